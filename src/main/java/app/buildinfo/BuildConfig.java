@@ -1,0 +1,12 @@
+package app.buildinfo;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.example.sdk";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 100;
+  public static final String VERSION_NAME = "1.0.3";
+  @Deprecated
+  public static final String PACKAGE_NAME = "com.example.sdk";
+}

@@ -1,0 +1,28 @@
+package app.chat.plugin;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.jallalor.trimo.R;
+
+import io.rong.imkit.conversation.extension.component.plugin.ImagePlugin;
+
+import support.ColorCompat;
+
+/**
+ * 图片插件
+ */
+
+public class ImageIconPlugin extends ImagePlugin {
+
+    /**
+     * Only the icon is replaced; the title and click behaviour stay those of ImagePlugin.
+     */
+    @Override
+    public Drawable obtainDrawable(Context context) {
+
+        return ColorCompat.getDrawable(context, R.mipmap.rongim_image_icon);
+
+    }
+
+}

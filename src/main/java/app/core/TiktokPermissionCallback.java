@@ -1,0 +1,30 @@
+package app.core;
+
+import cn.sharesdk.tiktok.Tiktok;
+
+import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
+
+import java.util.List;
+
+/**
+ * Runs after the storage permission request started by TiktokShareCallback. It shares only when
+ * every permission was granted.
+ */
+public class TiktokPermissionCallback extends PermissionCallback {
+    public final TiktokShareCallback owner;
+
+    public TiktokPermissionCallback(final TiktokShareCallback tiktokShareCallback) {
+        owner = tiktokShareCallback;
+    }
+
+    @Override
+    public void onGranted(List<String> list, boolean b) {
+        super.onGranted(list, b);
+
+        // b is false when only some permissions were granted; nothing is shared then.
+        if (b) {
+            MobShareUtil.shareImage(owner.context, Tiktok.NAME,
+                    owner.text, owner.imageUrl, owner.url);
+        }
+    }
+}

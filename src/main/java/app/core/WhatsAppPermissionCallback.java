@@ -1,0 +1,30 @@
+package app.core;
+
+import cn.sharesdk.whatsapp.WhatsApp;
+
+import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
+
+import java.util.List;
+
+/**
+ * Runs after the storage permission request started by WhatsAppShareCallback. It shares only when
+ * every permission was granted.
+ */
+public class WhatsAppPermissionCallback extends PermissionCallback {
+    public final WhatsAppShareCallback owner;
+
+    public WhatsAppPermissionCallback(final WhatsAppShareCallback whatsAppShareCallback) {
+        owner = whatsAppShareCallback;
+    }
+
+    @Override
+    public void onGranted(List<String> list, boolean b) {
+        super.onGranted(list, b);
+
+        // b is false when only some permissions were granted; nothing is shared then.
+        if (b) {
+            MobShareUtil.shareImage(owner.context, WhatsApp.NAME,
+                    owner.text, owner.imageUrl, owner.url);
+        }
+    }
+}

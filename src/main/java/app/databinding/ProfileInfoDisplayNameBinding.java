@@ -1,0 +1,164 @@
+package app.databinding;
+
+import a8.f0;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.p_2;
+
+import com.linecorp.linesdk.BR;
+import com.linecorp.linesdk.R;
+
+import profile.ProfileViewModel;
+
+import n.o0_2;
+import n.q0_2;
+
+import x8.g0_2;
+
+import databinding.d0_2;
+
+/**
+ * This binding writes the view model's displayName into nameEdit.
+ */
+public class ProfileInfoDisplayNameBinding extends ProfileInfoFragmentBinding  {
+
+    @q0_2
+    public static final d0_2.i_2 sIncludes;
+    @q0_2
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Only the guide is listed. Slot 0 is the root layout and slot 1 is nameEdit.
+        sViewsWithIds.put(R.id.displayNameGuide, 2);
+    }
+    @o0_2
+    public final ConstraintLayout mRootLayout;
+
+    public ProfileInfoDisplayNameBinding(@q0_2 DataBindingComponent bindingComponent, @o0_2 View root) {
+        // 3 is the bindings array size: root, nameEdit and the guide.
+        this(bindingComponent, root, V0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    public ProfileInfoDisplayNameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // There is one local field, displayName, at localFieldId 0, matching x2(0, ...) in C.
+        super(bindingComponent, root, 1
+            , (EditText) bindings[1]
+            , (TextView) bindings[2]
+            );
+        this.nameEdit.setTag(null);
+        this.mRootLayout = (ConstraintLayout) bindings[0];
+        this.mRootLayout.setTag(null);
+        K1(root);
+        L0();
+    }
+
+    @Override
+    public void L0() {
+        synchronized(this) {
+                // 0x4 is the full-rebind flag; the 0x7 mask in C includes it.
+                mDirtyFlags = 0x4L;
+        }
+        s1();
+    }
+
+    @Override
+    public boolean J0() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean p2(int variableId, @q0_2 Object variable)  {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((ProfileViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setViewModel(@q0_2 ProfileViewModel ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            // 0x2 marks a new view model, which is included in the 0x7 mask.
+            mDirtyFlags |= 0x2L;
+        }
+        j(BR.viewModel);
+        super.s1();
+    }
+
+    @Override
+    public boolean Y0(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModelDisplayName((g0_2<String>) object, fieldId);
+        }
+        return false;
+    }
+    public final boolean onChangeViewModelDisplayName(g0_2<String> ViewModelDisplayName, int fieldId) {
+        // Only BR._all marks displayName dirty; other field ids return false.
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void C() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // The flags are copied and cleared under the lock, so changes made during binding wait
+            // for the next pass.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+
+        ProfileViewModel viewModel = this.viewModel;
+        java.lang.String viewModelDisplayNameGetValue = null;
+        p_2<java.lang.String> viewModelDisplayName = null;
+
+        // 0x7 = displayName (0x1) | viewModel (0x2) | full rebind (0x4). Any of these rereads the
+        // value.
+        if ((dirtyFlags & 0x7L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.displayName
+                    viewModelDisplayName = viewModel.getDisplayName();
+                }
+                x2(0, viewModelDisplayName);
+
+                if (viewModelDisplayName != null) {
+                    // read viewModel.displayName.getValue()
+                    viewModelDisplayNameGetValue = viewModelDisplayName.getValue();
+                }
+        }
+        // Same mask as the read, so nameEdit is written only when the value was read in this pass.
+        if ((dirtyFlags & 0x7L) != 0) {
+
+            f0.A(this.nameEdit, viewModelDisplayNameGetValue);
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): viewModel.displayName
+        flag 1 (0x2L): viewModel
+        flag 2 (0x4L): null
+    flag mapping end*/
+}

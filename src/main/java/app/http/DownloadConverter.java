@@ -1,0 +1,117 @@
+package app.http;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import as.s_2;
+import as.t_2;
+
+import is.e_2;
+import is.j_2;
+
+import app.crypto2.a_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+
+/***
+ * 文件下载解析类
+ *
+ */
+public class DownloadConverter implements e_2 {
+    public static final String downloadDir = File.separator + "download" + File.separator;
+    public String directory;
+    public String fileName;
+    public DownloadCallback<File> callback;
+
+    public DownloadConverter(String directory, String fileName, DownloadCallback<File> callback) {
+        this.directory = directory;
+        this.fileName = fileName;
+        this.callback = callback;
+    }
+
+    /**
+     * Only a 200 status writes a file; every other status builds a response with a null file and
+     * maybe an error text.
+     */
+    @Override
+    public <S, F> j_2<S, F> a(Type sourceType, Type targetType, s_2 rawResponse, boolean fromCache) throws IOException {
+        j_2<File, String> response = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        String error = null;
+        File file = null;
+        switch (rawResponse.b()) {
+            case 200: {
+                // An empty directory or file name is replaced in the field itself, so later calls
+                // on this converter reuse the same fallback.
+                if (TextUtils.isEmpty(directory))
+                    directory = Environment.getExternalStorageDirectory() + downloadDir;
+                if (TextUtils.isEmpty(fileName))
+                    fileName = "unknownfile_" + System.currentTimeMillis();
+                File mFile = new File(directory);
+                a_2.i(mFile);
+                file = new File(mFile, fileName);
+                a_2.o(file);
+                byte[] buf = new byte[1024 * 8];
+                int len;
+                try {
+                    t_2 body = rawResponse.a();
+                    // A 200 with no body returns null instead of a response, though the empty
+                    // target file may already exist.
+                    if (body != null) {
+                        inputStream = body.stream();
+                        final Progress progress = new Progress();
+                        progress.totalSize = body.i0().length;
+                        progress.fileName = fileName;
+                        progress.path = file.getAbsolutePath();
+                        progress.state = Progress.STATE_RUNNING;
+                        fileOutputStream = new FileOutputStream(file);
+                        // Data is copied in 8 KiB chunks; progress is only tracked when a callback
+                        // is set, and Progress throttles how often it fires.
+                        while ((len = inputStream.read(buf)) != -1) {
+                            fileOutputStream.write(buf, 0, len);
+                            if (callback != null)
+                                Progress.addProgress(progress, len, new Progress.Listener() {
+                                    @Override
+                                    public void onProgress(Progress progress) {
+                                        notifyProgress(progress);
+                                    }
+                                });
+                        }
+                        fileOutputStream.flush();
+                    } else
+                        return null;
+                } finally {
+                    a_2.c(inputStream);
+                    a_2.c(fileOutputStream);
+                }
+                break;
+            }
+            default: {
+                // Only 4xx and 5xx get a message; codes such as 204 or 3xx leave the error null.
+                if (rawResponse.b() >= 400 && rawResponse.b() < 500) {
+                    error = "发生未知异常";
+                } else if (rawResponse.b() >= 500) {
+                    error = "服务器开小差啦";
+                }
+                break;
+            }
+        }
+        response = j_2.<File, String>f().g(rawResponse.b()).j(rawResponse.c()).i(fromCache).k(file).h(error).f();
+        return (j_2<S, F>) response;
+    }
+
+    /**
+     * Assumes a non-null callback; the only caller checks this first.
+     */
+    public final void notifyProgress(Progress progress)
+    {
+            callback.onProgress( progress);
+
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.memo
+
+import time.Duration
+import time.Expiry
+import time.ExpiryPolicy
+
+/**
+ * Note: all [Input] arguments must provide 'useful' implementations of equals() and hashCode().
+ */
+class ExpiringFunction2<Input1, Input2, Result : Any>(
+    private val validFor: Duration,
+    private val function: (Input1, Input2) -> Result
+) : (Input1, Input2) -> Result {
+
+    private val cache: MutableMap<Pair<Input1, Input2>, Pair<Any?, Expiry?>> = mutableMapOf()
+
+    private val locks: MutableMap<Pair<Input1, Input2>, Any> = mutableMapOf()
+
+    // One lock per input combination, so that different inputs can be computed at the same time.
+    private fun lockFor(input1: Input1, input2: Input2): Any = synchronized(this) {
+        // Lookup and creation run under this, so equal input pairs always share one lock; entries
+        // are never removed.
+        locks.getOrPut(input1 to input2) { Any() }
+    }
+
+    override fun invoke(input1: Input1, input2: Input2): Result = synchronized(lockFor(input1, input2)) {
+        // A missing entry reads as Uninitialized with no expiry, so the first call always
+        // computes.
+        var (value, expiry) = cache[input1 to input2] ?: (Uninitialized to null)
+
+        if (value == Uninitialized || expiry == null || expiry.isExpired()) {
+            value = function(input1, input2)
+            cache[input1 to input2] = value to ExpiryPolicy.current().expiryAfter(validFor)
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        value as Result
+    }
+}

@@ -1,0 +1,26 @@
+package chat.template;
+
+import json.JsonSerializable;
+import n.o0_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Base for button actions; subclasses must set type in their constructor, because this class never
+ * assigns it.
+ */
+public class Action implements JsonSerializable
+{
+	public String type;
+
+	@o0_2
+	@Override
+	public JSONObject toJson() throws JSONException
+	{
+		// With a null type, JSONObject.put stores no "type" key.
+		JSONObject jo = new JSONObject();
+		jo.put("type", type);
+		return jo;
+	}
+}

@@ -1,0 +1,30 @@
+package com.jallalor.trimo.ui;
+
+import android.view.View;
+
+import com.jallalor.trimo.ui.fragment.HomeSquareFragment;
+import com.jallalor.yyhj_lib.util.CommonHelper;
+import com.jallalor.yyhj_lib.util.fresco.GifController;
+
+public class HomeGifEndListener extends GifController.GifEndListener {
+
+    public final HomeActivity homeActivity;
+
+    public HomeGifEndListener(final HomeActivity activity) {
+        homeActivity = activity;
+    }
+
+    @Override
+    public void onEnd(View view) {
+        try {
+            if (HomeActivity.isActiveForCallback(homeActivity) && view != null && view.getParent() != null) {
+                HomeActivity.getContentLayout(homeActivity).removeView(view);
+                CommonHelper.setViewVisibility(view, View.GONE);
+                HomeSquareFragment.isDebugMode = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

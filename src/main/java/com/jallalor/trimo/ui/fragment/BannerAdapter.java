@@ -1,0 +1,52 @@
+package com.jallalor.trimo.ui.fragment;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jallalor.networklib.bean.SquareDynamicBean;
+import com.jallalor.trimo.R;
+import com.jallalor.yyhj_lib.util.GlideImageLoad;
+import com.jallalor.yyhj_lib.widget.hotheart.HeartFrameLayout;
+import com.zhpan.bannerview.a_2;
+
+import banner.BannerViewHolder;
+
+import ui.widget.ImageZoomHelper;
+
+/**
+ * Image pages of one dynamic's banner. Each page's data string is handed to the image loader as
+ * its source.
+ */
+public class BannerAdapter extends a_2<String> {
+
+    public final HomeMineDynamicAdapter adapter;
+    public final SquareDynamicBean bean;
+    public final TextView likeText;
+
+    public BannerAdapter(HomeMineDynamicAdapter adapter, SquareDynamicBean bean, TextView likeText) {
+        this.adapter = adapter;
+        this.bean = bean;
+        this.likeText = likeText;
+    }
+
+    @Override
+    public int getLayoutId(int viewType) {
+        return R.layout.homepage_dynamic_banner_item;
+    }
+
+    @Override
+    public void bindData(BannerViewHolder<String> holder, String data, int position, int pageSize) {
+
+        HeartFrameLayout flHeart = (HeartFrameLayout) holder.getView(R.id.fl_heart);
+
+        // A new double-tap listener is set on every bind, so a recycled page always likes the
+        // dynamic this adapter was built for.
+        flHeart.setOnDoubleClickListener(new BannerDoubleClickListener(this));
+
+        ImageView ivBanner = (ImageView) holder.getView(R.id.iv_banner);
+
+        GlideImageLoad.loadFitCenterImage(HomeMineDynamicAdapter.getListContext(adapter), data, ivBanner);
+        ImageZoomHelper.markZoomable(ivBanner);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.jallalor.trimo.ui.fragment;
+
+import android.view.View;
+
+import com.jallalor.yyhj_lib.widget.hotheart.minterface.OnDoubleClickListener;
+
+public class BannerDoubleClickListener implements OnDoubleClickListener {
+
+    public final BannerAdapter bannerAdapter;
+
+    public BannerDoubleClickListener(BannerAdapter bannerAdapter) {
+        this.bannerAdapter = bannerAdapter;
+    }
+
+    @Override
+    public void onDoubleClick(View v) {
+        // Double tap only ever likes (type 1). An already picked dynamic is left alone, so double
+        // tapping never unlikes.
+        if (!bannerAdapter.bean.isIs_pick()) {
+            HomeMineDynamicFragment.toggleLikeFor(bannerAdapter.adapter.fragment, bannerAdapter.bean, 1, bannerAdapter.likeText);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.jallalor.trimo.ui.fragment;
+
+import android.view.View;
+
+import com.jallalor.yyhj_lib.widget.hotheart.minterface.OnDoubleClickListener;
+
+/**
+ * Double-click like for a banner item. It reads the dynamic and the count view from the holder.
+ */
+public class DoubleClickPickListener implements OnDoubleClickListener {
+    public final DynamicBannerHolder this$2;
+
+    public DoubleClickPickListener(DynamicBannerHolder holder) {
+        this.this$2 = holder;
+    }
+
+    @Override
+    public void onDoubleClick(View view) {
+        if(!this.this$2.dynamic.isIs_pick()) {
+            PersonalHomepageDynamicFragment.toggleLikeFromEvent(this.this$2.adapter.this$0,
+                    this.this$2.dynamic,
+                    1,
+                    this.this$2.countText);
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.jallalor.trimo.ui.fragment;
+
+import android.view.View;
+
+import com.jallalor.trimo.widget.expandabletext.ExpandTextview;
+
+/**
+ * Long-press on the toggled text shows the same copy popup as the untoggled text.
+ */
+public class ExpandLongClickListener implements ExpandTextview.LongClickListener {
+    public final TranslateClickListener this$2;
+
+    public ExpandLongClickListener(TranslateClickListener listener) {
+        this.this$2 = listener;
+    }
+
+    @Override
+    public void onLongClick(View view) {
+        PersonalHomepageDynamicFragment.showCopyPopupFromEvent(this.this$2.this$1.this$0, this.this$2.val$expandTextview, this.this$2.val$squareDynamicBean);
+    }
+}

@@ -1,0 +1,48 @@
+package com.jallalor.trimo.ui.fragment;
+
+import com.jallalor.networklib.bean.SquareDynamicBean;
+import com.jallalor.trimo.dialog.InteractiveGift3Dialog;
+import com.jallalor.trimo.ui.mine.MineRechargeGemDialogActivity;
+import com.jallalor.yyhj_lib.dialog.SendInteractiveGiftDialog;
+import com.jallalor.yyhj_lib.model.EmoticonsConfBean;
+import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
+
+/**
+ * Handles taps inside the gift dialog for one dynamic: either confirm and send a gift, or send the
+ * user to recharge.
+ */
+public class GiftOperatorListener implements InteractiveGift3Dialog.GiftActionListener {
+    public final PersonalHomepageDynamicFragment this$0;
+    public final SquareDynamicBean val$dynamic;
+
+    public GiftOperatorListener(PersonalHomepageDynamicFragment fragment, SquareDynamicBean dynamic) {
+        this.this$0 = fragment;
+        this.val$dynamic = dynamic;
+    }
+
+    @Override
+    public void onChatClickListener() {
+        // Chat only closes the gift dialog; nothing is sent.
+        PersonalHomepageDynamicFragment.getGiftDialog(this.this$0).dismiss();
+    }
+
+    @Override
+    public void onOperatorClickListener(EmoticonsConfBean.EmoticonsConfListBean data) {
+        // Diamond cost of this prop, looked up by gift id, is compared with the current balance.
+        // Equal cost and balance still counts as affordable.
+        int diamond = SaveJsonUtil.getPropDiamondById(PersonalHomepageDynamicFragment.getHostContext(this.this$0), data.getId());
+
+        // Send when the gift is in stock or affordable, otherwise open the recharge dialog
+        if (data.getCnt() > 0 || diamond <= PersonalHomepageDynamicFragment.getSharedManager(this.this$0).getDiamond()) {
+            (new SendInteractiveGiftDialog(PersonalHomepageDynamicFragment.getPropContext(this.this$0))).setContent(data,
+                    UserInfoDataUtil.getUserName(this.val$dynamic.getOwner_name(), this.val$dynamic.getNote_name())).setClickListener(new SendGiftListener(GiftOperatorListener.this, data)).showDimBehindDisable();
+        } else {
+            // The gift dialog is closed first so the recharge screen is not left behind it.
+            PersonalHomepageDynamicFragment.getGiftDialog(this.this$0).dismiss();
+            // Passes the needed cost and current balance, e.g. cost 50, balance 20.
+            MineRechargeGemDialogActivity.start(PersonalHomepageDynamicFragment.getLevelContext(this.this$0), 0, diamond, PersonalHomepageDynamicFragment.getSharedManager(this.this$0).getDiamond());
+        }
+
+    }
+}

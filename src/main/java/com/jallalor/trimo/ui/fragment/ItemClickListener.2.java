@@ -1,0 +1,23 @@
+package com.jallalor.trimo.ui.fragment;
+
+import android.view.View;
+
+import com.jallalor.networklib.bean.SquareDynamicBean;
+
+/**
+ * A tap on this view opens the gift dialog for the dynamic.
+ */
+public class ItemClickListener implements android.view.View.OnClickListener {
+    public final DynamicAdapter this$1;
+    public final SquareDynamicBean val$squareDynamicBean;
+
+    public ItemClickListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean) {
+        this.this$1 = adapter;
+        this.val$squareDynamicBean = squareDynamicBean;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PersonalHomepageDynamicFragment.showGiftDialogFromEvent(this.this$1.this$0, this.val$squareDynamicBean);
+    }
+}

@@ -1,0 +1,36 @@
+package com.jallalor.trimo.ui.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.jallalor.networklib.bean.SquareDynamicBean;
+
+public class PickClickListener implements android.view.View.OnClickListener {
+    public final DynamicAdapter this$1;
+    public final SquareDynamicBean val$squareDynamicBean;
+    public final TextView val$tvLikeNum;
+
+    public PickClickListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean, TextView tvLikeNum) {
+        this.this$1 = adapter;
+        this.val$squareDynamicBean = squareDynamicBean;
+        this.val$tvLikeNum = tvLikeNum;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Picked dynamics pass 3 and others pass 1. The count view is passed along to
+        // toggleLikeFromEvent.
+        if(this.val$squareDynamicBean.isIs_pick()) {
+            PersonalHomepageDynamicFragment.toggleLikeFromEvent(this.this$1.this$0,
+                    this.val$squareDynamicBean,
+                    3,
+                    this.val$tvLikeNum);
+        } else {
+            PersonalHomepageDynamicFragment.toggleLikeFromEvent(this.this$1.this$0,
+                    this.val$squareDynamicBean,
+                    1,
+                    this.val$tvLikeNum);
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.jallalor.trimo.ui.fragment;
+
+import android.view.View;
+
+import com.jallalor.networklib.bean.MakeFriendsUserBean;
+import com.jallalor.trimo.R;
+import com.jallalor.yyhj_lib.dialog.CommonDialog;
+
+/**
+ * Handles a tap on a user row's hello button. It keeps the user and row position for the confirm
+ * dialog.
+ */
+public class SayHelloClickListener implements View.OnClickListener {
+    public final HomeMakeFriends3Fragment.BloggerAdapter adapter;
+    public final MakeFriendsUserBean.MakeFriendsInfo info;
+    public final boolean skipConfirm;
+    public final int position;
+
+    public SayHelloClickListener(HomeMakeFriends3Fragment.BloggerAdapter adapter, MakeFriendsUserBean.MakeFriendsInfo makeFriendsInfo, boolean skipConfirm, int position) {
+        this.adapter = adapter;
+        this.info = makeFriendsInfo;
+        this.skipConfirm = skipConfirm;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Ignores the tap once the fragment has no activity or is detached, since both paths below
+        // need a context.
+        if (adapter.fragment.getActivity() == null || adapter.fragment.isDetached()) {
+            return;
+        }
+        String rongyunId = info.getRongyun_id();
+        // With skipConfirm the conversation opens at once. Otherwise a dialog asks first, and the
+        // greeting is sent only on confirm.
+        if (skipConfirm) {
+            String nickname = info.getNickname();
+            HomeMakeFriends3Fragment.startConversation(adapter.fragment, rongyunId, nickname);
+        } else {
+            new CommonDialog(HomeMakeFriends3Fragment.getDialogContext(adapter.fragment))
+                    .setTitle(HomeMakeFriends3Fragment.getTitleContext(adapter.fragment).getString(R.string.prompt_description))
+                    .setContent(HomeMakeFriends3Fragment.getContentContext(adapter.fragment).getString(R.string.are_you_sure_i_just_want_to_say_hello_to_see_you_again))
+                    .setNoTxt(HomeMakeFriends3Fragment.getCancelContext(adapter.fragment).getString(R.string.cancel))
+                    .setYesTxt(HomeMakeFriends3Fragment.getHelloContext(adapter.fragment).getString(R.string.one_say_hello))
+                    .setClickListener(new SayHelloDialogListener(this)).show();
+        }
+    }
+}

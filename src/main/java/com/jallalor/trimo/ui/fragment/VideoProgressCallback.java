@@ -1,0 +1,52 @@
+package com.jallalor.trimo.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.jallalor.yyhj_lib.util.CommonHelper;
+import com.jallalor.yyhj_lib.widget.WKProgressBar;
+
+import video.BaseProgressListener;
+
+public class VideoProgressCallback extends BaseProgressListener {
+
+    public final HomeMineDynamicAdapter adapter;
+    public final ImageView coverView;
+    public final ImageView loadingView;
+    public final WKProgressBar progressBar;
+
+    public VideoProgressCallback(HomeMineDynamicAdapter adapter, ImageView coverView, ImageView loadingView, WKProgressBar progressBar) {
+        this.adapter = adapter;
+        this.coverView = coverView;
+        this.loadingView = loadingView;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onLoadStart(String url, Object... objects) {
+        super.onLoadStart(url, objects);
+
+        // The loading view stays visible from load start until load finish.
+        CommonHelper.setViewVisibility(loadingView, View.VISIBLE);
+    }
+
+    /**
+     * Update only forwards to the base class.
+     */
+    @Override
+    public void onLoadUpdate(String url, Object... objects) {
+        super.onLoadUpdate(url, objects);
+    }
+
+    @Override
+    public void onLoadFinish(String url, Object... objects) {
+        super.onLoadFinish(url, objects);
+
+        // On finish, cover, loading view and progress bar are all hidden. A resume click shows the
+        // progress bar again.
+        CommonHelper.setViewVisibility(coverView, View.GONE);
+        CommonHelper.setViewVisibility(loadingView, View.GONE);
+        CommonHelper.setViewVisibility(progressBar, View.GONE);
+    }
+
+}

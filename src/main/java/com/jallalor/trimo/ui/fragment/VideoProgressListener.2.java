@@ -1,0 +1,41 @@
+package com.jallalor.trimo.ui.fragment;
+
+import android.widget.ImageView;
+
+import com.jallalor.yyhj_lib.util.CommonHelper;
+import com.jallalor.yyhj_lib.widget.WKProgressBar;
+
+import d00.b_2;
+
+/**
+ * Hides the cover and the progress indicators of a dynamic's video in the l override.
+ */
+public class VideoProgressListener extends b_2 {
+    public final com.jallalor.trimo.ui.fragment.DynamicAdapter this$1;
+    public final ImageView val$firstIcon;
+    public final ImageView val$progressIcon;
+    public final WKProgressBar val$progressWK;
+
+    public VideoProgressListener(DynamicAdapter adapter, ImageView firstIcon, ImageView progressIcon, WKProgressBar progressWK) {
+        this.this$1 = adapter;
+        this.val$firstIcon = firstIcon;
+        this.val$progressIcon = progressIcon;
+        this.val$progressWK = progressWK;
+    }
+
+    @Override
+    public void h(String url, Object... objects) {
+        // Only delegates to the base class.
+        super.h(url, objects);
+    }
+
+    @Override
+    public void l(String url, Object... objects) {
+        // The base handling runs first, then the three views are set to View.GONE (8).
+        super.l(url, objects);
+        // Hide the cover and the loading indicators
+        CommonHelper.setViewVisibility(this.val$firstIcon, 8);
+        CommonHelper.setViewVisibility(this.val$progressIcon, 8);
+        CommonHelper.setViewVisibility(this.val$progressWK, 8);
+    }
+}

@@ -1,0 +1,21 @@
+package com.jallalor.trimo.ui.homepage;
+
+import android.view.View;
+
+import com.jallalor.yyhj_lib.model.MedalsBean;
+
+public class MedalUserIdClickListener implements View.OnClickListener {
+
+    public final MedalsBean medal;
+    public MedalUserIdClickListener(MedalsAdapter medalsAdapter, MedalsBean medalsBean) {
+        this.adapter = medalsAdapter;
+        this.medal = medalsBean;
+    }
+    public final MedalsAdapter adapter;
+    @Override
+    public void onClick(View v) {
+        // Tapping the ID text opens the same user's profile as the nickname span, looked up by
+        // user id.
+        PersonalHomepageActivity.startPersonalHomepage(MedalsAdapter.contextForUserId(adapter), medal.getUser_id());
+    }
+}

@@ -1,0 +1,22 @@
+package com.jallalor.trimo.ui.square;
+
+import android.view.View;
+
+import com.jallalor.yyhj_lib.util.CommonHelper;
+
+/**
+ * Posted two seconds after a gift tap to hide the activity's VIP gift layout again.
+ */
+public class GiftHideRunnable implements Runnable {
+
+    private final GiftItemClickListener clickListener;
+
+    public GiftHideRunnable(GiftItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void run() {
+        CommonHelper.setViewVisibility(DynamicDetailsActivity.getVipGiftLayout(clickListener.adapter.activity), View.GONE);
+    }
+}

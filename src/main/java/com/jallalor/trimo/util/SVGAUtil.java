@@ -1,0 +1,197 @@
+package com.jallalor.trimo.util;
+
+import android.content.Context;
+
+import annotation.NeverNull;
+
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+
+import app.util.CommonUtils;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import svga.SvgaAnimationListener;
+import svga.SvgaVideoItem;
+
+public class SVGAUtil {
+
+    public final Context context;
+    public SVGAImageView imageView;
+    public SvgaVideoItem videoItem;
+    /**
+     * Read only when startAnimation runs, so setLoops must be called before it.
+     */
+    public int loops = 1;
+
+    public SVGAUtil(Context context) {
+        this.context = context;
+    }
+
+    public static SVGAUtil create(Context context) {
+        return new SVGAUtil(context);
+    }
+
+
+    /**
+     * Parsing is asynchronous. videoItem is set only on completion; errors are ignored and leave
+     * it null.
+     */
+    public SVGAUtil loadFromAsset(String assetPath) {
+        SVGAParser parser = new SVGAParser(context);
+        parser.s(assetPath, new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(@NeverNull SvgaVideoItem videoItem) {
+                SVGAUtil.this.videoItem = videoItem;
+            }
+
+            @Override
+            public void onError() {
+            }
+        }, null);
+        return this;
+    }
+
+    public SVGAUtil loadFromUrl(String url) throws MalformedURLException {
+        // An empty url returns without parsing, so videoItem stays as it was.
+        if (CommonUtils.isEmpty2(url)) {
+            return this;
+        }
+        if (!url.startsWith("https")) {
+            url = url.replace("http", "https");
+        }
+        SVGAParser parser = new SVGAParser(context);
+        // The URL constructor can throw MalformedURLException, which is passed on to the caller.
+        parser.z(new URL(url), new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(@NeverNull SvgaVideoItem videoItem) {
+                SVGAUtil.this.videoItem = videoItem;
+            }
+
+            @Override
+            public void onError() {
+            }
+        }, null);
+        return this;
+    }
+
+
+    /**
+     * Returns false whenever the item is not parsed yet. In that case this method reschedules
+     * itself every 100 ms for as long as videoItem is null.
+     */
+    public boolean startAnimation(SVGAImageView imageView, AnimationCallbackAdapter callback) {
+        this.imageView = imageView;
+        if (this.videoItem == null) {
+            // not parsed yet, try again shortly
+            imageView.postDelayed(
+                    () -> startAnimation(imageView, callback),
+                    100
+            );
+            return false;
+        }
+
+        imageView.setLoops(loops);
+
+        imageView.setCallback(new SvgaAnimationListener() {
+            @Override
+            public void onFinished() {
+                imageView.G(true);
+                // Clears the listener after finishing so a later playback on this view does not
+                // call this callback.
+                imageView.setCallback(null);
+                if (callback != null) {
+                    callback.onFinished();
+                }
+            }
+
+            @Override
+            public void onPause() {
+                if (callback != null) {
+                    callback.onPause();
+                }
+            }
+
+            @Override
+            public void onRepeat() {
+                if (callback != null) {
+                    callback.onRepeat();
+                }
+            }
+
+            @Override
+            public void onStep(int frameIndex, double percentage) {
+                if (callback != null) {
+                    callback.onStep(frameIndex, percentage);
+                }
+            }
+        });
+
+        imageView.setVideoItem(videoItem);
+        imageView.z();
+        return true;
+    }
+
+    /**
+     * stop, start, setClearsAfterStop and setPaused do nothing until startAnimation has stored a
+     * view.
+     */
+    public void stop() {
+        if (imageView != null) {
+            imageView.v();
+        }
+    }
+
+    public void start() {
+        if (imageView != null) {
+            imageView.z();
+        }
+    }
+
+    public void setClearsAfterStop(boolean clearsAfterStop) {
+        if (imageView != null) {
+            imageView.G(clearsAfterStop);
+        }
+    }
+
+    public void setPaused(boolean paused) {
+        if (imageView != null) {
+            imageView.G(paused);
+            if (paused) {
+                imageView.m();
+            }
+        }
+    }
+
+    public SVGAUtil setLoops(int loops) {
+        this.loops = loops;
+        return this;
+    }
+
+
+    /**
+     * No-op defaults, so callers override only the events they need.
+     */
+    public static abstract class AnimationCallbackAdapter implements SvgaAnimationListener {
+
+        @Override
+        public void onFinished() {
+
+        }
+
+        @Override
+        public void onPause() {
+
+        }
+
+        @Override
+        public void onRepeat() {
+
+        }
+
+        @Override
+        public void onStep(int frameIndex, double percentage) {
+        }
+    }
+}

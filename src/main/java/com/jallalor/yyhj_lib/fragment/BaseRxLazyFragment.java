@@ -1,0 +1,98 @@
+package com.jallalor.yyhj_lib.fragment;
+
+import android.os.Bundle;
+
+import com.jallalor.yyhj_lib.R;
+import com.jallalor.yyhj_lib.widget.Progress_Dialog;
+
+/**
+ * Adds one lazily created loading dialog to BaseLazyFragment. All calls share that instance, and
+ * exceptions are printed, not thrown.
+ */
+public abstract class BaseRxLazyFragment extends BaseLazyFragment {
+    private Progress_Dialog progressDialog;
+
+    /**
+     * 隐藏加载框
+     */
+    public void dissprogressDialog() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    /**
+     * 显示加载框
+     */
+    public void showLoadingProgressDialog() {
+        showProgressDialog(null);
+    }
+
+    /**
+     * 显示加载框
+     */
+    public void showProgressDialog(String msg) {
+        try {
+            // Created on first use with the current activity and reused afterwards, so later calls
+            // only change the message.
+            if (progressDialog == null) {
+                progressDialog = new Progress_Dialog(getActivity());
+            }
+            if (msg == null) {
+                progressDialog.setMessage(getString(R.string.loading_value));
+            } else {
+                progressDialog.setMessage(msg);
+            }
+            progressDialog.show();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * 显示加载框
+     */
+    public void showLoadingProgressDialog(String msg) {
+        showProgressDialog(msg);
+    }
+
+    /**
+     * 显示加载框带文字
+     */
+    public void showLoadingProgressDialog(int msg) {
+        showProgressDialog(msg);
+    }
+
+    /**
+     * 显示加载框带文字
+     */
+    public void showProgressDialog(int msg) {
+        try {
+            if (progressDialog == null) {
+                progressDialog = new Progress_Dialog(getActivity());
+
+            }
+            // Zero is never a valid resource id, so it picks the default loading text, matching
+            // null in the String overload.
+            if (msg == 0) {
+                progressDialog.setMessage(getString(R.string.loading_value));
+            } else {
+                progressDialog.setMessage(getString(msg));
+            }
+            progressDialog.show();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.jallalor.yyhj_lib.provider;
+
+import androidx.core.content.FileProvider;
+
+public class MyProvider extends FileProvider {
+}

@@ -1,0 +1,40 @@
+package com.jallalor.yyhj_lib.util.eventbus;
+
+import eventdispatch.EventDispatcher;
+
+public class EventBusUtils {
+
+    /**
+     * 注册eventbus
+     *
+     * @param obj
+     */
+    public static void register(Object obj) {
+        // The check turns a repeated register call for the same object into a no-op, so a
+        // lifecycle method that runs more than once can call this.
+        if (!EventDispatcher.getDefault().isRegistered(obj)) {
+            EventDispatcher.getDefault().register(obj);
+        }
+    }
+
+    /**
+     * 发送eventbus
+     *
+     * @param messageEvent
+     */
+    public static void sendEvent(EventBusEvent messageEvent) {
+            EventDispatcher.getDefault().post(messageEvent);
+    }
+
+    /**
+     * 注销eventbus
+     *
+     * @param obj
+     */
+    public static void unregister(Object obj) {
+        // Unregistering an object that is not registered does nothing here.
+        if (EventDispatcher.getDefault().isRegistered(obj)) {
+            EventDispatcher.getDefault().unregister(obj);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.stripe.android.uicore.elements;
+
+import nullability.NonNull;
+
+import nullability.Nullable;
+
+import field.FieldError;
+
+import form.StyledText;
+
+import annotation.LibraryGroup;
+
+import flow.Flow;
+
+@LibraryGroup(LibraryGroup.Scope.LIBRARY_GROUP_PREFIX)
+public interface FormFieldDisplay {
+
+    @NonNull
+    Flow<Uninitialized> observeOptions();
+
+    int getAutofillType();
+
+    @Nullable
+    Integer getLabel();
+
+    @NonNull
+    Flow<Boolean> observeFocus();
+
+    @NonNull
+    String getDisplayText();
+
+    @Nullable
+    FieldError getError();
+
+    @NonNull
+    String translateLabel(@NonNull String str);
+
+    @Nullable
+    String getErrorMessage();
+
+    @NonNull
+    StyledText getSpan(@NonNull String str);
+
+    @NonNull
+    String translate(@NonNull String str);
+
+    @NonNull
+    String translateHint(@NonNull String str);
+
+    int getKeyboardType();
+
+    /**
+     * Fallback for getErrorMessage. It ignores the display and always returns null, so callers
+     * that rely on it get no message even when getError is non-null.
+     */
+    public final class FormFieldDisplayDefaults {
+        @Nullable
+        public static String getErrorMessage(@NonNull FormFieldDisplay display) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.stripe.android.uicore.elements;
+
+import com.stripe.android.core.strings.ResolvableString;
+
+import java.util.List;
+import java.util.Map;
+
+import nullability.NonNull;
+
+import nullability.Nullable;
+
+import form.FormValueFlow;
+
+import kotlin.Pair;
+
+import annotation.LibraryGroup;
+
+import value.FieldValue;
+
+import flow.Flow;
+
+@LibraryGroup(LibraryGroup.Scope.LIBRARY_GROUP)
+public interface FormSpec {
+
+    @NonNull
+    IdentifierSpec getIdentifier();
+
+    @Nullable
+    ResolvableString getErrorText();
+
+    @NonNull
+    FormValueFlow getFormFieldValue();
+
+    boolean isEnabled();
+
+    @NonNull
+    Flow<List<Pair<IdentifierSpec, FieldValue>>> observeFormFields();
+
+    void onFormValuesChanged(@NonNull Map<IdentifierSpec, String> map);
+
+    /**
+     * Fallback for isComplete. It ignores the spec and always reports false, so a form that relies
+     * on it never counts as complete.
+     */
+    public final class FormSpecDefaults {
+        public static boolean isComplete(@NonNull FormSpec formSpec) {
+            return false;
+        }
+    }
+
+    boolean isComplete();
+
+    @NonNull
+    Flow<List<IdentifierSpec>> observeHiddenIdentifiers();
+}

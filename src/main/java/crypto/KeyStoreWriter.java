@@ -1,0 +1,38 @@
+package crypto;
+
+import ct0.h_2;
+
+import java.io.OutputStream;
+import java.security.KeyStore;
+
+/**
+ * Keystore writer that passes everything to its superclass. Only the third constructor argument
+ * varies.
+ */
+public class KeyStoreWriter extends h_2 {
+
+    /**
+     * The two-argument forms always pass false as the wrapping flag.
+     */
+    public KeyStoreWriter(OutputStream keyStoreStream, char[] storePassWord) {
+        super(keyStoreStream, storePassWord, false);
+    }
+
+    public KeyStoreWriter(OutputStream keyStoreStream, KeyStore.ProtectionParameter protectParam) {
+        super(keyStoreStream, protectParam, false);
+    }
+
+    /**
+     * The password is wrapped in KeyStore.PasswordProtection, so this matches the
+     * ProtectionParameter overload.
+     */
+    public KeyStoreWriter(OutputStream keyStoreStream, char[] storePassWord, boolean isMagBlobWrapping) {
+        super(keyStoreStream, new KeyStore.PasswordProtection(storePassWord), isMagBlobWrapping);
+    }
+
+    public KeyStoreWriter(OutputStream keyStoreStream, KeyStore.ProtectionParameter protectParam, boolean isMagBlobWrapping) {
+        super(keyStoreStream, protectParam, isMagBlobWrapping);
+    }
+
+
+}

@@ -1,0 +1,115 @@
+package com.jallalor.trimo;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start (README: {@code mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}).
+ * Creates the application from the manifest, launches the launcher activity and follows the activities
+ * the app itself starts, printing each screen's class and visible texts and saving it as
+ * {@code target/screens/NN-Class.png}. Not one of the CI tests (its name does not end in Test).
+ */
+public class AppStart {
+    static final String APPLICATION = "com.jallalor.trimo.myapplication.WkApplication";
+    static final String LAUNCHER = "com.jallalor.trimo.ui.SplashActivity";
+    static final int MAX_SCREENS = 8;
+
+    @Test
+    public void start() {
+        for (String name : new String[] {APPLICATION, LAUNCHER}) {
+            try {
+                Class.forName(name, false, AppStart.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                fail("cannot start the app: " + name + " is not in the build yet (see README, what is left out)");
+            }
+        }
+        Result result = JUnitCore.runClasses(Screens.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        assertTrue("the app did not start; see the trace above", result.wasSuccessful());
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Screens {
+        @Test
+        public void followTheApp() throws Exception {
+            System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+            Intent next = launchers.isEmpty() ? null : new Intent(main).setClassName(
+                    launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            List<ActivityController<?>> open = new ArrayList<>();
+            for (int n = 1; next != null && n <= MAX_SCREENS; n++) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+                open.add(controller);
+                ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+                Activity activity = controller.get();
+                View root = activity.getWindow().getDecorView();
+                List<String> texts = new ArrayList<>();
+                visibleTexts(root, texts);
+                System.out.println("screen " + n + ": " + type.getName() + " " + texts);
+                save(root, new File(dir, String.format("%02d-%s.png", n, type.getSimpleName())));
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+            }
+        }
+
+        static void visibleTexts(View view, List<String> out) {
+            if (view.getVisibility() != View.VISIBLE) return;
+            if (view instanceof TextView) {
+                CharSequence text = ((TextView) view).getText();
+                if (text != null && text.length() > 0) out.add(text.toString());
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) visibleTexts(group.getChildAt(i), out);
+            }
+        }
+
+        static void save(View root, File file) throws Exception {
+            int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+            int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+}

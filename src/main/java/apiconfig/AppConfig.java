@@ -12,8 +12,8 @@ public class AppConfig {
      * api 环境
      */
     public static String[] environmentNames = {"生产环境","测试环境"};
-    public static String API_URL = "https://api.vendor.example/";
-    public static String HK_API_URL = "https://hkapi.vendor.example/";
+    public static String apiUrl = "https://api.vendor.example/";
+    public static String hkApiUrl = "https://hkapi.vendor.example/";
     /**
      * Same order as environmentNames: index 0 production, index 1 test. getApi indexes both URL
      * lists by an environment name's position, so all three arrays must keep the same length.
@@ -29,19 +29,19 @@ public class AppConfig {
             "https://apitest02.vendor.example/"
     };
     public static String API_HOST = "api.legacy.example";
-    public static String PRIVACY_URL = "https://www.vendor-site.example/indexPravicy.html";
-    public static String USER_PROTOCOL_URL = "https://www.vendor-site.example/userProtocol.html";
-    public static String BLOGGER_PROTOCOL_URL = "https://www.vendor-site.example/bloggerProtocol.html";
+    public static String privacyPolicyUrl = "https://www.vendor-site.example/indexPravicy.html";
+    public static String userProtocolUrl = "https://www.vendor-site.example/userProtocol.html";
+    public static String bloggerProtocolUrl = "https://www.vendor-site.example/bloggerProtocol.html";
     public static String WEBSITE = "http://test.vendor.example/im_del_acc_html";
-    public static String SHARE_URL_WITH_ID = "https://share.app.example/app/share.html?id=";
-    public static String SHARE_URL = "https://share.app.example/app/share.html";
-    public static boolean useCustomShareUrl = false;
-    public static String CUSTOM_SHARE_URL = "https://share.app.example/app/share.html";
-    public static boolean isBeta = false;
+    public static String shareUrlPrefix = "https://share.app.example/app/share.html?id=";
+    public static String shareUrl = "https://share.app.example/app/share.html";
+    public static boolean featureEnabled = false;
+    public static String shareAppUrl = "https://share.app.example/app/share.html";
+    public static boolean featureFlag = false;
     public static int environmentIndex = 0;
-    public static String WHATSAPP_LINK = "http://wa.link/example";
+    public static String whatsappUrl = "http://wa.link/example";
     public static String APK_DOWNLOAD_URL = "http://download.vendor.example/app/app.apk";
-    public static String SUPPORT_PHONE = "+60 11-0000 0000";
+    public static String supportPhone = "+60 11-0000 0000";
 
     /**
      * Encodes with UCenterUtil, then URL-encodes as UTF-8; if either step throws, the input is

@@ -1,6 +1,6 @@
 package presenter;
 
-import ab0.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 import android.text.TextUtils;
 import apiconfig.ApiProvider;
 import apiconfig.AppConfig;
@@ -17,10 +17,11 @@ import com.jallalor.networklib.bean.UserPromotionMyFriendDetailBean;
 import com.jallalor.networklib.bean.WeekendScoreRankDetailBean;
 import com.jallalor.networklib.helper.exception.ApiException;
 import com.jallalor.networklib.http.Api;
+import app.social.AppApiRepository.ResultCallback;
 import com.jallalor.yyhj_lib.model.ReservePendingRecordBean;
 import com.jallalor.yyhj_lib.widget.WKToast;
 
-import eb0.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import rx.RxSchedulers;
 
@@ -29,7 +30,7 @@ import java.util.List;
 
 /**
  * Presenter whose request methods all share one shape: the call gets
- * RxSchedulers.applySchedulers() and RxSchedulers.handleResult(), and the outcome goes to a
+ * RxSchedulers.io() and RxSchedulers.mainThread(), and the outcome goes to a
  * ResultCallback. A null callback is allowed, and the result or error is then dropped. The static
  * forward helpers give that shape in reusable form.
  */
@@ -414,18 +415,18 @@ public class DriftBottlePresenter extends BasePresenter{
     public void bloggerMatchPick(int id, ResultCallback<BaseBean<Void>> callback) {
         HashMap map = new HashMap<>();
         map.put("id", id);
-        disposables.b(
+        disposables.add(
                 ApiProvider.getApi().bloggerUserMatchPick(map)
-                        .x0(RxSchedulers.applySchedulers())
-                        .x0(RxSchedulers.handleResult())
-                        .k6(new g_2<BaseBean<Void>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<Void>>() {
                             @Override
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null) {
                                     callback.onSuccess(baseBean);
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 // Same error mapping as forwardError: an ApiException passes
@@ -447,16 +448,16 @@ public class DriftBottlePresenter extends BasePresenter{
      * a multiple of 6.
      */
     public void getFansClub(int page, ResultCallback<UserPromotionMyFriendBean> callback) {
-        HashMap par = new HashMap<>();
+        HashMap<String, Object> par = new HashMap<>();
         par.put("page", page);
         // 12 is a multiple of 6, so a full page gets no padding. A short last page, say 8 entries,
         // gets 4 nulls to reach 12.
         par.put("page_size", 12);
-        disposables.b(ApiProvider.getApi().getBloggerPromotionFansClub(par)
-                .x0(RxSchedulers.applySchedulers())
-                .x0(RxSchedulers.handleResult())
-                .W3(data -> padFriendList(data))
-                .k6(data -> forwardFriendList(callback, data),
+        disposables.add(ApiProvider.getApi().getBloggerPromotionFansClub(par)
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .map(data -> padFriendList(data))
+                .subscribe(data -> forwardFriendList(callback, data),
                         throwable -> forwardFriendListError(callback, throwable))
         );
     }
@@ -466,18 +467,18 @@ public class DriftBottlePresenter extends BasePresenter{
      * with the record.
      */
     public void getReservePendingRecords(ResultCallback<BaseBean<ReservePendingRecordBean>> callback) {
-        disposables.b(
+        disposables.add(
                 ApiProvider.getApi().getReservePendingRecord()
-                        .x0(RxSchedulers.applySchedulers())
-                        .x0(RxSchedulers.handleResult())
-                        .k6(new g_2<BaseBean<ReservePendingRecordBean>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<ReservePendingRecordBean>>() {
                             @Override
                             public void accept(BaseBean<ReservePendingRecordBean> baseBean) throws Throwable {
                                 if (callback != null) {
                                     callback.onSuccess(baseBean);
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -499,18 +500,18 @@ public class DriftBottlePresenter extends BasePresenter{
     public void getIntimacyDetail(String id, ResultCallback<BaseBean<IntimacyDetailBean>> callback) {
         HashMap<String, String> param = new HashMap<>();
         param.put("id", id);
-        disposables.b(
+        disposables.add(
                 ApiProvider.getApi().intimacyDetail(param)
-                        .x0(RxSchedulers.applySchedulers())
-                        .x0(RxSchedulers.handleResult())
-                        .k6(new g_2<BaseBean<IntimacyDetailBean>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<IntimacyDetailBean>>() {
                             @Override
                             public void accept(BaseBean<IntimacyDetailBean> intimacyDetailBeanBaseBean) throws Throwable {
                                 if (callback != null) {
                                     callback.onSuccess(intimacyDetailBeanBaseBean);
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -531,18 +532,18 @@ public class DriftBottlePresenter extends BasePresenter{
     public void confirmLiveActivityWinner(int id, ResultCallback<BaseBean<Void>> callback) {
         HashMap params = new HashMap<>();
         params.put("id", id);
-        disposables.b(
+        disposables.add(
                 ApiProvider.getApi().liveActivityWinnerConfirm(params)
-                        .x0(RxSchedulers.applySchedulers())
-                        .x0(RxSchedulers.handleResult())
-                        .k6(new g_2<BaseBean<Void>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<Void>>() {
                             @Override
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null) {
                                     callback.onSuccess(baseBean);
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -588,7 +589,7 @@ public class DriftBottlePresenter extends BasePresenter{
         // call, so it follows the flag's current value.
         params.put("reg_from", AppConfig.isChinaRegion ? 3 : 1);
 
-        i0_2 apiObservable;
+        Observable apiObservable;
         Api api = ApiProvider.getApi();
         // The three branches all return the same raw observable type, so the chain after this
         // point does not depend on which endpoint was chosen.
@@ -600,16 +601,16 @@ public class DriftBottlePresenter extends BasePresenter{
             apiObservable = api.thirdLoginTourist2(params);
         }
 
-        disposables.b(apiObservable.x0(RxSchedulers.applySchedulers())
-                .x0(RxSchedulers.handleResult())
-                .k6(new g_2<BaseBean<UserBean>>() {
+        disposables.add(apiObservable.compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<UserBean>>() {
                     @Override
                     public void accept(BaseBean<UserBean> userBeanBaseBean) throws Throwable {
                         if (callback != null) {
                             callback.onSuccess(userBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (callback != null && throwable != null) {
@@ -630,17 +631,17 @@ public class DriftBottlePresenter extends BasePresenter{
     public void confirmWishBottlePick(int id, ResultCallback<BaseBean<Void>> callback) {
         HashMap params = new HashMap<>();
         params.put("pick_id", id);
-        disposables.b(ApiProvider.getApi().wishBottlePickConfirm(params)
-                .x0(RxSchedulers.applySchedulers())
-                .x0(RxSchedulers.handleResult())
-                .k6(new g_2<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().wishBottlePickConfirm(params)
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> result) throws Throwable {
                         if (callback != null) {
                             callback.onSuccess(result);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (callback != null && throwable != null) {
@@ -661,18 +662,18 @@ public class DriftBottlePresenter extends BasePresenter{
     public void getWeekendScoreRankDetail(int id, ResultCallback<BaseBean<WeekendScoreRankDetailBean>> callback) {
         HashMap params = new HashMap<>();
         params.put("id", id);
-        disposables.b(
+        disposables.add(
                 ApiProvider.getApi().bloggerWeekendScoreRankDetail(params)
-                        .x0(RxSchedulers.applySchedulers())
-                        .x0(RxSchedulers.handleResult())
-                        .k6(new g_2<BaseBean<WeekendScoreRankDetailBean>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<WeekendScoreRankDetailBean>>() {
                             @Override
                             public void accept(BaseBean<WeekendScoreRankDetailBean> result) throws Throwable {
                                 if (callback != null) {
                                     callback.onSuccess(result);
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -692,10 +693,10 @@ public class DriftBottlePresenter extends BasePresenter{
      * UserPromotionMyFriendDetailBean.
      */
     public void getFansDetail(int id, ResultCallback<UserPromotionMyFriendDetailBean> callback) {
-        disposables.b(ApiProvider.getApi().getBloggerPromotionFansDetail(id)
-                .x0(RxSchedulers.applySchedulers())
-                .x0(RxSchedulers.handleResult())
-                .k6(data -> forwardFriendDetail(callback, data),
+        disposables.add(ApiProvider.getApi().getBloggerPromotionFansDetail(id)
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .subscribe(data -> forwardFriendDetail(callback, data),
                         throwable -> forwardFriendDetailError(callback, throwable))
         );
     }
@@ -704,18 +705,18 @@ public class DriftBottlePresenter extends BasePresenter{
      * type is passed to getRules unchanged. An empty or null type is not filtered here.
      */
     public void getRules2(String type, ResultCallback<BaseBean<RulesBean>> callback) {
-        disposables.b(
+        disposables.add(
                 ApiProvider.getApi().getRules(type)
-                        .x0(RxSchedulers.applySchedulers())
-                        .x0(RxSchedulers.handleResult())
-                        .k6(new g_2<BaseBean<RulesBean>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<RulesBean>>() {
                             @Override
                             public void accept(BaseBean<RulesBean> rulesBeanBaseBean) throws Throwable {
                                 if (callback != null) {
                                     callback.onSuccess(rulesBeanBaseBean);
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -737,17 +738,17 @@ public class DriftBottlePresenter extends BasePresenter{
     public void extractIntimacy(int id, ResultCallback<BaseBean<Double>> callback) {
         HashMap params = new HashMap<>();
         params.put("id", id);
-        disposables.b(ApiProvider.getApi().intimacyExtract(params)
-                .x0(RxSchedulers.applySchedulers())
-                .x0(RxSchedulers.handleResult())
-                .k6(new g_2<BaseBean<Double>>() {
+        disposables.add(ApiProvider.getApi().intimacyExtract(params)
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<Double>>() {
                     @Override
                     public void accept(BaseBean<Double> result) throws Throwable {
                         if (callback != null) {
                             callback.onSuccess(result);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (callback != null && throwable != null) {
@@ -767,18 +768,18 @@ public class DriftBottlePresenter extends BasePresenter{
     public void pickLoginPrize(String mark, ResultCallback<BaseBean<Void>> callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("mark", mark);
-        disposables.b(
+        disposables.add(
                 ApiProvider.getApi().loginPrizePick(map)
-                        .x0(RxSchedulers.applySchedulers())
-                        .x0(RxSchedulers.handleResult())
-                        .k6(new g_2<BaseBean<Void>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<Void>>() {
                             @Override
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null) {
                                     callback.onSuccess(baseBean);
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -791,23 +792,5 @@ public class DriftBottlePresenter extends BasePresenter{
                             }
                         })
         );
-    }
-
-    /**
-     * Contract for every request in this presenter. Exactly one of the two methods runs per
-     * completed request. No call is made when the callback is null.
-     */
-    public interface ResultCallback<T> {
-        /**
-         * data may be null: forwardNull and the toast variants always pass null, and unwrapped
-         * getData() payloads can be null too.
-         */
-        void onSuccess(T data);
-
-        /**
-         * Always receives an ApiException. Throwables of other types arrive wrapped with code 1000
-         * and their original message.
-         */
-        void onError(ApiException error);
     }
 }

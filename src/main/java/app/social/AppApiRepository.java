@@ -1,6 +1,6 @@
 package app.social;
 
-import ab0.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 import android.text.TextUtils;
 import apiconfig.ApiProvider;
 import com.jallalor.networklib.bean.BaseBean;
@@ -13,6 +13,25 @@ import com.jallalor.networklib.bean.QuestionBean;
 import com.jallalor.networklib.bean.SystemBootImageBean;
 import com.jallalor.networklib.bean.TaskBean;
 import com.jallalor.networklib.bean.WishBottleChatListBean;
+import com.jallalor.networklib.bean.BloggerConnectStatusBean;
+import com.jallalor.networklib.bean.IntimacyLogItemBean;
+import com.jallalor.networklib.bean.MakeFriendsUserBean;
+import com.jallalor.networklib.bean.NotificationBean;
+import com.jallalor.networklib.bean.PersonalInfoBean;
+import com.jallalor.networklib.bean.RedPacketRainAwardBean;
+import com.jallalor.networklib.bean.RegisterBean;
+import com.jallalor.networklib.bean.RongInfoBean;
+import com.jallalor.networklib.bean.SquareDynamicBean;
+import com.jallalor.networklib.bean.SystemNoticeBean;
+import com.jallalor.networklib.bean.ZbCfgAllBean;
+import com.jallalor.networklib.bean.ZbPackBean;
+import com.jallalor.networklib.bean.ZbPartPropDetailBean;
+import com.jallalor.yyhj_lib.model.ConsumableItemBean;
+import com.jallalor.yyhj_lib.model.EditAttrBean;
+import com.jallalor.yyhj_lib.model.GiveOutGiftpackBean;
+import com.jallalor.yyhj_lib.model.MessageFeeBean;
+import com.jallalor.yyhj_lib.model.RechargeBean;
+import com.jallalor.yyhj_lib.model.ReservePendingRecordBean;
 import com.jallalor.networklib.helper.exception.ApiException;
 import com.jallalor.networklib.http.Api;
 import com.jallalor.yyhj_lib.model.EmoticonsConfBean;
@@ -22,7 +41,7 @@ import com.jallalor.yyhj_lib.model.SortRequestBean;
 import com.jallalor.yyhj_lib.model.SquareEventsInfoBean;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 
-import eb0.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import rx.RxSchedulers;
 
@@ -37,7 +56,7 @@ import okhttp3.RequestBody;
  * outcome only through the ResultCallback it is given. None of them returns a value, so callers
  * learn the result only from the callback.
  */
-public class AppApiRepository extends BasePresenter {
+public class AppApiRepository extends social.DriftBottlePresenter {
 
     /**
      * Callers see every failure as an ApiException. An ApiException is passed through as it is,
@@ -48,6 +67,12 @@ public class AppApiRepository extends BasePresenter {
         void onSuccess(T result);
 
         void onError(ApiException e);
+    }
+
+    /**
+     * The name some callers use for ResultCallback; it is one, so it goes wherever a ResultCallback does.
+     */
+    public interface ResponseCallback<T> extends ResultCallback<T> {
     }
 
     /**
@@ -63,10 +88,10 @@ public class AppApiRepository extends BasePresenter {
         params.put("star_time", star_time);
         params.put("end_time", end_time);
         params.put("type", type);
-        disposables.b(ApiProvider.getApi().getPromotionUserData(params)
-                .x0(RxSchedulers.io())
-                .x0(RxSchedulers.mainThread())
-                .k6(bean -> forwardList(callback, bean), throwable -> forwardListError(callback, throwable))
+        disposables.add(ApiProvider.getApi().getPromotionUserData(params)
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .subscribe(bean -> forwardList(callback, bean), throwable -> forwardListError(callback, throwable))
         );
     }
 
@@ -80,11 +105,11 @@ public class AppApiRepository extends BasePresenter {
         // rongyunid is always sent, even when it is null or empty. No check is made before the
         // request.
         map.put("rongyunid", rongyunid);
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().giftWallData(map)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<GiftWallBean>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<GiftWallBean>>() {
                             public void accept(BaseBean<GiftWallBean> baseBean) throws Throwable {
                                 // The whole BaseBean is handed on exactly as received. Nothing
                                 // inside it is checked here, so any check of its contents is left
@@ -93,7 +118,7 @@ public class AppApiRepository extends BasePresenter {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 // A null callback or a null throwable drops the error silently.
@@ -126,16 +151,16 @@ public class AppApiRepository extends BasePresenter {
         // 1} therefore goes out as the JSON body {"type":{"a":1}}, not as top-level fields. Unlike
         // most methods here, this one sends a JSON body instead of handing a map to the Api call.
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(param));
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().setUserPush(jsonBody)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<Void>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> MessgaeStatusBeam) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(MessgaeStatusBeam);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -156,16 +181,16 @@ public class AppApiRepository extends BasePresenter {
             ResultCallback<BaseBean<List<String>>> callback) {
         // This request takes no parameters. The callback receives the BaseBean list as returned,
         // which may be empty.
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().whiteEmailConf()
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<List<String>>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<List<String>>>() {
                             public void accept(BaseBean<List<String>> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -194,16 +219,16 @@ public class AppApiRepository extends BasePresenter {
         // HashMap accepts null values.
         if (sort != 0)
             params.put("sort", sort);
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().bloggerQuickReplySave(params)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<Void>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -226,16 +251,16 @@ public class AppApiRepository extends BasePresenter {
         HashMap<String, String> map = new HashMap<String, String>();
         // flag is sent as given, including null or an empty string.
         map.put("flag", flag);
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().getActiveRechargeLottly(map)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<SquareEventsInfoBean>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<SquareEventsInfoBean>>() {
                             public void accept(BaseBean<SquareEventsInfoBean> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -256,16 +281,16 @@ public class AppApiRepository extends BasePresenter {
             ResultCallback<BaseBean<EmoticonsConfBean>> callback) {
         // This request takes no parameters. It calls getPropConf, not the category-based
         // getPropGiftConf below.
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().getPropConf()
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<EmoticonsConfBean>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<EmoticonsConfBean>>() {
                             public void accept(BaseBean<EmoticonsConfBean> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -286,16 +311,16 @@ public class AppApiRepository extends BasePresenter {
             ResultCallback<BaseBean<GiftWallDetailBean>> callback) {
         // The map is sent empty, so this request carries no parameters from the caller.
         HashMap<String, String> map = new HashMap<String, String>();
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().giftWallDetail(map)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<GiftWallDetailBean>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<GiftWallDetailBean>>() {
                             public void accept(BaseBean<GiftWallDetailBean> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -320,16 +345,16 @@ public class AppApiRepository extends BasePresenter {
         // is_use_card is sent as the int given. This method does not limit it to any set of
         // values.
         params.put("is_use_card", is_use_card);
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().signAdd(params)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<Void>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -352,16 +377,16 @@ public class AppApiRepository extends BasePresenter {
         // negative value goes out as given.
         params.put("page", page);
         params.put("bottle_id", bottle_id);
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().wishBottleChatList(params)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<WishBottleChatListBean>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<WishBottleChatListBean>>() {
                             public void accept(BaseBean<WishBottleChatListBean> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -383,16 +408,16 @@ public class AppApiRepository extends BasePresenter {
         // The list is wrapped in SortRequestBean and sent as a JSON body, not as a parameter map.
         // An empty list is still wrapped and sent.
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(new SortRequestBean(list)));
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().bloggerQuickReplySort(jsonBody)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<Void>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -413,16 +438,16 @@ public class AppApiRepository extends BasePresenter {
             ResultCallback<BaseBean<List<TaskBean>>> callback) {
         // This request takes no parameters. The callback receives the whole BaseBean, including an
         // empty task list.
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().getAttentTaskList()
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<List<TaskBean>>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<List<TaskBean>>>() {
                             public void accept(BaseBean<List<TaskBean>> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -449,7 +474,7 @@ public class AppApiRepository extends BasePresenter {
         // version is always 4 for every category. The caller cannot change it.
         map.put("version", 4);
         Api api = ApiProvider.getApi();
-        i0_2 o;
+        Observable o;
         // Categories 1000, 2000 and 3000 each go to their own endpoint and send only refreshtime
         // and version. Every other value, including 0 or a negative number, falls through to the
         // generic endpoint. A new dedicated category needs its own branch here, or it will be sent
@@ -468,15 +493,15 @@ public class AppApiRepository extends BasePresenter {
             o = api.getPropGiftConf(map);
         }
         // Every branch above assigns o, so the chain below always has a request to work on.
-        this.disposables.b(
-                o.x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<EmoticonsConfBean>>() {
+        this.disposables.add(
+                o.compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<EmoticonsConfBean>>() {
                             public void accept(BaseBean<EmoticonsConfBean> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -502,15 +527,15 @@ public class AppApiRepository extends BasePresenter {
         // because HashMap accepts null values.
         map.put("prop_id", prop_id);
         map.put("rongyunid", rongyunid);
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().giftWallRank(map)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<GiftWallRankBean>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<GiftWallRankBean>>() {
                             public void accept(BaseBean<GiftWallRankBean> baseBean) throws Throwable {
                                 if (callback != null) callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -534,16 +559,16 @@ public class AppApiRepository extends BasePresenter {
         // mark is always "task_sign_video". The caller cannot choose it, and the callback is typed
         // Void, so no result data comes back through it.
         map.put("mark", "task_sign_video");
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().signTaskGet(map)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<Void>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -572,16 +597,16 @@ public class AppApiRepository extends BasePresenter {
         if (!TextUtils.isEmpty(audio))
             params.put("audio", audio);
         // imgList is passed to the Api call as its own argument and is never put into params.
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().wishBottleChatSend(params, imgList)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<Void>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -602,16 +627,16 @@ public class AppApiRepository extends BasePresenter {
         HashMap<String, Object> params = new HashMap<>();
         // id is always sent, with no check for 0 or negative values.
         params.put("id", id);
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().bloggerRankDetail(params)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<BloggerRankBean.ListBean>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<BloggerRankBean.ListBean>>() {
                             public void accept(BaseBean<BloggerRankBean.ListBean> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -632,16 +657,16 @@ public class AppApiRepository extends BasePresenter {
             ResultCallback<BaseBean<List<PackageBean>>> callback) {
         // This request takes no parameters. An empty backpack reaches the callback as a BaseBean
         // holding an empty or missing list.
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().getBackPack()
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<List<PackageBean>>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<List<PackageBean>>>() {
                             public void accept(BaseBean<List<PackageBean>> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -661,16 +686,16 @@ public class AppApiRepository extends BasePresenter {
     public void getQuestion2(
             ResultCallback<BaseBean<QuestionBean>> callback) {
         // This request takes no parameters. The callback receives the whole BaseBean as returned.
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().getQuestion()
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<QuestionBean>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<QuestionBean>>() {
                             public void accept(BaseBean<QuestionBean> QuestionBeanBaseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(QuestionBeanBaseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -691,16 +716,16 @@ public class AppApiRepository extends BasePresenter {
         HashMap<String, Object> params = new HashMap<>();
         // id is always sent, with no check for 0 or negative values.
         params.put("id", id);
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().goddessContestAwardCollect(params)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<Void>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -721,16 +746,16 @@ public class AppApiRepository extends BasePresenter {
             ResultCallback<BaseBean<List<SystemBootImageBean>>> callback) {
         HashMap<String, String> map = new HashMap<String, String>();
         // The map is sent empty, so this request carries no parameters from the caller.
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().systemBootImage(map)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<List<SystemBootImageBean>>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<List<SystemBootImageBean>>>() {
                             public void accept(BaseBean<List<SystemBootImageBean>> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -751,16 +776,16 @@ public class AppApiRepository extends BasePresenter {
         HashMap<String, Object> params = new HashMap<>();
         // id is always sent, with no check for 0 or negative values.
         params.put("id", id);
-        this.disposables.b(
+        this.disposables.add(
                 ApiProvider.getApi().wishBottleChatUnlock(params)
-                        .x0(RxSchedulers.io())
-                        .x0(RxSchedulers.mainThread())
-                        .k6(new g_2<BaseBean<Void>>() {
+                        .compose(RxSchedulers.io())
+                        .compose(RxSchedulers.mainThread())
+                        .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
                                     callback.onSuccess(baseBean);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
                                 if (callback != null && throwable != null) {
@@ -772,5 +797,272 @@ public class AppApiRepository extends BasePresenter {
                             }
                         })
         );
+    }
+
+    /*
+     * The names the screens call that the slices hold under other names: each makes the same
+     * request as the method it hands to.
+     */
+
+    public void addBlacklist(int type, int userId, ResultCallback<BaseBean<Void>> callback) {
+        blockUser(type, userId, callback);
+    }
+
+    public void addWhitelist(int userId, int type, ResultCallback<BaseBean<Void>> callback) {
+        setUserWhite(userId, type, callback);
+    }
+
+    /** type 1 follows, 3 unfollows, 5 removes a fan. */
+    public void changeFollow(int type, int userId, ResultCallback<BaseBean<Void>> callback) {
+        setFollow(type, userId, callback);
+    }
+
+    public void followUser(int type, int userId, ResultCallback<BaseBean<Void>> callback) {
+        setFollow(type, userId, callback);
+    }
+
+    public void setFollow2(int type, int userId, ResultCallback<BaseBean<Void>> callback) {
+        setFollow(type, userId, callback);
+    }
+
+    public void removeRelation(int type, int userId, ResultCallback<BaseBean<Void>> callback) {
+        setFollow(type, userId, callback);
+    }
+
+    public void checkBloggerConnect(int userId, ResultCallback<BaseBean<Void>> callback) {
+        checkBloggerLeaveMsg(userId, callback);
+    }
+
+    public void checkCommentPermission(int userId, ResultCallback<BaseBean<Void>> callback) {
+        checkCustomerComment(userId, callback);
+    }
+
+    public void submitServiceComment(int customerId, String content, String typeIds, int rating, int resolved,
+                                     ResultCallback<BaseBean<Void>> callback) {
+        addChatCustomerComment(customerId, typeIds, content, rating, resolved, callback);
+    }
+
+    public void editUserAttr(String type, String data, ResultCallback<BaseBean<EditAttrBean>> callback) {
+        saveUserAttr(type, data, callback);
+    }
+
+    public void updateUserInfo(HashMap<String, String> attrMap, ResultCallback<BaseBean<Void>> callback) {
+        saveUserAttrJson(attrMap, callback);
+    }
+
+    public void fetchBloggerConnectStatus(int bloggerId, ResultCallback<BaseBean<BloggerConnectStatusBean>> callback) {
+        getBloggerConnectStatus(bloggerId, callback);
+    }
+
+    public void getBloggerConnectStatus2(int bloggerId, ResultCallback<BaseBean<BloggerConnectStatusBean>> callback) {
+        getBloggerConnectStatus(bloggerId, callback);
+    }
+
+    public void fetchMessageFee(String rongyunId, ResultCallback<BaseBean<MessageFeeBean>> callback) {
+        getMessageFee2(rongyunId, callback);
+    }
+
+    public void loadMessageFee(String rongyunId, ResultCallback<BaseBean<MessageFeeBean>> callback) {
+        getMessageFee2(rongyunId, callback);
+    }
+
+    /** The signed-in user's own profile. */
+    public void getPersonalInfo(ResultCallback<BaseBean<PersonalInfoBean>> callback) {
+        loadPersonalInfo(callback);
+    }
+
+    public void fetchMyPersonalInfo(ResultCallback<BaseBean<PersonalInfoBean>> callback) {
+        loadPersonalInfo(callback);
+    }
+
+    public void getOwnPersonalInfo(ResultCallback<BaseBean<PersonalInfoBean>> callback) {
+        loadPersonalInfo(callback);
+    }
+
+    public void getUserInfoData(ResultCallback<BaseBean<PersonalInfoBean>> callback) {
+        loadPersonalInfo(callback);
+    }
+
+    /** Another user's profile. */
+    public void fetchPersonalInfo(String userId, int from, ResultCallback<BaseBean<PersonalInfoBean>> callback) {
+        getUserMaterial2(userId, from, callback);
+    }
+
+    public void getUserInfo(String userId, int from, ResultCallback<BaseBean<PersonalInfoBean>> callback) {
+        getUserMaterial2(userId, from, callback);
+    }
+
+    public void fetchNotificationStatus(String rongyunId, ResultCallback<BaseBean<Boolean>> callback) {
+        getUserPushStatus2(rongyunId, callback);
+    }
+
+    /** The newbie tasks, where "task_baby_video" tells whether the first call is free. */
+    public void getTaskList(ResultCallback<BaseBean<List<TaskBean>>> callback) {
+        getNewbieTasks(callback);
+    }
+
+    public void fetchTaskList(ResultCallback<BaseBean<List<TaskBean>>> callback) {
+        getNewbieTasks(callback);
+    }
+
+    public void getBackpackList(ResultCallback<BaseBean<List<PackageBean>>> callback) {
+        getBackPack2(callback);
+    }
+
+    public void getConsumableItems(String rongyunId, int model, int chatType, ResultCallback<BaseBean<ConsumableItemBean>> callback) {
+        getBackpackModelItem(rongyunId, model, chatType, callback);
+    }
+
+    public void fetchConsumableItems(String rongyunId, int model, int chatType, ResultCallback<BaseBean<ConsumableItemBean>> callback) {
+        getBackpackModelItem(rongyunId, model, chatType, callback);
+    }
+
+    public void getDynamicDetail(int id, ResultCallback<BaseBean<List<SquareDynamicBean>>> callback) {
+        getDynamicDetail2(id, callback);
+    }
+
+    public void getIntimacyLog(int page, int bloggerId, String startTime, String endTime,
+                               ResultCallback<BaseBean<IntimacyLogItemBean>> callback) {
+        loadIntimacyLog(page, bloggerId, startTime, endTime, callback);
+    }
+
+    public void getLang(ResultCallback<BaseBean<HashMap<String, String>>> callback) {
+        loadLangList(callback);
+    }
+
+    public void getLanguages(ResultCallback<BaseBean<HashMap<String, String>>> callback) {
+        loadLangList(callback);
+    }
+
+    public void getMakeFriendsList(int page, int active, String chatLang, ResultCallback<BaseBean<MakeFriendsUserBean>> callback) {
+        getBloggerList3(page, active, chatLang, callback);
+    }
+
+    /** The notices shown in the home banners. */
+    public void getNoticeList(int lastId, int row, int subType, ResultCallback<BaseBean<List<NotificationBean>>> callback) {
+        loadInbox(lastId, row, subType, callback);
+    }
+
+    public void obtainInbox2(int lastId, int row, int subType, ResultCallback<BaseBean<List<NotificationBean>>> callback) {
+        loadInbox(lastId, row, subType, callback);
+    }
+
+    public void readNotice(int noticeId, ResultCallback<BaseBean<Void>> callback) {
+        reportInboxClick(noticeId, callback);
+    }
+
+    public void getSystemNotice(ResultCallback<BaseBean<SystemNoticeBean>> callback) {
+        getSystemNotices(callback);
+    }
+
+    public void getRechargeList(ResultCallback<BaseBean<RechargeBean>> callback) {
+        getMallRecharge2(callback);
+    }
+
+    public void getReservePendingList(ResultCallback<BaseBean<ReservePendingRecordBean>> callback) {
+        getReservePendingRecords(callback);
+    }
+
+    public void getRongCloudIM2(String rongyunId, ResultCallback<BaseBean<RongInfoBean>> callback) {
+        getRongUserInfo(rongyunId, callback);
+    }
+
+    public void getZbCfgAll(ResultCallback<BaseBean<ZbCfgAllBean>> callback) {
+        loadZbCfgAll(callback);
+    }
+
+    public void getZbPackList(int page, int modelId, ResultCallback<BaseBean<ZbPackBean>> callback) {
+        loadZbPackList(page, modelId, callback);
+    }
+
+    public void getZbPartPropDetail(int partId, ResultCallback<BaseBean<List<ZbPartPropDetailBean>>> callback) {
+        loadPartPropDetail(partId, callback);
+    }
+
+    public void removeZbPartProp(int packId, ResultCallback<BaseBean<Void>> callback) {
+        unloadZbPartProp(packId, callback);
+    }
+
+    public void joinLiveActivity(int activityId, int status, ResultCallback<BaseBean<Void>> callback) {
+        joinLiveActivity2(activityId, status, callback);
+    }
+
+    /** The winner has seen and confirmed the live-activity prize. */
+    public void reportActivityWinner(int activityId, ResultCallback<BaseBean<Void>> callback) {
+        confirmLiveActivityWinner(activityId, callback);
+    }
+
+    public void obtainGiftPack(int eventType, ResultCallback<BaseBean<GiveOutGiftpackBean>> callback) {
+        getGiftPopup(eventType, callback);
+    }
+
+    public void getRedPacketRainAward(int rewardId, ResultCallback<BaseBean<RedPacketRainAwardBean>> callback) {
+        getRedPacketRainAward2(rewardId, callback);
+    }
+
+    public void prepareCall(int type, String userId, int from, int chatType, ResultCallback<BaseBean<Void>> callback) {
+        startChat(type, userId, from, chatType, callback);
+    }
+
+    public void useCallProp(int packageId, int propId, String rongyunId, int type, int chatType, ResultCallback<BaseBean<Void>> callback) {
+        setChatProp2(packageId, propId, rongyunId, type, chatType, callback);
+    }
+
+    public void useProp(int packageId, int propId, String rongyunId, int type, int chatType, ResultCallback<BaseBean<Void>> callback) {
+        setChatProp2(packageId, propId, rongyunId, type, chatType, callback);
+    }
+
+    public void receiveIntimacyReward(int bloggerId, String code, ResultCallback<BaseBean<Void>> callback) {
+        pickIntimacyTaskAward(bloggerId, code, callback);
+    }
+
+    public void recordChatFirst(int bloggerId, ResultCallback<BaseBean<Void>> callback) {
+        markChatFirst(bloggerId, callback);
+    }
+
+    /** A viewer stayed on a blogger's page until its countdown ended. */
+    public void reportStayTime(int userId, ResultCallback<BaseBean<Void>> callback) {
+        addUserRecognize(userId, callback);
+    }
+
+    public void reportChatCountdownEnd(int userId, ResultCallback<BaseBean<Void>> callback) {
+        addUserRecognize(userId, callback);
+    }
+
+    public void reportDailyLogin(ResultCallback<BaseBean<Void>> callback) {
+        reportUserBehavior(callback);
+    }
+
+    /** client_status 2 is the app in front, 1 in the background. */
+    public void updateUserStatus(int clientStatus, ResultCallback<BaseBean<Void>> callback) {
+        uploadUserLine2(clientStatus, callback);
+    }
+
+    /** A blogger's running service reports the app in front, as HomeActivity does on resume. */
+    public void reportBloggerState(ResultCallback<BaseBean<Void>> callback) {
+        uploadUserLine2(2, callback);
+    }
+
+    /** A shared post, by the id the share kept. */
+    public void reportEvent(int dailyId, ResultCallback<BaseBean<Void>> callback) {
+        reportDailyShare(dailyId, callback);
+    }
+
+    public void reportConfigValue(int dailyId, ResultCallback<BaseBean<Void>> callback) {
+        reportDailyShare(dailyId, callback);
+    }
+
+    public void sendMailCode(String type, String email, ResultCallback<BaseBean<Void>> callback) {
+        submitUserSubEmail(type, email, callback);
+    }
+
+    public void sendPhoneCode(String type, String areaCode, String phone, ResultCallback<BaseBean<Void>> callback) {
+        submitUserSubMessage(type, areaCode, phone, callback);
+    }
+
+    public void register(String areaCode, String phone, String captcha, String password, String rePassword, String inviteCode,
+                         String promoCode, String channelId, String deviceCode, String onlineUid,
+                         ResultCallback<BaseBean<RegisterBean>> callback) {
+        registerUserV2(areaCode, phone, captcha, password, rePassword, inviteCode, promoCode, channelId, deviceCode, onlineUid, callback);
     }
 }

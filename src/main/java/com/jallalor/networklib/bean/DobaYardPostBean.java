@@ -2,7 +2,7 @@ package com.jallalor.networklib.bean;
 
 import java.util.List;
 
-import ng.CalendarConfig;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One page of posts plus the yard_set summary that heads it. Absent keys leave page at 0, more at
@@ -109,7 +109,7 @@ public class DobaYardPostBean {
         }
     }
 
-    public static class ListBean implements CalendarConfig {
+    public static class ListBean implements MultiItemEntity {
         public static final int NORMAL = 0;
         public static final int BANNER = 1;
 

@@ -2,7 +2,7 @@ package com.jallalor.networklib.bean;
 
 import android.text.TextUtils;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.myapplication.BaseApplication;
@@ -10,14 +10,14 @@ import com.jallalor.yyhj_lib.myapplication.BaseApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import node.MultiTypeGroup;
-import node.MultiTypeItem;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 /**
  * A group node whose only possible child, the reply, is built on demand by getChildNode. It holds
  * both create_time as a String and created_at as a long.
  */
-public class HomeMineCommentBean extends MultiTypeGroup {
+public class HomeMineCommentBean extends BaseExpandNode {
 
     private String comment;
     private String create_time;
@@ -44,7 +44,7 @@ public class HomeMineCommentBean extends MultiTypeGroup {
      * Public, so outside code can assign it; once it is non-null, getChildNode returns it
      * unchanged and skips building.
      */
-    public List<MultiTypeItem> childNode;
+    public List<BaseNode> childNode;
 
 
 
@@ -81,7 +81,7 @@ public class HomeMineCommentBean extends MultiTypeGroup {
     }
 	@Nullable
     @Override
-    public List<MultiTypeItem> getChildNode() {
+    public List<BaseNode> getChildNode() {
         // Built only once: later setReply calls do not add, change or remove the reply child,
         // because the list is already non-null.
         if (childNode == null) {

@@ -1,15 +1,15 @@
 package com.jallalor.networklib.bean;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import node.MultiTypeItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 /**
  * A leaf item: getChildNode always returns null, and position stays -1 unless a caller sets it.
  */
-public class HomeMineCommentRepliedBean extends MultiTypeItem {
+public class HomeMineCommentRepliedBean extends BaseNode {
     public long add_time;
     public int avatar_frame_id;
     public int bubble_id;
@@ -24,7 +24,7 @@ public class HomeMineCommentRepliedBean extends MultiTypeItem {
     public int avatar_status;
     @Nullable
     @Override
-    public List<MultiTypeItem> getChildNode() {
+    public List<BaseNode> getChildNode() {
         return null;
     }
 }

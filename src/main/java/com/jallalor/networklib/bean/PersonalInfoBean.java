@@ -10,7 +10,7 @@ import com.jallalor.yyhj_lib.model.MedalsBean;
 
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 用户个人信息

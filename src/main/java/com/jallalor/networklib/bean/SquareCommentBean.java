@@ -1,14 +1,14 @@
 package com.jallalor.networklib.bean;
 
-import ap0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import og.a_2;
-import og.b_2;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
-public class SquareCommentBean extends a_2 {
+public class SquareCommentBean extends BaseExpandNode {
     public int id;//评论id
     public int type;
     public String text;//评论内容
@@ -34,14 +34,14 @@ public class SquareCommentBean extends a_2 {
     public int owner_avatar_frame_id; // 头像框id
     public int owner_avatar_status; // 头像状态
 
-    public List<b_2> childNode;
+    public List<BaseNode> childNode;
 
     /**
      * 返回子项集合：只有一个子项时其position为2；多个子项时首项为0，末项为1。
      */
     @Override
-    @m_2
-    public List<b_2> getChildNode() {
+    @Nullable
+    public List<BaseNode> getChildNode() {
         // Built on the first call and cached. Later changes to child are not reflected in the
         // returned list.
         if (childNode == null) {

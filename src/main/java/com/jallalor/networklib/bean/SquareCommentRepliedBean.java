@@ -1,16 +1,16 @@
 package com.jallalor.networklib.bean;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import node.MultiTypeItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 /**
  * One reply under a square comment, held as an item in a multi-type list. Fields are public and
  * are read directly, without getters.
  */
-public class SquareCommentRepliedBean extends MultiTypeItem{
+public class SquareCommentRepliedBean extends BaseNode{
 
     public int id;
     public int type;
@@ -41,7 +41,7 @@ public class SquareCommentRepliedBean extends MultiTypeItem{
      */
     @Nullable
     @Override
-    public List<MultiTypeItem> getChildNode() {
+    public List<BaseNode> getChildNode() {
         return null;
     }
 }

@@ -7,14 +7,14 @@ import com.jallalor.yyhj_lib.util.GsonUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import item.CalendarConfig;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One square feed entry. The same class also carries banner rows and recommended-blogger rows,
  * told apart only by itemType. It is Serializable, so every object type kept in a field must be
  * Serializable too, or writing it out throws NotSerializableException.
  */
-public class SquareDynamicBean implements CalendarConfig, Serializable {
+public class SquareDynamicBean implements MultiItemEntity, Serializable {
     /**
      * Values for itemType, read back through getItemType. A new bean has itemType 0, which is
      * NORMAL, until setItemType is called.

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presenter.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.jallalor.networklib.bean.BaseBean;
@@ -43,7 +43,7 @@ import annotation.Nullable;
 public class HomeSignInDayDialog extends DialogFragment implements View.OnClickListener {
 
     public long signInDay;
-    public DriftBottlePresenter signInPresenter;
+    public AppApiRepository signInPresenter;
     public TextView hintView;
     public TextView distanceHintView;
     public RecyclerView rewardsList;
@@ -94,7 +94,7 @@ public class HomeSignInDayDialog extends DialogFragment implements View.OnClickL
         rootView.findViewById(R.id.iv_close).setOnClickListener(this);
         rootView.findViewById(R.id.tv_sign_in_immediately).setOnClickListener(this);
 
-        signInPresenter = new DriftBottlePresenter();
+        signInPresenter = new AppApiRepository();
         getLifecycle().c(signInPresenter);
 
         hintView = rootView.findViewById(R.id.tv_hint);
@@ -230,7 +230,7 @@ public class HomeSignInDayDialog extends DialogFragment implements View.OnClickL
     }
 
     public void loadLoginPrizes() {
-        signInPresenter.fetchDailyTask(new DriftBottlePresenter.ResponseCallback<BaseBean<DailyTaskBean>>() {
+        signInPresenter.fetchDailyTask(new AppApiRepository.ResponseCallback<BaseBean<DailyTaskBean>>() {
             @Override
             public void onSuccess(BaseBean<DailyTaskBean> data) {
                 // The list is only read when the status is true and the data is present.

@@ -984,7 +984,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
     public final void reportConfigValue() {
         if (apiService != null) {
-            apiService.reportConfigValue(AppConfig.configValue, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
+            apiService.reportConfigValue(AppConfig.environmentIndex, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
                 @Override
                 public void onSuccess(BaseBean<Void> bean) {
                 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import presenter.DriftBottlePresenter;
+import app.social.AppApiRepository;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 	public boolean agreed = false;
 	public TextView titleText, confirmButton;
 
-	public DriftBottlePresenter apiService;
+	public AppApiRepository apiService;
 
 	public int sex = 0;
 	public String countryCode = "";
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 		if (sex == 0) {
 			return;
 		}
-		apiService.saveUserAttr("sex", String.valueOf(sex), new DriftBottlePresenter.ResponseCallback<BaseBean<EditAttrBean>>() {
+		apiService.saveUserAttr("sex", String.valueOf(sex), new AppApiRepository.ResponseCallback<BaseBean<EditAttrBean>>() {
 			@Override
 			public void onSuccess(BaseBean<EditAttrBean> result) {
 				if (result.isStatu()) {
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 	public final void updateConstellation() {
 		// The constellation is derived from the birthday. Both results are ignored.
 		String constellation = DateUtil.getTime2Tower2(mContext, birthday);
-		apiService.saveUserAttr("constellation", constellation, new DriftBottlePresenter.ResponseCallback<BaseBean<EditAttrBean>>() {
+		apiService.saveUserAttr("constellation", constellation, new AppApiRepository.ResponseCallback<BaseBean<EditAttrBean>>() {
 			@Override
 			public void onSuccess(BaseBean<EditAttrBean> result) {
 			}
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 			return;
 		}
 		fetching = true;
-		apiService.getRandomNickname(new DriftBottlePresenter.ResponseCallback<BaseBean<String>>() {
+		apiService.getRandomNickname(new AppApiRepository.ResponseCallback<BaseBean<String>>() {
 			@Override
 			public void onSuccess(BaseBean<String> result) {
 				setFetching(LoginActivity.this, false);
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 
 	// Load the available chat languages, listing zh and en first.
 	public final void loadLanguages(boolean showGenderAfter) {
-		apiService.loadLangList(new DriftBottlePresenter.ResponseCallback<BaseBean<HashMap<String, String>>>() {
+		apiService.loadLangList(new AppApiRepository.ResponseCallback<BaseBean<HashMap<String, String>>>() {
 			@Override
 			public void onSuccess(BaseBean<HashMap<String, String>> result) {
 				if (result.isStatu()) {
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 		// The tag index restarts at 0 on every load.
 		tagIndex = 0;
 		stateLayout.loadState();
-		apiService.loadTagConf(new DriftBottlePresenter.ResponseCallback<BaseBean<TagConfEntity>>() {
+		apiService.loadTagConf(new AppApiRepository.ResponseCallback<BaseBean<TagConfEntity>>() {
 			@Override
 			public void onSuccess(BaseBean<TagConfEntity> result) {
 				if (result.isStatu()) {
@@ -427,7 +427,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 
 	public final void fetchStsCredentials() {
 		showLoadingProgressDialog(getString(R.string.editing_please_hold_on));
-		apiService.getOssToken2(new DriftBottlePresenter.ResponseCallback<BaseBean<STSEntity>>() {
+		apiService.getOssToken2(new AppApiRepository.ResponseCallback<BaseBean<STSEntity>>() {
 			@Override
 			public void onSuccess(BaseBean<STSEntity> result) {
 				// Success here means code 0 with data, not isStatu(). The dialog stays open on
@@ -534,7 +534,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 		if ("MY".equalsIgnoreCase(countryCode) && !TextUtils.isEmpty(chatLang)) {
 			params.put("chat_lang", chatLang);
 		}
-		apiService.saveUserAttrJson(params, new DriftBottlePresenter.ResponseCallback<BaseBean<Void>>() {
+		apiService.saveUserAttrJson(params, new AppApiRepository.ResponseCallback<BaseBean<Void>>() {
 			@Override
 			public void onSuccess(BaseBean<Void> result) {
 				dissprogressDialog();
@@ -558,7 +558,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 		// The first character of the prefix is dropped before joining, so "+1" and "5550100"
 		// become "15550100". An empty prefix makes substring(1) throw.
 		String internationalPhone = countryPrefix.substring(1) + phone;
-		apiService.bindUserPhone(internationalPhone, verifyCode, new DriftBottlePresenter.ResponseCallback<BaseBean<Void>>() {
+		apiService.bindUserPhone(internationalPhone, verifyCode, new AppApiRepository.ResponseCallback<BaseBean<Void>>() {
 			@Override
 			public void onSuccess(BaseBean<Void> result) {
 				if (result.isStatu()) {

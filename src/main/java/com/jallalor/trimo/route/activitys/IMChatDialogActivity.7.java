@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presenter.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import cn.iwgang.countdownview.CountdownView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -61,7 +61,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     public Handler handler;
     public Runnable delayedRunnable;
     public InteractiveGift3Dialog gift3Dialog;
-    public DriftBottlePresenter api;
+    public AppApiRepository api;
     public ExoPlayer exoPlayer;
     public AnimatorSet animatorSet;
     public int messageCount;
@@ -280,11 +280,11 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
      * Does nothing without a presenter or bloggerInfo.
      */
     private void reportCountdownFinished() {
-        DriftBottlePresenter presenter = api;
+        AppApiRepository presenter = api;
         if (presenter != null) {
             InfoBean info = bloggerInfo;
             if (info != null) {
-                presenter.addUserRecognize(info.getId(), new DriftBottlePresenter.ResultCallback<BaseBean<Void>>() {
+                presenter.addUserRecognize(info.getId(), new AppApiRepository.ResultCallback<BaseBean<Void>>() {
                     @Override
                     public void onSuccess(BaseBean<Void> response) {
                         // Commenting is enabled only when the server reports success. An error

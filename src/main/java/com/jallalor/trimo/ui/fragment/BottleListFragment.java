@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.WishBottleListBean;
@@ -41,7 +41,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 public class BottleListFragment extends BaseRxLazyFragment implements View.OnClickListener{
 
     public View rootView;
-    public DriftBottlePresenter bottleApi;
+    public AppApiRepository bottleApi;
     public RecyclerView recyclerView;
     public CommonAdapter<WishBottleListBean.WishBottleItemBean> adapter;
     public LinearLayout noDataLayout;
@@ -84,7 +84,7 @@ public class BottleListFragment extends BaseRxLazyFragment implements View.OnCli
     }
 
     private void initView() {
-        bottleApi =new DriftBottlePresenter();
+        bottleApi =new AppApiRepository();
         // The presenter observes this fragment's lifecycle. onDestroy removes it again.
         getLifecycle().addObserver(bottleApi);
         noDataLayout = rootView.findViewById(R.id.ll_no_data);
@@ -157,7 +157,7 @@ public class BottleListFragment extends BaseRxLazyFragment implements View.OnCli
         if (bottleApi != null) {
             // An error only shows a toast. A success with a false status removes nothing. The
             // progress dialog is dismissed in both cases.
-            bottleApi.removeWishBottle(bottleId, new DriftBottlePresenter.ResponseCallback<BaseBean<Void>>() {
+            bottleApi.removeWishBottle(bottleId, new AppApiRepository.ResponseCallback<BaseBean<Void>>() {
                 @Override
                 public void onError(ApiException apiException) {
                     dissprogressDialog();
@@ -198,7 +198,7 @@ public class BottleListFragment extends BaseRxLazyFragment implements View.OnCli
             refreshLayout.resetNoMoreData();
         }
         if (bottleApi != null) {
-            bottleApi.getWishBottleList(p, flag,new DriftBottlePresenter.ResponseCallback<BaseBean<WishBottleListBean>>() {
+            bottleApi.getWishBottleList(p, flag,new AppApiRepository.ResponseCallback<BaseBean<WishBottleListBean>>() {
                 @Override
                 public void onError(ApiException apiException) {
                     // On error the rows already shown are kept. The no-data layout depends only on

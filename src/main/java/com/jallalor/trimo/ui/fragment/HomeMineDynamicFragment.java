@@ -771,7 +771,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                     + "&subid=0&token=" + shared.getUser_Access_Token() + "&userid=" + shared.getUser_Id();
             // The host parameter is appended only when the non-production API is selected.
             String gameUrl = !OtherManager.getInstance(mContext).getIsProductionOfflineApi()
-                    ? url + "&host=" + ApiProvider.getHost(true)
+                    ? url + "&host=" + ApiProvider.getBaseUrl(true)
                     : url;
             BrowserActivity.newInstanceGame(mContext, getString(R.string.roulette_wheel), gameUrl);
         } else {
@@ -938,7 +938,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     private void reportEvent() {
         AppApiRepository repository = apiService;
         if (repository != null) {
-            repository.reportEvent(AppConfig.EVENT_TYPE,
+            repository.reportEvent(AppConfig.environmentIndex,
                     new AppApiRepository.ResultCallback<BaseBean<Void>>() {
 
                 @Override

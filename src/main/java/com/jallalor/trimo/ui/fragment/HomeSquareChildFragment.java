@@ -1004,7 +1004,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                     + "&subid=0&token=" + sharedManager.getUser_Access_Token() + "&userid=" + sharedManager.getUser_Id();
             // The API host is appended only when getIsProductionOfflineApi() is false.
             String url = !OtherManager.getInstance(mContext).getIsProductionOfflineApi()
-                    ? gameUrl + "&host=" + ApiProvider.getApiHost(true) : gameUrl;
+                    ? gameUrl + "&host=" + ApiProvider.getBaseUrl(true) : gameUrl;
             BrowserActivity.newInstanceGame(mContext, getString(R.string.roulette_wheel), url);
         } else {
             showToast(getString(R.string.txt_user_only));

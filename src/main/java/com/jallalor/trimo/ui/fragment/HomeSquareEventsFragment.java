@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.helper.exception.ApiException;
@@ -45,7 +45,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
     public CommonAdapter<SquareEventsBean.SquareEventsResultBean> adapter;
     public List<SquareEventsBean.SquareEventsResultBean> dataList = new ArrayList<>();
 
-    public DriftBottlePresenter presenter;
+    public AppApiRepository presenter;
 
     public HomeSquareFragment homeSquareFragment;
 
@@ -87,7 +87,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
     }
 
     private void initView() {
-        presenter = new DriftBottlePresenter();
+        presenter = new AppApiRepository();
         getLifecycle().c(presenter);
 
         wkRelativeLayout = rootView.findViewById(R.ViewIds.wkRelativeLayout);
@@ -141,7 +141,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
             CommonHelper.setViewVisibility(wkRelativeLayout, View.VISIBLE);
             wkRelativeLayout.loadState();
         }
-        presenter.getActiveBanner2(new DriftBottlePresenter.ResultCallback<BaseBean<SquareEventsBean>>() {
+        presenter.getActiveBanner2(new AppApiRepository.ResultCallback<BaseBean<SquareEventsBean>>() {
             @Override
             public void onSuccess(BaseBean<SquareEventsBean> t) {
                 // A non-zero code is handled as a failure even though the request itself came

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presenter.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.jallalor.networklib.bean.MyDressBean;
 import com.jallalor.trimo.R;
@@ -40,7 +40,7 @@ public class MyDressFragment extends BaseRxLazyFragment {
     private WkRelativeLayout wkRelativeLayout;
     private RecyclerView recyclerView;
     private CommonAdapter<MyDressBean> adapter;
-    private DriftBottlePresenter lifecycleObserver;
+    private AppApiRepository lifecycleObserver;
     private SharedManager sharedManager;
     private MyDressActivity activity;
     private int dressType;
@@ -54,7 +54,7 @@ public class MyDressFragment extends BaseRxLazyFragment {
      * that dressType is 0 and the type 0 text is used.
      */
     private void initView() {
-        lifecycleObserver = new DriftBottlePresenter();
+        lifecycleObserver = new AppApiRepository();
         getLifecycle().addObserver(lifecycleObserver);
         sharedManager = SharedManager.getInstance(mContext);
         nestedScrollView = rootView.findViewById(R.id.nestedScrollView);

@@ -737,7 +737,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
             String gameUrl = other_m.getGameUrl() + "?gameid=" + gameId + "&dailyid=" + sqbean.getId() + "&lang=" + lang
                     + "&subid=0&token=" + shared_m.getUser_Access_Token() + "&userid=" + shared_m.getUser_Id();
             // 非正式环境时附带接口地址
-            String url = !OtherManager.getInstance(mContext).getIsProductionOfflineApi() ? gameUrl + "&host=" + ApiProvider.getHost(true)
+            String url = !OtherManager.getInstance(mContext).getIsProductionOfflineApi() ? gameUrl + "&host=" + ApiProvider.getBaseUrl(true)
                     : gameUrl;
             BrowserActivity.newInstanceGame(mContext, getString(R.string.roulette_wheel), url);
         } else {

@@ -27,8 +27,8 @@ public class ShareClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // The dynamic id is stored in the shared global before the dialog is built.
         AppConfig.environmentIndex = this.val$squareDynamicBean.getId();
-        String content = "Trimo · " + this.val$squareDynamicBean.getOwner_name() + "\n快来 Trimo看看" + this.val$squareDynamicBean.getOwner_name() + "发布广场的精彩内容！\n" + AppConfig.shareBaseUrl + "?dynamicId=" + this.val$squareDynamicBean.getId();
-        ShareDialog shareDialog = new ShareDialog(DynamicAdapter.getShareContext(this.this$1), content, this.val$shareTitle, AppConfig.shareBaseUrl + "?dynamicId=" + this.val$squareDynamicBean.getId(), this.val$squareDynamicBean);
+        String content = "Trimo · " + this.val$squareDynamicBean.getOwner_name() + "\n快来 Trimo看看" + this.val$squareDynamicBean.getOwner_name() + "发布广场的精彩内容！\n" + AppConfig.shareAppUrl + "?dynamicId=" + this.val$squareDynamicBean.getId();
+        ShareDialog shareDialog = new ShareDialog(DynamicAdapter.getShareContext(this.this$1), content, this.val$shareTitle, AppConfig.shareAppUrl + "?dynamicId=" + this.val$squareDynamicBean.getId(), this.val$squareDynamicBean);
         shareDialog.show();
         // The page-open report runs only for a positive id, and the global is reset to 0
         // afterwards.

@@ -1,6 +1,6 @@
 package com.jallalor.trimo.ui.fragment;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.SquareDynamicBean;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Handles one page request; page 1 replaces the list, and later pages append to it.
  */
-public class SquareListCallback implements DriftBottlePresenter.ResponseCallback<BaseBean<List<SquareDynamicBean>>> {
+public class SquareListCallback implements AppApiRepository.ResponseCallback<BaseBean<List<SquareDynamicBean>>> {
     public final HomeSquareChildFragment fragment;
     public final int page;
     public final HttpResult.HttpResultLoadState loadState;

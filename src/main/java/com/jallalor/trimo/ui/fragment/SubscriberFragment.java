@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.DobaUserSubscribeBean;
@@ -46,7 +46,7 @@ public class SubscriberFragment extends BaseAsyncFragment {
     public TextView countView;
 
     public CommonAdapter<DobaUserSubscribeBean.ListBean> adapter;
-    public DriftBottlePresenter presenter;
+    public AppApiRepository presenter;
     /**
      * The adapter is built over this list in setupRecyclerView, so loads change it only in place
      * with clear and addAll.
@@ -65,7 +65,7 @@ public class SubscriberFragment extends BaseAsyncFragment {
      */
     public final void changeSubscription(int userId, int status, int position) {
         if (presenter != null) {
-            presenter.subscribeBlogger(userId, status, new DriftBottlePresenter.ResultCallback<BaseBean<Void>>() {
+            presenter.subscribeBlogger(userId, status, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
                 @Override
                 public void onSuccess(BaseBean<Void> result) {
                     if (result.isStatu()) {
@@ -118,7 +118,7 @@ public class SubscriberFragment extends BaseAsyncFragment {
 
         if (presenter != null) {
             if (subscribeType == 0) {
-                presenter.getDobaUserSubscribeList(page, new DriftBottlePresenter.ResultCallback<BaseBean<DobaUserSubscribeBean>>() {
+                presenter.getDobaUserSubscribeList(page, new AppApiRepository.ResultCallback<BaseBean<DobaUserSubscribeBean>>() {
                     @Override
                     public void onSuccess(BaseBean<DobaUserSubscribeBean> result) {
                         if (result.isStatu()) {
@@ -238,7 +238,7 @@ public class SubscriberFragment extends BaseAsyncFragment {
             } else {
                 // Same handling as the subscribed list above; only the endpoint differs, so keep
                 // both blocks in step.
-                presenter.getDobaUserSubscribeTodoList(page, new DriftBottlePresenter.ResultCallback<BaseBean<DobaUserSubscribeBean>>() {
+                presenter.getDobaUserSubscribeTodoList(page, new AppApiRepository.ResultCallback<BaseBean<DobaUserSubscribeBean>>() {
                     @Override
                     public void onSuccess(BaseBean<DobaUserSubscribeBean> result) {
                         if (result.isStatu()) {
@@ -359,7 +359,7 @@ public class SubscriberFragment extends BaseAsyncFragment {
      */
     @Override
     public void initData(Bundle bundle) {
-        presenter = new DriftBottlePresenter();
+        presenter = new AppApiRepository();
         getLifecycle().c(presenter);
     }
 

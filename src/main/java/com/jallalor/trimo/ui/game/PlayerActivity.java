@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presenter.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.PlayerBean;
@@ -43,7 +43,7 @@ public class PlayerActivity extends BaseAsyncActivity {
     public RecyclerView recyclerView;
     public WkRelativeLayout stateLayout;
     public SmartRefreshLayout refreshLayout;
-    public DriftBottlePresenter presenter;
+    public AppApiRepository presenter;
     public List<PlayerBean> players = new ArrayList<>();
     /**
      * Cursor sent to the server: the id of the last player shown, or 0 to start from the first
@@ -82,7 +82,7 @@ public class PlayerActivity extends BaseAsyncActivity {
         // The server is asked by lastId. PAGE is only counted here, to know whether the next call
         // is page 1.
         presenter.getGameLog2(dailyId, gameId, lastId, PAGE_SIZE,
-                new DriftBottlePresenter.ResponseCallback<BaseBean<List<PlayerBean>>>() {
+                new AppApiRepository.ResponseCallback<BaseBean<List<PlayerBean>>>() {
                     @Override
                     public void onSuccess(BaseBean<List<PlayerBean>> listBaseBean) {
                         if (listBaseBean.getCode() == 0) {
@@ -164,7 +164,7 @@ public class PlayerActivity extends BaseAsyncActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        presenter = new DriftBottlePresenter();
+        presenter = new AppApiRepository();
         getLifecycle().addObserver(presenter);
         // Missing extras fall back to 0.
         dailyId = getIntent().getIntExtra("daily_id", 0);

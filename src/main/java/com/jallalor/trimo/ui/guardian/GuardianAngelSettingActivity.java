@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presenter.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.DyBloggerGetPriceBean;
@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class GuardianAngelSettingActivity extends BaseAsyncActivity implements View.OnClickListener {
     /** 添加网络请求控制器 */
-    public DriftBottlePresenter presenter;
+    public AppApiRepository presenter;
     /**
      * Supplies the user id used to load this user's prices.
      */
@@ -74,7 +74,7 @@ public class GuardianAngelSettingActivity extends BaseAsyncActivity implements V
         // page unchanged.
         if (presenter != null) {
             presenter.getDyBloggerPrice(sharedManager.getUser_Id(),
-                    new DriftBottlePresenter.ResponseCallback<BaseBean<DyBloggerGetPriceBean>>() {
+                    new AppApiRepository.ResponseCallback<BaseBean<DyBloggerGetPriceBean>>() {
                         @Override
                         public void onSuccess(BaseBean<DyBloggerGetPriceBean> getPriceBeanBaseBean) {
                             // When the status is false or there is no data, nothing on the page
@@ -122,7 +122,7 @@ public class GuardianAngelSettingActivity extends BaseAsyncActivity implements V
      */
     @Override
     public void initData(Bundle savedInstanceState) {
-        presenter = new DriftBottlePresenter();
+        presenter = new AppApiRepository();
         getLifecycle().addObserver(presenter);
         sharedManager = SharedManager.getInstance(mContext);
     }
@@ -217,7 +217,7 @@ public class GuardianAngelSettingActivity extends BaseAsyncActivity implements V
             }
             if (presenter != null) {
                 presenter.setDyBloggerPrice(enabled, week, month, season, year,
-                        new DriftBottlePresenter.ResponseCallback<BaseBean<Void>>() {
+                        new AppApiRepository.ResponseCallback<BaseBean<Void>>() {
                             @Override
                             public void onSuccess(BaseBean<Void> voidBaseBean) {
                                 // The server message is shown only when the status is true.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.jallalor.trimo.R;
@@ -18,7 +18,7 @@ public class DailyRewordActivity extends BaseAsyncActivity implements View.OnCli
     public TextView daysText;
     public TextView expiryText;
 
-    public DriftBottlePresenter lifecycleObserver;
+    public AppApiRepository lifecycleObserver;
 
     public static void newInstance(Context context) {
         Intent intent = new Intent(context, DailyRewordActivity.class);
@@ -27,7 +27,7 @@ public class DailyRewordActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        lifecycleObserver = new DriftBottlePresenter();
+        lifecycleObserver = new AppApiRepository();
         getLifecycle().addObserver(lifecycleObserver);
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import annotation.NonNull;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.gyf.immersionbar.ImmersionBar;
@@ -74,13 +74,13 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
     public String rongyunId;
     public String nickname;
     public String avatar;
-    public DriftBottlePresenter presenter;
+    public AppApiRepository presenter;
     public SharedManager sharedManager;
     public boolean matching = false;
 
     @Override
     public void initData(Bundle intentExtras) {
-        presenter = new DriftBottlePresenter();
+        presenter = new AppApiRepository();
         // Paired with the call on the same presenter in onDestroy.
         getLifecycle().c(presenter);
         sharedManager = SharedManager.getInstance(mContext);
@@ -476,7 +476,7 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
         CommonHelper.setViewVisibility(closeButton, View.GONE);
         // 开始匹配
         CommonHelper.setViewVisibility(resultLayout, View.GONE);
-        presenter.matchFriends(new DriftBottlePresenter.ResultCallback<BaseBean<MakeFriendsMatchBean>>() {
+        presenter.matchFriends(new AppApiRepository.ResultCallback<BaseBean<MakeFriendsMatchBean>>() {
             @Override
             public void onSuccess(BaseBean<MakeFriendsMatchBean> data) {
                 if (data.isStatu()) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.base.BaseAsyncActivity;
@@ -58,11 +58,11 @@ public class SearchPersonsActivity extends BaseAsyncActivity implements View.OnC
     }
 
 
-    public DriftBottlePresenter lifecycleObserver;
+    public AppApiRepository lifecycleObserver;
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        lifecycleObserver = new DriftBottlePresenter();
+        lifecycleObserver = new AppApiRepository();
         getLifecycle().addObserver(lifecycleObserver);
 
         // Arrays.asList returns a fixed-size list, so tags cannot be added to or removed from

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.jallalor.networklib.bean.BaseBean;
@@ -48,7 +48,7 @@ public class AppointmentActivity extends BaseAsyncActivity implements View.OnCli
     public TextView waitReplyText;
     public TextView acceptedRejectedText;
     public ReserveNoticeBean.ReserveNoticeListBean reserveNoticeListBean;
-    public DriftBottlePresenter replyRequester;
+    public AppApiRepository replyRequester;
     public SharedManager sharedManager;
     public Handler handler = new Handler();
     /** 是否是自己的预约申请 */
@@ -187,7 +187,7 @@ public class AppointmentActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        replyRequester = new DriftBottlePresenter();
+        replyRequester = new AppApiRepository();
         getLifecycle().c(replyRequester);
         sharedManager = SharedManager.getInstance(mContext);
         reserveNoticeListBean = getIntent().getParcelableExtra("reserveNoticeListBean");
@@ -209,7 +209,7 @@ public class AppointmentActivity extends BaseAsyncActivity implements View.OnCli
      * user can tap again.
      */
     public final void submitReply(int id, String result, String type) {
-        replyRequester.replyReserve(id, result, type, new DriftBottlePresenter.ResponseCallback<BaseBean<Void>>() {
+        replyRequester.replyReserve(id, result, type, new AppApiRepository.ResponseCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> response) {
                 if (response.isStatu()) {

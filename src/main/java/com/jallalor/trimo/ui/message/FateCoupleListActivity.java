@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.UserIsOnlineBean;
@@ -35,11 +35,11 @@ public class FateCoupleListActivity extends BaseAsyncActivity implements View.On
     public TextView tvScreens;
     public FateCouplePopupWindow popupWindow;
     public FateCoupleConversationListFragment conversationFragment;
-    public DriftBottlePresenter onlineStatusApi;
+    public AppApiRepository onlineStatusApi;
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        onlineStatusApi = new DriftBottlePresenter();
+        onlineStatusApi = new AppApiRepository();
         getLifecycle().addObserver(onlineStatusApi);
     }
 
@@ -117,7 +117,7 @@ public class FateCoupleListActivity extends BaseAsyncActivity implements View.On
                 rongIds.add(item.mCore.getTargetId());
             }
             if (rongIds.size() > 0) {
-                onlineStatusApi.getUsersOnlineStatus(rongIds, new DriftBottlePresenter.ResultCallback<BaseBean<List<UserIsOnlineBean>>>() {
+                onlineStatusApi.getUsersOnlineStatus(rongIds, new AppApiRepository.ResultCallback<BaseBean<List<UserIsOnlineBean>>>() {
                     @Override
                     public void onSuccess(BaseBean<List<UserIsOnlineBean>> result) {
                         if (result.isStatu() && result.getData() != null && result.getData().size() > 0) {

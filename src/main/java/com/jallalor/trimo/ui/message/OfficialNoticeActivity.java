@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.media.GlobalExecutor;
-import app.social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.NotificationBean;
@@ -77,7 +77,7 @@ public class OfficialNoticeActivity extends BaseAsyncActivity {
      */
     public int lastNoticeId = 0;
 
-    public DriftBottlePresenter noticeRepository;
+    public AppApiRepository noticeRepository;
 
     private void initNavigator() {
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
@@ -213,7 +213,7 @@ public class OfficialNoticeActivity extends BaseAsyncActivity {
         }
         // Paged by cursor (lastNoticeId) rather than page number; PAGE only counts pages already
         // loaded.
-        noticeRepository.getUserInbox2(lastNoticeId, PAGE_SIZE, 9, new DriftBottlePresenter.ResponseCallback<BaseBean<List<NotificationBean>>>() {
+        noticeRepository.getUserInbox2(lastNoticeId, PAGE_SIZE, 9, new AppApiRepository.ResponseCallback<BaseBean<List<NotificationBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<NotificationBean>> result) {
                 if (result.getCode() == 0) {
@@ -314,7 +314,7 @@ public class OfficialNoticeActivity extends BaseAsyncActivity {
 
     @Override
     public void initData(Bundle saveInstanceState) {
-        noticeRepository = new DriftBottlePresenter();
+        noticeRepository = new AppApiRepository();
         getLifecycle().c(noticeRepository);
         sharedManager = SharedManager.getInstance(mContext);
         tags = Arrays.asList(getResources().getStringArray(R.array.official_notice_tag));

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.helper.exception.ApiException;
@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Lets the user edit the interactive game settings: a diamond price, an on/off switch, and 3 to 8
- * result texts. It loads them from DriftBottlePresenter and submits them back.
+ * result texts. It loads them from AppApiRepository and submits them back.
  */
 public class HuDongGameSetingActivity extends BaseAsyncActivity implements View.OnClickListener{
     public WkRelativeLayout stateLayout;
@@ -44,10 +44,10 @@ public class HuDongGameSetingActivity extends BaseAsyncActivity implements View.
     public List<HuDongGameSettingBean> items=new ArrayList<>();
     public boolean switchOn=true;
     public boolean submitting=false;
-    public DriftBottlePresenter service;
+    public AppApiRepository service;
     @Override
     public void initData(Bundle savedInstanceState) {
-        service=new DriftBottlePresenter();
+        service=new AppApiRepository();
         getLifecycle().addObserver(this.service);
     }
 
@@ -227,7 +227,7 @@ public class HuDongGameSetingActivity extends BaseAsyncActivity implements View.
     public final void getChatGameWheelInfo(){
         stateLayout.loadState();
         if(service!=null){
-            service.loadChatGameWheelInfo("", new DriftBottlePresenter.ResponseCallback<BaseBean<ChatGameWheelInfoBean>>() {
+            service.loadChatGameWheelInfo("", new AppApiRepository.ResponseCallback<BaseBean<ChatGameWheelInfoBean>>() {
                 @Override
                 public void onSuccess(BaseBean<ChatGameWheelInfoBean> response) {
                     if(response.isStatu()){
@@ -270,7 +270,7 @@ public class HuDongGameSetingActivity extends BaseAsyncActivity implements View.
         // failed or rejected submit can be retried.
         if(submitting)return;
         submitting=true;
-        service.setChatGameWheel2(diamond, switchx, wheels, new DriftBottlePresenter.ResponseCallback<BaseBean<Void>>() {
+        service.setChatGameWheel2(diamond, switchx, wheels, new AppApiRepository.ResponseCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> response) {
                 submitting=false;

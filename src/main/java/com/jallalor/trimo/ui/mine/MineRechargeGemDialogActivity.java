@@ -459,7 +459,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
         if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
             this.stateLayout.loadState();
         }
-        this.rechargeApi.f2(new AppApiRepository.ResultCallback<BaseBean<RechargeBean>>() {
+        this.rechargeApi.getRechargeList(new AppApiRepository.ResultCallback<BaseBean<RechargeBean>>() {
             @Override
             public void onSuccess(BaseBean<RechargeBean> baseBean) {
                 // A non-zero code, or an empty list further on, only changes the state layout for
@@ -671,7 +671,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
         // reported.
         L.e("MineRechargeGemActivityTag", getCurrentThreadName());
         L.e("MineRechargeGemActivityTag", "谷歌支付回调开始：packageName = " + AppUtil.getAppPackageName(this.mContext) + ", productId = " + this.googleGoodsTag + ", sn = " + this.orderSn);
-        this.rechargeApi.Y(AppUtil.getAppPackageName(this.mContext), this.googleGoodsTag, this.orderSn, str, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
+        this.rechargeApi.verifyGooglePay(AppUtil.getAppPackageName(this.mContext), this.googleGoodsTag, this.orderSn, str, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> baseBean) {
                 MineRechargeGemDialogActivity.this.dissprogressDialog();
@@ -740,7 +740,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
      */
     private void reqRechargeCreateThirePayOrder(final RechargeBean.RechargeListBean rechargeListBean) {
         showLoadingProgressDialog();
-        this.rechargeApi.Z4(rechargeListBean.getPrice(), rechargeListBean.getGoodstag(), "googlepay", this.eventId, new AppApiRepository.ResultCallback<BaseBean<RechargeTradeBean>>() {
+        this.rechargeApi.createRechargeTrade(rechargeListBean.getPrice(), rechargeListBean.getGoodstag(), "googlepay", this.eventId, new AppApiRepository.ResultCallback<BaseBean<RechargeTradeBean>>() {
             @Override
             public void onSuccess(BaseBean<RechargeTradeBean> baseBean) {
                 // A false status or missing data ends the attempt quietly, without a toast.

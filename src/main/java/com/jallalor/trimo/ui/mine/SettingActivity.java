@@ -1716,8 +1716,8 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
      */
     public final void initServerList() {
         serverList.clear();
-        serverList.add(new ServerBean(false, getString(R.string.data_center_one), AppConfig.overseasServer));
-        serverList.add(new ServerBean(true, getString(R.string.data_center_two), AppConfig.chinaServer));
+        serverList.add(new ServerBean(false, getString(R.string.data_center_one), AppConfig.apiUrl));
+        serverList.add(new ServerBean(true, getString(R.string.data_center_two), AppConfig.hkApiUrl));
         int isChn = otherManager.getIsChn(AppConfig.isChinaRegion) ? 1 : 0;
         for (ServerBean serverBean : serverList) {
             if (isChn == (serverBean.isChn() ? 1 : 0)) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -53,7 +53,7 @@ import java.io.File;
  */
 public class VoiceRecordActivity extends BaseAsyncActivity implements View.OnClickListener {
 
-    public DriftBottlePresenter presenter;
+    public AppApiRepository presenter;
 
     /**
      * 语音试听地址
@@ -237,7 +237,7 @@ public class VoiceRecordActivity extends BaseAsyncActivity implements View.OnCli
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        presenter = new DriftBottlePresenter();
+        presenter = new AppApiRepository();
         getLifecycle().c(presenter);
 
         voicePath = getIntent().getStringExtra("voicePath");
@@ -568,7 +568,7 @@ public class VoiceRecordActivity extends BaseAsyncActivity implements View.OnCli
         // The server receives the duration in whole seconds, truncated, e.g. 3450 ms becomes 3.
         presenter.startDefaultCall(1,
                 voiceUrl, (int) (voiceDuration / 1000),
-                new DriftBottlePresenter.ResponseCallback<BaseBean<Void>>() {
+                new AppApiRepository.ResponseCallback<BaseBean<Void>>() {
                     @Override
                     public void onSuccess(BaseBean<Void> model) {
                         dissprogressDialog();
@@ -600,7 +600,7 @@ public class VoiceRecordActivity extends BaseAsyncActivity implements View.OnCli
     private void requestStsToken() {
         showLoadingProgressDialog(getString(R.string.editing_please_hold_on));
 
-        presenter.getOssToken2(new DriftBottlePresenter.ResponseCallback<BaseBean<STSEntity>>() {
+        presenter.getOssToken2(new AppApiRepository.ResponseCallback<BaseBean<STSEntity>>() {
             @Override
             public void onSuccess(BaseBean<STSEntity> model) {
 

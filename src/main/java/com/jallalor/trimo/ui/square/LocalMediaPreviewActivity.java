@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -44,7 +44,7 @@ public class LocalMediaPreviewActivity extends BaseAsyncActivity implements View
     RecyclerView recyclerView;
     WkRelativeLayout contentLayout;
 
-    DriftBottlePresenter lifecycleObserver;
+    AppApiRepository lifecycleObserver;
 
     /**
      * 传入的全部媒体
@@ -150,7 +150,7 @@ public class LocalMediaPreviewActivity extends BaseAsyncActivity implements View
     @Override
     public void initData(Bundle savedInstanceState) {
         //当有生命周期变化时，回调生命周期观察者相应的事件函数
-        lifecycleObserver = new DriftBottlePresenter();
+        lifecycleObserver = new AppApiRepository();
         getLifecycle().addObserver(lifecycleObserver);
 
         // Defaults to 0, images, when the extra is absent.

@@ -1,0 +1,22 @@
+package com.jallalor.networklib.bean;
+
+public class SquareDynamicCommentBean {
+    private String owner_name;
+    private String text;
+
+    public String getOwner_name() {
+        return owner_name;
+    }
+
+    public void setOwner_name(String owner_name) {
+        this.owner_name = owner_name;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

@@ -1,15 +1,15 @@
 package crypto;
 
-import iu0.e_2;
-
 import java.util.Map;
 import java.util.Set;
 
 import javax.crypto.spec.DHParameterSpec;
 
+import org.spongycastle.jce.spec.ECParameterSpec;
+
 public interface KeyAgreementParams {
 
-    e_2 getEcParameters();
+    ECParameterSpec getEcParameters();
 
     Set getNames();
 

@@ -1,15 +1,15 @@
 package crypto;
 
-import ct0.h_2;
-
 import java.io.OutputStream;
 import java.security.KeyStore;
+
+import org.spongycastle.jcajce.PKCS12StoreParameter;
 
 /**
  * Keystore writer that passes everything to its superclass. Only the third constructor argument
  * varies.
  */
-public class KeyStoreWriter extends h_2 {
+public class KeyStoreWriter extends PKCS12StoreParameter {
 
     /**
      * The two-argument forms always pass false as the wrapping flag.

@@ -1,9 +1,10 @@
 package crypto;
 
-import app.crypto.c_2;
-import gq0.p_2;
+import app.crypto.KeyConverter;
 
 import java.util.Map;
+
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * Settings interface. setParameter is matched by the key strings declared here.
@@ -35,8 +36,8 @@ public interface ProviderConfig {
 
     public void setProperties(String propertiesPrefixName, Map<String, String> properties);
 
-    public void setKeyParameter(p_2 key, c_2 paramPreProc);
+    public void setKeyParameter(ASN1ObjectIdentifier key, KeyConverter paramPreProc);
 
-    public void setNamedKeyParameter(String algName, p_2 key, String paramPreProc);
+    public void setNamedKeyParameter(String algName, ASN1ObjectIdentifier key, String paramPreProc);
 
 }

@@ -2,9 +2,9 @@ package kdf;
 
 import java.math.BigInteger;
 
+import org.spongycastle.crypto.CipherParameters;
 import org.spongycastle.crypto.DataLengthException;
 
-import crypto.CryptoParameters;
 import crypto.KeyDerivationFunction;
 import crypto.MacAlgorithm;
 import keyagreement.ByteArrayHolder;
@@ -104,7 +104,7 @@ public class KdfCounterGenerator implements KeyDerivationFunction
     }
 
     @Override
-    public void init(final CryptoParameters parameters) {
+    public void init(final CipherParameters parameters) {
         if (!(parameters instanceof CounterKdfParameters)) {
             throw new IllegalArgumentException("Wrong type of arguments given");
         }

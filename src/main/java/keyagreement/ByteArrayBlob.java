@@ -1,12 +1,12 @@
 package keyagreement;
 
-import crypto.DataParameters;
+import org.spongycastle.crypto.DerivationParameters;
 
 /**
  * A holder for a byte array of data.
  */
 public class ByteArrayBlob
-    implements DataParameters
+    implements DerivationParameters
 {
     public byte[] data;
 

@@ -1,12 +1,12 @@
 package keyagreement;
 
-import crypto.CryptoParameters;
+import org.spongycastle.crypto.CipherParameters;
 
 /**
  * A holder for a byte array of data.
  */
 public class ByteArrayHolder
-    implements CryptoParameters
+    implements CipherParameters
 {
     public byte[] data;
 

@@ -2,13 +2,13 @@ package keyagreement;
 
 import java.security.SecureRandom;
 
-import crypto.KeyGenParameters;
+import org.spongycastle.crypto.KeyGenerationParameters;
 
 /**
  * DH key generation parameters.
  */
 public class DhKeyGenParameters
-    extends KeyGenParameters
+    extends KeyGenerationParameters
 {
     public DhKeyParameters keyParameters;
 

@@ -1,10 +1,12 @@
 package keyagreement;
 
+import org.spongycastle.crypto.params.AsymmetricKeyParameter;
+
 /**
  * Key parameters marked as public or private.
  */
 public class DhKeyPairParameters
-    extends KeyParametersBase
+    extends AsymmetricKeyParameter
 {
     public DhKeyParameters key;
 

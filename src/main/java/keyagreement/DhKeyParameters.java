@@ -2,35 +2,35 @@ package keyagreement;
 
 import java.math.BigInteger;
 
-import ec.Curve;
-import ec.CurveConstants;
-import ec.Point;
-import util.ArrayUtils;
+import org.spongycastle.math.ec.ECConstants;
+import org.spongycastle.math.ec.ECCurve;
+import org.spongycastle.math.ec.ECPoint;
+import org.spongycastle.util.Arrays;
 
 /**
  * Key parameters with their domain, point and optional seed.
  */
 public class DhKeyParameters
-    implements CurveConstants
+    implements ECConstants
 {
-    public Curve domainParameters;
-    public Point publicKey;
+    public ECCurve domainParameters;
+    public ECPoint publicKey;
     public BigInteger prime;
     public BigInteger subgroupOrder;
     public byte[] seed;
 
-    public DhKeyParameters(Curve domainParameters, Point publicKey, BigInteger prime)
+    public DhKeyParameters(ECCurve domainParameters, ECPoint publicKey, BigInteger prime)
     {
-        // Uses DEFAULT_SUBGROUP_ORDER from CurveConstants and no seed.
-        this(domainParameters, publicKey, prime, DEFAULT_SUBGROUP_ORDER, null);
+        // Uses ONE from ECConstants and no seed.
+        this(domainParameters, publicKey, prime, ONE, null);
     }
 
-    public Curve getDomainParameters()
+    public ECCurve getDomainParameters()
     {
         return domainParameters;
     }
 
-    public Point getPublicKey()
+    public ECPoint getPublicKey()
     {
         return publicKey;
     }
@@ -47,7 +47,7 @@ public class DhKeyParameters
 
     public byte[] getSeed()
     {
-        return ArrayUtils.copy(seed);
+        return Arrays.clone(seed);
     }
 
     public boolean equals(Object o)
@@ -66,7 +66,7 @@ public class DhKeyParameters
 
         // The seed plays no part in equality, and hashCode also leaves it out, so the two stay
         // consistent. A null domain, point, prime or order throws NullPointerException here.
-        return (!domainParameters.sameAs(obj.domainParameters) || !publicKey.sameAs(obj.publicKey)
+        return (!domainParameters.equals(obj.domainParameters) || !publicKey.equals(obj.publicKey)
             || !prime.equals(obj.prime) || !subgroupOrder.equals(obj.subgroupOrder)) ? false : true;
     }
 
@@ -80,12 +80,12 @@ public class DhKeyParameters
         return hc ^ subgroupOrder.hashCode();
     }
 
-    public DhKeyParameters(Curve domainParameters, Point publicKey, BigInteger prime, BigInteger subgroupOrder)
+    public DhKeyParameters(ECCurve domainParameters, ECPoint publicKey, BigInteger prime, BigInteger subgroupOrder)
     {
         this(domainParameters, publicKey, prime, subgroupOrder, null);
     }
 
-    public DhKeyParameters(Curve domainParameters, Point publicKey, BigInteger prime, BigInteger subgroupOrder, byte[] seed)
+    public DhKeyParameters(ECCurve domainParameters, ECPoint publicKey, BigInteger prime, BigInteger subgroupOrder, byte[] seed)
     {
         this.domainParameters = domainParameters;
         // The point is stored normalized, so later comparisons work on the normalized form; a null

@@ -1,6 +1,6 @@
 package keyagreement;
 
-import util.ArrayUtils;
+import org.spongycastle.util.Arrays;
 
 /**
  * A reference to a byte array
@@ -42,11 +42,11 @@ public class HashedBytes {
 			return false;
 		}
 
-		return ArrayUtils.areEqual(bytes, o.bytes);
+		return Arrays.areEqual(bytes, o.bytes);
 	}
 
 	public int hashCode() {
-		return offset ^ ArrayUtils.hash(bytes);
+		return offset ^ Arrays.hashCode(bytes);
 	}
 
 	public HashedBytes(byte[] bytes, int offset, int length) {

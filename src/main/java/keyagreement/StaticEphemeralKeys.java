@@ -1,15 +1,15 @@
 package keyagreement;
 
-import crypto.CryptoParameters;
+import org.spongycastle.crypto.CipherParameters;
 
 /**
  * Binary combination of static and ephemeral public keys
  */
 public class StaticEphemeralKeys
-    implements CryptoParameters
+    implements CipherParameters
 {
-    public DhPublicKeyInfo staticPublicKey;
-    public DhPublicKeyInfo ephemeralPublicKey;
+    public DhPublicKey staticPublicKey;
+    public DhPublicKey ephemeralPublicKey;
 
     /**
      * Base constructor.
@@ -17,7 +17,7 @@ public class StaticEphemeralKeys
      * @param staticPublicKeyInfo the static public key
      * @param ephemeralPublicKeyInfo the ephemeral public key
      */
-    public StaticEphemeralKeys(DhPublicKeyInfo staticPublicKeyInfo, DhPublicKeyInfo ephemeralPublicKeyInfo)
+    public StaticEphemeralKeys(DhPublicKey staticPublicKeyInfo, DhPublicKey ephemeralPublicKeyInfo)
     {
         // Both null checks run before the parameter comparison, so a missing key fails with a
         // message naming it.
@@ -39,12 +39,12 @@ public class StaticEphemeralKeys
         this.ephemeralPublicKey = ephemeralPublicKeyInfo;
     }
 
-    public DhPublicKeyInfo getEphemeralPublicKey()
+    public DhPublicKey getEphemeralPublicKey()
     {
         return ephemeralPublicKey;
     }
 
-    public DhPublicKeyInfo getStaticPublicKey()
+    public DhPublicKey getStaticPublicKey()
     {
         return staticPublicKey;
     }

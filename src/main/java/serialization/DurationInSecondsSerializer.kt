@@ -13,7 +13,7 @@ import kotlin.time.Duration.Companion.seconds
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 object DurationInSecondsSerializer : KSerializer<Duration> {
     override val descriptor: SerialDescriptor =
-        PrimitiveSerialDescriptor(name = "DurationInSeconds", kind = PrimitiveKind.LONG)
+        PrimitiveSerialDescriptor(serialName = "DurationInSeconds", kind = PrimitiveKind.LONG)
 
     /**
      * Reads a whole number of seconds.

@@ -9,9 +9,9 @@ import kotlinx.serialization.json.Json
 
 @VisibleForTesting
 internal val json = Json {
-    E(true)
-    F(true)
-    C(true)
+    ignoreUnknownKeys = true
+    isLenient = true
+    encodeDefaults = true
 }
 
 fun <T> encodeToJsonString(serializer: SerializationStrategy<T>, value: T): String =

@@ -8,7 +8,10 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 import org.spongycastle.crypto.tls.AlertDescription;
+import org.spongycastle.crypto.tls.CertChainType;
+import org.spongycastle.crypto.tls.TlsContext;
 import org.spongycastle.crypto.tls.TlsFatalAlert;
+import org.spongycastle.crypto.tls.TlsUtils;
 
 /**
  * A certificate chain type plus a list of CertificateUrl entries. The list always has at least one
@@ -21,7 +24,7 @@ public class CertChain
 
     public CertChain(short type, Vector urlAndHashList)
     {
-        if (!CertChainTypes.isValid(type))
+        if (!CertChainType.isValid(type))
             throw new IllegalArgumentException("'type' is not a valid CertChainType value");
         if (urlAndHashList == null || urlAndHashList.isEmpty())
             throw new IllegalArgumentException("'urlAndHashList' must have length > 0");
@@ -33,14 +36,14 @@ public class CertChain
     public static CertChain parse(TlsContext context, InputStream input)
         throws IOException
     {
-        short type = TlsStreamIo.readUint8(input);
+        short type = TlsUtils.readUint8(input);
         // An unknown chain type is a decode_error, not illegal_parameter.
-        if (!CertChainTypes.isValid(type))
+        if (!CertChainType.isValid(type))
         {
             throw new TlsFatalAlert(AlertDescription.decode_error);
         }
 
-        int length = TlsStreamIo.readUint16(input);
+        int length = TlsUtils.readUint16(input);
         // A zero-length list is rejected here; the constructor also refuses an empty list.
         if (length < 1)
         {
@@ -49,7 +52,7 @@ public class CertChain
 
         // Entries are parsed from a copy of exactly length bytes, so parsing never reads past the
         // list block.
-        byte[] urlAndHashListData = TlsStreamIo.readFully(length, input);
+        byte[] urlAndHashListData = TlsUtils.readFully(length, input);
         ByteArrayInputStream inputChain = new ByteArrayInputStream(urlAndHashListData);
         Vector urlAndHashList = new Vector();
         // Each pass consumes one whole entry, and the loop ends when the copied block is used up.
@@ -64,7 +67,7 @@ public class CertChain
 
     public void encode(OutputStream output) throws IOException
     {
-        TlsStreamIo.writeUint8Short(type, output);
+        TlsUtils.writeUint8(type, output);
 
         // Entries are buffered first because the 16-bit list length comes before them and is only
         // known after encoding.
@@ -86,7 +89,7 @@ public class CertChain
         public LengthPrefixedBuffer() throws IOException
         {
             // placeholder for the 2-byte length, filled in by writeTo
-            TlsStreamIo.writeUint16(0, this);
+            TlsUtils.writeUint16(0, this);
         }
 
         public void writeTo(OutputStream output) throws IOException
@@ -96,8 +99,8 @@ public class CertChain
             int messageLength = count - 2;
 
             // The length must fit the 2-byte prefix before it is patched into offset 0.
-            TlsStreamIo.checkUint16(messageLength);
-            TlsStreamIo.putUint16(messageLength, buf, 0);
+            TlsUtils.checkUint16(messageLength);
+            TlsUtils.writeUint16(messageLength, buf, 0);
 
             output.write(buf, 0, count);
             // The buffer is single-use: after writeTo its array is released, and it must not be

@@ -5,9 +5,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.spongycastle.crypto.tls.AlertDescription;
+import org.spongycastle.crypto.tls.TlsContext;
 import org.spongycastle.crypto.tls.TlsFatalAlert;
-
-import util.StringCodec;
+import org.spongycastle.crypto.tls.TlsUtils;
+import org.spongycastle.util.Strings;
 
 public class CertificateUrl
 {
@@ -41,29 +42,29 @@ public class CertificateUrl
     public static CertificateUrl parse(TlsContext context, InputStream input)
         throws IOException
     {
-        byte[] urlBytes = TlsStreamIo.readOpaque16(input);
+        byte[] urlBytes = TlsUtils.readOpaque16(input);
         // An empty URL gets illegal_parameter, which matches the constructor's minimum length of
         // 1.
         if (urlBytes.length < 1)
         {
             throw new TlsFatalAlert(AlertDescription.illegal_parameter);
         }
-        String url = StringCodec.decode(urlBytes);
+        String url = Strings.fromByteArray(urlBytes);
 
         byte[] sha1Hash = null;
         // 0: no hash follows, 1: a 20-byte SHA-1 hash follows
-        short type = TlsStreamIo.readUint8(input);
+        short type = TlsUtils.readUint8(input);
         switch (type)
         {
         case 0:
             // When the context requires a hash, an entry without one is rejected.
-            if (TlsStreamIo.isHashRequired(context))
+            if (TlsUtils.isTLSv12(context))
             {
                 throw new TlsFatalAlert(AlertDescription.illegal_parameter);
             }
             break;
         case 1:
-            sha1Hash = TlsStreamIo.readFully(20, input);
+            sha1Hash = TlsUtils.readFully(20, input);
             break;
         // Any type byte other than 0 or 1 is an illegal_parameter alert.
         default:
@@ -82,17 +83,17 @@ public class CertificateUrl
      */
     public void encode(OutputStream output) throws IOException
     {
-        byte[] urlBytes = StringCodec.encode(url);
-        TlsStreamIo.writeOpaque16(urlBytes, output);
+        byte[] urlBytes = Strings.toByteArray(url);
+        TlsUtils.writeOpaque16(urlBytes, output);
         // This mirrors parse: type byte 0 with nothing after it, or 1 followed by the 20 raw hash
         // bytes.
         if (sha1Hash == null)
         {
-            TlsStreamIo.writeUint8(0, output);
+            TlsUtils.writeUint8(0, output);
         }
         else
         {
-            TlsStreamIo.writeUint8(1, output);
+            TlsUtils.writeUint8(1, output);
             output.write(sha1Hash);
         }
     }

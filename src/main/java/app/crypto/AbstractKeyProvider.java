@@ -1,11 +1,11 @@
 package app.crypto;
 
-import crypto.a_2;
+import crypto.ProviderConfig;
 
 public abstract class AbstractKeyProvider
 {
     /**
      * Subclasses do all their work here; this base class keeps no state.
      */
-    public abstract void process(a_2 providerConfig);
+    public abstract void process(ProviderConfig providerConfig);
 }

@@ -4,9 +4,8 @@ import java.io.IOException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 
-import mr0.u_2;
-
-import wr0.b1_2;
+import org.spongycastle.asn1.pkcs.PrivateKeyInfo;
+import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
 
 /**
  * Converts key info objects to JCA keys.
@@ -16,10 +15,10 @@ public interface KeyConverter
     /**
      * Decode a common public key object to a public key
      */
-    PublicKey decodePublicKey(b1_2 pubKeyInfo) throws IOException;
+    PublicKey decodePublicKey(SubjectPublicKeyInfo pubKeyInfo) throws IOException;
 
     /**
      * Decode a common private key object to a private key
      */
-    PrivateKey decodePrivateKey(u_2 privKeyInfo) throws IOException;
+    PrivateKey decodePrivateKey(PrivateKeyInfo privKeyInfo) throws IOException;
 }

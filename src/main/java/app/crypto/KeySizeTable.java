@@ -1,17 +1,13 @@
 package app.crypto;
 
-import gq0.p_2;
-
-import hr0.b_2;
-
 import java.util.HashMap;
 import java.util.Map;
 
-import jr0.a_2;
-
-import mr0.s_2;
-
-import rv0.g_2;
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
+import org.spongycastle.asn1.nist.NISTObjectIdentifiers;
+import org.spongycastle.asn1.ntt.NTTObjectIdentifiers;
+import org.spongycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.spongycastle.util.Integers;
 
 /**
  * Default key sizes in bits, looked up by algorithm identifier.
@@ -26,15 +22,15 @@ public class KeySizeTable
 
     static
     {
-        keySizes.put(s_2.T2.D(), g_2.c(192));
+        keySizes.put(PKCSObjectIdentifiers.des_EDE3_CBC, Integers.valueOf(192));
 
-        keySizes.put(b_2.u, g_2.c(128));
-        keySizes.put(b_2.C, g_2.c(192));
-        keySizes.put(b_2.K, g_2.c(256));
+        keySizes.put(NISTObjectIdentifiers.id_aes128_CBC, Integers.valueOf(128));
+        keySizes.put(NISTObjectIdentifiers.id_aes192_CBC, Integers.valueOf(192));
+        keySizes.put(NISTObjectIdentifiers.id_aes256_CBC, Integers.valueOf(256));
 
-        keySizes.put(a_2.a, g_2.c(128));
-        keySizes.put(a_2.b, g_2.c(192));
-        keySizes.put(a_2.c, g_2.c(256));
+        keySizes.put(NTTObjectIdentifiers.id_camellia128_cbc, Integers.valueOf(128));
+        keySizes.put(NTTObjectIdentifiers.id_camellia192_cbc, Integers.valueOf(192));
+        keySizes.put(NTTObjectIdentifiers.id_camellia256_cbc, Integers.valueOf(256));
     }
 
     /**
@@ -43,7 +39,7 @@ public class KeySizeTable
      * @param algorithm the algorithm of interest.
      * @return the default bit length, or -1 if the algorithm is unknown.
      */
-    public static int getKeySize(p_2 algorithm)
+    public static int getKeySize(ASN1ObjectIdentifier algorithm)
     {
         Integer keySize = (Integer)keySizes.get(algorithm);
 

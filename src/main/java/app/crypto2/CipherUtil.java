@@ -2,9 +2,9 @@ package app.crypto2;
 
 import cipher.CipherFactory;
 import codec.AesCipher;
-import codec.DigestUtil;
-import codec.HexUtil;
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import org.spongycastle.util.encoders.Hex;
 
 public class CipherUtil {
     public static String encrypt(String str){
@@ -15,7 +15,7 @@ public class CipherUtil {
                 ret = aes.encrypt(str);
             }else {
                 // No cached cipher: build one from a slice of the key's MD5 digest
-                String aesKey = HexUtil.toHex(DigestUtil.digest("MD5", "CIPHER_KEY_PLACEHOLDER".getBytes()));
+                String aesKey = Hex.toHexString(MessageDigest.getInstance("MD5").digest("CIPHER_KEY_PLACEHOLDER".getBytes()));
                 aes = CipherFactory.getInstance().createCipher("CIPHER_KEY_PLACEHOLDER", aesKey.substring(8, 24), 128);
                 ret = aes.encrypt(str);
             }
@@ -30,10 +30,10 @@ public class CipherUtil {
         try {
             AesCipher aes = CipherFactory.getInstance().getCipher("CIPHER_KEY_PLACEHOLDER");
             if (aes != null) {
-                ret = aes.encrypt(str);
+                ret = aes.decrypt(str);
             } else {
                 // No cached cipher: build one from a slice of the key's MD5 digest
-                String aesKey = HexUtil.toHex(DigestUtil.digest("MD5", "CIPHER_KEY_PLACEHOLDER".getBytes()));
+                String aesKey = Hex.toHexString(MessageDigest.getInstance("MD5").digest("CIPHER_KEY_PLACEHOLDER".getBytes()));
                 aes = CipherFactory.getInstance().createCipher("CIPHER_KEY_PLACEHOLDER", aesKey.substring(8, 24), 128);
                 ret = aes.decrypt(str);
             }

@@ -1,10 +1,10 @@
 package app.memo
 
-import app.time.Duration
-import app.time.Expiry
-import app.time.ExpiryPolicy
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.time.Duration
+import kotlin.time.TimeMark
+import kotlin.time.TimeSource
 
 /**
  * Sentinel rather than null, so a null result still counts as cached.
@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.withLock
 class CachedValue<Result>(private val validFor: Duration, private val f: suspend () -> Result) {
     private val mutex = Mutex()
     @Volatile private var value: Any? = Uninitialized
-    private var expiry: Expiry? = null
+    private var expiry: TimeMark? = null
 
     fun createLoader(): suspend () -> Result {
         return suspend {
@@ -20,9 +20,9 @@ class CachedValue<Result>(private val validFor: Duration, private val f: suspend
             // nothing.
             mutex.withLock {
                 // Reload when nothing is cached yet, no expiry is known or the expiry has passed
-                if (value == Uninitialized || expiry?.hasPassed() != false) {
+                if (value == Uninitialized || expiry?.hasPassedNow() != false) {
                     value = f()
-                    expiry = ExpiryPolicy.getDefault().expiryAfter(validFor)
+                    expiry = TimeSource.Monotonic.markNow() + validFor
                 }
 
                 value as Result

@@ -1,18 +1,18 @@
 package app.memo
 
-import time.Duration
-import time.Expiry
-import time.ExpiryPolicy
+import kotlin.time.Duration
+import kotlin.time.TimeMark
+import kotlin.time.TimeSource
 
 /**
  * Note: all [Input] arguments must provide 'useful' implementations of equals() and hashCode().
  */
-class ExpiringFunction1<Input, Result : Any>(
+class ExpiringFunction1<Input, Result>(
     private val validFor: Duration,
     private val function: (Input) -> Result
 ) : (Input) -> Result {
 
-    private val cache: MutableMap<Input, Pair<Any?, Expiry?>> = mutableMapOf()
+    private val cache: MutableMap<Input, Pair<Any?, TimeMark?>> = mutableMapOf()
 
     private val locks: MutableMap<Input, Any> = mutableMapOf()
 
@@ -26,11 +26,11 @@ class ExpiringFunction1<Input, Result : Any>(
         // call.
         var (value, expiry) = cache[input] ?: (Uninitialized to null)
 
-        if (value == Uninitialized || expiry == null || expiry.isExpired()) {
+        if (value == Uninitialized || expiry == null || expiry.hasPassedNow()) {
             value = function(input)
             // Expiry starts after function returns; if it throws, the old entry stays and the next
             // call retries.
-            cache[input] = value to ExpiryPolicy.current().expiryAfter(validFor)
+            cache[input] = value to TimeSource.Monotonic.markNow() + validFor
         }
 
         @Suppress("UNCHECKED_CAST")

@@ -1,18 +1,18 @@
 package app.memo
 
-import time.Duration
-import time.Expiry
-import time.ExpiryPolicy
+import kotlin.time.Duration
+import kotlin.time.TimeMark
+import kotlin.time.TimeSource
 
 /**
  * Note: all [Input] arguments must provide 'useful' implementations of equals() and hashCode().
  */
-class ExpiringFunction2<Input1, Input2, Result : Any>(
+class ExpiringFunction2<Input1, Input2, Result>(
     private val validFor: Duration,
     private val function: (Input1, Input2) -> Result
 ) : (Input1, Input2) -> Result {
 
-    private val cache: MutableMap<Pair<Input1, Input2>, Pair<Any?, Expiry?>> = mutableMapOf()
+    private val cache: MutableMap<Pair<Input1, Input2>, Pair<Any?, TimeMark?>> = mutableMapOf()
 
     private val locks: MutableMap<Pair<Input1, Input2>, Any> = mutableMapOf()
 
@@ -28,9 +28,9 @@ class ExpiringFunction2<Input1, Input2, Result : Any>(
         // computes.
         var (value, expiry) = cache[input1 to input2] ?: (Uninitialized to null)
 
-        if (value == Uninitialized || expiry == null || expiry.isExpired()) {
+        if (value == Uninitialized || expiry == null || expiry.hasPassedNow()) {
             value = function(input1, input2)
-            cache[input1 to input2] = value to ExpiryPolicy.current().expiryAfter(validFor)
+            cache[input1 to input2] = value to TimeSource.Monotonic.markNow() + validFor
         }
 
         @Suppress("UNCHECKED_CAST")

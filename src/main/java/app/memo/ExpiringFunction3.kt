@@ -1,18 +1,18 @@
 package app.memo
 
-import time.Duration
-import time.Expiry
-import time.ExpiryPolicy
+import kotlin.time.Duration
+import kotlin.time.TimeMark
+import kotlin.time.TimeSource
 
 /**
  * Note: all [Input] arguments must provide 'useful' implementations of equals() and hashCode().
  */
-class ExpiringFunction3<Input1, Input2, Input3, Result : Any>(
+class ExpiringFunction3<Input1, Input2, Input3, Result>(
     private val validFor: Duration,
     private val function: (Input1, Input2, Input3) -> Result
 ) : (Input1, Input2, Input3) -> Result {
 
-    private val cache: MutableMap<Triple<Input1, Input2, Input3>, Pair<Any?, Expiry?>> = mutableMapOf()
+    private val cache: MutableMap<Triple<Input1, Input2, Input3>, Pair<Any?, TimeMark?>> = mutableMapOf()
 
     private val locks: MutableMap<Triple<Input1, Input2, Input3>, Any> = mutableMapOf()
 
@@ -26,10 +26,10 @@ class ExpiringFunction3<Input1, Input2, Input3, Result : Any>(
         // A missing entry reads as Uninitialized with no expiry, so the first call computes.
         var (value, expiry) = cache[Triple(input1, input2, input3)] ?: (Uninitialized to null)
 
-        if (value == Uninitialized || expiry == null || expiry.isExpired()) {
+        if (value == Uninitialized || expiry == null || expiry.hasPassedNow()) {
             value = function(input1, input2, input3)
             // Expiry counts from when function returns; a throw leaves the old entry for a retry.
-            cache[Triple(input1, input2, input3)] = value to ExpiryPolicy.current().expiryAfter(validFor)
+            cache[Triple(input1, input2, input3)] = value to TimeSource.Monotonic.markNow() + validFor
         }
 
         @Suppress("UNCHECKED_CAST")

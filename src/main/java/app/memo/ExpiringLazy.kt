@@ -1,15 +1,15 @@
 package app.memo
 
-import time.Duration
-import time.Expiry
-import time.ExpiryPolicy
+import kotlin.time.Duration
+import kotlin.time.TimeMark
+import kotlin.time.TimeSource
 
 /**
  * Lazy function call, meant for when there are no input or output arguments that can be used
  * for memoization.
  */
 
-class ExpiringLazy<Result : Any>(
+class ExpiringLazy<Result>(
     private val validFor: Duration,
     private val function: () -> Result
 ) : () -> Result {
@@ -20,14 +20,14 @@ class ExpiringLazy<Result : Any>(
     @Volatile
     private var value: Any? = Uninitialized
 
-    private var expiry: Expiry? = null
+    private var expiry: TimeMark? = null
 
     @Synchronized
     override fun invoke(): Result {
-        if (value == Uninitialized || expiry == null || expiry!!.isExpired()) {
+        if (value == Uninitialized || expiry == null || expiry!!.hasPassedNow()) {
             value = function()
             // Expiry is taken after function returns, so validity counts from completion.
-            expiry = ExpiryPolicy.current().expiryAfter(validFor)
+            expiry = TimeSource.Monotonic.markNow() + validFor
         }
 
         @Suppress("UNCHECKED_CAST")

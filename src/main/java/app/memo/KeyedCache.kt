@@ -1,14 +1,14 @@
 package app.memo
 
-import app.time.Duration
-import app.time.Expiry
-import app.time.ExpiryPolicy
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.time.Duration
+import kotlin.time.TimeMark
+import kotlin.time.TimeSource
 
 class KeyedCache<Input, Result>(private val validFor: Duration, private val f: suspend (Input) -> Result) {
     private val mutex = Mutex()
-    private val results = LinkedHashMap<Input, Pair<Any?, Expiry?>>()
+    private val results = LinkedHashMap<Input, Pair<Any?, TimeMark?>>()
     private val mutexes = LinkedHashMap<Input, Mutex>()
 
     // One lock per input, so loads for different inputs do not wait on each other
@@ -26,14 +26,14 @@ class KeyedCache<Input, Result>(private val validFor: Duration, private val f: s
             mutexForInput.withLock {
                 // A missing entry reads as unloaded with no expiry, forcing a load.
                 val (value, expiry) = results.getOrElse(input) { Uninitialized to null }
-                val isValid = value != Uninitialized && expiry != null && !expiry.hasPassed()
+                val isValid = value != Uninitialized && expiry != null && !expiry.hasPassedNow()
 
                 if (isValid) {
                     value as Result
                 } else {
                     // If f throws, nothing is stored and the next call retries.
                     val loaded = f(input)
-                    results[input] = loaded to ExpiryPolicy.getDefault().expiryAfter(validFor)
+                    results[input] = loaded to TimeSource.Monotonic.markNow() + validFor
                     loaded
                 }
             }

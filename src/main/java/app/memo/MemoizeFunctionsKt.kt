@@ -1,24 +1,24 @@
 package app.memo
 
-import s10.e_2
+import kotlin.time.Duration
 
 // ─── memoize0..3 / memoizeSuspend1: memoization without expiry ──────────────
 
 fun <Result> memoize0(f: () -> Result): () -> Result = MemoFunction0(f)
 
 /**
- * Each call builds a new CachingFunction1, so results are shared only through the returned
+ * Each call builds a new MemoFunction1, so results are shared only through the returned
  * function and never between two memoize1 calls on the same f.
  */
-fun <Input, Result> memoize1(f: (Input) -> Result): (Input) -> Result = CachingFunction1(f)
+fun <Input, Result : Any> memoize1(f: (Input) -> Result): (Input) -> Result = MemoFunction1(f)
 
-fun <Input1, Input2, Result> memoize2(
+fun <Input1, Input2, Result : Any> memoize2(
     f: (Input1, Input2) -> Result,
-): (Input1, Input2) -> Result = CachingFunction2(f)
+): (Input1, Input2) -> Result = MemoFunction2(f)
 
-fun <Input1, Input2, Input3, Result> memoize3(
+fun <Input1, Input2, Input3, Result : Any> memoize3(
     f: (Input1, Input2, Input3) -> Result,
-): (Input1, Input2, Input3) -> Result = CachingFunction3(f)
+): (Input1, Input2, Input3) -> Result = MemoFunction3(f)
 
 /**
  * The returned function owns the cache, so call this once and keep the result. A second
@@ -50,13 +50,13 @@ fun <Result> (() -> Result).memoize0Ext(): () -> Result = MemoFunction0(this)
  * Each extension form builds the same class as its plain counterpart, so f.memoize1Ext() and
  * memoize1(f) behave alike.
  */
-fun <Input, Result> ((Input) -> Result).memoize1Ext(): (Input) -> Result = CachingFunction1(this)
+fun <Input, Result : Any> ((Input) -> Result).memoize1Ext(): (Input) -> Result = MemoFunction1(this)
 
-fun <Input1, Input2, Result> ((Input1, Input2) -> Result)
-    .memoize2Ext(): (Input1, Input2) -> Result = CachingFunction2(this)
+fun <Input1, Input2, Result : Any> ((Input1, Input2) -> Result)
+    .memoize2Ext(): (Input1, Input2) -> Result = MemoFunction2(this)
 
-fun <Input1, Input2, Input3, Result> ((Input1, Input2, Input3) -> Result)
-    .memoize3Ext(): (Input1, Input2, Input3) -> Result = CachingFunction3(this)
+fun <Input1, Input2, Input3, Result : Any> ((Input1, Input2, Input3) -> Result)
+    .memoize3Ext(): (Input1, Input2, Input3) -> Result = MemoFunction3(this)
 
 fun <Result> (suspend () -> Result).memoizeSuspend1Ext(): suspend () -> Result =
     MutexCache(this).createComputation()
@@ -72,56 +72,56 @@ fun <Input1, Input2, Input3, Result> (suspend Input1.(Input2, Input3) -> Result)
 
 // ─── memoize0For / For Ext: time-based expiry (0 params) ────────────────────
 
-fun <Result> memoize0For(validFor: e_2, f: () -> Result): () -> Result =
+fun <Result> memoize0For(validFor: Duration, f: () -> Result): () -> Result =
     ExpiringLazy(validFor, f)
 
 
-fun <Result> (() -> Result).memoize0ForExt(validFor: e_2): () -> Result =
+fun <Result> (() -> Result).memoize0ForExt(validFor: Duration): () -> Result =
     ExpiringLazy(validFor, this)
 
 // ─── memoize1For / For Ext: time-based expiry (1 param) ─────────────────────
 
 fun <Input, Result> memoize1For(
-    validFor: e_2,
+    validFor: Duration,
     f: (Input) -> Result,
 ): (Input) -> Result = ExpiringFunction1(validFor, f)
 
 
 fun <Input, Result> ((Input) -> Result).memoize1ForExt(
-    validFor: e_2,
+    validFor: Duration,
 ): (Input) -> Result = ExpiringFunction1(validFor, this)
 
 // ─── memoize2For / For Ext: time-based expiry (2 params) ────────────────────
 
 fun <Input1, Input2, Result> memoize2For(
-    validFor: e_2,
+    validFor: Duration,
     f: (Input1, Input2) -> Result,
 ): (Input1, Input2) -> Result = ExpiringFunction2(validFor, f)
 
 
 fun <Input1, Input2, Result> ((Input1, Input2) -> Result).memoize2ForExt(
-    validFor: e_2,
+    validFor: Duration,
 ): (Input1, Input2) -> Result = ExpiringFunction2(validFor, this)
 
 // ─── memoize3For / For Ext: time-based expiry (3 params) ────────────────────
 
 fun <Input1, Input2, Input3, Result> memoize3For(
-    validFor: e_2,
+    validFor: Duration,
     f: (Input1, Input2, Input3) -> Result,
 ): (Input1, Input2, Input3) -> Result = ExpiringFunction3(validFor, f)
 
 
 fun <Input1, Input2, Input3, Result> ((Input1, Input2, Input3) -> Result)
     .memoize3ForExt(
-        validFor: e_2,
+        validFor: Duration,
     ): (Input1, Input2, Input3) -> Result = ExpiringFunction3(validFor, this)
 
 // ─── memoizeSuspend1For / For Ext: suspend with expiry (0 params) ────────────
 
 fun <Result> memoizeSuspend1For(
-    validFor: e_2,
+    validFor: Duration,
     f: suspend () -> Result,
-): suspend () -> Result = CachedValue(validFor, f).getOrLoad()
+): suspend () -> Result = CachedValue(validFor, f).createLoader()
 
 
 /**
@@ -129,15 +129,15 @@ fun <Result> memoizeSuspend1For(
  * it holds.
  */
 fun <Result> (suspend () -> Result).memoizeSuspend1ForExt(
-    validFor: e_2,
-): suspend () -> Result = CachedValue(validFor, this).getOrLoad()
+    validFor: Duration,
+): suspend () -> Result = CachedValue(validFor, this).createLoader()
 
 // ─── memoizeSuspend2For / For Ext: suspend with expiry (1 param) ─────────────
 
 fun <Input, Result> memoizeSuspend2For(
-    validFor: e_2,
+    validFor: Duration,
     f: suspend (Input) -> Result,
-): suspend (Input) -> Result = KeyedCache(validFor, f).getOrLoad()
+): suspend (Input) -> Result = KeyedCache(validFor, f).createLoader()
 
 
 /**
@@ -145,34 +145,34 @@ fun <Input, Result> memoizeSuspend2For(
  * interchangeable at call sites.
  */
 fun <Input, Result> (suspend (Input) -> Result).memoizeSuspend2ForExt(
-    validFor: e_2,
-): suspend (Input) -> Result = KeyedCache(validFor, this).getOrLoad()
+    validFor: Duration,
+): suspend (Input) -> Result = KeyedCache(validFor, this).createLoader()
 
 // ─── memoizeSuspend3For / For Ext: suspend with expiry (2 params) ────────────
 
 fun <Input1, Input2, Result> memoizeSuspend3For(
-    validFor: e_2,
+    validFor: Duration,
     f: suspend (Input1, Input2) -> Result,
-): suspend (Input1, Input2) -> Result = KeyedCache3(validFor, f).getOrLoad()
+): suspend (Input1, Input2) -> Result = KeyedCache3(validFor, f).createLoader()
 
 
 fun <Input1, Input2, Result> (suspend (Input1, Input2) -> Result)
     .memoizeSuspend3ForExt(
-        validFor: e_2,
-    ): suspend (Input1, Input2) -> Result = KeyedCache3(validFor, this).getOrLoad()
+        validFor: Duration,
+    ): suspend (Input1, Input2) -> Result = KeyedCache3(validFor, this).createLoader()
 
 // ─── memoizeSuspend4For / For Ext: suspend with expiry (3 params) ────────────
 
 fun <Input1, Input2, Input3, Result> memoizeSuspend4For(
-    validFor: e_2,
+    validFor: Duration,
     f: suspend (Input1, Input2, Input3) -> Result,
-): suspend (Input1, Input2, Input3) -> Result = KeyedCache4(validFor, f).getOrLoad()
+): suspend (Input1, Input2, Input3) -> Result = KeyedCache4(validFor, f).createLoader()
 
 
 fun <Input1, Input2, Input3, Result> (suspend (Input1, Input2, Input3) -> Result)
     .memoizeSuspend4ForExt(
-        validFor: e_2,
-    ): suspend (Input1, Input2, Input3) -> Result = KeyedCache4(validFor, this).getOrLoad()
+        validFor: Duration,
+    ): suspend (Input1, Input2, Input3) -> Result = KeyedCache4(validFor, this).createLoader()
 
 // ─── memoize*Alt: alternative forms ──────────────────────────────────────────
 
@@ -186,30 +186,30 @@ fun <Result> (() -> Result).memoize0ExtensionAlt(): () -> Result =
     MemoFunction0(this)
 
 /**
- * The Alt forms build MemoFunction1 to MemoFunction3 where memoize1 to memoize3 build
- * CachingFunction1 to CachingFunction3, with the same signatures.
+ * The Alt forms build MemoFunction1 to MemoFunction3, as memoize1 to memoize3 do, with the same
+ * signatures.
  */
-fun <Input, Result> memoize1Alt(f: (Input) -> Result): (Input) -> Result =
+fun <Input, Result : Any> memoize1Alt(f: (Input) -> Result): (Input) -> Result =
     MemoFunction1(f)
 
 
-fun <Input, Result> ((Input) -> Result).memoize1ExtensionAlt(): (Input) -> Result =
+fun <Input, Result : Any> ((Input) -> Result).memoize1ExtensionAlt(): (Input) -> Result =
     MemoFunction1(this)
 
-fun <Input1, Input2, Result> memoize2Alt(
+fun <Input1, Input2, Result : Any> memoize2Alt(
     f: (Input1, Input2) -> Result,
 ): (Input1, Input2) -> Result = MemoFunction2(f)
 
 
-fun <Input1, Input2, Result> ((Input1, Input2) -> Result)
+fun <Input1, Input2, Result : Any> ((Input1, Input2) -> Result)
     .memoize2ExtensionAlt(): (Input1, Input2) -> Result = MemoFunction2(this)
 
-fun <Input1, Input2, Input3, Result> memoize3Alt(
+fun <Input1, Input2, Input3, Result : Any> memoize3Alt(
     f: (Input1, Input2, Input3) -> Result,
 ): (Input1, Input2, Input3) -> Result = MemoFunction3(f)
 
 
-fun <Input1, Input2, Input3, Result> ((Input1, Input2, Input3) -> Result)
+fun <Input1, Input2, Input3, Result : Any> ((Input1, Input2, Input3) -> Result)
     .memoize3ExtensionAlt(): (Input1, Input2, Input3) -> Result = MemoFunction3(this)
 
 /**
@@ -226,24 +226,24 @@ fun <Result> (suspend () -> Result).memoizeSuspend1ExtensionAlt(): suspend () ->
  * Input is a plain argument here, not a receiver as in memoizeSuspend2.
  */
 fun <Input, Result> memoizeSuspend2Alt(f: suspend (Input) -> Result): suspend (Input) -> Result =
-    MemoSuspendFunction2(f).memoize()
+    SuspendMemo1(f).memoize()
 
 
 fun <Input, Result> (suspend (Input) -> Result).memoizeSuspend2ExtensionAlt(): suspend (Input) -> Result =
-    MemoSuspendFunction2(this).memoize()
+    SuspendMemo1(this).memoize()
 
 fun <Input1, Input2, Result> memoizeSuspend3Alt(
     f: suspend (Input1, Input2) -> Result,
-): suspend (Input1, Input2) -> Result = MemoSuspendFunction3(f).memoize()
+): suspend (Input1, Input2) -> Result = SuspendMemo2(f).memoize()
 
 
 fun <Input1, Input2, Result> (suspend (Input1, Input2) -> Result)
-    .memoizeSuspend3ExtensionAlt(): suspend (Input1, Input2) -> Result = MemoSuspendFunction3(this).memoize()
+    .memoizeSuspend3ExtensionAlt(): suspend (Input1, Input2) -> Result = SuspendMemo2(this).memoize()
 
 fun <Input1, Input2, Input3, Result> memoizeSuspend4Alt(
     f: suspend (Input1, Input2, Input3) -> Result,
-): suspend (Input1, Input2, Input3) -> Result = MemoSuspendFunction4(f).memoize()
+): suspend (Input1, Input2, Input3) -> Result = SuspendMemo3(f).memoize()
 
 
 fun <Input1, Input2, Input3, Result> (suspend (Input1, Input2, Input3) -> Result)
-    .memoizeSuspend4ExtensionAlt(): suspend (Input1, Input2, Input3) -> Result = MemoSuspendFunction4(this).memoize()
+    .memoizeSuspend4ExtensionAlt(): suspend (Input1, Input2, Input3) -> Result = SuspendMemo3(this).memoize()

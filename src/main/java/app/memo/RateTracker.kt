@@ -3,21 +3,20 @@ package app.memo
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import s10.Duration
-import s10.Duration2
-import s10.Expiry
-import s10.ExpiryPolicy
-import s10.Snapshot
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
+import kotlin.time.TimeMark
+import kotlin.time.TimeSource
 
 class RateTracker(
     private val name: String,
     private val listener: AppUtils? = null,
-    private val notifyInterval: Duration = Duration2.of(1)
+    private val notifyInterval: Duration = 1.seconds
 ) {
     companion object { val TAG = RateTracker::class.java.simpleName }
 
-    private var lastSnapshot: Expiry? = null
-    private var window = ExpiryPolicy.initial()
+    private var lastSnapshot: TimeMark? = null
+    private var window = TimeSource.Monotonic.markNow()
     /**
      * Starts at -1 so the first update counts 0 and skips the window check; reset restarts it at
      * 0.
@@ -28,27 +27,25 @@ class RateTracker(
 
     fun sample(): Snapshot {
         val count = ticks.get()
-        val duration = lastSnapshot?.duration() ?: Duration.zero()
+        val duration = lastSnapshot?.elapsedNow() ?: Duration.ZERO
         return Snapshot(count, duration)
     }
 
     fun releaseSnapshots(first: Snapshot, second: Snapshot) {
 
-        if (first.duration() != Duration.zero()) {
+        if (first.duration() != Duration.ZERO) {
             first.prepare()
-            first.duration().recycle()
         }
 
-        if (second.duration() != Duration.zero()) {
+        if (second.duration() != Duration.ZERO) {
             second.prepare()
-            second.duration().recycle()
         }
     }
 
     fun reset() {
         sequence.set(0L)
         lastSnapshot = null
-        window = ExpiryPolicy.initial()
+        window = TimeSource.Monotonic.markNow()
         ticks.set(0L)
     }
 
@@ -63,20 +60,20 @@ class RateTracker(
 
         if (tickCount > 0) {
             mutex.withLock {
-                if (localWindow.duration() > notifyInterval) {
+                if (localWindow.elapsedNow() > notifyInterval) {
                     notifyNow = true
-                    window = ExpiryPolicy.initial()
+                    window = TimeSource.Monotonic.markNow()
                 }
             }
         }
 
         // Kept across updates until reset clears it.
-        val snapshotMark = lastSnapshot ?: ExpiryPolicy.initial()
+        val snapshotMark = lastSnapshot ?: TimeSource.Monotonic.markNow()
         lastSnapshot = snapshotMark
 
         if (notifyNow) {
-            val current = Snapshot(tickCount, snapshotMark.duration())
-            val previous = Snapshot(seq, localWindow.duration())
+            val current = Snapshot(tickCount, snapshotMark.elapsedNow())
+            val previous = Snapshot(seq, localWindow.elapsedNow())
             releaseSnapshots(current, previous)
             listener?.onRelease(current, previous)
             // Restarts the count so the next previous snapshot covers only updates since this

@@ -2,11 +2,13 @@ package crypto.digest;
 
 import java.security.MessageDigest;
 
+import org.spongycastle.crypto.Digest;
+
 public class DigestAdapter
         extends MessageDigest {
-    public crypto.HashEngine digest;
+    public Digest digest;
 
-    public DigestAdapter(crypto.HashEngine digest)
+    public DigestAdapter(Digest digest)
     {
         super(digest.getAlgorithmName());
 

@@ -1,31 +1,32 @@
 package crypto.poly1305;
 
-import kdf.h0_2;
-import os0.o_2;
-import zt0.e_2;
-import zt0.f_2;
+import app.crypto.AbstractKeyProvider;
+import crypto.ProviderConfig;
+import org.spongycastle.crypto.macs.Poly1305;
+import org.spongycastle.jcajce.provider.symmetric.util.BaseKeyGenerator;
+import org.spongycastle.jcajce.provider.symmetric.util.BaseMac;
 
 public class Poly1305Provider
 {
     public static class Poly1305Mac
-        extends e_2
+        extends BaseMac
     {
         public Poly1305Mac()
         {
-            super("Poly1305", 256, new h0_2());
+            super(new Poly1305());
         }
     }
 
     public static class Poly1305KeyGenerator
-        extends f_2
+        extends BaseKeyGenerator
     {
         public Poly1305KeyGenerator()
         {
-            super(new o_2());
+            super("Poly1305", 256, new org.spongycastle.crypto.generators.Poly1305KeyGenerator());
         }
     }
 
-    public static class Poly1305ProviderRegistrar extends au0.a_2 {
+    public static class Poly1305ProviderRegistrar extends AbstractKeyProvider {
         /**
          * Binary name of the outer class; the registered values below are built from it, so they
          * follow a package or outer-class rename.
@@ -33,9 +34,9 @@ public class Poly1305Provider
         public static final String className = Poly1305Provider.class.getName();
 
         @Override
-        public void a(rt0.a_2 cfg) {
-            cfg.b("Mac.POLY1305", className + "$Mac");
-            cfg.b("KeyGenerator.POLY1305", className + "$KeyGen");
+        public void process(ProviderConfig cfg) {
+            cfg.setProperty("Mac.POLY1305", className + "$Poly1305Mac");
+            cfg.setProperty("KeyGenerator.POLY1305", className + "$Poly1305KeyGenerator");
         }
     }
 }

@@ -1,13 +1,12 @@
 package crypto.x509ext;
 
-import gq0.c_2;
-import gq0.x0_2;
+import org.spongycastle.asn1.DERBitString;
 
 /**
  * Usage flags are single bits in one byte; combine them with |.
  */
 public class NetscapeCertType
-    extends x0_2
+    extends DERBitString
 {
     public static final int SSL_CLIENT          = 0x80;
     public static final int SSL_SERVER          = 0x40;
@@ -20,7 +19,7 @@ public class NetscapeCertType
 
     public NetscapeCertType(int usage)
     {
-        super(c_2.C(usage), c_2.F(usage));
+        super(getBytes(usage), getPadBits(usage));
     }
 
     @Override
@@ -28,11 +27,11 @@ public class NetscapeCertType
     {
         // The & 0xff keeps a high bit from printing sign-extended; 0x80 prints "80", not
         // "ffffff80". Only the first byte is shown.
-        return "NetscapeCertType: 0x" + Integer.toHexString(this.a[0] & 0xff);
+        return "NetscapeCertType: 0x" + Integer.toHexString(this.data[0] & 0xff);
     }
 
-    public NetscapeCertType(x0_2 bitString)
+    public NetscapeCertType(DERBitString bitString)
     {
-        super(bitString.A(), bitString.E());
+        super(bitString.getBytes(), bitString.getPadBits());
     }
 }

@@ -1,28 +1,28 @@
 package crypto.x509ext;
 
-import gq0.g_2;
-import gq0.m_2;
-import gq0.n1_2;
-import gq0.o_2;
-import gq0.q_2;
-import gq0.r1_2;
-import gq0.t_2;
-import gq0.u_2;
-import rv0.a_2;
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.ASN1Integer;
+import org.spongycastle.asn1.ASN1Object;
+import org.spongycastle.asn1.ASN1OctetString;
+import org.spongycastle.asn1.ASN1Primitive;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.asn1.DEROctetString;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.util.Arrays;
 
 /**
  * Two fields, read and written in a fixed order: data first, then version.
  */
 public class OctetIntegerPair
-		extends o_2
+		extends ASN1Object
 {
-	public q_2 data;
-	public m_2 version;
+	public ASN1OctetString data;
+	public ASN1Integer version;
 
 	public OctetIntegerPair(byte[] data, int version)
 	{
-		this.data = new n1_2(a_2.l(data));
-		this.version = new m_2(version);
+		this.data = new DEROctetString(Arrays.clone(data));
+		this.version = new ASN1Integer(version);
 	}
 
 	/**
@@ -36,39 +36,39 @@ public class OctetIntegerPair
 		}
 		else if (o != null)
 		{
-			return new OctetIntegerPair(u_2.z(o));
+			return new OctetIntegerPair(ASN1Sequence.getInstance(o));
 		}
 
 		return null;
 	}
 
 	@Override
-	public t_2 h()
+	public ASN1Primitive toASN1Primitive()
 	{
-		g_2    v = new g_2();
+		ASN1EncodableVector    v = new ASN1EncodableVector();
 
 		// Must match the read order in the sequence constructor: index 0 is data, index 1 is
 		// version.
-		v.a(data);
-		v.a(version);
+		v.add(data);
+		v.add(version);
 
-		return new r1_2(v);
+		return new DERSequence(v);
 	}
 
 	public byte[] getOctets()
 	{
-		return a_2.l(data.A());
+		return Arrays.clone(data.getOctets());
 	}
 
 	public int getVersion()
 	{
-		return version.C().intValue();
+		return version.getValue().intValue();
 	}
 
-	public OctetIntegerPair(u_2 seq)
+	public OctetIntegerPair(ASN1Sequence seq)
 	{
 		// Elements of another type throw ClassCastException here.
-		data = (q_2)seq.C(0);
-		version = (m_2)seq.C(1);
+		data = (ASN1OctetString)seq.getObjectAt(0);
+		version = (ASN1Integer)seq.getObjectAt(1);
 	}
 }

@@ -1,56 +1,56 @@
 package crypto.x509ext;
 
-import gq0.g_2;
-import gq0.n1_2;
-import gq0.o_2;
-import gq0.q_2;
-import gq0.r1_2;
-import gq0.t_2;
-import gq0.u_2;
-import rv0.a_2;
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.ASN1Object;
+import org.spongycastle.asn1.ASN1OctetString;
+import org.spongycastle.asn1.ASN1Primitive;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.asn1.DEROctetString;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.util.Arrays;
 
 /**
  * Holds at most one element; a null data field means it is absent.
  */
 public class OptionalOctetString
-        extends o_2 {
-    public q_2 data;
+        extends ASN1Object {
+    public ASN1OctetString data;
 
     public OptionalOctetString(byte[] data) {
-        this.data = new n1_2(data);
+        this.data = new DEROctetString(data);
     }
 
     public static OptionalOctetString getInstance(Object o) {
         if (o instanceof OptionalOctetString) {
             return (OptionalOctetString) o;
         } else if (o != null) {
-            return new OptionalOctetString(u_2.z(o));
+            return new OptionalOctetString(ASN1Sequence.getInstance(o));
         }
 
         return null;
     }
 
     @Override
-    public t_2 h() {
-        g_2 v = new g_2();
+    public ASN1Primitive toASN1Primitive() {
+        ASN1EncodableVector v = new ASN1EncodableVector();
 
         // A null data field is left out, so the sequence is written empty.
         if (data != null) {
-            v.a(data);
+            v.add(data);
         }
 
-        return new r1_2(v);
+        return new DERSequence(v);
     }
 
     public byte[] getOctets() {
         // Returns null when data is absent.
-        return (data != null) ? a_2.l(data.A()) : null;
+        return (data != null) ? Arrays.clone(data.getOctets()) : null;
     }
 
-    public OptionalOctetString(u_2 seq) {
+    public OptionalOctetString(ASN1Sequence seq) {
         // Any size other than exactly 1, including 0 or 2 or more, leaves data null.
         if (seq.size() == 1) {
-            this.data = (q_2) seq.C(0);
+            this.data = (ASN1OctetString) seq.getObjectAt(0);
         } else {
             this.data = null;
         }

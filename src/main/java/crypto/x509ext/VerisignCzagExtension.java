@@ -1,21 +1,21 @@
 package crypto.x509ext;
 
-import gq0.i1_2;
+import org.spongycastle.asn1.DERIA5String;
 
 /**
  * Wraps a string value, adding only a labelled toString.
  */
 public class VerisignCzagExtension
-    extends i1_2
+    extends DERIA5String
 {
-    public VerisignCzagExtension(i1_2 str)
+    public VerisignCzagExtension(DERIA5String str)
     {
-        super(str.m());
+        super(str.getString());
     }
 
     @Override
     public String toString()
     {
-        return "VerisignCzagExtension: " + this.m();
+        return "VerisignCzagExtension: " + this.getString();
     }
 }

@@ -2,11 +2,11 @@ package security.keys;
 
 import java.util.Enumeration;
 
-import attributes.BagAttribute;
-import attributes.BagAttributeKey;
+import org.spongycastle.asn1.ASN1Encodable;
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
 
 /**
- * Attributes are stored by BagAttributeKey. getBagAttributeKeys returns a raw Enumeration, so
+ * Attributes are stored by ASN1ObjectIdentifier. getBagAttributeKeys returns a raw Enumeration, so
  * callers must cast each element to the key type.
  */
 public interface BagAttributeStore
@@ -17,7 +17,7 @@ public interface BagAttributeStore
      * @param key the key for the attribute.
      * @param bagAttribute the attribute value.
      */
-    void setBagAttribute(BagAttributeKey key, BagAttribute bagAttribute);
+    void setBagAttribute(ASN1ObjectIdentifier key, ASN1Encodable bagAttribute);
 
     /**
      * Return the bag attribute for the key.
@@ -25,7 +25,7 @@ public interface BagAttributeStore
      * @param key the key for the attribute.
      * @return the attribute.
      */
-    BagAttribute getBagAttribute(BagAttributeKey key);
+    ASN1Encodable getBagAttribute(ASN1ObjectIdentifier key);
 
     /**
      * Return an Enumeration of all the attribute keys in this bag.

@@ -1,6 +1,6 @@
 package security.keys;
 
-import spec.CurveInfo;
+import org.spongycastle.jce.spec.GOST3410PublicKeyParameterSetSpec;
 
  /**
   * Describes a curve by its type, name, OID and parameters.
@@ -13,5 +13,5 @@ import spec.CurveInfo;
      
      String getCurveOid();
      
-     CurveInfo getCurveParameters();
+     GOST3410PublicKeyParameterSetSpec getCurveParameters();
  }

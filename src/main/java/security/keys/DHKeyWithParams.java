@@ -2,10 +2,10 @@ package security.keys;
 
 import javax.crypto.interfaces.DHKey;
 
-import spec.CurveParameters;
+import org.spongycastle.jce.spec.ElGamalParameterSpec;
 
 /**
- * Adds a CurveParameters getter alongside the getParams method that DHKey already declares.
+ * Adds an ElGamalParameterSpec getter alongside the getParams method that DHKey already declares.
  */
 public interface DHKeyWithParams
     extends DHKey
@@ -15,5 +15,5 @@ public interface DHKeyWithParams
      *
      * @return the domain parameters.
      */
-    CurveParameters getParameters();
+    ElGamalParameterSpec getParameters();
 }

@@ -1,6 +1,6 @@
 package security.keys;
 
-import spec.DomainParameters;
+import org.spongycastle.jce.spec.ECParameterSpec;
 
 /**
  * Shared by SecretPrivateKey and PublicPointKey to expose domain parameters.
@@ -12,5 +12,5 @@ public interface ParametersHolder
      *
      * @return the key parameters.
      */
-    DomainParameters getParameters();
+    ECParameterSpec getParameters();
 }

@@ -2,7 +2,7 @@ package security.keys;
 
 import java.security.PublicKey;
 
-import curve.ECPoint;
+import org.spongycastle.math.ec.ECPoint;
 
 /**
  * A public key whose value is a curve point rather than an integer.

@@ -12,9 +12,8 @@ import java.util.Set;
 
 import org.spongycastle.jce.provider.AnnotatedException;
 import org.spongycastle.util.StoreException;
-
-import stores.CrlStore;
-import validation.PkixValidator;
+import org.spongycastle.x509.X509CRLStoreSelector;
+import org.spongycastle.x509.X509Store;
 
 /**
  * Class to find the complete set of valid Crls for a given certificate.
@@ -24,17 +23,17 @@ public class CrlCollector {
     /**
      * Collects the CRLs matching the validator from the given stores.
      */
-    public final Collection collectFromStores(PkixValidator validator, List stores) throws AnnotatedException {
-        // Each store must be a CrlStore or a CertStore. Anything else fails the cast with
+    public final Collection collectFromStores(X509CRLStoreSelector validator, List stores) throws AnnotatedException {
+        // Each store must be an X509Store or a CertStore. Anything else fails the cast with
         // ClassCastException.
         Set crls = new HashSet();
         boolean foundValidStore = false;
         AnnotatedException lastException = null;
         for (final Object store1 : stores) {
-            if (store1 instanceof CrlStore) {
-                CrlStore store = (CrlStore) store1;
+            if (store1 instanceof X509Store) {
+                X509Store store = (X509Store) store1;
                 try {
-                    crls.addAll(store.findCrls(validator));
+                    crls.addAll(store.getMatches(validator));
                     foundValidStore = true;
                 } catch (StoreException e) {
                     lastException = new AnnotatedException(
@@ -43,7 +42,7 @@ public class CrlCollector {
             } else {
                 CertStore store = (CertStore) store1;
                 try {
-                    crls.addAll(PkixValidator.findCrls(validator, store));
+                    crls.addAll(store.getCRLs(validator));
                     foundValidStore = true;
                 } catch (CertStoreException e) {
                     lastException = new AnnotatedException(
@@ -63,7 +62,7 @@ public class CrlCollector {
      * Keeps CRLs whose next update is after validityDate. When the validator has a certificate, it
      * also requires thisUpdate to be before the certificate's notAfter.
      */
-    public Set filterValidCrls(PkixValidator validator, Date validityDate, List complete, List deltaCrlStores) throws AnnotatedException {
+    public Set filterValidCrls(X509CRLStoreSelector validator, Date validityDate, List complete, List deltaCrlStores) throws AnnotatedException {
         Set completeCrls = new HashSet();
         try {
             // If the first collection throws, the second is never attempted. Either failure is
@@ -82,7 +81,7 @@ public class CrlCollector {
             // The comparison is strict. With validityDate at 12:00, a nextUpdate of exactly 12:00
             // is rejected and 12:01 is kept.
             if (crl.getNextUpdate().after(validityDate)) {
-                X509Certificate cert = validator.getCertificate();
+                X509Certificate cert = validator.getCertificateChecking();
                 if (cert != null) {
                     // only CRLs issued before the certificate expired
                     if (crl.getThisUpdate().before(cert.getNotAfter())) {

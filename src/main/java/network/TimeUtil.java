@@ -43,7 +43,9 @@ public class TimeUtil {
                 .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                // Calls run on the thread that subscribes (RxSchedulers.applySchedulers()), so an
+                // ApiException raised while the answer is read reaches the subscriber's onError.
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
                 .build()
                 .create(service);
     }

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Presenter whose request methods all share one shape: the call gets
- * RxSchedulers.io() and RxSchedulers.mainThread(), and the outcome goes to a
+ * RxSchedulers.applySchedulers() and RxSchedulers.handleResult(), and the outcome goes to a
  * ResultCallback. A null callback is allowed, and the result or error is then dropped. The static
  * forward helpers give that shape in reusable form.
  */
@@ -417,8 +417,8 @@ public class DriftBottlePresenter extends BasePresenter{
         map.put("id", id);
         disposables.add(
                 ApiProvider.getApi().bloggerUserMatchPick(map)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<Void>>() {
                             @Override
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -454,8 +454,8 @@ public class DriftBottlePresenter extends BasePresenter{
         // gets 4 nulls to reach 12.
         par.put("page_size", 12);
         disposables.add(ApiProvider.getApi().getBloggerPromotionFansClub(par)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .map(data -> padFriendList(data))
                 .subscribe(data -> forwardFriendList(callback, data),
                         throwable -> forwardFriendListError(callback, throwable))
@@ -469,8 +469,8 @@ public class DriftBottlePresenter extends BasePresenter{
     public void getReservePendingRecords(ResultCallback<BaseBean<ReservePendingRecordBean>> callback) {
         disposables.add(
                 ApiProvider.getApi().getReservePendingRecord()
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<ReservePendingRecordBean>>() {
                             @Override
                             public void accept(BaseBean<ReservePendingRecordBean> baseBean) throws Throwable {
@@ -502,8 +502,8 @@ public class DriftBottlePresenter extends BasePresenter{
         param.put("id", id);
         disposables.add(
                 ApiProvider.getApi().intimacyDetail(param)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<IntimacyDetailBean>>() {
                             @Override
                             public void accept(BaseBean<IntimacyDetailBean> intimacyDetailBeanBaseBean) throws Throwable {
@@ -534,8 +534,8 @@ public class DriftBottlePresenter extends BasePresenter{
         params.put("id", id);
         disposables.add(
                 ApiProvider.getApi().liveActivityWinnerConfirm(params)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<Void>>() {
                             @Override
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -601,8 +601,8 @@ public class DriftBottlePresenter extends BasePresenter{
             apiObservable = api.thirdLoginTourist2(params);
         }
 
-        disposables.add(apiObservable.compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+        disposables.add(apiObservable.compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<UserBean>>() {
                     @Override
                     public void accept(BaseBean<UserBean> userBeanBaseBean) throws Throwable {
@@ -632,8 +632,8 @@ public class DriftBottlePresenter extends BasePresenter{
         HashMap params = new HashMap<>();
         params.put("pick_id", id);
         disposables.add(ApiProvider.getApi().wishBottlePickConfirm(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> result) throws Throwable {
@@ -664,8 +664,8 @@ public class DriftBottlePresenter extends BasePresenter{
         params.put("id", id);
         disposables.add(
                 ApiProvider.getApi().bloggerWeekendScoreRankDetail(params)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<WeekendScoreRankDetailBean>>() {
                             @Override
                             public void accept(BaseBean<WeekendScoreRankDetailBean> result) throws Throwable {
@@ -694,8 +694,8 @@ public class DriftBottlePresenter extends BasePresenter{
      */
     public void getFansDetail(int id, ResultCallback<UserPromotionMyFriendDetailBean> callback) {
         disposables.add(ApiProvider.getApi().getBloggerPromotionFansDetail(id)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> forwardFriendDetail(callback, data),
                         throwable -> forwardFriendDetailError(callback, throwable))
         );
@@ -707,8 +707,8 @@ public class DriftBottlePresenter extends BasePresenter{
     public void getRules2(String type, ResultCallback<BaseBean<RulesBean>> callback) {
         disposables.add(
                 ApiProvider.getApi().getRules(type)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<RulesBean>>() {
                             @Override
                             public void accept(BaseBean<RulesBean> rulesBeanBaseBean) throws Throwable {
@@ -739,8 +739,8 @@ public class DriftBottlePresenter extends BasePresenter{
         HashMap params = new HashMap<>();
         params.put("id", id);
         disposables.add(ApiProvider.getApi().intimacyExtract(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Double>>() {
                     @Override
                     public void accept(BaseBean<Double> result) throws Throwable {
@@ -770,8 +770,8 @@ public class DriftBottlePresenter extends BasePresenter{
         map.put("mark", mark);
         disposables.add(
                 ApiProvider.getApi().loginPrizePick(map)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<Void>>() {
                             @Override
                             public void accept(BaseBean<Void> baseBean) throws Throwable {

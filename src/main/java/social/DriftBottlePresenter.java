@@ -118,8 +118,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
 
     public void replyBabyBlogger(ResultCallback<BaseBean<Void>> callback) {
         this.disposables.add(ApiProvider.getApi().userBabyBloggerReply()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -145,8 +145,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("page", page);
         map.put("blogger_id", bloggerId);
         this.disposables.add(ApiProvider.getApi().yardList(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -166,8 +166,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         this.disposables.add(ApiProvider.getApi().chatCustomerCommentCheck(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -191,8 +191,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
             map.put("rongyunid", rongyunId);
         }
         this.disposables.add(ApiProvider.getApi().getChatGameWheelInfo(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -212,8 +212,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         Map<String, Object> map = new HashMap<>();
         map.put("propid", propId);
         this.disposables.add(ApiProvider.getApi().getStatisticsTotal(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -241,8 +241,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("start_time", startTime);
         map.put("end_time", endTime);
         this.disposables.add(ApiProvider.getApi().intimacyLogList(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -265,8 +265,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         Map<String, String> map = new HashMap<>();
         map.put("goods_tag", goodsTag);
         this.disposables.add(ApiProvider.getApi().mallRechargeCheck(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -296,8 +296,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // string with the UTF-8 charset named in the media type.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(map));
         this.disposables.add(ApiProvider.getApi().userDressUp(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -317,8 +317,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // The endpoint takes no parameters, but an empty map is still passed to it.
         Map<String, String> map = new HashMap<>();
         this.disposables.add(ApiProvider.getApi().zbCfgAll(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -368,8 +368,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // before the response arrives is therefore also stopped by the check above.
         evaluationPending = true;
         this.disposables.add(ApiProvider.getApi().chatEvaluation(data)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data2 -> {
                     if (callback != null) {
                         callback.onSuccess(data2);
@@ -387,8 +387,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
 
     public void loadCreditscore(ResultCallback<BaseBean<BloggerCreditMonthDetailsBean>> callback) {
         this.disposables.add(ApiProvider.getApi().getCreditscore()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -412,8 +412,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         Map<String, Object> map = new HashMap<>();
         map.put("propid", propId);
         this.disposables.add(ApiProvider.getApi().getStatisticsTotalV2(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -437,8 +437,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("blogger_id", bloggerId);
         map.put("code", code);
         this.disposables.add(ApiProvider.getApi().intimacyTaskAwardPick(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -456,8 +456,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
 
     public void matchFriends(ResultCallback<BaseBean<MakeFriendsMatchBean>> callback) {
         this.disposables.add(ApiProvider.getApi().matchUser()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -475,8 +475,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
 
     public void loadMyDress(ResultCallback<BaseBean<List<MyDressBean>>> callback) {
         this.disposables.add(ApiProvider.getApi().userGetDress()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -500,8 +500,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("page", page);
         map.put("model_id", modelId);
         this.disposables.add(ApiProvider.getApi().zbPackList(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -521,8 +521,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         Map<String, Object> map = new HashMap<>();
         map.put("blogger_id", bloggerId);
         this.disposables.add(ApiProvider.getApi().chatFirst(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -540,8 +540,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
 
     public void loadCreditscoreConf(ResultCallback<BaseBean<CreditscoreConfBean>> callback) {
         this.disposables.add(ApiProvider.getApi().getCreditscoreConf()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -559,8 +559,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
 
     public void loadTagConf(ResultCallback<BaseBean<TagConfEntity>> callback) {
         this.disposables.add(ApiProvider.getApi().getTagConf()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -584,8 +584,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("blogger_id", bloggerId);
         map.put("type", type);
         this.disposables.add(ApiProvider.getApi().intimacyTaskList(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data -> {
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -609,8 +609,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         Map<String, String> map = new HashMap<>();
         map.put("data", data);
         this.disposables.add(ApiProvider.getApi().opRiskLabel(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(data1 -> {
                     if (callback != null) {
                         callback.onSuccess(data1);
@@ -637,7 +637,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("row", row);
         // last_id and row are sent unchanged with no range check, so zero or negative values reach
         // the server as they are.
-        disposables.add(ApiProvider.getApi().getUserBlack(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<List<BlackListBean>>>() {
+        disposables.add(ApiProvider.getApi().getUserBlack(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<List<BlackListBean>>>() {
             @Override
             public void accept(BaseBean<List<BlackListBean>> bean) throws Throwable {
                 if (callback != null) {
@@ -666,7 +666,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap<String, Object> map = new HashMap<>();
         // toUId is sent under the key id.
         map.put("id", toUId);
-        disposables.add(ApiProvider.getApi().postUnlock(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().postUnlock(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
             @Override
             public void accept(BaseBean<Void> bean) throws Throwable {
                 if (callback != null) {
@@ -698,7 +698,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("phone", phone);
         map.put("password", password);
         map.put("device_code", deviceCode);
-        disposables.add(ApiProvider.getApi().userLogin(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<UserBean>>() {
+        disposables.add(ApiProvider.getApi().userLogin(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<UserBean>>() {
             @Override
             public void accept(BaseBean<UserBean> userBeanBaseBean) throws Throwable {
                 if (callback != null) {
@@ -738,7 +738,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // Logged after the substitution, so the log shows the msg_time actually sent. Every field
         // goes into the log, including userid, uuid and room_id.
         L.e("chatStatusTag", "hashMap = " + map.toString());
-        disposables.add(ApiProvider.getApi().chatStatus(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().chatStatus(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
             @Override
             public void accept(BaseBean<Void> bean) throws Throwable {
                 if (callback != null) {
@@ -763,7 +763,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap<String, Object> map = new HashMap<>();
         // did is sent under the key id.
         map.put("id", did);
-        disposables.add(ApiProvider.getApi().getDynamicCommentList(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<List<SquareCommentBean>>>() {
+        disposables.add(ApiProvider.getApi().getDynamicCommentList(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<List<SquareCommentBean>>>() {
             @Override
             public void accept(BaseBean<List<SquareCommentBean>> bean) throws Throwable {
                 if (callback != null) {
@@ -789,7 +789,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("last_id", last_id);
         // Same paging keys as getBlackList. Values are passed on without checks.
         map.put("row", row);
-        disposables.add(ApiProvider.getApi().getUserBrowse(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<WhoHasSeenMeBean>>() {
+        disposables.add(ApiProvider.getApi().getUserBrowse(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<WhoHasSeenMeBean>>() {
             @Override
             public void accept(BaseBean<WhoHasSeenMeBean> bean) throws Throwable {
                 if (callback != null) {
@@ -813,7 +813,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void getQuitCommend(ResultCallback<BaseBean<UserQuitCommendBean>> callback) {
         // The map stays empty, so this request carries no parameters from this side.
         HashMap<String, String> map = new HashMap<>();
-        disposables.add(ApiProvider.getApi().quitCommend(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<UserQuitCommendBean>>() {
+        disposables.add(ApiProvider.getApi().quitCommend(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<UserQuitCommendBean>>() {
             @Override
             public void accept(BaseBean<UserQuitCommendBean> bean) throws Throwable {
                 if (callback != null) {
@@ -839,7 +839,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // noteName is sent as given. A null or empty name is not filtered out here.
         map.put("user_id", userId);
         map.put("note_name", noteName);
-        disposables.add(ApiProvider.getApi().userNoteNameSave(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().userNoteNameSave(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
             @Override
             public void accept(BaseBean<Void> bean) throws Throwable {
                 if (callback != null) {
@@ -868,8 +868,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // There is no callback, so the caller cannot learn the outcome. The result goes to
         // ignoreBaseResult and any error goes to printThrowable, both from BasePresenter.
         disposables.add(ApiProvider.getApi().closeFirstRechargeGiftBagFloatBtn()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(
                         bean -> {
                             ignoreBaseResult(bean);
@@ -916,7 +916,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
             map.put("address", address);
             observable = api.getDynamicAll(map);
         }
-        disposables.add(observable.compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<List<SquareDynamicBean>>>() {
+        disposables.add(observable.compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<List<SquareDynamicBean>>>() {
             @Override
             public void accept(BaseBean<List<SquareDynamicBean>> bean) throws Throwable {
                 if (callback != null) {
@@ -949,7 +949,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("begin_date", beginDate);//开始日期
         map.put("end_date", endDate);//结束日期
 
-        disposables.add(ApiProvider.getApi().getUserCallCount(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<EarningsCallingRateStatisticsBean>>() {
+        disposables.add(ApiProvider.getApi().getUserCallCount(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<EarningsCallingRateStatisticsBean>>() {
             @Override
             public void accept(BaseBean<EarningsCallingRateStatisticsBean> bean) throws Throwable {
                 if (callback != null) {
@@ -977,7 +977,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // key mapping if either parameter is renamed.
         map.put("user_id", type);
         map.put("type", rankType);
-        disposables.add(ApiProvider.getApi().rankingBlogger(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<GetNewRankingListBean>>() {
+        disposables.add(ApiProvider.getApi().rankingBlogger(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<GetNewRankingListBean>>() {
                     @Override
                     public void accept(BaseBean<GetNewRankingListBean> bean) throws Throwable {
                         if (callback != null) {
@@ -1005,7 +1005,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // request, see saveUserAttrJson.
         map.put("type", type);
         map.put("data", data);
-        disposables.add(ApiProvider.getApi().userOpAttr(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<EditAttrBean>>() {
+        disposables.add(ApiProvider.getApi().userOpAttr(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<EditAttrBean>>() {
             @Override
             public void accept(BaseBean<EditAttrBean> bean) throws Throwable {
                 if (callback != null) {
@@ -1033,7 +1033,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap<String, Object> map = new HashMap<>();
         // This list pages by page number, unlike the other lists here, which send last_id and row.
         map.put("page", page);
-        disposables.add(ApiProvider.getApi().collectList(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<CollectBean>>() {
+        disposables.add(ApiProvider.getApi().collectList(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<CollectBean>>() {
             @Override
             public void accept(BaseBean<CollectBean> bean) throws Throwable {
                 if (callback != null) {
@@ -1091,7 +1091,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
             map.put("address", address);
             observable = api.getDynamicAllV(map);
         }
-        disposables.add(observable.compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<SquareDynamicVBean>>() {
+        disposables.add(observable.compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<SquareDynamicVBean>>() {
             @Override
             public void accept(BaseBean<SquareDynamicVBean> bean) throws Throwable {
                 if (callback != null) {
@@ -1123,7 +1123,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("last_id", last_id);
         map.put("row", row);
 
-        disposables.add(ApiProvider.getApi().getUserFans(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<List<MineFensBean>>>() {
+        disposables.add(ApiProvider.getApi().getUserFans(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<List<MineFensBean>>>() {
             @Override
             public void accept(BaseBean<List<MineFensBean>> bean) throws Throwable {
                 if (callback != null) {
@@ -1153,7 +1153,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // The key here is rank_type, whereas getBloggerRankingList sends its ranking kind under
         // type.
         map.put("rank_type", rankType);
-        disposables.add(ApiProvider.getApi().rankingUser(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<GetUserRankingListBean>>() {
+        disposables.add(ApiProvider.getApi().rankingUser(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<GetUserRankingListBean>>() {
 
                     @Override
                     public void accept(BaseBean<GetUserRankingListBean> bean) throws Throwable {
@@ -1186,7 +1186,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // overload of userOpAttr takes a JSON body, while saveUserAttr sends the same call as
         // string fields.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(jsonParams));
-        disposables.add(ApiProvider.getApi().userOpAttr(body).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().userOpAttr(body).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
             @Override
             public void accept(BaseBean<Void> bean) throws Throwable {
                 if (callback != null) {
@@ -1218,7 +1218,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // userId is sent under the key id. status is passed through without a check on its value.
         map.put("id", userId);
         map.put("status", status);
-        disposables.add(ApiProvider.getApi().collectSave(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().collectSave(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
             @Override
             public void accept(BaseBean<Void> bean) throws Throwable {
                 if (callback != null) {
@@ -1245,7 +1245,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // is requested.
         map.put("id", id);
 
-        disposables.add(ApiProvider.getApi().getDynamicDetail(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<List<SquareDynamicBean>>>() {
+        disposables.add(ApiProvider.getApi().getDynamicDetail(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<List<SquareDynamicBean>>>() {
             @Override
             public void accept(BaseBean<List<SquareDynamicBean>> bean) throws Throwable {
                 if (callback != null) {
@@ -1300,8 +1300,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         }
         disposables.add(ApiProvider.getApi()
                 .rechargeTrade(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<RechargeTradeBean>>() {
                     @Override
                     public void accept(BaseBean<RechargeTradeBean> bean) throws Throwable {
@@ -1343,8 +1343,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("nextpassword", nextPassword);
         disposables.add(ApiProvider.getApi()
                 .userResetPwd(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1384,8 +1384,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("pwd", pwd);
         disposables.add(ApiProvider.getApi()
                 .bloggerBindphone(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1416,8 +1416,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("id", id);
         disposables.add(ApiProvider.getApi()
                 .dobaRemove(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1451,8 +1451,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("row", row);
         disposables.add(ApiProvider.getApi()
                 .getInviteList(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<PromotionBean>>>() {
                     @Override
                     public void accept(BaseBean<List<PromotionBean>> bean) throws Throwable {
@@ -1484,8 +1484,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("id", id);
         disposables.add(ApiProvider.getApi()
                 .getUserNoticeDetail(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<InboxPopupContentBean>>() {
                     @Override
                     public void accept(BaseBean<InboxPopupContentBean> bean) throws Throwable {
@@ -1518,8 +1518,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("body", message);
         disposables.add(ApiProvider.getApi()
                 .replyUserHomeComment(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1555,8 +1555,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(params));
         disposables.add(ApiProvider.getApi()
                 .userRiskTest(requestBody)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1587,8 +1587,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("code", code);
         disposables.add(ApiProvider.getApi()
                 .bloggerDailyTaskAwardPick(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1621,8 +1621,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("status", status);
         disposables.add(ApiProvider.getApi()
                 .dobaSticky(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1651,8 +1651,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void loadLangList(ResultCallback<BaseBean<HashMap<String, String>>> callback) {
         disposables.add(ApiProvider.getApi()
                 .getLangList()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<HashMap<String, String>>>() {
                     @Override
                     public void accept(BaseBean<HashMap<String, String>> bean) throws Throwable {
@@ -1688,8 +1688,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("sub_type", subType);
         disposables.add(ApiProvider.getApi()
                 .getUserInbox(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<NotificationBean>>>() {
                     @Override
                     public void accept(BaseBean<List<NotificationBean>> bean) throws Throwable {
@@ -1735,8 +1735,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         }
         disposables.add(ApiProvider.getApi()
                 .report(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1769,8 +1769,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("duration", duration);
         disposables.add(ApiProvider.getApi()
                 .userSceneTime(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1801,8 +1801,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap<String, String> params = new HashMap<>();
         disposables.add(ApiProvider.getApi()
                 .bloggerDailyTaskList(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<BloggerDailyTaskListBean>>() {
                     @Override
                     public void accept(BaseBean<BloggerDailyTaskListBean> bean) throws Throwable {
@@ -1835,8 +1835,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("status", status);
         disposables.add(ApiProvider.getApi()
                 .dobaSubscribeBlogger(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1867,8 +1867,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("lang", lang);
         disposables.add(ApiProvider.getApi()
                 .getLangSave(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1897,8 +1897,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void loadPersonalInfo(ResultCallback<BaseBean<PersonalInfoBean>> callback) {
         disposables.add(ApiProvider.getApi()
                 .getUserPerson()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<PersonalInfoBean>>() {
                     @Override
                     public void accept(BaseBean<PersonalInfoBean> bean) throws Throwable {
@@ -1932,8 +1932,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         }
         disposables.add(ApiProvider.getApi()
                 .reportAppeal(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1963,8 +1963,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void signIn(ResultCallback<BaseBean<Void>> callback) {
         disposables.add(ApiProvider.getApi()
                 .userSignin()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -2000,8 +2000,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         }
         disposables.add(ApiProvider.getApi()
                 .bloggerDefaultCall(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -2040,8 +2040,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap map = new HashMap<>();
         map.put("page", page);
         disposables.add(ApiProvider.getApi().dobaSubscribeList(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<DobaSubscribeBean>>() {
                     @Override
                     public void accept(BaseBean<DobaSubscribeBean> baseBean) throws Throwable {
@@ -2078,8 +2078,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      */
     public void getMallConfig2(ResultCallback<BaseBean<MallDataBean>> callback) {
         disposables.add(ApiProvider.getApi().getMallConfig()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<MallDataBean>>() {
                     @Override
                     public void accept(BaseBean<MallDataBean> baseBean) throws Throwable {
@@ -2109,8 +2109,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      */
     public void getUserPromotionHasAward2(ResultCallback<UserPromotionHasAwardBean> callback) {
         disposables.add(ApiProvider.getApi().getUserPromotionHasAward()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(baseBean -> forwardHasAward(callback, baseBean), throwable -> forwardHasAwardError(callback, throwable)));
     }
 
@@ -2125,8 +2125,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("time", time);
         map.put("userid", fromUserId);
         disposables.add(ApiProvider.getApi().reserveApply(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -2157,8 +2157,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap<String, String> jsonmap = new HashMap<>();
         jsonmap.put("id", String.valueOf(userId));
         disposables.add(ApiProvider.getApi().userStickerList(jsonmap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<UserStickerListBean>>() {
                     @Override
                     public void accept(BaseBean<UserStickerListBean> baseBean) throws Throwable {
@@ -2191,8 +2191,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("voice_fee", voiceFee);
         map.put("chat_fee", chatFee);
         disposables.add(ApiProvider.getApi().bloggerFeeSet(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -2223,8 +2223,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap map = new HashMap<>();
         map.put("page", page);
         disposables.add(ApiProvider.getApi().dobaUserSubscribeList(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<DobaUserSubscribeBean>>() {
                     @Override
                     public void accept(BaseBean<DobaUserSubscribeBean> baseBean) throws Throwable {
@@ -2254,8 +2254,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap<String, String> jsonmap = new HashMap<>();
         jsonmap.put("version", "1");
         disposables.add(ApiProvider.getApi().getMallRecharge(jsonmap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<RechargeBean>>() {
                     @Override
                     public void accept(BaseBean<RechargeBean> baseBean) throws Throwable {
@@ -2287,8 +2287,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("page", page);
         map.put("page_size", 12);
         disposables.add(ApiProvider.getApi().getUserPromotionMyFriend(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .map(baseBean -> padFriendListBean(baseBean))
                 .subscribe(baseBean -> forwardFriendListResult(callback, baseBean), throwable -> forwardFriendListResultError(callback, throwable)));
     }
@@ -2303,8 +2303,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("ispush", isPush);
         map.put("time", time);
         disposables.add(ApiProvider.getApi().reserveOpCalendar(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -2335,8 +2335,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         jsonmap.put("type", type);
         jsonmap.put("email", email);
         disposables.add(ApiProvider.getApi().userSubEmail(jsonmap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -2366,8 +2366,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap map = new HashMap<>();
         map.put("active", active);
         disposables.add(ApiProvider.getApi().bloggerFlowHomeRecommend(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<MakeFriendsUserBean.MakeFriendsInfo>>>() {
                     @Override
                     public void accept(BaseBean<List<MakeFriendsUserBean.MakeFriendsInfo>> baseBean) throws Throwable {
@@ -2398,8 +2398,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap map = new HashMap<>();
         map.put("page", page);
         disposables.add(ApiProvider.getApi().dobaUserSubscribeTodoList(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<DobaUserSubscribeBean>>() {
                     @Override
                     public void accept(BaseBean<DobaUserSubscribeBean> baseBean) throws Throwable {
@@ -2429,8 +2429,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap<String, String> jsonmap = new HashMap<>();
         jsonmap.put("rongyunid", rongyunId);
         disposables.add(ApiProvider.getApi().getMessageFee(jsonmap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<MessageFeeBean>>() {
                     @Override
                     public void accept(BaseBean<MessageFeeBean> baseBean) throws Throwable {
@@ -2460,8 +2460,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      */
     public void getUserPromotionMyFriendDetail2(int userId, ResultCallback<UserPromotionMyFriendDetailBean> callback) {
         disposables.add(ApiProvider.getApi().getUserPromotionMyFriendDetail(userId)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(baseBean -> forwardFriendDetailResult(callback, baseBean), throwable -> forwardFriendDetailResultError(callback, throwable)));
     }
 
@@ -2474,8 +2474,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("reason", reason);
         map.put("type", state);
         disposables.add(ApiProvider.getApi().reserveReply(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -2512,8 +2512,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         jsonmap.put("type", type);
         jsonmap.put("phone", phone);
         disposables.add(ApiProvider.getApi().userSubMessage(jsonmap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -2544,8 +2544,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("pos", pos);
         map.put("sort", sort);
         disposables.add(ApiProvider.getApi().bloggerFlowList(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<BloggerFlowBean>>>() {
                     @Override
                     public void accept(BaseBean<List<BloggerFlowBean>> baseBean) throws Throwable {
@@ -2575,8 +2575,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap map = new HashMap<>();
         map.put("page", page);
         disposables.add(ApiProvider.getApi().dobaUserUnlockList(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<DobaUnlockBean>>() {
                     @Override
                     public void accept(BaseBean<DobaUnlockBean> baseBean) throws Throwable {
@@ -2604,8 +2604,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      */
     public void getMessageFriend2(ResultCallback<BaseBean<BookListBean>> callback) {
         disposables.add(ApiProvider.getApi().getMessageFriend()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<BookListBean>>() {
                     @Override
                     public void accept(BaseBean<BookListBean> baseBean) throws Throwable {
@@ -2634,8 +2634,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      */
     public void getUserPromotionRule2(ResultCallback<List<UserPromotionRuleBean>> callback) {
         disposables.add(ApiProvider.getApi().getUserPromotionRule()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(baseBean -> forwardListResult(callback, baseBean), throwable -> forwardListResultError(callback, throwable)));
     }
 
@@ -2644,8 +2644,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      */
     public void getRiskLabel(ResultCallback<BaseBean<List<DobaLabelBean>>> callback) {
         disposables.add(ApiProvider.getApi().riskLabel()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<DobaLabelBean>>>() {
                     @Override
                     public void accept(BaseBean<List<DobaLabelBean>> baseBean) throws Throwable {
@@ -2685,8 +2685,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // auto is always 1, whatever documents and photo hold.
         map.put("auto", 1);
         disposables.add(ApiProvider.getApi().userToCertified(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -2714,8 +2714,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void exchangeBloggerHdcoin(ResultCallback<BaseBean<Void>> callback) {
         HashMap<String, String> map = new HashMap<>();
         disposables.add(ApiProvider.getApi().bloggerHdcoinExchange(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -2744,7 +2744,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      * nothing inside it is checked here.
      */
     public void getPushSettings(final ResultCallback<BaseBean<PushSettingBean>> callback) {
-        disposables.add(ApiProvider.getApi().getUserPushList().compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<PushSettingBean>>() {
+        disposables.add(ApiProvider.getApi().getUserPushList().compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<PushSettingBean>>() {
             @Override
             public void accept(BaseBean<PushSettingBean> bean) throws Throwable {
                 // A null callback is allowed. The result is then discarded instead of causing a
@@ -2776,7 +2776,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      * as in getPushSettings.
      */
     public void getRiskLabels(final ResultCallback<BaseBean<List<DobaLabelBean>>> callback) {
-        disposables.add(ApiProvider.getApi().riskLabelConf().compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<List<DobaLabelBean>>>() {
+        disposables.add(ApiProvider.getApi().riskLabelConf().compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<List<DobaLabelBean>>>() {
             @Override
             public void accept(BaseBean<List<DobaLabelBean>> bean) throws Throwable {
                 if (callback != null) callback.onSuccess(bean);
@@ -2800,7 +2800,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      * success only signals that the request completed.
      */
     public void reportUserBehavior(final ResultCallback<BaseBean<Void>> callback) {
-        disposables.add(ApiProvider.getApi().userVehaviorLogin().compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().userVehaviorLogin().compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
             @Override
             public void accept(BaseBean<Void> bean) throws Throwable {
                 if (callback != null) callback.onSuccess(bean);
@@ -2824,7 +2824,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      * sent, without filtering.
      */
     public void getNewbieTasks(final ResultCallback<BaseBean<List<TaskBean>>> callback) {
-        disposables.add(ApiProvider.getApi().getNewbieTaskList().compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<List<TaskBean>>>() {
+        disposables.add(ApiProvider.getApi().getNewbieTaskList().compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<List<TaskBean>>>() {
             @Override
             public void accept(BaseBean<List<TaskBean>> bean) throws Throwable {
                 if (callback != null) callback.onSuccess(bean);
@@ -2850,7 +2850,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void joinBloggerStudio(String code, final ResultCallback<BaseBean<Void>> callback) {
         HashMap<String, String> joinCodeRequest = new HashMap<>();
         joinCodeRequest.put("code", code);
-        disposables.add(ApiProvider.getApi().bloggerJoinStudio(joinCodeRequest).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().bloggerJoinStudio(joinCodeRequest).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
             @Override
             public void accept(BaseBean<Void> bean) throws Throwable {
                 if (callback != null) callback.onSuccess(bean);
@@ -2876,7 +2876,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void getDyBloggerPrice(String id, final ResultCallback<BaseBean<DyBloggerGetPriceBean>> callback) {
         HashMap<String, String> dyPriceRequest = new HashMap<>();
         dyPriceRequest.put("id", id);
-        disposables.add(ApiProvider.getApi().dyBloggerGetPrice(dyPriceRequest).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<DyBloggerGetPriceBean>>() {
+        disposables.add(ApiProvider.getApi().dyBloggerGetPrice(dyPriceRequest).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<DyBloggerGetPriceBean>>() {
             @Override
             public void accept(BaseBean<DyBloggerGetPriceBean> bean) throws Throwable {
                 if (callback != null) callback.onSuccess(bean);
@@ -2908,7 +2908,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         dyPriceSetRequest.put("month_price", monthPrice);
         dyPriceSetRequest.put("quarter_price", quarterPrice);
         dyPriceSetRequest.put("year_price", yearPrice);
-        disposables.add(ApiProvider.getApi().dyBloggerPrice(dyPriceSetRequest).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().dyBloggerPrice(dyPriceSetRequest).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
             @Override
             public void accept(BaseBean<Void> bean) throws Throwable {
                 if (callback != null) callback.onSuccess(bean);
@@ -2932,7 +2932,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      * way as in getPushSettings.
      */
     public void getOnlineBloggerCount2(final ResultCallback<BaseBean<OnlineBloggerCountBean>> callback) {
-        disposables.add(ApiProvider.getApi().getOnlineBloggerCount().compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<OnlineBloggerCountBean>>() {
+        disposables.add(ApiProvider.getApi().getOnlineBloggerCount().compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<OnlineBloggerCountBean>>() {
             @Override
             public void accept(BaseBean<OnlineBloggerCountBean> bean) throws Throwable {
                 if (callback != null) callback.onSuccess(bean);
@@ -2958,7 +2958,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void getUserPushStatus2(String rongyunId, final ResultCallback<BaseBean<Boolean>> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("rongyunid", rongyunId);
-        disposables.add(ApiProvider.getApi().getUserPushStatus(params).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Boolean>>() {
+        disposables.add(ApiProvider.getApi().getUserPushStatus(params).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Boolean>>() {
             @Override
             public void accept(BaseBean<Boolean> bean) throws Throwable {
                 if (callback != null) callback.onSuccess(bean);
@@ -2985,7 +2985,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("input", input);
         params.put("data_type", dataType);
-        disposables.add(ApiProvider.getApi().searchAccount(params).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread())
+        disposables.add(ApiProvider.getApi().searchAccount(params).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<SearchBookBean>>() {
                     @Override
                     public void accept(BaseBean<SearchBookBean> bean) throws Throwable {
@@ -3012,7 +3012,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void pickUserVipAward(int awardId, final ResultCallback<BaseBean<Void>> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", awardId);
-        disposables.add(ApiProvider.getApi().userVipAwardPick(params).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().userVipAwardPick(params).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
             @Override
             public void accept(BaseBean<Void> bean) throws Throwable {
                 if (callback != null) callback.onSuccess(bean);
@@ -3038,8 +3038,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void chargeBloggerLeaveMsg(int dyId, final ResultCallback<BaseBean<Void>> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", dyId);
-        disposables.add(ApiProvider.getApi().bloggerLeaveMsgCharge(params).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().bloggerLeaveMsgCharge(params).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -3065,7 +3065,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void getDyDetail(int dyId, final ResultCallback<BaseBean<DyDetailBean>> callback) {
         HashMap<String, Object> dyDetailRequest = new HashMap<>();
         dyDetailRequest.put("id", dyId);
-        disposables.add(ApiProvider.getApi().dyDetail(dyDetailRequest).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread())
+        disposables.add(ApiProvider.getApi().dyDetail(dyDetailRequest).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<DyDetailBean>>() {
                     @Override
                     public void accept(BaseBean<DyDetailBean> bean) throws Throwable {
@@ -3090,7 +3090,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      * expiry handling is left to the caller.
      */
     public void getOssToken2(final ResultCallback<BaseBean<STSEntity>> callback) {
-        disposables.add(ApiProvider.getApi().getOssToken().compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<STSEntity>>() {
+        disposables.add(ApiProvider.getApi().getOssToken().compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<STSEntity>>() {
             @Override
             public void accept(BaseBean<STSEntity> bean) throws Throwable {
                 if (callback != null) callback.onSuccess(bean);
@@ -3114,7 +3114,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      * sent.
      */
     public void getRandomNickname(final ResultCallback<BaseBean<String>> callback) {
-        disposables.add(ApiProvider.getApi().getUserRandomNickname().compose(RxSchedulers.io()).compose(RxSchedulers.mainThread())
+        disposables.add(ApiProvider.getApi().getUserRandomNickname().compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<String>>() {
                     @Override
                     public void accept(BaseBean<String> bean) throws Throwable {
@@ -3156,8 +3156,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         if (id > 0) {
             params.put("backpackid", id);
         }
-        disposables.add(ApiProvider.getApi().sendEmoticons(params).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().sendEmoticons(params).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -3181,7 +3181,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      * getPushSettings.
      */
     public void getUserVipDetail(final ResultCallback<BaseBean<UserVipDetailBean>> callback) {
-        disposables.add(ApiProvider.getApi().userVipDetail().compose(RxSchedulers.io()).compose(RxSchedulers.mainThread())
+        disposables.add(ApiProvider.getApi().userVipDetail().compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<UserVipDetailBean>>() {
                     @Override
                     public void accept(BaseBean<UserVipDetailBean> bean) throws Throwable {
@@ -3208,8 +3208,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void checkBloggerLeaveMsg(int dyId, final ResultCallback<BaseBean<Void>> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", dyId);
-        disposables.add(ApiProvider.getApi().bloggerLeaveMsgCheck(params).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().bloggerLeaveMsgCheck(params).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -3235,7 +3235,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void getDyList(int page, final ResultCallback<BaseBean<DyListBean>> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", page);
-        disposables.add(ApiProvider.getApi().dyList(params).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread())
+        disposables.add(ApiProvider.getApi().dyList(params).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<DyListBean>>() {
                     @Override
                     public void accept(BaseBean<DyListBean> bean) throws Throwable {
@@ -3271,8 +3271,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("row", row);
         params.put("u_id", userId);
         params.put("from", source);
-        disposables.add(ApiProvider.getApi().getPersonalDynamicList(params).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<List<SquareDynamicBean>>>() {
+        disposables.add(ApiProvider.getApi().getPersonalDynamicList(params).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<List<SquareDynamicBean>>>() {
                     @Override
                     public void accept(BaseBean<List<SquareDynamicBean>> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -3299,8 +3299,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("last_id", minId);
         params.put("row", row);
-        disposables.add(ApiProvider.getApi().getUserRecognizeList(params).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<List<KnowyouBean>>>() {
+        disposables.add(ApiProvider.getApi().getUserRecognizeList(params).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<List<KnowyouBean>>>() {
                     @Override
                     public void accept(BaseBean<List<KnowyouBean>> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -3332,7 +3332,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         if (id > 0) {
             params.put("backpackid", id);
         }
-        disposables.add(ApiProvider.getApi().sendGift(params).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread())
+        disposables.add(ApiProvider.getApi().sendGift(params).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -3366,8 +3366,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("page", page);
         disposables.add(ApiProvider.getApi()
                 .bloggerRankList(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<BloggerRankBean>>() {
                     @Override
                     public void accept(BaseBean<BloggerRankBean> rankBean) throws Throwable {
@@ -3416,8 +3416,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("chat_type", chatType);
         disposables.add(ApiProvider.getApi()
                 .getBackPackToModel(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<ConsumableItemBean>>() {
                     @Override
                     public void accept(BaseBean<ConsumableItemBean> giftBean) throws Throwable {
@@ -3457,8 +3457,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("page_size", pageSize);
         disposables.add(ApiProvider.getApi()
                 .getRandomBlogger(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<MakeFriendsUserBean>>() {
                     @Override
                     public void accept(BaseBean<MakeFriendsUserBean> userBean) throws Throwable {
@@ -3497,8 +3497,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("blogger_id", blogger_id);
         disposables.add(ApiProvider.getApi()
                 .goddessContestBloggerView(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> monitorBean) throws Throwable {
@@ -3533,8 +3533,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("belong", belong);
         disposables.add(ApiProvider.getApi()
                 .systemCategoryList(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<SystemCategoryBean>>>() {
                     @Override
                     public void accept(BaseBean<List<SystemCategoryBean>> systemCategoryBeanBaseBean) throws Throwable {
@@ -3582,8 +3582,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // empty here. A bottle with no text and no audio sends an empty map plus pics.
         disposables.add(ApiProvider.getApi()
                 .wishBottleCreate(params,pics)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> monitorBean) throws Throwable {
@@ -3622,8 +3622,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("e_id", e_id);
         disposables.add(ApiProvider.getApi()
                 .bloggerRechargePush(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> monitorBean) throws Throwable {
@@ -3657,8 +3657,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("blogger_id", blogger_id);
         disposables.add(ApiProvider.getApi()
                 .getBloggerConnectStatus(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<BloggerConnectStatusBean>>() {
                     @Override
                     public void accept(BaseBean<BloggerConnectStatusBean> statusBean) throws Throwable {
@@ -3698,8 +3698,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("diamond", diamond);
         disposables.add(ApiProvider.getApi()
                 .goddessContestVote(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> monitorBean) throws Throwable {
@@ -3732,8 +3732,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         Map<String, String> params = new HashMap<>();
         disposables.add(ApiProvider.getApi()
                 .systemNoticeList(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<SystemNoticeBean>>() {
                     @Override
                     public void accept(BaseBean<SystemNoticeBean> stringBaseBean) throws Throwable {
@@ -3767,8 +3767,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("id", id);
         disposables.add(ApiProvider.getApi()
                 .wishBottleDetail(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<WishBottleDetailBean>>() {
                     @Override
                     public void accept(BaseBean<WishBottleDetailBean> stringBaseBean) throws Throwable {
@@ -3799,8 +3799,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // This request takes no parameters, so no map is built.
         disposables.add(ApiProvider.getApi()
                 .getRandomUser()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<MakeFriendsUserBean>>() {
                     @Override
                     public void accept(BaseBean<MakeFriendsUserBean> userBeanBaseBean) throws Throwable {
@@ -3893,8 +3893,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
 
         disposables.add(ApiProvider.getApi()
                 .bloggerRecommendActionReport(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> actionReportBean) throws Throwable {
@@ -3927,8 +3927,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // This request takes no parameters, so no map is built.
         disposables.add(ApiProvider.getApi()
                 .getBloggerFee()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<BloggerFeeBean>>() {
                     @Override
                     public void accept(BaseBean<BloggerFeeBean> userBeanBaseBean) throws Throwable {
@@ -3962,8 +3962,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // 1000 mapping used by the other methods.
         disposables.add(ApiProvider.getApi()
                 .getRankingListInfo(rank_id)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(bean -> forwardBean(callback,bean),error -> forwardBeanError(callback,error)));
     }
 
@@ -3992,8 +3992,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // changed.
         disposables.add(ApiProvider.getApi()
                 .goddessGamePoll(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(bean -> forwardBeanResult(callback,bean),error -> forwardBeanResultError(callback,error)));
     }
 
@@ -4010,8 +4010,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("mark", mark);
         disposables.add(ApiProvider.getApi()
                 .taskNewbieComplete(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> monitorBean) throws Throwable {
@@ -4045,8 +4045,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // This request takes no parameters, so no map is built.
         disposables.add(ApiProvider.getApi()
                 .wishBottleHome()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<WishBottleHomeBean>>() {
                     @Override
                     public void accept(BaseBean<WishBottleHomeBean> stringBaseBean) throws Throwable {
@@ -4078,8 +4078,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // This request takes no parameters, so no map is built.
         disposables.add(ApiProvider.getApi()
                 .bloggerScoreProfit()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<BloggerScoreProfitBean>>() {
                     @Override
                     public void accept(BaseBean<BloggerScoreProfitBean> stringBaseBean) throws Throwable {
@@ -4111,8 +4111,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // BloggerFeeBean from getBloggerFee2.
         disposables.add(ApiProvider.getApi()
                 .getBloggerFeeV2()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<BloggerFeeV2Bean>>() {
                     @Override
                     public void accept(BaseBean<BloggerFeeV2Bean> userBeanBaseBean) throws Throwable {
@@ -4155,8 +4155,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("end", end);
         disposables.add(ApiProvider.getApi()
                 .getRechargeRecord(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<RechargeRecordBean>>() {
                     @Override
                     public void accept(BaseBean<RechargeRecordBean> stringBaseBean) throws Throwable {
@@ -4195,8 +4195,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("chat_lang", chat_lang);
         disposables.add(ApiProvider.getApi()
                 .initSexCountry(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> voidBaseBean) throws Throwable {
@@ -4230,8 +4230,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("mark", mark);
 
         disposables.add(ApiProvider.getApi().taskScoreComplete(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> result) throws Throwable {
@@ -4262,15 +4262,15 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     }
 
     public void getWishBottleList(int page, int folder, final ResultCallback<BaseBean<WishBottleListBean>> callback){
-        HashMap<String, Integer> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // Page is sent as given; no bounds are checked here, so 0 or negative values pass through.
         params.put("page", page);
         // The folder argument is sent under the key "type"; no field named folder reaches the
         // server.
         params.put("type", folder);
         disposables.add(ApiProvider.getApi().wishBottleList(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<WishBottleListBean>>() {
                     @Override
                     public void accept(BaseBean<WishBottleListBean> result) throws Throwable {
@@ -4293,7 +4293,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     }
 
     public void sendGift2(int userid, int propid, final ResultCallback<BaseBean<Void>> callback){
-        HashMap<String, Integer> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // userid and propid are boxed into the map under those exact keys, alongside the fixed
         // count.
         params.put("userid",userid);
@@ -4302,8 +4302,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("cnt", 1);
 
         disposables.add(ApiProvider.getApi().bloggerSendGift(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> result) throws Throwable {
@@ -4330,8 +4330,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
      */
     public void loadBloggerGuide(final ResultCallback<BaseBean<MakeFriendsUserBean.MakeFriendsInfo>> callback){
         disposables.add(ApiProvider.getApi().getBloggerGuide()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<MakeFriendsUserBean.MakeFriendsInfo>>() {
                     @Override
                     public void accept(BaseBean<MakeFriendsUserBean.MakeFriendsInfo> result) throws Throwable {
@@ -4362,8 +4362,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void getRedPacketRainAward2(int reward_id, final ResultCallback<BaseBean<RedPacketRainAwardBean>> callback){
         // reward_id is passed straight to the API call rather than inside a parameter map.
         disposables.add(ApiProvider.getApi().getRedPacketRainAward(reward_id)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe((BaseBean<RedPacketRainAwardBean> result) -> {
                     forwardRawBean(callback, result);
                 }, (Throwable throwable) -> {
@@ -4378,12 +4378,12 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         if (OtherManager.getInstance(BaseApplication.getContext()).getIsProductionOfflineApi()) {
             return;
         }
-        HashMap<String, Integer> params=new HashMap<>();
+        HashMap<String, Object> params=new HashMap<>();
         // The id is sent under the plain key "id".
         params.put("id",id);
         disposables.add(ApiProvider.getApi().innerTestApply(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> result) throws Throwable {
@@ -4412,8 +4412,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         params.put("mark", mark);
 
         disposables.add(ApiProvider.getApi().taskScoreGetScoreAward(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> result) throws Throwable {
@@ -4439,8 +4439,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // The map is passed empty, so this method contributes no fields to the pick request.
         HashMap<String, String> params=new HashMap<>();
         disposables.add(ApiProvider.getApi().wishBottlePick(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<WishBottlePickBean>>() {
                     @Override
                     public void accept(BaseBean<WishBottlePickBean> result) throws Throwable {
@@ -4466,8 +4466,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // The map is passed empty; this method contributes no fields to the request.
         HashMap<String, String> params=new HashMap<>();
         disposables.add(ApiProvider.getApi().bloggerSet(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<BloggerSetBean>>() {
                     @Override
                     public void accept(BaseBean<BloggerSetBean> result) throws Throwable {
@@ -4493,8 +4493,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // The blogger info is requested with no arguments, unlike getBloggerSet, which passes an
         // empty map.
         disposables.add(ApiProvider.getApi().getBloggerInfo()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<BloggerInfoBean>>() {
                     @Override
                     public void accept(BaseBean<BloggerInfoBean> result) throws Throwable {
@@ -4519,8 +4519,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     /*获取举报配置*/
     public void getReportConf2(ResultCallback<BaseBean<ReportEntity>> callback) {
         disposables.add(ApiProvider.getApi().getReportConf()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<ReportEntity>>() {
                     @Override
                     public void accept(BaseBean<ReportEntity> result) throws Throwable {
@@ -4566,8 +4566,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // becomes {"task_id":7,"content":"ok"}, with key order left to HashMap.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(params));
         disposables.add(ApiProvider.getApi().innerTestReportSubmit(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> result) throws Throwable {
@@ -4593,8 +4593,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // The map is passed empty; the prize request carries no fields from this side.
         HashMap<String,String>params=new HashMap<>();
         disposables.add(ApiProvider.getApi().taskVipBoxPick(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<DailyTaskBean.VipBoxPrizeBean>>() {
                     @Override
                     public void accept(BaseBean<DailyTaskBean.VipBoxPrizeBean> result) throws Throwable {
@@ -4620,8 +4620,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // The map is passed empty; the batch size is not set from here.
         HashMap<String,String>params=new HashMap<>();
         disposables.add(ApiProvider.getApi().wishBottlePickBatch(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<WishBottlePickBatchBean>>>() {
                     @Override
                     public void accept(BaseBean<List<WishBottlePickBatchBean>> result) throws Throwable {
@@ -4646,8 +4646,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     public void getBloggerUserMatchList(final ResultCallback<BaseBean<BloggerUserMatchBean>> callback){
         // The match list is requested with no paging or filter arguments from this side.
         disposables.add(ApiProvider.getApi().bloggerUserMatchList()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<BloggerUserMatchBean>>() {
                     @Override
                     public void accept(BaseBean<BloggerUserMatchBean> result) throws Throwable {
@@ -4676,7 +4676,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         map.put("page", page);
         // The sex argument is sent under the key "active"; the server sees no field named sex.
         map.put("active", sex);
-        disposables.add(ApiProvider.getApi().getBloggerList(map).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<MakeFriendsUserBean>>() {
+        disposables.add(ApiProvider.getApi().getBloggerList(map).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<MakeFriendsUserBean>>() {
             @Override
             public void accept(BaseBean<MakeFriendsUserBean> result) throws Throwable {
                 if (callback != null) {
@@ -4698,14 +4698,14 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     }
 
     public void getReserveNotice2(int lastId,int row,final ResultCallback<BaseBean<ReserveNoticeBean>> callback){
-        HashMap<String,Integer>params=new HashMap<>();
+        HashMap<String,Object>params=new HashMap<>();
         // Paging here uses a last_id cursor plus a row count instead of a page number. For
         // example, lastId 40 with row 20 sends {last_id=40, row=20}.
         params.put("last_id",lastId);
         params.put("row",row);
         disposables.add(ApiProvider.getApi().getReserveNotice(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<ReserveNoticeBean>>() {
                     @Override
                     public void accept(BaseBean<ReserveNoticeBean> result) throws Throwable {
@@ -4734,8 +4734,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         // here.
         params.put("code",code);
         disposables.add(ApiProvider.getApi().instagramOauth2callback(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<InstagramOauthBean>>() {
                     @Override
                     public void accept(BaseBean<InstagramOauthBean>result) throws Throwable {
@@ -4758,14 +4758,14 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     }
 
     public void likeTag2(int like,int tag_id,final ResultCallback<BaseBean<Void>> callback){
-        HashMap<String,Integer>params=new HashMap<>();
+        HashMap<String,Object>params=new HashMap<>();
         // like is sent as "status" and tag_id as "id"; the caller's names do not appear in the
         // request.
         params.put("status",like);
         params.put("id",tag_id);
         disposables.add(ApiProvider.getApi().likeTag(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> result) throws Throwable {
@@ -4805,8 +4805,8 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
              observable=api.thirdLoginTourist(params);
         }
 
-        disposables.add(observable.compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+        disposables.add(observable.compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<UserBean>>() {
                     @Override
                     public void accept(BaseBean<UserBean> result) throws Throwable {
@@ -4829,12 +4829,12 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
     }
 
     public void cancelWishBottlePick(int pickId,final ResultCallback<BaseBean<Void>> callback){
-        HashMap<String,Integer>params=new HashMap<>();
+        HashMap<String,Object>params=new HashMap<>();
         // The pick id is the only entry, under the key "pick_id".
         params.put("pick_id",pickId);
         disposables.add(ApiProvider.getApi().wishBottlePickCancel(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> result) throws Throwable {

@@ -1,7 +1,7 @@
 package app.http;
 
-import is.d_2;
-import is.j_2;
+import com.meihu.kalle.simple.SimpleCallback;
+import com.meihu.kalle.simple.SimpleResponse;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -10,11 +10,11 @@ import java.lang.reflect.Type;
  * 文件下载回调(暂时代码没有处理进度回调)
  *
  */
-public class DownloadCallback<T> extends d_2<T, String> {
+public class DownloadCallback<T> extends SimpleCallback<T, String> {
 
 
     @Override
-    public Type a() {
+    public Type getFailed() {
         return String.class;
     }
 
@@ -23,7 +23,7 @@ public class DownloadCallback<T> extends d_2<T, String> {
      * declared with a concrete type yields that type instead of T.
      */
     @Override
-    public Type b() {
+    public Type getSucceed() {
         ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
         return type.getActualTypeArguments()[0];
 
@@ -31,26 +31,26 @@ public class DownloadCallback<T> extends d_2<T, String> {
 
 
     @Override
-    public void c() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void d() {
+    public void onEnd() {
 
     }
 
     @Override
-    public void e(Exception e) {
+    public void onException(Exception e) {
 
     }
 
     @Override
-    public void f(j_2<T, String> response) {
+    public void onResponse(SimpleResponse<T, String> response) {
 
     }
     @Override
-    public void g() {
+    public void onStart() {
 
     }
 

@@ -3,13 +3,13 @@ package app.http;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import as.s_2;
-import as.t_2;
+import com.meihu.kalle.Response;
+import com.meihu.kalle.ResponseBody;
 
-import is.e_2;
-import is.j_2;
+import com.meihu.kalle.simple.Converter;
+import com.meihu.kalle.simple.SimpleResponse;
 
-import app.crypto2.a_2;
+import com.meihu.kalle.util.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
  * 文件下载解析类
  *
  */
-public class DownloadConverter implements e_2 {
+public class DownloadConverter implements Converter {
     public static final String downloadDir = File.separator + "download" + File.separator;
     public String directory;
     public String fileName;
@@ -38,13 +38,13 @@ public class DownloadConverter implements e_2 {
      * maybe an error text.
      */
     @Override
-    public <S, F> j_2<S, F> a(Type sourceType, Type targetType, s_2 rawResponse, boolean fromCache) throws IOException {
-        j_2<File, String> response = null;
+    public <S, F> SimpleResponse<S, F> convert(Type sourceType, Type targetType, Response rawResponse, boolean fromCache) throws IOException {
+        SimpleResponse<File, String> response = null;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         String error = null;
         File file = null;
-        switch (rawResponse.b()) {
+        switch (rawResponse.code()) {
             case 200: {
                 // An empty directory or file name is replaced in the field itself, so later calls
                 // on this converter reuse the same fallback.
@@ -53,19 +53,19 @@ public class DownloadConverter implements e_2 {
                 if (TextUtils.isEmpty(fileName))
                     fileName = "unknownfile_" + System.currentTimeMillis();
                 File mFile = new File(directory);
-                a_2.i(mFile);
+                IOUtils.createFolder(mFile);
                 file = new File(mFile, fileName);
-                a_2.o(file);
+                IOUtils.createNewFile(file);
                 byte[] buf = new byte[1024 * 8];
                 int len;
                 try {
-                    t_2 body = rawResponse.a();
+                    ResponseBody body = rawResponse.body();
                     // A 200 with no body returns null instead of a response, though the empty
                     // target file may already exist.
                     if (body != null) {
                         inputStream = body.stream();
                         final Progress progress = new Progress();
-                        progress.totalSize = body.i0().length;
+                        progress.totalSize = body.byteArray().length;
                         progress.fileName = fileName;
                         progress.path = file.getAbsolutePath();
                         progress.state = Progress.STATE_RUNNING;
@@ -86,23 +86,23 @@ public class DownloadConverter implements e_2 {
                     } else
                         return null;
                 } finally {
-                    a_2.c(inputStream);
-                    a_2.c(fileOutputStream);
+                    IOUtils.closeQuietly(inputStream);
+                    IOUtils.closeQuietly(fileOutputStream);
                 }
                 break;
             }
             default: {
                 // Only 4xx and 5xx get a message; codes such as 204 or 3xx leave the error null.
-                if (rawResponse.b() >= 400 && rawResponse.b() < 500) {
+                if (rawResponse.code() >= 400 && rawResponse.code() < 500) {
                     error = "发生未知异常";
-                } else if (rawResponse.b() >= 500) {
+                } else if (rawResponse.code() >= 500) {
                     error = "服务器开小差啦";
                 }
                 break;
             }
         }
-        response = j_2.<File, String>f().g(rawResponse.b()).j(rawResponse.c()).i(fromCache).k(file).h(error).f();
-        return (j_2<S, F>) response;
+        response = SimpleResponse.<File, String>newBuilder().code(rawResponse.code()).headers(rawResponse.headers()).fromCache(fromCache).succeed(file).failed(error).build();
+        return (SimpleResponse<S, F>) response;
     }
 
     /**

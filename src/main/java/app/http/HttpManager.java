@@ -2,12 +2,12 @@ package app.http;
 
 import android.content.Context;
 
-import as.l_2;
-import as.m_2;
+import com.meihu.kalle.Kalle;
+import com.meihu.kalle.KalleConfig;
 
-import cs.e_2;
+import com.meihu.kalle.connect.http.LoggerInterceptor;
 
-import es.d_2;
+import com.meihu.kalle.cookie.DBCookieStore;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,14 +33,14 @@ public class HttpManager {
      * 取消所有请求
      */
     public void cancelAll() {
-        l_2.a();
+        Kalle.cancelAll();
     }
 
     /**
      * 据tag取消
      */
     public void cancelByTag(String tag) {
-        l_2.b(tag);
+        Kalle.cancel(tag);
     }
 
     /**
@@ -48,14 +48,14 @@ public class HttpManager {
      * requests are retried up to three times by RetryInterceptor.
      */
     public void init(Context context) {
-        m_2.b_2 builder = m_2.q();
-        l_2.r(builder.F(TIMEOUT, TimeUnit.SECONDS)
-                .y(TIMEOUT, TimeUnit.SECONDS)
-                .H(SslFactory.createSslContext(context.getApplicationContext(), "server.cer").getSocketFactory())
-                .B(new CertHostnameVerifier())
-                .A(d_2.e(context.getApplicationContext()).b())
-                .r(new e_2("HttpClient", true))
-                .r(new RetryInterceptor(3))
-                .u());
+        KalleConfig.Builder builder = KalleConfig.newBuilder();
+        Kalle.setConfig(builder.connectionTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .sslSocketFactory(SslFactory.createSslContext(context.getApplicationContext(), "server.cer").getSocketFactory())
+                .hostnameVerifier(new CertHostnameVerifier())
+                .cookieStore(DBCookieStore.newBuilder(context.getApplicationContext()).build())
+                .addInterceptor(new LoggerInterceptor("HttpClient", true))
+                .addInterceptor(new RetryInterceptor(3))
+                .build());
     }
 }

@@ -1,6 +1,8 @@
 package app.http;
 
-import as.s_2;
+import com.meihu.kalle.Response;
+import com.meihu.kalle.connect.Interceptor;
+import com.meihu.kalle.connect.http.Chain;
 
 import com.meihu.kalle.exception.ConnectException;
 import com.meihu.kalle.exception.ReadException;
@@ -8,7 +10,7 @@ import com.meihu.kalle.exception.WriteException;
 
 import java.io.IOException;
 
-public class RetryInterceptor implements bs.c_2 {
+public class RetryInterceptor implements Interceptor {
     public int retryCount;//最大重试次数
     public RetryInterceptor(int retryCount) {
         this.retryCount = retryCount;
@@ -19,9 +21,9 @@ public class RetryInterceptor implements bs.c_2 {
      * later ones.
      */
     @Override
-    public s_2 a(cs.c_2 chain) throws ConnectException, ReadException, WriteException {
+    public Response intercept(Chain chain) throws ConnectException, ReadException, WriteException {
         try {
-            return chain.b(chain.request());
+            return chain.proceed(chain.request());
         } catch (IOException e) {
             if (retryCount > 0) {
                 retryCount--;
@@ -30,7 +32,7 @@ public class RetryInterceptor implements bs.c_2 {
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
                 }
-                return a(chain);
+                return intercept(chain);
             }
             throw e;
         }

@@ -89,8 +89,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         params.put("end_time", end_time);
         params.put("type", type);
         disposables.add(ApiProvider.getApi().getPromotionUserData(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(bean -> forwardList(callback, bean), throwable -> forwardListError(callback, throwable))
         );
     }
@@ -107,8 +107,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         map.put("rongyunid", rongyunid);
         this.disposables.add(
                 ApiProvider.getApi().giftWallData(map)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<GiftWallBean>>() {
                             public void accept(BaseBean<GiftWallBean> baseBean) throws Throwable {
                                 // The whole BaseBean is handed on exactly as received. Nothing
@@ -153,8 +153,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(param));
         this.disposables.add(
                 ApiProvider.getApi().setUserPush(jsonBody)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> MessgaeStatusBeam) throws Throwable {
                                 if (callback != null)
@@ -183,8 +183,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         // which may be empty.
         this.disposables.add(
                 ApiProvider.getApi().whiteEmailConf()
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<List<String>>>() {
                             public void accept(BaseBean<List<String>> baseBean) throws Throwable {
                                 if (callback != null)
@@ -221,8 +221,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
             params.put("sort", sort);
         this.disposables.add(
                 ApiProvider.getApi().bloggerQuickReplySave(params)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
@@ -253,8 +253,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         map.put("flag", flag);
         this.disposables.add(
                 ApiProvider.getApi().getActiveRechargeLottly(map)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<SquareEventsInfoBean>>() {
                             public void accept(BaseBean<SquareEventsInfoBean> baseBean) throws Throwable {
                                 if (callback != null)
@@ -283,8 +283,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         // getPropGiftConf below.
         this.disposables.add(
                 ApiProvider.getApi().getPropConf()
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<EmoticonsConfBean>>() {
                             public void accept(BaseBean<EmoticonsConfBean> baseBean) throws Throwable {
                                 if (callback != null)
@@ -313,8 +313,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         HashMap<String, String> map = new HashMap<String, String>();
         this.disposables.add(
                 ApiProvider.getApi().giftWallDetail(map)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<GiftWallDetailBean>>() {
                             public void accept(BaseBean<GiftWallDetailBean> baseBean) throws Throwable {
                                 if (callback != null)
@@ -347,8 +347,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         params.put("is_use_card", is_use_card);
         this.disposables.add(
                 ApiProvider.getApi().signAdd(params)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
@@ -379,8 +379,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         params.put("bottle_id", bottle_id);
         this.disposables.add(
                 ApiProvider.getApi().wishBottleChatList(params)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<WishBottleChatListBean>>() {
                             public void accept(BaseBean<WishBottleChatListBean> baseBean) throws Throwable {
                                 if (callback != null)
@@ -410,8 +410,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(new SortRequestBean(list)));
         this.disposables.add(
                 ApiProvider.getApi().bloggerQuickReplySort(jsonBody)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
@@ -440,8 +440,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         // empty task list.
         this.disposables.add(
                 ApiProvider.getApi().getAttentTaskList()
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<List<TaskBean>>>() {
                             public void accept(BaseBean<List<TaskBean>> baseBean) throws Throwable {
                                 if (callback != null)
@@ -494,8 +494,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         }
         // Every branch above assigns o, so the chain below always has a request to work on.
         this.disposables.add(
-                o.compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                o.compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<EmoticonsConfBean>>() {
                             public void accept(BaseBean<EmoticonsConfBean> baseBean) throws Throwable {
                                 if (callback != null)
@@ -529,8 +529,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         map.put("rongyunid", rongyunid);
         this.disposables.add(
                 ApiProvider.getApi().giftWallRank(map)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<GiftWallRankBean>>() {
                             public void accept(BaseBean<GiftWallRankBean> baseBean) throws Throwable {
                                 if (callback != null) callback.onSuccess(baseBean);
@@ -561,8 +561,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         map.put("mark", "task_sign_video");
         this.disposables.add(
                 ApiProvider.getApi().signTaskGet(map)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
@@ -599,8 +599,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         // imgList is passed to the Api call as its own argument and is never put into params.
         this.disposables.add(
                 ApiProvider.getApi().wishBottleChatSend(params, imgList)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
@@ -629,8 +629,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         params.put("id", id);
         this.disposables.add(
                 ApiProvider.getApi().bloggerRankDetail(params)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<BloggerRankBean.ListBean>>() {
                             public void accept(BaseBean<BloggerRankBean.ListBean> baseBean) throws Throwable {
                                 if (callback != null)
@@ -659,8 +659,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         // holding an empty or missing list.
         this.disposables.add(
                 ApiProvider.getApi().getBackPack()
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<List<PackageBean>>>() {
                             public void accept(BaseBean<List<PackageBean>> baseBean) throws Throwable {
                                 if (callback != null)
@@ -688,8 +688,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         // This request takes no parameters. The callback receives the whole BaseBean as returned.
         this.disposables.add(
                 ApiProvider.getApi().getQuestion()
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<QuestionBean>>() {
                             public void accept(BaseBean<QuestionBean> QuestionBeanBaseBean) throws Throwable {
                                 if (callback != null)
@@ -718,8 +718,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         params.put("id", id);
         this.disposables.add(
                 ApiProvider.getApi().goddessContestAwardCollect(params)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)
@@ -748,8 +748,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         // The map is sent empty, so this request carries no parameters from the caller.
         this.disposables.add(
                 ApiProvider.getApi().systemBootImage(map)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<List<SystemBootImageBean>>>() {
                             public void accept(BaseBean<List<SystemBootImageBean>> baseBean) throws Throwable {
                                 if (callback != null)
@@ -778,8 +778,8 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         params.put("id", id);
         this.disposables.add(
                 ApiProvider.getApi().wishBottleChatUnlock(params)
-                        .compose(RxSchedulers.io())
-                        .compose(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<Void>>() {
                             public void accept(BaseBean<Void> baseBean) throws Throwable {
                                 if (callback != null)

@@ -109,8 +109,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         paramsMap.put("type", type);
         paramsMap.put("userid", userId);
         disposables.add(ApiProvider.getApi().unsee(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> listBean) throws Throwable {
@@ -151,8 +151,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // unlike the raw maps used for requests with numeric values.
         HashMap<String, String> paramsMap = new HashMap<>();
         disposables.add(ApiProvider.getApi().wishBottlePrizeUsers(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<WishBottlePrizeUsersBean>>>() {
                     @Override
                     public void accept(BaseBean<List<WishBottlePrizeUsersBean>> listBean) throws Throwable {
@@ -183,8 +183,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap paramsMap = new HashMap();
         paramsMap.put("page", page);
         disposables.add(ApiProvider.getApi().bloggerWeekendScoreRankList(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<WeekendScoreRankListBean>>() {
                     @Override
                     public void accept(BaseBean<WeekendScoreRankListBean> listBean) throws Throwable {
@@ -212,8 +212,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void getBloggerRecommend2(ResultCallback<BaseBean<List<BloggerRecommendBean>>> callback){
         // Unlike most requests here, this one passes no parameter map.
         disposables.add(ApiProvider.getApi().getBloggerRecommend()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<BloggerRecommendBean>>>() {
                     @Override
                     public void accept(BaseBean<List<BloggerRecommendBean>> listBean) throws Throwable {
@@ -244,8 +244,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap paramsMap = new HashMap();
         paramsMap.put("is_no_use_card", isNoUseCard);
         disposables.add(ApiProvider.getApi().getSignLogList(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<SignLogListBean>>() {
                     @Override
                     public void accept(BaseBean<SignLogListBean> listBean) throws Throwable {
@@ -274,8 +274,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // An empty String-to-String map is sent, as for the prize user list.
         HashMap<String, String> paramsMap = new HashMap<>();
         disposables.add(ApiProvider.getApi().intimacyFuncList(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<IntimacyFuncItemBean>>>() {
                     @Override
                     public void accept(BaseBean<List<IntimacyFuncItemBean>> listBean) throws Throwable {
@@ -304,8 +304,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // No parameters are sent. The callback only learns how the logout request went; nothing in
         // this method clears any local state.
         disposables.add(ApiProvider.getApi().logout()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> listBean) throws Throwable {
@@ -335,8 +335,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // token and info are passed as separate request bodies next to the file part, rather than
         // through a parameter map like the other requests.
         disposables.add(ApiProvider.getApi().uploadFile(token, info, file)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<FileBean>>() {
                     @Override
                     public void accept(BaseBean<FileBean> listBean) throws Throwable {
@@ -367,8 +367,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap paramsMap = new HashMap();
         paramsMap.put("id", id);
         disposables.add(ApiProvider.getApi().wishBottleRemove(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> listBean) throws Throwable {
@@ -404,8 +404,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         paramsMap.put("order_by", orderBy);
         paramsMap.put("cat_id", catId);
         disposables.add(ApiProvider.getApi().categoryPropList(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<CategoryPropBean>>() {
                     @Override
                     public void accept(BaseBean<CategoryPropBean> listBean) throws Throwable {
@@ -438,8 +438,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         paramsMap.put("type", type);
         paramsMap.put("uuid", uuid);
         disposables.add(ApiProvider.getApi().getChatDetail(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<ChatDetailBean>>() {
                     @Override
                     public void accept(BaseBean<ChatDetailBean> chatDetailBeanBase) throws Throwable {
@@ -476,8 +476,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         paramsMap.put("start", start);
         paramsMap.put("end", end);
         disposables.add(ApiProvider.getApi().getStatisticsList(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<EarningsDetailInfoBean>>>() {
                     @Override
                     public void accept(BaseBean<List<EarningsDetailInfoBean>> listBean) throws Throwable {
@@ -507,8 +507,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap paramsMap = new HashMap();
         paramsMap.put("id", id);
         disposables.add(ApiProvider.getApi().intimacyLevelAwardPick(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> listBean) throws Throwable {
@@ -546,8 +546,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         paramsMap.put("mall_type", mallType);
         paramsMap.put("diamond_exchange", diamondExchange);
         disposables.add(ApiProvider.getApi().mallCatGoods(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<MallCatGoodsBean>>() {
                     @Override
                     public void accept(BaseBean<MallCatGoodsBean> listBean) throws Throwable {
@@ -580,8 +580,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         paramsMap.put("os", "Android");
         paramsMap.put("client_status", clientStatus);
         disposables.add(ApiProvider.getApi().uploadUserLine(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> listBean) throws Throwable {
@@ -614,8 +614,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         paramsMap.put("id", id);
         paramsMap.put("type", type);
         disposables.add(ApiProvider.getApi().wishBottleReport(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> listBean) throws Throwable {
@@ -655,8 +655,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         paramsMap.put("rating", rating);
         paramsMap.put("status", status);
         disposables.add(ApiProvider.getApi().chatCustomerCommentAdd(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> listBean) throws Throwable {
@@ -689,8 +689,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         paramsMap.put("row", row);
         paramsMap.put("u_id", uId);
         disposables.add(ApiProvider.getApi().getChatEvaluation(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<CommentBean>>() {
                     @Override
                     public void accept(BaseBean<CommentBean> listBean) throws Throwable {
@@ -726,8 +726,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         paramsMap.put("start", start);
         paramsMap.put("end", end);
         disposables.add(ApiProvider.getApi().getStatisticsPeriod(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<EarningsDetailBean>>>() {
                     @Override
                     public void accept(BaseBean<List<EarningsDetailBean>> listBean) throws Throwable {
@@ -757,8 +757,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap paramsMap = new HashMap();
         paramsMap.put("page", page);
         disposables.add(ApiProvider.getApi().intimacyList(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<IntimacyItemBean>>() {
                     @Override
                     public void accept(BaseBean<IntimacyItemBean> listBean) throws Throwable {
@@ -801,8 +801,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
             paramsMap.put("type", type);
         }
         disposables.add(ApiProvider.getApi().mallExchange(paramsMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<MallExchangeBean>>() {
                     @Override
                     public void accept(BaseBean<MallExchangeBean> listBean) throws Throwable {
@@ -844,8 +844,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // Each call sends its own request, with no de-duplication here. Two calls in a row send
         // two events.
         this.disposables.add(ApiProvider.getApi().userGlobalCmd(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<GlobalCmdBean>>() {
                     @Override
                     public void accept(BaseBean<GlobalCmdBean> baseBean) throws Throwable {
@@ -882,8 +882,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("id", partId);
         this.disposables.add(ApiProvider.getApi().zbPartPropDetail(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<ZbPartPropDetailBean>>>() {
                     @Override
                     public void accept(BaseBean<List<ZbPartPropDetailBean>> baseBean) throws Throwable {
@@ -912,8 +912,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("room_id", roomId);
         this.disposables.add(ApiProvider.getApi().chatFree(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -938,8 +938,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     // ========== 领取每日额外奖励 ==========
     public void claimDailyExtAward(final ResultCallback<BaseBean<Void>> callback) {
         this.disposables.add(ApiProvider.getApi().getDailyExtAward()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -964,8 +964,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     // ========== 获取时间戳 ==========
     public void fetchTimeStamp(final ResultCallback<BaseBean<TimeStampBean>> callback) {
         this.disposables.add(ApiProvider.getApi().getTimeStamp()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<TimeStampBean>>() {
                     @Override
                     public void accept(BaseBean<TimeStampBean> baseBean) throws Throwable {
@@ -991,12 +991,12 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void joinLiveActivity2(int activityId, int actionType, final ResultCallback<BaseBean<Void>> callback) {
         // activityId goes out as "id" and actionType as "status". updateChatInvite uses the same
         // key pair for its own arguments.
-        Map<String, Integer> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("id", activityId);
         params.put("status", actionType);
         this.disposables.add(ApiProvider.getApi().joinLiveActivity(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -1022,12 +1022,12 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void pickSquareDynamic(final Context context, int type, int id, int pickType, final ResultCallback<BaseBean<Void>> callback) {
         // The body holds the same "type" and "id" pair as pinSquareDynamic; only the endpoint
         // differs.
-        Map<String, Integer> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         params.put("id", id);
         this.disposables.add(ApiProvider.getApi().pickDynamic(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -1052,11 +1052,11 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     // ========== 收件箱点击上报 ==========
     public void reportInboxClick(int noticeId, final ResultCallback<BaseBean<Void>> callback) {
         // noticeId is sent under "notice_id".
-        HashMap<String, Integer> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("notice_id", noticeId);
         this.disposables.add(ApiProvider.getApi().userInboxClick(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -1087,8 +1087,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         params.put("pack_id", packId);
         params.put("part_id", partId);
         this.disposables.add(ApiProvider.getApi().zbPartPropSet(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Integer>>() {
                     @Override
                     public void accept(BaseBean<Integer> baseBean) throws Throwable {
@@ -1113,8 +1113,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     // ========== 聊天邀请匹配 ==========
     public void matchChatInvite(final ResultCallback<BaseBean<ChatInviteMatchBean>> callback) {
         this.disposables.add(ApiProvider.getApi().chatInviteMatch()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<ChatInviteMatchBean>>() {
                     @Override
                     public void accept(BaseBean<ChatInviteMatchBean> baseBean) throws Throwable {
@@ -1139,8 +1139,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     // ========== 获取日常任务 ==========
     public void fetchDailyTask(final ResultCallback<BaseBean<DailyTaskBean>> callback) {
         this.disposables.add(ApiProvider.getApi().getDailyTask()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<DailyTaskBean>>() {
                     @Override
                     public void accept(BaseBean<DailyTaskBean> baseBean) throws Throwable {
@@ -1165,8 +1165,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     // ========== 获取解锁配置 ==========
     public void fetchUnlockConf(final ResultCallback<BaseBean<UnlockConfDataBean>> callback) {
         this.disposables.add(ApiProvider.getApi().getUnlockConf()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<UnlockConfDataBean>>() {
                     @Override
                     public void accept(BaseBean<UnlockConfDataBean> baseBean) throws Throwable {
@@ -1191,12 +1191,12 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     // ========== 广场动态 Pin ==========
     public void pinSquareDynamic(int type, int id, final ResultCallback<BaseBean<Void>> callback) {
         // Same "type" and "id" pair as pickSquareDynamic, sent to a different endpoint.
-        Map<String, Integer> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         params.put("id", id);
         this.disposables.add(ApiProvider.getApi().pinDynamic(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -1221,11 +1221,11 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     // ========== 删除收件箱消息 ==========
     public void removeInboxMessage(int type, final ResultCallback<BaseBean<Void>> callback) {
         // Only the type is sent, with no message id.
-        Map<String, Integer> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         this.disposables.add(ApiProvider.getApi().userInboxRemove(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
@@ -1251,11 +1251,11 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void unloadZbPartProp(int packId, final ResultCallback<BaseBean<Void>> callback) {
         // The pack id goes out under "id" here, while setZbPartProp sends it as "pack_id". Keep
         // the two keys distinct when editing either method.
-        Map<String, Integer> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("id", packId);
         this.disposables.add(ApiProvider.getApi().zbPartPropUnload(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> voidBaseBean) throws Throwable {
@@ -1281,12 +1281,12 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void updateChatInvite(int recordId, int actionType, final ResultCallback<BaseBean<Void>> callback) {
         // recordId goes out as "id" and actionType as "status", the same keys joinLiveActivity2
         // uses.
-        HashMap<String, Integer> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("id", recordId);
         params.put("status", actionType);
         this.disposables.add(ApiProvider.getApi().chatInviteUpdate(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> voidBaseBean) throws Throwable {
@@ -1322,8 +1322,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // of inline handlers. A change to the inline null and ApiException handling used elsewhere
         // has to be mirrored in those two methods.
         disposables.add(ApiProvider.getApi().getDiamondConsumeRecord(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(bean -> forwardDiamondRecord(callback, bean),
                         throwable -> forwardDiamondRecordError(callback, throwable)));
     }
@@ -1331,8 +1331,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     // ========== 每日动态 ==========
     public void fetchUserBabyDaily(final ResultCallback<BaseBean<SquareDynamicBean>> callback) {
         this.disposables.add(ApiProvider.getApi().getUserBabyDaily()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<SquareDynamicBean>>() {
                     @Override
                     public void accept(BaseBean<SquareDynamicBean> squareDynamicBeanBaseBean) throws Throwable {
@@ -1362,8 +1362,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         params.put("id", "" + dynamicId);
         params.put("status", "" + likeType);
         this.disposables.add(ApiProvider.getApi().postLike(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> voidBaseBean) throws Throwable {
@@ -1388,8 +1388,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     // ========== 用户最后活跃上报 ==========
     public void reportUserLastActive(final ResultCallback<BaseBean<Void>> callback) {
         this.disposables.add(ApiProvider.getApi().userLastActive()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> voidBaseBean) throws Throwable {
@@ -1419,8 +1419,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         params.put("max_time", maxTime);
         params.put("refresh_time", refreshTime);
         this.disposables.add(ApiProvider.getApi().zbPropList(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<ZbPropBean>>() {
                     @Override
                     public void accept(BaseBean<ZbPropBean> zbPropBeanBaseBean) throws Throwable {
@@ -1454,8 +1454,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         params.put("from", frienAction);
         params.put("chat_type", isFree);
         this.disposables.add(ApiProvider.getApi().chatStart(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> voidBaseBean) throws Throwable {
@@ -1484,8 +1484,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", page);
         this.disposables.add(ApiProvider.getApi().getDobaBloggerList(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<DobaWorldBean>>() {
                     @Override
                     public void accept(BaseBean<DobaWorldBean> dobaWorldBeanBaseBean) throws Throwable {
@@ -1509,7 +1509,7 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
 
     /*
      * Presenter for the social, ranking, recharge and promotion requests. Every call runs through
-     * RxSchedulers.io and mainThread, adds its subscription to the disposables inherited
+     * RxSchedulers.applySchedulers and handleResult, adds its subscription to the disposables inherited
      * from BasePresenter, and reports through a ResultCallback. A null callback is allowed: the
      * request still runs and its result is dropped.
      */
@@ -1524,7 +1524,7 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         body.put("type", type);
         // observeOnMain is applied after subscribeOnIo, so the two consumers below run on the
         // scheduler it sets rather than on the IO one.
-        disposables.add(ApiProvider.getApi().getUserFollow(body).compose(RxSchedulers.io()).compose(RxSchedulers.mainThread()).subscribe(
+        disposables.add(ApiProvider.getApi().getUserFollow(body).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribe(
                 new Consumer<BaseBean<List<MineAttentBean>>>() {
                     @Override
                     public void accept(BaseBean<List<MineAttentBean>> bean) throws Throwable {
@@ -1558,8 +1558,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap<String, String> body = new HashMap<>();
         body.put("rank_type", rank_type);
         body.put("date", date);
-        disposables.add(ApiProvider.getApi().rankingUserHistory(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<GetUserRankingHistoryBean>>() {
+        disposables.add(ApiProvider.getApi().rankingUserHistory(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<GetUserRankingHistoryBean>>() {
 
                     @Override
                     public void accept(BaseBean<GetUserRankingHistoryBean> bean) throws Throwable {
@@ -1588,8 +1588,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         params.put("phone", phone);
         // The verification code is sent under the key captcha.
         params.put("captcha", code);
-        disposables.add(ApiProvider.getApi().userPhoneBind(params).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().userPhoneBind(params).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -1618,8 +1618,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // Ordering is always by create_time. Only the direction given in sort comes from the
         // caller.
         body.put("order_by", "create_time");
-        disposables.add(ApiProvider.getApi().companionList(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<CompanionListBean>>() {
+        disposables.add(ApiProvider.getApi().companionList(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<CompanionListBean>>() {
                     @Override
                     public void accept(BaseBean<CompanionListBean> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -1645,8 +1645,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void getEmoticons2(int dailyid, ResultCallback<BaseBean<GetEmoticonsBean>> callback) {
         HashMap<String, Object> body = new HashMap<>();
         body.put("dailyid", dailyid);
-        disposables.add(ApiProvider.getApi().getEmoticons(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<GetEmoticonsBean>>() {
+        disposables.add(ApiProvider.getApi().getEmoticons(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<GetEmoticonsBean>>() {
                     @Override
                     public void accept(BaseBean<GetEmoticonsBean> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -1671,8 +1671,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void getGiftPopup(int eventType, ResultCallback<BaseBean<GiveOutGiftpackBean>> callback) {
         HashMap<String, Object> body = new HashMap<>();
         body.put("event_type", eventType);
-        disposables.add(ApiProvider.getApi().getUserGiftPopup(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<GiveOutGiftpackBean>>() {
+        disposables.add(ApiProvider.getApi().getUserGiftPopup(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<GiveOutGiftpackBean>>() {
                     @Override
                     public void accept(BaseBean<GiveOutGiftpackBean> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -1696,8 +1696,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      * forwardPlainBean and forwardPlainBeanError instead of inline consumers.
      */
     public void receiveGoddessGameAward2(int id, ResultCallback<BaseBean<Void>> callback) {
-        disposables.add(ApiProvider.getApi().receiveGoddessGameAward(id).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(bean -> forwardPlainBean(callback, bean), throwable -> forwardPlainBeanError(callback, throwable)));
+        disposables.add(ApiProvider.getApi().receiveGoddessGameAward(id).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(bean -> forwardPlainBean(callback, bean), throwable -> forwardPlainBeanError(callback, throwable)));
     }
 
     /**
@@ -1706,8 +1706,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void bindUserPromotion(String extend_code, ResultCallback<BaseBean<UserPromotionBindBean>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("extend_code", extend_code);
-        disposables.add(ApiProvider.getApi().userPromotionBind(params).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<UserPromotionBindBean>>() {
+        disposables.add(ApiProvider.getApi().userPromotionBind(params).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<UserPromotionBindBean>>() {
                     @Override
                     public void accept(BaseBean<UserPromotionBindBean> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -1733,8 +1733,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap<String, Object> body = new HashMap<>();
         body.put("id", id);
         body.put("comment_id", comment_id);
-        disposables.add(ApiProvider.getApi().dailyCommentRemove(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().dailyCommentRemove(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -1763,8 +1763,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         body.put("game_id", type);
         body.put("last_id", last_id);
         body.put("row", row);
-        disposables.add(ApiProvider.getApi().getGameLog(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<List<PlayerBean>>>() {
+        disposables.add(ApiProvider.getApi().getGameLog(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<List<PlayerBean>>>() {
                     @Override
                     public void accept(BaseBean<List<PlayerBean>> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -1791,8 +1791,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         body.put("last_id", last_id);
         body.put("row", row);
         body.put("userid", userid);
-        disposables.add(ApiProvider.getApi().getUserHomeCommentList(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<CommentBean>>() {
+        disposables.add(ApiProvider.getApi().getUserHomeCommentList(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<CommentBean>>() {
                     @Override
                     public void accept(BaseBean<CommentBean> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -1818,8 +1818,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void receiveReward2(String mark, ResultCallback<BaseBean<Void>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("mark", mark);
-        disposables.add(ApiProvider.getApi().receiveReward(params).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<Void>>() {
+        disposables.add(ApiProvider.getApi().receiveReward(params).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -1845,8 +1845,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void receiveUserPromotionAward(int promotion_id, int award_id, ResultCallback<Void> callback) {
         disposables.add(ApiProvider.getApi().userPromotionReceiveAward(promotion_id, award_id)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(bean -> forwardNullWithToastResult(callback, bean), throwable -> forwardErrorResult(callback, throwable)));
     }
 
@@ -1858,8 +1858,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap<String, Object> body = new HashMap<>();
         body.put("daily_id", daily_id);
         disposables.add(ApiProvider.getApi().dailyShareReport(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -1886,8 +1886,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void getGoddessContestDetail2(int id, ResultCallback<BaseBean<GoddessContestDetailBean>> callback) {
         HashMap<String, Object> body = new HashMap<>();
         body.put("id", id);
-        disposables.add(ApiProvider.getApi().getGoddessContestDetail(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<GoddessContestDetailBean>>() {
+        disposables.add(ApiProvider.getApi().getGoddessContestDetail(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<GoddessContestDetailBean>>() {
                     @Override
                     public void accept(BaseBean<GoddessContestDetailBean> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -1914,8 +1914,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         body.put("last_id", lastId);
         body.put("row", row);
         body.put("type", type);
-        disposables.add(ApiProvider.getApi().getUserInbox(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<List<NotificationBean>>>() {
+        disposables.add(ApiProvider.getApi().getUserInbox(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<List<NotificationBean>>>() {
                     @Override
                     public void accept(BaseBean<List<NotificationBean>> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -1940,8 +1940,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void cancelRecharge(String orderSn, ResultCallback<BaseBean<RechargeCancelBean>> callback) {
         HashMap<String, String> body = new HashMap<>();
         body.put("order_sn", orderSn);
-        disposables.add(ApiProvider.getApi().rechargeCancel(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+        disposables.add(ApiProvider.getApi().rechargeCancel(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<RechargeCancelBean>>() {
                     @Override
                     public void accept(BaseBean<RechargeCancelBean> bean) throws Throwable {
@@ -1967,8 +1967,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void startUserPromotionNewTask(ResultCallback<Void> callback) {
         disposables.add(ApiProvider.getApi().userPromotionStartPullNewTask()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(bean -> forwardNull(callback, bean), throwable -> forwardNullError(callback, throwable)));
     }
 
@@ -2010,8 +2010,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         MediaType parse = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(parse, GsonUtils.toJson(body));
         disposables.add(ApiProvider.getApi().addDynamic2(requestBody)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -2037,8 +2037,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void getDefaultMsg(ResultCallback<BaseBean<List<DefaultMsgBean.DataBean>>> callback) {
         // The request takes no parameters. The default message list comes back inside the
         // BaseBean.
-        disposables.add(ApiProvider.getApi().defaultMsg().compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+        disposables.add(ApiProvider.getApi().defaultMsg().compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<DefaultMsgBean.DataBean>>>() {
                     @Override
                     public void accept(BaseBean<List<DefaultMsgBean.DataBean>> bean) throws Throwable {
@@ -2065,8 +2065,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void getGoddessContestHistoryDetail2(int id, ResultCallback<BaseBean<GoddessContestDetailBean>> callback) {
         HashMap<String, Object> body = new HashMap<>();
         body.put("id", id);
-        disposables.add(ApiProvider.getApi().getGoddessContestHistoryDetail(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<GoddessContestDetailBean>>() {
+        disposables.add(ApiProvider.getApi().getGoddessContestHistoryDetail(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<GoddessContestDetailBean>>() {
                     @Override
                     public void accept(BaseBean<GoddessContestDetailBean> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -2090,8 +2090,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // The key is the camel-case noticeLastid, unlike the snake-case keys of the other
         // requests.
         body.put("noticeLastid", noticeLastid);
-        disposables.add(ApiProvider.getApi().getUserInboxUnread(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread()).subscribe(new Consumer<BaseBean<NoticeMsgCountBean>>() {
+        disposables.add(ApiProvider.getApi().getUserInboxUnread(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult()).subscribe(new Consumer<BaseBean<NoticeMsgCountBean>>() {
                     @Override
                     public void accept(BaseBean<NoticeMsgCountBean> bean) throws Throwable {
                         if (callback != null) callback.onSuccess(bean);
@@ -2117,8 +2117,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         body.put("sn", orderSn);
         // Success is handed to forwardResponse, while errors still use the inline ApiException
         // mapping shared by the other calls.
-        disposables.add(ApiProvider.getApi().rechargeCheck(body).compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+        disposables.add(ApiProvider.getApi().rechargeCheck(body).compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(bean -> forwardResponse(callback, bean), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
@@ -2147,8 +2147,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // disposed, neither onSuccess nor onError is called for it, even if the response arrives
         // later.
         disposables.add(ApiProvider.getApi().userRandomV2(homeMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<MakeFriendsUserBean.MakeFriendsInfo>>>() {
                     @Override
                     public void accept(BaseBean<List<MakeFriendsUserBean.MakeFriendsInfo>> bean) throws Throwable {
@@ -2196,8 +2196,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         map.put("text", text);
 
         disposables.add(ApiProvider.getApi().addDynamicComment(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -2231,8 +2231,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         homeMap.put("code", code);
 
         disposables.add(ApiProvider.getApi().delAccount(homeMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -2259,15 +2259,15 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void getGoddessContestHistory(int page, int page_size,
                                          ResultCallback<BaseBean<GoddessContestPastEventsBean>> callback) {
-        HashMap<String, Integer> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // page and page_size are passed through unchecked, so a zero or negative value is sent as
         // it is.
         map.put("page", page);
         map.put("page_size", page_size);
 
         disposables.add(ApiProvider.getApi().getGoddessContestHistoryList(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<GoddessContestPastEventsBean>>() {
                     @Override
                     public void accept(BaseBean<GoddessContestPastEventsBean> bean) throws Throwable {
@@ -2298,8 +2298,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // The server key is rongyunid, even though the parameter is named userid.
         map.put("rongyunid", userid);
         disposables.add(ApiProvider.getApi().getUserInfoByRongid(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<RongInfoBean>>() {
                     @Override
                     public void accept(BaseBean<RongInfoBean> bean) throws Throwable {
@@ -2330,8 +2330,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // earlier checks.
         map.put("sn", sn);
         disposables.add(ApiProvider.getApi().rechargeCheck2(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(bean1 -> {
                     // Success is handed to forwardResponseBean while failures still use the inline
                     // mapping below, so any null check on the success path is up to that helper.
@@ -2357,8 +2357,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // No fields are added, so userRankAwardList receives an empty map.
         HashMap<String, String> map = new HashMap<>();
         disposables.add(ApiProvider.getApi().userRankAwardList(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<UserRankAwardBean>>() {
                     @Override
                     public void accept(BaseBean<UserRankAwardBean> bean) throws Throwable {
@@ -2392,8 +2392,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         map.put("image", u);
         map.put("image_screenshot", sm2);
         disposables.add(ApiProvider.getApi().addPhotoAlbum(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<AddPhotoBean>>() {
                     @Override
                     public void accept(BaseBean<AddPhotoBean> bean) throws Throwable {
@@ -2422,8 +2422,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void deleteThirdAccount(ResultCallback<BaseBean<Void>> callback) {
         new HashMap<>();
         disposables.add(ApiProvider.getApi().delThirdAccount()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -2450,14 +2450,14 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void getGoddessContestVotesLeft(int id, int uid,
                                            ResultCallback<BaseBean<Integer>> callback) {
-        HashMap<String, Integer> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The server keys differ from the parameter names: id is sent as contest_id and uid as
         // blogger_id.
         map.put("contest_id", id);
         map.put("blogger_id", uid);
         disposables.add(ApiProvider.getApi().getGoddessContestVoteLeft(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Integer>>() {
                     @Override
                     public void accept(BaseBean<Integer> bean) throws Throwable {
@@ -2490,8 +2490,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // endpoint takes a raw JSON body instead of a field map.
         RequestBody body = RequestBody.create(mediaType, GsonUtils.toJson(new UserIsOnlineRequestBean(ids)));
         disposables.add(ApiProvider.getApi().getUserIsOnline(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<UserIsOnlineBean>>>() {
                     @Override
                     public void accept(BaseBean<List<UserIsOnlineBean>> bean) throws Throwable {
@@ -2520,8 +2520,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // No fields are added, so the CommercePay recharge request carries an empty map.
         HashMap<String, String> homeMap = new HashMap<>();
         disposables.add(ApiProvider.getApi().rechargeGoodsCommercepay(homeMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<RechargeBean>>() {
                     @Override
                     public void accept(BaseBean<RechargeBean> bean) throws Throwable {
@@ -2547,12 +2547,12 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      * 领取用户榜单奖励（userRankAwardPick）
      */
     public void pickUserRankAward(int id, ResultCallback<BaseBean<Void>> callback) {
-        HashMap<String, Integer> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The award id is sent unchanged under id.
         map.put("id", id);
         disposables.add(ApiProvider.getApi().userRankAwardPick(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -2584,8 +2584,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         map.put("body", comment);
 
         disposables.add(ApiProvider.getApi().addUserHomeComment(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -2611,13 +2611,13 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      * 删除动态（ApiProvider.getApi().deleteDynamic）
      */
     public void deleteDynamic2(int mCurrentDynamicId, ResultCallback<BaseBean<Void>> callback) {
-        HashMap<String, Integer> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The dynamic id is sent under id, the same key that the comment request uses for its
         // target dynamic.
         map.put("id", mCurrentDynamicId);
         disposables.add(ApiProvider.getApi().deleteDynamic(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -2644,8 +2644,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void getGoddessGameList2(ResultCallback<BaseBean<GetGoddessGameListBean>> callback) {
         disposables.add(ApiProvider.getApi().getGoddessGameList()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(bean -> {
                     // Both outcomes go through forwardBaseBean and forwardBaseBeanError, so this
                     // request's null handling and error mapping follow those helpers rather than
@@ -2668,8 +2668,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
             map.put("from", from);
         }
         disposables.add(ApiProvider.getApi().getUserMaterial(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<PersonalInfoBean>>() {
                     @Override
                     public void accept(BaseBean<PersonalInfoBean> bean) throws Throwable {
@@ -2698,8 +2698,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // No fields are added, so the MifaPay recharge request carries an empty map.
         HashMap<String, String> homeMap = new HashMap<>();
         disposables.add(ApiProvider.getApi().rechargeGoodsMifapay(homeMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<RechargeBean>>() {
                     @Override
                     public void accept(BaseBean<RechargeBean> bean) throws Throwable {
@@ -2726,12 +2726,12 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      * 添加认识的人（userRecognizeAdd）
      */
     public void addUserRecognize(int userid, ResultCallback<BaseBean<Void>> callback) {
-        HashMap<String, Integer> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The target user is sent under userid.
         map.put("userid", userid);
         disposables.add(ApiProvider.getApi().userRecognizeAdd(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -2766,8 +2766,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         map.put("resultmap", resultmap);
 
         disposables.add(ApiProvider.getApi().answerQuestion(map)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -2801,8 +2801,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // as a JSON body, not as form fields. An empty list is still sent as a request.
         RequestBody body = RequestBody.create(mediaType, GsonUtils.toJson(new DeletePhotoAlbumBean(listId)));
         disposables.add(ApiProvider.getApi().deletePhotoAlbum(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -2832,8 +2832,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void getInboxPopup2(ResultCallback<BaseBean<NotificationBean>> callback) {
         // getInboxPopup takes no parameters, so no map is built for this request.
         disposables.add(ApiProvider.getApi().getInboxPopup()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<NotificationBean>>() {
                     @Override
                     public void accept(BaseBean<NotificationBean> bean) throws Throwable {
@@ -2871,8 +2871,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         Map<String, Object> param = new HashMap<>();
         param.put("id", userid);
         disposables.add(ApiProvider.getApi().getUserMedalList(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<MedalsListBean>>>() {
                     @Override public void accept(BaseBean<List<MedalsListBean>> result) throws Throwable {
                         if (callback != null) {
@@ -2906,8 +2906,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         param.put("blogger_id", blogger_id);
         param.put("e_id", e_id);
         disposables.add(ApiProvider.getApi().rechargeMsgClick(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override public void accept(BaseBean<Void> result) throws Throwable {
                         if (callback != null) {
@@ -2933,8 +2933,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // key is chosen per endpoint and is not interchangeable.
         param.put("userid", userId);
         disposables.add(ApiProvider.getApi().userRecognizeStatus(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override public void accept(BaseBean<Void> result) throws Throwable {
                         if (callback != null) {
@@ -2971,8 +2971,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // charset=utf-8". A key renamed here changes the JSON field name the server receives.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(param));
         disposables.add(ApiProvider.getApi().authNotifyGooglepay(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override public void accept(BaseBean<Void> result) throws Throwable {
                         if (callback != null) {
@@ -3005,8 +3005,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         param.put("brief", brief);
         param.put("price", amount);
         disposables.add(ApiProvider.getApi().dobaBackGardenSave(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<DobaBackGardenSetBean>>() {
                     @Override public void accept(BaseBean<DobaBackGardenSetBean> result) throws Throwable {
                         if (callback != null) {
@@ -3035,8 +3035,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         Map<String, Object> param = new HashMap<>();
         param.put("id", wxId);
         disposables.add(ApiProvider.getApi().getInnerTestDetail(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<InnerTestDetailBean>>() {
                     @Override public void accept(BaseBean<InnerTestDetailBean> result) throws Throwable {
                         if (callback != null) {
@@ -3061,8 +3061,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void getUserMonthCard2(final ResultCallback<BaseBean<MonthCardBean>> callback) {
         disposables.add(ApiProvider.getApi().getUserMonthCard()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<MonthCardBean>>() {
                     @Override public void accept(BaseBean<MonthCardBean> result) throws Throwable {
                         if (callback != null) {
@@ -3088,8 +3088,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     public void pushRechargeNewbie(final ResultCallback<BaseBean<RechargeCancelBean>> callback) {
         Map<String, String> param = new HashMap<>();
         disposables.add(ApiProvider.getApi().rechargeNewbiePush(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<RechargeCancelBean>>() {
                     @Override public void accept(BaseBean<RechargeCancelBean> result) throws Throwable {
                         if (callback != null) {
@@ -3137,8 +3137,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         }
         param.put("device_code", device_code);
         disposables.add(ApiProvider.getApi().userRegister(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<RegisterBean>>() {
                     @Override public void accept(BaseBean<RegisterBean> registerBeanBaseBean) throws Throwable {
                         if (callback != null) {
@@ -3166,8 +3166,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         param.put("type", status);
         param.put("userid", userId);
         disposables.add(ApiProvider.getApi().black(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override public void accept(BaseBean<Void> result) throws Throwable {
                         if (callback != null) {
@@ -3194,8 +3194,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         Map<String, String> param = new HashMap<>();
         param.put("id", backGround);
         disposables.add(ApiProvider.getApi().dobaBackGardenSet(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<DobaBackGardenSetBean>>() {
                     @Override public void accept(BaseBean<DobaBackGardenSetBean> result) throws Throwable {
                         if (callback != null) {
@@ -3222,8 +3222,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
             return;
         }
         disposables.add(ApiProvider.getApi().getInnerTestStatus()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<InnerTestStatusBean>>() {
                     @Override public void accept(BaseBean<InnerTestStatusBean> result) throws Throwable {
                         if (callback != null) {
@@ -3252,8 +3252,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
             param.put("channel", channel);
         }
         disposables.add(ApiProvider.getApi().getUserMonthCardV2(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<MonthCardV2Bean>>() {
                     @Override public void accept(BaseBean<MonthCardV2Bean> result) throws Throwable {
                         if (callback != null) {
@@ -3288,8 +3288,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
             param.put("e_id", e_id);
         }
         disposables.add(ApiProvider.getApi().rechargeTrade(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<RechargeTradeBean>>() {
                     @Override public void accept(BaseBean<RechargeTradeBean> registerBeanBaseBean) throws Throwable {
                         if (callback != null) {
@@ -3344,8 +3344,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // AppConfig at call time, not passed in.
         param.put("reg_from", AppConfig.isChinaRegion ? 3 : 1);
         disposables.add(ApiProvider.getApi().userRegister2(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<RegisterBean>>() {
                     @Override public void accept(BaseBean<RegisterBean> registerBeanBaseBean) throws Throwable {
                         if (callback != null) {
@@ -3384,8 +3384,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
             param.put("voice", voice);
         }
         disposables.add(ApiProvider.getApi().bloggerApply(param)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override public void accept(BaseBean<Void> result) throws Throwable {
                         if (callback != null) {
@@ -3419,8 +3419,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // imgFiles is handed to the API call separately from the parameter map, so it is not part
         // of param.
         disposables.add(ApiProvider.getApi().dobaPublish(param, imgFiles)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override public void accept(BaseBean<Void> voidBaseBean) throws Throwable {
                         if (callback != null) {
@@ -3446,8 +3446,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void getInviteCount2(final ResultCallback<BaseBean<InviteCountBean>> callback) {
         disposables.add(ApiProvider.getApi().getInviteCount()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<InviteCountBean>>() {
                     @Override public void accept(BaseBean<InviteCountBean> result) throws Throwable {
                         if (callback != null) {
@@ -3473,8 +3473,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void getUserNewbieProfit2(final ResultCallback<BaseBean<UserNewbieProfitBean>> callback) {
         disposables.add(ApiProvider.getApi().getUserNewbieProfit()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<UserNewbieProfitBean>>() {
                     @Override public void accept(BaseBean<UserNewbieProfitBean> result) throws Throwable {
                         if (callback != null) {
@@ -3505,8 +3505,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void getVipFuncList(final ResultCallback<BaseBean<List<UserVipFuncBean>>> callback) {
         disposables.add(ApiProvider.getApi().userVipFuncList()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<UserVipFuncBean>>>() {
                     @Override
                     public void accept(BaseBean<List<UserVipFuncBean>> bean) throws Throwable {
@@ -3547,8 +3547,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
             hashMap.put("chat_lang", chat_lang);
         }
         disposables.add(ApiProvider.getApi().bloggerListV2(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<MakeFriendsUserBean>>() {
                     @Override
                     public void accept(BaseBean<MakeFriendsUserBean> bean) throws Throwable {
@@ -3579,8 +3579,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         hashMap.put("blogger_id", blogger_id);
         hashMap.put("num", num);
         disposables.add(ApiProvider.getApi().dySave(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -3613,8 +3613,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
             hashMap.put("country", country);
         }
         disposables.add(ApiProvider.getApi().getPointsLevelConf(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<PointsLevelConfBean>>() {
                     @Override
                     public void accept(BaseBean<PointsLevelConfBean> bean) throws Throwable {
@@ -3645,8 +3645,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         hashMap.put("last_id", last_id);
         hashMap.put("row", row);
         disposables.add(ApiProvider.getApi().getUserRtc(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<CallRecordBean>>>() {
                     @Override
                     public void accept(BaseBean<List<CallRecordBean>> bean) throws Throwable {
@@ -3679,8 +3679,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         hashMap.put("gift_wall_id", gift_wall_id);
         hashMap.put("num", num);
         disposables.add(ApiProvider.getApi().sendGiftWall(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -3711,8 +3711,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         hashMap.put("userid", userid);
         hashMap.put("type", type);
         disposables.add(ApiProvider.getApi().userWhite(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -3740,8 +3740,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void receivePromotionAward(int id, final ResultCallback<Void> callback) {
         disposables.add(ApiProvider.getApi().bloggerPromotionReceiveAward(id)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(bean -> forwardNullWithToast(callback, bean),
                         throwable -> forwardError(callback, throwable)));
     }
@@ -3754,8 +3754,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("data", data);
         disposables.add(ApiProvider.getApi().editOpLable(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -3787,8 +3787,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // ever sent.
         hashMap.put("app_type", AppConfig.isChinaRegion ? 3 : 1);
         disposables.add(ApiProvider.getApi().getPriceList(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(bean -> forwardPriceList(callback, bean),
                         throwable -> forwardPriceListError(callback, throwable)));
     }
@@ -3799,8 +3799,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void getVersionInfo2(final ResultCallback<BaseBean<VersionInfoBean>> callback) {
         disposables.add(ApiProvider.getApi().getVersionInfo()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<VersionInfoBean>>() {
                     @Override
                     public void accept(BaseBean<VersionInfoBean> bean) throws Throwable {
@@ -3837,8 +3837,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         // of objects. It has to be serialized as nested JSON, and GsonUtils handles that.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(stringObjectHashMap));
         disposables.add(ApiProvider.getApi().setChatGameWheel(body)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -3871,8 +3871,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         hashMap.put("page", String.valueOf(page));
         hashMap.put("page_size", String.valueOf(pageSize));
         disposables.add(ApiProvider.getApi().userWhiteList(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<WhiteListBean>>() {
                     @Override
                     public void accept(BaseBean<WhiteListBean> bean) throws Throwable {
@@ -3900,8 +3900,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void getBloggerQuickReplyList(final ResultCallback<BaseBean<List<DefaultMsgBean.DataBean>>> callback) {
         disposables.add(ApiProvider.getApi().bloggerQuickReplyList()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<DefaultMsgBean.DataBean>>>() {
                     @Override
                     public void accept(BaseBean<List<DefaultMsgBean.DataBean>> bean) throws Throwable {
@@ -3939,8 +3939,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         hashMap.put("type", type);
         hashMap.put("userid", userId);
         disposables.add(ApiProvider.getApi().follow(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -4000,8 +4000,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void getPromotionAllData2(final ResultCallback<GetPromotionAllDataBean> callback) {
         disposables.add(ApiProvider.getApi().getPromotionAllData()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(bean -> forwardPromotionAllData(callback, bean),
                         throwable -> forwardPromotionAllDataError(callback, throwable)));
     }
@@ -4022,8 +4022,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
             hashMap.put("code", source);
         }
         disposables.add(ApiProvider.getApi().giftGet(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<GiftGetBean>>>() {
                     @Override
                     public void accept(BaseBean<List<GiftGetBean>> bean) throws Throwable {
@@ -4071,8 +4071,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         }
         hashMap.put("chat_type", chat_type);
         disposables.add(ApiProvider.getApi().setChatProp(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -4102,8 +4102,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("belong", belong);
         disposables.add(ApiProvider.getApi().vipBackgroundList(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<List<ChatBackgroundBean>>>() {
                     @Override
                     public void accept(BaseBean<List<ChatBackgroundBean>> bean) throws Throwable {
@@ -4133,8 +4133,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", id);
         disposables.add(ApiProvider.getApi().bloggerQuickReplyRemove(hashMap)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
@@ -4162,8 +4162,8 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
      */
     public void getActiveBanner2(final ResultCallback<BaseBean<SquareEventsBean>> callback) {
         disposables.add(ApiProvider.getApi().getActiveBanner()
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Consumer<BaseBean<SquareEventsBean>>() {
                     @Override
                     public void accept(BaseBean<SquareEventsBean> bean) throws Throwable {

@@ -197,7 +197,7 @@ public interface Api {
     Observable<BaseBean<TagConfEntity>> getTagConf();
 
     @GET("/system/category/list")
-    Observable<BaseBean<List<SystemCategoryBean>>> systemCategoryList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<SystemCategoryBean>>> systemCategoryList(@QueryMap Map<String, Object> params);
 
     @GET("/task/score")
     Observable<BaseBean<List<TaskBean>>> getAttentTaskList();
@@ -233,7 +233,7 @@ public interface Api {
      * @return
      */
     @GET("/invite/list")
-    Observable<BaseBean<List<PromotionBean>>> getInviteList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<PromotionBean>>> getInviteList(@QueryMap Map<String, Object> params);
 
     /**
      * 男女注册接口
@@ -242,7 +242,7 @@ public interface Api {
      */
     @POST("/user/base/init")
     @FormUrlEncoded
-    Observable<BaseBean<Void>> initSexCountry(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> initSexCountry(@FieldMap Map<String, Object> params);
 
     /**
      * 认证状态查询接口
@@ -269,7 +269,7 @@ public interface Api {
      */
     @POST("/auth/reg/v2")
     @FormUrlEncoded
-    Observable<BaseBean<RegisterBean>> userRegister2(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<RegisterBean>> userRegister2(@FieldMap Map<String, Object> params);
 
     /**
      * 用户登录接口
@@ -346,7 +346,7 @@ public interface Api {
      */
     @POST("/user/follow")
     @FormUrlEncoded
-    Observable<BaseBean<Void>> follow(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> follow(@FieldMap Map<String, Object> params);
 
     //三方登陆
     @FormUrlEncoded
@@ -411,7 +411,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/quiz/add")
-    Observable<BaseBean<Void>> answerQuestion(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> answerQuestion(@FieldMap Map<String, Object> params);
 
     /**
      * 修改操作属性
@@ -454,7 +454,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/user/likeTag")
-    Observable<BaseBean<Void>> likeTag(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> likeTag(@FieldMap Map<String, Object> params);
 
     /**
      * 设置好友备注
@@ -463,7 +463,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/user/note/name/save")
-    Observable<BaseBean<Void>> userNoteNameSave(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> userNoteNameSave(@FieldMap Map<String, Object> params);
 
     @POST("?do=/common/v1/upload/do")
     @Multipart
@@ -492,7 +492,7 @@ public interface Api {
      * @return
      */
     @GET("/user/black")
-    Observable<BaseBean<List<BlackListBean>>> getUserBlack(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<BlackListBean>>> getUserBlack(@QueryMap Map<String, Object> params);
 
     /**
      * 拉黑用户
@@ -501,7 +501,7 @@ public interface Api {
      */
     @POST("/user/black")
     @FormUrlEncoded
-    Observable<BaseBean<Void>> black(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> black(@FieldMap Map<String, Object> params);
 
     @GET("/user/reportConf")
     Observable<BaseBean<ReportEntity>> getReportConf();
@@ -513,7 +513,7 @@ public interface Api {
      */
     @POST("/user/report")
     @FormUrlEncoded
-    Observable<BaseBean<Void>> report(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> report(@FieldMap Map<String, Object> params);
 
     /**
      * 举报申诉
@@ -554,10 +554,10 @@ public interface Api {
      * change.
      */
     @GET("/user/statistics/total")
-    Observable<BaseBean<List<EarningsStatisticsBean>>> getStatisticsTotal(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<EarningsStatisticsBean>>> getStatisticsTotal(@QueryMap Map<String, Object> params);
 
     @GET("/user/statistics/total/v2")
-    Observable<BaseBean<List<EarningsStatisticsBean>>> getStatisticsTotalV2(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<EarningsStatisticsBean>>> getStatisticsTotalV2(@QueryMap Map<String, Object> params);
 
     /**
      * 游戏相关接口-- 游戏日志
@@ -565,7 +565,7 @@ public interface Api {
      * @return
      */
     @GET("/daily/game/log")
-    Observable<BaseBean<List<PlayerBean>>> getGameLog(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<PlayerBean>>> getGameLog(@QueryMap Map<String, Object> params);
 
     @GET("/user/statistics/period")
     Observable<BaseBean<List<EarningsDetailBean>>> getStatisticsPeriod(@QueryMap Map<String, String> params);
@@ -580,7 +580,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/recharge/trade")
-    Observable<BaseBean<RechargeTradeBean>> rechargeTrade(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<RechargeTradeBean>> rechargeTrade(@FieldMap Map<String, Object> params);
 
     /**
      * 首页查询是有未付款订单接口
@@ -605,7 +605,7 @@ public interface Api {
      * @return
      */
     @GET("/recharge/record")
-    Observable<BaseBean<RechargeRecordBean>> getRechargeRecord(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<RechargeRecordBean>> getRechargeRecord(@QueryMap Map<String, Object> params);
 
     /**
      * 充值界面--  退单
@@ -646,7 +646,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/recharge/msg/click")
-    Observable<BaseBean<Void>> rechargeMsgClick(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> rechargeMsgClick(@FieldMap Map<String, Object> params);
 
     /**
      * 行为上传
@@ -664,7 +664,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/user/scene/time")
-    Observable<BaseBean<Void>> userSceneTime(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> userSceneTime(@FieldMap Map<String, Object> params);
 
     /**
      * 呼叫/重新呼叫
@@ -674,7 +674,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/chat/start")
-    Observable<BaseBean<Void>> chatStart(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> chatStart(@FieldMap Map<String, Object> params);
 
     /**
      * 拨打结束
@@ -684,7 +684,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/chat/first")
-    Observable<BaseBean<Void>> chatFirst(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> chatFirst(@FieldMap Map<String, Object> params);
 
     /**
      * 挂断指令
@@ -704,7 +704,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/chat/status")
-    Observable<BaseBean<Void>> chatStatus(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> chatStatus(@FieldMap Map<String, Object> params);
 
     /**
      * 发送通话指令
@@ -728,7 +728,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/chat/setChatProp")
-    Observable<BaseBean<Void>> setChatProp(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> setChatProp(@FieldMap Map<String, Object> params);
 
     /**
      * 发送礼物
@@ -738,7 +738,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/user/sendGift")
-    Observable<BaseBean<Void>> sendGift(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> sendGift(@FieldMap Map<String, Object> params);
 
     /**
      * 发送动态表情
@@ -748,7 +748,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/daily/sendEmoticons")
-    Observable<BaseBean<Void>> sendEmoticons(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> sendEmoticons(@FieldMap Map<String, Object> params);
 
     /**
      * 后台通话聊天查询默认选择
@@ -806,7 +806,7 @@ public interface Api {
      * @return
      */
     @GET("/ranking/blogger")
-    Observable<BaseBean<GetNewRankingListBean>> rankingBlogger(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<GetNewRankingListBean>> rankingBlogger(@QueryMap Map<String, Object> params);
 
     /**
      * 用户端获取自己榜单信息
@@ -895,7 +895,7 @@ public interface Api {
     Observable<BaseBean<Void>> userDressUp(@Body RequestBody rRequestBody);
 
     @GET("/zb/pack/list")
-    Observable<BaseBean<ZbPackBean>> zbPackList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<ZbPackBean>> zbPackList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取 道具列表
@@ -904,7 +904,7 @@ public interface Api {
      * @return
      */
     @GET("/zb/prop/list")
-    Observable<BaseBean<ZbPropBean>> zbPropList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<ZbPropBean>> zbPropList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取 配置列表
@@ -937,15 +937,15 @@ public interface Api {
     Observable<BaseBean<Void>> chatGameWheelCmd(@FieldMap Map<String, String> params);
 
     @GET("/user/recognize/list")
-    Observable<BaseBean<List<KnowyouBean>>> getUserRecognizeList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<KnowyouBean>>> getUserRecognizeList(@QueryMap Map<String, Object> params);
 
     @POST("/user/recognize/add")
     @FormUrlEncoded
-    Observable<BaseBean<Void>> userRecognizeAdd(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> userRecognizeAdd(@FieldMap Map<String, Object> params);
 
     @POST("/user/recognize/status")
     @FormUrlEncoded
-    Observable<BaseBean<Void>> userRecognizeStatus(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> userRecognizeStatus(@FieldMap Map<String, Object> params);
 
     /**
      * 获取背包赠送
@@ -954,7 +954,7 @@ public interface Api {
      * @return
      */
     @GET("/user/gift/popup")
-    Observable<BaseBean<GiveOutGiftpackBean>> getUserGiftPopup(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<GiveOutGiftpackBean>> getUserGiftPopup(@QueryMap Map<String, Object> params);
 
     /**
      * 获取 背包赠送
@@ -964,7 +964,7 @@ public interface Api {
      */
     @POST("/user/gift/get")
     @FormUrlEncoded
-    Observable<BaseBean<List<GiftGetBean>>> giftGet(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<List<GiftGetBean>>> giftGet(@FieldMap Map<String, Object> params);
 
     /**
      * POST with no parameters: Retrofit still sends a zero-length body, because OkHttp requires a
@@ -986,14 +986,14 @@ public interface Api {
     Observable<BaseBean<InnerTestStatusBean>> getInnerTestStatus();
 
     @GET("/inner/test/detail")
-    Observable<BaseBean<InnerTestDetailBean>> getInnerTestDetail(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<InnerTestDetailBean>> getInnerTestDetail(@QueryMap Map<String, Object> params);
 
     @POST("/inner/test/report/submit")
     Observable<BaseBean<Void>> innerTestReportSubmit(@Body RequestBody rRequestBody);
 
     @POST("/inner/test/apply")
     @FormUrlEncoded
-    Observable<BaseBean<Void>> innerTestApply(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> innerTestApply(@FieldMap Map<String, Object> params);
 
     /**
      * The v2 fee endpoint parses into BloggerFeeV2Bean, while getBloggerFee at /blogger/fee parses
@@ -1009,7 +1009,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/yard/post/publish")
-    Observable<BaseBean<Void>> dobaPublish(@FieldMap Map<String, ?> params,@Field("list") List<String> list);
+    Observable<BaseBean<Void>> dobaPublish(@FieldMap Map<String, Object> params,@Field("list") List<String> list);
 
     /**
      * 删除帖子
@@ -1018,10 +1018,10 @@ public interface Api {
      */
     @POST("/yard/post/remove")
     @FormUrlEncoded
-    Observable<BaseBean<Void>> dobaRemove(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> dobaRemove(@FieldMap Map<String, Object> params);
 
     @GET("/yard/post/list")
-    Observable<BaseBean<DobaYardPostBean>> yardList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<DobaYardPostBean>> yardList(@QueryMap Map<String, Object> params);
 
     @GET("/user/riskLabel")
     Observable<BaseBean<List<DobaLabelBean>>> riskLabel();
@@ -1044,7 +1044,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/yard/blogger/set")
-    Observable<BaseBean<Void>> dobaBackGardenSave(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<DobaBackGardenSetBean>> dobaBackGardenSave(@FieldMap Map<String, Object> params);
 
     /**
      * 寻宝园点赞
@@ -1062,7 +1062,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/yard/post/sticky")
-    Observable<BaseBean<Void>> dobaSticky(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> dobaSticky(@FieldMap Map<String, Object> params);
 
     /**
      * 寻宝园订阅寻宝官
@@ -1071,7 +1071,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/yard/blogger/subscribe")
-    Observable<BaseBean<Void>> dobaSubscribeBlogger(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> dobaSubscribeBlogger(@FieldMap Map<String, Object> params);
 
     /**
      * 寻宝园 获取寻宝官 列表
@@ -1079,7 +1079,7 @@ public interface Api {
      * @return
      */
     @GET("/blogger/privacy/list")
-    Observable<BaseBean<DobaWorldBean>> getDobaBloggerList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<DobaWorldBean>> getDobaBloggerList(@QueryMap Map<String, Object> params);
 
     @GET("/yard/blogger/subscribe/list")
     Observable<BaseBean<DobaSubscribeBean>> dobaSubscribeList(@QueryMap Map<String, String> params);
@@ -1095,7 +1095,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/yard/post/unlock")
-    Observable<BaseBean<Void>> postUnlock(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> postUnlock(@FieldMap Map<String, Object> params);
 
     /**
      * Returns a single NotificationBean, while getUserInbox returns a list of the same type.
@@ -1104,34 +1104,34 @@ public interface Api {
     Observable<BaseBean<NotificationBean>> getInboxPopup();
 
     @GET("/user/inbox")
-    Observable<BaseBean<List<NotificationBean>>> getUserInbox(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<NotificationBean>>> getUserInbox(@QueryMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/user/unsee")
     Observable<BaseBean<Void>> unsee(@FieldMap Map<String, String> params);
 
     @GET("/user/inbox/unread")
-    Observable<BaseBean<NoticeMsgCountBean>> getUserInboxUnread(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<NoticeMsgCountBean>> getUserInboxUnread(@QueryMap Map<String, Object> params);
 
     @GET("/user/notice/detail")
-    Observable<BaseBean<InboxPopupContentBean>> getUserNoticeDetail(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<InboxPopupContentBean>> getUserNoticeDetail(@QueryMap Map<String, Object> params);
 
     @GET("/active/rechargeLottly")
     Observable<BaseBean<SquareEventsInfoBean>> getActiveRechargeLottly(@QueryMap Map<String, String> params);
 
     @GET("/zb/part/prop/detail")
-    Observable<BaseBean<List<ZbPartPropDetailBean>>> zbPartPropDetail(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<ZbPartPropDetailBean>>> zbPartPropDetail(@QueryMap Map<String, Object> params);
 
     /**
      * The payload is a boxed Integer. Read it as such and check for null before unboxing to int.
      */
     @FormUrlEncoded
     @POST("/zb/part/prop/set")
-    Observable<BaseBean<Integer>> zbPartPropSet(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Integer>> zbPartPropSet(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/zb/part/prop/unload")
-    Observable<BaseBean<Void>> zbPartPropUnload(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> zbPartPropUnload(@FieldMap Map<String, Object> params);
 
     /**
      * 获取匹配的骑手
@@ -1155,7 +1155,7 @@ public interface Api {
      * @return
      */
     @GET("/blogger/companion/list")
-    Observable<BaseBean<CompanionListBean>> companionList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<CompanionListBean>> companionList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取签到记录
@@ -1172,7 +1172,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/sign/add")
-    Observable<BaseBean<Void>> signAdd(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> signAdd(@FieldMap Map<String, Object> params);
 
     /**
      * 签到瓜分奖杯
@@ -1228,7 +1228,7 @@ public interface Api {
      * @return
      */
     @GET("/blogger/connect/status")
-    Observable<BaseBean<BloggerConnectStatusBean>> getBloggerConnectStatus(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<BloggerConnectStatusBean>> getBloggerConnectStatus(@QueryMap Map<String, Object> params);
 
     @POST("/user/risk/test")
     Observable<BaseBean<Void>> userRiskTest(@Body RequestBody rRequestBody);
@@ -1259,7 +1259,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/daily/comment/add")
-    Observable<BaseBean<Void>> addDynamicComment(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> addDynamicComment(@FieldMap Map<String, Object> params);
 
     /**
      * 获取动态列表
@@ -1300,7 +1300,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/daily/remove")
-    Observable<BaseBean<Void>> deleteDynamic(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> deleteDynamic(@FieldMap Map<String, Object> params);
 
     /**
      * 删除动评论态
@@ -1309,7 +1309,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/daily/comment/remove")
-    Observable<BaseBean<Void>> dailyCommentRemove(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> dailyCommentRemove(@FieldMap Map<String, Object> params);
 
     /**
      * 舔屏
@@ -1318,11 +1318,11 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/daily/pick")
-    Observable<BaseBean<Void>> pickDynamic(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> pickDynamic(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/daily/pin")
-    Observable<BaseBean<Void>> pinDynamic(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> pinDynamic(@FieldMap Map<String, Object> params);
 
     /**
      * 分享
@@ -1331,14 +1331,14 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/daily/share/report")
-    Observable<BaseBean<Void>> dailyShareReport(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> dailyShareReport(@FieldMap Map<String, Object> params);
 
     @GET("/daily/collect/list")
-    Observable<BaseBean<CollectBean>> collectList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<CollectBean>> collectList(@QueryMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/daily/collect/save")
-    Observable<BaseBean<Void>> collectSave(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> collectSave(@FieldMap Map<String, Object> params);
 
     @GET("/daily/list/nearby")
     Observable<BaseBean<List<SquareDynamicBean>>> getDynamicNearby(@QueryMap Map<String, Object> params);
@@ -1357,7 +1357,7 @@ public interface Api {
      * @return
      */
     @GET("/daily/emoticons")
-    Observable<BaseBean<GetEmoticonsBean>> getEmoticons(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<GetEmoticonsBean>> getEmoticons(@QueryMap Map<String, Object> params);
 
     @GET("/user/person")
     Observable<BaseBean<PersonalInfoBean>> getUserPerson();
@@ -1379,7 +1379,7 @@ public interface Api {
     Observable<BaseBean<BookListBean>> getMessageFriend();
 
     @GET("/message/search")
-    Observable<BaseBean<SearchBookBean>> searchAccount(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<SearchBookBean>> searchAccount(@QueryMap Map<String, Object> params);
 
     /**
      * 获取推荐
@@ -1395,7 +1395,7 @@ public interface Api {
      * @return
      */
     @GET("/user/rtc")
-    Observable<BaseBean<List<CallRecordBean>>> getUserRtc(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<CallRecordBean>>> getUserRtc(@QueryMap Map<String, Object> params);
 
     @GET("/active/banner")
     Observable<BaseBean<SquareEventsBean>> getActiveBanner();
@@ -1443,7 +1443,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/intimacy/task/award/pick")
-    Observable<BaseBean<Void>> intimacyTaskAwardPick(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> intimacyTaskAwardPick(@FieldMap Map<String, Object> params);
 
     /**
      * 亲密任务跳转数据
@@ -1451,7 +1451,7 @@ public interface Api {
      * @return
      */
     @GET("/intimacy/task/list")
-    Observable<BaseBean<IntimacyTaskItemBean>> intimacyTaskList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<IntimacyTaskItemBean>> intimacyTaskList(@QueryMap Map<String, Object> params);
 
     /**
      * 用户徽章
@@ -1459,7 +1459,7 @@ public interface Api {
      * @return
      */
     @GET("/user/medal/list")
-    Observable<BaseBean<List<MedalsListBean>>> getUserMedalList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<MedalsListBean>>> getUserMedalList(@QueryMap Map<String, Object> params);
 
     @GET("/user/unlockFunction/conf")
     Observable<BaseBean<UnlockConfDataBean>> getUnlockConf();
@@ -1490,14 +1490,14 @@ public interface Api {
     Observable<BaseBean<List<IntimacyFuncItemBean>>> intimacyFuncList(@QueryMap Map<String, String> params);
 
     @GET("/intimacy/log/list")
-    Observable<BaseBean<IntimacyLogItemBean>> intimacyLogList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<IntimacyLogItemBean>> intimacyLogList(@QueryMap Map<String, Object> params);
 
     /**
      * Adding photos uses form fields, while deletePhotoAlbum sends a raw body.
      */
     @FormUrlEncoded
     @POST("/user/addPhoto")
-    Observable<BaseBean<AddPhotoBean>> addPhotoAlbum(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<AddPhotoBean>> addPhotoAlbum(@FieldMap Map<String, Object> params);
 
     /**
      * Map values are typed Object, and each is sent through toString as a form value.
@@ -1524,7 +1524,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/blogger/default/call")
-    Observable<BaseBean<Void>> bloggerDefaultCall(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> bloggerDefaultCall(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/blogger/fee/set")
@@ -1540,17 +1540,17 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/blogger/leave/msg/charge")
-    Observable<BaseBean<Void>> bloggerLeaveMsgCharge(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> bloggerLeaveMsgCharge(@FieldMap Map<String, Object> params);
 
     /**
      * A GET with a Void payload: only the wrapper's result matters to callers.
      * chatCustomerCommentCheck works the same way.
      */
     @GET("/blogger/leave/msg/check")
-    Observable<BaseBean<Void>> bloggerLeaveMsgCheck(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<Void>> bloggerLeaveMsgCheck(@QueryMap Map<String, Object> params);
 
     @GET("/blogger/list/v2")
-    Observable<BaseBean<MakeFriendsUserBean>> bloggerListV2(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<MakeFriendsUserBean>> bloggerListV2(@QueryMap Map<String, Object> params);
 
     /**
      * A primitive int field is always sent, 0 included, as id=<value>.
@@ -1567,11 +1567,11 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/blogger/quick/reply/remove")
-    Observable<BaseBean<Void>> bloggerQuickReplyRemove(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> bloggerQuickReplyRemove(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/blogger/quick/reply/save")
-    Observable<BaseBean<Void>> bloggerQuickReplySave(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> bloggerQuickReplySave(@FieldMap Map<String, Object> params);
 
     /**
      * The new order is whatever the caller encodes in the raw body; no converter shapes it.
@@ -1584,25 +1584,25 @@ public interface Api {
      * bloggerRankList returns.
      */
     @GET("/blogger/week/score/rank/detail")
-    Observable<BaseBean<BloggerRankBean.ListBean>> bloggerRankDetail(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<BloggerRankBean.ListBean>> bloggerRankDetail(@QueryMap Map<String, Object> params);
 
     @GET("/blogger/week/score/rank/list")
-    Observable<BaseBean<BloggerRankBean>> bloggerRankList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<BloggerRankBean>> bloggerRankList(@QueryMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/blogger/recharge/push")
-    Observable<BaseBean<Void>> bloggerRechargePush(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> bloggerRechargePush(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/blogger/recommend/action/report")
-    Observable<BaseBean<Void>> bloggerRecommendActionReport(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> bloggerRecommendActionReport(@FieldMap Map<String, Object> params);
 
     @GET("/blogger/score/profit")
     Observable<BaseBean<BloggerScoreProfitBean>> bloggerScoreProfit();
 
     @FormUrlEncoded
     @POST("/blogger/send/gift")
-    Observable<BaseBean<Void>> bloggerSendGift(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> bloggerSendGift(@FieldMap Map<String, Object> params);
 
     /**
      * Read only. Unlike /yard/blogger/set, this interface has no POST for /blogger/set.
@@ -1631,7 +1631,7 @@ public interface Api {
     Observable<BaseBean<Void>> chatCustomerCommentAdd(@FieldMap Map<String, String> params);
 
     @GET("/chat/customer/comment/check")
-    Observable<BaseBean<Void>> chatCustomerCommentCheck(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<Void>> chatCustomerCommentCheck(@QueryMap Map<String, Object> params);
 
     /**
      * POST on /chat/evaluation parses into ChatExperienceBean. The GET on the same path,
@@ -1640,14 +1640,14 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/chat/evaluation")
-    Observable<BaseBean<ChatExperienceBean>> chatEvaluation(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<ChatExperienceBean>> chatEvaluation(@FieldMap Map<String, Object> params);
 
     @GET("/chat/invite/match")
     Observable<BaseBean<ChatInviteMatchBean>> chatInviteMatch();
 
     @FormUrlEncoded
     @POST("/chat/invite/update")
-    Observable<BaseBean<Void>> chatInviteUpdate(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> chatInviteUpdate(@FieldMap Map<String, Object> params);
 
     /**
      * The payload is a plain list of strings.
@@ -1677,20 +1677,20 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/dy/blogger/price")
-    Observable<BaseBean<Void>> dyBloggerPrice(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> dyBloggerPrice(@FieldMap Map<String, Object> params);
 
     @GET("/dy/detail")
-    Observable<BaseBean<DyDetailBean>> dyDetail(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<DyDetailBean>> dyDetail(@QueryMap Map<String, Object> params);
 
     @GET("/dy/list")
-    Observable<BaseBean<DyListBean>> dyList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<DyListBean>> dyList(@QueryMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/dy/save")
-    Observable<BaseBean<Void>> dySave(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> dySave(@FieldMap Map<String, Object> params);
 
     @GET("/user/backPackToModel")
-    Observable<BaseBean<ConsumableItemBean>> getBackPackToModel(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<ConsumableItemBean>> getBackPackToModel(@QueryMap Map<String, Object> params);
 
     /**
      * The parameter is declared HashMap, not Map, so callers must pass a HashMap. The same holds
@@ -1719,19 +1719,19 @@ public interface Api {
     Observable<BaseBean<DailyTaskBean>> getDailyTask();
 
     @GET("/goddess/contest/detail")
-    Observable<BaseBean<GoddessContestDetailBean>> getGoddessContestDetail(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<GoddessContestDetailBean>> getGoddessContestDetail(@QueryMap Map<String, Object> params);
 
     @GET("/goddess/contest/history/detail")
-    Observable<BaseBean<GoddessContestDetailBean>> getGoddessContestHistoryDetail(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<GoddessContestDetailBean>> getGoddessContestHistoryDetail(@QueryMap Map<String, Object> params);
 
     @GET("/goddess/contest/history/list")
-    Observable<BaseBean<GoddessContestPastEventsBean>> getGoddessContestHistoryList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<GoddessContestPastEventsBean>> getGoddessContestHistoryList(@QueryMap Map<String, Object> params);
 
     /**
      * Boxed Integer payload; check for null before unboxing.
      */
     @GET("/goddess/contest/vote/left")
-    Observable<BaseBean<Integer>> getGoddessContestVoteLeft(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<Integer>> getGoddessContestVoteLeft(@QueryMap Map<String, Object> params);
 
     @GET("/live/activity/detail")
     Observable<BaseBean<LiveActivityDetailBean>> getLiveActivityDetail(@QueryMap Map<String, String> params);
@@ -1759,7 +1759,7 @@ public interface Api {
     Observable<BaseBean<RedPacketRainAwardBean>> getRedPacketRainAward(@Field("id") int id);
 
     @GET("/reserve/notice")
-    Observable<BaseBean<ReserveNoticeBean>> getReserveNotice(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<ReserveNoticeBean>> getReserveNotice(@QueryMap Map<String, Object> params);
 
     @GET("/reserve/pendingRecord")
     Observable<BaseBean<ReservePendingRecordBean>> getReservePendingRecord();
@@ -1773,20 +1773,20 @@ public interface Api {
     Observable<BaseBean<RulesBean>> getRules(@Field("seo_catname") String seoCatname);
 
     @GET("/user/browse")
-    Observable<BaseBean<WhoHasSeenMeBean>> getUserBrowse(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<WhoHasSeenMeBean>> getUserBrowse(@QueryMap Map<String, Object> params);
 
     @GET("/user/call/count")
     Observable<BaseBean<EarningsCallingRateStatisticsBean>> getUserCallCount(@QueryMap Map<String, String> params);
 
     @GET("/user/fans")
-    Observable<BaseBean<List<MineFensBean>>> getUserFans(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<MineFensBean>>> getUserFans(@QueryMap Map<String, Object> params);
 
     /**
      * GET /user/follow lists follows as MineAttentBean; POST on the same path is follow(), which
      * changes them.
      */
     @GET("/user/follow")
-    Observable<BaseBean<List<MineAttentBean>>> getUserFollow(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<List<MineAttentBean>>> getUserFollow(@QueryMap Map<String, Object> params);
 
     @GET("/user/homeComment")
     Observable<BaseBean<CommentBean>> getUserHomeCommentList(@QueryMap Map<String, Object> params);
@@ -1835,23 +1835,23 @@ public interface Api {
     Observable<BaseBean<GiftWallDetailBean>> giftWallDetail(@QueryMap Map<String, String> params);
 
     @GET("/gift_wall/prop/rank")
-    Observable<BaseBean<GiftWallRankBean>> giftWallRank(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<GiftWallRankBean>> giftWallRank(@QueryMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/goddess/contest/award/collect")
-    Observable<BaseBean<Void>> goddessContestAwardCollect(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> goddessContestAwardCollect(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/goddess/contest/blogger/view")
-    Observable<BaseBean<Void>> goddessContestBloggerView(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> goddessContestBloggerView(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/goddess/contest/vote")
-    Observable<BaseBean<Void>> goddessContestVote(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> goddessContestVote(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/live/activity/join")
-    Observable<BaseBean<Void>> joinLiveActivity(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> joinLiveActivity(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/live/activity/like/add")
@@ -1895,7 +1895,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/gift_wall/send/gift")
-    Observable<BaseBean<Void>> sendGiftWall(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> sendGiftWall(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/task/newbie/complete")
@@ -1933,11 +1933,11 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/user/inbox/click")
-    Observable<BaseBean<Void>> userInboxClick(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> userInboxClick(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/user/inbox/remove")
-    Observable<BaseBean<Void>> userInboxRemove(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> userInboxRemove(@FieldMap Map<String, Object> params);
 
     @POST("/user/lastActive")
     Observable<BaseBean<Void>> userLastActive();
@@ -1961,7 +1961,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/user/rank/award/pick")
-    Observable<BaseBean<Void>> userRankAwardPick(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> userRankAwardPick(@FieldMap Map<String, Object> params);
 
     @GET("/user/sticker/list")
     Observable<BaseBean<UserStickerListBean>> userStickerList(@QueryMap Map<String, String> params);
@@ -1971,7 +1971,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/user/vip/award/pick")
-    Observable<BaseBean<Void>> userVipAwardPick(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> userVipAwardPick(@FieldMap Map<String, Object> params);
 
     /**
      * Same path as userWhiteList below: POST changes the list with form fields, and GET reads it
@@ -1979,7 +1979,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/user/white")
-    Observable<BaseBean<Void>> userWhite(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> userWhite(@FieldMap Map<String, Object> params);
 
     @GET("/user/white")
     Observable<BaseBean<WhiteListBean>> userWhiteList(@QueryMap Map<String, String> params);
@@ -1988,7 +1988,7 @@ public interface Api {
     Observable<BaseBean<List<ChatBackgroundBean>>> vipBackgroundList(@QueryMap Map<String, String> params);
 
     @GET("/wish/bottle/chat/list")
-    Observable<BaseBean<WishBottleChatListBean>> wishBottleChatList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<WishBottleChatListBean>> wishBottleChatList(@QueryMap Map<String, Object> params);
 
     /**
      * Each list element becomes its own "images" field, so ["a","b"] sends images=a&images=b. Null
@@ -1997,11 +1997,11 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/wish/bottle/chat/send")
-    Observable<BaseBean<Void>> wishBottleChatSend(@FieldMap Map<String, ?> params, @Field("images") List<String> images);
+    Observable<BaseBean<Void>> wishBottleChatSend(@FieldMap Map<String, Object> params, @Field("images") List<String> images);
 
     @FormUrlEncoded
     @POST("/wish/bottle/chat/unlock")
-    Observable<BaseBean<Void>> wishBottleChatUnlock(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> wishBottleChatUnlock(@FieldMap Map<String, Object> params);
 
     /**
      * Same list rule as wishBottleChatSend: one "images" field per non-null element.
@@ -2011,13 +2011,13 @@ public interface Api {
     Observable<BaseBean<Void>> wishBottleCreate(@FieldMap Map<String, String> params, @Field("images") List<String> images);
 
     @GET("/wish/bottle/detail")
-    Observable<BaseBean<WishBottleDetailBean>> wishBottleDetail(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<WishBottleDetailBean>> wishBottleDetail(@QueryMap Map<String, Object> params);
 
     @GET("/wish/bottle/home")
     Observable<BaseBean<WishBottleHomeBean>> wishBottleHome();
 
     @GET("/wish/bottle/list")
-    Observable<BaseBean<WishBottleListBean>> wishBottleList(@QueryMap Map<String, ?> params);
+    Observable<BaseBean<WishBottleListBean>> wishBottleList(@QueryMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/wish/bottle/pick")
@@ -2033,7 +2033,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/wish/bottle/pick/cancel")
-    Observable<BaseBean<Void>> wishBottlePickCancel(@FieldMap Map<String, ?> params);
+    Observable<BaseBean<Void>> wishBottlePickCancel(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/wish/bottle/pick/confirm")

@@ -35,9 +35,9 @@ public class DeleteMessageDialog extends BaseDialog<DeleteMessageDialog> impleme
     @Override
     public View onCreateView() {
         View v = View.inflate(mContext, R.layout.dialog_del_message, null);
-        v.findViewById(R.ViewIds.iv_close).setOnClickListener(this);
-        v.findViewById(R.ViewIds.tv_cancel).setOnClickListener(this);
-        v.findViewById(R.ViewIds.tv_delete).setOnClickListener(this);
+        v.findViewById(R.id.iv_close).setOnClickListener(this);
+        v.findViewById(R.id.tv_cancel).setOnClickListener(this);
+        v.findViewById(R.id.tv_delete).setOnClickListener(this);
         return v;
     }
 
@@ -51,9 +51,9 @@ public class DeleteMessageDialog extends BaseDialog<DeleteMessageDialog> impleme
     public void onClick(View view) {
         int i = view.getId();
         // Close and cancel only dismiss; onDel is not called.
-        if (i == R.ViewIds.iv_close || i == R.ViewIds.tv_cancel) {
+        if (i == R.id.iv_close || i == R.id.tv_cancel) {
             dismiss();
-        } else if (i == R.ViewIds.tv_delete) {
+        } else if (i == R.id.tv_delete) {
             // The listener is cleared after its first call, so repeated taps on delete run onDel
             // at most once for each listener set.
             if(listener != null) {

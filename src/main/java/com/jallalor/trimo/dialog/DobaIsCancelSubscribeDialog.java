@@ -39,8 +39,8 @@ public class DobaIsCancelSubscribeDialog extends BaseDialog<DobaIsCancelSubscrib
     @Override
     public View onCreateView() {
         View v = View.inflate(mContext, R.layout.dialog_doba_is_cancel_subscription, null);
-        v.findViewById(R.ViewIds.tv_no).setOnClickListener(this);
-        v.findViewById(R.ViewIds.tv_go_check_it_out).setOnClickListener(this);
+        v.findViewById(R.id.tv_no).setOnClickListener(this);
+        v.findViewById(R.id.tv_go_check_it_out).setOnClickListener(this);
         return v;
     }
 
@@ -54,9 +54,9 @@ public class DobaIsCancelSubscribeDialog extends BaseDialog<DobaIsCancelSubscrib
     public void onClick(View view) {
         int i = view.getId();
         // "No" only dismisses; onConfirm is not called.
-        if (i == R.ViewIds.tv_no) {
+        if (i == R.id.tv_no) {
             dismiss();
-        } else if (i == R.ViewIds.tv_go_check_it_out) {
+        } else if (i == R.id.tv_go_check_it_out) {
             // The listener is dropped after onConfirm, so a second tap before the dialog closes
             // cannot confirm twice.
             if(listener != null) {

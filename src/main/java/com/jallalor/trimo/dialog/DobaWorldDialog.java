@@ -25,11 +25,11 @@ public class DobaWorldDialog extends BaseDialog<DobaWorldDialog> implements View
 
     private void initView(View v){
 
-        v.findViewById(R.ViewIds.iv_close).setOnClickListener(this);
-        v.findViewById(R.ViewIds.tv_enter_doba_world).setOnClickListener(this);
-        RoundConstraintLayout rcl_bg = v.findViewById(R.ViewIds.rcl_bg);
+        v.findViewById(R.id.iv_close).setOnClickListener(this);
+        v.findViewById(R.id.tv_enter_doba_world).setOnClickListener(this);
+        RoundConstraintLayout rcl_bg = v.findViewById(R.id.rcl_bg);
         rcl_bg.setEnabled(false);
-        TextView tv_title = v.findViewById(R.ViewIds.tv_title);
+        TextView tv_title = v.findViewById(R.id.tv_title);
         String strText = mContext.getString(R.string.home_doba_world);
         tv_title.measure(0,0);
         //渐变色设置
@@ -66,7 +66,7 @@ public class DobaWorldDialog extends BaseDialog<DobaWorldDialog> implements View
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.ViewIds.iv_close || i == R.ViewIds.tv_enter_doba_world) {
+        if (i == R.id.iv_close || i == R.id.tv_enter_doba_world) {
             dismiss();
         }
     }

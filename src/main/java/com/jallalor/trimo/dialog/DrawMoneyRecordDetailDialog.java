@@ -49,19 +49,19 @@ public class DrawMoneyRecordDetailDialog extends BaseDialog<DrawMoneyRecordDetai
         // setUiBeforShow writes into the views cached here, so it depends on this method having
         // run first.
         View v = View.inflate(mContext, R.layout.dialog_draw_money_record_detail, null);
-        ivClose = v.findViewById(R.ViewIds.iv_close);
+        ivClose = v.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this);
 
-        tvOperate = v.findViewById(R.ViewIds.tv_operate);
-        tvStatus = v.findViewById(R.ViewIds.tv_status);
-        tvDeductionOfPoints = v.findViewById(R.ViewIds.tv_deduction_of_points);
-        tvHandlingCharge = v.findViewById(R.ViewIds.tv_handling_charge);
-        tvAmountReceived = v.findViewById(R.ViewIds.tv_amount_received);
-        tvWithdrawalTime = v.findViewById(R.ViewIds.tv_withdrawal_time);
-        tvName = v.findViewById(R.ViewIds.tv_xingming);
-        tvBank = v.findViewById(R.ViewIds.tv_bank);
-        tvBankAccountNumber = v.findViewById(R.ViewIds.tv_bank_account_number);
-        tvOrderNumber = v.findViewById(R.ViewIds.tv_order_number);
+        tvOperate = v.findViewById(R.id.tv_operate);
+        tvStatus = v.findViewById(R.id.tv_status);
+        tvDeductionOfPoints = v.findViewById(R.id.tv_deduction_of_points);
+        tvHandlingCharge = v.findViewById(R.id.tv_handling_charge);
+        tvAmountReceived = v.findViewById(R.id.tv_amount_received);
+        tvWithdrawalTime = v.findViewById(R.id.tv_withdrawal_time);
+        tvName = v.findViewById(R.id.tv_xingming);
+        tvBank = v.findViewById(R.id.tv_bank);
+        tvBankAccountNumber = v.findViewById(R.id.tv_bank_account_number);
+        tvOrderNumber = v.findViewById(R.id.tv_order_number);
         return v;
     }
 

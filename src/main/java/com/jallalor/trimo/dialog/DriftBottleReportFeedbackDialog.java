@@ -25,8 +25,8 @@ public class DriftBottleReportFeedbackDialog extends BaseDialog<DriftBottleRepor
     @Override
     public View onCreateView() {
         View v = View.inflate(mContext, R.layout.dialog_drift_bottle_report_feedback, null);
-        v.findViewById(R.ViewIds.iv_close).setOnClickListener(this);
-        v.findViewById(R.ViewIds.tv_i_know).setOnClickListener(this);
+        v.findViewById(R.id.iv_close).setOnClickListener(this);
+        v.findViewById(R.id.tv_i_know).setOnClickListener(this);
         return v;
     }
 
@@ -41,7 +41,7 @@ public class DriftBottleReportFeedbackDialog extends BaseDialog<DriftBottleRepor
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.ViewIds.iv_close || i == R.ViewIds.tv_i_know) {
+        if (i == R.id.iv_close || i == R.id.tv_i_know) {
             dismiss();
         }
     }

@@ -66,16 +66,16 @@ public class EarningsDateDialog extends BaseDialog<EarningsDateDialog> implement
     @Override
     public View onCreateView() {
         View v = View.inflate(mContext, R.layout.dialog_earnings_date, null);
-        ivClose = v.findViewById(R.ViewIds.iv_close);
+        ivClose = v.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this);
 
-        tvStartDate = v.findViewById(R.ViewIds.tv_start_date);
+        tvStartDate = v.findViewById(R.id.tv_start_date);
         tvStartDate.setText(!TextUtils.isEmpty(startDate)?startDate: DateUtil.getMonthOne());
         tvStartDate.setOnClickListener(this);
-        tvEndDate = v.findViewById(R.ViewIds.tv_end_date);
+        tvEndDate = v.findViewById(R.id.tv_end_date);
         tvEndDate.setText(!TextUtils.isEmpty(endDate)?endDate:DateUtil.getMonthLast());
         tvEndDate.setOnClickListener(this);
-        tvConfirm = v.findViewById(R.ViewIds.tv_comfirm);
+        tvConfirm = v.findViewById(R.id.tv_comfirm);
         tvConfirm.setOnClickListener(this);
         return v;
     }
@@ -94,9 +94,9 @@ public class EarningsDateDialog extends BaseDialog<EarningsDateDialog> implement
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.ViewIds.iv_close) {
+        if (i == R.id.iv_close) {
             dismiss();
-        } else if (i == R.ViewIds.tv_comfirm) {
+        } else if (i == R.id.tv_comfirm) {
             // Despite the names, both values hold seconds. The start is parsed at midnight and the
             // end at 23:59:59, so a one-day range covers 86399 seconds.
             long startMillis = DateUtil.getStringToDate(tvStartDate.getText().toString().trim(), "yyyy-MM-dd")/1000L;
@@ -113,10 +113,10 @@ public class EarningsDateDialog extends BaseDialog<EarningsDateDialog> implement
             }
             dismiss();
 
-        } else if (i == R.ViewIds.tv_start_date) {
+        } else if (i == R.id.tv_start_date) {
             showStartDatePicker();
 
-        } else if (i == R.ViewIds.tv_end_date) {
+        } else if (i == R.id.tv_end_date) {
             showEndDatePicker();
 
         }

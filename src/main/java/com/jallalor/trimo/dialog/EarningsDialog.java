@@ -66,21 +66,21 @@ public class EarningsDialog extends BaseDialog<EarningsDialog> implements View.O
     @Override
     public View onCreateView() {
         View v = View.inflate(mContext, R.layout.dialog_earnings, null);
-        ivClose = v.findViewById(R.ViewIds.iv_close);
+        ivClose = v.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this);
-        tvName = v.findViewById(R.ViewIds.tv_name);
+        tvName = v.findViewById(R.id.tv_name);
 
-        llTitle1 = v.findViewById(R.ViewIds.ll_title1);
-        tvTitle1 = v.findViewById(R.ViewIds.tv_title1);
-        tvContent1 = v.findViewById(R.ViewIds.tv_content1);
-        llContent2 = v.findViewById(R.ViewIds.ll_content2);
-        llContent4 = v.findViewById(R.ViewIds.ll_content4);
-        tvTitle2 = v.findViewById(R.ViewIds.tv_title2);
+        llTitle1 = v.findViewById(R.id.ll_title1);
+        tvTitle1 = v.findViewById(R.id.tv_title1);
+        tvContent1 = v.findViewById(R.id.tv_content1);
+        llContent2 = v.findViewById(R.id.ll_content2);
+        llContent4 = v.findViewById(R.id.ll_content4);
+        tvTitle2 = v.findViewById(R.id.tv_title2);
 
-        tvContent2 = v.findViewById(R.ViewIds.tv_content2);
-        tvContent3 = v.findViewById(R.ViewIds.tv_content3);
-        tvContent4 = v.findViewById(R.ViewIds.tv_content4);
-        tvContent5 = v.findViewById(R.ViewIds.tv_content5);
+        tvContent2 = v.findViewById(R.id.tv_content2);
+        tvContent3 = v.findViewById(R.id.tv_content3);
+        tvContent4 = v.findViewById(R.id.tv_content4);
+        tvContent5 = v.findViewById(R.id.tv_content5);
 
         return v;
     }

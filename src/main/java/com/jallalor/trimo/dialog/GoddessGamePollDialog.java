@@ -138,19 +138,19 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
     }
 
     private void bindViews() {
-        menuRecycleView = (MenuRecycleView) this.findContentViewById(R.ViewIds.mrv_list);
+        menuRecycleView = (MenuRecycleView) this.findContentViewById(R.id.mrv_list);
 
-        setChildClickListener(R.ViewIds.iv_close, this);
-        setChildClickListener(R.ViewIds.tv_stand_up_for_her, this);
+        setChildClickListener(R.id.iv_close, this);
+        setChildClickListener(R.id.tv_stand_up_for_her, this);
     }
 
 
     @Override
     public void onClick(View view) {
         // The close icon and the vote button both route here.
-        if (view.getId() == R.ViewIds.iv_close) {
+        if (view.getId() == R.id.iv_close) {
             cancel();
-        } else if (view.getId() == R.ViewIds.tv_stand_up_for_her) {
+        } else if (view.getId() == R.id.tv_stand_up_for_her) {
             List<VoteOption> list = menuRecycleView.getMenuAdapter().getDataList();
             if (list == null) {
                 return;
@@ -343,14 +343,14 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
         public VoteItemHolder(@NonNull View itemView) {
             super(itemView);
 
-            rootLayout = (ConstraintLayout) itemView.findViewById(R.ViewIds.cl_content);
-            itemLayout = (LinearLayout) itemView.findViewById(R.ViewIds.ll_content);
-            exchangeLabel = (TextView) itemView.findViewById(R.ViewIds.tv_label_exchange);
-            ticketLayout = (LinearLayout) itemView.findViewById(R.ViewIds.ll_content2);
-            ticketCountText = (StyleTextView) itemView.findViewById(R.ViewIds.stv_ticket_count);
-            diamondLayout = (LinearLayout) itemView.findViewById(R.ViewIds.ll_content3);
-            diamondCountText = (StyleTextView) itemView.findViewById(R.ViewIds.stv_diamond);
-            diamondIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_diamond);
+            rootLayout = (ConstraintLayout) itemView.findViewById(R.id.cl_content);
+            itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_content);
+            exchangeLabel = (TextView) itemView.findViewById(R.id.tv_label_exchange);
+            ticketLayout = (LinearLayout) itemView.findViewById(R.id.ll_content2);
+            ticketCountText = (StyleTextView) itemView.findViewById(R.id.stv_ticket_count);
+            diamondLayout = (LinearLayout) itemView.findViewById(R.id.ll_content3);
+            diamondCountText = (StyleTextView) itemView.findViewById(R.id.stv_diamond);
+            diamondIcon = (ImageView) itemView.findViewById(R.id.iv_diamond);
         }
 
         public static ConstraintLayout getRootLayout(VoteItemHolder vh) {

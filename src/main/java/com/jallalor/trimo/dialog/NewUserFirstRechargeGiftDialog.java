@@ -45,11 +45,11 @@ public class NewUserFirstRechargeGiftDialog extends BaseDialog<NewUserFirstRecha
     public void onClick(View v) {
         switch (v.getId()) {
             // 关闭
-            case R.ViewIds.iv_close:
+            case R.id.iv_close:
                 dismiss();
                 break;
             // 确定
-            case R.ViewIds.tv_comfirm:
+            case R.id.tv_comfirm:
                 // The listener runs before dismiss. A null listener still closes the dialog.
                 if (listener != null) {
                     listener.onConfirmClick();
@@ -62,11 +62,11 @@ public class NewUserFirstRechargeGiftDialog extends BaseDialog<NewUserFirstRecha
     @Override
     public View onCreateView() {
         View rootView = View.inflate(mContext, R.layout.dialog_new_user_first_recharge_gift, null);
-        closeButton = rootView.findViewById(R.ViewIds.iv_close);
+        closeButton = rootView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
-        countdownView = rootView.findViewById(R.ViewIds.cv_countdownView);
-        rechargeHint = rootView.findViewById(R.ViewIds.tv_recharge_hint);
-        confirmButton = rootView.findViewById(R.ViewIds.tv_comfirm);
+        countdownView = rootView.findViewById(R.id.cv_countdownView);
+        rechargeHint = rootView.findViewById(R.id.tv_recharge_hint);
+        confirmButton = rootView.findViewById(R.id.tv_comfirm);
         confirmButton.setOnClickListener(this);
         return rootView;
     }

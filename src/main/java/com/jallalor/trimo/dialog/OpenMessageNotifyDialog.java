@@ -33,7 +33,7 @@ public class OpenMessageNotifyDialog extends BaseDialog<OpenMessageNotifyDialog>
         // Only the open button notifies the listener. Every click, including close, dismisses
         // afterwards.
         switch (v.getId()) {
-            case R.ViewIds.tv_open_immediately:
+            case R.id.tv_open_immediately:
                 if (listener != null) {
                     listener.onOkClick();
                 }
@@ -45,9 +45,9 @@ public class OpenMessageNotifyDialog extends BaseDialog<OpenMessageNotifyDialog>
     @Override
     public View onCreateView() {
         View rootView = View.inflate(mContext, R.layout.dialog_open_message_notify, null);
-        closeButton = rootView.findViewById(R.ViewIds.iv_close);
+        closeButton = rootView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
-        openButton = rootView.findViewById(R.ViewIds.tv_open_immediately);
+        openButton = rootView.findViewById(R.id.tv_open_immediately);
         openButton.setOnClickListener(this);
         return rootView;
     }

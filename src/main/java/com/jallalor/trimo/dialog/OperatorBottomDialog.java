@@ -39,7 +39,7 @@ public class OperatorBottomDialog extends BottomBaseDialog<OperatorBottomDialog>
         // listener fires only for the operator button, and it fires before the dismiss.
         switch (v.getId()) {
             // 运营商
-            case R.ViewIds.tv_operator:
+            case R.id.tv_operator:
                 if (listener != null) {
                     listener.onOperatorClick();
                 }
@@ -51,9 +51,9 @@ public class OperatorBottomDialog extends BottomBaseDialog<OperatorBottomDialog>
     @Override
     public View onCreateView() {
         View rootView = View.inflate(mContext, R.layout.dialog_operator_bottom, null);
-        operatorButton = rootView.findViewById(R.ViewIds.tv_operator);
+        operatorButton = rootView.findViewById(R.id.tv_operator);
         operatorButton.setOnClickListener(this);
-        cancelButton = rootView.findViewById(R.ViewIds.tv_cancel);
+        cancelButton = rootView.findViewById(R.id.tv_cancel);
         cancelButton.setOnClickListener(this);
         return rootView;
     }

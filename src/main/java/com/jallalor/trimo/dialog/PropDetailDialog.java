@@ -95,7 +95,7 @@ public class PropDetailDialog extends BaseDialog<PropDetailDialog> implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             // 关闭
-            case R.ViewIds.iv_close:
+            case R.id.iv_close:
                 dismiss();
                 break;
         }
@@ -104,20 +104,20 @@ public class PropDetailDialog extends BaseDialog<PropDetailDialog> implements Vi
     @Override
     public View onCreateView() {
         View rootView = View.inflate(mContext, R.layout.dialog_prop_detail, null);
-        closeButton = rootView.findViewById(R.ViewIds.iv_close);
+        closeButton = rootView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
-        exclusiveIcon = rootView.findViewById(R.ViewIds.iv_exclusive);
-        limitTimeIcon = rootView.findViewById(R.ViewIds.iv_limit_time);
-        twoVouchersLayout = rootView.findViewById(R.ViewIds.fl_two_vouchers);
-        voucher1Image = rootView.findViewById(R.ViewIds.iv_vouchers1);
-        voucher2Image = rootView.findViewById(R.ViewIds.iv_vouchers2);
-        voucherImage = rootView.findViewById(R.ViewIds.iv_voucher);
-        nameText = rootView.findViewById(R.ViewIds.tv_name);
-        numberText = rootView.findViewById(R.ViewIds.tv_number);
-        countdownIcon = rootView.findViewById(R.ViewIds.iv_countdownView);
-        countdownView = rootView.findViewById(R.ViewIds.cv_countdownView);
-        contentText = rootView.findViewById(R.ViewIds.tv_content);
-        webView = rootView.findViewById(R.ViewIds.webview);
+        exclusiveIcon = rootView.findViewById(R.id.iv_exclusive);
+        limitTimeIcon = rootView.findViewById(R.id.iv_limit_time);
+        twoVouchersLayout = rootView.findViewById(R.id.fl_two_vouchers);
+        voucher1Image = rootView.findViewById(R.id.iv_vouchers1);
+        voucher2Image = rootView.findViewById(R.id.iv_vouchers2);
+        voucherImage = rootView.findViewById(R.id.iv_voucher);
+        nameText = rootView.findViewById(R.id.tv_name);
+        numberText = rootView.findViewById(R.id.tv_number);
+        countdownIcon = rootView.findViewById(R.id.iv_countdownView);
+        countdownView = rootView.findViewById(R.id.cv_countdownView);
+        contentText = rootView.findViewById(R.id.tv_content);
+        webView = rootView.findViewById(R.id.webview);
         // initWebView needs webView to be assigned, so it runs after the lookups.
         initWebView();
         return rootView;

@@ -49,11 +49,11 @@ public class QuestionDialog extends BaseDialog<QuestionDialog> implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             // 关闭
-            case R.ViewIds.iv_close:
+            case R.id.iv_close:
                 dismiss();
                 break;
             // 确定
-            case R.ViewIds.tv_yes:
+            case R.id.tv_yes:
                 // When both the bean and the listener are present, the dialog stays open and
                 // closing it is left to the listener. Otherwise the click just dismisses.
                 if (null != questionBean && null != listener) {
@@ -63,7 +63,7 @@ public class QuestionDialog extends BaseDialog<QuestionDialog> implements View.O
                 }
                 break;
             // 取消
-            case R.ViewIds.tv_no:
+            case R.id.tv_no:
                 if (null != questionBean && null != listener) {
                     listener.onAnswer(questionBean, noValue);
                 } else {
@@ -76,11 +76,11 @@ public class QuestionDialog extends BaseDialog<QuestionDialog> implements View.O
     @Override
     public View onCreateView() {
         View rootView = View.inflate(mContext, R.layout.dialog_question, null);
-        closeButton = rootView.findViewById(R.ViewIds.iv_close);
+        closeButton = rootView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
-        questionText = rootView.findViewById(R.ViewIds.tv_question);
-        yesButton = rootView.findViewById(R.ViewIds.tv_yes);
-        noButton = rootView.findViewById(R.ViewIds.tv_no);
+        questionText = rootView.findViewById(R.id.tv_question);
+        yesButton = rootView.findViewById(R.id.tv_yes);
+        noButton = rootView.findViewById(R.id.tv_no);
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
         return rootView;

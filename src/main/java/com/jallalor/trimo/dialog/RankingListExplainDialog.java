@@ -46,13 +46,13 @@ public class RankingListExplainDialog extends BaseDialog<RankingListExplainDialo
     @Override
     public View onCreateView() {
         View rootView = View.inflate(mContext, R.layout.dialog_ranking_list_explain, null);
-        closeButton = rootView.findViewById(R.ViewIds.iv_close);
+        closeButton = rootView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
-        content1Text = rootView.findViewById(R.ViewIds.tv_content1);
-        content2Text = rootView.findViewById(R.ViewIds.tv_content2);
-        content3Text = rootView.findViewById(R.ViewIds.tv_content3);
-        content4Text = rootView.findViewById(R.ViewIds.tv_content4);
-        knowButton = rootView.findViewById(R.ViewIds.tv_konw);
+        content1Text = rootView.findViewById(R.id.tv_content1);
+        content2Text = rootView.findViewById(R.id.tv_content2);
+        content3Text = rootView.findViewById(R.id.tv_content3);
+        content4Text = rootView.findViewById(R.id.tv_content4);
+        knowButton = rootView.findViewById(R.id.tv_konw);
         knowButton.setOnClickListener(this);
         return rootView;
     }

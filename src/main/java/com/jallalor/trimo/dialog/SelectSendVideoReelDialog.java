@@ -46,7 +46,7 @@ public class SelectSendVideoReelDialog extends BaseDialog<SelectSendVideoReelDia
         adapter = new CommonAdapter<EmoticonsConfListBean>(mContext, R.layout.layout_select_send_video_reel_item, reelConfList) {
             @Override
             public void convert(ViewHolder holder, EmoticonsConfListBean data, int position) {
-                holder.setOnClickListener(R.ViewIds.fl_content, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.fl_content, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (selectedIndex != position){
@@ -56,16 +56,16 @@ public class SelectSendVideoReelDialog extends BaseDialog<SelectSendVideoReelDia
                     }
                 });
                 if (data.getId() == 1001){
-                    holder.setImageResource(R.ViewIds.siv_image,R.mipmap.icon_diamond3);
-                    holder.setText(R.ViewIds.tv_name, mContext.getString(R.string.txt_masonry));
+                    holder.setImageResource(R.id.siv_image,R.mipmap.icon_diamond3);
+                    holder.setText(R.id.tv_name, mContext.getString(R.string.txt_masonry));
                 }else{
                     EmoticonsConfListBean propConf = SaveJsonUtil.getPropConfById(mContext, data.getId());
                     String imagePath = SaveJsonUtil.getPropIconByBean(propConf);
-                    GlideImageLoad.loadFitCenterImage(mContext, imagePath, (ImageView) holder.getView(R.ViewIds.siv_image));
-                    holder.setText(R.ViewIds.tv_name, SaveJsonUtil.getPropNameByBean(propConf));
+                    GlideImageLoad.loadFitCenterImage(mContext, imagePath, (ImageView) holder.getView(R.id.siv_image));
+                    holder.setText(R.id.tv_name, SaveJsonUtil.getPropNameByBean(propConf));
                 }
 
-                holder.setVisible(R.ViewIds.view_select,selectedIndex == position);
+                holder.setVisible(R.id.view_select,selectedIndex == position);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -79,9 +79,9 @@ public class SelectSendVideoReelDialog extends BaseDialog<SelectSendVideoReelDia
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == R.ViewIds.iv_close || viewId == R.ViewIds.tv_cancel) {
+        if (viewId == R.id.iv_close || viewId == R.id.tv_cancel) {
             dismiss();
-        } else if (viewId == R.ViewIds.tv_confirm){
+        } else if (viewId == R.id.tv_confirm){
             if (listener != null){
                 if (selectedIndex >= 0 && selectedIndex < reelConfList.size()){
                     EmoticonsConfListBean bean = reelConfList.get(selectedIndex);
@@ -96,12 +96,12 @@ public class SelectSendVideoReelDialog extends BaseDialog<SelectSendVideoReelDia
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_select_send_video_reel, null);
-        closeView = inflate.findViewById(R.ViewIds.iv_close);
+        closeView = inflate.findViewById(R.id.iv_close);
         closeView.setOnClickListener(this);
-        recyclerView = inflate.findViewById(R.ViewIds.recyclerview);
-        cancelView = inflate.findViewById(R.ViewIds.tv_cancel);
+        recyclerView = inflate.findViewById(R.id.recyclerview);
+        cancelView = inflate.findViewById(R.id.tv_cancel);
         cancelView.setOnClickListener(this);
-        confirmView = inflate.findViewById(R.ViewIds.tv_confirm);
+        confirmView = inflate.findViewById(R.id.tv_confirm);
         confirmView.setOnClickListener(this);
         return inflate;
     }

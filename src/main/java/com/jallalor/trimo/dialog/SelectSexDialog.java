@@ -40,11 +40,11 @@ public class SelectSexDialog extends BaseDialog<SelectSexDialog> implements View
     @Override
     public View onCreateView() {
         View view = View.inflate(mContext, R.layout.dialog_select_sex, null);
-        closeIcon = view.findViewById(R.ViewIds.iv_close);
+        closeIcon = view.findViewById(R.id.iv_close);
         closeIcon.setOnClickListener(this);
-        boyIcon = view.findViewById(R.ViewIds.iv_boy);
+        boyIcon = view.findViewById(R.id.iv_boy);
         boyIcon.setOnClickListener(this);
-        girlIcon = view.findViewById(R.ViewIds.iv_girl);
+        girlIcon = view.findViewById(R.id.iv_girl);
         girlIcon.setOnClickListener(this);
         return view;
     }
@@ -69,9 +69,9 @@ public class SelectSexDialog extends BaseDialog<SelectSexDialog> implements View
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if(id == R.ViewIds.iv_close) {
+        if(id == R.id.iv_close) {
             dismiss();
-        } else if (id == R.ViewIds.iv_boy) {//男
+        } else if (id == R.id.iv_boy) {//男
 
             // Icons change and the choice is reported only when a listener is set, but the dialog
             // closes either way.
@@ -81,7 +81,7 @@ public class SelectSexDialog extends BaseDialog<SelectSexDialog> implements View
                 listener.onOkClick(1);
             }
             dismiss();
-        } else if (id == R.ViewIds.iv_girl) {//女
+        } else if (id == R.id.iv_girl) {//女
 
             // Female needs confirmation in a second dialog. If that is dismissed without OK,
             // nothing is reported and this dialog stays open.

@@ -63,11 +63,11 @@ public class SendStateBottomDialog extends BottomSheetDialogFragment implements 
     }
 
     private void initView(View view) {
-        sendStateText = view.findViewById(R.ViewIds.tv_send_state);
-        avatarView = view.findViewById(R.ViewIds.riv_avatar);
-        sendButton = view.findViewById(R.ViewIds.rtv_send);
+        sendStateText = view.findViewById(R.id.tv_send_state);
+        avatarView = view.findViewById(R.id.riv_avatar);
+        sendButton = view.findViewById(R.id.rtv_send);
         sendButton.setOnClickListener(this);
-        inputEdit = view.findViewById(R.ViewIds.et_reply);
+        inputEdit = view.findViewById(R.id.et_reply);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -122,7 +122,7 @@ public class SendStateBottomDialog extends BottomSheetDialogFragment implements 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.rtv_send) {
+        if (v.getId() == R.id.rtv_send) {
             String content = inputEdit.getText().toString();
             if (!TextUtils.isEmpty(content)) {
                 if (listener != null) {

@@ -34,7 +34,7 @@ public class ServiceTimeTipDialog extends BaseDialog<ServiceTimeTipDialog> imple
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.tv_ok) {
+        if (view.getId() == R.id.tv_ok) {
             if (listener != null) {
                 listener.onOkClick();
             }
@@ -45,9 +45,9 @@ public class ServiceTimeTipDialog extends BaseDialog<ServiceTimeTipDialog> imple
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_service_time_tip, null);
-        closeView = inflate.findViewById(R.ViewIds.iv_close);
+        closeView = inflate.findViewById(R.id.iv_close);
         closeView.setOnClickListener(this);
-        okView = inflate.findViewById(R.ViewIds.tv_ok);
+        okView = inflate.findViewById(R.id.tv_ok);
         okView.setOnClickListener(this);
         return inflate;
     }

@@ -40,11 +40,11 @@ public class SignReplenishmentCardDialog extends BaseDialog<SignReplenishmentCar
     public void onClick(View view) {
 
         int viewId = view.getId();
-        if (viewId == R.ViewIds.iv_close) {
+        if (viewId == R.id.iv_close) {
             if (listener != null) {
                 listener.onCancel();
             }
-        } else if (viewId == R.ViewIds.tv_confirm) {
+        } else if (viewId == R.id.tv_confirm) {
             if (listener != null) {
                 listener.onConfirm();
             }
@@ -55,10 +55,10 @@ public class SignReplenishmentCardDialog extends BaseDialog<SignReplenishmentCar
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_sign_replenishment_card, null);
-        closeView = inflate.findViewById(R.ViewIds.iv_close);
+        closeView = inflate.findViewById(R.id.iv_close);
         closeView.setOnClickListener(this);
-        cardNumberView = inflate.findViewById(R.ViewIds.tv_replacement_card_number);
-        confirmView = inflate.findViewById(R.ViewIds.tv_confirm);
+        cardNumberView = inflate.findViewById(R.id.tv_replacement_card_number);
+        confirmView = inflate.findViewById(R.id.tv_confirm);
         confirmView.setOnClickListener(this);
         return inflate;
     }

@@ -84,7 +84,7 @@ public class SignSuccessDialog extends BaseDialog<SignSuccessDialog> implements 
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.tv_confirm) {
+        if (view.getId() == R.id.tv_confirm) {
             if (listener != null) {
                 listener.onAwardConfirm(dataId);
             }
@@ -95,14 +95,14 @@ public class SignSuccessDialog extends BaseDialog<SignSuccessDialog> implements 
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_sign_success, null);
-        titleView = inflate.findViewById(R.ViewIds.tv_title);
-        awardIconView = inflate.findViewById(R.ViewIds.imageView);
-        closeView = inflate.findViewById(R.ViewIds.iv_close);
+        titleView = inflate.findViewById(R.id.tv_title);
+        awardIconView = inflate.findViewById(R.id.imageView);
+        closeView = inflate.findViewById(R.id.iv_close);
         closeView.setOnClickListener(this);
-        acquireView = inflate.findViewById(R.ViewIds.tv_acquire);
-        signDaysView = inflate.findViewById(R.ViewIds.tv_sign_days);
-        hintView = inflate.findViewById(R.ViewIds.tv_hint);
-        confirmView = inflate.findViewById(R.ViewIds.tv_confirm);
+        acquireView = inflate.findViewById(R.id.tv_acquire);
+        signDaysView = inflate.findViewById(R.id.tv_sign_days);
+        hintView = inflate.findViewById(R.id.tv_hint);
+        confirmView = inflate.findViewById(R.id.tv_confirm);
         confirmView.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(dataId)){

@@ -55,16 +55,16 @@ public class SpeedDatingDialog extends BaseDialog<SpeedDatingDialog>
     public void onClick(View view) {
 
         int viewId = view.getId();
-        if (viewId == R.ViewIds.iv_close) {
+        if (viewId == R.id.iv_close) {
             dismiss();
-        } else if (viewId == R.ViewIds.iv_refresh) {
+        } else if (viewId == R.id.iv_refresh) {
             // TODO: 换图
             if (photoIndex > 9) {
                 photoIndex = 0;
             }
             GlideImageLoad.loadCenterCropImage(mContext, (String) ApiDispatcher.getPhotoUrls(10).get(photoIndex), photoView);
             photoIndex++;
-        } else if (viewId == R.ViewIds.ll_video_chat) {
+        } else if (viewId == R.id.ll_video_chat) {
             // TODO: 视频通话
             new VideoChatDialog(mContext).setListener(new VideoChatDialog.OnDialListener() {
                 @Override public void onDial() {
@@ -78,19 +78,19 @@ public class SpeedDatingDialog extends BaseDialog<SpeedDatingDialog>
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_speed_dating, null);
-        photoView = inflate.findViewById(R.ViewIds.iv_photo);
-        closeView = inflate.findViewById(R.ViewIds.iv_close);
+        photoView = inflate.findViewById(R.id.iv_photo);
+        closeView = inflate.findViewById(R.id.iv_close);
         closeView.setOnClickListener(this);
-        nameView = inflate.findViewById(R.ViewIds.tv_name);
-        avatarView = inflate.findViewById(R.ViewIds.riv_status);
-        statusView = inflate.findViewById(R.ViewIds.tv_status);
-        certificationView = inflate.findViewById(R.ViewIds.iv_certification);
-        ageView = inflate.findViewById(R.ViewIds.tv_age);
-        addressView = inflate.findViewById(R.ViewIds.tv_address);
-        tagLayout = inflate.findViewById(R.ViewIds.tag_flow_layout);
-        refreshView = inflate.findViewById(R.ViewIds.iv_refresh);
+        nameView = inflate.findViewById(R.id.tv_name);
+        avatarView = inflate.findViewById(R.id.riv_status);
+        statusView = inflate.findViewById(R.id.tv_status);
+        certificationView = inflate.findViewById(R.id.iv_certification);
+        ageView = inflate.findViewById(R.id.tv_age);
+        addressView = inflate.findViewById(R.id.tv_address);
+        tagLayout = inflate.findViewById(R.id.tag_flow_layout);
+        refreshView = inflate.findViewById(R.id.iv_refresh);
         refreshView.setOnClickListener(this);
-        videoChatView = inflate.findViewById(R.ViewIds.ll_video_chat);
+        videoChatView = inflate.findViewById(R.id.ll_video_chat);
         videoChatView.setOnClickListener(this);
         return inflate;
     }

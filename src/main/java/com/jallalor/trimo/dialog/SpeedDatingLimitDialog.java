@@ -49,10 +49,10 @@ public class SpeedDatingLimitDialog extends BaseDialog<SpeedDatingLimitDialog> i
         int i = view.getId();
         // Both the close icon and the acknowledge button only dismiss the dialog, and no listener
         // is called.
-        if (i == R.ViewIds.iv_close) {
+        if (i == R.id.iv_close) {
             dismiss();
 
-        } else if (i == R.ViewIds.tv_iknow) {
+        } else if (i == R.id.tv_iknow) {
             dismiss();
 
         }
@@ -62,11 +62,11 @@ public class SpeedDatingLimitDialog extends BaseDialog<SpeedDatingLimitDialog> i
     public View onCreateView() {
         View rootView = View.inflate(mContext, R.layout.dialog_speed_dating_limit, null);
 
-        closeButton = (ImageView) rootView.findViewById(R.ViewIds.iv_close);
+        closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
 
-        countdownView = (CountdownView) rootView.findViewById(R.ViewIds.cv_countdownView);
-        knowButton = (TextView) rootView.findViewById(R.ViewIds.tv_iknow);
+        countdownView = (CountdownView) rootView.findViewById(R.id.cv_countdownView);
+        knowButton = (TextView) rootView.findViewById(R.id.tv_iknow);
         knowButton.setOnClickListener(this);
         return rootView;
     }

@@ -59,7 +59,7 @@ public class SquareTypeDialog extends BottomBaseDialog<SquareTypeDialog> impleme
         types.add(new CommonTypeEntity(2, context.getString(R.string.hotest)));
         types.add(new CommonTypeEntity(3, context.getString(R.string.most_comments)));
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.recyclerview);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         // Three columns, so the three types share one row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
 
@@ -67,7 +67,7 @@ public class SquareTypeDialog extends BottomBaseDialog<SquareTypeDialog> impleme
         adapter = new CommonAdapter<CommonTypeEntity>(context, R.layout.item_square_type, types) {
             @Override
             public void convert(ViewHolder viewHolder, CommonTypeEntity type, final int position) {
-                viewHolder.getView(R.ViewIds.content_layout).setOnClickListener(new View.OnClickListener() {
+                viewHolder.getView(R.id.content_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The listener is told first. Then the selection mark moves: every entry
@@ -88,8 +88,8 @@ public class SquareTypeDialog extends BottomBaseDialog<SquareTypeDialog> impleme
                 });
 
 
-                TextView nameView = (TextView) viewHolder.getView(R.ViewIds.name_tv);
-                View lineView = viewHolder.getView(R.ViewIds.line_v);
+                TextView nameView = (TextView) viewHolder.getView(R.id.name_tv);
+                View lineView = viewHolder.getView(R.id.line_v);
 
                 if (type.getIsSelect() == 1) {
                     CommonHelper.setViewVisibility(lineView, View.VISIBLE);

@@ -63,10 +63,10 @@ public class TaiWanRegionDialog extends BaseDialog<TaiWanRegionDialog> implement
         int i = view.getId();
         // The matching listener runs before dismiss. Every click handled here closes the dialog,
         // whichever button it came from.
-        if (i == R.ViewIds.tv_single_yes) {
+        if (i == R.id.tv_single_yes) {
             if (confirmListener != null)
                 confirmListener.onClick();
-        } else if (i == R.ViewIds.iv_close) {
+        } else if (i == R.id.iv_close) {
             if (closeListener != null)
                 closeListener.onCloseClick();
         }
@@ -76,9 +76,9 @@ public class TaiWanRegionDialog extends BaseDialog<TaiWanRegionDialog> implement
     @Override
     public View onCreateView() {
         View rootView = View.inflate(mContext, R.layout.dialog_taiwan_region, null);
-        confirmButton = (TextView) rootView.findViewById(R.ViewIds.tv_single_yes);
+        confirmButton = (TextView) rootView.findViewById(R.id.tv_single_yes);
         confirmButton.setOnClickListener(this);
-        closeButton = (ImageView) rootView.findViewById(R.ViewIds.iv_close);
+        closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
 
         closeButton.setOnClickListener(this);
         return rootView;

@@ -45,7 +45,7 @@ public class TestEnvironmentEelectionDialog extends BaseDialog<TestEnvironmentEe
         adapter = new CommonAdapter<TestEnvironmentSelectionData>(mContext, R.layout.item_test_environment_selection, environments) {
             @Override
             public void convert(ViewHolder viewHolder, final TestEnvironmentSelectionData data, final int position) {
-                viewHolder.getView(R.ViewIds.content_layout).setOnClickListener(new View.OnClickListener() {
+                viewHolder.getView(R.id.content_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // 调用监听
@@ -55,13 +55,13 @@ public class TestEnvironmentEelectionDialog extends BaseDialog<TestEnvironmentEe
                         dismiss();
                     }
                 });
-                viewHolder.setText(R.ViewIds.tv_name, data.getEnvironment_name());
+                viewHolder.setText(R.id.tv_name, data.getEnvironment_name());
 
                 // The last row hides its divider line. Every other row shows it.
                 if(position == environments.size() - 1)
-                    CommonHelper.setViewVisibility(viewHolder.getView(R.ViewIds.view_line), View.GONE);
+                    CommonHelper.setViewVisibility(viewHolder.getView(R.id.view_line), View.GONE);
                 else
-                    CommonHelper.setViewVisibility(viewHolder.getView(R.ViewIds.view_line), View.VISIBLE);
+                    CommonHelper.setViewVisibility(viewHolder.getView(R.id.view_line), View.VISIBLE);
 
             }
         };
@@ -84,7 +84,7 @@ public class TestEnvironmentEelectionDialog extends BaseDialog<TestEnvironmentEe
     @Override
     public View onCreateView() {
         View rootView = View.inflate(mContext, R.layout.dialog_test_environment_selection, null);
-        recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.rv_test);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_test);
 
         setupList();
         return rootView;

@@ -108,7 +108,7 @@ public class ThrowDriftBottleContentDialog extends DialogFragment implements Vie
             public IPagerTitleView getTitleView(Context context, final int index) {
                 final CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 titleView.setContentView(R.layout.official_notice_view_pager_title);
-                final TextView textView = (TextView) titleView.findViewById(R.ViewIds.tv_name);
+                final TextView textView = (TextView) titleView.findViewById(R.id.tv_name);
 
                 textView.setText(tags.get(index));
                 final int selectedColor = ContextCompat.getColor(getContext(), R.color.color_2e2c27);
@@ -205,11 +205,11 @@ public class ThrowDriftBottleContentDialog extends DialogFragment implements Vie
         // cancel button.
         setCancelable(false);
 
-        ((TextView) rootView.findViewById(R.ViewIds.tv_cancel)).setOnClickListener(this);
-        ((TextView) rootView.findViewById(R.ViewIds.tv_throw_bottle)).setOnClickListener(this);
+        ((TextView) rootView.findViewById(R.id.tv_cancel)).setOnClickListener(this);
+        ((TextView) rootView.findViewById(R.id.tv_throw_bottle)).setOnClickListener(this);
 
-        magicIndicator = (MagicIndicator) rootView.findViewById(R.ViewIds.magic_indicator);
-        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.ViewIds.no_view_pager);
+        magicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator);
+        viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.no_view_pager);
 
         initViewPager();
         initIndicator();
@@ -221,11 +221,11 @@ public class ThrowDriftBottleContentDialog extends DialogFragment implements Vie
     public void onClick(View view) {
         int i = view.getId();
         // Close and cancel only dismiss, without submitting anything.
-        if (i == R.ViewIds.iv_close
-            || i == R.ViewIds.tv_cancel) {
+        if (i == R.id.iv_close
+            || i == R.id.tv_cancel) {
             dismiss();
 
-        } else if (i == R.ViewIds.tv_throw_bottle) {
+        } else if (i == R.id.tv_throw_bottle) {
             // 0: 图文页, 1: 语音页
             if (currentPosition == 0) {
                 if (picTextFragment != null)

@@ -110,11 +110,11 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public void onClick(View view) {
         int viewId = view.getId();
         // Each page has its own back button, and all of them share one handler.
-        if (viewId == com.jallalor.trimo.R.ViewIds.iv_go_backex || viewId == com.jallalor.trimo.R.ViewIds.iv_go_back || viewId == com.jallalor.trimo.R.ViewIds.iv_go_back_mail) {
+        if (viewId == com.jallalor.trimo.R.id.iv_go_backex || viewId == com.jallalor.trimo.R.id.iv_go_back || viewId == com.jallalor.trimo.R.id.iv_go_back_mail) {
             // ============================后退=========================
             goBack();
             // ============================后退=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_register || viewId == com.jallalor.trimo.R.ViewIds.btn_registerex || viewId == com.jallalor.trimo.R.ViewIds.btn_registerex_mail) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_register || viewId == com.jallalor.trimo.R.id.btn_registerex || viewId == com.jallalor.trimo.R.id.btn_registerex_mail) {
             // ============================注册界面=========================
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
@@ -130,10 +130,10 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                                 setAgreedToTerms(LoginActivity.this, true);
                                 refreshAgreementView(LoginActivity.this);
                                 // ============================注册界面=========================
-                                if (view.getId() == com.jallalor.trimo.R.ViewIds.btn_registerex) {
+                                if (view.getId() == com.jallalor.trimo.R.id.btn_registerex) {
                                     // 跳转到-注册
                                     RegisterActivity.launch(registerExContext(LoginActivity.this), 0);
-                                } else if (view.getId() == com.jallalor.trimo.R.ViewIds.btn_registerex_mail) {
+                                } else if (view.getId() == com.jallalor.trimo.R.id.btn_registerex_mail) {
                                     // 跳转到-注册
                                     RegisterActivity.launch(registerExMailContext(LoginActivity.this), 1);
                                 } else {
@@ -171,10 +171,10 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 return;
             }
             // The second argument picks the registration kind: 0 for phone and 1 for mail.
-            if (view.getId() == com.jallalor.trimo.R.ViewIds.btn_registerex) {
+            if (view.getId() == com.jallalor.trimo.R.id.btn_registerex) {
                 // 跳转到-注册
                 RegisterActivity.launch(mContext, 0);
-            } else if (view.getId() == com.jallalor.trimo.R.ViewIds.btn_registerex_mail) {
+            } else if (view.getId() == com.jallalor.trimo.R.id.btn_registerex_mail) {
                 // 跳转到-注册
                 RegisterActivity.launch(mContext, 1);
             } else {
@@ -197,11 +197,11 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                         .show();
             }
             // ============================注册界面=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_jump) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_jump) {
             // ============================跳过=========================
             restoreUserState();
             // ============================跳过=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_go_to_trimo) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_go_to_trimo) {
             // ============================完成登录开启Trimo之旅=========================
             if (avatarPath.startsWith("http")) {
                 // An avatar path starting with "http" is already remote, so no upload is made.
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 }
             }
             // ============================完成登录开启Trimo之旅=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.fl_add_avatar || viewId == com.jallalor.trimo.R.ViewIds.fl_add_avatar2) {
+        } else if (viewId == com.jallalor.trimo.R.id.fl_add_avatar || viewId == com.jallalor.trimo.R.id.fl_add_avatar2) {
             // ============================头像相册=========================
             XXPermissions.with(this)
                     .permission(Manifest.permission.CAMERA)
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                         }
                     });
             // ============================头像相册=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_avatar) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_avatar) {
             // ============================更新头像=========================
             if (ossClient == null) {
                 fetchStsCredentials();
@@ -254,11 +254,11 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 uploadImages();
             }
             // ============================更新头像=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.iv_random_name) {
+        } else if (viewId == com.jallalor.trimo.R.id.iv_random_name) {
             // ============================更换随机名字=========================
             showToast("随机名字");
             // ============================更换随机名字=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.fl_sex) {
+        } else if (viewId == com.jallalor.trimo.R.id.fl_sex) {
             // ============================性别弹窗=========================
             SelectSexDialog dialog = new SelectSexDialog(mContext, selectedGender);
             dialog.setOnSexSelectedListener(new SelectSexDialog.OnSexSelectedListener() {
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             });
             dialog.show();
             // ============================性别弹窗=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.ll_country) {
+        } else if (viewId == com.jallalor.trimo.R.id.ll_country) {
             // ============================选择国家弹窗=========================
             if (selectedGender == 0) {
                 WKToast.show("您还未选择性别");
@@ -366,27 +366,27 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             });
             dialog.show();
             // ============================选择国家弹窗=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.iv_random_nickname) {
+        } else if (viewId == com.jallalor.trimo.R.id.iv_random_nickname) {
             // ============================更换随机昵称=========================
             randomNickname();
             // ============================更换随机昵称=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_sex_choose) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_sex_choose) {
             // ============================选择性别=========================
             chooseSex();
             // ============================选择性别=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_select_time) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_select_time) {
             // ============================选择日期=========================
             showDatePicker();
             // ============================选择日期=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.iv_male) {
+        } else if (viewId == com.jallalor.trimo.R.id.iv_male) {
             // ============================选择男生=========================
             selectGender(1, false);
             // ============================选择男生=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.iv_female) {
+        } else if (viewId == com.jallalor.trimo.R.id.iv_female) {
             // ============================选择女生=========================
             selectGender(2, false);
             // ============================选择女生=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_tag) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_tag) {
             // ============================保存提交标签=========================
             String tagStr = "";
             // Ids of the selected interest tags are joined with commas. For example, selected ids
@@ -403,11 +403,11 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             }
             submitTags(tagStr);
             // ============================保存提交标签=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_birthday) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_birthday) {
             // ============================保存提交生日=========================
             saveBirthday();
             // ============================保存提交生日=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_gexing_tag) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_gexing_tag) {
             // ============================保存提交个性=========================
             String personality = "";
             // Personality ids use the same comma format as interest tags. An empty string is sent
@@ -424,22 +424,22 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             }
             submitProfileField("personality", personality);
             // ============================保存提交个性=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_nickname) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_nickname) {
             // ============================保存提交昵称=========================
             KeyBoardUtil.forceHideSoftKeyboard(mContext, etNickname);
             // The nickname is trimmed before it is sent. Hiding the keyboard first keeps it from
             // covering the result.
             submitProfileField("nickname", etNickname.getText().toString().trim());
             // ============================保存提交昵称=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_date_pick_confirm) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_date_pick_confirm) {
             // ============================保存提交生日=========================
             saveBirthday();
             // ============================保存提交生日=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.ll_lang_bg) {
+        } else if (viewId == com.jallalor.trimo.R.id.ll_lang_bg) {
             // ============================隐藏语言列表=========================
             toggleLanguageList(false);
             // ============================隐藏语言列表=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.iv_login_eye) {
+        } else if (viewId == com.jallalor.trimo.R.id.iv_login_eye) {
             // ============================视密码=========================
             if (etPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                 ivPasswordEye.setImageResource(com.jallalor.trimo.R.mipmap.icon_eye_close);
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             }
             etPassword.setSelection(etPassword.length());
             // ============================视密码=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.iv_login_mail_eye) {
+        } else if (viewId == com.jallalor.trimo.R.id.iv_login_mail_eye) {
             // ============================视邮箱密码=========================
             if (etMailPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                 ivMailEye.setImageResource(com.jallalor.trimo.R.mipmap.icon_eye_close);
@@ -469,11 +469,11 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             }
             etMailPassword.setSelection(etMailPassword.length());
             // ============================视邮箱密码=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_choose_country) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_choose_country) {
             // ============================切换页面=========================
             showPage(countryPage);
             // ============================切换页面=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_switch_language) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_switch_language) {
             // ============================展示语言列表=========================
             if (languageAdapter != null) {
                 // With no adapter, or with no data loaded yet, languages are loaded and shown.
@@ -487,11 +487,11 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 loadLanguages(true);
             }
             // ============================展示语言列表=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.rtv_contact_customer_service) {
+        } else if (viewId == com.jallalor.trimo.R.id.rtv_contact_customer_service) {
             // ============================联系客服=========================
             AppUtil.chatInWhatsApp(mContext, AppConfig.supportPhone);
             // ============================联系客服=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.fl_language) {
+        } else if (viewId == com.jallalor.trimo.R.id.fl_language) {
             // ============================语言选择弹窗=========================
             LanguageSelectDialog languageSelectDialog = new LanguageSelectDialog(mContext, languageCodes);
             // The picked codes are joined with "," and the names with "/". For example, picks (a,
@@ -521,11 +521,11 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             });
             languageSelectDialog.show();
             // ============================语言选择弹窗=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_forget_pwd || viewId == com.jallalor.trimo.R.ViewIds.btn_forget_pwd_mail) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_forget_pwd || viewId == com.jallalor.trimo.R.id.btn_forget_pwd_mail) {
             // ============================找回密码=========================
-            ForgetPwdActivity.start(this, viewId == com.jallalor.trimo.R.ViewIds.btn_forget_pwd ? 0 : 1);
+            ForgetPwdActivity.start(this, viewId == com.jallalor.trimo.R.id.btn_forget_pwd ? 0 : 1);
             // ============================找回密码=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.fl_moblie) {
+        } else if (viewId == com.jallalor.trimo.R.id.fl_moblie) {
             // ============================绑定手机号=========================
             new BindPhoneBottomDialog(mContext)
                     .setRepository(apiRepository)
@@ -539,7 +539,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     })
                     .show();
             // ============================绑定手机号=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_mail) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_mail) {
             // ============================Mail登录=========================
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
@@ -580,7 +580,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 RegisterActivity.launch(mContext, 1);
             }
             // ============================Mail登录=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.ll_phone_login) {
+        } else if (viewId == com.jallalor.trimo.R.id.ll_phone_login) {
             // ============================手机号登录=========================
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
@@ -621,13 +621,13 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 RegisterActivity.launch(mContext, 0);
             }
             // ============================手机号登录=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login) {
             // 手机号登录
             loginByPhone();
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_login_mail) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_login_mail) {
             // 邮箱登录
             loginByMail();
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.fl_tourist_login) {
+        } else if (viewId == com.jallalor.trimo.R.id.fl_tourist_login) {
             // ============================游客登录=========================
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
@@ -667,7 +667,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             // Type 3 is tourist login. The saved token is the account and the password is empty.
             loginWithAccount(3, touristToken, "");
             // ============================游客登录=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_fb) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_fb) {
             // ============================Facebook-login-start=========================
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
@@ -695,7 +695,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             }
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile, email"));
             // ============================Facebook-login-end=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_google) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_google) {
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
                         .setTitle(getString(com.jallalor.trimo.R.string.prompt_description))
@@ -730,7 +730,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 configureGoogleSignIn();
             }
             startGoogleSignIn();
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_line) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_line) {
             // After agreeing here, Line login is not started by this tap. A second tap is needed
             // to reach startLineLogin.
             if (!agreedToTerms) {
@@ -756,7 +756,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 return;
             }
             startLineLogin();
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_wx) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_wx) {
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
                         .setTitle(getString(com.jallalor.trimo.R.string.prompt_description))
@@ -779,7 +779,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                         .show();
                 return;
             }
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_twitter) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_twitter) {
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
                         .setTitle(getString(com.jallalor.trimo.R.string.prompt_description))
@@ -802,7 +802,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                         .show();
                 return;
             }
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_instagram) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_instagram) {
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
                         .setTitle(getString(com.jallalor.trimo.R.string.prompt_description))

@@ -313,11 +313,11 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 })
                 .addGuidePage(GuidePage.newInstance().setEverywhereCancelable(false)
                         .addHighLight(new RectF(clickRect), HighLight.Shape.CIRCLE)
-                        .setLayoutRes(R.layout.layout_newer_guide10, R.ViewIds.view_click)
+                        .setLayoutRes(R.layout.layout_newer_guide10, R.id.view_click)
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, Controller controller) {
-                                LinearLayout llGuide10 = view.findViewById(R.ViewIds.ll_guide10);
+                                LinearLayout llGuide10 = view.findViewById(R.id.ll_guide10);
                                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llGuide10.getLayoutParams();
                                 // Places the tip 129dp above the highlight. The outer abs keeps
                                 // the margin non-negative when the highlight sits higher than
@@ -326,12 +326,12 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                                 params.topMargin = Math.abs(Math.abs(clickRect.top)
                                         - DensityUtil.dp2px(IMChatDialogActivity.guide10ContextOf(IMChatDialogActivity.this), 129.0F));
 
-                                View bottomViewClick = view.findViewById(R.ViewIds.view_click);
+                                View bottomViewClick = view.findViewById(R.id.view_click);
                                 LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) bottomViewClick.getLayoutParams();
                                 param2.width = Math.abs(clickRect.right - clickRect.left);
                                 param2.height = Math.abs(clickRect.bottom - clickRect.top);
 
-                                LinearLayout.LayoutParams param3 = (LinearLayout.LayoutParams) ((ImageView) view.findViewById(R.ViewIds.iv_2)).getLayoutParams();
+                                LinearLayout.LayoutParams param3 = (LinearLayout.LayoutParams) ((ImageView) view.findViewById(R.id.iv_2)).getLayoutParams();
                                 // The arrow is centred under the highlight, shifted left by 24dp.
                                 // Example: left 98 and right 202 give 104 / 2 + 98 = 150 px; at
                                 // density 3 that is 150 - 72 = 78 px. The division is integer, so
@@ -399,15 +399,15 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 })
                 .addGuidePage(GuidePage.newInstance().setEverywhereCancelable(false)
                         .addHighLight(new RectF(clickRect), HighLight.Shape.ROUND_RECTANGLE, DensityUtil.dp2px(mContext, 5.0F))
-                        .setLayoutRes(R.layout.layout_newer_guide11, R.ViewIds.view_click)
+                        .setLayoutRes(R.layout.layout_newer_guide11, R.id.view_click)
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, Controller controller) {
-                                LinearLayout llGuide11 = view.findViewById(R.ViewIds.ll_guide11);
+                                LinearLayout llGuide11 = view.findViewById(R.id.ll_guide11);
                                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llGuide11.getLayoutParams();
                                 params.topMargin = Math.abs(Math.abs(clickRect.top)
                                         - DensityUtil.dp2px(IMChatDialogActivity.guide11ContextOf(IMChatDialogActivity.this), 129.0F));
-                                View bottomViewClick = view.findViewById(R.ViewIds.view_click);
+                                View bottomViewClick = view.findViewById(R.id.view_click);
                                 LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) bottomViewClick.getLayoutParams();
                                 param2.width = Math.abs(clickRect.right - clickRect.left);
                                 param2.height = Math.abs(clickRect.bottom - clickRect.top);
@@ -453,12 +453,12 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, Controller controller) {
-                                LinearLayout llGuide12 = view.findViewById(R.ViewIds.ll_guide12);
+                                LinearLayout llGuide12 = view.findViewById(R.id.ll_guide12);
                                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llGuide12.getLayoutParams();
                                 // Unlike the earlier guides, the tip is aligned with the top of
                                 // the highlight, not placed 129dp above it.
                                 params.topMargin = clickRect.top;
-                                View bottomViewClick = view.findViewById(R.ViewIds.view_click);
+                                View bottomViewClick = view.findViewById(R.id.view_click);
                                 LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) bottomViewClick.getLayoutParams();
                                 param2.width = Math.abs(clickRect.right - clickRect.left);
                                 param2.height = Math.abs(clickRect.bottom - clickRect.top);
@@ -475,7 +475,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                                     }
                                 });
 
-                                TextView cancel = view.findViewById(R.ViewIds.tv_cancel);
+                                TextView cancel = view.findViewById(R.id.tv_cancel);
                                 cancel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -520,14 +520,14 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                     }
                 })
                 .addGuidePage(GuidePage.newInstance().addHighLight(new RectF(clickRect), HighLight.Shape.CIRCLE)
-                        .setLayoutRes(R.layout.layout_newer_guide13, R.ViewIds.view_click)
+                        .setLayoutRes(R.layout.layout_newer_guide13, R.id.view_click)
                         .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, Controller controller) {
-                                LinearLayout llGuide13 = view.findViewById(R.ViewIds.ll_guide13);
+                                LinearLayout llGuide13 = view.findViewById(R.id.ll_guide13);
                                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llGuide13.getLayoutParams();
                                 params.topMargin = clickRect.top;
-                                View bottomViewClick = view.findViewById(R.ViewIds.view_click);
+                                View bottomViewClick = view.findViewById(R.id.view_click);
                                 LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) bottomViewClick.getLayoutParams();
                                 param2.width = Math.abs(clickRect.right - clickRect.left);
                                 param2.height = Math.abs(clickRect.bottom - clickRect.top);

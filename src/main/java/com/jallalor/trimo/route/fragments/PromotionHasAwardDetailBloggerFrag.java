@@ -70,30 +70,30 @@ public class PromotionHasAwardDetailBloggerFrag extends RouteBaseFrag {
         setTitleText(getString(R.string.label_recharge_detail));
         // These fields are public because BloggerDetailCallback writes the loaded data straight
         // into them.
-        avatarView = contentView.findViewById(R.ViewIds.ifv_head);
-        nameView = contentView.findViewById(R.ViewIds.tv_name);
-        userIdView = contentView.findViewById(R.ViewIds.stv_user_id);
+        avatarView = contentView.findViewById(R.id.ifv_head);
+        nameView = contentView.findViewById(R.id.tv_name);
+        userIdView = contentView.findViewById(R.id.stv_user_id);
 
-        registerAwardPriceView = contentView.findViewById(R.ViewIds.itv_register_award_price);
-        registerAwardReceiveView = contentView.findViewById(R.ViewIds.tv_register_award_receive);
+        registerAwardPriceView = contentView.findViewById(R.id.itv_register_award_price);
+        registerAwardReceiveView = contentView.findViewById(R.id.tv_register_award_receive);
 
-        firstRechargeAwardPriceView = contentView.findViewById(R.ViewIds.itv_first_recharge_award_price);
-        firstRechargeAwardReceiveView = contentView.findViewById(R.ViewIds.tv_first_recharge_award_receive);
+        firstRechargeAwardPriceView = contentView.findViewById(R.id.itv_first_recharge_award_price);
+        firstRechargeAwardReceiveView = contentView.findViewById(R.id.tv_first_recharge_award_receive);
 
-        rm20AwardPriceView = contentView.findViewById(R.ViewIds.itv_recharge_rm20_award_price);
-        rm20AwardReceiveView = contentView.findViewById(R.ViewIds.tv_recharge_rm20_award_receive);
+        rm20AwardPriceView = contentView.findViewById(R.id.itv_recharge_rm20_award_price);
+        rm20AwardReceiveView = contentView.findViewById(R.id.tv_recharge_rm20_award_receive);
 
-        rm100AwardPriceView = contentView.findViewById(R.ViewIds.itv_recharge_rm100_award_price);
-        rm100AwardReceiveView = contentView.findViewById(R.ViewIds.tv_recharge_rm100_award_receive);
+        rm100AwardPriceView = contentView.findViewById(R.id.itv_recharge_rm100_award_price);
+        rm100AwardReceiveView = contentView.findViewById(R.id.tv_recharge_rm100_award_receive);
 
-        awardReceiveTipsView = contentView.findViewById(R.ViewIds.stv_award_receive_tips);
-        registerTimeView = contentView.findViewById(R.ViewIds.tv_register_time);
-        consumePriceView = contentView.findViewById(R.ViewIds.itv_consume_price);
-        getPointView = contentView.findViewById(R.ViewIds.itv_get_point);
-        diamondConsumeView = contentView.findViewById(R.ViewIds.itv_diamond_consume);
-        diamondConsumeProgress = contentView.findViewById(R.ViewIds.pb_diamond_consume);
+        awardReceiveTipsView = contentView.findViewById(R.id.stv_award_receive_tips);
+        registerTimeView = contentView.findViewById(R.id.tv_register_time);
+        consumePriceView = contentView.findViewById(R.id.itv_consume_price);
+        getPointView = contentView.findViewById(R.id.itv_get_point);
+        diamondConsumeView = contentView.findViewById(R.id.itv_diamond_consume);
+        diamondConsumeProgress = contentView.findViewById(R.id.pb_diamond_consume);
         // 聊天
-        contentView.findViewById(R.ViewIds.itv_chat).setOnClickListener(view -> {
+        contentView.findViewById(R.id.itv_chat).setOnClickListener(view -> {
             startChat(view);
         });
 

@@ -100,27 +100,27 @@ public class PromotionHasAwardDetailFrag extends RouteBaseFrag {
         setTitleText(getString(R.string.label_recharge_detail));
 
         promotionApi = new AppApiRepository();
-        avatarView = contentView.findViewById(R.ViewIds.ifv_head);
-        nameView = contentView.findViewById(R.ViewIds.tv_name);
-        userIdView = contentView.findViewById(R.ViewIds.stv_user_id);
-        currMonthRechargeView = contentView.findViewById(R.ViewIds.dtv_curr_month_recharge);
-        myAwardView = contentView.findViewById(R.ViewIds.dtv_my_award);
+        avatarView = contentView.findViewById(R.id.ifv_head);
+        nameView = contentView.findViewById(R.id.tv_name);
+        userIdView = contentView.findViewById(R.id.stv_user_id);
+        currMonthRechargeView = contentView.findViewById(R.id.dtv_curr_month_recharge);
+        myAwardView = contentView.findViewById(R.id.dtv_my_award);
 
-        registerAwardPriceView = contentView.findViewById(R.ViewIds.itv_register_award_price);
-        registerAwardReceiveView = contentView.findViewById(R.ViewIds.tv_register_award_receive);
+        registerAwardPriceView = contentView.findViewById(R.id.itv_register_award_price);
+        registerAwardReceiveView = contentView.findViewById(R.id.tv_register_award_receive);
 
-        firstRechargeAwardPriceView = contentView.findViewById(R.ViewIds.itv_first_recharge_award_price);
-        firstRechargeAwardReceiveView = contentView.findViewById(R.ViewIds.tv_first_recharge_award_receive);
+        firstRechargeAwardPriceView = contentView.findViewById(R.id.itv_first_recharge_award_price);
+        firstRechargeAwardReceiveView = contentView.findViewById(R.id.tv_first_recharge_award_receive);
 
-        rm20AwardPriceView = contentView.findViewById(R.ViewIds.itv_recharge_rm20_award_price);
-        rm20AwardReceiveView = contentView.findViewById(R.ViewIds.tv_recharge_rm20_award_receive);
+        rm20AwardPriceView = contentView.findViewById(R.id.itv_recharge_rm20_award_price);
+        rm20AwardReceiveView = contentView.findViewById(R.id.tv_recharge_rm20_award_receive);
 
-        rm100AwardPriceView = contentView.findViewById(R.ViewIds.itv_recharge_rm100_award_price);
-        rm100AwardReceiveView = contentView.findViewById(R.ViewIds.tv_recharge_rm100_award_receive);
+        rm100AwardPriceView = contentView.findViewById(R.id.itv_recharge_rm100_award_price);
+        rm100AwardReceiveView = contentView.findViewById(R.id.tv_recharge_rm100_award_receive);
 
-        awardReceiveTipsView = contentView.findViewById(R.ViewIds.stv_award_receive_tips);
+        awardReceiveTipsView = contentView.findViewById(R.id.stv_award_receive_tips);
 
-        awardMonthListView = contentView.findViewById(R.ViewIds.mrv_list);
+        awardMonthListView = contentView.findViewById(R.id.mrv_list);
         // The list builds its rows as AwardMonthViewHolder, matching the first type parameter of
         // awardMonthListView.
         awardMonthListView.setItemClass(AwardMonthViewHolder.class);
@@ -178,9 +178,9 @@ public class PromotionHasAwardDetailFrag extends RouteBaseFrag {
 
         public AwardMonthViewHolder(@NonNull final View itemView) {
             super(itemView);
-            this.timeView = (DoubleTextView) itemView.findViewById(R.ViewIds.dtv_time);
-            this.rechargeTotalView = (DoubleTextView) itemView.findViewById(R.ViewIds.dtv_recharge_total_money);
-            this.myAwardPriceView = (IconTextView) itemView.findViewById(R.ViewIds.itv_my_award_price);
+            this.timeView = (DoubleTextView) itemView.findViewById(R.id.dtv_time);
+            this.rechargeTotalView = (DoubleTextView) itemView.findViewById(R.id.dtv_recharge_total_money);
+            this.myAwardPriceView = (IconTextView) itemView.findViewById(R.id.itv_my_award_price);
         }
 
         public static DoubleTextView getRechargeTotalView(final AwardMonthViewHolder holder) {

@@ -85,10 +85,10 @@ public abstract class RouteBaseFrag extends BaseAsyncFragment {
         }
         rootView = contentView;
 
-        View nav_back = contentView.findViewById(R.ViewIds.nav_back);
-        layout_top = contentView.findViewById(R.ViewIds.layout_top);
-        ll_action_bar = contentView.findViewById(R.ViewIds.ll_action_bar);
-        View on_back = contentView.findViewById(R.ViewIds.iv_back);
+        View nav_back = contentView.findViewById(R.id.nav_back);
+        layout_top = contentView.findViewById(R.id.layout_top);
+        ll_action_bar = contentView.findViewById(R.id.ll_action_bar);
+        View on_back = contentView.findViewById(R.id.iv_back);
         // ImageFilterView is itself an ImageView, so this order matters: it gets the finishing
         // click handler but is never stored in ivBack, so setBackIcon has no effect on it.
         if (on_back instanceof ImageFilterView) {
@@ -96,8 +96,8 @@ public abstract class RouteBaseFrag extends BaseAsyncFragment {
         } else if (on_back instanceof ImageView) {
             ivBack = (ImageView) on_back;
         }
-        nav_title = (TextView) contentView.findViewById(R.ViewIds.nav_title);
-        nav_right3 = (TextView) contentView.findViewById(R.ViewIds.nav_right3);
+        nav_title = (TextView) contentView.findViewById(R.id.nav_title);
+        nav_right3 = (TextView) contentView.findViewById(R.id.nav_right3);
 
         if (nav_back != null) nav_back.setOnClickListener(v -> onNavBackClick(v));
 
@@ -168,7 +168,7 @@ public abstract class RouteBaseFrag extends BaseAsyncFragment {
     }
 
     public void setRightClickListener(int id, View.OnClickListener listener) {
-        if (id == R.ViewIds.nav_right3 && nav_right3 != null) {
+        if (id == R.id.nav_right3 && nav_right3 != null) {
             nav_right3.setOnClickListener(listener);
         }
     }

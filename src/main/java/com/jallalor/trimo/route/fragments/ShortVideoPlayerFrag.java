@@ -107,15 +107,15 @@ public class ShortVideoPlayerFrag extends RouteBaseFrag implements View.OnClickL
         presenter = new AppApiRepository();
         // The presenter follows this lifecycle and is removed in onDestroy.
         getLifecycle().addObserver(presenter);
-        viewPager = rootView.findViewById(R.ViewIds.view_pager2);
+        viewPager = rootView.findViewById(R.id.view_pager2);
         //变量
-        contentText = rootView.findViewById(R.ViewIds.etv_content);
-        avatarView = rootView.findViewById(R.ViewIds.ifv_head);
-        nickNameView = rootView.findViewById(R.ViewIds.tv_name);
-        attentionView = rootView.findViewById(R.ViewIds.tv_attention);
-        likeView = rootView.findViewById(R.ViewIds.itv_like);
-        supportView = rootView.findViewById(R.ViewIds.tv_support);
-        rootView.findViewById(R.ViewIds.ll_user_info).setOnClickListener(this);
+        contentText = rootView.findViewById(R.id.etv_content);
+        avatarView = rootView.findViewById(R.id.ifv_head);
+        nickNameView = rootView.findViewById(R.id.tv_name);
+        attentionView = rootView.findViewById(R.id.tv_attention);
+        likeView = rootView.findViewById(R.id.itv_like);
+        supportView = rootView.findViewById(R.id.tv_support);
+        rootView.findViewById(R.id.ll_user_info).setOnClickListener(this);
         supportView.setOnClickListener(this);
         attentionView.setOnClickListener(this);
         likeView.setOnClickListener(this);
@@ -312,13 +312,13 @@ public class ShortVideoPlayerFrag extends RouteBaseFrag implements View.OnClickL
         if (bloggers == null || position >= bloggers.size())
             return;
         GoddessContestDetailBean.ListBean blogger = bloggers.get(position);
-        if (v.getId() == R.ViewIds.ll_user_info) {
+        if (v.getId() == R.id.ll_user_info) {
             if (blogger != null)
                 PersonalHomepageActivity.startPersonalHomepage(mActivity, blogger.getBlogger_id());
-        } else if (v.getId() == R.ViewIds.tv_support) {
+        } else if (v.getId() == R.id.tv_support) {
             if (blogger == null) return;
             voteDialog.startVote(blogger, presenter);
-        } else if (v.getId() == R.ViewIds.tv_attention) {
+        } else if (v.getId() == R.id.tv_attention) {
             if (blogger == null) return;
             // On success the button is hidden and the item is marked followed locally.
             presenter.setFollow(1, blogger.getBlogger_id(), new AppApiRepository.ResultCallback<BaseBean<Void>>() {
@@ -336,7 +336,7 @@ public class ShortVideoPlayerFrag extends RouteBaseFrag implements View.OnClickL
                     WKToast.show(e.getDisplayMessage());
                 }
             });
-        } else if (v.getId() == R.ViewIds.itv_like) {
+        } else if (v.getId() == R.id.itv_like) {
             if (blogger == null) return;
             likeBlogger(blogger);
         }

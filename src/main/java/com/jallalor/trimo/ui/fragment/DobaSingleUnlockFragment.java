@@ -58,7 +58,7 @@ public class DobaSingleUnlockFragment extends BaseAsyncFragment {
 
     @Override
     public void initView(View view) {
-        stateLayout = (WkRelativeLayout) view.findViewById(R.ViewIds.wkRelativeLayout);
+        stateLayout = (WkRelativeLayout) view.findViewById(R.id.wkRelativeLayout);
         stateLayout.setBackgroundColor(mContext.getColor(R.color.color_fbfbfa));
         stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
@@ -70,7 +70,7 @@ public class DobaSingleUnlockFragment extends BaseAsyncFragment {
         // The loading state shows before the first request so the screen is never blank.
         stateLayout.loadState();
 
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.ViewIds.smartRefreshLayout);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
@@ -88,7 +88,7 @@ public class DobaSingleUnlockFragment extends BaseAsyncFragment {
                 loadData(1, REFRESH);
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.ViewIds.recyclerview);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         setupRecyclerView();
         loadData(1, FISTLOAD);
     }

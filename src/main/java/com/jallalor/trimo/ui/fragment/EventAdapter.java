@@ -26,9 +26,9 @@ public class EventAdapter extends CommonAdapter<SquareEventsBean.SquareEventsRes
     public void convert(ViewHolder holder, SquareEventsBean.SquareEventsResultBean item, int position) {
         // Each bind creates a new listener, so a recycled row's click always refers to the item it
         // currently shows.
-        holder.setOnClickListener(R.ViewIds.ll_content, new ItemClickListener(this, item));
+        holder.setOnClickListener(R.id.ll_content, new ItemClickListener(this, item));
         int mImageWidth = DeviceUtil.getScreenWidth(mContext);
-        ImageView imageView = holder.getView(R.ViewIds.iv_image);
+        ImageView imageView = holder.getView(R.id.iv_image);
         // This cast requires iv_image to sit directly inside a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.width = mImageWidth;
@@ -37,7 +37,7 @@ public class EventAdapter extends CommonAdapter<SquareEventsBean.SquareEventsRes
         layoutParams.height = mImageWidth * 180 / 375;
         imageView.setLayoutParams(layoutParams);
         GlideImageLoad.loadCenterCropImage(mContext, item.getCover(), imageView);
-        holder.setText(R.ViewIds.tv_name, item.getTitle());
+        holder.setText(R.id.tv_name, item.getTitle());
     }
 
     /**

@@ -22,12 +22,12 @@ public class GiftAdapter extends CommonAdapter<SquareDynamicBean.GiftsUserBean> 
 
     @Override
     public void convert(ViewHolder holder, SquareDynamicBean.GiftsUserBean t, int position) {
-        holder.setOnClickListener(R.ViewIds.siv_image, new GiftClickListener(this, t));
+        holder.setOnClickListener(R.id.siv_image, new GiftClickListener(this, t));
         // This is set on every bind, not only at position 0. Holders are recycled, and a reused
         // row would otherwise keep view_right showing.
-        holder.setVisible(R.ViewIds.view_right, position == 0);
+        holder.setVisible(R.id.view_right, position == 0);
         // The icon comes from the prop configuration looked up by gift id.
-        GlideImageLoad.loadFitCenterImage(mContext, SaveJsonUtil.getPropIconById(mContext, t.getGiftid()), holder.getView(R.ViewIds.siv_image));
+        GlideImageLoad.loadFitCenterImage(mContext, SaveJsonUtil.getPropIconById(mContext, t.getGiftid()), holder.getView(R.id.siv_image));
     }
 
     /**

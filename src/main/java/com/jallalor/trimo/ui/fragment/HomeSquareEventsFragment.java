@@ -90,7 +90,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
         presenter = new DriftBottlePresenter();
         getLifecycle().c(presenter);
 
-        wkRelativeLayout = rootView.findViewById(R.ViewIds.wkRelativeLayout);
+        wkRelativeLayout = rootView.findViewById(R.id.wkRelativeLayout);
         wkRelativeLayout.setAllviewColor(R.color.white);
 
         wkRelativeLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
@@ -101,7 +101,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
         });
         wkRelativeLayout.loadState();
 
-        refreshLayout = rootView.findViewById(R.ViewIds.smartRefreshLayout);
+        refreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
         refreshLayout.setEnableRefresh(true);//是否启用下拉刷新功能
         refreshLayout.setEnableLoadMore(false);//是否启用上拉加载功能
         refreshLayout.setEnableAutoLoadMore(true);//启用列表惯性滑动到底部时自动加载更多
@@ -122,7 +122,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
             }
         });
 
-        recyclerView = rootView.findViewById(R.ViewIds.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         initAdapter();
     }
 

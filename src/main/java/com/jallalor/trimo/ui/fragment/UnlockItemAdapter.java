@@ -34,15 +34,15 @@ public class UnlockItemAdapter extends CommonAdapter<DobaUnlockBean.ListBean> {
 
     @Override
     public void convert(ViewHolder holder, DobaUnlockBean.ListBean bean, int position) {
-        RoundImageView avatar = holder.getView(R.ViewIds.iv_avatar);
-        RoundImageView iv_photo = holder.getView(R.ViewIds.iv_photo);
+        RoundImageView avatar = holder.getView(R.id.iv_avatar);
+        RoundImageView iv_photo = holder.getView(R.id.iv_photo);
         GlideImageLoad.loadHeadImage(mContext, bean.getAvatar(), avatar);
         GlideImageLoad.loadHeadImage(mContext, bean.getCover(), iv_photo);
-        holder.setText(R.ViewIds.tv_nickname, bean.getNick_name());
+        holder.setText(R.id.tv_nickname, bean.getNick_name());
         // The post id is turned into text and put into the localized hint string.
-        holder.setText(R.ViewIds.tv_hint, fragment.getString(R.string.lock_your_title_post, String.valueOf(bean.getPost_id())));
-        ((TextView) holder.getView(R.ViewIds.tv_time)).setText(bean.getCreate_time());
+        holder.setText(R.id.tv_hint, fragment.getString(R.string.lock_your_title_post, String.valueOf(bean.getPost_id())));
+        ((TextView) holder.getView(R.id.tv_time)).setText(bean.getCreate_time());
         // A fresh listener is made on each bind, so a recycled row opens the user it shows now.
-        holder.setOnClickListener(R.ViewIds.cl_item, new UnlockItemClickListener(this, bean));
+        holder.setOnClickListener(R.id.cl_item, new UnlockItemClickListener(this, bean));
     }
 }

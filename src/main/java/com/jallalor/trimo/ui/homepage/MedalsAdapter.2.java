@@ -45,14 +45,14 @@ public class MedalsAdapter extends CommonAdapter<MedalsBean> {
 
     @Override
     public void convert(ViewHolder holder, final MedalsBean o, int position) {
-        holder.setText(R.ViewIds.tv_name, o.getName());
+        holder.setText(R.id.tv_name, o.getName());
         // Tapping the icon follows the medal's jump target.
-        holder.setOnClickListener(R.ViewIds.svga_image, new MedalJumpClickListener(this, o));
-        SpanUtils.with((TextView)holder.getView(R.ViewIds.tv_user_name)).append(o.getNick_name())
+        holder.setOnClickListener(R.id.svga_image, new MedalJumpClickListener(this, o));
+        SpanUtils.with((TextView)holder.getView(R.id.tv_user_name)).append(o.getNick_name())
                 .setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), ColorCompat.getColor(mContext, R.color.transparent), true, new MedalUserNameClickListener(this, o))
                 .create();
-        holder.setOnClickListener(R.ViewIds.tv_user_id, new MedalUserIdClickListener(this, o));
-        holder.setText(R.ViewIds.tv_user_id, "ID:" + o.getUser_id());
+        holder.setOnClickListener(R.id.tv_user_id, new MedalUserIdClickListener(this, o));
+        holder.setText(R.id.tv_user_id, "ID:" + o.getUser_id());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MedalsAdapter extends CommonAdapter<MedalsBean> {
             // only logged.
             int position = holder.getBindingAdapterPosition();
             MedalsBean item = (MedalsBean) PersonalHomepage2Activity.getMedals(activity).get(position);
-            SVGAImageView mediaView = (SVGAImageView) holder.getView(R.ViewIds.svga_image);
+            SVGAImageView mediaView = (SVGAImageView) holder.getView(R.id.svga_image);
             mediaView.setFillMode(SVGAImageView.FillMode.Clear);
             // Reloading on every attach makes a recycled holder show the current item's icon.
             Glide.with(mContext).load(item.getIcon()).into(mediaView);

@@ -68,17 +68,17 @@ public class SearchActivity extends BaseAsyncActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        searchEditText = (EditText) findViewById(R.ViewIds.cet_search);
-        clearButton = (ImageView) findViewById(R.ViewIds.iv_clear);
+        searchEditText = (EditText) findViewById(R.id.cet_search);
+        clearButton = (ImageView) findViewById(R.id.iv_clear);
 
         setupSearchInput();
 
         clearButton.setOnClickListener(this);
-        findViewById(R.ViewIds.iv_go_back).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_cancel).setOnClickListener(this);
+        findViewById(R.id.iv_go_back).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
 
-        magicIndicator = (MagicIndicator) findViewById(R.ViewIds.magic_indicator);
-        viewPager = (ViewPager) findViewById(R.ViewIds.view_pager);
+        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         initPager();
         initIndicator();
     }
@@ -114,7 +114,7 @@ public class SearchActivity extends BaseAsyncActivity implements View.OnClickLis
             public sg0.d_2 c(Context context, final int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 titleView.setContentView(R.layout.search_view_pager_title);
-                final TextView title = (TextView) titleView.findViewById(R.ViewIds.tv_name);
+                final TextView title = (TextView) titleView.findViewById(R.id.tv_name);
                 title.setText((CharSequence) SearchActivity.getSearchTags(SearchActivity.this).get(index));
                 final int selectedColor = ColorCompat.getColor(getTitleSelectedContext(SearchActivity.this), R.color.color_4a4843);
                 final int unselectedColor = ColorCompat.getColor(getTitleUnselectedContext(SearchActivity.this), R.color.color_95908a);
@@ -282,11 +282,11 @@ public class SearchActivity extends BaseAsyncActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.iv_clear) {
+        if (id == R.id.iv_clear) {
             // Clearing fires the watcher, which hides this button. The fragments are not searched
             // again.
             searchEditText.setText("");
-        } else if (id == R.ViewIds.iv_go_back || id == R.ViewIds.tv_cancel) {
+        } else if (id == R.id.iv_go_back || id == R.id.tv_cancel) {
             onBackPressed();
         }
     }

@@ -61,7 +61,7 @@ public class DynamicNotificationActivity extends BaseAsyncActivity {
     }
 
     private void initRecyclerView() {
-        recyclerView = findViewById(R.ViewIds.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter holds this same list instance, so the list is only ever changed in place
         // with clear and addAll. Assigning a new list would leave the adapter showing the old one.
@@ -192,7 +192,7 @@ public class DynamicNotificationActivity extends BaseAsyncActivity {
         setTitleText(getString(R.string.dynamic_notification));
         setR3BtnText(getString(R.string.clear_and_empty));
 
-        stateLayout = findViewById(R.ViewIds.wkRelativeLayout);
+        stateLayout = findViewById(R.id.wkRelativeLayout);
         stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
@@ -201,7 +201,7 @@ public class DynamicNotificationActivity extends BaseAsyncActivity {
         });
         stateLayout.loadState();
 
-        refreshLayout = findViewById(R.ViewIds.smartRefreshLayout);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
         // Pull to refresh is off. A reload from page 1 comes only from the first load, the retry
         // button or onNewIntent.
         refreshLayout.setEnableRefresh(false);

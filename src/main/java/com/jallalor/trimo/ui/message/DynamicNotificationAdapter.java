@@ -43,13 +43,13 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
     public void convert(ViewHolder holder, NotificationBean bean, int position) {
         // Listeners are set on every bind because holders are reused. Each one captures this row's
         // bean.
-        holder.setOnClickListener(R.ViewIds.fl_avatar, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.fl_avatar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PersonalHomepage2Activity.launch(mContext, bean.getUserid());
             }
         });
-        holder.setOnClickListener(R.ViewIds.ll_content, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_content, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DynamicDetailsActivity.launch(mContext, bean.getLinkId());
@@ -58,21 +58,21 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
 
         // The top spacer is shown on the first row and hidden on every other row, so a reused
         // first-row holder does not carry it further down.
-        holder.setVisible(R.ViewIds.view_top, position == 0);
+        holder.setVisible(R.id.view_top, position == 0);
 
         // createtime is in seconds, and the 1000L makes the product a long. 1,700,000,000 s times
         // 1000 is 1.7e12 ms, far past the int limit of 2,147,483,647, so an int product would
         // wrap.
         String msgTime = DateUtil.dateDiffSimple(DateUtil.getDateToSecString(bean.getCreatetime() * 1000L), DateUtil.getCurrentTimeSec());
-        TextView tv_content = (TextView) holder.getView(R.ViewIds.tv_content);
+        TextView tv_content = (TextView) holder.getView(R.id.tv_content);
 
         // Act types 1, 3, 7 and 9 build a sentence of name, relative time and action text, with
         // each part clickable. The name opens the user's page and the rest opens the post. Type 5
         // and any other type only set the avatar and do not write tv_content.
         switch (bean.getActType()) {
             case 1:
-                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.ViewIds.iv_avatar_frame), bean.getAvatar_frame_id());
-                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.ViewIds.siv_user_header), (ImageView) holder.getView(R.ViewIds.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
+                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
+                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
 
                 SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                             @Override
@@ -101,8 +101,8 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                         }).create();
                 break;
             case 3:
-                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.ViewIds.iv_avatar_frame), bean.getAvatar_frame_id());
-                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.ViewIds.siv_user_header), (ImageView) holder.getView(R.ViewIds.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
+                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
+                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
 
                 SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                             @Override
@@ -131,12 +131,12 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                         .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f)).create();
                 break;
             case 5:
-                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.ViewIds.iv_avatar_frame), bean.getAvatar_frame_id());
-                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.ViewIds.siv_user_header), (ImageView) holder.getView(R.ViewIds.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
+                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
+                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
                 break;
             case 7:
-                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.ViewIds.iv_avatar_frame), bean.getAvatar_frame_id());
-                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.ViewIds.siv_user_header), (ImageView) holder.getView(R.ViewIds.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
+                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
+                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
 
                 SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                             @Override
@@ -165,8 +165,8 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                         .create();
                 break;
             case 9:
-                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.ViewIds.iv_avatar_frame), bean.getAvatar_frame_id());
-                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.ViewIds.siv_user_header), (ImageView) holder.getView(R.ViewIds.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
+                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
+                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
 
                 SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                             @Override
@@ -198,12 +198,12 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
             // content parses.
             case 11:
                 // shows the current user's own avatar
-                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.ViewIds.iv_avatar_frame), activity.sharedManager.getUserAvatarFrameId());
-                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.ViewIds.siv_user_header), (ImageView) holder.getView(R.ViewIds.iv_auditing), activity.sharedManager.getUser_Icon(), activity.sharedManager.getUserIconStatus());
+                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), activity.sharedManager.getUserAvatarFrameId());
+                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), activity.sharedManager.getUser_Icon(), activity.sharedManager.getUserIconStatus());
 
                 // This text stays only when content does not parse or has no gifts. Otherwise it
                 // is rebuilt below with the gift list appended.
-                SpanUtils.with((TextView) holder.getView(R.ViewIds.tv_content)).append(activity.getString(R.string.expired_game_return_maohao)).setClickSpan(ColorCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
+                SpanUtils.with((TextView) holder.getView(R.id.tv_content)).append(activity.getString(R.string.expired_game_return_maohao)).setClickSpan(ColorCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -214,8 +214,8 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                         .create();
                 break;
             default:
-                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.ViewIds.iv_avatar_frame), bean.getAvatar_frame_id());
-                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.ViewIds.siv_user_header), (ImageView) holder.getView(R.ViewIds.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
+                DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
+                GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
                 break;
         }
 
@@ -224,11 +224,11 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
         NotificationContentBean contentBean = GsonUtils.getObjectFromGson(bean.getContent(), NotificationContentBean.class);
         if (contentBean != null) {
             if (!TextUtils.isEmpty(contentBean.getCover())) {
-                GlideImageLoad.loadCenterCropImage(mContext, contentBean.getCover(), (ImageView) holder.getView(R.ViewIds.siv_dynamic_pic));
+                GlideImageLoad.loadCenterCropImage(mContext, contentBean.getCover(), (ImageView) holder.getView(R.id.siv_dynamic_pic));
             } else {
                 // An empty cover falls back to a fixed icon, so the image view is always written
                 // when content parses.
-                holder.setImageResource(R.ViewIds.siv_dynamic_pic, R.mipmap.icon_voice6);
+                holder.setImageResource(R.id.siv_dynamic_pic, R.mipmap.icon_voice6);
             }
 
             // Only type 11 rows list gifts, and this replaces the sentence built in the switch

@@ -56,60 +56,60 @@ public class SystemNotificationActivity extends BaseAsyncActivity implements Vie
     public void initView() {
         setTitleText(getString(R.string.system_notification));
 
-        dynamicNotificationLayout = findViewById(R.ViewIds.ll_dynamic_notification);
+        dynamicNotificationLayout = findViewById(R.id.ll_dynamic_notification);
         dynamicNotificationLayout.setOnClickListener(this);
 
-        dynamicNotificationMsg = findViewById(R.ViewIds.tv_dynamic_notification_msg);
+        dynamicNotificationMsg = findViewById(R.id.tv_dynamic_notification_msg);
 
-        reportingTrendLayout = findViewById(R.ViewIds.ll_reporting_trend);
+        reportingTrendLayout = findViewById(R.id.ll_reporting_trend);
         reportingTrendLayout.setOnClickListener(this);
 
-        reportingTrendMsg = findViewById(R.ViewIds.tv_reporting_trend_msg);
+        reportingTrendMsg = findViewById(R.id.tv_reporting_trend_msg);
 
-        appointmentNoticeLayout = findViewById(R.ViewIds.ll_notice_of_appointment);
+        appointmentNoticeLayout = findViewById(R.id.ll_notice_of_appointment);
         appointmentNoticeLayout.setOnClickListener(this);
 
-        appointmentNoticeMsg = findViewById(R.ViewIds.tv_notice_of_appointment_msg);
+        appointmentNoticeMsg = findViewById(R.id.tv_notice_of_appointment_msg);
 
-        newAttentionLayout = findViewById(R.ViewIds.ll_new_attention);
+        newAttentionLayout = findViewById(R.id.ll_new_attention);
         newAttentionLayout.setOnClickListener(this);
 
-        newAttentionMsg = findViewById(R.ViewIds.tv_new_attention_msg);
+        newAttentionMsg = findViewById(R.id.tv_new_attention_msg);
 
-        officialNoticeLayout = findViewById(R.ViewIds.ll_official_notice);
+        officialNoticeLayout = findViewById(R.id.ll_official_notice);
         officialNoticeLayout.setOnClickListener(this);
 
-        officialNoticeMsg = findViewById(R.ViewIds.tv_official_notice_msg);
+        officialNoticeMsg = findViewById(R.id.tv_official_notice_msg);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.ll_dynamic_notification:
+            case R.id.ll_dynamic_notification:
                 //动态通知
 
                 DynamicNotificationActivity.newInstance(mContext);
 
                 break;
-            case R.ViewIds.ll_reporting_trend:
+            case R.id.ll_reporting_trend:
                 //举报动态
 
                 ReportingTrendActivity.newInstance(mContext);
 
                 break;
-            case R.ViewIds.ll_notice_of_appointment:
+            case R.id.ll_notice_of_appointment:
                 //约见通知
 
                 NoticeOfAppointmentActivity.newInstance(mContext);
 
                 break;
-            case R.ViewIds.ll_new_attention:
+            case R.id.ll_new_attention:
                 //新增关注
 
                 NewAttentionActivity.newInstance(mContext);
 
                 break;
-            case R.ViewIds.ll_official_notice:
+            case R.id.ll_official_notice:
                 //官方公告
 
                 OfficialNoticeActivity.newInstance(mContext);

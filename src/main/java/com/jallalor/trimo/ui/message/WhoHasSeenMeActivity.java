@@ -87,7 +87,7 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
     public void initView() {
         setTitleText(getString(R.string.who_has_seen_me));
 
-        stateLayout = findViewById(R.ViewIds.wkRelativeLayout);
+        stateLayout = findViewById(R.id.wkRelativeLayout);
         stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
@@ -96,7 +96,7 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
         });
         stateLayout.loadSuccess();
 
-        refreshLayout = findViewById(R.ViewIds.smartRefreshLayout);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
@@ -119,7 +119,7 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
 
     private void setupRecyclerView() {
 
-        recyclerView = findViewById(R.ViewIds.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new UserListAdapter(this, mContext, R.layout.layout_who_has_seen_me_item, userList);
 
@@ -139,50 +139,50 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
         @Override
         public void convert(ViewHolder holder, WhoHasSeenMeBean.ListUserInfo info, int position) {
 
-            holder.setOnClickListener(R.ViewIds.ll_content, new ProfileClickListener(this, info));
-            holder.setOnClickListener(R.ViewIds.tv_block, new BlockClickListener(this, info));
-            holder.setVisible(R.ViewIds.view_top, position == 0);
+            holder.setOnClickListener(R.id.ll_content, new ProfileClickListener(this, info));
+            holder.setOnClickListener(R.id.tv_block, new BlockClickListener(this, info));
+            holder.setVisible(R.id.view_top, position == 0);
 
             //头像显示
-            GlideImageLoad.loadAvatar(activity.getApplicationContext(), (ImageView) holder.getView(R.ViewIds.siv_user_header)
-                    , (ImageView) holder.getView(R.ViewIds.iv_auditing), info.getAvatar(), info.getAvatar_status());
+            GlideImageLoad.loadAvatar(activity.getApplicationContext(), (ImageView) holder.getView(R.id.siv_user_header)
+                    , (ImageView) holder.getView(R.id.iv_auditing), info.getAvatar(), info.getAvatar_status());
 
             //显示在线状态
             UserInfoDataUtil.setUserOnlineStatus(info.getOnline(), info.getCall_status(), info.getIsblogger()
-                    , info.getIssleep(), "", holder.getView(R.ViewIds.tv_online), null);
+                    , info.getIssleep(), "", holder.getView(R.id.tv_online), null);
 
             //显示用户姓名
-            UserInfoDataUtil.setUserName(holder.getView(R.ViewIds.tv_name), info.getNickname(), info.getNote_name());
+            UserInfoDataUtil.setUserName(holder.getView(R.id.tv_name), info.getNickname(), info.getNote_name());
 
             //显示时间
-            holder.setText(R.ViewIds.tv_time, DateUtil.dateDiffSimple(
+            holder.setText(R.id.tv_time, DateUtil.dateDiffSimple(
                     DateUtil.getDateToSecString(info.getUpdatetime() * 1000L)
                     , DateUtil.getCurrentTimeSec()));
 
             //是否实名认证
             if (info.getCertified() == 1) {
-                CommonHelper.setViewVisibility(holder.getView(R.ViewIds.iv_real), View.VISIBLE);
+                CommonHelper.setViewVisibility(holder.getView(R.id.iv_real), View.VISIBLE);
             } else {
-                CommonHelper.setViewVisibility(holder.getView(R.ViewIds.iv_real), View.GONE);
+                CommonHelper.setViewVisibility(holder.getView(R.id.iv_real), View.GONE);
             }
 
             //显示积分相关信息
             int score = info.getVipscore();
             int level = SaveJsonUtil.getUserLevel(mContext, score);
 
-            holder.setText(R.ViewIds.tv_info, "Lv" + level + ",ID:" + info.getUserid());
+            holder.setText(R.id.tv_info, "Lv" + level + ",ID:" + info.getUserid());
 
             //显示头像框
-            DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.ViewIds.iv_avatar_frame)
+            DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame)
                     , info.getAvatar_frame_id());
 
             //显示播主标签及徽章
             DressUpUtils.showHuizhangs(activity.getApplicationContext()
-                    , holder.getView(R.ViewIds.iv_bozhu_sign)
-                    , holder.getView(R.ViewIds.iv_huizhang1)
-                    , holder.getView(R.ViewIds.iv_huizhang2)
-                    , holder.getView(R.ViewIds.iv_huizhang3)
-                    , holder.getView(R.ViewIds.iv_huizhang4)
+                    , holder.getView(R.id.iv_bozhu_sign)
+                    , holder.getView(R.id.iv_huizhang1)
+                    , holder.getView(R.id.iv_huizhang2)
+                    , holder.getView(R.id.iv_huizhang3)
+                    , holder.getView(R.id.iv_huizhang4)
                     , info.getIsblogger(), info.getBadge_ids());
         }
 

@@ -45,32 +45,32 @@ public class FansAdapter extends CommonAdapter<MineFensBean> {
     @Override
     public void convert(ViewHolder holder, MineFensBean bean, int position) {
         // The top spacer shows only above the first row.
-        holder.setVisible(R.ViewIds.view_top, position == 0);
-        holder.setOnClickListener(R.ViewIds.ll_content, new ProfileClickListener(this, bean));
+        holder.setVisible(R.id.view_top, position == 0);
+        holder.setOnClickListener(R.id.ll_content, new ProfileClickListener(this, bean));
         // The captured position is valid only until the list changes. A full rebind after removal
         // refreshes it for every row.
-        holder.setOnClickListener(R.ViewIds.tv_delete, new DeleteClickListener(this, bean, position));
+        holder.setOnClickListener(R.id.tv_delete, new DeleteClickListener(this, bean, position));
 
-        GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.ViewIds.siv_user_header), (ImageView) holder.getView(R.ViewIds.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
+        GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
         // The constant goes first, so a null certified value simply hides the badge.
         if ("1".equals(bean.getCertified())) {
-            CommonHelper.setViewVisibility(holder.getView(R.ViewIds.iv_real), View.VISIBLE);
+            CommonHelper.setViewVisibility(holder.getView(R.id.iv_real), View.VISIBLE);
         } else {
-            CommonHelper.setViewVisibility(holder.getView(R.ViewIds.iv_real), View.GONE);
+            CommonHelper.setViewVisibility(holder.getView(R.id.iv_real), View.GONE);
         }
-        UserInfoDataUtil.setUserName((TextView) holder.getView(R.ViewIds.tv_name), bean.getNickname(), bean.getNote_name());//设置用户昵称
+        UserInfoDataUtil.setUserName((TextView) holder.getView(R.id.tv_name), bean.getNickname(), bean.getNote_name());//设置用户昵称
         // Numeric scores are turned into strings before formatting.
-        holder.setText(R.ViewIds.tv_shuxi, Util.formatMoneyNotUnit(String.valueOf(bean.getFamiliar())));//熟悉度
-        holder.setText(R.ViewIds.tv_qinmi, Util.formatMoneyNotUnit(String.valueOf(bean.getIntimacy())));//亲密度
-        holder.setText(R.ViewIds.tv_pipei, Util.formatMoneyNotUnit(String.valueOf(bean.getIsmatch())));//匹配度
-        holder.setText(R.ViewIds.tv_gift, String.valueOf(bean.getGiftcnt()));//礼物数量
-        FlowLayout ffLayout = ((FlowLayout)holder.getView(R.ViewIds.flow_layout));
+        holder.setText(R.id.tv_shuxi, Util.formatMoneyNotUnit(String.valueOf(bean.getFamiliar())));//熟悉度
+        holder.setText(R.id.tv_qinmi, Util.formatMoneyNotUnit(String.valueOf(bean.getIntimacy())));//亲密度
+        holder.setText(R.id.tv_pipei, Util.formatMoneyNotUnit(String.valueOf(bean.getIsmatch())));//匹配度
+        holder.setText(R.id.tv_gift, String.valueOf(bean.getGiftcnt()));//礼物数量
+        FlowLayout ffLayout = ((FlowLayout)holder.getView(R.id.flow_layout));
         if (bean.getGiftcnt() > 0) {
             CommonHelper.setViewVisibility(ffLayout, View.GONE);
 
         } else {
             CommonHelper.setViewVisibility(ffLayout, View.GONE);
         }
-        DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.ViewIds.iv_avatar_frame), bean.getAvatar_frame_id());
+        DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
     }
 }

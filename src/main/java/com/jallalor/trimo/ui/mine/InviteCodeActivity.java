@@ -114,23 +114,23 @@ public class InviteCodeActivity extends BaseAsyncActivity implements View.OnClic
         // assigned in initData, so initData must run before this method or these calls throw
         // NullPointerException.
         setTitleText(getString(R.string.promo_code));
-        noPromotionLayout = (LinearLayout) findViewById(R.ViewIds.ll_no_promotion);
-        codeInput = (EditText) findViewById(R.ViewIds.et_code);
-        hintText = (TextView) findViewById(R.ViewIds.tv_hint);
-        errorText = (TextView) findViewById(R.ViewIds.tv_error);
-        confirmButton = (TextView) findViewById(R.ViewIds.tv_click_comfirm);
+        noPromotionLayout = (LinearLayout) findViewById(R.id.ll_no_promotion);
+        codeInput = (EditText) findViewById(R.id.et_code);
+        hintText = (TextView) findViewById(R.id.tv_hint);
+        errorText = (TextView) findViewById(R.id.tv_error);
+        confirmButton = (TextView) findViewById(R.id.tv_click_comfirm);
         confirmButton.setOnClickListener(this);
         // The watcher reacts only to later edits. Until the user types, the confirm button keeps
         // whatever state the layout gives it.
         addCodeWatcher();
-        hadPromotionLayout = (LinearLayout)findViewById(R.ViewIds.ll_had_promotion);
-        avatarImage = (ShapeableImageView)findViewById(R.ViewIds.siv_user_header);
-        auditingImage = (ImageView)findViewById(R.ViewIds.iv_auditing);
-        userNameText = (TextView)findViewById(R.ViewIds.tv_user_name);
-        userIdText = (TextView)findViewById(R.ViewIds.tv_user_id);
-        invitationCodeText = findViewById(R.ViewIds.tv_invitation_code);
+        hadPromotionLayout = (LinearLayout)findViewById(R.id.ll_had_promotion);
+        avatarImage = (ShapeableImageView)findViewById(R.id.siv_user_header);
+        auditingImage = (ImageView)findViewById(R.id.iv_auditing);
+        userNameText = (TextView)findViewById(R.id.tv_user_name);
+        userIdText = (TextView)findViewById(R.id.tv_user_id);
+        invitationCodeText = findViewById(R.id.tv_invitation_code);
         invitationCodeText.setText(sharedManager.getUserInviteCode());
-        copyButton = findViewById(R.ViewIds.iv_copy_invitation_code);
+        copyButton = findViewById(R.id.iv_copy_invitation_code);
         copyButton.setOnClickListener(this);
         updatePromotionView();
     }
@@ -165,12 +165,12 @@ public class InviteCodeActivity extends BaseAsyncActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.tv_click_comfirm:
+            case R.id.tv_click_comfirm:
                 // The code is trimmed before it is sent, but the watcher checks the untrimmed text
                 // to enable the button.
                 bindPromotionCode(codeInput.getText().toString().trim());
                 break;
-                case R.ViewIds.iv_copy_invitation_code:
+                case R.id.iv_copy_invitation_code:
                     String invitationCode = invitationCodeText.getText().toString();
                     // An empty own invite code is not copied and shows no toast.
                     if (!TextUtils.isEmpty(invitationCode)){

@@ -86,10 +86,10 @@ public class LevelDeclareActivity extends BaseAsyncActivity {
         // The order matters. initRecyclerView creates levelAdapter, and initData() then uses it.
         // Both rely on the scores read in initData(Bundle).
         setTitleText(getString(R.string.level_declare));
-        bloggerNameText = (TextView) findViewById(R.ViewIds.tv_blogger_name);
-        videoGemText = (TextView) findViewById(R.ViewIds.tv_video_gem);
-        voiceGemText = (TextView) findViewById(R.ViewIds.tv_voice_gem);
-        textGemText = (TextView) findViewById(R.ViewIds.tv_text_gem);
+        bloggerNameText = (TextView) findViewById(R.id.tv_blogger_name);
+        videoGemText = (TextView) findViewById(R.id.tv_video_gem);
+        voiceGemText = (TextView) findViewById(R.id.tv_voice_gem);
+        textGemText = (TextView) findViewById(R.id.tv_text_gem);
         initRecyclerView();
         initData();
     }
@@ -101,24 +101,24 @@ public class LevelDeclareActivity extends BaseAsyncActivity {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recyclerview);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         levelAdapter = new CommonAdapter<PointsLevelConfBean.PointsLevelConfListBean>(mContext, R.layout.layout_level_declare_item, levelList) {
             @Override
             public void convert(ViewHolder holder, PointsLevelConfBean.PointsLevelConfListBean bean, int position) {
                 //主播等级
-                holder.setImageResource(R.ViewIds.iv_anchor,R.mipmap.icon_huizhang_blogger1);
+                holder.setImageResource(R.id.iv_anchor,R.mipmap.icon_huizhang_blogger1);
                 // Every row uses the same badge icon and differs only by name and fees.
-                holder.setText(R.ViewIds.tv_anchor, bean.getName());
+                holder.setText(R.id.tv_anchor, bean.getName());
                 //视频
-                holder.setText(R.ViewIds.tv_video_gem, Util.formatMoneyNotUnit(String.valueOf(Util.doubleMultiply(bean.getVideofee(), 100))));
+                holder.setText(R.id.tv_video_gem, Util.formatMoneyNotUnit(String.valueOf(Util.doubleMultiply(bean.getVideofee(), 100))));
                 //语音
-                holder.setText(R.ViewIds.tv_voice_gem, Util.formatMoneyNotUnit(String.valueOf(Util.doubleMultiply(bean.getVoicefee(), 100))));
+                holder.setText(R.id.tv_voice_gem, Util.formatMoneyNotUnit(String.valueOf(Util.doubleMultiply(bean.getVoicefee(), 100))));
                 //文字
-                holder.setText(R.ViewIds.tv_text_gem, Util.formatMoneyNotUnit(String.valueOf(Util.doubleMultiply(bean.getChatfee(), 100))));
+                holder.setText(R.id.tv_text_gem, Util.formatMoneyNotUnit(String.valueOf(Util.doubleMultiply(bean.getChatfee(), 100))));
                 // Rows alternate background colours: even positions use one colour, odd positions
                 // the other.
-                holder.setBackgroundColor(R.ViewIds.ll_content, position%2==0?ColorCompat.getColor(mContext,R.color.color_ffd9c9):ColorCompat.getColor(mContext,R.color.color_fff0e9));
+                holder.setBackgroundColor(R.id.ll_content, position%2==0?ColorCompat.getColor(mContext,R.color.color_ffd9c9):ColorCompat.getColor(mContext,R.color.color_fff0e9));
             }
         };
         recyclerView.setAdapter(levelAdapter);

@@ -67,11 +67,11 @@ public class MineFensActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        findViewById(R.ViewIds.iv_go_back).setOnClickListener(this);
-        publicActivityView = findViewById(R.ViewIds.tv_public_activity);
+        findViewById(R.id.iv_go_back).setOnClickListener(this);
+        publicActivityView = findViewById(R.id.tv_public_activity);
         publicActivityView.setOnClickListener(this);
         CommonHelper.setViewVisibility(publicActivityView, View.GONE);
-        stateLayout = findViewById(R.ViewIds.wkRelativeLayout);
+        stateLayout = findViewById(R.id.wkRelativeLayout);
         // Retry restarts from page 1 as a first load, so the full-screen loading state is shown
         // again.
         stateLayout.setOnReTryListener(() -> {
@@ -79,7 +79,7 @@ public class MineFensActivity extends BaseAsyncActivity implements View.OnClickL
         });
         stateLayout.loadSuccess();
 
-        refreshLayout = findViewById(R.ViewIds.smartRefreshLayout);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
         // Pull-to-refresh is off, so onRefresh below is not reached by gesture. Page 1 reloads
         // come only from retry and from emptying the list after a removal.
         refreshLayout.setEnableRefresh(false);
@@ -105,7 +105,7 @@ public class MineFensActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     private void initRecyclerView() {
-        recyclerView = findViewById(R.ViewIds.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter receives the same list instance as fans.
         adapter = new FansAdapter(this,mContext, R.layout.layout_mine_fens_item, fans);
@@ -124,9 +124,9 @@ public class MineFensActivity extends BaseAsyncActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.iv_go_back) {
+        if (id == R.id.iv_go_back) {
             onBackPressed();
-        } else if (id == R.ViewIds.tv_public_activity) {
+        } else if (id == R.id.tv_public_activity) {
             showActivityPicker();
         }
     }

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.jallalor.networklib.bean.ServerBean;
 import com.jallalor.trimo.R;
-import com.jallalor.trimo.R.ViewIds;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -27,7 +26,7 @@ public class ServerListAdapter extends CommonAdapter<ServerBean> {
 
     @Override
     public void convert(ViewHolder holder, ServerBean data, int position) {
-        ImageView itemView = holder.getView(ViewIds.iv_select_item);
+        ImageView itemView = holder.getView(R.id.iv_select_item);
 
         // The check mark follows the activity's selected index, so it only moves when rows are
         // rebound.
@@ -40,13 +39,13 @@ public class ServerListAdapter extends CommonAdapter<ServerBean> {
         // The divider is hidden on the row at allServers.size() - 1, counted against allServers
         // rather than the adapter's own list.
         if (position == allServers.size() - 1){
-            holder.setVisible(ViewIds.view_line_setting_item,false);
+            holder.setVisible(R.id.view_line_setting_item,false);
         }else {
-            holder.setVisible(ViewIds.view_line_setting_item,true);
+            holder.setVisible(R.id.view_line_setting_item,true);
         }
 
-        holder.setText(ViewIds.tv_lang_setting_item, data.getServer_name());
+        holder.setText(R.id.tv_lang_setting_item, data.getServer_name());
         // Each bind creates a listener that holds this row's position and bean.
-        holder.getView(ViewIds.ll_lang_setting_item).setOnClickListener(new ServerClickListener(this,  position,data));
+        holder.getView(R.id.ll_lang_setting_item).setOnClickListener(new ServerClickListener(this,  position,data));
     }
 }

@@ -49,7 +49,7 @@ public class GiftUserAdapter extends CommonAdapter<SquareDynamicBean.GiftsUserBe
 
     @Override
     public void convert(ViewHolder holder, SquareDynamicBean.GiftsUserBean bean, int position) {
-        RoundImageView avatar = holder.getView(R.ViewIds.riv_avatar);
+        RoundImageView avatar = holder.getView(R.id.riv_avatar);
         String imagePath = bean.getAvatar();
         // An empty avatar path leaves the image view as it is.
         if (!TextUtils.isEmpty(imagePath)) {
@@ -57,6 +57,6 @@ public class GiftUserAdapter extends CommonAdapter<SquareDynamicBean.GiftsUserBe
         }
 
         // A new listener on each bind captures this row's bean.
-        holder.setOnClickListener(R.ViewIds.cl_item, new GiftItemClickListener(this, bean));
+        holder.setOnClickListener(R.id.cl_item, new GiftItemClickListener(this, bean));
     }
 }

@@ -78,15 +78,15 @@ public class LocalMediaPreviewActivity extends BaseAsyncActivity implements View
     @Override
     public void initView() {
         //状态栏占位view
-        View statusBarView = findViewById(R.ViewIds.statusBar);
+        View statusBarView = findViewById(R.id.statusBar);
         // Height equals the status bar height so content starts below it under the immersive bar.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.height = ImmersionBar.getStatusBarHeight(this);
         statusBarView.setLayoutParams(params);
 
-        View backButton = findViewById(R.ViewIds.iv_go_back);
+        View backButton = findViewById(R.id.iv_go_back);
         backButton.setOnClickListener(this);
-        titleView = findViewById(R.ViewIds.tv_title);
+        titleView = findViewById(R.id.tv_title);
         // mediaType is read from the intent in initData; this branch sees that value only if
         // initData ran first.
         if (mediaType == 0) {
@@ -95,7 +95,7 @@ public class LocalMediaPreviewActivity extends BaseAsyncActivity implements View
             titleView.setText(R.string.select_video);
         }
 
-        contentLayout = findViewById(R.ViewIds.wkRelativeLayout);
+        contentLayout = findViewById(R.id.wkRelativeLayout);
         contentLayout.setAllviewBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
         contentLayout.setOnReTryListener(() -> {
         });
@@ -103,7 +103,7 @@ public class LocalMediaPreviewActivity extends BaseAsyncActivity implements View
         // nothing to do.
         contentLayout.loadSuccess();
 
-        refreshLayout = findViewById(R.ViewIds.smartRefreshLayout);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
         // Refresh and load-more are both off; the grid shows the whole passed list at once.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
@@ -120,12 +120,12 @@ public class LocalMediaPreviewActivity extends BaseAsyncActivity implements View
         });
 
         setupRecyclerView();
-        View comfirm = findViewById(R.ViewIds.tv_comfirm);
+        View comfirm = findViewById(R.id.tv_comfirm);
         comfirm.setOnClickListener(this);
     }
 
     private void setupRecyclerView() {
-        recyclerView = findViewById(R.ViewIds.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // Three columns.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -172,9 +172,9 @@ public class LocalMediaPreviewActivity extends BaseAsyncActivity implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.iv_go_back) {
+        if (id == R.id.iv_go_back) {
             onBackPressed();
-        } else if (id == R.ViewIds.tv_comfirm) {
+        } else if (id == R.id.tv_comfirm) {
             // Built in selection order: each selected path maps to the first media whose resolved
             // path matches. Selecting C then A yields [C, A].
             ArrayList<LocalMedia> localMediaResult = new ArrayList<>();

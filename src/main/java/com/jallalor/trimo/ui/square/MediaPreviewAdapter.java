@@ -33,28 +33,28 @@ public class MediaPreviewAdapter extends CommonAdapter<LocalMedia> {
     public void convert(ViewHolder holder, LocalMedia media, int position) {
         String path = MediaPathResolver.resolvePath(media);
 
-        GlideImageLoad.loadCenterCropImage(mContext, path, (ImageView) holder.getView(R.ViewIds.siv_image));
+        GlideImageLoad.loadCenterCropImage(mContext, path, (ImageView) holder.getView(R.id.siv_image));
 
-        holder.setOnClickListener(R.ViewIds.siv_image, new MediaItemClickListener(this, position));
+        holder.setOnClickListener(R.id.siv_image, new MediaItemClickListener(this, position));
 
         if (activity.selectedPaths.contains(path)) {
-            holder.setVisible(R.ViewIds.fl_selected, true);
+            holder.setVisible(R.id.fl_selected, true);
             // indexOf gives the selection order, so the third path selected shows "3".
-            holder.setText(R.ViewIds.tv_selected, String.valueOf(activity.selectedPaths.indexOf(path) + 1));
+            holder.setText(R.id.tv_selected, String.valueOf(activity.selectedPaths.indexOf(path) + 1));
         } else {
-            holder.setVisible(R.ViewIds.fl_selected, false);
+            holder.setVisible(R.id.fl_selected, false);
         }
 
         // The check icon selects and the badge overlay deselects; the overlay is shown only while
         // the item is selected.
-        holder.setOnClickListener(R.ViewIds.iv_check, new SelectClickListener(this, path));
-        holder.setOnClickListener(R.ViewIds.fl_selected, new DeselectClickListener(this, path));
+        holder.setOnClickListener(R.id.iv_check, new SelectClickListener(this, path));
+        holder.setOnClickListener(R.id.fl_selected, new DeselectClickListener(this, path));
 
         // The play icon shows for every type other than images.
         if (activity.mediaType == 0) {
-            holder.setVisible(R.ViewIds.iv_play, false);
+            holder.setVisible(R.id.iv_play, false);
         } else {
-            holder.setVisible(R.ViewIds.iv_play, true);
+            holder.setVisible(R.id.iv_play, true);
         }
     }
 }

@@ -33,13 +33,13 @@ public class PropAdapter extends CommonAdapter<SquareDynamicBean.GiftsUserBean> 
 
     @Override
     public void convert(ViewHolder holder, SquareDynamicBean.GiftsUserBean bean, int position) {
-        holder.setOnClickListener(R.ViewIds.siv_image, new PropClickListener(this, bean));
+        holder.setOnClickListener(R.id.siv_image, new PropClickListener(this, bean));
 
         // The right-hand view appears only on the first item, position 0.
-        holder.setVisible(R.ViewIds.view_right, position == 0);
+        holder.setVisible(R.id.view_right, position == 0);
 
         // Icon URL comes from local config, looked up by gift id.
         String url = SaveJsonUtil.getPropIconById(mContext, bean.getGiftid());
-        GlideImageLoad.loadFitCenterImage(mContext, url, (ImageView) holder.getView(R.ViewIds.siv_image));
+        GlideImageLoad.loadFitCenterImage(mContext, url, (ImageView) holder.getView(R.id.siv_image));
     }
 }

@@ -1,0 +1,23 @@
+// Stand-in for RongCloud RTCLib's RCRTCInputStream (cn.rongcloud.rtc.api.stream): a stream another
+// user publishes.
+package cn.rongcloud.rtc.api.stream;
+
+import cn.rongcloud.rtc.base.RCRTCMediaType;
+
+public class RCRTCInputStream {
+    private final String userId;
+    private final RCRTCMediaType mediaType;
+
+    public RCRTCInputStream(String userId, RCRTCMediaType mediaType) {
+        this.userId = userId;
+        this.mediaType = mediaType;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public RCRTCMediaType getMediaType() {
+        return mediaType;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for RongCloud RTCLib's RTCErrorCode (cn.rongcloud.rtc.base): why an RTC call failed.
+package cn.rongcloud.rtc.base;
+
+public enum RTCErrorCode {
+    /** the action needs a camera, which this stand-in has not */
+    RongRTCCodeCameraNotAvailable
+}

@@ -1,0 +1,10 @@
+// Stand-in for RongCloud IMKit's IViewProviderListener (io.rong.imkit.widget.adapter): how an item
+// provider reports clicks on an item back to the list.
+package io.rong.imkit.widget.adapter;
+
+public interface IViewProviderListener<T> {
+    /** clickType: one of the list's click kinds; data: the item. */
+    void onViewClick(int clickType, T data);
+
+    boolean onViewLongClick(int clickType, T data);
+}

@@ -1,0 +1,20 @@
+// Stand-in for RongCloud IMLib's MessageTag (io.rong.imlib): names a message type ("RC:TxtMsg",
+// "app:...") and says whether it is stored and counted as unread.
+package io.rong.imlib;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MessageTag {
+    int NONE = 0;
+    int ISPERSISTED = 1;
+    int ISCOUNTED = 2;
+
+    String value();
+
+    int flag() default ISCOUNTED;
+}

@@ -1,0 +1,18 @@
+// Stand-in for RongCloud push's RongPushClient (io.rong.push): push registration succeeds and does
+// nothing else; no push ever arrives.
+package io.rong.push;
+
+import io.rong.push.pushconfig.PushConfig;
+
+public class RongPushClient {
+    private static PushConfig pushConfig;
+    private static PushEventListener pushEventListener;
+
+    public static void setPushConfig(PushConfig config) {
+        pushConfig = config;
+    }
+
+    public static void setPushEventListener(PushEventListener listener) {
+        pushEventListener = listener;
+    }
+}

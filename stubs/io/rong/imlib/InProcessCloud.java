@@ -67,10 +67,11 @@ public final class InProcessCloud {
 
     /**
      * A message another user (senderId) sends to the connected user; for a chat room or group,
-     * targetId names the room. Returns the stored message, or null when no one is connected.
+     * targetId names the room. Returns the message, or null when no one is connected (or the user
+     * is not in the chat room).
      */
     public synchronized Message deliver(String senderId, Conversation.ConversationType type, String targetId, MessageContent content) {
-        if (currentUserId == null) {
+        if (currentUserId == null || (type == Conversation.ConversationType.CHATROOM && !joinedChatRooms.contains(targetId))) {
             return null;
         }
         Message message = Message.obtain(type == Conversation.ConversationType.PRIVATE ? senderId : targetId, type, content);
@@ -92,6 +93,21 @@ public final class InProcessCloud {
         });
         changed();
         return message;
+    }
+
+    /**
+     * Restarts the cloud (as a test's new process would find it): no one connected, no
+     * conversations, messages, chat rooms or listeners.
+     */
+    public synchronized void reset() {
+        currentUserId = null;
+        status = RongIMClient.ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
+        statusListener = null;
+        conversations.clear();
+        messages.clear();
+        joinedChatRooms.clear();
+        receiveListeners.clear();
+        changeObservers.clear();
     }
 
     // ---- connection ----

@@ -19,10 +19,6 @@ public class UnReadMessageManager {
     private final Map<IUnReadMessageObserver, Integer> lastCounts = new LinkedHashMap<>();
     private final Runnable onChange = this::notifyObservers;
 
-    private UnReadMessageManager() {
-        InProcessCloud.get().addChangeObserver(onChange);
-    }
-
     public static UnReadMessageManager getInstance() {
         return INSTANCE;
     }
@@ -31,6 +27,7 @@ public class UnReadMessageManager {
         if (observer == null) {
             return;
         }
+        InProcessCloud.get().addChangeObserver(onChange);
         observers.put(observer, types);
         int count = InProcessCloud.get().unreadCount(types);
         lastCounts.put(observer, count);

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.MessagePushConfig;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
@@ -80,6 +81,8 @@ public final class InProcessCloud {
         message.setSentStatus(Message.SentStatus.RECEIVED);
         message.setSentTime(now());
         message.setReceivedTime(message.getSentTime());
+        // the sender's push settings come along (none from another user here: empty ones)
+        message.setMessagePushConfig(new MessagePushConfig());
         boolean stored = store(message);
         if (stored && counted(content)) {
             Conversation conversation = conversationOf(message.getConversationType(), message.getTargetId());

@@ -1,16 +1,15 @@
-// Stand-in for RongCloud's RTC beauty plugin (cn.rongcloud.beauty): beauty filter settings of the
-// camera stream; reset puts them back to none.
+// Stand-in for RongCloud's RTC beauty plugin (cn.rongcloud.beauty): beauty filters of the camera
+// stream. The stand-in engine has no camera (no media), so no filter is ever on and reset has
+// nothing to undo.
 package cn.rongcloud.beauty;
 
 public class RCRTCBeautyEngine {
     private static final RCRTCBeautyEngine INSTANCE = new RCRTCBeautyEngine();
-    private boolean enabled;
 
     public static RCRTCBeautyEngine getInstance() {
         return INSTANCE;
     }
 
     public void reset() {
-        enabled = false;
     }
 }

@@ -8,8 +8,7 @@ public class RongCallSession {
     private final String inviterUserId;
     private final String selfUserId;
     private final String targetId;
-    private RongCallCommon.CallMediaType mediaType;
-    private final long startTime;
+    private final RongCallCommon.CallMediaType mediaType;
     private long activeTime;
     private long endTime;
 
@@ -20,7 +19,6 @@ public class RongCallSession {
         this.selfUserId = selfUserId;
         this.targetId = targetId;
         this.mediaType = mediaType;
-        this.startTime = System.currentTimeMillis();
     }
 
     public String getCallId() {
@@ -46,14 +44,6 @@ public class RongCallSession {
 
     public RongCallCommon.CallMediaType getMediaType() {
         return mediaType;
-    }
-
-    void setMediaType(RongCallCommon.CallMediaType mediaType) {
-        this.mediaType = mediaType;
-    }
-
-    public long getStartTime() {
-        return startTime;
     }
 
     /** When the call connected, 0 before. */

@@ -11,10 +11,6 @@ public interface IRongCoreEnum {
         CoreErrorCode(int code) {
             this.code = code;
         }
-
-        public int getValue() {
-            return code;
-        }
     }
 
     enum MediaType {

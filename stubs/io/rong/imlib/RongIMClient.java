@@ -20,25 +20,17 @@ import java.util.List;
 public class RongIMClient {
 
     public enum ErrorCode {
-        UNKNOWN(-1, "unknown"),
-        RC_NET_UNAVAILABLE(30002, "not connected"),
-        NOT_IN_CHATROOM(23406, "not in the chat room"),
-        PARAMETER_ERROR(33003, "parameter error");
+        RC_NET_UNAVAILABLE(30002),
+        NOT_IN_CHATROOM(23406);
 
         private final int code;
-        private final String message;
 
-        ErrorCode(int code, String message) {
+        ErrorCode(int code) {
             this.code = code;
-            this.message = message;
         }
 
         public int getValue() {
             return code;
-        }
-
-        public String getMessage() {
-            return message;
         }
     }
 

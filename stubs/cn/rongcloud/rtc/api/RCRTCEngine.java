@@ -30,8 +30,4 @@ public class RCRTCEngine {
     public void setDefaultAudioRouteToSpeakerphone(boolean speaker) {
         speakerOn = speaker;
     }
-
-    public boolean isSpeakerOn() {
-        return speakerOn;
-    }
 }

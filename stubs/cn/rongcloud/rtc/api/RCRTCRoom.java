@@ -7,8 +7,4 @@ public class RCRTCRoom {
     public RCRTCRoom(String roomId) {
         this.roomId = roomId;
     }
-
-    public String getRoomId() {
-        return roomId;
-    }
 }

@@ -56,10 +56,6 @@ public class ConversationConfig {
         this.showMoreClickAction = show;
     }
 
-    public boolean isShowMoreClickAction() {
-        return showMoreClickAction;
-    }
-
     /** Read receipts are not shown here: the in-process cloud sends none. */
     public boolean isShowReadReceipt(Conversation.ConversationType type) {
         return false;

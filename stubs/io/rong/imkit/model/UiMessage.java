@@ -38,10 +38,6 @@ public class UiMessage {
         return message.getObjectName();
     }
 
-    public Message.MessageDirection getMessageDirection() {
-        return message.getMessageDirection();
-    }
-
     public SpannableStringBuilder getContentSpannable() {
         return contentSpannable;
     }

@@ -15,8 +15,8 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public class RouteUtils {
-    public static final String TARGET_ID = "targetId";
-    public static final String CONVERSATION_TYPE = "ConversationType";
+    private static final String TARGET_ID = "targetId";
+    private static final String CONVERSATION_TYPE = "ConversationType";
 
     public enum RongActivityType {
         ConversationActivity, ConversationListActivity

@@ -13,14 +13,6 @@ public class BlockedMessageInfo {
         this.extra = extra;
     }
 
-    public Conversation.ConversationType getConversationType() {
-        return conversationType;
-    }
-
-    public String getTargetId() {
-        return targetId;
-    }
-
     public String getExtra() {
         return extra;
     }

@@ -5,17 +5,7 @@ package io.rong.imlib.model;
 public class Conversation {
 
     public enum ConversationType {
-        NONE(0), PRIVATE(1), GROUP(3), CHATROOM(4), SYSTEM(6), ENCRYPTED(11);
-
-        private final int value;
-
-        ConversationType(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
+        PRIVATE, GROUP, CHATROOM, SYSTEM, ENCRYPTED;
 
         /** The type's name in lower case ("private"). */
         public String getName() {
@@ -24,17 +14,7 @@ public class Conversation {
     }
 
     public enum ConversationNotificationStatus {
-        DO_NOT_DISTURB(0), NOTIFY(1);
-
-        private final int value;
-
-        ConversationNotificationStatus(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
+        DO_NOT_DISTURB, NOTIFY
     }
 
     private ConversationType conversationType;
@@ -131,14 +111,6 @@ public class Conversation {
         }
     }
 
-    public int getLatestMessageId() {
-        return latestMessage == null ? 0 : latestMessage.getMessageId();
-    }
-
-    public String getObjectName() {
-        return latestMessage == null ? null : latestMessage.getObjectName();
-    }
-
     public Message.SentStatus getSentStatus() {
         return latestMessage == null ? null : latestMessage.getSentStatus();
     }
@@ -153,10 +125,6 @@ public class Conversation {
 
     public void setSentTime(long sentTime) {
         this.sentTime = sentTime;
-    }
-
-    public long getReceivedTime() {
-        return latestMessage == null ? 0 : latestMessage.getReceivedTime();
     }
 
     @Override

@@ -22,15 +22,8 @@ public class ConversationIdentifier {
         return type;
     }
 
-    public void setType(Conversation.ConversationType type) {
-        this.type = type;
-    }
-
     public String getTargetId() {
         return targetId;
     }
 
-    public void setTargetId(String targetId) {
-        this.targetId = targetId;
-    }
 }

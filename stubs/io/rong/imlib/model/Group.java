@@ -14,10 +14,6 @@ public class Group {
         this.portraitUri = portraitUri;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

@@ -15,14 +15,6 @@ public class InitOption {
         this.enablePush = builder.enablePush;
     }
 
-    public AreaCode getAreaCode() {
-        return areaCode;
-    }
-
-    public boolean isEnablePush() {
-        return enablePush;
-    }
-
     public static class Builder {
         private AreaCode areaCode = AreaCode.BJ;
         private boolean enablePush = true;

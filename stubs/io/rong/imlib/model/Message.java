@@ -7,17 +7,7 @@ import io.rong.imlib.MessageTag;
 public class Message {
 
     public enum MessageDirection {
-        SEND(1), RECEIVE(2);
-
-        private final int value;
-
-        MessageDirection(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
+        SEND, RECEIVE
     }
 
     public enum SentStatus {
@@ -40,13 +30,11 @@ public class Message {
     private MessageDirection messageDirection = MessageDirection.SEND;
     private String senderUserId;
     private SentStatus sentStatus = SentStatus.SENDING;
-    private boolean read;
     private long receivedTime;
     private long sentTime;
     private String objectName;
     private MessageContent content;
     private String extra;
-    private String uId;
     private MessagePushConfig messagePushConfig;
 
     public Message() {
@@ -61,7 +49,7 @@ public class Message {
     }
 
     /** The object name of a content class, from its @MessageTag. */
-    public static String objectNameOf(MessageContent content) {
+    private static String objectNameOf(MessageContent content) {
         if (content == null) {
             return null;
         }
@@ -117,14 +105,6 @@ public class Message {
         this.sentStatus = sentStatus;
     }
 
-    public boolean isRead() {
-        return read;
-    }
-
-    public void setRead(boolean read) {
-        this.read = read;
-    }
-
     public long getReceivedTime() {
         return receivedTime;
     }
@@ -163,14 +143,6 @@ public class Message {
 
     public void setExtra(String extra) {
         this.extra = extra;
-    }
-
-    public String getUId() {
-        return uId;
-    }
-
-    public void setUId(String uId) {
-        this.uId = uId;
     }
 
     public MessagePushConfig getMessagePushConfig() {

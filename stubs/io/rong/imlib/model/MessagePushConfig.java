@@ -13,10 +13,6 @@ public class MessagePushConfig {
         this.pushContent = pushContent;
     }
 
-    public String getPushData() {
-        return pushData;
-    }
-
     public void setPushData(String pushData) {
         this.pushData = pushData;
     }

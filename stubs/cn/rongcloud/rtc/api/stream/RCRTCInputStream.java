@@ -13,10 +13,6 @@ public class RCRTCInputStream {
         this.mediaType = mediaType;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public RCRTCMediaType getMediaType() {
         return mediaType;
     }

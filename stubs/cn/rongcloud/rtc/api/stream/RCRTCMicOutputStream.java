@@ -8,8 +8,4 @@ public class RCRTCMicOutputStream {
     public void setMicrophoneDisable(boolean disable) {
         this.microphoneDisabled = disable;
     }
-
-    public boolean isMicrophoneDisabled() {
-        return microphoneDisabled;
-    }
 }

@@ -14,8 +14,4 @@ public class RCRTCVideoInputStream extends RCRTCInputStream {
     public void setVideoView(RCRTCVideoView view) {
         this.videoView = view;
     }
-
-    public RCRTCVideoView getVideoView() {
-        return videoView;
-    }
 }

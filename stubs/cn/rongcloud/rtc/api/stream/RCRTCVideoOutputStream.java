@@ -14,8 +14,4 @@ public class RCRTCVideoOutputStream {
     public void setVideoView(RCRTCVideoView view) {
         this.videoView = view;
     }
-
-    public RCRTCVideoView getVideoView() {
-        return videoView;
-    }
 }

@@ -96,10 +96,6 @@ public class RongExtension extends LinearLayout {
         return targetId;
     }
 
-    public Conversation.ConversationType getConversationType() {
-        return conversationType;
-    }
-
     /** The board under the input bar is open. */
     public boolean isExtensionExpanded() {
         return board.getVisibility() == VISIBLE;

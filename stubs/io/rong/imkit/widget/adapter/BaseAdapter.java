@@ -14,19 +14,12 @@ import java.util.List;
 public class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected ProviderManager<T> mProviderManager = new ProviderManager<>();
     protected List<T> mDataList = new ArrayList<>();
+    /** Where providers report clicks on items: the stand-in's lists route clicks themselves. */
     protected IViewProviderListener<T> mListener;
-
-    public void setItemClickListener(IViewProviderListener<T> listener) {
-        mListener = listener;
-    }
 
     public void setDataCollection(List<T> data) {
         mDataList = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
-    }
-
-    public List<T> getData() {
-        return mDataList;
     }
 
     @Override

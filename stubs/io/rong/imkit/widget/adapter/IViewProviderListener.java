@@ -3,8 +3,4 @@
 package io.rong.imkit.widget.adapter;
 
 public interface IViewProviderListener<T> {
-    /** clickType: one of the list's click kinds; data: the item. */
-    void onViewClick(int clickType, T data);
-
-    boolean onViewLongClick(int clickType, T data);
 }

@@ -25,6 +25,7 @@ import io.rong.imkit.widget.adapter.BaseAdapter;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.InProcessCloud;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.ConversationIdentifier;
 import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ public class ConversationFragment extends Fragment {
     private final Runnable onChange = this::refresh;
     private final List<View> headers = new ArrayList<>();
     private final HeaderAdapter headerAdapter = new HeaderAdapter();
+    private boolean firstLoad = true;
     private String targetId;
     private RecyclerView list;
     private RongExtension extension;
@@ -100,7 +102,7 @@ public class ConversationFragment extends Fragment {
         extension = new RongExtension(inflater.getContext());
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(extension, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        extension.bindToConversation(this, conversationType, targetId);
+        extension.bindToConversation(this, new ConversationIdentifier(conversationType, targetId), false);
         return root;
     }
 
@@ -137,7 +139,10 @@ public class ConversationFragment extends Fragment {
         }
     }
 
-    /** Reloads the stored messages, scrolls to the newest and clears the unread count. */
+    /**
+     * Reloads the stored messages and clears the unread count. It scrolls to the newest message,
+     * or on the first load to the message sent at the screen's "indexTime" extra (a search hit).
+     */
     private void refresh() {
         if (adapter == null || targetId == null) {
             return;
@@ -148,8 +153,19 @@ public class ConversationFragment extends Fragment {
         }
         int before = adapter.getItemCount();
         adapter.setDataCollection(items);
-        if (items.size() != before && !items.isEmpty()) {
-            list.scrollToPosition(headers.size() + items.size() - 1);
+        long indexTime = firstLoad && getActivity() != null ? getActivity().getIntent().getLongExtra("indexTime", 0) : 0;
+        firstLoad = false;
+        int index = items.size() - 1;
+        if (indexTime > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).getMessage().getSentTime() >= indexTime) {
+                    index = i;
+                    break;
+                }
+            }
+            list.scrollToPosition(headers.size() + index);
+        } else if (items.size() != before && !items.isEmpty()) {
+            list.scrollToPosition(headers.size() + index);
         }
         InProcessCloud.get().clearUnread(conversationType, targetId);
     }

@@ -24,6 +24,7 @@ import io.rong.imkit.conversation.extension.component.emoticon.IEmoticonTab;
 import io.rong.imkit.conversation.extension.component.inputpanel.InputPanel;
 import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.ConversationIdentifier;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
@@ -54,8 +55,10 @@ public class RongExtension extends LinearLayout {
         addView(board, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** Binds the input area to a conversation shown by fragment. */
-    public void bindToConversation(Fragment fragment, Conversation.ConversationType type, String targetId) {
+    /** Binds the input area to a conversation shown by fragment (the system emoji stay offered). */
+    public void bindToConversation(Fragment fragment, ConversationIdentifier conversation, boolean disableSystemEmoji) {
+        Conversation.ConversationType type = conversation.getType();
+        String targetId = conversation.getTargetId();
         this.fragment = fragment;
         this.conversationType = type;
         this.targetId = targetId;

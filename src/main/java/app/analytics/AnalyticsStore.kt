@@ -1,5 +1,6 @@
 package app.analytics
 
+import androidx.annotation.CheckResult
 import androidx.annotation.RestrictTo
 import java.util.UUID
 import kotlinx.coroutines.async
@@ -8,7 +9,6 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.jvm.JvmStatic
-import n.j_2
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 object AnalyticsStore {
@@ -49,7 +49,7 @@ object AnalyticsStore {
 
     // Returns copies of the event and visit statistics merged into one map.
     @JvmStatic
-    @j_2
+    @CheckResult
     fun snapshotAll(): Map<String, Map<String, RepeatingTaskStats>> = runBlocking {
         // Locks are taken events first, then visits. Any other code that needs both must use the
         // same order, or two callers can deadlock.
@@ -62,7 +62,7 @@ object AnalyticsStore {
     }
 
     @JvmStatic
-    @j_2
+    @CheckResult
     fun snapshotRecords(): Map<String, List<EventRecord>> = runBlocking {
         recordsMutex.withLock { records.toMap() }
     }
@@ -78,8 +78,8 @@ object AnalyticsStore {
         }
     }
 
-    @j_2
-    fun trackVisit(name: String): ExecutionListener = LambdaExecutionListener { expiry, id ->
+    @CheckResult
+    fun trackVisit(name: String): ExecutionListener = CompletionHandler { expiry, id ->
         visitsMutex.withLock {
             // A null id is stored under the string "null", so it shares statistics with an id that
             // is literally "null".
@@ -90,29 +90,29 @@ object AnalyticsStore {
                 }
             }
             val vrs = veList[key]
-            val lastCpuDuration = expiry.elapsed()
-            // On the first run, lastTriggeredAt is this run's duration. On later runs, it is the
+            val lastCpuDuration = expiry.elapsedNow()
+            // On the first run, totalDuration is this run's duration. On later runs, it is the
             // time since the first run's start.
             veList[key] = if (vrs == null) RepeatingTaskStats(
                 executions = 1,
                 startedAt = expiry,
-                lastTriggeredAt = lastCpuDuration,
-                totalExecutionTime = lastCpuDuration,
+                totalDuration = lastCpuDuration,
+                totalCpuDuration = lastCpuDuration,
                 minimumDuration = lastCpuDuration,
                 maximumDuration = lastCpuDuration
             ) else RepeatingTaskStats(
                 executions = vrs.executions + 1,
                 startedAt = vrs.startedAt,
-                lastTriggeredAt = vrs.startedAt.elapsed(),
-                totalExecutionTime = vrs.totalExecutionTime.plus(lastCpuDuration),
+                totalDuration = vrs.startedAt.elapsedNow(),
+                totalCpuDuration = vrs.totalCpuDuration.plus(lastCpuDuration),
                 minimumDuration = minOf(vrs.minimumDuration, lastCpuDuration),
                 maximumDuration = maxOf(vrs.maximumDuration, lastCpuDuration)
             )
         }
     }
 
-    @j_2
-    fun trackEvent(name: String): ExecutionListener = LambdaExecutionListener { expiry, id ->
+    @CheckResult
+    fun trackEvent(name: String): ExecutionListener = CompletionHandler { expiry, id ->
         eventsMutex.withLock {
             val key = id ?: "null"
             val veList = events[name] ?: run {
@@ -121,32 +121,32 @@ object AnalyticsStore {
                 }
             }
             val vrs = veList[key]
-            val lastCpuDuration = expiry.elapsed()
+            val lastCpuDuration = expiry.elapsedNow()
             veList[key] = if (vrs == null) RepeatingTaskStats(
                 executions = 1,
                 startedAt = expiry,
-                lastTriggeredAt = lastCpuDuration,
-                totalExecutionTime = lastCpuDuration,
+                totalDuration = lastCpuDuration,
+                totalCpuDuration = lastCpuDuration,
                 minimumDuration = lastCpuDuration,
                 maximumDuration = lastCpuDuration
             ) else RepeatingTaskStats(
                 executions = vrs.executions + 1,
                 startedAt = vrs.startedAt,
-                lastTriggeredAt = vrs.startedAt.elapsed(),
-                totalExecutionTime = vrs.totalExecutionTime.plus(lastCpuDuration),
+                totalDuration = vrs.startedAt.elapsedNow(),
+                totalCpuDuration = vrs.totalCpuDuration.plus(lastCpuDuration),
                 minimumDuration = minOf(vrs.minimumDuration, lastCpuDuration),
                 maximumDuration = maxOf(vrs.maximumDuration, lastCpuDuration)
             )
         }
     }
 
-    @j_2
-    fun trackRecord(name: String): ExecutionListener = LambdaExecutionListener { expiry, id ->
+    @CheckResult
+    fun trackRecord(name: String): ExecutionListener = CompletionHandler { expiry, id ->
         recordsMutex.withLock {
             val erList = records[name]
             val record = EventRecord(
                 toroShortKey = expiry,
-                dated = expiry.elapsed(),
+                dated = expiry.elapsedNow(),
                 reference = id
             )
             // Each append builds a new list instead of mutating the old one. So lists returned by

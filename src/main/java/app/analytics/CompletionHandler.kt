@@ -1,14 +1,14 @@
 package app.analytics
 
 import androidx.annotation.RestrictTo
-import timing.Expiry
-import timing.ExpiryPolicy
+import kotlin.time.TimeMark
+import kotlin.time.TimeSource
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class CompletionHandler(private val onComplete: suspend (startedAt: Expiry, error: String?) -> Unit) : ExecutionListener
+public class CompletionHandler(private val onComplete: suspend (startedAt: TimeMark, error: String?) -> Unit) : ExecutionListener
 {
     // Taken at construction, so it marks handler creation, not when complete is called.
-    override val startedAt: Expiry = ExpiryPolicy.now()
+    override val startedAt: TimeMark = TimeSource.Monotonic.markNow()
 
     override suspend fun complete(error: String?)
     {

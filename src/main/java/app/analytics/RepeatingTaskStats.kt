@@ -1,13 +1,13 @@
 package app.analytics
 
 import androidx.annotation.RestrictTo
-import timing.Duration
-import timing.Expiry
+import kotlin.time.Duration
+import kotlin.time.TimeMark
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public data class RepeatingTaskStats(
     val executions: Int,
-    val startedAt: Expiry,
+    val startedAt: TimeMark,
     val totalDuration: Duration,
     val totalCpuDuration: Duration,
     val minimumDuration: Duration,

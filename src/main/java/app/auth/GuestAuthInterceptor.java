@@ -1,9 +1,8 @@
 package app.auth;
 
+import com.twitter.sdk.android.core.GuestSessionProvider;
+import com.twitter.sdk.android.core.Session;
 import com.twitter.sdk.android.core.internal.oauth.GuestAuthToken;
-
-import g70.g_2;
-import g70.m_2;
 
 import java.io.IOException;
 
@@ -17,25 +16,25 @@ import okhttp3.Response;
  */
 public class GuestAuthInterceptor implements Interceptor {
 
-    public final g_2 sessionManager;
+    public final GuestSessionProvider sessionManager;
 
-    public GuestAuthInterceptor(g_2 sessionManager) {
+    public GuestAuthInterceptor(GuestSessionProvider sessionManager) {
         this.sessionManager = sessionManager;
     }
 
     public static void addAuthHeaders(Request.Builder request, GuestAuthToken token) {
         // header() replaces any existing value, so calling this again leaves exactly one
         // Authorization and one x-guest-token header.
-        request.header("Authorization", token.f() + " " + token.b());
-        request.header("x-guest-token", token.g());
+        request.header("Authorization", token.getTokenType() + " " + token.getAccessToken());
+        request.header("x-guest-token", token.getGuestToken());
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         final Request original = chain.request();
-        final m_2 session = sessionManager.b();
+        final Session session = sessionManager.getCurrentSession();
         final GuestAuthToken token =
-                session == null ? null : (GuestAuthToken)session.a();
+                session == null ? null : (GuestAuthToken)session.getAuthToken();
         final Request.Builder request;
 
         if (token != null) {

@@ -1,10 +1,9 @@
 package app.auth;
 
+import com.twitter.sdk.android.core.GuestSession;
+import com.twitter.sdk.android.core.GuestSessionProvider;
+import com.twitter.sdk.android.core.Session;
 import com.twitter.sdk.android.core.internal.oauth.GuestAuthToken;
-
-import g70.f_2;
-import g70.g_2;
-import g70.m_2;
 
 import java.io.IOException;
 
@@ -18,9 +17,9 @@ public class GuestAuthenticator implements Authenticator {
 
     public static final int MAX_ATTEMPTS = 2;
 
-    public final g_2 sessionManager;
+    public final GuestSessionProvider sessionManager;
 
-    public GuestAuthenticator(g_2 sessionManager) {
+    public GuestAuthenticator(GuestSessionProvider sessionManager) {
         this.sessionManager = sessionManager;
     }
 
@@ -46,16 +45,16 @@ public class GuestAuthenticator implements Authenticator {
      * Rebuilds the token the failed request was sent with. Only the lowercase "bearer " prefix is
      * stripped, and every occurrence of it is removed. Returns null if either header is missing.
      */
-    public f_2 parseSessionKey(Response response) {
+    public GuestSession parseSessionKey(Response response) {
         final Headers headers = response.request().headers();
         final String prefix = "bearer ";
         final String auth = headers.get("Authorization");
         final String guestToken = headers.get("x-guest-token");
 
-        f_2 sk = null;
+        GuestSession sk = null;
 
         if (auth != null && guestToken != null) {
-            sk = new f_2(new GuestAuthToken("bearer",
+            sk = new GuestSession(new GuestAuthToken("bearer",
                     auth.replace(prefix, ""), guestToken));
         }
 
@@ -69,12 +68,12 @@ public class GuestAuthenticator implements Authenticator {
     public Request buildRetryRequest(Response response) {
         Request origRequest = null;
         GuestAuthToken currentToken;
-        m_2 session;
+        Session session;
 
         if (isRetryAllowed(response)) {
-            session = sessionManager.d(parseSessionKey(response));
+            session = sessionManager.refreshCurrentSession(parseSessionKey(response));
             currentToken =
-                    session == null ? null : (GuestAuthToken)session.a();
+                    session == null ? null : (GuestAuthToken)session.getAuthToken();
             if (currentToken != null) {
                 origRequest = withAuthToken(response.request(),
                         currentToken);

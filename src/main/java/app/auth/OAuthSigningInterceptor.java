@@ -1,10 +1,9 @@
 package app.auth;
 
+import com.twitter.sdk.android.core.Session;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterAuthToken;
-
-import g70.m_2;
-import k70.a_2;
+import com.twitter.sdk.android.core.internal.oauth.OAuth1aHeaders;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -24,11 +23,11 @@ import okhttp3.Response;
  */
 public class OAuthSigningInterceptor implements Interceptor {
 
-    public final m_2<? extends TwitterAuthToken> sessionManager;
+    public final Session<? extends TwitterAuthToken> sessionManager;
     public final TwitterAuthConfig authConfig;
 
     public OAuthSigningInterceptor(
-            m_2<? extends TwitterAuthToken> sessionManager,
+            Session<? extends TwitterAuthToken> sessionManager,
             TwitterAuthConfig authConfig) {
         this.sessionManager = sessionManager;
         this.authConfig = authConfig;
@@ -38,7 +37,7 @@ public class OAuthSigningInterceptor implements Interceptor {
         final Map<String, String> formParams = collectFormParams(request);
         final String requestUrl = request.url().toString();
 
-        return new a_2().a(authConfig, sessionManager.a(), null,
+        return new OAuth1aHeaders().getAuthorizationHeader(authConfig, sessionManager.getAuthToken(), null,
                 request.method(), requestUrl, formParams);
     }
 

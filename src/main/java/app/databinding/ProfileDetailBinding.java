@@ -1,7 +1,7 @@
 package app.databinding;
 
-import a8.f0;
-import a8.k_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,25 +12,25 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LiveData;
 
 import com.linecorp.linesdk.BR;
 import com.linecorp.linesdk.R;
 
 import profile.ProfileViewModel;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import x8.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import databinding.d0_2;
+import androidx.databinding.ViewDataBinding;
 
 public class ProfileDetailBinding extends ProfileDetailBindingBase  {
 
-    @q0_2
-    public static final d0_2.i_2 sIncludes;
-    @q0_2
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -51,16 +51,16 @@ public class ProfileDetailBinding extends ProfileDetailBindingBase  {
         sViewsWithIds.put(R.id.search_title, 14);
         sViewsWithIds.put(R.id.search_description, 15);
     }
-    @o0_2
+    @NonNull
     public final ScrollView mScrollView;
 
-    public ProfileDetailBinding(@q0_2 DataBindingComponent bindingComponent, @o0_2 View root) {
+    public ProfileDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 16 is the size of the bindings array, which holds slots 0 to 15.
-        this(bindingComponent, root, V0(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
     public ProfileDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the local field count: name, description and searchEnabled. These match the
-        // localFieldId cases 0 to 2 in Y0 and the x2 calls in C.
+        // localFieldId cases 0 to 2 in onFieldChange and the updateLiveDataRegistration calls in executeBindings.
         super(bindingComponent, root, 3
             , (android.view.View) bindings[12]
             , (TextView) bindings[11]
@@ -83,24 +83,24 @@ public class ProfileDetailBinding extends ProfileDetailBindingBase  {
         this.mScrollView.setTag(null);
         this.nameEdit.setTag(null);
         this.searchCheckBox.setTag(null);
-        K1(root);
-        L0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void L0() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Only flag 4 (0x10) is set here. Every mask in C (0x19, 0x1a, 0x1c) includes it,
+                // Only flag 4 (0x10) is set here. Every mask in executeBindings (0x19, 0x1a, 0x1c) includes it,
                 // so a full rebind refreshes all three views.
                 mDirtyFlags = 0x10L;
         }
-        s1();
+        requestRebind();
     }
 
     @Override
-    public boolean J0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // mDirtyFlags starts as all ones, so a binding counts as pending until its first C
+            // mDirtyFlags starts as all ones, so a binding counts as pending until its first executeBindings
             // pass clears it.
             if (mDirtyFlags != 0) {
                 return true;
@@ -110,7 +110,7 @@ public class ProfileDetailBinding extends ProfileDetailBindingBase  {
     }
 
     @Override
-    public boolean p2(int variableId, @q0_2 Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only the viewModel variable is accepted; any other id returns false and changes nothing.
         if (BR.viewModel == variableId) {
@@ -123,32 +123,32 @@ public class ProfileDetailBinding extends ProfileDetailBindingBase  {
     }
 
     @Override
-    public void setViewModel(@q0_2 ProfileViewModel ViewModel) {
+    public void setViewModel(@Nullable ProfileViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // 0x8 is in all three masks, so a new view model causes every observable to be read
             // again.
             mDirtyFlags |= 0x8L;
         }
-        j(BR.viewModel);
-        super.s1();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    public boolean Y0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // localFieldId matches the slot index given to x2 in C: 0 name, 1 description, 2
+                // localFieldId matches the slot index given to updateLiveDataRegistration in executeBindings: 0 name, 1 description, 2
                 // searchEnabled.
-                return onChangeViewModelName((g0_2<String>) object, fieldId);
+                return onChangeViewModelName((MutableLiveData<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelDescription((g0_2<String>) object, fieldId);
+                return onChangeViewModelDescription((MutableLiveData<String>) object, fieldId);
             case 2 :
-                return onChangeViewModelSearchEnabled((g0_2<Boolean>) object, fieldId);
+                return onChangeViewModelSearchEnabled((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeViewModelName(g0_2<String> ViewModelName, int fieldId) {
+    public final boolean onChangeViewModelName(MutableLiveData<String> ViewModelName, int fieldId) {
         // Only BR._all marks the field dirty; any other fieldId is ignored and returns false.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -158,7 +158,7 @@ public class ProfileDetailBinding extends ProfileDetailBindingBase  {
         }
         return false;
     }
-    public final boolean onChangeViewModelDescription(g0_2<String> ViewModelDescription, int fieldId) {
+    public final boolean onChangeViewModelDescription(MutableLiveData<String> ViewModelDescription, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -167,7 +167,7 @@ public class ProfileDetailBinding extends ProfileDetailBindingBase  {
         }
         return false;
     }
-    public final boolean onChangeViewModelSearchEnabled(g0_2<Boolean> ViewModelSearchEnabled, int fieldId) {
+    public final boolean onChangeViewModelSearchEnabled(MutableLiveData<Boolean> ViewModelSearchEnabled, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -178,7 +178,7 @@ public class ProfileDetailBinding extends ProfileDetailBindingBase  {
     }
 
     @Override
-    public void C() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock. A change arriving during binding
@@ -191,9 +191,9 @@ public class ProfileDetailBinding extends ProfileDetailBindingBase  {
         java.lang.String viewModelNameGetValue = null;
         java.lang.String viewModelDescriptionGetValue = null;
         boolean viewModelSearchEnabledGet = false;
-        p_2<java.lang.String> viewModelName = null;
-        p_2<java.lang.String> viewModelDescription = null;
-        p_2<java.lang.Boolean> viewModelSearchEnabled = null;
+        LiveData<java.lang.String> viewModelName = null;
+        LiveData<java.lang.String> viewModelDescription = null;
+        LiveData<java.lang.Boolean> viewModelSearchEnabled = null;
         java.lang.Boolean viewModelSearchEnabledGetValue = null;
 
         // 0x1f covers all five flags.
@@ -208,7 +208,7 @@ public class ProfileDetailBinding extends ProfileDetailBindingBase  {
                         }
                         // This runs on every pass through the branch. It also runs with null when
                         // there is no view model, so slot 0 always tracks the current one.
-                        x2(0, viewModelName);
+                        updateLiveDataRegistration(0, viewModelName);
 
                         if (viewModelName != null) {
                             // read viewModel.name.getValue()
@@ -222,7 +222,7 @@ public class ProfileDetailBinding extends ProfileDetailBindingBase  {
                             // read viewModel.description
                             viewModelDescription = viewModel.getDescription();
                         }
-                        x2(1, viewModelDescription);
+                        updateLiveDataRegistration(1, viewModelDescription);
 
                         if (viewModelDescription != null) {
                             // read viewModel.description.getValue()
@@ -236,31 +236,31 @@ public class ProfileDetailBinding extends ProfileDetailBindingBase  {
                             // read viewModel.searchEnabled
                             viewModelSearchEnabled = viewModel.getSearchEnabled();
                         }
-                        x2(2, viewModelSearchEnabled);
+                        updateLiveDataRegistration(2, viewModelSearchEnabled);
 
                         if (viewModelSearchEnabled != null) {
                             // read viewModel.searchEnabled.getValue()
                             viewModelSearchEnabledGetValue = viewModelSearchEnabled.getValue();
                         }
 
-                        // The Boolean is null when there is no view model or observable. E1 turns
+                        // The Boolean is null when there is no view model or observable. safeUnbox turns
                         // it into the primitive the checkbox setter takes.
-                        viewModelSearchEnabledGet = d0_2.E1(viewModelSearchEnabledGetValue);
+                        viewModelSearchEnabledGet = ViewDataBinding.safeUnbox(viewModelSearchEnabledGetValue);
                 }
         }
         // Views are written outside the lock. Each write uses the same mask as the read above, so
         // a value is set only in a pass that read it.
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            f0.A(this.descriptionEdit, viewModelDescriptionGetValue);
+            TextViewBindingAdapter.setText(this.descriptionEdit, viewModelDescriptionGetValue);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            f0.A(this.nameEdit, viewModelNameGetValue);
+            TextViewBindingAdapter.setText(this.nameEdit, viewModelNameGetValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            k_2.a(this.searchCheckBox, viewModelSearchEnabledGet);
+            CompoundButtonBindingAdapter.setChecked(this.searchCheckBox, viewModelSearchEnabledGet);
         }
     }
     // dirty flag

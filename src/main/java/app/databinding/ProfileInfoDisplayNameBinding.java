@@ -1,6 +1,6 @@
 package app.databinding;
 
-import a8.f0;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,28 +9,28 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LiveData;
 
 import com.linecorp.linesdk.BR;
 import com.linecorp.linesdk.R;
 
 import profile.ProfileViewModel;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import x8.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import databinding.d0_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * This binding writes the view model's displayName into nameEdit.
  */
 public class ProfileInfoDisplayNameBinding extends ProfileInfoFragmentBinding  {
 
-    @q0_2
-    public static final d0_2.i_2 sIncludes;
-    @q0_2
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -38,15 +38,15 @@ public class ProfileInfoDisplayNameBinding extends ProfileInfoFragmentBinding  {
         // Only the guide is listed. Slot 0 is the root layout and slot 1 is nameEdit.
         sViewsWithIds.put(R.id.displayNameGuide, 2);
     }
-    @o0_2
+    @NonNull
     public final ConstraintLayout mRootLayout;
 
-    public ProfileInfoDisplayNameBinding(@q0_2 DataBindingComponent bindingComponent, @o0_2 View root) {
+    public ProfileInfoDisplayNameBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 is the bindings array size: root, nameEdit and the guide.
-        this(bindingComponent, root, V0(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     public ProfileInfoDisplayNameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // There is one local field, displayName, at localFieldId 0, matching x2(0, ...) in C.
+        // There is one local field, displayName, at localFieldId 0, matching updateLiveDataRegistration(0, ...) in executeBindings.
         super(bindingComponent, root, 1
             , (EditText) bindings[1]
             , (TextView) bindings[2]
@@ -54,21 +54,21 @@ public class ProfileInfoDisplayNameBinding extends ProfileInfoFragmentBinding  {
         this.nameEdit.setTag(null);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        K1(root);
-        L0();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void L0() {
+    public void invalidateAll() {
         synchronized(this) {
-                // 0x4 is the full-rebind flag; the 0x7 mask in C includes it.
+                // 0x4 is the full-rebind flag; the 0x7 mask in executeBindings includes it.
                 mDirtyFlags = 0x4L;
         }
-        s1();
+        requestRebind();
     }
 
     @Override
-    public boolean J0() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,7 +78,7 @@ public class ProfileInfoDisplayNameBinding extends ProfileInfoFragmentBinding  {
     }
 
     @Override
-    public boolean p2(int variableId, @q0_2 Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
             setViewModel((ProfileViewModel) variable);
@@ -90,25 +90,25 @@ public class ProfileInfoDisplayNameBinding extends ProfileInfoFragmentBinding  {
     }
 
     @Override
-    public void setViewModel(@q0_2 ProfileViewModel ViewModel) {
+    public void setViewModel(@Nullable ProfileViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // 0x2 marks a new view model, which is included in the 0x7 mask.
             mDirtyFlags |= 0x2L;
         }
-        j(BR.viewModel);
-        super.s1();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    public boolean Y0(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelDisplayName((g0_2<String>) object, fieldId);
+                return onChangeViewModelDisplayName((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeViewModelDisplayName(g0_2<String> ViewModelDisplayName, int fieldId) {
+    public final boolean onChangeViewModelDisplayName(MutableLiveData<String> ViewModelDisplayName, int fieldId) {
         // Only BR._all marks displayName dirty; other field ids return false.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -120,7 +120,7 @@ public class ProfileInfoDisplayNameBinding extends ProfileInfoFragmentBinding  {
     }
 
     @Override
-    public void C() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock, so changes made during binding wait
@@ -131,7 +131,7 @@ public class ProfileInfoDisplayNameBinding extends ProfileInfoFragmentBinding  {
 
         ProfileViewModel viewModel = this.viewModel;
         java.lang.String viewModelDisplayNameGetValue = null;
-        p_2<java.lang.String> viewModelDisplayName = null;
+        LiveData<java.lang.String> viewModelDisplayName = null;
 
         // 0x7 = displayName (0x1) | viewModel (0x2) | full rebind (0x4). Any of these rereads the
         // value.
@@ -141,7 +141,7 @@ public class ProfileInfoDisplayNameBinding extends ProfileInfoFragmentBinding  {
                     // read viewModel.displayName
                     viewModelDisplayName = viewModel.getDisplayName();
                 }
-                x2(0, viewModelDisplayName);
+                updateLiveDataRegistration(0, viewModelDisplayName);
 
                 if (viewModelDisplayName != null) {
                     // read viewModel.displayName.getValue()
@@ -151,7 +151,7 @@ public class ProfileInfoDisplayNameBinding extends ProfileInfoFragmentBinding  {
         // Same mask as the read, so nameEdit is written only when the value was read in this pass.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            f0.A(this.nameEdit, viewModelDisplayNameGetValue);
+            TextViewBindingAdapter.setText(this.nameEdit, viewModelDisplayNameGetValue);
         }
     }
     // dirty flag

@@ -10,24 +10,24 @@ import com.linecorp.linesdk.R;
 
 import profile.ProfileViewModel;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import databinding.c_2;
-import databinding.d0_2;
-import databinding.l_2;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * This is the abstract binding for the profile_info_fragment layout. Subclasses supply
  * setViewModel and the dirty-flag tracking.
  */
-public abstract class ProfileInfoFragmentBinding extends d0_2 {
+public abstract class ProfileInfoFragmentBinding extends ViewDataBinding {
 
-    @o0_2
+    @NonNull
     public final TextView nameLabel;
-    @o0_2
+    @NonNull
     public final EditText nameEdit;
-    @c_2
+    @Bindable
     public ProfileViewModel viewModel;
 
     public ProfileInfoFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -38,44 +38,44 @@ public abstract class ProfileInfoFragmentBinding extends d0_2 {
         this.nameEdit = nameEdit;
         this.nameLabel = nameLabel;
     }
-    public abstract void setViewModel(@q0_2 ProfileViewModel viewModel);
-    @q0_2
+    public abstract void setViewModel(@Nullable ProfileViewModel viewModel);
+    @Nullable
     public ProfileViewModel getViewModel() {
         return viewModel;
     }
 
-    @o0_2
-    public static ProfileInfoFragmentBinding inflate(@o0_2 LayoutInflater inflater) {
-        // Uses the default component from l_2.i().
-        return inflate(inflater, l_2.i());
+    @NonNull
+    public static ProfileInfoFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        // Uses the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @o0_2
-    public static ProfileInfoFragmentBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, l_2.i());
+    @NonNull
+    public static ProfileInfoFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    @o0_2
+    @NonNull
     @Deprecated
-    public static ProfileInfoFragmentBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup root, boolean attachToRoot, @q0_2 Object component) {
+    public static ProfileInfoFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast fails if the layout produced a binding of another type.
-        return (ProfileInfoFragmentBinding)d0_2.K0(inflater, R.layout.profile_info_fragment, root, attachToRoot, component);
+        return (ProfileInfoFragmentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.profile_info_fragment, root, attachToRoot, component);
     }
 
-    @o0_2
+    @NonNull
     @Deprecated
-    public static ProfileInfoFragmentBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 Object component) {
-        return (ProfileInfoFragmentBinding)d0_2.K0(inflater, R.layout.profile_info_fragment, null, false, component);
+    public static ProfileInfoFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return (ProfileInfoFragmentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.profile_info_fragment, null, false, component);
     }
 
-    public static ProfileInfoFragmentBinding bind(@o0_2 View view) {
-        return bind(view, l_2.i());
+    public static ProfileInfoFragmentBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ProfileInfoFragmentBinding bind(@o0_2 View view, @q0_2 Object component) {
+    public static ProfileInfoFragmentBinding bind(@NonNull View view, @Nullable Object component) {
         // The view must come from profile_info_fragment; the result is cast to this binding type.
-        return (ProfileInfoFragmentBinding)d0_2.x(component, view, R.layout.profile_info_fragment);
+        return (ProfileInfoFragmentBinding)ViewDataBinding.bind(component, view, R.layout.profile_info_fragment);
     }
 
   }

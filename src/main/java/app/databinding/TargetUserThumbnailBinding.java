@@ -10,46 +10,46 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.linecorp.linesdk.R;
 import com.linecorp.linesdk.dialog.internal.CircleImageView;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import qc.a_2;
-import qc.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This is a view-binding holder with direct references to the target_user_thumbnail views.
  */
-public final class TargetUserThumbnailBinding implements a_2 {
-  @o0_2
+public final class TargetUserThumbnailBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView displayNameText;
 
-  @o0_2
+  @NonNull
   public final CircleImageView targetUserImage;
 
-  public TargetUserThumbnailBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 CircleImageView targetUserImage, @o0_2 AppCompatTextView displayNameText) {
+  public TargetUserThumbnailBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CircleImageView targetUserImage, @NonNull AppCompatTextView displayNameText) {
     this.rootView = rootView;
     this.targetUserImage = targetUserImage;
     this.displayNameText = displayNameText;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static TargetUserThumbnailBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static TargetUserThumbnailBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static TargetUserThumbnailBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TargetUserThumbnailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated without attaching and added by hand. bind then gets the layout root
     // rather than the parent. parent must be non-null when attachToParent is true.
     View root = inflater.inflate(R.layout.target_user_thumbnail, parent, false);
@@ -59,21 +59,21 @@ public final class TargetUserThumbnailBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static TargetUserThumbnailBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static TargetUserThumbnailBinding bind(@NonNull View rootView) {
     // On a missing child view, id holds the resource id that was not found
     int id;
     // Each missing view breaks out of this block with id still holding the resource id that was
     // not found.
     missingId: {
       id = R.id.imageViewTargetUser;
-      CircleImageView targetUserImage = (CircleImageView) b_2.a(rootView, id);
+      CircleImageView targetUserImage = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (targetUserImage == null) {
         break missingId;
       }
 
       id = R.id.textViewDisplayName;
-      AppCompatTextView displayNameText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView displayNameText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (displayNameText == null) {
         break missingId;
       }

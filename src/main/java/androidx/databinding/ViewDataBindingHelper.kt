@@ -1,4 +1,4 @@
-package databinding
+package androidx.databinding
 
 import androidx.annotation.RestrictTo
 import androidx.lifecycle.Lifecycle
@@ -13,39 +13,39 @@ import java.lang.ref.WeakReference
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 object ViewDataBindingHelper {
-    val factory = WeakListenerFactory { viewDataBinding, localFieldId, referenceQueue ->
+    private val factory = CreateWeakListener { viewDataBinding, localFieldId, referenceQueue ->
         createListener(viewDataBinding, localFieldId, referenceQueue)
     }
 
     private fun createListener(
-        viewDataBinding: Uninitialized?,
+        viewDataBinding: ViewDataBinding?,
         localFieldId: Int,
-        referenceQueue: ReferenceQueue<Uninitialized>
+        referenceQueue: ReferenceQueue<ViewDataBinding>
     ): WeakListener<Flow<Any>> {
-        return WeakLifecycleListener(viewDataBinding, localFieldId, referenceQueue).getReference()
+        return WeakLifecycleListener(viewDataBinding, localFieldId, referenceQueue).getListener()
     }
 
     // The binding is flagged while it registers the flow observer
     @JvmStatic
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     fun handleFieldChange(
-        viewDataBinding: Uninitialized,
+        viewDataBinding: ViewDataBinding,
         fieldId: Int,
         flow: Flow<*>?
     ): Boolean {
-        viewDataBinding.registeringFlowObserver = true
+        viewDataBinding.mInStateFlowRegisterObserver = true
         // finally clears the flag even if updateRegistration throws.
         try {
             return viewDataBinding.updateRegistration(fieldId, flow, factory)
         } finally {
-            viewDataBinding.registeringFlowObserver = false
+            viewDataBinding.mInStateFlowRegisterObserver = false
         }
     }
 
-    class WeakLifecycleListener(
-        binder: Uninitialized?,
+    private class WeakLifecycleListener(
+        binder: ViewDataBinding?,
         localFieldId: Int,
-        referenceQueue: ReferenceQueue<Uninitialized>
+        referenceQueue: ReferenceQueue<ViewDataBinding>
     ) : ObservableReference<Flow<Any>> {
         private var ownerRef: WeakReference<LifecycleOwner>? = null
         private val reference: WeakListener<Flow<Any>>
@@ -76,16 +76,16 @@ object ViewDataBindingHelper {
             }
         }
 
-        override fun getReference(): WeakListener<Flow<Any>> {
+        override fun getListener(): WeakListener<Flow<Any>> {
             return reference
         }
 
-        override fun cancelJob(value: Flow<Any>?) {
+        override fun removeListener(value: Flow<Any>?) {
             job?.cancel()
             job = null
         }
 
-        override fun onValueChanged(value: Flow<Any>?) {
+        override fun addListener(value: Flow<Any>?) {
             val owner = ownerRef?.get()
             // Without a live owner nothing is collected until setLifecycleOwner supplies one.
             owner?.let { value?.let { observeLifecycle(owner, it) } }
@@ -104,7 +104,7 @@ object ViewDataBindingHelper {
                     value.collect {
                         val binder = reference.getBinder()
                         // If the binder is gone, emissions are dropped.
-                        binder?.notifyFieldChanged(reference.mLocalFieldId, reference.getTarget(), 0)
+                        binder?.handleFieldChange(reference.mLocalFieldId, reference.getTarget(), 0)
                     }
                 }
             }

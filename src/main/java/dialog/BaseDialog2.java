@@ -1,5 +1,7 @@
 package dialog;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,11 +22,11 @@ import android.view.WindowManager;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import n.d0_2;
-import n.h1_2;
-import n.i_2;
-import n.o0_2;
-import n.x_2;
+import androidx.annotation.IdRes;
+import androidx.annotation.StyleRes;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.FloatRange;
 
 /**
  * Dialog built around a single content view. Show and cancel are posted to a main-looper handler
@@ -127,7 +129,7 @@ public abstract class BaseDialog2 extends AlertDialog implements View.OnTouchLis
     }
 
 
-    @i_2
+    @CallSuper
     @Override
     public void show() {
         // Posted rather than run inline, so isShowing() is still false when this returns.
@@ -137,7 +139,7 @@ public abstract class BaseDialog2 extends AlertDialog implements View.OnTouchLis
 
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@o0_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             // 1 shows and 2 cancels. Any other value is ignored.
             switch (msg.what){
                 case 1:
@@ -161,7 +163,7 @@ public abstract class BaseDialog2 extends AlertDialog implements View.OnTouchLis
 
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void cancel() {
         handler.sendEmptyMessage(2);
@@ -198,7 +200,7 @@ public abstract class BaseDialog2 extends AlertDialog implements View.OnTouchLis
      * Lookups search the content view only.
      */
     @Override
-    public <T extends View> T findViewById(@d0_2 int id) {
+    public <T extends View> T findViewById(@IdRes int id) {
         return this.contentView.findViewById(id);
     }
 
@@ -209,7 +211,7 @@ public abstract class BaseDialog2 extends AlertDialog implements View.OnTouchLis
         contentView.setLayoutParams(params);
     }
 
-    public <T extends View> T findContentViewById(@d0_2 int id) {
+    public <T extends View> T findContentViewById(@IdRes int id) {
         return this.contentView.findViewById(id);
     }
 
@@ -313,11 +315,11 @@ public abstract class BaseDialog2 extends AlertDialog implements View.OnTouchLis
         return this;
     }
 
-    public void performClickOn(@d0_2 int id){
+    public void performClickOn(@IdRes int id){
         contentView.findViewById(id).performClick();
     }
 
-    public void setChildClickListener(@d0_2 int id,View.OnClickListener listener){
+    public void setChildClickListener(@IdRes int id,View.OnClickListener listener){
         View clickListener = this.contentView.findViewById(id);
         if(clickListener != null){
             clickListener.setOnClickListener(listener);
@@ -352,13 +354,13 @@ public abstract class BaseDialog2 extends AlertDialog implements View.OnTouchLis
         return this;
     }
 
-    public BaseDialog2 setDimAmount(@x_2(from = 0.0, to = 1.0) float dimAmount){
+    public BaseDialog2 setDimAmount(@FloatRange(from = 0.0, to = 1.0) float dimAmount){
         window.setDimAmount(dimAmount);
         return this;
     }
 
 
-    public void setWindowAnimations(@h1_2 int style) {
+    public void setWindowAnimations(@StyleRes int style) {
         // Resources.ID_NULL keeps the current window animations.
         if(style == Resources.ID_NULL){
             return;
@@ -375,11 +377,11 @@ public abstract class BaseDialog2 extends AlertDialog implements View.OnTouchLis
         if(context instanceof FragmentActivity){
             InsetsUtils.listenNavBarHeight((FragmentActivity)context);
             Lifecycle lifecycle = ((FragmentActivity)context).getLifecycle();
-            lifecycle.c(new x8.i_2(){
+            lifecycle.addObserver(new DefaultLifecycleObserver(){
                 @Override
-                public void onDestroy(@o0_2 x8.v_2 owner) {
+                public void onDestroy(@NonNull LifecycleOwner owner) {
                     BaseDialog2.this.cancel();
-                    lifecycle.g(this);
+                    lifecycle.removeObserver(this);
                 }
             });
         }

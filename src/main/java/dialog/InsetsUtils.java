@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import p7.i3_2;
-import p7.w1_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 public class InsetsUtils {
 
@@ -28,9 +28,9 @@ public class InsetsUtils {
         boolean attachedToWindow = rootView.isAttachedToWindow();
         // When the view is detached, the previous value is kept.
         if(attachedToWindow){
-            i3_2 rootWindowInsetsCompat = w1_2.r0(rootView);
+            WindowInsetsCompat rootWindowInsetsCompat = ViewCompat.getRootWindowInsets(rootView);
             if(rootWindowInsetsCompat != null){
-                navBarHeight = rootWindowInsetsCompat.f(i3_2.m_2.g()).d;
+                navBarHeight = rootWindowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
             }
         }
     }

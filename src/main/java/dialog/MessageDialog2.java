@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.miretix.vdialoglib.R;
 
-import n.a0_2;
-import n.e1_2;
-import n.l_2;
+import androidx.annotation.GravityInt;
+import androidx.annotation.Size;
+import androidx.annotation.ColorInt;
 
 /**
  * Title, message and up to two buttons. The layout must contain every id looked up in initViews,
@@ -82,7 +82,7 @@ public class MessageDialog2 extends BaseDialog2 {
         return this;
     }
 
-    public MessageDialog2 setDividerColor(@l_2 int color) {
+    public MessageDialog2 setDividerColor(@ColorInt int color) {
         this.dividerHorizontal.setBackgroundColor(color);
         this.dividerVertical.setBackgroundColor(color);
         return this;
@@ -141,13 +141,13 @@ public class MessageDialog2 extends BaseDialog2 {
         return this;
     }
 
-    public MessageDialog2 setButtonTextColor(@l_2 int negative, @l_2 int positive) {
+    public MessageDialog2 setButtonTextColor(@ColorInt int negative, @ColorInt int positive) {
         this.leftButton.setTextColor(negative);
         this.rightButton.setTextColor(positive);
         return this;
     }
 
-    public MessageDialog2 setButtonTextSize(@e1_2 int negative, @e1_2 int positive) {
+    public MessageDialog2 setButtonTextSize(@Size int negative, @Size int positive) {
         // Sizes are in sp.
         this.leftButton.setTextSize(negative);
         this.rightButton.setTextSize(positive);
@@ -165,17 +165,17 @@ public class MessageDialog2 extends BaseDialog2 {
         return this;
     }
 
-    public MessageDialog2 setContentTextSize(@e1_2 int size) {
+    public MessageDialog2 setContentTextSize(@Size int size) {
         this.contentView3.setTextSize(size);
         return this;
     }
 
-    public MessageDialog2 setContentGravity(@a0_2 int gravity) {
+    public MessageDialog2 setContentGravity(@GravityInt int gravity) {
         this.contentView3.setGravity(gravity);
         return this;
     }
 
-    public MessageDialog2 setContentTextColor(@l_2 int color) {
+    public MessageDialog2 setContentTextColor(@ColorInt int color) {
         this.contentView3.setTextColor(color);
         return this;
     }
@@ -191,17 +191,17 @@ public class MessageDialog2 extends BaseDialog2 {
         return this;
     }
 
-    public MessageDialog2 setTitleTextSize(@e1_2 int size) {
+    public MessageDialog2 setTitleTextSize(@Size int size) {
         this.titleView.setTextSize(size);
         return this;
     }
 
-    public MessageDialog2 setTitleGravity(@a0_2 int gravity) {
+    public MessageDialog2 setTitleGravity(@GravityInt int gravity) {
         this.titleView.setGravity(gravity);
         return this;
     }
 
-    public MessageDialog2 setTitleTextColor(@l_2 int color) {
+    public MessageDialog2 setTitleTextColor(@ColorInt int color) {
         this.titleView.setTextColor(color);
         return this;
     }

@@ -16,7 +16,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Popup listing CommonTypeEntity names. A tap reports the row position, makes that row the only
@@ -78,9 +78,9 @@ public class CommonTypePopup extends BasePopupWindow {
                 // own colour is left untouched.
                 if (highlightSelected) {
                     if (entity.getIsSelect() == 1) {// 选中状态
-                        holder.setTextColor(R.id.name_tv, ColorCompat.getColor(mContext, R.color.color_149af2));
+                        holder.setTextColor(R.id.name_tv, ContextCompat.getColor(mContext, R.color.color_149af2));
                     } else {// 其余呢不是选中状态
-                        holder.setTextColor(R.id.name_tv, ColorCompat.getColor(mContext, R.color.black));
+                        holder.setTextColor(R.id.name_tv, ContextCompat.getColor(mContext, R.color.black));
                     }
                 }
                 // The divider is hidden under the last row only.

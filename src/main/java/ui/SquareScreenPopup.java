@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.core.AppUpdateManager;
 import razerdp.basepopup.BasePopupWindow;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Single-choice list of CountriesBean. filterSide picks the background and decides whether flags
@@ -91,11 +91,11 @@ public class SquareScreenPopup extends BasePopupWindow {
             // otherwise keep a previous row's look.
             if (countriesBean.isIsbSelect()) {// 选中状态
                 CommonHelper.setViewVisibility(holder.getView(R.id.iv_select), View.VISIBLE);
-                nameTv.setTextColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
+                nameTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
                 TextViewUtil.addFakeBold(nameTv);
             } else {// 其余呢不是选中状态
                 CommonHelper.setViewVisibility(holder.getView(R.id.iv_select), View.INVISIBLE);
-                nameTv.setTextColor(ColorCompat.getColor(mContext, R.color.black));
+                nameTv.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                 TextViewUtil.addUnFakeBold(nameTv);
             }
             nameTv.setText(countriesBean.getName());

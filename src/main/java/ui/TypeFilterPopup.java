@@ -19,7 +19,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Filter list that reuses popup_square_screen. The entry with id 0 is the no-limit option. It
@@ -165,11 +165,11 @@ public class TypeFilterPopup extends BasePopupWindow {
                 // previous row's look.
                 if (item.getIsSelect() == 1) {// 选中状态
                     CommonHelper.setViewVisibility(holder.getView(R.id.iv_select), View.VISIBLE);
-                    nameTv.setTextColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
+                    nameTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
                     TextViewUtil.addFakeBold(nameTv);
                 } else {// 其余呢不是选中状态
                     CommonHelper.setViewVisibility(holder.getView(R.id.iv_select), View.INVISIBLE);
-                    nameTv.setTextColor(ColorCompat.getColor(mContext, R.color.black));
+                    nameTv.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                     TextViewUtil.addUnFakeBold(nameTv);
                 }
                 nameTv.setText(item.getName());

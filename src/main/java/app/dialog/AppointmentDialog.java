@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import support.ColorCompat;
-import wheel.ListWheelAdapter;
+import androidx.core.content.ContextCompat;
+import com.jallalor.yyhj_lib.widget.wheelview.adapter.ArrayWheelAdapter;
 
 /**
  * Appointment dialog with two roles chosen by the constructor. With a PersonalInfoBean it shows
@@ -251,7 +251,7 @@ public class AppointmentDialog extends BaseDialog<AppointmentDialog> implements 
         yearWheel.setCyclic(false);
         yearWheel.setIsOptions(true);
         yearWheel.setVisibleItems(3);
-        yearWheel.setAdapter(new ListWheelAdapter<>(yearList));
+        yearWheel.setAdapter(new ArrayWheelAdapter<>(yearList));
         yearWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -291,7 +291,7 @@ public class AppointmentDialog extends BaseDialog<AppointmentDialog> implements 
         monthWheel.setCyclic(false);
         monthWheel.setIsOptions(true);
         monthWheel.setVisibleItems(3);
-        monthWheel.setAdapter(new ListWheelAdapter<>(monthList));
+        monthWheel.setAdapter(new ArrayWheelAdapter<>(monthList));
         monthWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -329,7 +329,7 @@ public class AppointmentDialog extends BaseDialog<AppointmentDialog> implements 
         dayWheel.setCyclic(false);
         dayWheel.setIsOptions(true);
         dayWheel.setVisibleItems(3);
-        dayWheel.setAdapter(new ListWheelAdapter<>(dayList));
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(dayList));
         dayWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -370,7 +370,7 @@ public class AppointmentDialog extends BaseDialog<AppointmentDialog> implements 
             dayList.add(i + context.getString(R.string.ri));
         }
 
-        dayWheel.setAdapter(new ListWheelAdapter<>(dayList));
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(dayList));
         dayWheel.setCurrentItem(currentDay - 1);
     }
 
@@ -385,7 +385,7 @@ public class AppointmentDialog extends BaseDialog<AppointmentDialog> implements 
         hourWheel.setCyclic(false);
         hourWheel.setIsOptions(true);
         hourWheel.setVisibleItems(3);
-        hourWheel.setAdapter(new ListWheelAdapter<>(hourList));
+        hourWheel.setAdapter(new ArrayWheelAdapter<>(hourList));
         hourWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -417,7 +417,7 @@ public class AppointmentDialog extends BaseDialog<AppointmentDialog> implements 
         minuteWheel.setCyclic(false);
         minuteWheel.setIsOptions(true);
         minuteWheel.setVisibleItems(3);
-        minuteWheel.setAdapter(new ListWheelAdapter<>(minuteList));
+        minuteWheel.setAdapter(new ArrayWheelAdapter<>(minuteList));
         minuteWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -445,12 +445,12 @@ public class AppointmentDialog extends BaseDialog<AppointmentDialog> implements 
             nameText.setText(personalInfo.getInfo().getNickname());
             // Only 1 counts as online; any other value gets the grey colour and the offline text.
             if (personalInfo.getInfo().getOnline() == 1) {
-                statusDot.setBackgroundColor(ColorCompat.getColor(mContext, io.rong.imkit.R.color.color_34b749));
-                statusText.setTextColor(ColorCompat.getColor(mContext, io.rong.imkit.R.color.color_34b749));
+                statusDot.setBackgroundColor(ContextCompat.getColor(mContext, io.rong.imkit.R.color.color_34b749));
+                statusText.setTextColor(ContextCompat.getColor(mContext, io.rong.imkit.R.color.color_34b749));
                 statusText.setText(mContext.getString(io.rong.imkit.R.string.online));
             } else {
-                statusDot.setBackgroundColor(ColorCompat.getColor(mContext, io.rong.imkit.R.color.color_979b98));
-                statusText.setTextColor(ColorCompat.getColor(mContext, io.rong.imkit.R.color.color_979b98));
+                statusDot.setBackgroundColor(ContextCompat.getColor(mContext, io.rong.imkit.R.color.color_979b98));
+                statusText.setTextColor(ContextCompat.getColor(mContext, io.rong.imkit.R.color.color_979b98));
                 statusText.setText(mContext.getString(io.rong.imkit.R.string.off_line));
             }
             if (personalInfo.getInfo().getCertified() == 1) {
@@ -483,12 +483,12 @@ public class AppointmentDialog extends BaseDialog<AppointmentDialog> implements 
             GlideImageLoad.loadCenterCropImage(mContext, reservePendingRecord.getAvatar(), avatarImage);
             nameText.setText(reservePendingRecord.getNickname());
             if (reservePendingRecord.getOnline() == 1) {
-                statusDot.setBackgroundColor(ColorCompat.getColor(mContext, io.rong.imkit.R.color.color_34b749));
-                statusText.setTextColor(ColorCompat.getColor(mContext, io.rong.imkit.R.color.color_34b749));
+                statusDot.setBackgroundColor(ContextCompat.getColor(mContext, io.rong.imkit.R.color.color_34b749));
+                statusText.setTextColor(ContextCompat.getColor(mContext, io.rong.imkit.R.color.color_34b749));
                 statusText.setText(mContext.getString(io.rong.imkit.R.string.online));
             } else {
-                statusDot.setBackgroundColor(ColorCompat.getColor(mContext, io.rong.imkit.R.color.color_979b98));
-                statusText.setTextColor(ColorCompat.getColor(mContext, io.rong.imkit.R.color.color_979b98));
+                statusDot.setBackgroundColor(ContextCompat.getColor(mContext, io.rong.imkit.R.color.color_979b98));
+                statusText.setTextColor(ContextCompat.getColor(mContext, io.rong.imkit.R.color.color_979b98));
                 statusText.setText(mContext.getString(io.rong.imkit.R.string.off_line));
             }
             if (reservePendingRecord.getCertified() == 1) {

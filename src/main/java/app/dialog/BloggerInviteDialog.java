@@ -44,7 +44,7 @@ import io.rong.sight.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Modal call invite from a blogger. It shows the caller's profile, photos and prices, counts down
@@ -401,18 +401,18 @@ public class BloggerInviteDialog extends BaseDialog<BloggerInviteDialog> impleme
      */
     private void setupBanner() {
         // 设置自定义样式(如果有)
-        bannerPager.p(true)
-                .Z(true)
-                .b0(true)
-                .q0(4000)
-                .H0(1200)
+        bannerPager.disallowParentInterceptDownEvent(true)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setInterval(4000)
+                .setScrollDuration(1200)
                 .setIndicatorView(indicator)
-                .g0(4)
-                .n0(4)
-                .i0(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_8))
-                .m0(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_33), mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_66))
-                .e0(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_2))
-                .h0(ColorCompat.getColor(mContext, io.rong.imkit.R.color.color_40c2a38f), ColorCompat.getColor(mContext, R.color.color_c2a38f))
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_8))
+                .setIndicatorSliderWidth(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_33), mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_66))
+                .setIndicatorHeight(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_2))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, io.rong.imkit.R.color.color_40c2a38f), ContextCompat.getColor(mContext, R.color.color_c2a38f))
                 .setAdapter(new com.zhpan.bannerview.BaseBannerAdapter<PhotoBean>() {
                     @Override
                     public int getLayoutId(int viewType) {
@@ -473,7 +473,7 @@ public class BloggerInviteDialog extends BaseDialog<BloggerInviteDialog> impleme
                         PictureSelectorUtil.showPhotoViewPreview(mContext, images, photo_status, position,false);
 
                     }
-                }).n(photos);
+                }).create(photos);
     }
 
 

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -110,15 +113,15 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);//是否在全部加载结束之后Footer跟随内容
-        refreshLayout.f(new qz.h_2() {
+        refreshLayout.f(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@n.o0_2 nz.f_2 refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after the last one that returned data.
                 loadBloggers(page + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@n.o0_2 nz.f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadBloggers(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });

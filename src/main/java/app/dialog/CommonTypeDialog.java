@@ -18,7 +18,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet listing items numbered from 01. Tapping a row reports its position to the listener,
@@ -124,11 +124,11 @@ public class CommonTypeDialog extends BottomBaseDialog<CommonTypeDialog> impleme
                 // colours stay.
                 if (highlightSelected) {
                     if (picBean.getIsSelect() == 1) {
-                        holder.setTextColor(R.id.number_tv, ColorCompat.getColor(mContext, io.rong.sight.R.color.color_c2a38f));
-                        holder.setTextColor(R.id.name_tv, ColorCompat.getColor(mContext, io.rong.sight.R.color.color_c2a38f));
+                        holder.setTextColor(R.id.number_tv, ContextCompat.getColor(mContext, io.rong.sight.R.color.color_c2a38f));
+                        holder.setTextColor(R.id.name_tv, ContextCompat.getColor(mContext, io.rong.sight.R.color.color_c2a38f));
                     } else {
-                        holder.setTextColor(R.id.number_tv, ColorCompat.getColor(mContext, io.rong.sight.R.color.color_808275));
-                        holder.setTextColor(R.id.name_tv, ColorCompat.getColor(mContext, io.rong.sight.R.color.color_808275));
+                        holder.setTextColor(R.id.number_tv, ContextCompat.getColor(mContext, io.rong.sight.R.color.color_808275));
+                        holder.setTextColor(R.id.name_tv, ContextCompat.getColor(mContext, io.rong.sight.R.color.color_808275));
                     }
                 }
             }

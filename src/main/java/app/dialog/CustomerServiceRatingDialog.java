@@ -32,7 +32,7 @@ import io.rong.imkit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet for rating customer service: one tag, 1 to 5 stars and a message, reported through
@@ -123,7 +123,7 @@ public class CustomerServiceRatingDialog extends BottomBaseDialog<CustomerServic
         int indexOf = content.indexOf(compareContent);
         int endIndex = compareContent.length() + indexOf;
         if (indexOf != -1) {
-            spannedText.setSpan(new ForegroundColorSpan(ColorCompat.getColor(context,R.color.color_b5b5b5)),indexOf, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannedText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_b5b5b5)),indexOf, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         questionView.setText(spannedText);
         tagRecyclerView = inflate.findViewById(R.id.recyclerView);

@@ -13,7 +13,7 @@ import com.jallalor.yyhj_lib.widget.wheelview.OnItemSelectedListener;
 import com.jallalor.yyhj_lib.widget.wheelview.view.WheelView;
 
 import io.rong.imkit.R;
-import wheel.ArrayWheelAdapter;
+import com.jallalor.yyhj_lib.widget.wheelview.adapter.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

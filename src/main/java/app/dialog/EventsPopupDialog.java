@@ -14,12 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.social.AppApiRepository;
 
-import banner.BannerViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import cn.iwgang.countdownview.CountdownView;
 
@@ -42,12 +42,12 @@ import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.widget.WKToast;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
 import com.zhpan.bannerview.BannerViewPager;
-import com.zhpan.bannerview.a_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.indicator.IndicatorView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +207,7 @@ public class EventsPopupDialog extends BaseDialog<EventsPopupDialog> implements 
         if (eventsInfo.getResult() != null) {
             titleView.setText(eventsInfo.getResult().getTitle());
             // Multiplying by 1000L makes the product a long. A difference of 3600 becomes 3600000.
-            countdown.k((DateUtil.dateDiffSec(DateUtil.getCurrentTimeSec(), eventsInfo.getResult().getEnd_time()) * 1000L));
+            countdown.start((DateUtil.dateDiffSec(DateUtil.getCurrentTimeSec(), eventsInfo.getResult().getEnd_time()) * 1000L));
             List<String> list = new ArrayList<>();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bannerPager.getLayoutParams();
             if (!TextUtils.isEmpty(eventsInfo.getResult().getPictures())) {
@@ -251,28 +251,28 @@ public class EventsPopupDialog extends BaseDialog<EventsPopupDialog> implements 
                 bannerPager.setLayoutParams(params);
                 list.add("");
             }
-            bannerPager.Z(true)
-                    .b0(true)
-                    .q0(4000)
-                    .H0(1200)
-                    .o0(indicator)
-                    .g0(4)
-                    .n0(4).i0(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4))
-                    .m0(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4), mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_10))
-                    .e0(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4))
-                    .h0(ColorCompat.getColor(mContext, io.rong.sight.R.color.color_c2a38f), ColorCompat.getColor(mContext, io.rong.sight.R.color.color_c2a38f))
-                    .Y(new a_2<String>() {
+            bannerPager.setAutoPlay(true)
+                    .setCanLoop(true)
+                    .setInterval(4000)
+                    .setScrollDuration(1200)
+                    .setIndicatorView(indicator)
+                    .setIndicatorStyle(4)
+                    .setIndicatorSlideMode(4).setIndicatorSliderGap(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4))
+                    .setIndicatorSliderWidth(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4), mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_10))
+                    .setIndicatorHeight(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4))
+                    .setIndicatorSliderColor(ContextCompat.getColor(mContext, io.rong.sight.R.color.color_c2a38f), ContextCompat.getColor(mContext, io.rong.sight.R.color.color_c2a38f))
+                    .setAdapter(new BaseBannerAdapter<String>() {
                         @Override
                         public int getLayoutId(int viewType) {
                             return R.layout.homepage_dynamic_banner_item;
                         }
 
                         @Override
-                        public void bindData(BannerViewHolder<String> holder, String data, int position, int pageSize) {
+                        public void bindData(BaseViewHolder<String> holder, String data, int position, int pageSize) {
                             ImageView imageView = holder.findView(R.id.iv_banner);
                             GlideImageLoad.loadFitCenterImage(mContext, data, imageView);
                         }
-                    }).n(list);
+                    }).create(list);
         }
 
         awardsNumber.setText(String.valueOf(eventsInfo.getTimes()));

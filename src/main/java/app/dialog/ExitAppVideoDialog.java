@@ -10,8 +10,8 @@ import com.flyco.dialog.widget.base.BaseDialog;
 import com.jallalor.yyhj_lib.gsyvideoplayer.EmptyControlVideoPlayer;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 
-import app.videobuilder.VideoOptionBuilder;
-import app.videolistener.BaseProgressListener;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import io.rong.imkit.R;
 
 /**
@@ -54,7 +54,7 @@ public class ExitAppVideoDialog extends BaseDialog<ExitAppVideoDialog> implement
         ImageView playView = (ImageView) inflate.findViewById(io.rong.sight.R.id.iv_play);
         playView.setOnClickListener(this);
         videoPlayer = inflate.findViewById(com.jallalor.trimo.R.id.video_player);
-        VideoOptionBuilder builder = new VideoOptionBuilder()
+        GSYVideoOptionBuilder builder = new GSYVideoOptionBuilder()
                 .setIsTouchWiget(false)
                 .setUrl(url)
                 .setVideoTitle("")
@@ -65,10 +65,10 @@ public class ExitAppVideoDialog extends BaseDialog<ExitAppVideoDialog> implement
                 .setShowFullAnimation(true)//打开动画
                 .setNeedLockFull(true)
                 .setPlayPosition(0);
-        builder.setVideoAllCallBack(new BaseProgressListener() {
+        builder.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
-            public void onPlayEnded(String url, Object... objects) {
-                super.onPlayEnded(url, objects);
+            public void onAutoComplete(String url, Object... objects) {
+                super.onAutoComplete(url, objects);
                 CommonHelper.setViewVisibility(playView, View.VISIBLE);
                 // The callback's url parameter shadows the field, so the field is reached through
                 // the outer instance. An empty coverUrl falls back to the video url for the cover.
@@ -76,14 +76,14 @@ public class ExitAppVideoDialog extends BaseDialog<ExitAppVideoDialog> implement
             }
 
             @Override
-            public void onPlayStopped(String url, Object... objects) {
-                super.onPlayStopped(url, objects);
+            public void onComplete(String url, Object... objects) {
+                super.onComplete(url, objects);
                 videoPlayer.loadCoverImage(!TextUtils.isEmpty(coverUrl) ? coverUrl : ExitAppVideoDialog.this.url, R.mipmap.icon_default_image);
             }
 
             @Override
-            public void onPlayStarted(String url, Object... objects) {
-                super.onPlayStarted(url, objects);
+            public void onPrepared(String url, Object... objects) {
+                super.onPrepared(url, objects);
                 CommonHelper.setViewVisibility(playView, View.GONE);
                 // The blurred image is loaded 500 ms after playback starts.
                 videoPlayer.postDelayed(new Runnable() {

@@ -108,8 +108,8 @@ public class GiftPackDialog2 extends BaseDialog<GiftPackDialog2> implements View
     }
 
     private void startTimer(long millis){
-        countdownView.r(millis);
-        countdownView.setOnCountdownListener(new CountdownTextView.a_2() {
+        countdownView.setTime(millis);
+        countdownView.setOnCountdownListener(new CountdownTextView.TextCountdownListener() {
             @Override
             public void onTick(long l) {
 
@@ -123,12 +123,12 @@ public class GiftPackDialog2 extends BaseDialog<GiftPackDialog2> implements View
                 dismiss();
             }
         });
-        countdownView.s();
+        countdownView.start();
     }
 
     private void stopTimer(){
         // countdownView is null if dismiss runs before onCreateView.
-        if (countdownView != null)countdownView.t();
+        if (countdownView != null)countdownView.reset();
     }
 
     public GiftPackDialog2 setMallBean(MallBean mallBean) {

@@ -21,7 +21,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.widget.LanguagesWebView;
 import com.zhpan.bannerview.BannerViewPager;
-import com.zhpan.bannerview.a_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.indicator.IndicatorView;
 
 import io.rong.imkit.R;
@@ -29,9 +29,8 @@ import io.rong.imkit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.drawable.StringUtil;
-import banner.BannerHolder;
-import support.ColorCompat;
+import com.zhpan.bannerview.BaseViewHolder;
+import androidx.core.content.ContextCompat;
 
 /**获得礼物显示*/
 public class GiveOutGiftDialog extends BaseDialog<GiveOutGiftDialog> implements View.OnClickListener{
@@ -106,26 +105,26 @@ public class GiveOutGiftDialog extends BaseDialog<GiveOutGiftDialog> implements 
         CommonHelper.setViewVisibility(guildHeadView, View.GONE);
         CommonHelper.setViewVisibility(commonHeadView, View.VISIBLE);
 
-        bannerPager.Z(false)
-                .w0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_12))
-                .b0(false)
-                .B0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_66))
-                .y0(8, 0.75F)
-                .o0(indicator)
-                .g0(4)
-                .n0(4)
-                .i0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .m0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .e0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .h0(ColorCompat.getColor(mContext, R.color.color_d1d1d1), ColorCompat.getColor(mContext, io.rong.sight.R.color.white))
-                .Y(new a_2<GiftGetBean>() {
+        bannerPager.setAutoPlay(false)
+                .setPageMargin(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_12))
+                .setCanLoop(false)
+                .setRevealWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_66))
+                .setPageStyle(8, 0.75F)
+                .setIndicatorView(indicator)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorHeight(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_d1d1d1), ContextCompat.getColor(mContext, io.rong.sight.R.color.white))
+                .setAdapter(new BaseBannerAdapter<GiftGetBean>() {
                     @Override
                     public int getLayoutId(int viewType) {
                         return com.jallalor.trimo.R.layout.dialog_give_out_giftpack_item;
                     }
 
                     @Override
-                    public void bindData(BannerHolder<GiftGetBean> holder, GiftGetBean data, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<GiftGetBean> holder, GiftGetBean data, int position, int pageSize) {
                         ImageView voucherView = (ImageView) holder.findView(com.jallalor.trimo.R.id.iv_voucher_bg);
                         FrameLayout.LayoutParams pLp = (FrameLayout.LayoutParams)voucherView.getLayoutParams();
                         pLp.width = pLp.height = DeviceUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 72F  * 2);
@@ -146,7 +145,7 @@ public class GiveOutGiftDialog extends BaseDialog<GiveOutGiftDialog> implements 
                         firstChargeGiftPackWebView.loadData(webContentHtml,"text/html; charset=UTF-8", null);
                     }
                 })
-                .n(gifts);
+                .create(gifts);
     }
 
     public void showDimBehindDisable(){
@@ -242,7 +241,7 @@ public class GiveOutGiftDialog extends BaseDialog<GiveOutGiftDialog> implements 
             default:
             {
                 String icon = SaveJsonUtil.getPropIconByBean(emoticonsConfListBean);
-                if (!StringUtil.isEmpty(icon)){
+                if (!TextUtils.isEmpty(icon)){
                     GlideImageLoad.loadFitCenterImage(mContext, icon, iconView, R.color.transparent);
                 }else{
                     iconView.setImageResource(R.mipmap.icon_default_gift);
@@ -252,7 +251,7 @@ public class GiveOutGiftDialog extends BaseDialog<GiveOutGiftDialog> implements 
         }
 
         nameView.setText(name);
-        return StringUtil.isEmpty(content) ? hostContext.getString(com.jallalor.trimo.R.string.first_charge_gift_tip_description) : content;
+        return TextUtils.isEmpty(content) ? hostContext.getString(com.jallalor.trimo.R.string.first_charge_gift_tip_description) : content;
     }
 
     public interface ConfirmListener{

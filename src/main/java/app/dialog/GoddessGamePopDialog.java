@@ -32,7 +32,7 @@ import app.social.AppApiRepository;
 import app.util.ImageLoader;
 import dialog.BaseDialog2;
 import page.HostPageType;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -333,24 +333,24 @@ public class GoddessGamePopDialog extends BaseDialog2 implements View.OnClickLis
                 todayNoShowChecked = false;
                 OtherManager.getInstance(context).clearGoddessGamePopIsTodayShowTime(CommonService.unusedInviteCount);
                 todayNoShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_box_today_no_show_def, 0, 0, 0);
-                todayNoShowText.setTextColor(ColorCompat.getColor(getContext(), io.rong.imkit.R.color.color_999999));
+                todayNoShowText.setTextColor(ContextCompat.getColor(getContext(), io.rong.imkit.R.color.color_999999));
             } else {
                 todayNoShowChecked = true;
                 OtherManager.getInstance(context).setGoddessGamePopIsTodayShowTime(CommonService.unusedInviteCount);
                 todayNoShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_box_today_no_show_sel, 0, 0, 0);
-                todayNoShowText.setTextColor(ColorCompat.getColor(getContext(), io.rong.sight.R.color.white));
+                todayNoShowText.setTextColor(ContextCompat.getColor(getContext(), io.rong.sight.R.color.white));
             }
         } else if (view.getId() == R.id.itv_blogger_today_no_show) {
             if (bloggerTodayNoShowChecked) {
                 bloggerTodayNoShowChecked = false;
                 OtherManager.getInstance(context).clearBloggerGoddessGamePopIsTodayShowTime(CommonService.unusedInviteCount);
                 bloggerTodayNoShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_box_today_no_show_def, 0, 0, 0);
-                bloggerTodayNoShowText.setTextColor(ColorCompat.getColor(getContext(), io.rong.imkit.R.color.color_999999));
+                bloggerTodayNoShowText.setTextColor(ContextCompat.getColor(getContext(), io.rong.imkit.R.color.color_999999));
             } else {
                 bloggerTodayNoShowChecked = true;
                 OtherManager.getInstance(context).setBloggerGoddessGamePopIsTodayShowTime(CommonService.unusedInviteCount);
                 bloggerTodayNoShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_box_today_no_show_sel, 0, 0, 0);
-                bloggerTodayNoShowText.setTextColor(ColorCompat.getColor(getContext(), io.rong.sight.R.color.white));
+                bloggerTodayNoShowText.setTextColor(ContextCompat.getColor(getContext(), io.rong.sight.R.color.white));
             }
         } else if (view.getId() == R.id.tv_immediately_go_to) { // 立即前往
             HostActivity.launchModule(HostPageType.GODDESS_GAME_LIST);

@@ -15,7 +15,7 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.widget.LanguagesWebView;
 import com.miretix.widgetlib.widget.MenuRecycleView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import dialog.BaseDialog2;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class GoddessRuleDialog extends BaseDialog2 {
             rules.add(new RuleItem(context.getString(R.string.goddess_contest_blogger_rule_title4), context.getString(R.string.goddess_contest_blogger_rule_content4)));
         }
 
-        menuList.getMenuAdapter().setItems(rules);
+        menuList.getMenuAdapter().replaceData(rules);
         super.show();
     }
 

@@ -18,8 +18,8 @@ import io.rong.imkit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import banner.BannerViewHolder;
-import support.ColorCompat;
+import com.zhpan.bannerview.BaseViewHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows every anchor level as a banner card. The card matching the anchor's level is highlighted
@@ -100,19 +100,19 @@ public class LevelDeclareDialog extends BaseDialog<LevelDeclareDialog> implement
                 }
             }
         }
-        bannerPager.Z(false).w0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_15))
-                .B0(mContext.getResources().getDimensionPixelOffset(alreadyItemWidth))
-                .y0(4, .85f)
-                .o0(indicatorView)
-                .g0(4)
-                .n0(4)
-                .i0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .m0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4)
+        bannerPager.setAutoPlay(false).setPageMargin(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_15))
+                .setRevealWidth(mContext.getResources().getDimensionPixelOffset(alreadyItemWidth))
+                .setPageStyle(4, .85f)
+                .setIndicatorView(indicatorView)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4)
                         ,mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .e0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .h0(ColorCompat.getColor(mContext,R.color.color_d1d1d1)
-                        ,ColorCompat.getColor(mContext,io.rong.sight.R.color.white))
-                .Y(new com.zhpan.bannerview.a_2<PointsLevelConfBean.PointsLevelConfListBean>() {
+                .setIndicatorHeight(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext,R.color.color_d1d1d1)
+                        ,ContextCompat.getColor(mContext,io.rong.sight.R.color.white))
+                .setAdapter(new com.zhpan.bannerview.BaseBannerAdapter<PointsLevelConfBean.PointsLevelConfListBean>() {
 
                     @Override
                     public int getLayoutId(int viewType) {
@@ -120,7 +120,7 @@ public class LevelDeclareDialog extends BaseDialog<LevelDeclareDialog> implement
                     }
 
                     @Override
-                    public void bindData(BannerViewHolder<PointsLevelConfBean.PointsLevelConfListBean> holder, PointsLevelConfBean.PointsLevelConfListBean data, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<PointsLevelConfBean.PointsLevelConfListBean> holder, PointsLevelConfBean.PointsLevelConfListBean data, int position, int pageSize) {
                         FrameLayout flContent = (FrameLayout) holder.findView(R.id.fl_content);
                         // Badges follow card position, not level number. Positions 0 to 8 get
                         // badges 1 to 9, and later positions reuse the first badge.
@@ -138,25 +138,25 @@ public class LevelDeclareDialog extends BaseDialog<LevelDeclareDialog> implement
                         // the highlighted card is the one shown first.
                         if(anchorLevelBean.getLevel() == data.getLevel()){
                             flContent.setBackgroundResource(com.jallalor.trimo.R.mipmap.icon_blogger_level_sel_bg);
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_anchor, ColorCompat.getColor(mContext,io.rong.sight.R.color.white));
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_video_text, ColorCompat.getColor(mContext,io.rong.sight.R.color.white));
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_voice_text, ColorCompat.getColor(mContext,io.rong.sight.R.color.white));
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_wenzi_text, ColorCompat.getColor(mContext,io.rong.sight.R.color.white));
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_video_gem, ColorCompat.getColor(mContext,io.rong.sight.R.color.white));
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_voice_gem, ColorCompat.getColor(mContext,io.rong.sight.R.color.white));
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_text_gem, ColorCompat.getColor(mContext,io.rong.sight.R.color.white));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_anchor, ContextCompat.getColor(mContext,io.rong.sight.R.color.white));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_video_text, ContextCompat.getColor(mContext,io.rong.sight.R.color.white));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_voice_text, ContextCompat.getColor(mContext,io.rong.sight.R.color.white));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_wenzi_text, ContextCompat.getColor(mContext,io.rong.sight.R.color.white));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_video_gem, ContextCompat.getColor(mContext,io.rong.sight.R.color.white));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_voice_gem, ContextCompat.getColor(mContext,io.rong.sight.R.color.white));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_text_gem, ContextCompat.getColor(mContext,io.rong.sight.R.color.white));
                             holder.setImageResource(com.jallalor.trimo.R.id.iv_video_icon, com.jallalor.trimo.R.mipmap.icon_blogger_level_video_sel);
                             holder.setImageResource(com.jallalor.trimo.R.id.iv_voice_icon, com.jallalor.trimo.R.mipmap.icon_blogger_level_voice_sel);
                             holder.setImageResource(com.jallalor.trimo.R.id.iv_wenzi_icon, com.jallalor.trimo.R.mipmap.icon_blogger_level_text_sel);
                         }else{
                             flContent.setBackgroundResource(com.jallalor.trimo.R.mipmap.icon_blogger_level_nor_bg);
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_anchor, ColorCompat.getColor(mContext,R.color.color_f18f71));
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_video_text,  ColorCompat.getColor(mContext,R.color.color_f18f71));
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_voice_text,  ColorCompat.getColor(mContext,R.color.color_f18f71));
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_wenzi_text,  ColorCompat.getColor(mContext,R.color.color_f18f71));
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_video_gem,  ColorCompat.getColor(mContext,R.color.color_f18f71));
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_voice_gem,  ColorCompat.getColor(mContext,R.color.color_f18f71));
-                            holder.setTextColor(com.jallalor.trimo.R.id.tv_text_gem,  ColorCompat.getColor(mContext,R.color.color_f18f71));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_anchor, ContextCompat.getColor(mContext,R.color.color_f18f71));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_video_text,  ContextCompat.getColor(mContext,R.color.color_f18f71));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_voice_text,  ContextCompat.getColor(mContext,R.color.color_f18f71));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_wenzi_text,  ContextCompat.getColor(mContext,R.color.color_f18f71));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_video_gem,  ContextCompat.getColor(mContext,R.color.color_f18f71));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_voice_gem,  ContextCompat.getColor(mContext,R.color.color_f18f71));
+                            holder.setTextColor(com.jallalor.trimo.R.id.tv_text_gem,  ContextCompat.getColor(mContext,R.color.color_f18f71));
                             holder.setImageResource(com.jallalor.trimo.R.id.iv_video_icon, com.jallalor.trimo.R.mipmap.icon_blogger_level_video_nor);
                             holder.setImageResource(com.jallalor.trimo.R.id.iv_voice_icon, com.jallalor.trimo.R.mipmap.icon_blogger_level_voice_nor);
                             holder.setImageResource(com.jallalor.trimo.R.id.iv_wenzi_icon, com.jallalor.trimo.R.mipmap.icon_blogger_level_text_nor);
@@ -174,7 +174,7 @@ public class LevelDeclareDialog extends BaseDialog<LevelDeclareDialog> implement
                     }
 
                 })
-                .n(banners);
+                .create(banners);
         // Set after the data is attached, so the pager has pages to move to when it jumps to the
         // matched level.
         bannerPager.setCurrentItem(pos);

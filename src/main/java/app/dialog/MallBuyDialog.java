@@ -738,8 +738,8 @@ public class MallBuyDialog extends BaseDialog<MallBuyDialog> implements View.OnC
     }
 
     private void startTimer(long timer) {
-        countdownView.r(timer);
-        countdownView.setOnCountdownListener(new CountdownTextView.a() {
+        countdownView.setTime(timer);
+        countdownView.setOnCountdownListener(new CountdownTextView.TextCountdownListener() {
             @Override
             public void onTick(long time) {
             }
@@ -752,12 +752,12 @@ public class MallBuyDialog extends BaseDialog<MallBuyDialog> implements View.OnC
                 MallBuyDialog.this.dismiss();
             }
         });
-        countdownView.s();
+        countdownView.start();
     }
 
     private void stopTimer() {
         if (countdownView != null)
-            countdownView.t();
+            countdownView.reset();
     }
 
     /**

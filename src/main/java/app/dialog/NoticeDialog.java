@@ -23,13 +23,13 @@ import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
 import com.zhpan.bannerview.BannerViewPager;
-import com.zhpan.bannerview.a_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.indicator.IndicatorView;
 
 import app.core.NavigationHelper;
-import banner.BannerViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 import io.rong.imkit.R;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,21 +141,21 @@ public class NoticeDialog extends BaseDialog<NoticeDialog>  implements View.OnCl
      */
     @Override
     public void setUiBeforShow() {
-        background.Z(false)
-                .w0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8))
-                .b0(false)
-                .B0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8))
-                .y0(8, 0.75f)
-                .o0(indicatorView)
-                .g0(4)
-                .n0(4)
-                .i0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .m0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4),mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .e0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .h0(ColorCompat.getColor( mContext, R.color.color_d1d1d1),ColorCompat.getColor(mContext, io.rong.sight.R.color.white))
-                .Y(new a_2<NotificationBean>() {
+        background.setAutoPlay(false)
+                .setPageMargin(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8))
+                .setCanLoop(false)
+                .setRevealWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8))
+                .setPageStyle(8, 0.75f)
+                .setIndicatorView(indicatorView)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4),mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorHeight(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor( mContext, R.color.color_d1d1d1),ContextCompat.getColor(mContext, io.rong.sight.R.color.white))
+                .setAdapter(new BaseBannerAdapter<NotificationBean>() {
                     @Override
-                    public void bindData(BannerViewHolder<NotificationBean> holder, final NotificationBean notification, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<NotificationBean> holder, final NotificationBean notification, int position, int pageSize) {
                         TextView title = holder.findView(R.id.tv_title);
                         TextView offcialDate = holder.findView(com.jallalor.trimo.R.id.tv_date);
                         ImageView iv_new = holder.findView(com.jallalor.trimo.R.id.iv_new);
@@ -292,7 +292,7 @@ public class NoticeDialog extends BaseDialog<NoticeDialog>  implements View.OnCl
                                         // capture it.
                                         String finalTxt_title = txt_title;
                                         SpanUtils.with(content).append(bean.getUrl())
-                                                .setClickSpan(ColorCompat.getColor(mContext, R.color.color_149af2),false, new View.OnClickListener() {
+                                                .setClickSpan(ContextCompat.getColor(mContext, R.color.color_149af2),false, new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         long nowTime = System.currentTimeMillis();
@@ -332,10 +332,10 @@ public class NoticeDialog extends BaseDialog<NoticeDialog>  implements View.OnCl
                     public int getLayoutId(int viewType) {
                         return com.jallalor.trimo.R.layout.offcial_sources_banner_layout;
                     }
-                }).n(noticeList);
+                }).create(noticeList);
 
         // An index at or past the end of the list falls back to the first page.
-        background.c0(currentIndex<noticeList.size()?currentIndex:0, false);
+        background.setCurrentItem(currentIndex<noticeList.size()?currentIndex:0, false);
     }
 
 

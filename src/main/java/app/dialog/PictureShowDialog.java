@@ -12,12 +12,13 @@ import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
 import com.zhpan.bannerview.BannerViewPager;
+import com.zhpan.bannerview.BaseViewHolder;
 import com.zhpan.indicator.IndicatorView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Photo viewer that opens at a given page and, for the user, closes only through its close button.
@@ -58,18 +59,18 @@ public class PictureShowDialog extends BaseDialog<PictureShowDialog> implements 
     private void setupBanner() {
 
         // 设置自定义样式(如果有)
-        bannerPager.p(true)
-                .Z(false)
-                .b0(true)
-                .q0(4000)
-                .H0(1200)
+        bannerPager.disallowParentInterceptDownEvent(true)
+                .setAutoPlay(false)
+                .setCanLoop(true)
+                .setInterval(4000)
+                .setScrollDuration(1200)
                 .setIndicatorView(indicator)
-                .g0(4)
-                .n0(4)
-                .i0(context.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4))
-                .m0(context.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4), context.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_10))
-                .e0(context.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4))
-                .h0(ColorCompat.getColor(mContext, io.rong.imkit.R.color.color_40cccccc), ColorCompat.getColor(mContext, io.rong.imkit.R.color.color_efe7da))
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(context.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4))
+                .setIndicatorSliderWidth(context.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4), context.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_10))
+                .setIndicatorHeight(context.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, io.rong.imkit.R.color.color_40cccccc), ContextCompat.getColor(mContext, io.rong.imkit.R.color.color_efe7da))
                 .setAdapter(new com.zhpan.bannerview.BaseBannerAdapter<PhotoBean>(){
                     @Override
                     public int getLayoutId(int viewType) {
@@ -77,7 +78,7 @@ public class PictureShowDialog extends BaseDialog<PictureShowDialog> implements 
                     }
 
                     @Override
-                    public void bindData(banner.BannerViewHolder<PhotoBean> holder, PhotoBean data, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<PhotoBean> holder, PhotoBean data, int position, int pageSize) {
                         // 获取控件实例
                         RoundImageView startMatchingAvatar = holder.findViewById(R.id.iv_banner);
                         RoundImageView iv_auditing = holder.findViewById(io.rong.sight.R.id.iv_auditing);
@@ -110,7 +111,7 @@ public class PictureShowDialog extends BaseDialog<PictureShowDialog> implements 
                     @Override
                     public void onPageClick(View clickedView, int position) {
                     }
-                }).n(photos);
+                }).create(photos);
 
         // Jumps to the starting page without a scroll animation, after the pages have been set.
         bannerPager.setCurrentItem(position, false) ;

@@ -51,9 +51,9 @@ public class RankingListDescDialog extends BaseDialog2
     }
 
     public void setDescriptions(String diamondDesc, String accompanyDesc) {
-        diamondDescView.A(diamondDesc);
-        diamondDescView.D(getContext().getString(R.string.label_diamond_ranking_list_colon));
-        accompanyDescView.A(accompanyDesc);
-        accompanyDescView.D(getContext().getString(R.string.label_accompany_ranking_list_colon));
+        diamondDescView.setTextContent(diamondDesc);
+        diamondDescView.highlight(getContext().getString(R.string.label_diamond_ranking_list_colon));
+        accompanyDescView.setTextContent(accompanyDesc);
+        accompanyDescView.highlight(getContext().getString(R.string.label_accompany_ranking_list_colon));
     }
 }

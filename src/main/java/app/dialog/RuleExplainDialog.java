@@ -103,7 +103,7 @@ public class RuleExplainDialog extends BaseDialog2{
                 public void onSuccess(List<UserPromotionRuleBean> data) {
                     // Replaces the adapter items with the response; on error the list stays as it
                     // was.
-                    ruleList.getMenuAdapter().setItems(data);
+                    ruleList.getMenuAdapter().replaceData(data);
                 }
 
                 @Override

@@ -14,14 +14,14 @@ import com.jallalor.yyhj_lib.model.DialogContentBean;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.widget.StrokeTextView;
 import com.zhpan.bannerview.BannerViewPager;
-import com.zhpan.bannerview.a_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.indicator.IndicatorView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import banner.BannerHolder;
-import support.ColorCompat;
+import com.zhpan.bannerview.BaseViewHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * 瓶中消息升级提示对话框
@@ -115,26 +115,26 @@ public class UpgradeBannerDialog extends BaseDialog<UpgradeBannerDialog> impleme
                 mContext.getString(R.string.upgrade_three_content),
                 mContext.getString(R.string.upgrade_three_label),
                 R.mipmap.banner_bottle_gold_coin));
-        bannerPager.Z(false)
-                .w0(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_10))
-                .b0(false)
-                .B0(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_10))
-                .y0(8, 1.0F)
-                .o0(indicator)
-                .g0(4)
-                .n0(4)
-                .i0(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4))
-                .m0(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4), mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_10))
-                .e0(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4))
-                .h0(ColorCompat.getColor(mContext, io.rong.imkit.R.color.color_d1d1d1), ColorCompat.getColor(mContext, io.rong.sight.R.color.white))
-                .Y(new a_2<DialogContentBean>() {
+        bannerPager.setAutoPlay(false)
+                .setPageMargin(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_10))
+                .setCanLoop(false)
+                .setRevealWidth(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_10))
+                .setPageStyle(8, 1.0F)
+                .setIndicatorView(indicator)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4))
+                .setIndicatorSliderWidth(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4), mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_10))
+                .setIndicatorHeight(mContext.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, io.rong.imkit.R.color.color_d1d1d1), ContextCompat.getColor(mContext, io.rong.sight.R.color.white))
+                .setAdapter(new BaseBannerAdapter<DialogContentBean>() {
                     @Override
                     public int getLayoutId(int viewType) {
                         return R.layout.fate_drifting_bottle_banner_layout;
                     }
 
                     @Override
-                    public void bindData(BannerHolder<DialogContentBean> holder, DialogContentBean data, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<DialogContentBean> holder, DialogContentBean data, int position, int pageSize) {
                         TextView titleView = (TextView) holder.findView(io.rong.imkit.R.id.tv_title);
                         TextView contentView = (TextView) holder.findView(io.rong.sight.R.id.tv_content);
                         TextView contentLabelView = (TextView) holder.findView(R.id.tv_content1);
@@ -155,7 +155,7 @@ public class UpgradeBannerDialog extends BaseDialog<UpgradeBannerDialog> impleme
                         SpannableString spannableString = new SpannableString(baseText);
                         //添加颜色显示
                         int hIndex = baseText.indexOf(htText);
-                        int colorRed = ColorCompat.getColor(hostContext, io.rong.imkit.R.color.color_40659d);
+                        int colorRed = ContextCompat.getColor(hostContext, io.rong.imkit.R.color.color_40659d);
                         if(hIndex != -1){
                             spannableString.setSpan(new ForegroundColorSpan(colorRed), hIndex, hIndex + htText.length() , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置颜色
                         }
@@ -167,8 +167,8 @@ public class UpgradeBannerDialog extends BaseDialog<UpgradeBannerDialog> impleme
                         pictureView.setImageResource(data.getImage_id());
                     }
                 })
-                .n(contents);//加载数据源
-        bannerPager.c0(startIndex < contents.size()? startIndex:0, false);//跳入到指定位置
+                .create(contents);//加载数据源
+        bannerPager.setCurrentItem(startIndex < contents.size()? startIndex:0, false);//跳入到指定位置
     }
 
     public void showDimBehindDisable(){

@@ -134,7 +134,7 @@ public class WishBottlePickDialog extends BaseDialog<WishBottlePickDialog> imple
             }
 
             //设置时间
-            countdownView.k(60 * 1000L);
+            countdownView.start(60 * 1000L);
             //监听倒计时结束事件
             countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override

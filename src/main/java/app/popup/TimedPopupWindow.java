@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import n.i_2;
+import androidx.annotation.CallSuper;
 
 /**
  * A PopupWindow whose show helpers do nothing while it is already showing. After showing, they
@@ -165,7 +165,7 @@ public class TimedPopupWindow extends PopupWindow {
         positionListener.onAnchorHeightChanged(anchorView.getHeight());
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void dismiss() {
         // Guarded so onPositionReset fires only when a showing popup is actually dismissed.

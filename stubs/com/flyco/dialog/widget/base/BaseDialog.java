@@ -71,4 +71,9 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         }
         return (T) this;
     }
+
+    /** Converts dp to whole pixels with the screen density (rounded). */
+    protected int dp2px(float dp) {
+        return (int) (dp * mContext.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -257,7 +257,7 @@ public class BindPhoneBottomDialog extends BottomBaseDialog<BindPhoneBottomDialo
                         sendContainer.setBackgroundResource(R.drawable.shape_efefef_right_100radius_bg);
                         CommonHelper.setViewVisibility(sendView, View.GONE);
                         CommonHelper.setViewVisibility(countdownView, View.VISIBLE);
-                        countdownView.k(60000L);
+                        countdownView.start(60000L);
                     } else if (TextUtils.isEmpty(result.getMsg())) {
                         WKToast.show(mContext.getString(R.string.send_fail));
                     }

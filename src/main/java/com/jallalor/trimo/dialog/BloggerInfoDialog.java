@@ -86,7 +86,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import ui.HuizhangExplainPopup;
 
@@ -1427,7 +1427,7 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
     public final void showPropPopup(View view, String propName) {
         new HuizhangExplainPopup(mContext, propName)
                 .setPopupGravity(Gravity.TOP)
-                .setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent))
+                .setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
                 .setOffsetX(-context.getResources().getDimensionPixelOffset(R.dimen.dp_8))
                 .setOffsetY(-context.getResources().getDimensionPixelOffset(R.dimen.dp_1))
                 .showPopupWindow(view);

@@ -180,7 +180,7 @@ public class CancelAccountDialog extends BaseDialog<CancelAccountDialog> impleme
                 CommonHelper.setViewVisibility(countdownView,View.GONE);
             }
         });
-        countdownView.k(10000L);
+        countdownView.start(10000L);
     }
 
     /**

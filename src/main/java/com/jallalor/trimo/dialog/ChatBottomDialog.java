@@ -12,7 +12,7 @@ import com.jallalor.yyhj_lib.model.MessageFeeBean;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.Util;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * The price text always comes from gemCount. The fee bean only decides whether a struck original
@@ -67,9 +67,9 @@ public class ChatBottomDialog extends BottomBaseDialog<ChatBottomDialog> impleme
                         // A newbie discount uses a different highlight colour from any other price
                         // change.
                         if (SharedManager.getInstance(mContext).getIsNewbie()) {
-                            gemText.setTextColor(ColorCompat.getColor(mContext, R.color.color_218100));
+                            gemText.setTextColor(ContextCompat.getColor(mContext, R.color.color_218100));
                         } else {
-                            gemText.setTextColor(ColorCompat.getColor(mContext, R.color.color_d14953));
+                            gemText.setTextColor(ContextCompat.getColor(mContext, R.color.color_d14953));
                         }
                         originalPriceText.setText(mContext.getString(R.string.s_xiegan_min, Util.formatMoneyNotUnit(String.valueOf(feeBean.getOld_voice_diamond()))));
                     }
@@ -87,9 +87,9 @@ public class ChatBottomDialog extends BottomBaseDialog<ChatBottomDialog> impleme
                         // 显示原价
                         CommonHelper.setViewVisibility(originalPriceLayout, View.VISIBLE);
                         if (SharedManager.getInstance(mContext).getIsNewbie()) {
-                            gemText.setTextColor(ColorCompat.getColor(mContext, R.color.color_218100));
+                            gemText.setTextColor(ContextCompat.getColor(mContext, R.color.color_218100));
                         } else {
-                            gemText.setTextColor(ColorCompat.getColor(mContext, R.color.color_d14953));
+                            gemText.setTextColor(ContextCompat.getColor(mContext, R.color.color_d14953));
                         }
                         originalPriceText.setText(mContext.getString(R.string.s_xiegan_min, Util.formatMoneyNotUnit(String.valueOf(feeBean.getOld_video_diamond()))));
                     }
@@ -107,9 +107,9 @@ public class ChatBottomDialog extends BottomBaseDialog<ChatBottomDialog> impleme
                         // 显示原价
                         CommonHelper.setViewVisibility(originalPriceLayout, View.VISIBLE);
                         if (SharedManager.getInstance(mContext).getIsNewbie()) {
-                            gemText.setTextColor(ColorCompat.getColor(mContext, R.color.color_218100));
+                            gemText.setTextColor(ContextCompat.getColor(mContext, R.color.color_218100));
                         } else {
-                            gemText.setTextColor(ColorCompat.getColor(mContext, R.color.color_d14953));
+                            gemText.setTextColor(ContextCompat.getColor(mContext, R.color.color_d14953));
                         }
                         // Messages use the per-message string, while calls use the per-minute
                         // string.

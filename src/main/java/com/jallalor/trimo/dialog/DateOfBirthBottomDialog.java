@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import adapter.ListWheelAdapter;
+import com.jallalor.yyhj_lib.widget.wheelview.adapter.ArrayWheelAdapter;
 
 /**
  * 选择日期弹框，可以选择 过去、现在、将来
@@ -141,7 +141,7 @@ public class DateOfBirthBottomDialog extends BottomBaseDialog<DateOfBirthBottomD
         yearWheel.setCyclic(false);
         yearWheel.setIsOptions(true);
         yearWheel.setVisibleItems(9);
-        yearWheel.setAdapter(new ListWheelAdapter<>(years));// 设置数据
+        yearWheel.setAdapter(new ArrayWheelAdapter<>(years));// 设置数据
         yearWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -195,7 +195,7 @@ public class DateOfBirthBottomDialog extends BottomBaseDialog<DateOfBirthBottomD
         monthWheel.setCyclic(false);
         monthWheel.setIsOptions(true);
         monthWheel.setVisibleItems(9);
-        monthWheel.setAdapter(new ListWheelAdapter<>(months));// 设置数据
+        monthWheel.setAdapter(new ArrayWheelAdapter<>(months));// 设置数据
         monthWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -235,7 +235,7 @@ public class DateOfBirthBottomDialog extends BottomBaseDialog<DateOfBirthBottomD
         dayWheel.setCyclic(false);
         dayWheel.setIsOptions(true);
         dayWheel.setVisibleItems(9);
-        dayWheel.setAdapter(new ListWheelAdapter<>(days));// 设置数据
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(days));// 设置数据
         dayWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -431,7 +431,7 @@ public class DateOfBirthBottomDialog extends BottomBaseDialog<DateOfBirthBottomD
             days.add(i + "");
         }
 
-        dayWheel.setAdapter(new ListWheelAdapter<>(days));
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
         int tempCurrent = currentDate - 1;
         dayWheel.setCurrentItem(tempCurrent);
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import adapter.ListWheelAdapter;
+import com.jallalor.yyhj_lib.widget.wheelview.adapter.ArrayWheelAdapter;
 
 /**
  * 选择出生日期
@@ -98,7 +98,7 @@ public class DateOfBirthDialog extends BaseDialog<DateOfBirthDialog> implements 
         yearWheel.setCyclic(false);
         yearWheel.setIsOptions(true);
         yearWheel.setVisibleItems(5);
-        yearWheel.setAdapter(new ListWheelAdapter<>(years));// 设置数据
+        yearWheel.setAdapter(new ArrayWheelAdapter<>(years));// 设置数据
         yearWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -155,7 +155,7 @@ public class DateOfBirthDialog extends BaseDialog<DateOfBirthDialog> implements 
         monthWheel.setCyclic(false);
         monthWheel.setIsOptions(true);
         monthWheel.setVisibleItems(5);
-        monthWheel.setAdapter(new ListWheelAdapter<>(months));// 设置数据
+        monthWheel.setAdapter(new ArrayWheelAdapter<>(months));// 设置数据
         // The listener captures currentYear, which is why it is registered again on every call.
         monthWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
@@ -211,7 +211,7 @@ public class DateOfBirthDialog extends BaseDialog<DateOfBirthDialog> implements 
         dayWheel.setCyclic(false);
         dayWheel.setIsOptions(true);
         dayWheel.setVisibleItems(5);
-        dayWheel.setAdapter(new ListWheelAdapter<>(days));// 设置数据
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(days));// 设置数据
         dayWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {

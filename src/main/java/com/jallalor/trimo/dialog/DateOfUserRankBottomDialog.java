@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import adapter.ListWheelAdapter;
+import com.jallalor.yyhj_lib.widget.wheelview.adapter.ArrayWheelAdapter;
 
 /**
  * 选择日期排行的底部弹窗，支持周排行、月排行两种切换。
@@ -141,7 +141,7 @@ public class DateOfUserRankBottomDialog extends BottomBaseDialog<DateOfUserRankB
         yearWheel.setCyclic(false);
         yearWheel.setIsOptions(true);
         yearWheel.setVisibleItems(9);
-        yearWheel.setAdapter(new ListWheelAdapter<>(years));
+        yearWheel.setAdapter(new ArrayWheelAdapter<>(years));
         yearWheel.setOnItemSelectedListener(this::onYearSelected);
         selectedYear = defaultYear;
         if (defaultIndex == -1) {
@@ -209,7 +209,7 @@ public class DateOfUserRankBottomDialog extends BottomBaseDialog<DateOfUserRankB
         monthWheel.setCyclic(false);
         monthWheel.setIsOptions(true);
         monthWheel.setVisibleItems(9);
-        monthWheel.setAdapter(new ListWheelAdapter<>(months));
+        monthWheel.setAdapter(new ArrayWheelAdapter<>(months));
         // The lambda needs an effectively final copy because startMonth is reassigned above.
         // Position 0 on the wheel maps to this month.
         int firstMonth = startMonth;
@@ -239,7 +239,7 @@ public class DateOfUserRankBottomDialog extends BottomBaseDialog<DateOfUserRankB
             // In monthly ranking the day wheel gets an empty list instead of keeping the previous
             // days.
             days.clear();
-            dayWheel.setAdapter(new ListWheelAdapter<>(days));
+            dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
             return;
         }
         
@@ -287,7 +287,7 @@ public class DateOfUserRankBottomDialog extends BottomBaseDialog<DateOfUserRankB
         dayWheel.setCyclic(false);
         dayWheel.setIsOptions(true);
         dayWheel.setVisibleItems(9);
-        dayWheel.setAdapter(new ListWheelAdapter<>(days));
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
         // The listener captures the fixed minimum date so it can turn a position back into a day.
         dayWheel.setOnItemSelectedListener(position -> onDaySelected(minYear, minMonth, minDay, position));
         
@@ -307,7 +307,7 @@ public class DateOfUserRankBottomDialog extends BottomBaseDialog<DateOfUserRankB
         // 只有在周排行模式下才显示日期选择器
         if (!weeklyMode || rankingType == 1) { // 月排行模式
             days.clear();
-            dayWheel.setAdapter(new ListWheelAdapter<>(days));
+            dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
             return;
         }
         
@@ -358,7 +358,7 @@ public class DateOfUserRankBottomDialog extends BottomBaseDialog<DateOfUserRankB
         selectedDay = String.valueOf(currentDay);
         
         // 更新适配器
-        dayWheel.setAdapter(new ListWheelAdapter<>(days));
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
         // The index is relative to startDay, matching how onDaySelected turns a position back into
         // a day.
         dayWheel.setCurrentItem(currentDay - startDay);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import adapter.ListWheelAdapter;
+import com.jallalor.yyhj_lib.widget.wheelview.adapter.ArrayWheelAdapter;
 
 /**
  * 选择年/月/日的底部弹窗。
@@ -130,7 +130,7 @@ public class DateSelectBottomDialog extends BottomBaseDialog<DateSelectBottomDia
         yearWheel.setCyclic(false);
         yearWheel.setIsOptions(true);
         yearWheel.setVisibleItems(5);
-        yearWheel.setAdapter(new ListWheelAdapter<>(years));
+        yearWheel.setAdapter(new ArrayWheelAdapter<>(years));
         yearWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -175,7 +175,7 @@ public class DateSelectBottomDialog extends BottomBaseDialog<DateSelectBottomDia
         monthWheel.setCyclic(false);
         monthWheel.setIsOptions(true);
         monthWheel.setVisibleItems(5);
-        monthWheel.setAdapter(new ListWheelAdapter<>(months));
+        monthWheel.setAdapter(new ArrayWheelAdapter<>(months));
         monthWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -215,7 +215,7 @@ public class DateSelectBottomDialog extends BottomBaseDialog<DateSelectBottomDia
         dayWheel.setCyclic(false);
         dayWheel.setIsOptions(true);
         dayWheel.setVisibleItems(5);
-        dayWheel.setAdapter(new ListWheelAdapter<>(this.days));
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(this.days));
         dayWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -258,7 +258,7 @@ public class DateSelectBottomDialog extends BottomBaseDialog<DateSelectBottomDia
             days.add(i + context.getString(R.string.ri));
         }
 
-        dayWheel.setAdapter(new ListWheelAdapter<>(days));
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
         dayWheel.setCurrentItem(currentDay - 1);
     }
 

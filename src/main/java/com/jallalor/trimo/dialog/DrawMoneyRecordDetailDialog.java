@@ -9,7 +9,7 @@ import com.flyco.dialog.widget.base.BaseDialog;
 import com.jallalor.networklib.bean.DrawMoneyRecordBean;
 import com.jallalor.trimo.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Detail popup for one withdrawal record. It closes on back press, outside touch or the close
@@ -81,18 +81,18 @@ public class DrawMoneyRecordDetailDialog extends BaseDialog<DrawMoneyRecordDetai
         // leaves the status view as the layout defines it.
         switch (record.getStatus()){
             case 0:
-                tvStatus.setTextColor(ColorCompat.getColor(mContext,R.color.color_595a4f));
+                tvStatus.setTextColor(ContextCompat.getColor(mContext,R.color.color_595a4f));
                 tvStatus.setBackgroundResource(R.drawable.shape_dcd7d6_5radius_bg);
                 tvStatus.setText(mContext.getString(R.string.txt_deal_withing));
                 break;
             case 1:
-                tvStatus.setTextColor(ColorCompat.getColor(mContext,R.color.white));
+                tvStatus.setTextColor(ContextCompat.getColor(mContext,R.color.white));
                 tvStatus.setBackgroundResource(R.drawable.shape_c2a38f_5radius_bg);
                 tvStatus.setText(mContext.getString(R.string.txt_completed));
 
                 break;
             case 2:
-                tvStatus.setTextColor(ColorCompat.getColor(mContext,R.color.white));
+                tvStatus.setTextColor(ContextCompat.getColor(mContext,R.color.white));
                 tvStatus.setBackgroundResource(R.drawable.shape_ff7272_5radius_bg);
                 tvStatus.setText(mContext.getString(R.string.txt_rejected));
                 break;

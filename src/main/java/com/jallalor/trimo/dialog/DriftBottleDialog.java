@@ -48,7 +48,7 @@ public class DriftBottleDialog extends BaseDialog<DriftBottleDialog> implements 
         // the countdown end callback, skips it.
         super.dismiss();
         if (countdownView != null) {
-            countdownView.l();
+            countdownView.stop();
             countdownView = null;
         }
     }
@@ -136,7 +136,7 @@ public class DriftBottleDialog extends BaseDialog<DriftBottleDialog> implements 
                 CommonHelper.setViewVisibility(zhTimeText, View.VISIBLE);
             }
             // The countdown value is in milliseconds, so 30 seconds becomes 30000.
-            countdownView.k(countdownSeconds * 1000);
+            countdownView.start(countdownSeconds * 1000);
             countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {

@@ -12,7 +12,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.widget.WKToast;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Picks a start and end date. Confirm checks the range and reports both date strings and both
@@ -150,13 +150,13 @@ public class EarningsDateDialog extends BaseDialog<EarningsDateDialog> implement
                 public void onDismiss(DialogInterface dialog) {
                     // Restores the normal color once the picker closes, undoing the highlight set
                     // before it opened.
-                    EarningsDateDialog.getEndDateView(EarningsDateDialog.this).setTextColor(ColorCompat.getColor(EarningsDateDialog.getDialogContextAlt(EarningsDateDialog.this),R.color.color_808275));
+                    EarningsDateDialog.getEndDateView(EarningsDateDialog.this).setTextColor(ContextCompat.getColor(EarningsDateDialog.getDialogContextAlt(EarningsDateDialog.this),R.color.color_808275));
 
                 }
             });
         }
         // Highlights the end field while its picker is open.
-        tvEndDate.setTextColor(ColorCompat.getColor(mContext,R.color.color_c2a38f));
+        tvEndDate.setTextColor(ContextCompat.getColor(mContext,R.color.color_c2a38f));
 
         endPicker.showDimBehindDisable();
     }
@@ -181,12 +181,12 @@ public class EarningsDateDialog extends BaseDialog<EarningsDateDialog> implement
             startPicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    EarningsDateDialog.getStartDateView(EarningsDateDialog.this).setTextColor(ColorCompat.getColor(EarningsDateDialog.getDialogContext(EarningsDateDialog.this),R.color.color_808275));
+                    EarningsDateDialog.getStartDateView(EarningsDateDialog.this).setTextColor(ContextCompat.getColor(EarningsDateDialog.getDialogContext(EarningsDateDialog.this),R.color.color_808275));
 
                 }
             });
         }
-        tvStartDate.setTextColor(ColorCompat.getColor(mContext,R.color.color_c2a38f));
+        tvStartDate.setTextColor(ContextCompat.getColor(mContext,R.color.color_c2a38f));
 
 
 

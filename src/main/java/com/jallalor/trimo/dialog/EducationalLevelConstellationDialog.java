@@ -13,7 +13,7 @@ import com.jallalor.yyhj_lib.widget.wheelview.view.WheelView;
 import java.util.Arrays;
 import java.util.List;
 
-import adapter.WheelListAdapter;
+import com.jallalor.yyhj_lib.widget.wheelview.adapter.ArrayWheelAdapter;
 
 /**
  * Bottom wheel picker. mode picks the string array and the title. selected and level hold the
@@ -72,7 +72,7 @@ public class EducationalLevelConstellationDialog extends BottomBaseDialog<Educat
         wheelView.setCyclic(false);
         wheelView.setIsOptions(true);
         wheelView.setVisibleItems(5);
-        wheelView.setAdapter(new WheelListAdapter<>(items));
+        wheelView.setAdapter(new ArrayWheelAdapter<>(items));
         wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {

@@ -196,9 +196,9 @@ public class GiftInteractionBackpackDialog extends BottomBaseDialog<GiftInteract
                     }
                 });
 
-                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         // Applies the same bold 16sp style that index 0 starts with.
                         titleText.setTextColor(selectedColor);
                         titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -207,7 +207,7 @@ public class GiftInteractionBackpackDialog extends BottomBaseDialog<GiftInteract
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         // Restores the normal 14sp style used for the other titles at creation.
                         titleText.setTextColor(unselectedColor);
                         titleText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -216,13 +216,13 @@ public class GiftInteractionBackpackDialog extends BottomBaseDialog<GiftInteract
 
                     // blends from the unselected towards the selected color
                     @Override
-                    public void a(int index, int totalCount, float percent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
                         titleText.setTextColor(ArgbEvaluatorHolder.eval(percent, unselectedColor, selectedColor));
                     }
 
                     // blends from the selected towards the unselected color
                     @Override
-                    public void d(int index, int totalCount, float percent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
                         titleText.setTextColor(ArgbEvaluatorHolder.eval(percent, selectedColor, unselectedColor));
                     }
                 });
@@ -308,17 +308,17 @@ public class GiftInteractionBackpackDialog extends BottomBaseDialog<GiftInteract
             mDatas.add("");
             mDatas.add("");
 
-            bannerViewPager.Z(false)
-                    .b0(false)
-                    .q0(4000)
-                    .H0(1200)
+            bannerViewPager.setAutoPlay(false)
+                    .setCanLoop(false)
+                    .setInterval(4000)
+                    .setScrollDuration(1200)
                     .setIndicatorView(indicatorView)
-                    .g0(4)
-                    .n0(0)
-                    .i0(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_6))
-                    .m0(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_4), getContext().getResources().getDimensionPixelOffset(R.dimen.dp_6))
-                    .e0(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                    .h0(ContextCompat.getColor(mContext, R.color.color_bfbfbf), ContextCompat.getColor(mContext, R.color.color_7d7d7d))
+                    .setIndicatorStyle(4)
+                    .setIndicatorSlideMode(0)
+                    .setIndicatorSliderGap(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_6))
+                    .setIndicatorSliderWidth(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_4), getContext().getResources().getDimensionPixelOffset(R.dimen.dp_6))
+                    .setIndicatorHeight(getContext().getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                    .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_bfbfbf), ContextCompat.getColor(mContext, R.color.color_7d7d7d))
                     .setAdapter(new BaseBannerAdapter<String>() {
                         @Override
                         public int getLayoutId(int position) {
@@ -410,7 +410,7 @@ public class GiftInteractionBackpackDialog extends BottomBaseDialog<GiftInteract
 
                         }
                     })
-                    .n(mDatas);
+                    .create(mDatas);
 
             pageViews.add(page);
         }

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet for buying votes for one contest entry. It offers six fixed packs and, while free
@@ -106,7 +106,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                 if (bean.selected) {
                     VoteItemHolder.getItemLayout(vh).setBackgroundResource(R.drawable.shape_d14953_2stroke_0_solid_8radius_bg);
                 } else {
-                    VoteItemHolder.getItemLayout(vh).setBackgroundColor(ColorCompat.getColor(getContext(), R.color.transparent));
+                    VoteItemHolder.getItemLayout(vh).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                 }
 
                 // This uses the same threshold as the click rule, so greyed rows are exactly the
@@ -114,19 +114,19 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                 // greys 50 and 100.
                 if (bean.votes <= votesLeft) {
                     VoteItemHolder.getRootLayout(vh).setBackgroundResource(R.drawable.shape_efe7da_8radius_bg);
-                    VoteItemHolder.getExchangeLabel(vh).setTextColor(ColorCompat.getColor(getContext(), R.color.color_c2a38f));
+                    VoteItemHolder.getExchangeLabel(vh).setTextColor(ContextCompat.getColor(getContext(), R.color.color_c2a38f));
                     VoteItemHolder.getTicketLayout(vh).setBackgroundResource(R.drawable.shape_ffffff_5radius_bg);
-                    VoteItemHolder.getTicketCountText(vh).setTextColor(ColorCompat.getColor(getContext(), R.color.color_2e2c27));
+                    VoteItemHolder.getTicketCountText(vh).setTextColor(ContextCompat.getColor(getContext(), R.color.color_2e2c27));
                     VoteItemHolder.getDiamondLayout(vh).setBackgroundResource(R.drawable.shape_66f6dba4_100radius_bg);
-                    VoteItemHolder.getDiamondCountText(vh).setTextColor(ColorCompat.getColor(getContext(), R.color.color_fa5151));
+                    VoteItemHolder.getDiamondCountText(vh).setTextColor(ContextCompat.getColor(getContext(), R.color.color_fa5151));
                     VoteItemHolder.getDiamondIcon(vh).setImageResource(R.mipmap.icon_diamond2);
                 } else {
                     VoteItemHolder.getRootLayout(vh).setBackgroundResource(R.drawable.shape_f5f5f5_8radius_bg);
-                    VoteItemHolder.getExchangeLabel(vh).setTextColor(ColorCompat.getColor(getContext(), R.color.color_c4c4c4));
+                    VoteItemHolder.getExchangeLabel(vh).setTextColor(ContextCompat.getColor(getContext(), R.color.color_c4c4c4));
                     VoteItemHolder.getTicketLayout(vh).setBackgroundResource(R.drawable.shape_f9f9f9_5radius_bg);
-                    VoteItemHolder.getTicketCountText(vh).setTextColor(ColorCompat.getColor(getContext(), R.color.color_95908a));
+                    VoteItemHolder.getTicketCountText(vh).setTextColor(ContextCompat.getColor(getContext(), R.color.color_95908a));
                     VoteItemHolder.getDiamondLayout(vh).setBackgroundResource(R.drawable.shape_f5f5f5_100radius_bg);
-                    VoteItemHolder.getDiamondCountText(vh).setTextColor(ColorCompat.getColor(getContext(), R.color.color_808275));
+                    VoteItemHolder.getDiamondCountText(vh).setTextColor(ContextCompat.getColor(getContext(), R.color.color_808275));
                     VoteItemHolder.getDiamondIcon(vh).setImageResource(R.mipmap.icon_diamond2_transparent);
                 }
 

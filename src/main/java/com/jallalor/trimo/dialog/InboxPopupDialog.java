@@ -36,7 +36,7 @@ import com.jallalor.yyhj_lib.widget.LanguagesWebView;
 import java.util.Map;
 
 import app.core.NavigationHelper;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 功能：收件箱弹窗
@@ -213,7 +213,7 @@ public class InboxPopupDialog extends BaseDialog<InboxPopupDialog> implements Vi
                     final String finalTitle = title;
                     SpanUtils.with(contentView)
                             .append(contentBean.getUrl())
-                            .setClickSpan(ColorCompat.getColor(mContext, R.color.color_149af2), false, new View.OnClickListener() {
+                            .setClickSpan(ContextCompat.getColor(mContext, R.color.color_149af2), false, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     long click = System.currentTimeMillis();
@@ -254,7 +254,7 @@ public class InboxPopupDialog extends BaseDialog<InboxPopupDialog> implements Vi
                         }
                     }
                 });
-                countdownView.k(5000L);
+                countdownView.start(5000L);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
-import cn.iwgang.countdownview.c_2;
+import cn.iwgang.countdownview.DynamicConfig;
 
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.jallalor.trimo.R;
@@ -78,12 +78,12 @@ public class NewUserFirstRechargeGiftDialog extends BaseDialog<NewUserFirstRecha
         // end already past gives a negative value. Nothing is configured when popupBean is null.
         if (popupBean != null) {
             // 设置需要倒计时的具体时间
-            countdownView.k(popupBean.getEnd_time() * 1000L - System.currentTimeMillis());
+            countdownView.start(popupBean.getEnd_time() * 1000L - System.currentTimeMillis());
             // 设置显示样式
-            c_2.c_3 buider = new c_2.c_3();
-            buider.H(true);
-            buider.I(false);
-            countdownView.d(buider.E());
+            DynamicConfig.Builder buider = new DynamicConfig.Builder();
+            buider.setShowDay(true);
+            buider.setShowMillisecond(false);
+            countdownView.dynamicShow(buider.build());
 
         }
     }

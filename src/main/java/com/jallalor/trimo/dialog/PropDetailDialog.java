@@ -24,7 +24,7 @@ import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.widget.LanguagesWebView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * desc：道具详情弹框
@@ -218,9 +218,9 @@ public class PropDetailDialog extends BaseDialog<PropDetailDialog> implements Vi
                     // With a recipient name, the text is a prefix, then the name in a second
                     // color, then propName and the description. propName is empty for ID 1011.
                     if (!TextUtils.isEmpty(packageBean.getTousername())) {
-                        SpanUtils.with(contentText).append(context.getString(R.string.just_belong_to)).setForegroundColor(ColorCompat.getColor(mContext, R.color.color_c2a38f))
-                                .append(packageBean.getTousername()).setForegroundColor(ColorCompat.getColor(mContext, R.color.color_d14953))
-                                .append(context.getString(R.string.txt_de) + propName + "，" + propdDesc).setForegroundColor(ColorCompat.getColor(mContext, R.color.color_c2a38f))
+                        SpanUtils.with(contentText).append(context.getString(R.string.just_belong_to)).setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f))
+                                .append(packageBean.getTousername()).setForegroundColor(ContextCompat.getColor(mContext, R.color.color_d14953))
+                                .append(context.getString(R.string.txt_de) + propName + "，" + propdDesc).setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f))
                                 .create();
                     } else {
                         contentText.setText(propdDesc);
@@ -238,7 +238,7 @@ public class PropDetailDialog extends BaseDialog<PropDetailDialog> implements Vi
                 CommonHelper.setViewVisibility(countdownIcon, View.VISIBLE);
                 CommonHelper.setViewVisibility(countdownView, View.VISIBLE);
                 // 设置需要倒计时的具体时间
-                countdownView.k(packageBean.getExpire_time() * 1000L - System.currentTimeMillis());
+                countdownView.start(packageBean.getExpire_time() * 1000L - System.currentTimeMillis());
             } else {
                 CommonHelper.setViewVisibility(countdownIcon, View.GONE);
                 CommonHelper.setViewVisibility(countdownView, View.GONE);

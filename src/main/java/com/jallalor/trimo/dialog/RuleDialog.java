@@ -10,7 +10,7 @@ import com.flyco.dialog.widget.base.BaseDialog;
 import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.BrowserActivity;
 import com.jallalor.yyhj_lib.util.SpanUtils;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Two-button agreement dialog. With no content set, it builds its own text containing links to the
@@ -116,9 +116,9 @@ public class RuleDialog extends BaseDialog<RuleDialog> implements View.OnClickLi
             // it.
             SpanUtils.with(contentView)
                     .append(mContext.getString(R.string.txt_rule_1))
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .append(mContext.getString(R.string.txt_rule_2))
-                    .setClickSpan(ColorCompat.getColor(mContext, R.color.color_149af2), false, new View.OnClickListener() {
+                    .setClickSpan(ContextCompat.getColor(mContext, R.color.color_149af2), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -135,9 +135,9 @@ public class RuleDialog extends BaseDialog<RuleDialog> implements View.OnClickLi
                         }
                     })
                     .append(mContext.getString(R.string.and))
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .append(mContext.getString(R.string.txt_rule_3))
-                    .setClickSpan(ColorCompat.getColor(mContext, R.color.color_149af2), false, new View.OnClickListener() {
+                    .setClickSpan(ContextCompat.getColor(mContext, R.color.color_149af2), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -153,7 +153,7 @@ public class RuleDialog extends BaseDialog<RuleDialog> implements View.OnClickLi
                         }
                     })
                     .append(mContext.getString(R.string.txt_rule_4))
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .create();
         }
         // A null or empty value keeps the layout's default label.

@@ -23,7 +23,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet for filtering by distance, personality tags and interest tags. Confirm reports the
@@ -115,10 +115,10 @@ public class ScreeningDialog extends BottomBaseDialog<ScreeningDialog> implement
                 holder.setText(R.id.tv_name,entity.getName());
                 // isSelect 1 means selected. Any other value is drawn as unselected.
                 if (entity.getIsSelect() == 1) {
-                    holder.setTextColor(R.id.tv_name,ColorCompat.getColor(mContext,R.color.white));
+                    holder.setTextColor(R.id.tv_name,ContextCompat.getColor(mContext,R.color.white));
                     holder.setBackgroundRes(R.id.tv_name,R.drawable.shape_c2a38f_100radius_bg);
                 } else {
-                    holder.setTextColor(R.id.tv_name,ColorCompat.getColor(mContext,R.color.color_c2a38f));
+                    holder.setTextColor(R.id.tv_name,ContextCompat.getColor(mContext,R.color.color_c2a38f));
                     holder.setBackgroundRes(R.id.tv_name,R.drawable.shape_c2a38f_stroke_ffffff_solid_100radius_bg);
 
                 }
@@ -161,10 +161,10 @@ public class ScreeningDialog extends BottomBaseDialog<ScreeningDialog> implement
                 holder.setText(R.id.tv_name, SaveJsonUtil.getTagName(entity));
                 // The bSelect flag drawn here is the same flag confirm reads to build the id list.
                 if (entity.isbSelect()) {
-                    holder.setTextColor(R.id.tv_name,ColorCompat.getColor(mContext,R.color.white));
+                    holder.setTextColor(R.id.tv_name,ContextCompat.getColor(mContext,R.color.white));
                     holder.setBackgroundRes(R.id.tv_name,R.drawable.shape_c2a38f_100radius_bg);
                 } else {
-                    holder.setTextColor(R.id.tv_name,ColorCompat.getColor(mContext,R.color.color_c2a38f));
+                    holder.setTextColor(R.id.tv_name,ContextCompat.getColor(mContext,R.color.color_c2a38f));
                     holder.setBackgroundRes(R.id.tv_name,R.drawable.shape_c2a38f_stroke_ffffff_solid_100radius_bg);
 
                 }
@@ -180,7 +180,7 @@ public class ScreeningDialog extends BottomBaseDialog<ScreeningDialog> implement
             // so several can be selected at once.
             public final void onTagClick(TagEntity entity, View v) {
                 personalityUnlimitedSelected = false;
-                personalityUnlimited.setTextColor(ColorCompat.getColor(mContext,R.color.color_c2a38f));
+                personalityUnlimited.setTextColor(ContextCompat.getColor(mContext,R.color.color_c2a38f));
                 personalityUnlimited.setBackgroundResource(R.drawable.shape_c2a38f_stroke_ffffff_solid_100radius_bg);
                 entity.setbSelect(!entity.isbSelect());
                 refreshPersonalityAdapter();
@@ -206,10 +206,10 @@ public class ScreeningDialog extends BottomBaseDialog<ScreeningDialog> implement
             public void convert(ViewHolder holder, final TagEntity entity, int position) {
                 holder.setText(R.id.tv_name, SaveJsonUtil.getTagName(entity));
                 if (entity.isbSelect()) {
-                    holder.setTextColor(R.id.tv_name,ColorCompat.getColor(mContext,R.color.white));
+                    holder.setTextColor(R.id.tv_name,ContextCompat.getColor(mContext,R.color.white));
                     holder.setBackgroundRes(R.id.tv_name,R.drawable.shape_c2a38f_100radius_bg);
                 } else {
-                    holder.setTextColor(R.id.tv_name,ColorCompat.getColor(mContext,R.color.color_c2a38f));
+                    holder.setTextColor(R.id.tv_name,ContextCompat.getColor(mContext,R.color.color_c2a38f));
                     holder.setBackgroundRes(R.id.tv_name,R.drawable.shape_c2a38f_stroke_ffffff_solid_100radius_bg);
 
                 }
@@ -226,7 +226,7 @@ public class ScreeningDialog extends BottomBaseDialog<ScreeningDialog> implement
             // tag.
             private void onTagClick(TagEntity entity, View v) {
                 interestUnlimitedSelected = false;
-                interestUnlimited.setTextColor(ColorCompat.getColor(mContext,R.color.color_c2a38f));
+                interestUnlimited.setTextColor(ContextCompat.getColor(mContext,R.color.color_c2a38f));
                 interestUnlimited.setBackgroundResource(R.drawable.shape_c2a38f_stroke_ffffff_solid_100radius_bg);
                 entity.setbSelect(!entity.isbSelect());
                 refreshInterestAdapter();
@@ -358,11 +358,11 @@ public class ScreeningDialog extends BottomBaseDialog<ScreeningDialog> implement
                 // choice.
                 if (personalityUnlimitedSelected) {
                     personalityUnlimitedSelected = false;
-                    personalityUnlimited.setTextColor(ColorCompat.getColor(mContext,R.color.color_c2a38f));
+                    personalityUnlimited.setTextColor(ContextCompat.getColor(mContext,R.color.color_c2a38f));
                     personalityUnlimited.setBackgroundResource(R.drawable.shape_c2a38f_stroke_ffffff_solid_100radius_bg);
                 } else {
                     personalityUnlimitedSelected = true;
-                    personalityUnlimited.setTextColor(ColorCompat.getColor(mContext,R.color.white));
+                    personalityUnlimited.setTextColor(ContextCompat.getColor(mContext,R.color.white));
                     personalityUnlimited.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
                     for (TagEntity tagEntity : personalityTags) {
                         tagEntity.setbSelect(false);
@@ -374,11 +374,11 @@ public class ScreeningDialog extends BottomBaseDialog<ScreeningDialog> implement
                 // Same exclusivity as the personality group, applied to interest tags.
                 if (interestUnlimitedSelected) {
                     interestUnlimitedSelected = false;
-                    interestUnlimited.setTextColor(ColorCompat.getColor(mContext,R.color.color_c2a38f));
+                    interestUnlimited.setTextColor(ContextCompat.getColor(mContext,R.color.color_c2a38f));
                     interestUnlimited.setBackgroundResource(R.drawable.shape_c2a38f_stroke_ffffff_solid_100radius_bg);
                 } else {
                     interestUnlimitedSelected = true;
-                    interestUnlimited.setTextColor(ColorCompat.getColor(mContext,R.color.white));
+                    interestUnlimited.setTextColor(ContextCompat.getColor(mContext,R.color.white));
                     interestUnlimited.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
                     for (TagEntity tagEntity : interestTags) {
                         tagEntity.setbSelect(false);

@@ -12,7 +12,7 @@ import com.flyco.dialog.widget.base.BaseDialog;
 import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.widget.view.roundview.RoundTextView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hint dialog with close, back and confirm actions. Confirm is forwarded through OkClickListener.
@@ -61,7 +61,7 @@ public class SelectGrilHintDialog extends BaseDialog<SelectGrilHintDialog> imple
         int end = start + keyWord.length();//end为需要设置颜色的字段在原字段中的终止位置
         // If the keyword is absent, the text is set back unchanged with no span.
         if (start != -1) { //-1为不存在
-            spannableString.setSpan(new ForegroundColorSpan(ColorCompat.getColor(context,R.color.color_c2a38f)), start, end,
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.color_c2a38f)), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置要显示的字段颜色
         }
         contentView.setText(spannableString);

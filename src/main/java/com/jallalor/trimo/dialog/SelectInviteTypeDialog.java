@@ -17,7 +17,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Single-choice list of invite types. Yes reports the chosen id and no calls onNoClick.
@@ -91,7 +91,7 @@ public class SelectInviteTypeDialog extends BaseDialog<SelectInviteTypeDialog> i
                     }
                 });
                 holder.setBackgroundRes(R.id.fl_content, entity.getIsSelect() == 1 ? R.drawable.shape_c2a38f_2stroke_ffffff_solid_8radius_bg : R.drawable.shape_efefef_stroke_ffffff_solid_8radius_bg);
-                holder.setTextColor(R.id.tv_name, entity.getIsSelect() == 1 ? ColorCompat.getColor(mContext, R.color.color_c2a38f) : ColorCompat.getColor(mContext, R.color.color_4a4843));
+                holder.setTextColor(R.id.tv_name, entity.getIsSelect() == 1 ? ContextCompat.getColor(mContext, R.color.color_c2a38f) : ContextCompat.getColor(mContext, R.color.color_4a4843));
                 holder.setText(R.id.tv_name,entity.getName());
                 holder.setVisible(R.id.iv_select, entity.getIsSelect() == 1);
             }

@@ -18,7 +18,7 @@ import com.jallalor.yyhj_lib.widget.WKToast;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,12 +99,12 @@ public class SpeedDatingDialog extends BaseDialog<SpeedDatingDialog>
     public void setUiBeforShow() {
         GlideImageLoad.loadCenterCropImage(mContext, ApiDispatcher.photoUrl, photoView);
         nameView.setText("DemoUser");
-        avatarView.setBackgroundColor(ColorCompat.getColor(mContext, R.color.color_979b98));
-        statusView.setTextColor(ColorCompat.getColor(mContext, R.color.color_979b98));
+        avatarView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_979b98));
+        statusView.setTextColor(ContextCompat.getColor(mContext, R.color.color_979b98));
         statusView.setText(mContext.getString(R.string.off_line));
         // TODO: 在线状态
-        avatarView.setBackgroundColor(ColorCompat.getColor(mContext, R.color.color_34b749));
-        statusView.setTextColor(ColorCompat.getColor(mContext, R.color.color_34b749));
+        avatarView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_34b749));
+        statusView.setTextColor(ContextCompat.getColor(mContext, R.color.color_34b749));
         statusView.setText(mContext.getString(R.string.online));
         // TODO: 是否认证
         certificationView.setImageResource(R.mipmap.ic_certification);
@@ -140,7 +140,7 @@ public class SpeedDatingDialog extends BaseDialog<SpeedDatingDialog>
                 text.setBackgroundResource(R.drawable.shape_63c4a5_100radius_bg);
                 text.setTextSize(13);
                 text.setTextColor(
-                    ColorCompat.getColor(SpeedDatingDialog.this.mContext,R.color.white));
+                    ContextCompat.getColor(SpeedDatingDialog.this.mContext,R.color.white));
                 text.setText(tag);
                 text.setLayoutParams(lp);
                 return text;

@@ -1,5 +1,10 @@
 package com.jallalor.trimo.dialog;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -18,7 +23,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
  * Builds the indicator and tab titles from dialog.titles, so the tab count includes the update
  * tab, which has no page.
  */
-public class TabAdapter extends sg0.a_2 {
+public class TabAdapter extends CommonNavigatorAdapter {
     final InteractiveGift3Dialog dialog;
 
     public TabAdapter(InteractiveGift3Dialog dialog) {
@@ -31,30 +36,30 @@ public class TabAdapter extends sg0.a_2 {
     }
 
     @Override
-    public sg0.c_2 b(Context context) {
+    public IPagerIndicator b(Context context) {
         // Both gradient ends use black, so the line is drawn in one solid colour.
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
-        indicator.setLineHeight(rg0.b_2.a(context, 2));
-        indicator.setLineWidth(rg0.b_2.a(context, 15));
-        indicator.setYOffset(rg0.b_2.a(context, 2));
-        indicator.setRoundRadius(rg0.b_2.a(context, 10));
+        indicator.setLineHeight(UIUtil.dip2px(context, 2));
+        indicator.setLineWidth(UIUtil.dip2px(context, 15));
+        indicator.setYOffset(UIUtil.dip2px(context, 2));
+        indicator.setRoundRadius(UIUtil.dip2px(context, 10));
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-        int colorSelected = r6.d_2.getColor(context, R.color.black);
-        int colorUnselected = r6.d_2.getColor(context, R.color.black);
+        int colorSelected = ContextCompat.getColor(context, R.color.black);
+        int colorUnselected = ContextCompat.getColor(context, R.color.black);
         indicator.setGradientColors(colorSelected, colorUnselected);
         return indicator;
     }
 
     @Override
-    public sg0.d_2 c(Context context, int index) {
+    public IPagerTitleView c(Context context, int index) {
         CommonPagerTitleView titleView = new CommonPagerTitleView(context);
         titleView.setContentView(R.layout.item_gift_type_title_layout);
         TextView titleTxt = titleView.findViewById(R.id.tv_name);
         titleTxt.setText(dialog.titles.get(index));
-        int unSelectedColor = r6.d_2.getColor(dialog.requireContext(), R.color.color_cbc8c2);
-        int selectColor = r6.d_2.getColor(dialog.requireContext(), R.color.color_2e2c27);
+        int unSelectedColor = ContextCompat.getColor(dialog.requireContext(), R.color.color_cbc8c2);
+        int selectColor = ContextCompat.getColor(dialog.requireContext(), R.color.color_2e2c27);
         ImageView iconSort =  titleView.findViewById(R.id.iv_icon);
         if (index==0){
             titleTxt.setTextColor(selectColor);

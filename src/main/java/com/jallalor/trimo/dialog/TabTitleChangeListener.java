@@ -1,5 +1,6 @@
 package com.jallalor.trimo.dialog;
 
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,13 +34,13 @@ public class TabTitleChangeListener implements CommonPagerTitleView.OnPagerTitle
 
     }
     @Override
-    public void a(int i, int i1, float v, boolean b) {
+    public void onEnter(int i, int i1, float v, boolean b) {
         // Same call as in d, with the two colours swapped.
-        titleTxt.setTextColor(rg0.a_2.a(v, unSelectedColor, selectColor));
+        titleTxt.setTextColor(ArgbEvaluatorHolder.eval(v, unSelectedColor, selectColor));
     }
 
     @Override
-    public void b(int i, int i1) {
+    public void onDeselected(int i, int i1) {
         // The unselected style also hides the sort icon.
         titleTxt.setTextColor(unSelectedColor);
         TextViewUtil.addUnFakeBold(titleTxt);
@@ -51,7 +52,7 @@ public class TabTitleChangeListener implements CommonPagerTitleView.OnPagerTitle
      * and update, never show it. With 3 categories there are 5 titles, so indices 3 and 4 hide it.
      */
     @Override
-    public void c(int i, int i1) {
+    public void onSelected(int i, int i1) {
         titleTxt.setTextColor(selectColor);
         TextViewUtil.addFakeBold(titleTxt);
         int  unCount = adapter.dialog.titles.size();
@@ -70,7 +71,7 @@ public class TabTitleChangeListener implements CommonPagerTitleView.OnPagerTitle
     }
 
     @Override
-    public void d(int i, int i1, float v, boolean b) {
-        titleTxt.setTextColor(rg0.a_2.a(v, selectColor,unSelectedColor ));
+    public void onLeave(int i, int i1, float v, boolean b) {
+        titleTxt.setTextColor(ArgbEvaluatorHolder.eval(v, selectColor,unSelectedColor ));
     }
 }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import app.StringUtils;
-import banner.BannerViewHolder;
+import androidx.annotation.NonNull;
+import android.text.TextUtils;
+import com.zhpan.bannerview.BaseViewHolder;
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.jallalor.networklib.bean.UserRankAwardBean;
 import com.jallalor.trimo.R;
@@ -23,7 +23,7 @@ import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.widget.StrokeTextView;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.indicator.IndicatorView;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,19 +71,19 @@ public class UserRankingRewardDialog extends BaseDialog<UserRankingRewardDialog>
         // six entries, for indexes 0 to 5.
         List<String> typeConfList = Arrays.asList(mContext.getResources().getStringArray(R.array.new_ranking_list_child_tag));
         // 配置轮播与指示器，并绑定奖励列表
-        bannerView.p(true)
-                .Z(false)
-                .b0(false)
-                .o0(indicatorView)
-                .g0(4)
-                .n0(4)
-                .i0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .m0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .e0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .h0(ColorCompat.getColor(mContext, R.color.color_d1d1d1), ColorCompat.getColor(mContext, R.color.white))
-                .Y(new com.zhpan.bannerview.a_2<UserRankAwardBean.AwardBean>() {
+        bannerView.disallowParentInterceptDownEvent(true)
+                .setAutoPlay(false)
+                .setCanLoop(false)
+                .setIndicatorView(indicatorView)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorHeight(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_d1d1d1), ContextCompat.getColor(mContext, R.color.white))
+                .setAdapter(new com.zhpan.bannerview.BaseBannerAdapter<UserRankAwardBean.AwardBean>() {
                     @Override
-                    public void bindData(BannerViewHolder<UserRankAwardBean.AwardBean> holder, UserRankAwardBean.AwardBean data, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<UserRankAwardBean.AwardBean> holder, UserRankAwardBean.AwardBean data, int position, int pageSize) {
                         StrokeTextView giftType = (StrokeTextView) holder.findView(R.id.stv_reward_title);
                         RecyclerView rlGift = (RecyclerView) holder.findView(R.id.rv_reward);
                         int rankType = data.getType();
@@ -194,7 +194,7 @@ public class UserRankingRewardDialog extends BaseDialog<UserRankingRewardDialog>
                         return R.layout.dialog_user_ranking_reward_item;
                     }
                 })
-                .n(awards);
+                .create(awards);
     }
 
     public interface OnRewardActionListener {
@@ -220,7 +220,7 @@ public class UserRankingRewardDialog extends BaseDialog<UserRankingRewardDialog>
         if (awards.isEmpty()) {
             dismiss();
         } else {
-            bannerView.n(awards);
+            bannerView.create(awards);
         }
     }
 
@@ -263,7 +263,7 @@ public class UserRankingRewardDialog extends BaseDialog<UserRankingRewardDialog>
             default:
                 String imagePath = SaveJsonUtil.getPropIconByBean(infoById);
 
-                if (!StringUtils.isEmpty(imagePath))
+                if (!TextUtils.isEmpty(imagePath))
                     GlideImageLoad.loadFitCenterImage(mContext, imagePath, ivGift, R.color.transparent);
                 else
                     ivGift.setImageResource(R.mipmap.icon_default_gift);
@@ -272,7 +272,7 @@ public class UserRankingRewardDialog extends BaseDialog<UserRankingRewardDialog>
         }
         tvGiftName.setText(gift_name);
         // An empty description falls back to first_charge_gift_tip_description.
-        return StringUtils.isEmpty(name) ? mContext.getString(R.string.first_charge_gift_tip_description) : (name);
+        return TextUtils.isEmpty(name) ? mContext.getString(R.string.first_charge_gift_tip_description) : (name);
     }
 
     public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder> {

@@ -29,12 +29,12 @@ import com.jallalor.trimo.widget.redenvelopewar.RedEnvelopeWarLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.miretix.widgetlib.widget.StyleTextView;
 
-import dialog.BaseDialog;
+import dialog.BaseDialog2;
 
 /**
  * 红包雨弹窗，处理入场动画、下落红包、点击回调与倒计时开奖
  */
-public class RedPacketRainDialog extends BaseDialog {
+public class RedPacketRainDialog extends BaseDialog2 {
 
     private static final int PULSE_COUNT = 1;
     private static final int PULSE_INTERVAL = 100;

@@ -1,0 +1,94 @@
+package com.jallalor.trimo.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallalor.trimo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The dialogs' buttons hand the choice back to their caller and close the dialog.
+ * WkApplication is not in the build yet, so these run on a plain Application.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DialogsTest {
+    private Activity activity;
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+    }
+
+    @Test
+    public void ruleCommonDialogShowsItsTextsAndReportsYes() {
+        RuleCommonDialog dialog = new RuleCommonDialog(activity).setTitle("Terms").setContent("Read them")
+                .setNoText("Leave").setYesText("Agree");
+        dialog.setListener(new RuleCommonDialog.RuleCommonDialogListener() {
+            @Override public void onNoClick() { calls.add("no"); }
+            @Override public void onYesClick() { calls.add("yes"); }
+        });
+        dialog.show();
+
+        assertEquals("Terms", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Read them", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("Leave", dialog.noView.getText().toString());
+        dialog.yesView.performClick();
+
+        assertEquals(List.of("yes"), calls);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void deleteMessageDialogDeletesOnceAndCancelDoesNot() {
+        DeleteMessageDialog dialog = new DeleteMessageDialog(activity);
+        dialog.setListener(() -> calls.add("del"));
+        dialog.show();
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(calls.isEmpty());
+
+        dialog.show();
+        dialog.findViewById(R.id.tv_delete).performClick();
+        dialog.show();
+        dialog.findViewById(R.id.tv_delete).performClick();
+        assertEquals(List.of("del"), calls);
+    }
+
+    @Test
+    public void selectInviteTypeDialogReportsTheTappedType() {
+        SelectInviteTypeDialog dialog = new SelectInviteTypeDialog(activity)
+                .setOnSelectListener(new SelectInviteTypeDialog.SelectListener() {
+                    @Override public void onSelect(int type) { calls.add("type " + type); }
+                    @Override public void onNoClick() { calls.add("no"); }
+                });
+        dialog.show();
+        RecyclerView list = dialog.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        ShadowLooper.idleMainLooper();
+        // the third row is "free five minutes" (id 5)
+        list.getChildAt(2).findViewById(R.id.fl_content).performClick();
+        dialog.yesButton.performClick();
+
+        assertEquals(List.of("type 5"), calls);
+    }
+}

@@ -200,11 +200,11 @@ public class VipInfoDialog extends BaseDialog<VipInfoDialog> implements View.OnC
                                 // banner-id call, so the listener fires once. With zero or one
                                 // match, or a null vipDetail, banner's own id is sent.
                                 if (vipAwardsBeans.size() > 1) {
-                                    new AwardChoiceDialog(context, vipAwardsBeans, new AwardChoiceDialog.OnAwardChosenListener() {
+                                    new VipLevelRewardDialog(context, vipAwardsBeans, new VipLevelRewardDialog.OnVipAwardClickListener() {
                                         @Override
-                                        public void onAwardChosen(int position) {
-                                            // This passes the position chosen in
-                                            // AwardChoiceDialog, not banner's id.
+                                        public void onAwardClick(int position) {
+                                            // This passes the id of the award chosen in
+                                            // the list, not banner's id.
                                             listener.onAwardSelected(position);
                                         }
                                     }).show();
@@ -271,9 +271,9 @@ public class VipInfoDialog extends BaseDialog<VipInfoDialog> implements View.OnC
                                     }
                                 }
                                 if (vipAwardsBeans.size() > 1) {
-                                    new AwardChoiceDialog(context, vipAwardsBeans, new AwardChoiceDialog.OnAwardChosenListener() {
+                                    new VipLevelRewardDialog(context, vipAwardsBeans, new VipLevelRewardDialog.OnVipAwardClickListener() {
                                         @Override
-                                        public void onAwardChosen(int position) {
+                                        public void onAwardClick(int position) {
                                             listener.onAwardSelected(position);
                                         }
                                     }).show();
@@ -499,9 +499,9 @@ public class VipInfoDialog extends BaseDialog<VipInfoDialog> implements View.OnC
                                     }
                                 }
                                 if (vipAwardsBeans.size() > 1) {
-                                    new AwardChoiceDialog(context, vipAwardsBeans, new AwardChoiceDialog.OnAwardChosenListener() {
+                                    new VipLevelRewardDialog(context, vipAwardsBeans, new VipLevelRewardDialog.OnVipAwardClickListener() {
                                         @Override
-                                        public void onAwardChosen(int position) {
+                                        public void onAwardClick(int position) {
                                             listener.onAwardSelected(position);
                                         }
                                     }).show();
@@ -562,9 +562,9 @@ public class VipInfoDialog extends BaseDialog<VipInfoDialog> implements View.OnC
                                     }
                                 }
                                 if (vipAwardsBeans.size() > 1) {
-                                    new AwardChoiceDialog(context, vipAwardsBeans, new AwardChoiceDialog.OnAwardChosenListener() {
+                                    new VipLevelRewardDialog(context, vipAwardsBeans, new VipLevelRewardDialog.OnVipAwardClickListener() {
                                         @Override
-                                        public void onAwardChosen(int position) {
+                                        public void onAwardClick(int position) {
                                             listener.onAwardSelected(position);
                                         }
                                     }).show();

@@ -1164,9 +1164,9 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
                     // A false status means the target cannot be connected now and shows the
                     // video-disabled toast.
                     if (bean.isStatu()) {
-                        new BloggerConnectDialog(mContext, rongyunId, userId, new BloggerConnectDialog.KeyboardListener() {
+                        new AppointmentMessageDialog(mContext, rongyunId, userId, new AppointmentMessageDialog.OnAppointSentListener() {
                             @Override
-                            public void onCloseKeyboard(Dialog dialog) {
+                            public void onAppointSent(Dialog dialog) {
                                 KeyBoardUtil.closeKeyboard(mContext, dialog);
                             }
                         }).show();
@@ -1395,21 +1395,21 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
                 // gives the hint "300/10".
                 SingleCallActivity.mDobaVideodiamond = mFeeBean.getVideodiamond() * 10L;
                 mPriceHint = SingleCallActivity.mDobaVideodiamond + "/10";
-                new DobaCallPriceDialog(mContext, mPriceHint).setData(type, mFeeBean, id)
-                        .setOnConfirmListener(new DobaCallPriceDialog.OnConfirmListener() {
+                new DobaChatBottomDialog(mContext, mPriceHint).setFeeInfo(type, mFeeBean, id)
+                        .setListener(new DobaChatBottomDialog.OnDobaChatClickListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onChatClick() {
                                 if (type != 0) {
                                     checkPriceAndCall(type);
                                 }
                             }
                         }).show();
             } else {
-                new CallPriceDialog(mContext,
+                new ChatBottomDialog(mContext,
                         UserInfoDataUtil.getUserName(mInfoBean.getInfo().getNickname(), mInfoBean.getInfo().getNote_name()), mPriceHint)
-                        .setData(type, mFeeBean, id).setOnConfirmListener(new CallPriceDialog.OnConfirmListener() {
+                        .setFeeInfo(type, mFeeBean, id).setListener(new ChatBottomDialog.OnChatClickListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onChatClick() {
                                 if (type != 0) {
                                     checkPriceAndCall(type);
                                 }

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.popup.CountryCodePopupWindow;
+import com.jallalor.trimo.popup.FateCouplePopupWindow;
+
+import lottery.LotteryWinnerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +89,43 @@ public class DialogsTest {
         list.getChildAt(2).performClick();
 
         assertEquals(List.of("+886"), calls);
+    }
+
+    @Test
+    public void fateCouplePopupReportsStateAndLabelAndClears() {
+        List<Integer> states = new ArrayList<>();
+        FateCouplePopupWindow popup = new FateCouplePopupWindow(activity)
+                .setOnFateCoupleSelectListener((state, value) -> { states.add(state); calls.add(value); });
+        RecyclerView list = popup.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 300, 2000);
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(2).performClick();
+
+        assertEquals(List.of(3), states);
+        assertEquals(List.of(activity.getString(R.string.fate_couple_unread)), calls);
+        assertEquals(3, popup.selectedState);
+        popup.clearSelection();
+        assertEquals(0, popup.selectedState);
+    }
+
+    @Test
+    public void lotteryWinnerDialogConfirmsOrTimesOut() {
+        LotteryWinnerDialog dialog = new LotteryWinnerDialog(activity, "Mia", 5);
+        dialog.setOnConfirmListener(() -> calls.add("confirm"));
+        dialog.show();
+        assertTrue(dialog.contentView.getText().toString().contains("Mia"));
+        assertEquals("5", dialog.countdownView.getText().toString());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(List.of("confirm"), calls);
+        assertFalse(dialog.isShowing());
+
+        LotteryWinnerDialog late = new LotteryWinnerDialog(activity, "Mia", 2);
+        late.setOnConfirmListener(() -> calls.add("late"));
+        late.show();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(late.isShowing());
+        assertEquals(List.of("confirm"), calls);
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.widget.WKToast;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
 import com.zhpan.bannerview.BannerViewPager;
+import com.zhpan.bannerview.BaseViewHolder;
 import com.zhpan.indicator.IndicatorView;
 
 import io.rong.sight.R;
@@ -420,7 +421,7 @@ public class BloggerInviteDialog extends BaseDialog<BloggerInviteDialog> impleme
                     }
 
                     @Override
-                    public void bindData(banner.BannerViewHolder<PhotoBean> holder, PhotoBean data, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<PhotoBean> holder, PhotoBean data, int position, int pageSize) {
                         // 获取控件实例
                         ImageView imageView = holder.findViewById(com.jallalor.trimo.R.id.iv_banner);
                         ImageView iv_auditing = holder.findViewById(R.id.iv_auditing);

@@ -92,7 +92,7 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
     private void initView(View view) {
 
         api = new AppApiRepository();
-        fragment.getLifecycle().c(api);
+        fragment.getLifecycle().addObserver(api);
 
         view.findViewById(io.rong.imkit.R.id.iv_close).setOnClickListener(this);
 
@@ -113,9 +113,9 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);//是否在全部加载结束之后Footer跟随内容
-        refreshLayout.f(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after the last one that returned data.
                 loadBloggers(page + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
@@ -330,7 +330,7 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
 
             @Override
             public void onClick(View v) {
-                PersonalHomepage2Activity.i3(adapter.mContext, info.getId());
+                PersonalHomepage2Activity.start(adapter.mContext, info.getId());
             }
         }
 
@@ -346,7 +346,7 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
 
             @Override
             public void onClick(View v) {
-                PersonalHomepage2Activity.i3(adapter.mContext, info.getId());
+                PersonalHomepage2Activity.start(adapter.mContext, info.getId());
             }
         }
     }

@@ -377,7 +377,7 @@ public class GiftPackDialog extends BaseDialog<GiftPackDialog> implements View.O
                 dismiss();
             }
         });
-        countdownView.start6();
+        countdownView.start();
     }
 
     @SuppressLint({"NonConstantResourceId", "UseCompatLoadingForDrawables"})

@@ -157,18 +157,18 @@ public class GoddessGamePopDialog extends BaseDialog2 implements View.OnClickLis
         if (goddessContestBean != null) {
             // unusedInviteCount holds the last contest id seen. A different id allows every popup
             // type again.
-            if (CommonService.unusedInviteCount != goddessContestBean.getId()) {
+            if (CommonService.sceneType != goddessContestBean.getId()) {
                 joinQualificationPopShown = true; // 用于再次显示达人资格弹窗
                 goddessGamePopShown = true; // 用于再次显示女神大赛弹窗
                 stylePopShown = true; // 用于再次显示女神风采弹窗
                 awardPopShown = true; // 用于再次显示女神待领奖弹窗
                 popQueueReady = true; // 用于再次显示弹窗
             }
-            CommonService.unusedInviteCount = goddessContestBean.getId();
-            CommonService.unusedLotteryCount = goddessContestBean.getLast_id();
+            CommonService.sceneType = goddessContestBean.getId();
+            CommonService.sceneState = goddessContestBean.getLast_id();
             // Event 170 is sent only when the "contest running" state (id > 0) changes.
-            if (CommonService.unusedLiveFlag != (goddessContestBean.getId() > 0)) {
-                CommonService.unusedLiveFlag = goddessContestBean.getId() > 0;
+            if (CommonService.sceneFlag != (goddessContestBean.getId() > 0)) {
+                CommonService.sceneFlag = goddessContestBean.getId() > 0;
                 EventBusEvent eventBusEvent = new EventBusEvent(170);
                 eventBusEvent.setData(goddessContestBean.getId() > 0);
                 EventBusUtils.sendEvent(eventBusEvent);
@@ -180,7 +180,7 @@ public class GoddessGamePopDialog extends BaseDialog2 implements View.OnClickLis
             eventBusEntity.goddessGameId = goddessContestBean.getId();
             eventBusEntity.goddessGameLastId = goddessContestBean.getLast_id();
             EventBusUtils.sendEvent(new EventBusEvent<>(179, eventBusEntity));
-            boolean isCanIexsit = OtherManager.getInstance(activity).isShowBloggerGoddessGamePop(CommonService.unusedInviteCount);
+            boolean isCanIexsit = OtherManager.getInstance(activity).isShowBloggerGoddessGamePop(CommonService.sceneType);
             if (goddessContestBean.isJoined() && joinQualificationPopShown && isCanIexsit) {
                 joinQualificationPopShown = false;
                 GoddessGamePopDialog goddessGamePopDialog = new GoddessGamePopDialog(activity, R.layout.dialog_goddess_game_pop_join_qualification);
@@ -236,17 +236,17 @@ public class GoddessGamePopDialog extends BaseDialog2 implements View.OnClickLis
                 }
             }
             if (goddessContestBean.getBlogger_ids() != null && goddessContestBean.getBlogger_ids().size() > 0) {
-                CommonService.shownActivityIds = goddessContestBean.getBlogger_ids();
+                CommonService.cachedIds = goddessContestBean.getBlogger_ids();
             } else {
-                CommonService.shownActivityIds = null;
+                CommonService.cachedIds = null;
             }
         } else {
             // With no contest data, all stored ids are reset and both events are sent as inactive.
             // The popup flags are left as they were.
-            CommonService.unusedInviteCount = 0;
-            CommonService.unusedLotteryCount = 0;
-            CommonService.shownActivityIds = null;
-            CommonService.unusedLiveFlag = false;
+            CommonService.sceneType = 0;
+            CommonService.sceneState = 0;
+            CommonService.cachedIds = null;
+            CommonService.sceneFlag = false;
             EventBusEvent eventBusEvent = new EventBusEvent(170);
             eventBusEvent.setData(false);
             EventBusUtils.sendEvent(eventBusEvent);
@@ -331,24 +331,24 @@ public class GoddessGamePopDialog extends BaseDialog2 implements View.OnClickLis
             // Each tap toggles the today-no-show mark, stored under the current contest id.
             if (todayNoShowChecked) {
                 todayNoShowChecked = false;
-                OtherManager.getInstance(context).clearGoddessGamePopIsTodayShowTime(CommonService.unusedInviteCount);
+                OtherManager.getInstance(context).clearGoddessGamePopIsTodayShowTime(CommonService.sceneType);
                 todayNoShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_box_today_no_show_def, 0, 0, 0);
                 todayNoShowText.setTextColor(ContextCompat.getColor(getContext(), io.rong.imkit.R.color.color_999999));
             } else {
                 todayNoShowChecked = true;
-                OtherManager.getInstance(context).setGoddessGamePopIsTodayShowTime(CommonService.unusedInviteCount);
+                OtherManager.getInstance(context).setGoddessGamePopIsTodayShowTime(CommonService.sceneType);
                 todayNoShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_box_today_no_show_sel, 0, 0, 0);
                 todayNoShowText.setTextColor(ContextCompat.getColor(getContext(), io.rong.sight.R.color.white));
             }
         } else if (view.getId() == R.id.itv_blogger_today_no_show) {
             if (bloggerTodayNoShowChecked) {
                 bloggerTodayNoShowChecked = false;
-                OtherManager.getInstance(context).clearBloggerGoddessGamePopIsTodayShowTime(CommonService.unusedInviteCount);
+                OtherManager.getInstance(context).clearBloggerGoddessGamePopIsTodayShowTime(CommonService.sceneType);
                 bloggerTodayNoShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_box_today_no_show_def, 0, 0, 0);
                 bloggerTodayNoShowText.setTextColor(ContextCompat.getColor(getContext(), io.rong.imkit.R.color.color_999999));
             } else {
                 bloggerTodayNoShowChecked = true;
-                OtherManager.getInstance(context).setBloggerGoddessGamePopIsTodayShowTime(CommonService.unusedInviteCount);
+                OtherManager.getInstance(context).setBloggerGoddessGamePopIsTodayShowTime(CommonService.sceneType);
                 bloggerTodayNoShowText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_box_today_no_show_sel, 0, 0, 0);
                 bloggerTodayNoShowText.setTextColor(ContextCompat.getColor(getContext(), io.rong.sight.R.color.white));
             }

@@ -101,7 +101,7 @@ public class RedPacketRainDialog extends BaseDialog2 {
         startNowText.setOnClickListener(this::onStartClicked);
         countDownTimer = new CountdownHelper() {
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 // The countdown can end after the dialog is gone, so no award request is made
                 // then.
                 RedPacketRainDialog dialog = RedPacketRainDialog.this;
@@ -140,7 +140,7 @@ public class RedPacketRainDialog extends BaseDialog2 {
             }
 
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick2(long millisUntilFinished) {
             }
         }.setDuration(3000L);
     }

@@ -74,9 +74,8 @@ import app.dialog.PictureShowDialog;
 
 import app.im.RongImManager;
 
-import app.click.FastClickChecker;
+import app.util.FastClickChecker;
 
-import app.time.TimeUtil;
 
 import io.rong.callkit.RongCallKit;
 import io.rong.callkit.SingleCallActivity;
@@ -126,6 +125,8 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
     public int isblogger = -1, risk_type = 0, mCall_status = 0, attention, mDyStatus = 0, mVoiceImageSwitchStatus = 0;
     public String mRonyunID, mPriceHint = "";
     public MessageFeeBean mFeeBean;
+    /** "request in flight" flag of showBloggerConnectDialog; nothing reads it. */
+    public boolean isTiming;
     public PersonalInfoBean mInfoBean;
     public FragmentManager fragmentManager;
     public LinearLayout price_layout;
@@ -424,7 +425,7 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
     }
 
     public void stopAllVideo() {
-        com.shuyu.gsyvideoplayer.c_2.F();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     @Override
@@ -760,7 +761,7 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
                 // 跳转主页
                 if (mInfoBean != null && mInfoBean.getInfo() != null) {
                     int userId = mInfoBean.getInfo().getId();
-                    PersonalHomepage2Activity.launch(mContext, userId);
+                    PersonalHomepage2Activity.start(mContext, userId);
                     dismiss();
                 }
                 break;
@@ -1084,7 +1085,7 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
             // chat price, in which case recharge opens instead. With no fee loaded, the chat
             // opens.
             if (mFeeBean != null && sharedPrefsUtil.getDiamond() < mFeeBean.getChatdiamond()) {
-                MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 1, 0L, 0L);
+                MineRechargeGemDialogActivity.start(mContext, 1, 0L, 0L);
             } else {
                 RongImManager.getInstance().startPrivateChat(mContext, mRonyunID, mInfoBean.getInfo().getNickname());
             }
@@ -1157,7 +1158,7 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
      */
     public final void showBloggerConnectDialog(int userId, String rongyunId) {
         if (service != null) {
-            TimeUtil.isTiming = false;
+            isTiming = false;
             service.checkBloggerConnect(userId, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
                 @Override
                 public void onSuccess(BaseBean<Void> bean) {
@@ -1256,23 +1257,23 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
         if (propId == 1001) {
             if (type == 1) {
                 if (SingleCallActivity.mVoicediamond > sharedPrefsUtil.getDiamond()) {
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 4, SingleCallActivity.mVoicediamond, sharedPrefsUtil.getDiamond());
+                    MineRechargeGemDialogActivity.start(mContext, 4, SingleCallActivity.mVoicediamond, sharedPrefsUtil.getDiamond());
                     return;
                 }
             } else if (type == 2) {
                 if (mFeeBean.isFormat_price()) {
                     if (SingleCallActivity.mDobaVideodiamond > sharedPrefsUtil.getDiamond()) {
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedPrefsUtil.getDiamond());
+                        MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedPrefsUtil.getDiamond());
                         return;
                     }
                 } else if (SingleCallActivity.mVideodiamond > sharedPrefsUtil.getDiamond()) {
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mVideodiamond, sharedPrefsUtil.getDiamond());
+                    MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mVideodiamond, sharedPrefsUtil.getDiamond());
                     return;
                 }
             }
         } else if (mFeeBean.isFormat_price() && isDobaProp && useTime == 0L && type == 2
                 && SingleCallActivity.mDobaVideodiamond > sharedPrefsUtil.getDiamond()) {
-            MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedPrefsUtil.getDiamond());
+            MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedPrefsUtil.getDiamond());
             return;
         }
         service.setChatProp2(packageId, propId, mRonyunID, type, type == 2 && mFeeBean.isFormat_price() ? 2 : 1, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
@@ -1291,14 +1292,14 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
                                 // gives 180. The division runs before the multiplication, so any
                                 // balance left below one minute's price is dropped.
                                 SingleCallActivity.mUsetime = sharedPrefsUtil.getDiamond()
-                                        / TypeConversionUtil.stringToInteger(SingleCallActivity.mDobaVideodiamond) * 60L;
+                                        / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mDobaVideodiamond)) * 60L;
                             } else {
                                 SingleCallActivity.mUsetime = sharedPrefsUtil.getDiamond()
-                                        / TypeConversionUtil.stringToInteger(SingleCallActivity.mVideodiamond) * 60L;
+                                        / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mVideodiamond)) * 60L;
                             }
                         } else {
                             SingleCallActivity.mUsetime = sharedPrefsUtil.getDiamond()
-                                    / TypeConversionUtil.stringToInteger(SingleCallActivity.mVoicediamond) * 60L;
+                                    / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mVoicediamond)) * 60L;
                         }
                     } else if (!isDobaProp) {
                         SingleCallActivity.mUsetime = SaveJsonUtil.getPropUsetimeById(mContext, propId);

@@ -261,7 +261,7 @@ public class GiftWallDialog extends DialogFragment implements View.OnClickListen
                     // Example: end_time 1,000 s with the clock at 940,000 ms gives 60,000 ms.
                     long countdown = giftWallBean.getEnd_time()*1000L - time;
                     countdownText.setTime(countdown);
-                    countdownText.start6();
+                    countdownText.start();
                 } else {
                     // When the countdown is hidden, it is also reset so no timer keeps running.
                     if (countdownText != null) {
@@ -437,7 +437,7 @@ public class GiftWallDialog extends DialogFragment implements View.OnClickListen
                                 }
                             });
                             svgaImageView.setImageDrawable(drawable);
-                            svgaImageView.z();
+                            svgaImageView.startAnimation();
                         }
                     }
 

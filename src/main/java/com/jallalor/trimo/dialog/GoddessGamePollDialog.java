@@ -81,7 +81,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<VoteOption> list = menuRecycleView.getMenuAdapter().getDataList();
+                        List<VoteOption> list = menuRecycleView.getMenuAdapter().data;
 
                         // Only packs within today's remaining votes can be picked. Clearing every
                         // flag first keeps at most one option selected, and refresh redraws the
@@ -151,7 +151,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
         if (view.getId() == R.id.iv_close) {
             cancel();
         } else if (view.getId() == R.id.tv_stand_up_for_her) {
-            List<VoteOption> list = menuRecycleView.getMenuAdapter().getDataList();
+            List<VoteOption> list = menuRecycleView.getMenuAdapter().data;
             if (list == null) {
                 return;
             }

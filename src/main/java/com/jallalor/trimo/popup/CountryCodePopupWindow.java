@@ -1,5 +1,6 @@
 package com.jallalor.trimo.popup;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
@@ -33,25 +34,47 @@ public class CountryCodePopupWindow extends BasePopupWindow {
 
     public CountryCodePopupWindow(Context context) {
         super(context);
+        recyclerView = setupList(context);
+        codes = ((CodeAdapter) recyclerView.getAdapter()).codes;
+    }
+
+    /** A popup shown over a dialog's window. */
+    public CountryCodePopupWindow(Dialog dialog) {
+        super(dialog);
+        recyclerView = setupList(dialog.getContext());
+        codes = ((CodeAdapter) recyclerView.getAdapter()).codes;
+    }
+
+    private RecyclerView setupList(Context context) {
         setContentView(R.layout.popup_country_code);
-        codes = Arrays.asList(context.getResources().getStringArray(R.array.country_codes));
-        recyclerView = findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setAdapter(new CommonAdapter<String>(context, R.layout.layout_country_code_item, codes) {
-            @Override
-            public void convert(ViewHolder holder, String code, int position) {
-                holder.setText(R.id.tv_code, code);
-                holder.setOnClickListener(R.id.tv_code, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (listener != null) {
-                            listener.onSelect(code);
-                        }
-                        dismiss();
+        RecyclerView list = findViewById(R.id.recyclerview);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(new CodeAdapter(context,
+                Arrays.asList(context.getResources().getStringArray(R.array.country_codes))));
+        return list;
+    }
+
+    public class CodeAdapter extends CommonAdapter<String> {
+        public final List<String> codes;
+
+        public CodeAdapter(Context context, List<String> codes) {
+            super(context, R.layout.layout_country_code_item, codes);
+            this.codes = codes;
+        }
+
+        @Override
+        public void convert(ViewHolder holder, String code, int position) {
+            holder.setText(R.id.tv_code, code);
+            holder.setOnClickListener(R.id.tv_code, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onSelect(code);
                     }
-                });
-            }
-        });
+                    dismiss();
+                }
+            });
+        }
     }
 
     public void setOnCountrySelectListener(OnCountrySelectListener listener) {

@@ -92,7 +92,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                                     otherBean.selected = false;
                                 }
                                 bean.selected = true;
-                                menuRecycleView.getMenuAdapter().refresh();
+                                menuRecycleView.getMenuAdapter().refreshAll();
                             }
                         } else {
                             WKToast.show(context.getString(R.string.today_vote_left) + votesLeft);
@@ -130,9 +130,9 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                     VoteItemHolder.getDiamondIcon(vh).setImageResource(R.mipmap.icon_diamond2_transparent);
                 }
 
-                VoteItemHolder.getTicketCountText(vh).setNumber(bean.votes);
+                VoteItemHolder.getTicketCountText(vh).setTextContent(String.valueOf(bean.votes));
 
-                VoteItemHolder.getDiamondCountText(vh).setNumber(bean.diamonds);
+                VoteItemHolder.getDiamondCountText(vh).setTextContent(String.valueOf(bean.diamonds));
             }
         });
     }
@@ -169,7 +169,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                 // With too few diamonds the recharge screen opens with the cost and current
                 // balance. No request is sent and this dialog stays open.
                 if (sharedManager.getDiamond() < selectBean.diamonds) {
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(getContext(), 5, selectBean.diamonds, sharedManager.getDiamond());
+                    MineRechargeGemDialogActivity.start(getContext(), 5, selectBean.diamonds, sharedManager.getDiamond());
                     return;
                 }
                 submitVote(selectBean);
@@ -188,7 +188,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
         list.add(new VoteOption(20, 200));
         list.add(new VoteOption(50, 500));
         list.add(new VoteOption(100, 1000));
-        menuRecycleView.getMenuAdapter().setDataList(list);
+        menuRecycleView.getMenuAdapter().replaceData(list);
         super.show();
     }
 
@@ -254,7 +254,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                         if (listener != null) {
                             listener.onSuccess();
                         }
-                        WKToast.show(mContext.getString(R.string.label_polls_success));
+                        WKToast.show(getContext().getString(R.string.label_polls_success));
 
                         EventBusUtils.sendEvent(new EventBusEvent<>(178));
                     }

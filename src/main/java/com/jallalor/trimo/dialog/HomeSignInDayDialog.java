@@ -95,7 +95,7 @@ public class HomeSignInDayDialog extends DialogFragment implements View.OnClickL
         rootView.findViewById(R.id.tv_sign_in_immediately).setOnClickListener(this);
 
         signInPresenter = new AppApiRepository();
-        getLifecycle().c(signInPresenter);
+        getLifecycle().addObserver(signInPresenter);
 
         hintView = rootView.findViewById(R.id.tv_hint);
         distanceHintView = rootView.findViewById(R.id.tv_hint1);

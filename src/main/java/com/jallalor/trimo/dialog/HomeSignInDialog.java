@@ -134,7 +134,7 @@ public class HomeSignInDialog extends DialogFragment implements View.OnClickList
         view.findViewById(R.id.iv_close).setOnClickListener(this);//点击关闭
         view.findViewById(R.id.tv_sign_in_immediately).setOnClickListener(this);//即可签到
         requester = new AppApiRepository();
-        getLifecycle().c(requester);
+        getLifecycle().addObserver(requester);
         giftImageOne=view.findViewById(R.id.iv_gift_one);
         giftImageTwo=view.findViewById(R.id.iv_gift_two);
         giftImageThree=view.findViewById(R.id.iv_gift_three);

@@ -211,7 +211,7 @@ public class InteractiveGift3Dialog extends DialogFragment implements View.OnCli
                 title = nameMap.get(currentLanguage);
             }
             titles.add(title);
-            RecyclerFragment fragment = RecyclerFragment.newInstanceWithArgs(category.getId(), showLevel, belongType, modelType);
+            RecyclerFragment fragment = RecyclerFragment.newInstance(category.getId(), showLevel, belongType, modelType);
             fragment.bindGift3Listener(offsetX, offsetY, new GiftActionListener() {
                 @Override
                 public void onChatClickListener() {
@@ -241,7 +241,7 @@ public class InteractiveGift3Dialog extends DialogFragment implements View.OnCli
 
         // The backpack page is built with category id 0 and the same callbacks as the category
         // pages.
-        RecyclerFragment knapsackFragment = RecyclerFragment.newInstanceWithArgs(0, showLevel, belongType, modelType);
+        RecyclerFragment knapsackFragment = RecyclerFragment.newInstance(0, showLevel, belongType, modelType);
         knapsackFragment.bindGift3Listener(offsetX, offsetY, new GiftActionListener() {
             @Override
             public void onChatClickListener() {
@@ -311,12 +311,12 @@ public class InteractiveGift3Dialog extends DialogFragment implements View.OnCli
 
             @Override
             public void onPageSelected(int position) {
-                magicIndicator.c(position);
+                magicIndicator.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicIndicator.a(state);
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
     }
@@ -403,7 +403,7 @@ public class InteractiveGift3Dialog extends DialogFragment implements View.OnCli
      */
     public void initView(View containerView) {
         giftPresenter = new AppApiRepository();
-        getLifecycle().c(giftPresenter);
+        getLifecycle().addObserver(giftPresenter);
         Bundle args = getArguments();
 
         if (args != null) {

@@ -161,12 +161,12 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
 
             @Override
             public void onPageSelected(int position) {
-                magicIndicator.c(position);
+                magicIndicator.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicIndicator.a(state);
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
     }
@@ -189,7 +189,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
 
         for (SystemCategoryBean bean : list) {
             titles.add(bean.getName());
-            RecyclerFragment ft = RecyclerFragment.newInstanceWithArgs(bean.getId(), enabled, type,source);
+            RecyclerFragment ft = RecyclerFragment.newInstance(bean.getId(), enabled, type,source);
             // latitude and longitude are copied here, so setCoordinates only reaches pages built
             // after it is called.
             ft.bindGift4Listener(latitude, longitude, new OnGiftActionListener() {
@@ -219,7 +219,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
             fragments.add(ft);
         }
 
-        RecyclerFragment ft = RecyclerFragment.newInstanceWithArgs(0, enabled, type,source);
+        RecyclerFragment ft = RecyclerFragment.newInstance(0, enabled, type,source);
         ft.bindGift4Listener(latitude, longitude, new OnGiftActionListener() {
 
             @Override
@@ -562,7 +562,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
     public void initView(View rootView) {
         presenter = new AppApiRepository();
         // sharedManager is fetched again here from the attached context.
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
         sharedManager = SharedManager.getInstance(getContext());
         rootView.findViewById(R.id.iv_close).setOnClickListener(this);
 

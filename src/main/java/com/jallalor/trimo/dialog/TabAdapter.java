@@ -31,12 +31,12 @@ public class TabAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return dialog.titles.size();
     }
 
     @Override
-    public IPagerIndicator b(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         // Both gradient ends use black, so the line is drawn in one solid colour.
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
@@ -53,7 +53,7 @@ public class TabAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public IPagerTitleView c(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         CommonPagerTitleView titleView = new CommonPagerTitleView(context);
         titleView.setContentView(R.layout.item_gift_type_title_layout);
         TextView titleTxt = titleView.findViewById(R.id.tv_name);

@@ -33,6 +33,10 @@ import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.SettingUtil;
 import com.jallalor.yyhj_lib.util.TrackUtil;
 import com.opensource.svgaplayer.SVGAParser;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.cache.CacheFactory;
+import com.shuyu.gsyvideoplayer.cache.ProxyCacheManager;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -41,7 +45,7 @@ import com.twitter.sdk.android.core.TwitterConfig;
 
 import app.im.RongImManager;
 
-import cx.d_2;
+import com.opensource.svgaplayer.utils.log.SVGALogger;
 
 import io.rong.callkit.VideoCallForegroundService;
 import io.rong.calllib.RongCallClient;
@@ -60,11 +64,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
-import logging.Logger;
+import app.util.Logger;
 
 import app.media.GlobalExecutor;
 
-import nq.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 
 import okhttp3.OkHttpClient;
 
@@ -534,9 +540,9 @@ public class WkApplication extends BaseApplication {
     public final void initNetworking() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            xq.a_2 loggingInterceptor = new xq.a_2("OkHttpClient");
-            loggingInterceptor.h(xq.a_2.a_3.BODY);
-            loggingInterceptor.g(Level.INFO);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkHttpClient");
+            loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setColorLevel(Level.INFO);
             builder.addInterceptor(loggingInterceptor);
             // Reads and connects time out after 15 s, and writes after 60 s.
             builder.readTimeout(NETWORK_TIMEOUT_MS, TimeUnit.MILLISECONDS);
@@ -544,8 +550,8 @@ public class WkApplication extends BaseApplication {
             builder.connectTimeout(NETWORK_TIMEOUT_MS, TimeUnit.MILLISECONDS);
 
             // Cookies go through SPCookieStore, so they persist across restarts.
-            builder.cookieJar(new kt.a_2(new SPCookieStore(this)));
-            b_2.p().t(this).A(builder.build());
+            builder.cookieJar(new CookieJarImpl(new SPCookieStore(this)));
+            OkGo.getInstance().init(this).setOkHttpClient(builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -555,8 +561,8 @@ public class WkApplication extends BaseApplication {
         // Only IOException is caught here. Other exceptions reach initLibraries, which then skips
         // Toaster.init.
         try {
-            SVGAParser.i.d().E(appContext);
-            d_2.c.d(false);
+            SVGAParser.Companion.shareParser().init(appContext);
+            SVGALogger.INSTANCE.setLogEnabled(false);
 
 
             // 配置 HTTP 缓存
@@ -572,10 +578,10 @@ public class WkApplication extends BaseApplication {
     public final void initTwitterSdk() {
         try {
             // Catches Throwable, so even a linkage error here leaves initSdks running.
-            com.twitter.sdk.android.core.a_2.j(
+            com.twitter.sdk.android.core.Twitter.initialize(
                     new TwitterConfig.Builder(WkApplication.this)
-                            .e(new TwitterAuthConfig(SettingUtil.TWITTER_APPKEY, SettingUtil.TWITTER_APPSECRET))
-                            .a()
+                            .twitterAuthConfig(new TwitterAuthConfig(SettingUtil.TWITTER_APPKEY, SettingUtil.TWITTER_APPSECRET))
+                            .build()
             );
         } catch (Throwable throwable) {
         }
@@ -598,23 +604,23 @@ public class WkApplication extends BaseApplication {
     public final void initVideoPlayer() {
         try {
             // 设置播放器缓存大小为2GB
-            c00.c_2.h = 2 * 1024 * 1024 * 1024L;
+            ProxyCacheManager.DEFAULT_MAX_SIZE = 2 * 1024 * 1024 * 1024L;
 
             // 1. 初始化播放器工厂
             PlayerFactory.setPlayManager(SystemPlayerManager.class);
-            c00.a_2.b(c00.c_2.class);
+            CacheFactory.setCacheManager(ProxyCacheManager.class);
             // 2. 强制使用硬件解码
-            List<e00.c_2> options = new ArrayList<>();
-            e00.c_2 mediacodecOption = new e00.c_2(4, "mediacodec", 1);
-            e00.c_2 reconnectOption = new e00.c_2(4, "reconnect", 3);
+            List<VideoOptionModel> options = new ArrayList<>();
+            VideoOptionModel mediacodecOption = new VideoOptionModel(4, "mediacodec", 1);
+            VideoOptionModel reconnectOption = new VideoOptionModel(4, "reconnect", 3);
             // 设置缓冲区大小
-            e00.c_2 bufferSizeOption = new e00.c_2(4, "buffer_size", 512000);
+            VideoOptionModel bufferSizeOption = new VideoOptionModel(4, "buffer_size", 512000);
             options.add(mediacodecOption);
             options.add(reconnectOption);
             options.add(bufferSizeOption);
 
             // All three options are handed over in one call, in the order they were added.
-            com.shuyu.gsyvideoplayer.c_2.D().w(options);
+            GSYVideoManager.instance().setOptionModelList(options);
 
             L.e("GSY视频", "全局初始化：硬解码+缓存+重试+缓冲已开启");
 

@@ -346,7 +346,7 @@ public class CommonService extends Service {
         EventBusUtils.unregister(this);
         if (api != null) {
             // Disposing cancels pending requests, so their callbacks do not run after destroy.
-            api.compositeDisposable.dispose();
+            api.disposables.dispose();
             api = null;
         }
         if (loopThread != null) {

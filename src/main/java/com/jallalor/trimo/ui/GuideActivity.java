@@ -18,7 +18,7 @@ import com.jallalor.yyhj_lib.widget.CirclePageIndicator;
 
 import java.util.HashMap;
 
-import r8.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import ui.widget.ZoomOutPageTransformer;
 
@@ -126,7 +126,7 @@ public class GuideActivity extends BaseAsyncActivity implements ViewPager.OnPage
     }
 
 
-    public class GuidePagerAdapter extends e0_2 {
+    public class GuidePagerAdapter extends FragmentPagerAdapter {
         public int[] pageIds;
         public HashMap<Integer, GuideFragment> fragmentMap;
 

@@ -27,6 +27,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
@@ -40,7 +43,7 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 
-import ap0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import app.core.AnimationFactory;
 import app.core.ApiDispatcher;
@@ -52,15 +55,16 @@ import app.dialog.ExitAppVideoDialog;
 import app.dialog.GiveOutGiftDialog;
 import app.dialog.NoticeDialog;
 import app.im.RongImManager;
-import app.route.RoutePage;
+import app.route.HostPageType;
 import app.social.AppApiRepository;
 import eu.StickerExtensionModule;
 import apiconfig.ApiProvider;
 import apiconfig.AppConfig;
-import n.q0_2;
-import n.x0_2;
-import p7.i3_2;
-import p7.w1_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import ui.widget.ImageZoomHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -143,7 +147,10 @@ import com.jallalor.yyhj_lib.widget.RGBAVideoView;
 import com.jallalor.yyhj_lib.widget.WKToast;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
 import com.jallalor.yyhj_lib.widget.view.roundview.RoundFrameLayout;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.SVGAParser;
 
 import io.rong.callkit.CallFloatBoxView;
@@ -170,6 +177,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -327,7 +335,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     @Override
     public void initData(Bundle savedInstanceState) {
         apiService = new AppApiRepository();
-        getLifecycle().c(apiService);
+        getLifecycle().addObserver(apiService);
 
         sharedManager = SharedManager.getInstance(mContext == null ? this : mContext);
         otherManager = OtherManager.getInstance(mContext == null ? this : mContext);
@@ -380,7 +388,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.jallalor.trimo.intent.sender");
             // 4：不导出的接收器
-            r6.d_2.registerReceiver(mContext, receiver, filter, 4);
+            ContextCompat.registerReceiver(mContext, receiver, filter, 4);
         }
 
     }
@@ -432,8 +440,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
         View bottomContainer = findViewById(R.id.bottom_container);
         if (bottomContainer != null) {
-            w1_2.k2(bottomContainer, (v, windowInsets) -> {
-                v.setPadding(0, 0, 0, windowInsets.f(i3_2.m_2.g()).d);
+            ViewCompat.setOnApplyWindowInsetsListener(bottomContainer, (v, windowInsets) -> {
+                v.setPadding(0, 0, 0, windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
                 return windowInsets;
             });
         }
@@ -516,22 +524,22 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     otherManager.setAdName(adData.optString("ad_name"));
                     otherManager.setAdLink(adData.optString("ad_link"));
                     String adUrl = adData.optString("ad_url");
-                    ((zq.b_2) nq.b_2.h(adUrl).I0(hashCode())).Q(new MyFileCallback(true, SDCardUtil.getDirPath(this)) {
+                    OkGo.<File>get(adUrl).tag(hashCode()).execute(new MyFileCallback(true, SDCardUtil.getDirPath(this)) {
                         @Override
-                        public void downloadProgress(yq.e_2 progress) {
+                        public void downloadProgress(Progress progress) {
                             super.downloadProgress(progress);
                         }
 
                         @Override
-                        public void onError(yq.f_2<File> response) {
+                        public void onError(Response<File> response) {
                             super.onError(response);
                             otherManager.setAdUrl(adUrl);
                         }
 
                         @Override
-                        public void onSuccess(yq.f_2<File> response) {
+                        public void onSuccess(Response<File> response) {
                             try {
-                                File file = response.a();
+                                File file = response.body();
                                 if (file != null && file.getAbsolutePath().length() > 0) {
                                     otherManager.setAdUrl(file.getAbsolutePath());
                                 } else {
@@ -984,7 +992,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
     public final void reportConfigValue() {
         if (apiService != null) {
-            apiService.reportConfigValue(AppConfig.configValue, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
+            apiService.reportConfigValue(AppConfig.environmentIndex, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
                 @Override
                 public void onSuccess(BaseBean<Void> bean) {
                 }
@@ -1030,7 +1038,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         RongImManager.getInstance().addUnReadObserver(unReadObserver, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.SYSTEM);
     }
 
-    @x0_2(api = 26)
+    @RequiresApi(api = 26)
     public final void showSignInDialog() {
         String registerTime = sharedManager.getRegisterTime();
         if (!TextUtils.isEmpty(registerTime)) {
@@ -1084,29 +1092,29 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     }
 
     public final void hideAllFragments() {
-        FragmentTransaction transaction = fragmentManager.w();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (sharedManager.getIsBlogger() == 1) {
             if (bloggerFragment != null) {
-                transaction.y(bloggerFragment);
+                transaction.hide(bloggerFragment);
             }
         } else {
             if (makeFriendsFragment != null) {
-                transaction.y(makeFriendsFragment);
+                transaction.hide(makeFriendsFragment);
             }
         }
         if (squareFragment != null) {
-            transaction.y(squareFragment);
+            transaction.hide(squareFragment);
         }
         if (squareVideoFragment != null) {
-            transaction.y(squareVideoFragment);
+            transaction.hide(squareVideoFragment);
         }
         if (messageFragment != null) {
-            transaction.y(messageFragment);
+            transaction.hide(messageFragment);
         }
         if (mineFragment != null) {
-            transaction.y(mineFragment);
+            transaction.hide(mineFragment);
         }
-        transaction.r();
+        transaction.commit();
     }
 
     public final void resetTabsAndSelect(ImageView icon, CheckBox label, int selectedIconRes) {
@@ -1126,27 +1134,27 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     public final void showMakeFriendsTab() {
         setStatusBarDarkFont(true);
 
-        FragmentTransaction transaction = fragmentManager.w();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (sharedManager.getIsBlogger() == 1) {
             if (bloggerFragment == null) {
                 if (tab1Label != null) {
                     tab1Label.setText(getString(R.string.homepage));
                 }
                 bloggerFragment = new HomeMakeFriendsForBlogger1Fragment();
-                transaction.f(R.id.home_fragment, bloggerFragment);
+                transaction.add(R.id.home_fragment, bloggerFragment);
             }
-            transaction.U(bloggerFragment);
+            transaction.show(bloggerFragment);
         } else {
             if (makeFriendsFragment == null) {
                 makeFriendsFragment = new HomeMakeFriends3Fragment();
-                transaction.f(R.id.home_fragment, makeFriendsFragment);
+                transaction.add(R.id.home_fragment, makeFriendsFragment);
                 if (!countryList.isEmpty()) {
                     makeFriendsFragment.setCountryCodes(countryList);
                 }
             }
-            transaction.U(makeFriendsFragment);
+            transaction.show(makeFriendsFragment);
         }
-        transaction.r();
+        transaction.commit();
 
         resetTabsAndSelect(tab1Icon, tab1Label, TAB1_ICONS[1]);
         CommonHelper.setViewVisibility(switchingImage, View.GONE);
@@ -1162,14 +1170,14 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         int type = sharedManager.getSquareType();
         setStatusBarDarkFont(type == 0 ? true : false);
         boolean result = false;
-        FragmentTransaction transaction = fragmentManager.w();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (type == 0) {
             if (squareFragment == null) {
                 squareFragment = new HomeSquareFragment();
                 if (!countryList.isEmpty()) {
                     squareFragment.setCountryCodes(countryList);
                 }
-                transaction.f(R.id.home_fragment, squareFragment);
+                transaction.add(R.id.home_fragment, squareFragment);
 
                 result =  false;
             } else {
@@ -1192,7 +1200,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             if (squareVideoFragment != null) {
                 squareVideoFragment.stopChildRefresh();
             }
-            transaction.U(squareFragment);
+            transaction.show(squareFragment);
 
             contentLayout.setBackgroundColor(this.mContext.getColor(R.color.uc_bg));
             menuLayout.getDelegate().setBackgroundColor(this.mContext.getColor(R.color.black));
@@ -1202,7 +1210,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 if (!countryList.isEmpty()) {
                     squareVideoFragment.setCountryCodes(countryList);
                 }
-                transaction.f(R.id.home_fragment, squareVideoFragment);
+                transaction.add(R.id.home_fragment, squareVideoFragment);
 
                 result =  false;
             } else {
@@ -1226,12 +1234,12 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 squareFragment.stopChildRefresh();
             }
             squareVideoFragment.refreshShortVideo();
-            transaction.U(squareVideoFragment);
+            transaction.show(squareVideoFragment);
 
             contentLayout.setBackgroundColor(this.mContext.getColor(R.color.black));
             menuLayout.getDelegate().setBackgroundColor(this.mContext.getColor(R.color.white));
         }
-        transaction.r();
+        transaction.commit();
 
         resetTabsAndSelect(tab2Icon, tab2Label, TAB2_ICONS[1]);
 
@@ -1266,14 +1274,14 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     public final void showMessageTab() {
         setStatusBarDarkFont(true);
 
-        FragmentTransaction transaction = fragmentManager.w();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (messageFragment == null) {
             messageFragment = new HomeMessageFragment();
-            transaction.f(R.id.home_fragment, messageFragment);
+            transaction.add(R.id.home_fragment, messageFragment);
         }
         messageFragment.refreshMessageList();
-        transaction.U(messageFragment);
-        transaction.r();
+        transaction.show(messageFragment);
+        transaction.commit();
 
         resetTabsAndSelect(tab3Icon, tab3Label, TAB3_ICONS[1]);
 
@@ -1286,13 +1294,13 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
     public final void showMineTab() {
         setStatusBarDarkFont(false);
-        FragmentTransaction transaction = fragmentManager.w();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (mineFragment == null) {
             mineFragment = new HomeMineFragment();
-            transaction.f(R.id.home_fragment, mineFragment);
+            transaction.add(R.id.home_fragment, mineFragment);
         }
-        transaction.U(mineFragment);
-        transaction.r();
+        transaction.show(mineFragment);
+        transaction.commit();
 
         resetTabsAndSelect(tab4Icon, tab4Label, TAB4_ICONS[1]);
 
@@ -1429,16 +1437,16 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             TextView tvWho = animationView.findViewById(R.id.tv_who);
             SpanUtils.with(tvWho).append(nickName)
                     .setBold()
-                    .setForegroundColor(r6.d_2.getColor(mContext, R.color.white))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.white))
                     .appendSpace(1)
                     .append(getString(R.string.give_away))
-                    .setForegroundColor(r6.d_2.getColor(mContext, R.color.white))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.white))
                     .create();
 
             ConstraintLayout.LayoutParams contentParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-            contentParams.t = ConstraintLayout.LayoutParams.PARENT_ID;
-            contentParams.v = ConstraintLayout.LayoutParams.PARENT_ID;
-            contentParams.l = ConstraintLayout.LayoutParams.PARENT_ID;
+            contentParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            contentParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            contentParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             contentParams.bottomMargin = (int) (getResources().getDisplayMetrics().density * 50);
             contentLayout.addView(animationView, contentParams);
 
@@ -1448,13 +1456,13 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             } else if (isMp4) {//mp4动画
                 playMP4Gift(animationUrl, videoView);
             } else {//svg动画
-                SVGAParser.i.d().z(new URL(animationUrl), new SVGAParser.ParseCompletion() {
+                SVGAParser.Companion.shareParser().decodeFromURL(new URL(animationUrl), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(@l_2 ww.k_2 videoItem) {
+                    public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         if (svgaImageView != null) {
-                            ww.f_2 drawable = new ww.f_2(videoItem);
+                            SVGADrawable drawable = new SVGADrawable(videoItem);
 
-                            svgaImageView.setCallback(new ww.d_2() {
+                            svgaImageView.setCallback(new SVGACallback() {
                                 @Override
                                 public void onPause() {
                                 }
@@ -1487,7 +1495,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                             });
 
                             svgaImageView.setImageDrawable(drawable);
-                            svgaImageView.z();
+                            svgaImageView.startAnimation();
                         }
                     }
 
@@ -1782,7 +1790,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     public long lastBackPressTime;
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @q0_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHILD_ACTIVITY && bloggerFragment != null) {
             EventBusUtils.sendEvent(new EventBusEvent<>(213));
@@ -1836,7 +1844,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
 
-        getLifecycle().g(apiService);
+        getLifecycle().removeObserver(apiService);
         EventBusUtils.unregister(this);
         CommonService.countingOne = false;
         CommonService.serviceRunning = false;
@@ -1927,7 +1935,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         int type = sharedManager.getSquareType();
         switch (v.getId()) {
             case R.id.iv_yule:
-                HostActivity.start(RoutePage.GODDESS_GAME_LIST);
+                HostActivity.launchModule(HostPageType.GODDESS_GAME_LIST);
                 return;
             case R.id.home_check_tab1:
                 if (navigationMode == TaskActivityType.TASK_ACTIVITY_GAME) {
@@ -2474,7 +2482,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         }
     }
 
-    @so0.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             case 1:

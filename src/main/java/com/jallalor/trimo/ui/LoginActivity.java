@@ -91,6 +91,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.jallalor.yyhj_lib.widget.wheelview.OnItemSelectedListener;
+import com.jallalor.yyhj_lib.widget.wheelview.adapter.ArrayWheelAdapter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -182,17 +183,12 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public static final int SEX_0 = 0;
     public static final int SEX_1 = 1;
     public static final int SEX_2 = 2;
-    public Drawable checkedDrawable;
     public RecyclerView otherTagRecycler;
-    public Drawable uncheckedDrawable;
     public TextView otherTagTitleText;
-    public EditText emailEdit;
     public TextView otherTagPageText;
-    public EditText emailPasswordEdit;
     public LinearLayout langBgLayout;
     public ImageView emailPasswordEyeIcon;
     public LinearLayout langLayout;
-    public View emailLoginButton;
     public LinearLayout selectedLangLayout;
     public FrameLayout addAvatarFrame;
     public RecyclerView langRecyclerView;
@@ -207,7 +203,6 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public FrameLayout birthdayFrame;
     public TextView facebookLoginText;
     public FrameLayout mobileFrame;
-    public AppApiRepository apiRepository;
     public String birthday;
     public FrameLayout languageFrame;
     public ArrayList<LocalMedia> selectedMedia;
@@ -248,7 +243,6 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public View attrView;
     public View avatarNicknameSexView;
     public View separator;
-    public ImageView checkImage;
     public Bundle savedBundle;
     public View avatarView;
     public View nicknameView;
@@ -258,7 +252,6 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public View tagView;
     public LinearLayout otherLoginWayLayout;
     public ShapeableImageView avatarImage3;
-    public EditText accountEdit;
     public EditText passwordEdit;
     public View contactServiceBtn;
     public TextView termsText;
@@ -266,7 +259,6 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public GoogleSignInClient googleSignInClient;
     public ImageView passwordEyeIcon;
     public TextView attrTagTitleText;
-    public TextView areaCodeView;
     public TextView attrTagPageText;
     public CountryCodePopupWindow countryCodePopup;
     public WkRelativeLayout stateLayout;
@@ -283,11 +275,10 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public int loginType = 0;
     /**
      * This starts with a preset code and is replaced whenever a code is picked in the country code
-     * popup. The popup also writes the picked code into areaCodeView, so the field and the label
+     * popup. The popup also writes the picked code into countryCodeText, so the field and the label
      * stay equal.
      */
     public String areaCode = "+60";
-    public boolean agreed = false;
     public String countryCode = "";
     public String chatLang = "";
     public List<TagEntity> attrTags = new ArrayList<>();
@@ -393,14 +384,14 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     private void updateLoginButtonsEnabled() {
         // Trimming means input made only of spaces counts as empty. For example, an account of "
         // " keeps loginButton disabled.
-        String account = accountEdit.getText().toString().trim();
+        String account = phoneEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
         loginButton.setEnabled(!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password));
-        String email = emailEdit.getText().toString().trim();
-        String emailPassword = emailPasswordEdit.getText().toString().trim();
+        String email = mailEdit.getText().toString().trim();
+        String emailPassword = mailPasswordEdit.getText().toString().trim();
         // The email button is judged on its own pair of fields, so filling the account pair never
         // enables it.
-        emailLoginButton.setEnabled(!TextUtils.isEmpty(email) && !TextUtils.isEmpty(emailPassword));
+        mailLoginButton.setEnabled(!TextUtils.isEmpty(email) && !TextUtils.isEmpty(emailPassword));
     }
 
     public static String getCountryCode(LoginActivity activity) {
@@ -431,9 +422,9 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         // The popup is built once and reused on later taps, so the listener and background are set
         // up a single time.
         if (countryCodePopup == null) {
-            (countryCodePopup = new CountryCodePopupWindow(mContext)).setOnCodeSelectedListener(new CountryCodePopupWindow.OnCodeSelectedListener() {
+            (countryCodePopup = new CountryCodePopupWindow(mContext)).setOnCountrySelectListener(new CountryCodePopupWindow.OnCountrySelectListener() {
                 @Override
-                public void onCodeSelected(String code) {
+                public void onSelect(String code) {
                     LoginActivity.setAreaCode(LoginActivity.this, code);
                     LoginActivity.getAreaCodeView(LoginActivity.this).setText(code);
                 }
@@ -452,7 +443,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         // fresh one instead of reusing the old one's state.
         if (birthdayDialog == null) {
             (birthdayDialog = new DateOfBirthBottomDialog(mContext)).setMode(2);
-            birthdayDialog.setOnDateSelectedListener(new DateOfBirthBottomDialog.OnDateSelectedListener() {
+            birthdayDialog.setListener(new DateOfBirthBottomDialog.OnBottomDateSelectedListener() {
                 @Override
                 public void onDateSelected(String year, String month, String day, String date) {
                     // The birthday is stored before the label reads it back, so the label always
@@ -690,8 +681,8 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         return activity.countryLayout;
     }
 
-    public static void setAgreed(LoginActivity activity, boolean agreed) {
-        activity.agreed = agreed;
+    public static void setAgreed(LoginActivity activity, boolean agreedToTerms) {
+        activity.agreedToTerms = agreedToTerms;
     }
 
     public static void toastForFacebook(LoginActivity activity, String message) {
@@ -723,7 +714,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     }
 
     public static boolean isAgreed(LoginActivity activity) {
-        return activity.agreed;
+        return activity.agreedToTerms;
     }
 
     public static void setAreaCode(LoginActivity activity, String areaCode) {
@@ -803,7 +794,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     }
 
     public static EditText getAccountEdit(LoginActivity activity) {
-        return activity.accountEdit;
+        return activity.phoneEdit;
     }
 
     public static void setTagPage(LoginActivity activity, int tagPage) {
@@ -863,7 +854,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     }
 
     public static int getLoginMode(LoginActivity activity) {
-        return activity.loginMode;
+        return activity.loginState;
     }
 
     public static void callUpdateSubmitEnabled(LoginActivity activity) {
@@ -887,7 +878,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     }
 
     public static TextView getAreaCodeView(LoginActivity activity) {
-        return activity.areaCodeView;
+        return activity.countryCodeText;
     }
 
     public static void callRefreshLoginState(LoginActivity activity) {
@@ -1051,7 +1042,6 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public String yearText;
     public String monthText;
     public String dayText;
-    public List<String> avatarPaths;
 
     /**
      * These static forwarders let the anonymous callbacks below reach fields and methods of the
@@ -1221,7 +1211,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     }
 
     public static List getAvatarPaths(LoginActivity activity) {
-        return activity.avatarPaths;
+        return activity.uploadedUrls;
     }
 
     public static Context getActivityContext(LoginActivity activity) {
@@ -1631,7 +1621,6 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             }
         });
     }
-	public EditText confirmPasswordEdit;
 	public TextView titleText, confirmButton;
 
 	public int sex = 0;
@@ -1639,7 +1628,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 	public boolean submitting = false;
 
 	public final void refreshCheckIcon() {
-		checkImage.setImageDrawable(agreed ? checkedDrawable : uncheckedDrawable);
+		agreementCheck.setImageDrawable(agreedToTerms ? checkedIcon : uncheckedIcon);
 	}
 
 	public final void signInWithGoogle() {
@@ -1763,7 +1752,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 		}
 		// A fresh adapter is set so the wheel picks up the new item count before the clamped
 		// selection is applied.
-		dayWheel.setAdapter(new wheel.ListWheelAdapter<>(dayList));
+		dayWheel.setAdapter(new ArrayWheelAdapter<>(dayList));
 		dayWheel.setCurrentItem(idx - 1);
 	}
 
@@ -1961,16 +1950,16 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 		String cachedPassword = sharedManager.getUser_PWD();
 		// An account held in memory takes precedence over the cached one.
 		if (!TextUtils.isEmpty(account)) {
-			accountEdit.setText(account);
+			phoneEdit.setText(account);
 		} else if (!TextUtils.isEmpty(cachedAccount)) {
-			accountEdit.setText(cachedAccount);
+			phoneEdit.setText(cachedAccount);
 		}
 		if (!TextUtils.isEmpty(cachedEmail)) {
-			emailEdit.setText(cachedEmail);
+			mailEdit.setText(cachedEmail);
 		}
 		if (!TextUtils.isEmpty(cachedPassword)) {
 			passwordEdit.setText(cachedPassword);
-			confirmPasswordEdit.setText(cachedPassword);
+			mailPasswordEdit.setText(cachedPassword);
 		}
 	}
 
@@ -2059,7 +2048,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 			} else {
 				// avatarPaths must hold at least one entry here, or get(0) throws
 				// IndexOutOfBoundsException.
-				submitProfile(avatarPaths.get(0));
+				submitProfile(uploadedUrls.get(0));
 			}
 		} else {
 			// With no selected media nothing is uploaded or submitted; only the dialog is closed.
@@ -2369,7 +2358,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         yearWheel.setCyclic(false);
         yearWheel.setIsOptions(true);
         yearWheel.setVisibleItems(7);
-        yearWheel.setAdapter(new wheel.ListWheelAdapter<>(yearOptions));
+        yearWheel.setAdapter(new ArrayWheelAdapter<>(yearOptions));
 
         yearWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
@@ -2419,7 +2408,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         monthWheel.setCyclic(false);
         monthWheel.setIsOptions(true);
         monthWheel.setVisibleItems(7);
-        monthWheel.setAdapter(new wheel.ListWheelAdapter<>(monthOptions));
+        monthWheel.setAdapter(new ArrayWheelAdapter<>(monthOptions));
         monthWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -2466,7 +2455,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         dayWheel.setCyclic(false);
         dayWheel.setIsOptions(true);
         dayWheel.setVisibleItems(7);
-        dayWheel.setAdapter(new wheel.ListWheelAdapter<>(dayList));
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(dayList));
         // Unlike the year and month wheels, a day change does not call refreshPersonality.
         dayWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
@@ -2543,7 +2532,6 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
 
-    public AppApiRepository repository;
     public String regionCode = "";
     public ImageView eyeIcon;
     public EditText mailEdit;
@@ -2553,16 +2541,9 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public View mailLoginButton;
     public Drawable checkedIcon;
     public Drawable uncheckedIcon;
-    public RoundConstraintLayout lockLayout;
-    public TextView lockMessageText;
     public View chooseCountryButton;
-    public TextView unlockTimeText;
     public TextView loginTipText;
-    public LinearLayout contentLayout;
     public Bundle savedState;
-    public int uploadedCount;
-    public List<String> uploadedPaths;
-    public int sexValue;
 
     @Override
     public void initImmersionBar() {
@@ -2582,8 +2563,8 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public void initData(Bundle savedInstanceState) {
         savedState = savedInstanceState;
 
-        repository = new AppApiRepository();
-        getLifecycle().c(repository);
+        apiService = new AppApiRepository();
+        getLifecycle().addObserver(apiService);
 
         readIntentExtras(getIntent());
 
@@ -2767,8 +2748,8 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         // The upload counter and path list are reset before a new client is built, so counts from
         // an earlier batch don't carry over. uploadedPaths must already be assigned, or clear()
         // throws.
-        this.uploadedCount = 0;
-        this.uploadedPaths.clear();
+        this.uploadIndex = 0;
+        this.uploadedUrls.clear();
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, accessToken);
         ClientConfiguration conf = new ClientConfiguration();
         // Connection and socket timeouts are 15000 ms, i.e. 15 s each.
@@ -2784,19 +2765,19 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     updateLockNotice(int lockMessageId) {
         long unlockTime = sharedManager.getUnLockTime();//解禁时间
         if (unlockTime > 0L) {
-            CommonHelper.setViewVisibility(lockLayout, View.VISIBLE);
-            CommonHelper.setViewVisibility(unlockTimeText, View.VISIBLE);
-            lockMessageText.setText(mContext.getString(R.string.user_violation_system_unlock_contact_customer_service));
-            unlockTimeText.setText(mContext.getString(R.string.unfreezing_time, DateUtil.getDateToString(unlockTime)));
+            CommonHelper.setViewVisibility(lockStatusLayout, View.VISIBLE);
+            CommonHelper.setViewVisibility(freezeTimeText, View.VISIBLE);
+            lockTipView.setText(mContext.getString(R.string.user_violation_system_unlock_contact_customer_service));
+            freezeTimeText.setText(mContext.getString(R.string.unfreezing_time, DateUtil.getDateToString(unlockTime)));
         } else if (unlockTime == -1L) {
-            CommonHelper.setViewVisibility(lockLayout, View.VISIBLE);
-            CommonHelper.setViewVisibility(unlockTimeText, View.GONE);
+            CommonHelper.setViewVisibility(lockStatusLayout, View.VISIBLE);
+            CommonHelper.setViewVisibility(freezeTimeText, View.GONE);
             // Id 11 selects the account message. Every other id selects the device message.
-            lockMessageText.setText(mContext.getString((lockMessageId == 11)
+            lockTipView.setText(mContext.getString((lockMessageId == 11)
                     ? R.string.the_account_abnormality_contact_customer_service
                     : R.string.the_device_abnormality_contact_customer_service));
         } else {
-            CommonHelper.setViewVisibility(lockLayout, View.GONE);
+            CommonHelper.setViewVisibility(lockStatusLayout, View.GONE);
         }
     }
 
@@ -2841,7 +2822,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             showToast("数据异常，请重新登录");
             // The page reloads 500 ms after the toast instead of at once, so the toast is shown
             // first. Nothing is sent to the server on this path.
-            contentLayout.postDelayed(new Runnable() {
+            contentView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     reloadLoginPage(LoginActivity.this);
@@ -2855,7 +2836,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         } else {
             regionCode = "";
         }
-        repository.initSexCountry2(sexValue, countryCode, regionCode, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
+        apiService.initSexCountry2(sex, countryCode, regionCode, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> data) {
                 // The submitting flag is cleared before the status check, so it is reset whether
@@ -3084,32 +3065,15 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             WKToast.show(this, getString(R.string.press_again_to_exit));
         }
     }
-    public android.widget.EditText etPassword;
-    public android.widget.EditText etMailPassword;
-    public android.widget.ImageView ivPasswordEye;
-    public android.widget.ImageView ivMailEye;
     //个性标签
-    public List<TagEntity> personalityTags = new ArrayList<>();
-    public List<TagEntity> interestTags = new ArrayList<>();
 
-    /**
-     * 0 means no gender chosen yet. 1 and 2 are the values set by the male and female buttons.
-     */
-    public int selectedGender;
-    /**
-     * Comma-joined language codes, e.g. "a,b" for two picks. An empty string means none.
-     */
-    public String languageCodes = "";
-    public LinearLayout llLanguageList;
     public View loginPage;
     /**
      * Static, so the value is shared by every instance of this activity. A value of 2 sends the
      * finish button to submitAvatar instead of completeProfile.
      */
     public static int launchMode = 1;
-    public String avatarPath;
     public View phoneLoginPage, countryPage, mailLoginPage, profilePage;
-    public ClearEditText etNickname;
     public TextView labelView;
     /**
      * Every login and register entry checks this flag first. While it is false, a prompt is shown
@@ -3121,11 +3085,11 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public void onClick(View view) {
         int viewId = view.getId();
         // Each page has its own back button, and all of them share one handler.
-        if (viewId == com.jallalor.trimo.R.ViewIds.iv_go_backex || viewId == com.jallalor.trimo.R.ViewIds.iv_go_back || viewId == com.jallalor.trimo.R.ViewIds.iv_go_back_mail) {
+        if (viewId == com.jallalor.trimo.R.id.iv_go_backex || viewId == com.jallalor.trimo.R.id.iv_go_back || viewId == com.jallalor.trimo.R.id.iv_go_back_mail) {
             // ============================后退=========================
             goBack();
             // ============================后退=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_register || viewId == com.jallalor.trimo.R.ViewIds.btn_registerex || viewId == com.jallalor.trimo.R.ViewIds.btn_registerex_mail) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_register || viewId == com.jallalor.trimo.R.id.btn_registerex || viewId == com.jallalor.trimo.R.id.btn_registerex_mail) {
             // ============================注册界面=========================
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
@@ -3141,10 +3105,10 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                                 setAgreedToTerms(LoginActivity.this, true);
                                 refreshAgreementView(LoginActivity.this);
                                 // ============================注册界面=========================
-                                if (view.getId() == com.jallalor.trimo.R.ViewIds.btn_registerex) {
+                                if (view.getId() == com.jallalor.trimo.R.id.btn_registerex) {
                                     // 跳转到-注册
                                     RegisterActivity.launch(registerExContext(LoginActivity.this), 0);
-                                } else if (view.getId() == com.jallalor.trimo.R.ViewIds.btn_registerex_mail) {
+                                } else if (view.getId() == com.jallalor.trimo.R.id.btn_registerex_mail) {
                                     // 跳转到-注册
                                     RegisterActivity.launch(registerExMailContext(LoginActivity.this), 1);
                                 } else {
@@ -3154,13 +3118,13 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                                     new RegisterBottomDialog(registerDialogContext(LoginActivity.this))
                                             .setListener(new RegisterBottomDialog.RegisterChoiceListener() {
                                                 @Override
-                                                public void onMailRegister() {
+                                                public void onMailRegisterClick() {
                                                     // 跳转到-邮箱注册
                                                     RegisterActivity.launch(dialogMailRegisterContext(LoginActivity.this), 1);
                                                 }
 
                                                 @Override
-                                                public void onPhoneRegister() {
+                                                public void onPhoneRegisterClick() {
                                                     // 跳转到-手机号注册
                                                     RegisterActivity.launch(dialogPhoneRegisterContext(LoginActivity.this), 0);
                                                 }
@@ -3182,10 +3146,10 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 return;
             }
             // The second argument picks the registration kind: 0 for phone and 1 for mail.
-            if (view.getId() == com.jallalor.trimo.R.ViewIds.btn_registerex) {
+            if (view.getId() == com.jallalor.trimo.R.id.btn_registerex) {
                 // 跳转到-注册
                 RegisterActivity.launch(mContext, 0);
-            } else if (view.getId() == com.jallalor.trimo.R.ViewIds.btn_registerex_mail) {
+            } else if (view.getId() == com.jallalor.trimo.R.id.btn_registerex_mail) {
                 // 跳转到-注册
                 RegisterActivity.launch(mContext, 1);
             } else {
@@ -3194,13 +3158,13 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 new RegisterBottomDialog(mContext)
                         .setListener(new RegisterBottomDialog.RegisterChoiceListener() {
                             @Override
-                            public void onMailRegister() {
+                            public void onMailRegisterClick() {
                                 // 跳转到-邮箱注册
                                 RegisterActivity.launch(bottomMailRegisterContext(LoginActivity.this), 1);
                             }
 
                             @Override
-                            public void onPhoneRegister() {
+                            public void onPhoneRegisterClick() {
                                 // 跳转到-手机号注册
                                 RegisterActivity.launch(bottomPhoneRegisterContext(LoginActivity.this), 0);
                             }
@@ -3208,18 +3172,18 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                         .show();
             }
             // ============================注册界面=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_jump) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_jump) {
             // ============================跳过=========================
             restoreUserState();
             // ============================跳过=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_go_to_trimo) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_go_to_trimo) {
             // ============================完成登录开启Trimo之旅=========================
-            if (avatarPath.startsWith("http")) {
+            if (avatarUrl.startsWith("http")) {
                 // An avatar path starting with "http" is already remote, so no upload is made.
                 // launchMode 2 submits only the avatar; any other mode completes the whole
                 // profile.
                 if (launchMode == 2) {
-                    submitAvatar(avatarPath);
+                    submitAvatar(avatarUrl);
                 } else {
                     completeProfile();
                 }
@@ -3237,7 +3201,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 }
             }
             // ============================完成登录开启Trimo之旅=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.fl_add_avatar || viewId == com.jallalor.trimo.R.ViewIds.fl_add_avatar2) {
+        } else if (viewId == com.jallalor.trimo.R.id.fl_add_avatar || viewId == com.jallalor.trimo.R.id.fl_add_avatar2) {
             // ============================头像相册=========================
             XXPermissions.with(this)
                     .permission(Manifest.permission.CAMERA)
@@ -3255,7 +3219,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                         }
                     });
             // ============================头像相册=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_avatar) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_avatar) {
             // ============================更新头像=========================
             if (ossClient == null) {
                 fetchStsCredentials();
@@ -3265,14 +3229,14 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 uploadImages();
             }
             // ============================更新头像=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.iv_random_name) {
+        } else if (viewId == com.jallalor.trimo.R.id.iv_random_name) {
             // ============================更换随机名字=========================
             showToast("随机名字");
             // ============================更换随机名字=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.fl_sex) {
+        } else if (viewId == com.jallalor.trimo.R.id.fl_sex) {
             // ============================性别弹窗=========================
-            SelectSexDialog dialog = new SelectSexDialog(mContext, selectedGender);
-            dialog.setOnSexSelectedListener(new SelectSexDialog.OnSexSelectedListener() {
+            SelectSexDialog dialog = new SelectSexDialog(mContext, sex);
+            dialog.setOnSelectListener(new SelectSexDialog.OnSexSelectedListener() {
                 @Override
                 public void onOkClick(int gender) {
                     // Changing gender clears the chosen tags, country and languages. The country
@@ -3303,9 +3267,9 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             });
             dialog.show();
             // ============================性别弹窗=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.ll_country) {
+        } else if (viewId == com.jallalor.trimo.R.id.ll_country) {
             // ============================选择国家弹窗=========================
-            if (selectedGender == 0) {
+            if (sex == 0) {
                 WKToast.show("您还未选择性别");
                 return;
             }
@@ -3320,7 +3284,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             // Gender 2 sees only entries whose code is not "SG" and which have an icon. Because
             // the appended "other" entry has an empty icon, it is always left out here. Every
             // other gender sees the full list, including that entry.
-            if (selectedGender == 2) {
+            if (sex == 2) {
                 for (CountriesBean bean : countries) {
                     String code = bean.getCode();
                     String icon = bean.getIcon();
@@ -3332,7 +3296,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 showList.addAll(countries);
             }
             SelectRegionDialog dialog = new SelectRegionDialog(mContext, showList, countryCode);
-            dialog.setOnCountrySelectedListener(regionBean -> {
+            dialog.setOnRegionSelectedListener(regionBean -> {
                 setSelectedCountry(LoginActivity.this, regionBean);
                 // 👉国家选中后需要保存国家ID
                 setCountryCode(LoginActivity.this, regionBean.getCode());
@@ -3377,33 +3341,33 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             });
             dialog.show();
             // ============================选择国家弹窗=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.iv_random_nickname) {
+        } else if (viewId == com.jallalor.trimo.R.id.iv_random_nickname) {
             // ============================更换随机昵称=========================
             randomNickname();
             // ============================更换随机昵称=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_sex_choose) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_sex_choose) {
             // ============================选择性别=========================
             chooseSex();
             // ============================选择性别=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_select_time) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_select_time) {
             // ============================选择日期=========================
             showDatePicker();
             // ============================选择日期=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.iv_male) {
+        } else if (viewId == com.jallalor.trimo.R.id.iv_male) {
             // ============================选择男生=========================
             selectGender(1, false);
             // ============================选择男生=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.iv_female) {
+        } else if (viewId == com.jallalor.trimo.R.id.iv_female) {
             // ============================选择女生=========================
             selectGender(2, false);
             // ============================选择女生=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_tag) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_tag) {
             // ============================保存提交标签=========================
             String tagStr = "";
             // Ids of the selected interest tags are joined with commas. For example, selected ids
             // 3 and 7 give "3,7". With nothing selected, an empty string is still submitted.
-            if (interestTags != null) {
-                for (TagEntity item : interestTags) {
+            if (otherTags != null) {
+                for (TagEntity item : otherTags) {
                     if (item.isbSelect()) {
                         if (!TextUtils.isEmpty(tagStr)) {
                             tagStr += ",";
@@ -3414,17 +3378,17 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             }
             submitTags(tagStr);
             // ============================保存提交标签=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_birthday) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_birthday) {
             // ============================保存提交生日=========================
             saveBirthday();
             // ============================保存提交生日=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_gexing_tag) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_gexing_tag) {
             // ============================保存提交个性=========================
             String personality = "";
             // Personality ids use the same comma format as interest tags. An empty string is sent
             // when nothing is selected.
-            if (personalityTags != null) {
-                for (TagEntity item : personalityTags) {
+            if (attrTags != null) {
+                for (TagEntity item : attrTags) {
                     if (item.isbSelect()) {
                         if (!TextUtils.isEmpty(personality)) {
                             personality += ",";
@@ -3435,56 +3399,56 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             }
             submitProfileField("personality", personality);
             // ============================保存提交个性=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_nickname) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_nickname) {
             // ============================保存提交昵称=========================
-            KeyBoardUtil.forceHideSoftKeyboard(mContext, etNickname);
+            KeyBoardUtil.forceHideSoftKeyboard(mContext, nicknameEdit2);
             // The nickname is trimmed before it is sent. Hiding the keyboard first keeps it from
             // covering the result.
-            submitProfileField("nickname", etNickname.getText().toString().trim());
+            submitProfileField("nickname", nicknameEdit2.getText().toString().trim());
             // ============================保存提交昵称=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_date_pick_confirm) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_date_pick_confirm) {
             // ============================保存提交生日=========================
             saveBirthday();
             // ============================保存提交生日=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.ll_lang_bg) {
+        } else if (viewId == com.jallalor.trimo.R.id.ll_lang_bg) {
             // ============================隐藏语言列表=========================
             toggleLanguageList(false);
             // ============================隐藏语言列表=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.iv_login_eye) {
+        } else if (viewId == com.jallalor.trimo.R.id.iv_login_eye) {
             // ============================视密码=========================
-            if (etPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                ivPasswordEye.setImageResource(com.jallalor.trimo.R.mipmap.icon_eye_close);
+            if (passwordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                eyeIcon.setImageResource(com.jallalor.trimo.R.mipmap.icon_eye_close);
                 // 隐藏密码
-                etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
             } else {
-                ivPasswordEye.setImageResource(com.jallalor.trimo.R.mipmap.icon_eye_open);
+                eyeIcon.setImageResource(com.jallalor.trimo.R.mipmap.icon_eye_open);
                 // 显示密码
-                etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             }
-            etPassword.setSelection(etPassword.length());
+            passwordEdit.setSelection(passwordEdit.length());
             // ============================视密码=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.iv_login_mail_eye) {
+        } else if (viewId == com.jallalor.trimo.R.id.iv_login_mail_eye) {
             // ============================视邮箱密码=========================
-            if (etMailPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-                ivMailEye.setImageResource(com.jallalor.trimo.R.mipmap.icon_eye_close);
+            if (mailPasswordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                mailEyeIcon.setImageResource(com.jallalor.trimo.R.mipmap.icon_eye_close);
                 // 隐藏密码
-                etMailPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                etMailPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                mailPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                mailPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
             } else {
-                ivMailEye.setImageResource(com.jallalor.trimo.R.mipmap.icon_eye_open);
+                mailEyeIcon.setImageResource(com.jallalor.trimo.R.mipmap.icon_eye_open);
                 // 显示密码
-                etMailPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                etMailPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                mailPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mailPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             }
-            etMailPassword.setSelection(etMailPassword.length());
+            mailPasswordEdit.setSelection(mailPasswordEdit.length());
             // ============================视邮箱密码=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_choose_country) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_choose_country) {
             // ============================切换页面=========================
-            showPage(countryPage);
+            showCountryCodePopup(view);
             // ============================切换页面=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_switch_language) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_switch_language) {
             // ============================展示语言列表=========================
             if (languageAdapter != null) {
                 // With no adapter, or with no data loaded yet, languages are loaded and shown.
@@ -3492,23 +3456,23 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 if (languageAdapter.getDatas().isEmpty()) {
                     loadLanguages(true);
                 } else {
-                    if (llLanguageList != null) toggleLanguageList(llLanguageList.getVisibility() == View.GONE);
+                    if (langLayout != null) toggleLanguageList(langLayout.getVisibility() == View.GONE);
                 }
             } else {
                 loadLanguages(true);
             }
             // ============================展示语言列表=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.rtv_contact_customer_service) {
+        } else if (viewId == com.jallalor.trimo.R.id.rtv_contact_customer_service) {
             // ============================联系客服=========================
             AppUtil.chatInWhatsApp(mContext, AppConfig.supportPhone);
             // ============================联系客服=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.fl_language) {
+        } else if (viewId == com.jallalor.trimo.R.id.fl_language) {
             // ============================语言选择弹窗=========================
-            LanguageSelectDialog languageSelectDialog = new LanguageSelectDialog(mContext, languageCodes);
+            LanguageSelectDialog languageSelectDialog = new LanguageSelectDialog(mContext, chatLang);
             // The picked codes are joined with "," and the names with "/". For example, picks (a,
             // A) and (b, B) give codes "a,b" and the label "A/B". The codes are reset first, so a
             // new pick replaces the old one rather than adding to it.
-            languageSelectDialog.setOnResultListener(lists -> {
+            languageSelectDialog.setResultCallback(lists -> {
                 getSelectedLanguages(LoginActivity.this).clear();
                 getSelectedLanguages(LoginActivity.this).addAll(lists);
                 String name = "";
@@ -3532,14 +3496,14 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             });
             languageSelectDialog.show();
             // ============================语言选择弹窗=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_forget_pwd || viewId == com.jallalor.trimo.R.ViewIds.btn_forget_pwd_mail) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_forget_pwd || viewId == com.jallalor.trimo.R.id.btn_forget_pwd_mail) {
             // ============================找回密码=========================
-            ForgetPwdActivity.start(this, viewId == com.jallalor.trimo.R.ViewIds.btn_forget_pwd ? 0 : 1);
+            ForgetPwdActivity.start(this, viewId == com.jallalor.trimo.R.id.btn_forget_pwd ? 0 : 1);
             // ============================找回密码=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.fl_moblie) {
+        } else if (viewId == com.jallalor.trimo.R.id.fl_moblie) {
             // ============================绑定手机号=========================
             new BindPhoneBottomDialog(mContext)
-                    .setRepository(apiRepository)
+                    .setApiService(apiService)
                     .setSubmitListener(new BindPhoneBottomDialog.SubmitListener() {
                         @Override
                         public void onSubmit(String phoneNumber, String code, String token) {
@@ -3550,7 +3514,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     })
                     .show();
             // ============================绑定手机号=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_mail) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_mail) {
             // ============================Mail登录=========================
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
@@ -3591,7 +3555,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 RegisterActivity.launch(mContext, 1);
             }
             // ============================Mail登录=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.ll_phone_login) {
+        } else if (viewId == com.jallalor.trimo.R.id.ll_phone_login) {
             // ============================手机号登录=========================
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
@@ -3632,13 +3596,13 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 RegisterActivity.launch(mContext, 0);
             }
             // ============================手机号登录=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login) {
             // 手机号登录
             loginByPhone();
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.tv_login_mail) {
+        } else if (viewId == com.jallalor.trimo.R.id.tv_login_mail) {
             // 邮箱登录
             loginByMail();
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.fl_tourist_login) {
+        } else if (viewId == com.jallalor.trimo.R.id.fl_tourist_login) {
             // ============================游客登录=========================
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
@@ -3678,7 +3642,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             // Type 3 is tourist login. The saved token is the account and the password is empty.
             loginWithAccount(3, touristToken, "");
             // ============================游客登录=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_fb) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_fb) {
             // ============================Facebook-login-start=========================
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
@@ -3706,7 +3670,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             }
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile, email"));
             // ============================Facebook-login-end=========================
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_google) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_google) {
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
                         .setTitle(getString(com.jallalor.trimo.R.string.prompt_description))
@@ -3741,7 +3705,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 configureGoogleSignIn();
             }
             startGoogleSignIn();
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_line) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_line) {
             // After agreeing here, Line login is not started by this tap. A second tap is needed
             // to reach startLineLogin.
             if (!agreedToTerms) {
@@ -3767,7 +3731,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 return;
             }
             startLineLogin();
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_wx) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_wx) {
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
                         .setTitle(getString(com.jallalor.trimo.R.string.prompt_description))
@@ -3790,7 +3754,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                         .show();
                 return;
             }
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_twitter) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_twitter) {
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
                         .setTitle(getString(com.jallalor.trimo.R.string.prompt_description))
@@ -3813,7 +3777,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                         .show();
                 return;
             }
-        } else if (viewId == com.jallalor.trimo.R.ViewIds.btn_login_instagram) {
+        } else if (viewId == com.jallalor.trimo.R.id.btn_login_instagram) {
             if (!agreedToTerms) {
                 new CommonDialog(mContext)
                         .setTitle(getString(com.jallalor.trimo.R.string.prompt_description))
@@ -3843,7 +3807,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().g(apiService);
+        getLifecycle().removeObserver(apiService);
         EventBusUtils.unregister(this);
         if (videoView != null) {
             videoView.stopPlayback();
@@ -3866,7 +3830,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 String acCode = sharedManager.getUserAreaCode();
                 if (!TextUtils.isEmpty(acCode)) {
                     areaCode = acCode;
-                    areaCodeView.setText(acCode);
+                    countryCodeText.setText(acCode);
                 }
                 loginByPhone();
                 break;
@@ -3879,7 +3843,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 sharedManager.setUser_Access_Token("");
                 sharedManager.setUser_PWD("");
                 passwordEdit.setText("");
-                confirmPasswordEdit.setText("");
+                mailPasswordEdit.setText("");
                 break;
             case 187:
                 boolean isExis = ActivityManager.getInstance().isExistActivity(LoginActivity.class);
@@ -3938,17 +3902,17 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         if (loggingIn) {
             return;
         }
-        KeyBoardUtil.forceHideSoftKeyboard(mContext, emailEdit);
-        final String account = emailEdit.getText().toString().trim();
+        KeyBoardUtil.forceHideSoftKeyboard(mContext, mailEdit);
+        final String account = mailEdit.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
             showToast(R.string.please_input_mail);
-            emailEdit.requestFocus();
+            mailEdit.requestFocus();
             return;
         }
-        final String password = confirmPasswordEdit.getText().toString().trim();
+        final String password = mailPasswordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
             showToast(R.string.login_input_pwd);
-            confirmPasswordEdit.requestFocus();
+            mailPasswordEdit.requestFocus();
             return;
         }
         loggingIn = true;
@@ -4093,11 +4057,11 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         if (loggingIn) {
             return;
         }
-        KeyBoardUtil.forceHideSoftKeyboard(mContext, accountEdit);
-        final String account = accountEdit.getText().toString().trim();
+        KeyBoardUtil.forceHideSoftKeyboard(mContext, phoneEdit);
+        final String account = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
             showToast(R.string.login_input_phone);
-            accountEdit.requestFocus();
+            phoneEdit.requestFocus();
             return;
         }
         final String password = passwordEdit.getText().toString().trim();
@@ -4243,39 +4207,21 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         });
     }
     public TextView titleView;
-    public TextView agreementView;
-    public RoundImageView          countryFlagView;
-    public TextView                sexView;
-    public TextView                countryNameView;
-    public LinearLayout            languageListLayout;
-    public LinearLayout            languageBgLayout;
-    public TextView                languageView;
-    public FrameLayout             avatarFrame;
-    public ImageView               avatarEditIcon;
     public View                    headerView;
     public View                    footerView;
 
-    public int                     pageType         = 0;
 
-    public CommonAdapter<TagEntity>    firstTagAdapter, secondTagAdapter;
-    public boolean                     isLoggingIn              = false;
     public String                      thirdPartyName, thirdPartyEmail, thirdPartyAvatar;
-    public boolean                     isSelectLang              = false;
 
-    /**
-     * Static, so a value set by one LoginActivity instance carries over to later instances in the
-     * same process. Value 2 allows editing the avatar and nickname, and 1 locks them.
-     */
-    public static int              loginMode              = 1;
 
     /**
      * Notifies every item of the adapter. An ArrayIndexOutOfBoundsException during the refresh is
      * ignored silently, and other exceptions are only logged.
      */
     public final void refreshFirstTagAdapter(){
-        if(firstTagAdapter == null) { return; }
+        if(attrTagAdapter == null) { return; }
         try {
-            firstTagAdapter.notifyItemRangeChanged(0, firstTagAdapter.getItemCount());
+            attrTagAdapter.notifyItemRangeChanged(0, attrTagAdapter.getItemCount());
         }catch (ArrayIndexOutOfBoundsException e){
 
         }catch (Exception e){
@@ -4287,9 +4233,9 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
      * Same rules as refreshFirstTagAdapter, applied to the second tag adapter.
      */
     public final void refreshSecondTagAdapter(){
-        if(secondTagAdapter == null) { return; }
+        if(otherTagAdapter == null) { return; }
         try {
-            secondTagAdapter.notifyItemRangeChanged(0, secondTagAdapter.getItemCount());
+            otherTagAdapter.notifyItemRangeChanged(0, otherTagAdapter.getItemCount());
         }catch (ArrayIndexOutOfBoundsException e){
 
         }catch (Exception e){
@@ -4308,8 +4254,8 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         if(!TextUtils.isEmpty(countriesList)){
             countries = GsonUtils.getListFromGson(countriesList, CountriesBean.class);
         }
-        isSelectLang = intent.getBooleanExtra("isSelectLang", false);
-        pageType = intent.getIntExtra("type", 0);
+        isLangSelected = intent.getBooleanExtra("isSelectLang", false);
+        loginType = intent.getIntExtra("type", 0);
         sex = intent.getIntExtra("sex", 0);
         countryCode = intent.getStringExtra("countryCode");
         String langList = intent.getStringExtra("langList");
@@ -4320,7 +4266,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         // loginMode, and a missing extra keeps the previous value.
         int isLogin = intent.getIntExtra("isLogin", -1);
         if(isLogin > -1){
-            loginMode = isLogin;
+            loginState = isLogin;
         }
     }
 
@@ -4349,13 +4295,13 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
      */
     public final void showLanguageList(boolean show){
         if(show){
-            languageView.setCompoundDrawablesWithIntrinsicBounds(getDrawable(R.mipmap.ic_earth), null, getDrawable(R.mipmap.ic_lang_up), null);
-            CommonHelper.setViewVisibility(languageListLayout, View.VISIBLE);
-            CommonHelper.setViewVisibility(languageBgLayout, View.VISIBLE);
+            switchLanguageText.setCompoundDrawablesWithIntrinsicBounds(getDrawable(R.mipmap.ic_earth), null, getDrawable(R.mipmap.ic_lang_up), null);
+            CommonHelper.setViewVisibility(langLayout, View.VISIBLE);
+            CommonHelper.setViewVisibility(langBgLayout, View.VISIBLE);
         }else{
-            languageView.setCompoundDrawablesWithIntrinsicBounds(getDrawable(R.mipmap.ic_earth), null, getDrawable(R.mipmap.ic_lang_down), null);
-            CommonHelper.setViewVisibility(languageListLayout, View.GONE);
-            CommonHelper.setViewVisibility(languageBgLayout, View.GONE);
+            switchLanguageText.setCompoundDrawablesWithIntrinsicBounds(getDrawable(R.mipmap.ic_earth), null, getDrawable(R.mipmap.ic_lang_down), null);
+            CommonHelper.setViewVisibility(langLayout, View.GONE);
+            CommonHelper.setViewVisibility(langBgLayout, View.GONE);
         }
     }
 
@@ -4366,27 +4312,27 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 
     public final void updateViewsFromState(){
 // set status of view
-        if(loginMode == 2){
-            avatarFrame.setEnabled(true);
-            avatarEditIcon.setEnabled(true);
+        if(loginState == 2){
+            addAvatarFrame2.setEnabled(true);
+            avatarImage.setEnabled(true);
             nicknameEdit.setEnabled(true);
-        }else if(loginMode == 1){
-            avatarFrame.setEnabled(false);
-            avatarEditIcon.setEnabled(false);
+        }else if(loginState == 1){
+            addAvatarFrame2.setEnabled(false);
+            avatarImage.setEnabled(false);
             nicknameEdit.setEnabled(false);
         }
 // set default info for modifying user info
-        GlideImageLoad.loadHeadImage(mContext, avatarUrl, avatarView);
+        GlideImageLoad.loadHeadImage(mContext, avatarUrl, avatarImage);
         nicknameEdit.setText(sharedManager.getUserNickName());
         // The stored sex overwrites any value passed in the intent. A value of 0 shows nothing, 1
         // shows the "boy" text, and any other value shows "girl".
         sex = sharedManager.getUserSex();
         if(sex == 0){
-            sexView.setText("");
+            phoneView.setText("");
         }else if(sex == 1){
-            sexView.setText(getString(R.string.boy));
+            phoneView.setText(getString(R.string.boy));
         }else{
-            sexView.setText(getString(R.string.girl));
+            phoneView.setText(getString(R.string.girl));
         }
         // When the intent gave no countries, the list stored by SharedManager is used instead.
         if(countries.size() == 0){
@@ -4401,16 +4347,16 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     countryCode = countries.get(0).getCode();
                     String icon = countries.get(0).getIcon();
                     if(!TextUtils.isEmpty(icon)) {
-                        CommonHelper.setViewVisibility(countryFlagView, View.VISIBLE);
-                        GlideImageLoad.loadNormalPicture(mContext, icon, countryFlagView);
+                        CommonHelper.setViewVisibility(countryFlag, View.VISIBLE);
+                        GlideImageLoad.loadNormalPicture(mContext, icon, countryFlag);
                     }else {
-                        CommonHelper.setViewVisibility(countryFlagView, View.GONE);
+                        CommonHelper.setViewVisibility(countryFlag, View.GONE);
                     }
-                    countryNameView.setText(countries.get(0).getName());
+                    countryNameText.setText(countries.get(0).getName());
                     countryLayout.setVisibility(View.GONE);
                 } else {
-                    countryNameView.setText("");
-                    CommonHelper.setViewVisibility(countryFlagView, View.GONE);
+                    countryNameText.setText("");
+                    CommonHelper.setViewVisibility(countryFlag, View.GONE);
                     countryLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -4423,12 +4369,12 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     if (countryCode.equals(count.getCode())) {
                         String icon = count.getIcon();
                         if(!TextUtils.isEmpty(icon)) {
-                            CommonHelper.setViewVisibility(countryFlagView, View.VISIBLE);
-                            GlideImageLoad.loadNormalPicture(mContext, icon, countryFlagView);
+                            CommonHelper.setViewVisibility(countryFlag, View.VISIBLE);
+                            GlideImageLoad.loadNormalPicture(mContext, icon, countryFlag);
                         }else {
-                            CommonHelper.setViewVisibility(countryFlagView, View.GONE);
+                            CommonHelper.setViewVisibility(countryFlag, View.GONE);
                         }
-                        countryNameView.setText(count.getName());
+                        countryNameText.setText(count.getName());
 
                     }
                 }
@@ -4451,12 +4397,12 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             showToast(getString(R.string.txt_cannot_login_please_use_phone));
             return;
         }
-        if (isLoggingIn)
+        if (loggingIn)
             return ;
 
         // Set before the request starts, so a second tap while the call is in flight returns
         // early.
-        isLoggingIn = true;
+        loggingIn = true;
         showLoadingProgressDialog();
         apiService.thirdPartyLogin(third_party_type, unionId, ApiDispatcher.getDeviceId(), thirdPartyName, thirdPartyAvatar, thirdPartyEmail, openId,
                 new AppApiRepository.ResultCallback<BaseBean<UserBean>>(){
@@ -4590,7 +4536,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                             getRootView(LoginActivity.this).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    isLoggingIn = false;
+                                    loggingIn = false;
                                 }
                             }, 100L);
                         }catch (Exception e){
@@ -4602,7 +4548,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     public void onError( ApiException e) {
                         dissprogressDialog();
                         showError(LoginActivity.this, e.getDisplayMessage());
-                        isLoggingIn = false;
+                        loggingIn = false;
                     }
                 });
 
@@ -4613,7 +4559,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public final void buildAgreementText(){
         // Built as alternating plain and clickable spans. The two bracketed titles open the user
         // protocol and the privacy policy in BrowserActivity.
-        SpanUtils.with(agreementView)
+        SpanUtils.with(loginTipText)
                 .append(getString(R.string.login_tip1))
                 .setForegroundColor(ContextCompat.getColor(mContext,R.color.color_c2a38f))
                 .append("《")
@@ -4646,5 +4592,701 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     @Override
     public int setContentView() {
         return R.layout.layout_login;
+    }
+
+    // ===================== Accessors the listeners above call =====================
+
+    /** Selected counts of the two tag lists; attr tags allow 8, other tags 4. */
+    public int attrTagCount;
+    public int otherTagCount;
+    /** OpenInstall install data: the inviter id, the channel and the extend code. */
+    public String inviteCode;
+    public String channelId;
+    public String extendCode;
+
+    public static Context registerExContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context registerExMailContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context registerDialogContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context dialogMailRegisterContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context dialogPhoneRegisterContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context bottomMailRegisterContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context bottomPhoneRegisterContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context mailRegisterContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context phoneRegisterContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getMailRegisterContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getPhoneRegisterContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getMailUserInfoContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getPhoneUserInfoContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getMailIconContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getPhoneIconContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getMailGiftContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getPhoneGiftContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getGiftDialogContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getAdjustContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getBrowserContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getFacebookContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getGlideContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context imageLoadContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context languageContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getSaveContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getTagSaveContext(LoginActivity activity) {
+        return activity.mContext;
+    }
+
+    public static void showAttrLimitToast(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showOtherLimitToast(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showBindError(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showBirthdayError(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showEditError(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showError(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showGenericError(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showLoginError(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showMailError(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showPhoneError(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showNicknameError(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showSexError(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showSubmitError(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showSuccessToast(LoginActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static int getAttrTagCount(LoginActivity activity) {
+        return activity.attrTagCount;
+    }
+
+    public static void setAttrTagCount(LoginActivity activity, int count) {
+        activity.attrTagCount = count;
+    }
+
+    public static int getOtherTagCount(LoginActivity activity) {
+        return activity.otherTagCount;
+    }
+
+    public static void setOtherTagCount(LoginActivity activity, int count) {
+        activity.otherTagCount = count;
+    }
+
+    public static ShapeableImageView getAvatarImage2(LoginActivity activity) {
+        return activity.avatarImage3;
+    }
+
+    public static String getAvatarPath(LoginActivity activity) {
+        return activity.avatarUrl;
+    }
+
+    public static void setAvatarPath(LoginActivity activity, String path) {
+        activity.avatarUrl = path;
+    }
+
+    public static CountriesBean getBelongingRegion(LoginActivity activity) {
+        return activity.selectedCountry;
+    }
+
+    public static String getBirthdayString(LoginActivity activity) {
+        return activity.birthday;
+    }
+
+    public static TextView getBirthdayView(LoginActivity activity) {
+        return activity.birthdayView2;
+    }
+
+    public static TextView getNextButton(LoginActivity activity) {
+        return activity.birthdayText;
+    }
+
+    public static void setYearText(LoginActivity activity, String text) {
+        activity.yearText = text;
+    }
+
+    public static void setMonthText(LoginActivity activity, String text) {
+        activity.monthText = text;
+    }
+
+    public static void setDayText(LoginActivity activity, String text) {
+        activity.dayText = text;
+    }
+
+    public static void refreshBirthday(LoginActivity activity) {
+        activity.updateBirthdayText();
+    }
+
+    public static void refreshPersonality(LoginActivity activity) {
+        activity.updateDayWheel();
+    }
+
+    public static List getCountryCodeItemList(LoginActivity activity) {
+        return activity.countries;
+    }
+
+    public static List getCountryList(LoginActivity activity) {
+        return activity.countries;
+    }
+
+    public static RoundImageView getCountryIcon(LoginActivity activity) {
+        return activity.countryFlag;
+    }
+
+    public static RoundImageView getCountryFlagView(LoginActivity activity) {
+        return activity.countryFlag;
+    }
+
+    public static TextView getVerifyCodeView(LoginActivity activity) {
+        return activity.countryNameText;
+    }
+
+    public static TextView getCountryTextView(LoginActivity activity) {
+        return activity.countryNameText;
+    }
+
+    public static TextView getCountryNameView(LoginActivity activity) {
+        return activity.countryNameText;
+    }
+
+    public static LinearLayout getCountryCodeLayout(LoginActivity activity) {
+        return activity.countryLayout;
+    }
+
+    public static LinearLayout getCountryLayoutContainer(LoginActivity activity) {
+        return activity.countryLayout;
+    }
+
+    /** The chat-language row, shown only for Malaysia (see submitProfile). */
+    public static FrameLayout getCountryExtraView(LoginActivity activity) {
+        return activity.languageFrame;
+    }
+
+    public static void setSelectedCountryCode(LoginActivity activity, String code) {
+        activity.countryCode = code;
+    }
+
+    public static List getLanguageList(LoginActivity activity) {
+        return activity.languages;
+    }
+
+    public static void refreshLanguageList(LoginActivity activity) {
+        activity.updateLanguageList();
+    }
+
+    public static TextView getLanguageTextView(LoginActivity activity) {
+        return activity.languageNameView;
+    }
+
+    public static String getLanguageCodes(LoginActivity activity) {
+        return activity.chatLang;
+    }
+
+    public static void updateLanguageCodes(LoginActivity activity, String codes) {
+        activity.chatLang = codes;
+    }
+
+    public static String getSelectLanguage(LoginActivity activity) {
+        return activity.chatLang;
+    }
+
+    public static List getChosenTags(LoginActivity activity) {
+        return activity.selectedLanguages;
+    }
+
+    public static FrameLayout getGenderLayout(LoginActivity activity) {
+        return activity.sexFrame;
+    }
+
+    public static TextView getSexTextView(LoginActivity activity) {
+        return activity.phoneView;
+    }
+
+    public static void setGender(LoginActivity activity, int gender) {
+        activity.sex = gender;
+    }
+
+    public static int getSexValue(LoginActivity activity) {
+        return activity.sex;
+    }
+
+    public static int getSex2(LoginActivity activity) {
+        return activity.sex2;
+    }
+
+    public static void setSex2(LoginActivity activity, int value) {
+        activity.sex2 = value;
+    }
+
+    public static SharedManager getUserInfoManager(LoginActivity activity) {
+        return activity.sharedManager;
+    }
+
+    public static ClearEditText getNicknameView(LoginActivity activity) {
+        return activity.nicknameEdit;
+    }
+
+    public static TextView getTitleView(LoginActivity activity) {
+        return activity.nicknameText;
+    }
+
+    public static TextView getPasswordView(LoginActivity activity) {
+        return activity.mobileText;
+    }
+
+    public static List getPersonalityTagList(LoginActivity activity) {
+        return activity.attrTags;
+    }
+
+    public static List getTagList(LoginActivity activity) {
+        return activity.otherTags;
+    }
+
+    public static void refreshPersonalityTags(LoginActivity activity) {
+        activity.refreshFirstTagAdapter();
+    }
+
+    public static void refreshUserProfile(LoginActivity activity) {
+        activity.refreshSecondTagAdapter();
+    }
+
+    public static void loadPersonalityTags(LoginActivity activity) {
+        activity.loadPersonalityTags();
+    }
+
+    public static void loadOtherTags(LoginActivity activity) {
+        activity.loadTags();
+    }
+
+    public static int getOriginType(LoginActivity activity) {
+        return activity.uploadIndex;
+    }
+
+    public static List getPersonalityTags(LoginActivity activity) {
+        return activity.uploadedUrls;
+    }
+
+    public static void saveStsCredentials(LoginActivity activity, String accessKeyId, String accessKeySecret, String securityToken) {
+        activity.initOssClient(accessKeyId, accessKeySecret, securityToken);
+    }
+
+    /** Called after the STS token arrives and after each uploaded image: uploads the next one. */
+    public static void refreshAvatar(LoginActivity activity) {
+        activity.uploadAvatar();
+    }
+
+    public static void setFetching(LoginActivity activity, boolean fetching) {
+        activity.fetching = fetching;
+    }
+
+    public static void setSubmitting(LoginActivity activity, boolean submitting) {
+        activity.submitting = submitting;
+    }
+
+    public static void setSubmitState(LoginActivity activity, boolean enabled) {
+        activity.confirmButton.setEnabled(enabled);
+    }
+
+    public static void refreshInputs(LoginActivity activity) {
+        activity.updateSubmitEnabled();
+    }
+
+    public static void refreshProfileState(LoginActivity activity) {
+        activity.updateSubmitEnabled();
+    }
+
+    public static void refreshCurrentUser(LoginActivity activity) {
+        activity.updateSubmitEnabled();
+    }
+
+    public static void refreshLoginButton(LoginActivity activity) {
+        activity.updateLoginButtonsEnabled();
+    }
+
+    public static boolean isAgreementChecked(LoginActivity activity) {
+        return activity.agreedToTerms;
+    }
+
+    public static void setAgreementChecked(LoginActivity activity, boolean agreed) {
+        activity.agreedToTerms = agreed;
+    }
+
+    public static void setAgreedToTerms(LoginActivity activity, boolean agreed) {
+        activity.agreedToTerms = agreed;
+    }
+
+    public static void refreshAgreementView(LoginActivity activity) {
+        activity.refreshCheckIcon();
+    }
+
+    public static void refreshCountries(LoginActivity activity) {
+        activity.refreshCheckIcon();
+    }
+
+    public static boolean getIsBind(LoginActivity activity) {
+        return activity.isBound;
+    }
+
+    public static boolean isBindState(LoginActivity activity) {
+        return activity.isBound;
+    }
+
+    public static void setIsBind(LoginActivity activity, boolean bound) {
+        activity.isBound = bound;
+    }
+
+    /** True right after a registration hands over to an automatic login (EventBus 119/128). */
+    public static boolean getIsReg(LoginActivity activity) {
+        return activity.autoLoginPending;
+    }
+
+    public static void setIsReg(LoginActivity activity, boolean registered) {
+        activity.autoLoginPending = registered;
+    }
+
+    public static void setDeviceToken(LoginActivity activity, String inviteCode) {
+        activity.inviteCode = inviteCode;
+    }
+
+    public static String getInviteCode(LoginActivity activity) {
+        return activity.inviteCode;
+    }
+
+    public static void setThirdPartyId(LoginActivity activity, String channelId) {
+        activity.channelId = channelId;
+    }
+
+    public static String getChannelId(LoginActivity activity) {
+        return activity.channelId;
+    }
+
+    public static void setThirdPartyToken(LoginActivity activity, String extendCode) {
+        activity.extendCode = extendCode;
+    }
+
+    public static String getExtendCode(LoginActivity activity) {
+        return activity.extendCode;
+    }
+
+    public static View getRootLayout(LoginActivity activity) {
+        return activity.contentView;
+    }
+
+    public static View getRootView(LoginActivity activity) {
+        return activity.contentView;
+    }
+
+    /** Codes 10 (frozen until a time), 11 (account) and 12 (device) show the lock notice. */
+    public static void applyStepFromHelper(LoginActivity activity, int lockCode) {
+        activity.updateLockNotice(lockCode);
+    }
+
+    public static void setStepIndex(LoginActivity activity, int step) {
+        activity.loginType = step;
+    }
+
+    public static int getCurrentStep(LoginActivity activity) {
+        return activity.loginType;
+    }
+
+    public static void setLoginStatus(LoginActivity activity, int step) {
+        activity.loginType = step;
+    }
+
+    public static int getLoginStatusCode(LoginActivity activity) {
+        return activity.loginType;
+    }
+
+    public static int getLoginFormPage(LoginActivity activity) {
+        return activity.loginType;
+    }
+
+    public static void applyStep(LoginActivity activity, int step) {
+        activity.showStep(step);
+    }
+
+    public static void switchToPage(LoginActivity activity, int step) {
+        activity.showStep(step);
+    }
+
+    public static void reloadLoginPage(LoginActivity activity) {
+        activity.goBack();
+    }
+
+    /** After a login: the stored profile decides between onboarding and the home screen. */
+    public static void enterMain(LoginActivity activity) {
+        activity.restoreUserState();
+    }
+
+    public static void onLoginFinished(LoginActivity activity) {
+        activity.restoreUserState();
+    }
+
+    public static void navigateAfterLogin(LoginActivity activity) {
+        activity.restoreUserState();
+    }
+
+    /** Nickname, avatar and chat language are saved; the stored profile follows, then sex and country. */
+    public static void finishRegistration(LoginActivity activity) {
+        activity.sharedManager.setUserNickName(activity.nicknameEdit.getText().toString().trim());
+        activity.sharedManager.setUser_Icon(activity.uploadedUrls.isEmpty() ? activity.avatarUrl : activity.uploadedUrls.get(0));
+        activity.submitSexCountry();
+    }
+
+    /**
+     * A step's value was saved: show the first step whose value is still missing from the stored
+     * profile (sex 4, avatar 5, nickname 6, birthday 7, personality 8, tags 9), else step 10.
+     */
+    public static void refreshUserData(LoginActivity activity) {
+        SharedManager sm = activity.sharedManager;
+        int step = STEP_10;
+        if (sm.getUserSex() == 0) {
+            step = STEP_4;
+        } else if (TextUtils.isEmpty(sm.getUser_Icon())) {
+            step = STEP_5;
+        } else if (TextUtils.isEmpty(sm.getUserNickName())) {
+            step = STEP_6;
+        } else if (TextUtils.isEmpty(sm.getUserBirthday())) {
+            step = STEP_7;
+        } else if (TextUtils.isEmpty(sm.getUserMyPersonality())) {
+            step = STEP_8;
+        } else if (TextUtils.isEmpty(sm.getUserMyShape())) {
+            step = STEP_9;
+        }
+        activity.loginType = step;
+        activity.showStep(step);
+    }
+
+    public static void refreshUserInfo(LoginActivity activity) {
+        refreshUserData(activity);
+    }
+
+    public static void handleFacebookLoginResult(LoginActivity activity, LoginResult result) {
+        activity.requestFacebookProfile(result);
+    }
+
+    public static void loginByType(LoginActivity activity, int type, String token, String email) {
+        activity.loginWithAccount(type, token, email);
+    }
+
+    public static void startLogin(LoginActivity activity, int type, String account, String password) {
+        activity.loginWithAccount(type, account, password);
+    }
+
+    public static void initGoogleSignIn(LoginActivity activity) {
+        activity.configureGoogleSignIn();
+    }
+
+    public static void launchGoogleSignIn(LoginActivity activity) {
+        activity.signInWithGoogle();
+    }
+
+    public static void pickImage(LoginActivity activity) {
+        activity.pickAvatarFromAlbum();
+    }
+
+    public static void bindPhone(LoginActivity activity, String areaCode, String phone, String verifyCode) {
+        activity.bindPhoneNumber(areaCode, phone, verifyCode);
+    }
+
+    /** Puts the country and language lists into a saved-state bundle (see onSaveInstanceState). */
+    public static void applyLocaleData(Bundle bundle, String country, String langList) {
+        putCountryAndLanguages(bundle, country, langList);
+    }
+
+    // ===================== Steps the buttons run =====================
+
+    public final void startGoogleSignIn() {
+        signInWithGoogle();
+    }
+
+    public final void submitLogin() {
+        if (loginType == STEP_2) {
+            loginByMail();
+        } else {
+            loginByPhone();
+        }
+    }
+
+    public final void refreshLoginState() {
+        updateLoginButtonsEnabled();
+    }
+
+    public final void showAccountLockState(int lockCode) {
+        updateLockNotice(lockCode);
+    }
+
+    /** The languages are loaded once; later visits show the cached list. */
+    public final void ensureLanguagesLoaded() {
+        showLanguages();
+    }
+
+    /** The saved account is filled in by now: the login buttons follow their fields. */
+    public final void initLoginState() {
+        updateLoginButtonsEnabled();
+    }
+
+    public final void showLoginPage(int step) {
+        showStep(step);
+    }
+
+    public final void switchLoginType(int step) {
+        showStep(step);
+    }
+
+    public final void toggleLanguageList(boolean show) {
+        showLanguageList(show);
+    }
+
+    public final void chooseSex() {
+        updateSex();
+    }
+
+    public final void selectGender(int which, boolean keepLayout) {
+        selectSex(which, keepLayout);
+    }
+
+    public final void randomNickname() {
+        loadRandomNickname();
+    }
+
+    public final void showDatePicker() {
+        showBirthdayDialog();
+    }
+
+    /** Shows the saved birthday on the birthday page once its wheels exist. */
+    public final void applyBirthday() {
+        String saved = sharedManager.getUserBirthday();
+        if (!TextUtils.isEmpty(saved)) {
+            birthday = saved;
+            birthdayView2.setText(saved);
+        }
+    }
+
+    public final void submitProfileField(String key, String value) {
+        saveUserAttribute(key, value);
+    }
+
+    public final void submitTags(String tags) {
+        saveUserShape(tags);
+    }
+
+    public final void submitAvatar(String url) {
+        saveUserAttribute("avatar", url);
+    }
+
+    public final void completeProfile() {
+        submitProfile(avatarUrl);
+    }
+
+    public final void uploadImages() {
+        uploadAvatar();
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import social.DriftBottlePresenter;
+import app.social.AppApiRepository;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.helper.exception.ApiException;
@@ -45,7 +45,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
     public CommonAdapter<SquareEventsBean.SquareEventsResultBean> adapter;
     public List<SquareEventsBean.SquareEventsResultBean> dataList = new ArrayList<>();
 
-    public DriftBottlePresenter presenter;
+    public AppApiRepository presenter;
 
     public HomeSquareFragment homeSquareFragment;
 
@@ -87,10 +87,10 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
     }
 
     private void initView() {
-        presenter = new DriftBottlePresenter();
+        presenter = new AppApiRepository();
         getLifecycle().c(presenter);
 
-        wkRelativeLayout = rootView.findViewById(R.ViewIds.wkRelativeLayout);
+        wkRelativeLayout = rootView.findViewById(R.id.wkRelativeLayout);
         wkRelativeLayout.setAllviewColor(R.color.white);
 
         wkRelativeLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
@@ -101,7 +101,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
         });
         wkRelativeLayout.loadState();
 
-        refreshLayout = rootView.findViewById(R.ViewIds.smartRefreshLayout);
+        refreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
         refreshLayout.setEnableRefresh(true);//是否启用下拉刷新功能
         refreshLayout.setEnableLoadMore(false);//是否启用上拉加载功能
         refreshLayout.setEnableAutoLoadMore(true);//启用列表惯性滑动到底部时自动加载更多
@@ -122,7 +122,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
             }
         });
 
-        recyclerView = rootView.findViewById(R.ViewIds.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         initAdapter();
     }
 
@@ -141,7 +141,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
             CommonHelper.setViewVisibility(wkRelativeLayout, View.VISIBLE);
             wkRelativeLayout.loadState();
         }
-        presenter.getActiveBanner2(new DriftBottlePresenter.ResultCallback<BaseBean<SquareEventsBean>>() {
+        presenter.getActiveBanner2(new AppApiRepository.ResultCallback<BaseBean<SquareEventsBean>>() {
             @Override
             public void onSuccess(BaseBean<SquareEventsBean> t) {
                 // A non-zero code is handled as a failure even though the request itself came

@@ -419,14 +419,14 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
         refreshHandler.postDelayed(refreshRunnable, 200);
 
-        if (!CommonService.serviceRunning) {
+        if (!CommonService.running) {
             try {
                 startService(new Intent(mContext, CommonService.class));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        CommonService.countingOne = true;
+        CommonService.sceneOneActive = true;
 
         connectRongIM();
         loadDefaultChatMsg();
@@ -1532,7 +1532,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     public void finishInit() {
         if (initialLoadStarted) return;
         initialLoadStarted = true;
-        if (WkApplication.pendingNavType >= 0) {
+        if (WkApplication.lastMediaType >= 0) {
             pendingGiftPopup = true;
         } else {
             loadGiftPopup();
@@ -1561,18 +1561,18 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
 
-        int tabParam = WkApplication.pendingTabIndex;
+        int tabParam = WkApplication.activityCounter;
         if (tabParam >= 0 && tabParam <= 3) {
             switchTab(tabParam);
-            WkApplication.pendingTabIndex = -1;
+            WkApplication.activityCounter = -1;
         }
 
-        int typeParam = WkApplication.pendingNavType;
+        int typeParam = WkApplication.lastMediaType;
         if (typeParam >= 0) {
-            NavigationHelper.navigate(this, typeParam, WkApplication.pendingNavId, WkApplication.pendingNavExtra);
-            WkApplication.pendingNavType = -1;
-            WkApplication.pendingNavId = -1;
-            WkApplication.pendingNavExtra = "";
+            NavigationHelper.navigate(this, typeParam, WkApplication.lastCallStatus, WkApplication.lastTargetId);
+            WkApplication.lastMediaType = -1;
+            WkApplication.lastCallStatus = -1;
+            WkApplication.lastTargetId = "";
         } else if (pendingGiftPopup) {
             pendingGiftPopup = false;
             loadGiftPopup();
@@ -1595,9 +1595,9 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         }
 
         if (currentTabIndex == 0) {
-            CommonService.countingTwo = true;
+            CommonService.sceneTwoActive = true;
         } else if (currentTabIndex == 1) {
-            CommonService.countingThree = true;
+            CommonService.sceneThreeActive = true;
         }
 
         if (pendingTaskRefresh) {
@@ -1613,8 +1613,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             fetchTasks(true);
         }
 
-        if (WkApplication.refreshMineOnResume) {
-            WkApplication.refreshMineOnResume = false;
+        if (WkApplication.initialized) {
+            WkApplication.initialized = false;
             if (menuLayout != null) {
                 menuLayout.postDelayed(new Runnable() {
                     @Override
@@ -1821,8 +1821,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        CommonService.countingTwo = false;
-        CommonService.countingThree = false;
+        CommonService.sceneTwoActive = false;
+        CommonService.sceneThreeActive = false;
     }
 
     public void hideAnimation(boolean isReset) {
@@ -1846,8 +1846,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
         getLifecycle().removeObserver(apiService);
         EventBusUtils.unregister(this);
-        CommonService.countingOne = false;
-        CommonService.serviceRunning = false;
+        CommonService.sceneOneActive = false;
+        CommonService.running = false;
 
         if (unReadObserver != null) {
             RongImManager.getInstance().removeUnReadObserver(unReadObserver);
@@ -1943,8 +1943,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 }
                 if (currentTabIndex != 0) {
                     currentTabIndex = 0;
-                    CommonService.countingTwo = true;
-                    CommonService.countingThree = false;
+                    CommonService.sceneTwoActive = true;
+                    CommonService.sceneThreeActive = false;
 
                     if (sharedManager.getIsBlogger() == 1) {
                         if (null != bloggerFragment) {
@@ -1990,8 +1990,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     navigationMode = TaskActivityType.NORMAL;
                 }
                 if (currentTabIndex != 1) {
-                    CommonService.countingTwo = false;
-                    CommonService.countingThree = true;
+                    CommonService.sceneTwoActive = false;
+                    CommonService.sceneThreeActive = true;
 
                     if (sharedManager.getIsBlogger() == 1) {
                         if (null != bloggerFragment) {
@@ -2041,8 +2041,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             case R.id.home_check_tab3:
                 navigationMode = TaskActivityType.NORMAL;
                 if (currentTabIndex != 2) {
-                    CommonService.countingTwo = false;
-                    CommonService.countingThree = false;
+                    CommonService.sceneTwoActive = false;
+                    CommonService.sceneThreeActive = false;
 
                     if (sharedManager.getIsBlogger() == 1) {
                         if (null != bloggerFragment) {
@@ -2085,8 +2085,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             case R.id.home_check_tab4:
                 navigationMode = TaskActivityType.NORMAL;
                 if (currentTabIndex != 3) {
-                    CommonService.countingTwo = false;
-                    CommonService.countingThree = false;
+                    CommonService.sceneTwoActive = false;
+                    CommonService.sceneThreeActive = false;
 
                     if (sharedManager.getIsBlogger() == 1) {
                         if (null != bloggerFragment) {
@@ -2490,7 +2490,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 break;
             case 2:
                 if (event.getData() != null && ((EventBusEntity) event.getData()).bToHome) {
-                    WkApplication.pendingTabIndex = 0;
+                    WkApplication.activityCounter = 0;
                     newInstance(this);
                 }
                 showToast(getString(R.string.rongyun_login_failed_please_login_again));
@@ -2564,9 +2564,9 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 if (!CallFloatBoxView.getInstance().isCallFloatBoxShown()) {
                     L.i("HomeActivityTag", "应用处于前台");
                     reportAppState(2);
-                    CommonService.countingOne = true;
+                    CommonService.sceneOneActive = true;
                 }
-                if (!CommonService.serviceRunning) {
+                if (!CommonService.running) {
                     try {
                         startService(new Intent(this, CommonService.class));
                     } catch (Exception e) {
@@ -2579,7 +2579,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 if (!CallFloatBoxView.getInstance().isCallFloatBoxShown()) {
                     L.i("HomeActivityTag", "应用处于后台");
                     reportAppState(1);
-                    CommonService.countingOne = false;
+                    CommonService.sceneOneActive = false;
                 }
                 break;
             case 147:

@@ -1219,12 +1219,12 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     }
 
     public final void updateSubmitEnabled() {
-        String phone = phoneEdit.getText().toString().trim();
-        String countryCodeValue = countryCodeText.getText().toString().trim();
-        String code = verificationCodeText.getText().toString().trim();
-        String password = passwordText.getText().toString().trim();
-        String extra = extraText.getText().toString().trim();
         if (verificationCodeLayout != null && extraLayout != null) {
+            String phone = phoneEdit.getText().toString().trim();
+            String countryCodeValue = countryCodeText.getText().toString().trim();
+            String code = verificationCodeText.getText().toString().trim();
+            String password = passwordText.getText().toString().trim();
+            String extra = extraText.getText().toString().trim();
             // The submit button needs an avatar, a phone number and a country code. The code is
             // needed only while its row is visible, the password only while the account is not
             // bound, and the extra field only while its layout is visible. If either layout is
@@ -1434,7 +1434,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public final void saveUserShape(String type) {
         // This call shows no loading dialog. The shape is stored locally only when the code is 0,
         // and a failure only shows a toast.
-        apiService.getPromotionAllData2(type, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
+        apiService.editOpLabel(type, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> bean) {
                 if (bean.getCode() == 0) {

@@ -191,7 +191,7 @@ import popup.PopDialog;
 import app.social.AppApiRepository;
 import app.util.CommonUtils;
 import app.util.ImageLoader;
-import util.ScreenSize;
+import app.util.ScreenSize;
 
 /**
  * 通用服务

@@ -5201,6 +5201,23 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         putCountryAndLanguages(bundle, country, langList);
     }
 
+    /** LanguageSwitchListener: the screen is rebuilt in the new language on the same step. */
+    public static void setLanguageSwitched(LoginActivity activity, boolean switched) {
+        activity.isLangSelected = switched;
+    }
+
+    public static boolean isLanguageSelected(LoginActivity activity) {
+        return activity.isLangSelected;
+    }
+
+    public static EditText getAccountInput(LoginActivity activity) {
+        return activity.phoneEdit;
+    }
+
+    public static EditText getPasswordInput(LoginActivity activity) {
+        return activity.passwordEdit;
+    }
+
     // ===================== Steps the buttons run =====================
 
     public final void startGoogleSignIn() {

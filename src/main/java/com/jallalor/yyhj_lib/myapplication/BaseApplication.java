@@ -1,7 +1,5 @@
 package com.jallalor.yyhj_lib.myapplication;
 
-import calendar.CalendarConfig;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -11,6 +9,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.media3.database.ExoDatabaseProvider;
+import androidx.multidex.MultiDex;
 import androidx.media3.datasource.cache.NoOpCacheEvictor;
 import androidx.media3.datasource.cache.SimpleCache;
 
@@ -52,9 +51,9 @@ public abstract class BaseApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         // The context returned by MultiLanguages.attach becomes the base context.
-        // CalendarConfig.init runs here, before onCreate, so mContext is still null at that point.
+        // MultiDex.install runs here, before onCreate, so mContext is still null at that point.
         super.attachBaseContext(MultiLanguages.attach(base));
-        CalendarConfig.init(this);
+        MultiDex.install(this);
     }
 
 

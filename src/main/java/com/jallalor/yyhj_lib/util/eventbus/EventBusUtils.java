@@ -1,6 +1,6 @@
 package com.jallalor.yyhj_lib.util.eventbus;
 
-import eventdispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusUtils {
 
@@ -12,8 +12,8 @@ public class EventBusUtils {
     public static void register(Object obj) {
         // The check turns a repeated register call for the same object into a no-op, so a
         // lifecycle method that runs more than once can call this.
-        if (!EventDispatcher.getDefault().isRegistered(obj)) {
-            EventDispatcher.getDefault().register(obj);
+        if (!EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().register(obj);
         }
     }
 
@@ -23,7 +23,7 @@ public class EventBusUtils {
      * @param messageEvent
      */
     public static void sendEvent(EventBusEvent messageEvent) {
-            EventDispatcher.getDefault().post(messageEvent);
+            EventBus.getDefault().post(messageEvent);
     }
 
     /**
@@ -33,8 +33,8 @@ public class EventBusUtils {
      */
     public static void unregister(Object obj) {
         // Unregistering an object that is not registered does nothing here.
-        if (EventDispatcher.getDefault().isRegistered(obj)) {
-            EventDispatcher.getDefault().unregister(obj);
+        if (EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().unregister(obj);
         }
     }
 }

@@ -2,17 +2,16 @@ package com.jallalor.yyhj_lib.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r8.e0_2;
-
 /**
  * @description viewpager适配器
  */
-public class FragmentViewPagerAdapter extends e0_2 {
+public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The adapter keeps its own list; the constructors copy the caller's fragments into it, so
@@ -72,12 +71,12 @@ public class FragmentViewPagerAdapter extends e0_2 {
         if (mFragments != null) {
             // The old fragments go through this transaction before the list is cleared below,
             // because the loop reads them.
-            k_2 ft = fm.w();
+            FragmentTransaction ft = fm.beginTransaction();
             for (Fragment f : mFragments) {
-                ft.B(f);
+                ft.remove(f);
             }
-            ft.q();
-            fm.r0();
+            ft.commit();
+            fm.executePendingTransactions();
         }
         mFragments.clear();
         mFragments.addAll(fragment);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.jallalor.yyhj_lib.R;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Picks one of two uniforms and reports the choice on confirm.
@@ -72,7 +72,7 @@ public class SelectServiceUniformDialog extends BaseDialog<SelectServiceUniformD
                 // Confirm is enabled and restyled only after a pick, so its starting state comes
                 // from the layout.
                 tv_confirm.setEnabled(true);
-                tv_confirm.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+                tv_confirm.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 tv_confirm.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
             }
         } else if (id == R.id.iv_test_suit) {
@@ -82,7 +82,7 @@ public class SelectServiceUniformDialog extends BaseDialog<SelectServiceUniformD
                 mServiceUniform = 2;
 
                 tv_confirm.setEnabled(true);
-                tv_confirm.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+                tv_confirm.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 tv_confirm.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
             }
         } else if (id == R.id.tv_confirm) {

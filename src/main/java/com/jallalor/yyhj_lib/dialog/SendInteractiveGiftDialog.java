@@ -116,18 +116,18 @@ public class SendInteractiveGiftDialog extends BaseDialog<SendInteractiveGiftDia
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIdRes.tv_no
-                || id == R.ViewIdRes.iv_close    //关闭礼物界面
-                || id == R.ViewIdRes.tv_know) {  //提示界面不再显示
+        if (id == R.id.tv_no
+                || id == R.id.iv_close    //关闭礼物界面
+                || id == R.id.tv_know) {  //提示界面不再显示
             dismiss();
-        } else if (id == R.ViewIdRes.tv_yes) { //确认发送
+        } else if (id == R.id.tv_yes) { //确认发送
             if (clickListener != null) {
                 clickListener.onSendClick();
             }
             dismiss();
-        } else if (id == R.ViewIdRes.iv_minus) { //减
+        } else if (id == R.id.iv_minus) { //减
             setGitNumber(false);
-        } else if (id == R.ViewIdRes.iv_add) {  //添加
+        } else if (id == R.id.iv_add) {  //添加
             setGitNumber(true);
         }
     }
@@ -135,41 +135,41 @@ public class SendInteractiveGiftDialog extends BaseDialog<SendInteractiveGiftDia
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_send_interactive_gift, null);
-        tv_title = inflate.findViewById(R.ViewIdRes.tv_title);
-        iv_close = inflate.findViewById(R.ViewIdRes.iv_close);
+        tv_title = inflate.findViewById(R.id.tv_title);
+        iv_close = inflate.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
-        iv_exclusive = inflate.findViewById(R.ViewIdRes.iv_exclusive);
-        iv_limit_time = inflate.findViewById(R.ViewIdRes.iv_limit_time);
-        fl_two_vouchers = inflate.findViewById(R.ViewIdRes.fl_two_vouchers);
-        iv_vouchers1 = inflate.findViewById(R.ViewIdRes.iv_vouchers1);
-        iv_vouchers2 = inflate.findViewById(R.ViewIdRes.iv_vouchers2);
-        iv_voucher = inflate.findViewById(R.ViewIdRes.iv_voucher);
-        tv_name = inflate.findViewById(R.ViewIdRes.tv_name);
-        tv_desc = inflate.findViewById(R.ViewIdRes.tv_desc);
-        ivMinus = inflate.findViewById(R.ViewIdRes.iv_minus);
+        iv_exclusive = inflate.findViewById(R.id.iv_exclusive);
+        iv_limit_time = inflate.findViewById(R.id.iv_limit_time);
+        fl_two_vouchers = inflate.findViewById(R.id.fl_two_vouchers);
+        iv_vouchers1 = inflate.findViewById(R.id.iv_vouchers1);
+        iv_vouchers2 = inflate.findViewById(R.id.iv_vouchers2);
+        iv_voucher = inflate.findViewById(R.id.iv_voucher);
+        tv_name = inflate.findViewById(R.id.tv_name);
+        tv_desc = inflate.findViewById(R.id.tv_desc);
+        ivMinus = inflate.findViewById(R.id.iv_minus);
         ivMinus.setOnClickListener(this);
-        ll_number = inflate.findViewById(R.ViewIdRes.ll_number);
+        ll_number = inflate.findViewById(R.id.ll_number);
         // title is read here, so it must already be set by the constructor. A custom title hides
         // the count row.
         CommonHelper.setViewVisibility(ll_number, TextUtils.isEmpty(title) ? View.VISIBLE : View.GONE);
-        tv_number = inflate.findViewById(R.ViewIdRes.tv_number);
-        ivAdd = inflate.findViewById(R.ViewIdRes.iv_add);
+        tv_number = inflate.findViewById(R.id.tv_number);
+        ivAdd = inflate.findViewById(R.id.iv_add);
         ivAdd.setOnClickListener(this);
-        ll_exclusive = inflate.findViewById(R.ViewIdRes.ll_exclusive);
-        tv_exclusive_username = inflate.findViewById(R.ViewIdRes.tv_exclusive_username);
-        ll_limit_time = inflate.findViewById(R.ViewIdRes.ll_limit_time);
-        cv_countdownView = inflate.findViewById(R.ViewIdRes.cv_countdownView);
-        ll_yongyou = inflate.findViewById(R.ViewIdRes.ll_yongyou);
-        tv_yongyou_number = inflate.findViewById(R.ViewIdRes.tv_yongyou_number);
-        ll_total = inflate.findViewById(R.ViewIdRes.ll_total);
-        tv_total_masonry = inflate.findViewById(R.ViewIdRes.tv_total_masonry);
-        tv_no = inflate.findViewById(R.ViewIdRes.tv_no);
+        ll_exclusive = inflate.findViewById(R.id.ll_exclusive);
+        tv_exclusive_username = inflate.findViewById(R.id.tv_exclusive_username);
+        ll_limit_time = inflate.findViewById(R.id.ll_limit_time);
+        cv_countdownView = inflate.findViewById(R.id.cv_countdownView);
+        ll_yongyou = inflate.findViewById(R.id.ll_yongyou);
+        tv_yongyou_number = inflate.findViewById(R.id.tv_yongyou_number);
+        ll_total = inflate.findViewById(R.id.ll_total);
+        tv_total_masonry = inflate.findViewById(R.id.tv_total_masonry);
+        tv_no = inflate.findViewById(R.id.tv_no);
         tv_no.setOnClickListener(this);
-        tv_yes = inflate.findViewById(R.ViewIdRes.tv_yes);
+        tv_yes = inflate.findViewById(R.id.tv_yes);
         tv_yes.setOnClickListener(this);
-        ImageView ivLock = inflate.findViewById(R.ViewIdRes.iv_lock);
-        LinearLayout ll_send = inflate.findViewById(R.ViewIdRes.ll_send);
-        TextView tvKnow = inflate.findViewById(R.ViewIdRes.tv_know);
+        ImageView ivLock = inflate.findViewById(R.id.iv_lock);
+        LinearLayout ll_send = inflate.findViewById(R.id.ll_send);
+        TextView tvKnow = inflate.findViewById(R.id.tv_know);
         tvKnow.setOnClickListener(this);
 
         // Lock mode replaces the send buttons with the lock icon and the acknowledge button, which

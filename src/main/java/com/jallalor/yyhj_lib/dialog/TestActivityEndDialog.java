@@ -25,11 +25,11 @@ public class TestActivityEndDialog extends BaseDialog<TestActivityEndDialog> imp
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIdRes.tv_know) {
+        if (id == R.id.tv_know) {
             if (clickListener != null) {
                 clickListener.onKnowClick();
             }
-        } else if (id == R.ViewIdRes.iv_close) {        //关闭窗口
+        } else if (id == R.id.iv_close) {        //关闭窗口
             if (clickListener != null) {
                 clickListener.onKnowClick();
             }
@@ -40,9 +40,9 @@ public class TestActivityEndDialog extends BaseDialog<TestActivityEndDialog> imp
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_test_activity_end, null);
-        tv_know = inflate.findViewById(R.ViewIdRes.tv_know);
+        tv_know = inflate.findViewById(R.id.tv_know);
         tv_know.setOnClickListener(this);
-        iv_close = inflate.findViewById(R.ViewIdRes.iv_close);
+        iv_close = inflate.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
         return inflate;
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class SpanStyleUtils {
 
@@ -35,7 +35,7 @@ public class SpanStyleUtils {
         SpannableString ss = new SpannableString(content);
         // A missing match gives begin -1, which this check rejects.
         if (begin >= 0 && end > begin && end <= max) {
-            int textColor = ColorCompat.getColor(context, colorResId);
+            int textColor = ContextCompat.getColor(context, colorResId);
             ss.setSpan(new ForegroundColorSpan(textColor), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (isBold) {
                 // 加粗

@@ -24,6 +24,23 @@ public class TypeConversionUtil {
         }
     }
 
+    /** The number written in the given radix ("ff", 16 gives 255); 0 when unreadable. */
+    public static int stringToInteger(String value, int radix) {
+        if (TextUtils.isEmpty(value)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value.trim(), radix);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The value of a decimal digit; any other character throws NumberFormatException. */
+    public static int stringToInteger(char digit) {
+        return Integer.parseInt(String.valueOf(digit));
+    }
+
     public static long stringToLong(String value) {
         if (TextUtils.isEmpty(value)) {
             return 0L;

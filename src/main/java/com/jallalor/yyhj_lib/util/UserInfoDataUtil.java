@@ -15,7 +15,7 @@ import com.jallalor.yyhj_lib.myapplication.BaseApplication;
 import com.jallalor.yyhj_lib.widget.WKToast;
 import com.jallalor.yyhj_lib.widget.WaveView;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class UserInfoDataUtil {
 
@@ -298,7 +298,7 @@ public class UserInfoDataUtil {
                     if (is_sleep == 1) {
 
                         if (onlineStatus == 1) {
-                            txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
+                            txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
                             // Any value containing "1970" is treated as no time at all, the same
                             // as an empty one.
                             if (!TextUtils.isEmpty(last_time) && !last_time.contains("1970")) {//显示 X秒前在线
@@ -322,7 +322,7 @@ public class UserInfoDataUtil {
                                 // A non-numeric last_time reaches dateDiffSimple2 unchanged. The
                                 // difference it returns is followed by the "online" string.
                                 CommonHelper.setViewVisibility(txtStatus, View.VISIBLE);
-                                txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
+                                txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
                                 txtStatus.setText(DateUtil.dateDiffSimple2(last_time, currentTimeSec) + BaseApplication.getContext().getString(R.string.online));
                             } else {
                                 CommonHelper.setViewVisibility(txtStatus, View.GONE);
@@ -334,16 +334,16 @@ public class UserInfoDataUtil {
                         // An awake user shows green active text when unbound and red calling text
                         // when bound. Any non-zero isBound counts as bound.
                         if (isBound == 0) {
-                            txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_65c538));
+                            txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_65c538));
                             txtStatus.setText(BaseApplication.getContext().getString(R.string.online_active));
                         } else {
-                            txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_fa5151));
+                            txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_fa5151));
                             txtStatus.setText(BaseApplication.getContext().getString(R.string.txt_calling_ddd));
                         }
                     }
                 } else {
                     //显示在线
-                    txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_65c538));
+                    txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_65c538));
                     // For type 1, onlineStatus other than 1 is shown as online in green, the same
                     // colour as an active user.
                     txtStatus.setText(BaseApplication.getContext().getString(R.string.online));
@@ -353,10 +353,10 @@ public class UserInfoDataUtil {
 
                 // Green is the default for type 2, and only the sleeping branch overrides it with
                 // grey.
-                txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_65c538));//设置为绿色
+                txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_65c538));//设置为绿色
                 if (onlineStatus == 1) {
                     if (is_sleep == 1) {
-                        txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
+                        txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
                         if (!TextUtils.isEmpty(last_time) && !last_time.contains("1970")) {//显示 X秒前在线
                             String currentTimeSec = DateUtil.getCurrentTimeSec();
                             if (WKStringUtil.isNumeric(last_time)) {//是数字
@@ -368,7 +368,7 @@ public class UserInfoDataUtil {
                                 }
                             }
                             CommonHelper.setViewVisibility(txtStatus, View.VISIBLE);
-                            txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
+                            txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
                             txtStatus.setText(DateUtil.dateDiffSimple2(last_time, currentTimeSec) + BaseApplication.getContext().getString(R.string.online));
                         }
                     } else {
@@ -393,7 +393,7 @@ public class UserInfoDataUtil {
                         }
                     }
                     CommonHelper.setViewVisibility(txtStatus, View.VISIBLE);
-                    txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
+                    txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
                     txtStatus.setText(DateUtil.dateDiffSimple2(last_time, currentTimeSec) + BaseApplication.getContext().getString(R.string.online));
                 } else {
                     CommonHelper.setViewVisibility(txtStatus, View.GONE);
@@ -497,7 +497,7 @@ public class UserInfoDataUtil {
                     if (is_sleep == 1) {
 
                         if (onlineStatus == 1) {
-                            txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
+                            txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
                             if (!TextUtils.isEmpty(last_time) && !last_time.contains("1970")) {//显示 X秒前在线
                                 String currentTimeSec = DateUtil.getCurrentTimeSec();
                                 if (WKStringUtil.isNumeric(last_time)) {//是数字
@@ -510,7 +510,7 @@ public class UserInfoDataUtil {
                                     }
                                 }
                                 CommonHelper.setViewVisibility(txtStatus, View.VISIBLE);
-                                txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
+                                txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
                                 txtStatus.setText(DateUtil.dateDiffSimple2(last_time, currentTimeSec) + BaseApplication.getContext().getString(R.string.online));
                             } else {
                                 CommonHelper.setViewVisibility(txtStatus, View.GONE);
@@ -520,27 +520,27 @@ public class UserInfoDataUtil {
                         }
                     } else {
                         if (isBound == 0) {
-                            txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_65c538));
+                            txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_65c538));
                             // The view was made VISIBLE above, so the empty text still takes its
                             // space.
                             txtStatus.setText("");
                         } else {
-                            txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_fa5151));
+                            txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_fa5151));
                             txtStatus.setText(BaseApplication.getContext().getString(R.string.txt_calling_ddd));
                         }
                     }
                 } else {
                     //显示在线
-                    txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_65c538));
+                    txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_65c538));
                     txtStatus.setText(BaseApplication.getContext().getString(R.string.online));
                 }
             } else if (type == 2) {
                 CommonHelper.setViewVisibility(txtStatus, View.VISIBLE);
 
-                txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_65c538));//设置为绿色
+                txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_65c538));//设置为绿色
                 if (onlineStatus == 1) {
                     if (is_sleep == 1) {
-                        txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
+                        txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
                         if (!TextUtils.isEmpty(last_time) && !last_time.contains("1970")) {//显示 X秒前在线
                             String currentTimeSec = DateUtil.getCurrentTimeSec();
                             if (WKStringUtil.isNumeric(last_time)) {//是数字
@@ -551,7 +551,7 @@ public class UserInfoDataUtil {
                                 }
                             }
                             CommonHelper.setViewVisibility(txtStatus, View.VISIBLE);
-                            txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
+                            txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
                             txtStatus.setText(DateUtil.dateDiffSimple2(last_time, currentTimeSec) + BaseApplication.getContext().getString(R.string.online));
                         }
                     } else {
@@ -572,7 +572,7 @@ public class UserInfoDataUtil {
                         }
                     }
                     CommonHelper.setViewVisibility(txtStatus, View.VISIBLE);
-                    txtStatus.setTextColor(ColorCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
+                    txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
                     txtStatus.setText(DateUtil.dateDiffSimple2(last_time, currentTimeSec) + BaseApplication.getContext().getString(R.string.online));
                 } else {
                     CommonHelper.setViewVisibility(txtStatus, View.GONE);

@@ -19,7 +19,7 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Static helpers for QR bitmaps, string checks, masking personal data for display, and date and

@@ -55,12 +55,12 @@ public class WkListViewFooter extends LinearLayout {
         container = (LinearLayout) View.inflate(context, R.layout.layout_wklistview_footer, null);
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        wk_footer_progress_layout = (LinearLayout) container.findViewById(R.ViewIdRes.wk_footer_progress_layout);
-        progress_pb = container.findViewById(R.ViewIdRes.wk_footer_progress);
-        stateText_tv = (TextView) container.findViewById(R.ViewIdRes.wk_footer_tip);
+        wk_footer_progress_layout = (LinearLayout) container.findViewById(R.id.wk_footer_progress_layout);
+        progress_pb = container.findViewById(R.id.wk_footer_progress);
+        stateText_tv = (TextView) container.findViewById(R.id.wk_footer_tip);
 
-        wk_footer_nomore_layout = (LinearLayout) container.findViewById(R.ViewIdRes.wk_footer_nomore_layout);
-        wk_footer_nomore_tip = (TextView) container.findViewById(R.ViewIdRes.wk_footer_nomore_tip);
+        wk_footer_nomore_layout = (LinearLayout) container.findViewById(R.id.wk_footer_nomore_layout);
+        wk_footer_nomore_tip = (TextView) container.findViewById(R.id.wk_footer_nomore_tip);
 
         // These texts are static and shared by all footers; each new footer reloads them from
         // resources.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jallalor.yyhj_lib.R;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 描述: 空数据、加载中、联网失败
@@ -324,16 +324,16 @@ public class WkRelativeLayout extends RelativeLayout implements View.OnClickList
      * 按颜色资源设置异常页背景色
      */
     public void setAllviewColor(int color) {
-        // color is a color resource id resolved through ColorCompat. setAllviewBackgroundColor
+        // color is a color resource id resolved through ContextCompat. setAllviewBackgroundColor
         // instead takes an already resolved color value.
-        this.allview.setBackgroundColor(ColorCompat.getColor(mContext, color));
+        this.allview.setBackgroundColor(ContextCompat.getColor(mContext, color));
     }
 
     /**
      * 设置异常页背景色为白色
      */
     public void setAllviewColor() {
-        this.allview.setBackgroundColor(ColorCompat.getColor(mContext,R.color.white));
+        this.allview.setBackgroundColor(ContextCompat.getColor(mContext,R.color.white));
     }
     /**
      * 设置异常页背景资源

@@ -43,8 +43,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import transform.CalendarConfig;
-import transform.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 图片加载
@@ -161,7 +161,7 @@ public class GlideImageLoad {
         // The radius is in dp and is converted with the application context. CenterCrop runs first
         // so the corners are cut on the already-cropped bitmap. Reversing the order would let the
         // crop cut the rounded corners off.
-        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransform(DensityUtil.dp2px(BaseApplication.getContext(), radius), margin));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransformation(DensityUtil.dp2px(BaseApplication.getContext(), radius), margin));
 
         return new RequestOptions()
                 .transform(transformation)
@@ -289,7 +289,7 @@ public class GlideImageLoad {
 
     /** 圆角图片显示 */
     public static void loadRoundImageWithPlaceHolder(Context context, String url, ImageView imageView, int cornerRadiusDp, int placeHolder) {
-        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransform(DensityUtil.dp2px(context, cornerRadiusDp), 0));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransformation(DensityUtil.dp2px(context, cornerRadiusDp), 0));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(placeHolder);
@@ -300,7 +300,7 @@ public class GlideImageLoad {
     /** 圆角图片显示 */
     public static void loadRoundImageWithPlaceHolder(Context context, String url, ImageView imageView, int placeHolder) {
         // 3 dp is the fixed corner radius. It is 9 px on a density-3.0 screen.
-        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransform(DensityUtil.dp2px(context, 3.0F), 0));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransformation(DensityUtil.dp2px(context, 3.0F), 0));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(placeHolder);
@@ -332,7 +332,7 @@ public class GlideImageLoad {
     public static void loadBlur(Context context, int resId, ImageView imageView, int radius) {
         // bitmapTransform sets only this transformation, so the view's scaleType adds no crop or
         // fit.
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CalendarConfig(radius));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new BlurTransformation(radius));
         Glide.with(context).load(resId).apply(requestOptions).into(imageView);
     }
 
@@ -345,7 +345,7 @@ public class GlideImageLoad {
      * @param radius
      */
     public static void loadBlur(Context context, int resId, ImageView imageView, int radius, int downscaling) {
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CalendarConfig(radius, downscaling));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new BlurTransformation(radius, downscaling));
         Glide.with(context).load(resId).apply(requestOptions).into(imageView);
     }
 
@@ -358,7 +358,7 @@ public class GlideImageLoad {
      * @param radius
      */
     public static void loadBlur(Context context, String url, ImageView imageView, int radius, int downscaling) {
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CalendarConfig(radius, downscaling));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new BlurTransformation(radius, downscaling));
         Glide.with(context).load(url).apply(requestOptions).into(imageView);
     }
 
@@ -371,7 +371,7 @@ public class GlideImageLoad {
      * @param radius
      */
     public static void loadBlur(Context context, String url, ImageView imageView, int placeholderid, int radius, int downscaling) {
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CalendarConfig(radius, downscaling));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new BlurTransformation(radius, downscaling));
         requestOptions.fitCenter();
         requestOptions.placeholder(placeholderid);
         requestOptions.error(placeholderid);
@@ -1090,9 +1090,9 @@ public class GlideImageLoad {
 
     public static void loadBlurRoundImage(Context context, String imagePath, ImageView imageView, int roundingRadius, int radius) {
 
-        // The image is cropped, then rounded, then passed to CalendarConfig with radius. Each
+        // The image is cropped, then rounded, then passed to BlurTransformation with radius. Each
         // transformation gets the previous one's output.
-        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransform(DensityUtil.dp2px(context, roundingRadius), 0), new CalendarConfig(radius));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransformation(DensityUtil.dp2px(context, roundingRadius), 0), new BlurTransformation(radius));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(R.mipmap.icon_default_image);
@@ -1104,7 +1104,7 @@ public class GlideImageLoad {
     public static void loadRoundImage(Context context, String imagePath, ImageView imageView, int roundingRadius) {
 
         // roundingRadius is in dp. For example, 8 on a density-2.0 screen gives a 16 px corner.
-        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransform(DensityUtil.dp2px(context, roundingRadius), 0));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransformation(DensityUtil.dp2px(context, roundingRadius), 0));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(R.mipmap.icon_default_image);
@@ -1116,7 +1116,7 @@ public class GlideImageLoad {
     public static void loadRoundImage(Context context, String imagePath, ImageView imageView) {
 
         // The 3 dp corner radius matches the placeholder-only overload above.
-        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransform(DensityUtil.dp2px(context, 3.0F), 0));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransformation(DensityUtil.dp2px(context, 3.0F), 0));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(R.mipmap.icon_default_image);
@@ -1129,7 +1129,7 @@ public class GlideImageLoad {
 
         // FitCenter keeps the whole image, so the corners are rounded on the letterboxed bitmap,
         // not on the view's edge.
-        Transformation transformation = new MultiTransformation<Bitmap>(new FitCenter(), new RoundedCornersTransform(DensityUtil.dp2px(context, roundingRadius), 0));
+        Transformation transformation = new MultiTransformation<Bitmap>(new FitCenter(), new RoundedCornersTransformation(DensityUtil.dp2px(context, roundingRadius), 0));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(R.mipmap.icon_default_image);
@@ -1153,7 +1153,7 @@ public class GlideImageLoad {
     public static void loadFitCenterImage(Context context, String imagePath, ImageView imageView, int errorId, int radius) {
         // The image is cropped before the blur, as in the other blur methods, despite the method
         // name.
-        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new CalendarConfig(radius));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new BlurTransformation(radius));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(errorId);
@@ -1240,7 +1240,7 @@ public class GlideImageLoad {
      */
     public static void loadBlurCenterCropImage(Context context, String picUrl, ImageView view, int radius) {
         //加载高斯模糊图片
-        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new CalendarConfig(radius));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new BlurTransformation(radius));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(R.mipmap.icon_default_image);
@@ -1251,7 +1251,7 @@ public class GlideImageLoad {
 
     public static void loadBlurCenterCropImage(Context context, String picUrl, ImageView view, int radius, int placeHolder) {
         //加载高斯模糊图片
-        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new CalendarConfig(radius));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new BlurTransformation(radius));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(placeHolder);
@@ -1337,7 +1337,7 @@ public class GlideImageLoad {
      */
     public static void loadBlurCenterCropImage(Context context, Uri picUrl, ImageView view, int radius) {
         //加载高斯模糊图片
-        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new CalendarConfig(radius));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new BlurTransformation(radius));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(R.mipmap.icon_default_image);
@@ -1356,7 +1356,7 @@ public class GlideImageLoad {
     }
 
     public static void loadBlurHeadImage(Context context, Uri header, ImageView imageView, int radius) {
-        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new CalendarConfig(radius));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new BlurTransformation(radius));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(R.mipmap.icon_default_head);
@@ -1366,7 +1366,7 @@ public class GlideImageLoad {
     }
 
     public static void loadBlurHeadImage(Context context, String header, ImageView imageView, int radius) {
-        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new CalendarConfig(radius));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CenterCrop(), new BlurTransformation(radius));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(R.mipmap.icon_default_head);
@@ -1378,7 +1378,7 @@ public class GlideImageLoad {
     public static void loadBlurCircleHeadImage(Context context, String header, ImageView imageView, int radius) {
         // The circle is cut before the blur, so the blur also spreads over the transparent
         // corners.
-        Transformation transformation = new MultiTransformation<Bitmap>(new CircleCrop(), new CalendarConfig(radius));
+        Transformation transformation = new MultiTransformation<Bitmap>(new CircleCrop(), new BlurTransformation(radius));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(R.mipmap.icon_default_head);
@@ -1486,7 +1486,7 @@ public class GlideImageLoad {
     public static void loadBlurFitCenterImage(Context context, String imagePath, ImageView imageView, int radius) {
 
         // The whole image is kept before blurring. loadAlbumPhoto uses this for state 1.
-        Transformation transformation = new MultiTransformation<Bitmap>(new FitCenter(), new CalendarConfig(radius));
+        Transformation transformation = new MultiTransformation<Bitmap>(new FitCenter(), new BlurTransformation(radius));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transform(transformation);
         requestOptions.placeholder(R.mipmap.icon_default_image);

@@ -26,7 +26,7 @@ import com.jallalor.yyhj_lib.widget.WKToast;
 
 import java.util.Random;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public abstract class BaseActivity extends FragmentActivity {
     protected Context mContext;

@@ -39,29 +39,29 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.io.File;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import callback.FileCallback;
+import com.lzy.okgo.callback.FileCallback;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.ActivityInit;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import request.HttpRequest;
+import com.lzy.okgo.request.GetRequest;
 
-import transfer.HttpProgress;
-import transfer.HttpResponse;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 /**
  * 应用内WebView 页面
  */
-public final class BrowserActivity extends BaseActivity implements ActivityInit, HandlerAction {
+public final class BrowserActivity extends BaseActivity implements OnRefreshListener, HandlerAction {
     private static final String INTENT_KEY_IN_TITLE = "title";
     private static final String INTENT_KEY_IN_URL = "url";
     private static final String INTENT_KEY_IN_GAME = "game";
@@ -169,7 +169,7 @@ public final class BrowserActivity extends BaseActivity implements ActivityInit,
         initWebViewDownloadImg();
         initWebViewDOwnloadFile();
         mBrowserView.setLifecycleOwner(this);
-        mRefreshLayout.d(this);
+        mRefreshLayout.setOnRefreshListener(this);
         mBrowserView.setBrowserViewClient(new BrowserPageClient());
         mBrowserView.setBrowserChromeClient(new BrowserChromeHandler(mBrowserView));
         //IPC
@@ -269,10 +269,10 @@ public final class BrowserActivity extends BaseActivity implements ActivityInit,
      */
     void downloadFile(final boolean isImage, String url, String localStoragePath) {
         showLoadingProgressDialog(getString(R.string.zhengzaixiazaizhong));
-        HttpRequest httpRequest = (HttpRequest) HttpClient.get(url).tag(hashCode());
+        GetRequest httpRequest = (GetRequest) OkGo.get(url).tag(hashCode());
         FileCallback fileCallback = new FileCallback(localStoragePath, null) {
             @Override
-            public void downloadProgress(HttpProgress httpProgress) {
+            public void downloadProgress(Progress httpProgress) {
                 super.downloadProgress(httpProgress);
                 if (ActivityCompatHelper.isDestroy(BrowserActivity.this)) {
                     dissprogressDialog();
@@ -282,7 +282,7 @@ public final class BrowserActivity extends BaseActivity implements ActivityInit,
             }
 
             @Override
-            public void onSuccess(HttpResponse<File> response) {
+            public void onSuccess(Response<File> response) {
                 if (ActivityCompatHelper.isDestroy(BrowserActivity.this)) {
                     dissprogressDialog();
                     return;
@@ -302,7 +302,7 @@ public final class BrowserActivity extends BaseActivity implements ActivityInit,
             }
 
             @Override
-            public void onError(HttpResponse<File> response) {
+            public void onError(Response<File> response) {
                 super.onError(response);
                 if (ActivityCompatHelper.isDestroy(BrowserActivity.this)) {
                     dissprogressDialog();

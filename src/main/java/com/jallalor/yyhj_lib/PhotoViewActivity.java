@@ -12,10 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.permissions.XXPermissions;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 import com.luck.picture.lib.photoview.OnPhotoTapListener;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
@@ -33,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * 图片浏览
@@ -140,7 +145,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
         tv_select.setOnClickListener(this);
         // The listener is added before the adapter is set, so the jump to curPosition below also
         // updates the counter and the menu.
-        viewpager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -173,10 +178,10 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
         viewpager.setCurrentItem(curPosition);
     }
 
-    public class PhotoPagerAdapter extends rc.a_2 {
+    public class PhotoPagerAdapter extends PagerAdapter {
 
         @Override
-        public void destroyItem(@o0_2 ViewGroup container, int position, @o0_2 Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
         }
 
@@ -185,9 +190,9 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             return imageList.size();
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public Object instantiateItem(@o0_2 ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // Each page is a frame with the photo and a centred status icon on top. The loader
             // gets both views.
             ViewGroup layout = new FrameLayout(container.getContext());
@@ -222,12 +227,12 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public int getItemPosition(@o0_2 Object object) {
+        public int getItemPosition(@NonNull Object object) {
             return -2;
         }
 
         @Override
-        public boolean isViewFromObject(@o0_2 View view, @o0_2 Object object) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // The page object is the frame view itself. instantiateItem returns it, and
             // destroyItem removes it from the container.
             return view == object;
@@ -284,7 +289,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         // This uses the same hashCode value that downloadFile passes when it builds the request.
-        nq.b_2.p().e(this.hashCode());
+        OkGo.getInstance().cancelTag(this.hashCode());
     }
 
     /**
@@ -294,10 +299,10 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
      */
     private void downloadFile(String url, final String destFileDir) {
         showLoadingProgressDialog(getString(R.string.zhengzaixiazaizhong));
-        ((zq.b_2) nq.b_2.h(url).I0(this.hashCode()))
-                .Q(new rq.d_2() {
+        OkGo.<File>get(url).tag(this.hashCode())
+                .execute(new FileCallback() {
                     @Override
-                    public void downloadProgress(yq.e_2 progress) {
+                    public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
 
                         // Callbacks can arrive after the activity is gone. In that case only the
@@ -305,18 +310,18 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
                         if (ActivityCompatHelper.isDestroy(PhotoViewActivity.this)){
                             dissprogressDialog();
                         } else {
-                            showLoadingProgressDialog(getString(R.string.zhengzaixiazaizhongqingshaohou, String.valueOf((int) (progress.f * 100))));
+                            showLoadingProgressDialog(getString(R.string.zhengzaixiazaizhongqingshaohou, String.valueOf((int) (progress.fraction * 100))));
                         }
                     }
 
                     @Override
-                    public void onSuccess(yq.f_2<File> response) {
+                    public void onSuccess(Response<File> response) {
                         if (ActivityCompatHelper.isDestroy(PhotoViewActivity.this)){
                             dissprogressDialog();
                         } else {
                             // A null file from the response counts as a failed download.
-                            if (null != response.a()) {
-                                SDCardUtil.insertMediaPic(PhotoViewActivity.this, response.a().getAbsolutePath());
+                            if (null != response.body()) {
+                                SDCardUtil.insertMediaPic(PhotoViewActivity.this, response.body().getAbsolutePath());
                                 showToast(getString(R.string.yibaocundaobendixiangce));
                             } else {
                                 showToast(getString(R.string.xiazaishibai));
@@ -328,7 +333,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(yq.f_2<File> response) {
+                    public void onError(Response<File> response) {
                         super.onError(response);
 
                         if (ActivityCompatHelper.isDestroy(PhotoViewActivity.this)){

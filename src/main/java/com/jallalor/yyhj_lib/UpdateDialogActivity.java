@@ -13,7 +13,7 @@ import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import so0.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 更新弹出框
@@ -61,7 +61,7 @@ public class UpdateDialogActivity extends BaseActivity {
     /**
      * event处理
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         // Runs on the main thread, so views can be updated directly. Code 9 closes the dialog,
         // code 8 carries progress, and other codes are ignored.

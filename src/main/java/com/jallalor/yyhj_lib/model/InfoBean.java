@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Collections;
 import java.util.List;
 
-import annotation.NullableResult;
+import androidx.annotation.Nullable;
 
-import node.ExpandableItem;
-import node.MultiTypeItem;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
-public class InfoBean extends ExpandableItem {
+public class InfoBean extends BaseExpandNode {
 
     /**
      * Numeric fields are primitives, so a key missing from the payload leaves them at 0 or 0.0. A
@@ -155,8 +155,8 @@ public class InfoBean extends ExpandableItem {
     }
 
     @Override
-    @NullableResult
-    public List<MultiTypeItem> getChildNode() {
+    @Nullable
+    public List<BaseNode> getChildNode() {
         return Collections.emptyList();
     }
 

@@ -21,12 +21,13 @@ import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import java.io.File;
 import java.util.HashMap;
 
-import rq.d_2;
+import com.lzy.okgo.callback.FileCallback;
 
-import yq.e_2;
-import yq.f_2;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
-import zq.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 
 public class UpdateService extends Service {
 
@@ -83,7 +84,7 @@ public class UpdateService extends Service {
                 //取消下载
                 bManuallyCancel = true;
                 notificationUtil.setStateCancel(urlsMap.get(appUrl));
-                nq.b_2.p().e(UpdateService.this.hashCode());//取消异步任务
+                OkGo.getInstance().cancelTag(UpdateService.this.hashCode());//取消异步任务
                 stopSelf();
             }
         });
@@ -131,11 +132,11 @@ public class UpdateService extends Service {
     }
 
     private void downloadFile(final String url, String dirPath, String fileName, final int id) {
-        b_2 mHttpRequest = (b_2) nq.b_2.h(url).
-                I0(hashCode());
-        mHttpRequest.Q(new d_2(dirPath, fileName) {
+        GetRequest<File> mHttpRequest = OkGo.<File>get(url).
+                tag(hashCode());
+        mHttpRequest.execute(new FileCallback(dirPath, fileName) {
             @Override
-            public void downloadProgress(e_2 progress) {
+            public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
                 //手动取消了就不刷新下载进度
                 if (bManuallyCancel){
@@ -145,16 +146,16 @@ public class UpdateService extends Service {
                 //强制更新时通过 EventBus 发送下载进度
                 if (forceUpdate > 0) {
                     EventBusUpdateProgressEntity eventBusUpdateProgressEntity = new EventBusUpdateProgressEntity();
-                    eventBusUpdateProgressEntity.progress = (int) (progress.f * 100.0F);
+                    eventBusUpdateProgressEntity.progress = (int) (progress.fraction * 100.0F);
                     EventBusUtils.sendEvent(new EventBusEvent<>(8, eventBusUpdateProgressEntity));
                 } else {
                     //刷新状态栏进度条
-                    notificationUtil.setProgress((int) (progress.f * 100.0F), appName, id);
+                    notificationUtil.setProgress((int) (progress.fraction * 100.0F), appName, id);
                 }
             }
 
             @Override
-            public void onError(f_2<File> response) {
+            public void onError(Response<File> response) {
                 super.onError(response);
                 //手动取消了就不发下载失败广播
                 if (bManuallyCancel){
@@ -175,10 +176,10 @@ public class UpdateService extends Service {
             }
 
             @Override
-            public void onSuccess(f_2<File> response) {
+            public void onSuccess(Response<File> response) {
 
                 try {
-                    File file = response.a();
+                    File file = response.body();
                     if (forceUpdate > 0) {
                         EventBusUtils.sendEvent(new EventBusEvent<>(9));
                         AppUtil.installApk(UpdateService.this, file);

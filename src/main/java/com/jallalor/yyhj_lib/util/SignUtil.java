@@ -20,8 +20,8 @@ import okio.Buffer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.MultiValueParams;
-import network.QueryParams;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpHeaders;
 
 /**
  * Every getSignature overload returns a plain string of SALT, then key/value pairs with no
@@ -37,10 +37,10 @@ public class SignUtil {
     /**
      * 根据request的queryParams和multipartParams来进行签名
      */
-    public static String getSignature(QueryParams queryParams, MultiValueParams multipartParams) {
+    public static String getSignature(HttpHeaders queryParams, HttpParams multipartParams) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(SALT);
-        LinkedHashMap<String, List<String>> multipartParamsMap = multipartParams.params;
+        LinkedHashMap<String, List<String>> multipartParamsMap = multipartParams.urlParamsMap;
         if (multipartParamsMap != null && multipartParamsMap.size() > 0) {
             List<String> multipartParamsList = new ArrayList<String>(multipartParamsMap.keySet());
             // String natural order compares UTF-16 code units, so "B" sorts before "a".
@@ -51,7 +51,7 @@ public class SignUtil {
                 stringBuffer.append(key).append(multipartParamsMap.get(key).get(0));
             }
         }
-        LinkedHashMap<String, String> queryParamsMap = queryParams.params;
+        LinkedHashMap<String, String> queryParamsMap = queryParams.headersMap;
         if (queryParamsMap != null && queryParamsMap.size() > 0) {
             List<String> queryParamsList = new ArrayList<String>(queryParamsMap.keySet());
             Collections.sort(queryParamsList);
@@ -320,11 +320,11 @@ public class SignUtil {
      * JSON body fields, sorted by sortAsciiJson, come before the sorted query pairs. An
      * unparseable body adds nothing.
      */
-    public static String getSignature(QueryParams queryParams, String bodyJson) {
+    public static String getSignature(HttpHeaders queryParams, String bodyJson) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(SALT);
         stringBuffer.append(sortAsciiJson(bodyJson));
-        LinkedHashMap<String, String> queryParamsMap = queryParams.params;
+        LinkedHashMap<String, String> queryParamsMap = queryParams.headersMap;
         if (queryParamsMap != null && queryParamsMap.size() > 0) {
             List<String> queryParamsList = new ArrayList<String>(queryParamsMap.keySet());
             Collections.sort(queryParamsList);

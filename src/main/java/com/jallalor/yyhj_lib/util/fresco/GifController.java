@@ -16,7 +16,7 @@ import com.facebook.fresco.animation.drawable.BaseAnimationListener;
 import com.jallalor.yyhj_lib.R;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Builder-style holder. Set a view and a gif source first; showGif returns without doing anything

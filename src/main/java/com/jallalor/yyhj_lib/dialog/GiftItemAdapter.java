@@ -199,7 +199,7 @@ public class GiftItemAdapter extends CommonAdapter<EmoticonsConfBean.EmoticonsCo
         CountdownView countdownView = holder.getView(R.id.cv_countdownView);
         if (countdownView != null)
         {
-            countdownView.l();
+            countdownView.stop();
         }
     }
 
@@ -212,12 +212,12 @@ public class GiftItemAdapter extends CommonAdapter<EmoticonsConfBean.EmoticonsCo
         if (countdownView==null)return;
         if (remainTimeMills > 0)
         {
-            countdownView.k(remainTimeMills);
+            countdownView.start(remainTimeMills);
         }
         else
         {
-            countdownView.l();
-            countdownView.b();
+            countdownView.stop();
+            countdownView.allShowZero();
         }
     }
 }

@@ -638,10 +638,10 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
                         return;
                     }
                     if(timeMs > 0) {
-                        countdownView.k(timeMs);
+                        countdownView.start(timeMs);
                     }else{
-                        countdownView.l();
-                        countdownView.b();
+                        countdownView.stop();
+                        countdownView.allShowZero();
                     }
                 }
             });

@@ -391,7 +391,7 @@ public class MallNewBuySecondCheckDialog extends BaseDialog<MallNewBuySecondChec
                 MallNewBuySecondCheckDialog.this.dismiss();
             }
         });
-        ctv_countdown.start6();
+        ctv_countdown.start();
     }
 
     /**

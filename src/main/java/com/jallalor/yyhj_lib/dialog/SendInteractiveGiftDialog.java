@@ -216,7 +216,7 @@ public class SendInteractiveGiftDialog extends BaseDialog<SendInteractiveGiftDia
             // This is negative when the gift has expired or has no expire time; in the second case
             // the limit-time row is hidden.
             long daojishi = long_deadline - long_local;
-            cv_countdownView.k(daojishi);//倒计时多长时间
+            cv_countdownView.start(daojishi);//倒计时多长时间
             // A positive owned count is shown instead of the cost, and propDiamond is not loaded.
             if (emoticonsConfListBean.getCnt() > 0) {
                 CommonHelper.setViewVisibility(ll_yongyou, View.VISIBLE);

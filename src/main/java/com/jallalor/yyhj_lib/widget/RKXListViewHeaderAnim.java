@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.jallalor.yyhj_lib.R;
 
-import arrowdrawable.ArrowDrawable;
-import paintdrawable.ColorPaintDrawable;
+import com.scwang.smart.refresh.classics.ArrowDrawable;
+import com.scwang.smart.drawable.PaintDrawable;
 
 /**
  * 头部刷新控件
@@ -62,7 +62,7 @@ public class RKXListViewHeaderAnim extends LinearLayout {
         this.arrow_iv = ((ImageView) findViewById(R.id.iv_header_arrow));
 
         //  箭头
-        ColorPaintDrawable arrowDrawable = new ArrowDrawable();
+        PaintDrawable arrowDrawable = new ArrowDrawable();
         arrowDrawable.setColor(0xffcacaca);
         arrow_iv.setImageDrawable(arrowDrawable);
 

@@ -44,15 +44,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import pw0.c_2;
-import pw0.g_2;
-import pw0.j_2;
-import pw0.k_2;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
+import top.zibin.luban.OnRenameListener;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Static helpers that open the picture selector for gallery, camera or preview, all sharing one
@@ -103,19 +103,19 @@ public class PictureSelectorUtil {
             } else {
                 // No Context is passed into this path, so colors are resolved through
                 // BaseApplication.getContext().
-                options.setStatusBarColor(d_2.getColor(BaseApplication.getContext(),R.color.ps_color_grey));
-                options.setToolbarColor(d_2.getColor(BaseApplication.getContext(),R.color.ps_color_grey));
+                options.setStatusBarColor(ContextCompat.getColor(BaseApplication.getContext(),R.color.ps_color_grey));
+                options.setToolbarColor(ContextCompat.getColor(BaseApplication.getContext(),R.color.ps_color_grey));
             }
             TitleBarStyle titleBarStyle = selectorStyle.getTitleBarStyle();
             if (StyleUtils.checkStyleValidity(titleBarStyle.getTitleTextColor())) {
                 options.setToolbarWidgetColor(titleBarStyle.getTitleTextColor());
             } else {
-                options.setToolbarWidgetColor(d_2.getColor(BaseApplication.getContext(),R.color.ps_color_white));
+                options.setToolbarWidgetColor(ContextCompat.getColor(BaseApplication.getContext(),R.color.ps_color_white));
             }
         } else {
-            options.setStatusBarColor(d_2.getColor(BaseApplication.getContext(),R.color.ps_color_grey));
-            options.setToolbarColor(d_2.getColor(BaseApplication.getContext(),R.color.ps_color_grey));
-            options.setToolbarWidgetColor(d_2.getColor(BaseApplication.getContext(),R.color.ps_color_white));
+            options.setStatusBarColor(ContextCompat.getColor(BaseApplication.getContext(),R.color.ps_color_grey));
+            options.setToolbarColor(ContextCompat.getColor(BaseApplication.getContext(),R.color.ps_color_grey));
+            options.setToolbarWidgetColor(ContextCompat.getColor(BaseApplication.getContext(),R.color.ps_color_white));
         }
         return options;
     }
@@ -157,34 +157,34 @@ public class PictureSelectorUtil {
 
         // 相册标题样式
         TitleBarStyle titleBarStyle = new TitleBarStyle();
-        titleBarStyle.setTitleBackgroundColor(d_2.getColor(context,R.color.ps_color_white));
+        titleBarStyle.setTitleBackgroundColor(ContextCompat.getColor(context,R.color.ps_color_white));
         titleBarStyle.setTitleDrawableRightResource(R.mipmap.arrow_xiala_icon);
         titleBarStyle.setTitleLeftBackResource(R.drawable.layerlist_picture_selector_back);
-        titleBarStyle.setTitleTextColor(d_2.getColor(context,R.color.ps_color_black));
-        titleBarStyle.setTitleCancelTextColor(d_2.getColor(context,R.color.ps_color_53575e));
+        titleBarStyle.setTitleTextColor(ContextCompat.getColor(context,R.color.ps_color_black));
+        titleBarStyle.setTitleCancelTextColor(ContextCompat.getColor(context,R.color.ps_color_53575e));
         titleBarStyle.setDisplayTitleBarLine(true);
         titleBarStyle.setPreviewDeleteBackgroundResource(R.drawable.layerlist_picture_selector_delete);
         // 底部栏样式
         BottomNavBarStyle bottomNavBarStyle = new BottomNavBarStyle();
         bottomNavBarStyle.setBottomNarBarBackgroundColor(Color.parseColor("#EEEEEE"));
-        bottomNavBarStyle.setBottomPreviewNormalTextColor(d_2.getColor(context,R.color.ps_color_9b));
+        bottomNavBarStyle.setBottomPreviewNormalTextColor(ContextCompat.getColor(context,R.color.ps_color_9b));
         bottomNavBarStyle.setBottomPreviewSelectTextColor(Color.parseColor("#FD8338"));
         bottomNavBarStyle.setCompleteCountTips(false);
         bottomNavBarStyle.setBottomOriginalDrawableLeft(R.drawable.ps_original_checkbox_selector);
-        bottomNavBarStyle.setBottomEditorTextColor(d_2.getColor(context,R.color.ps_color_53575e));
-        bottomNavBarStyle.setBottomOriginalTextColor(d_2.getColor(context,R.color.ps_color_53575e));
+        bottomNavBarStyle.setBottomEditorTextColor(ContextCompat.getColor(context,R.color.ps_color_53575e));
+        bottomNavBarStyle.setBottomOriginalTextColor(ContextCompat.getColor(context,R.color.ps_color_53575e));
 
         // 用于控制主体相关样式
         SelectMainStyle selectMainStyle = new SelectMainStyle();
-        selectMainStyle.setStatusBarColor(d_2.getColor(context,R.color.ps_color_white));
+        selectMainStyle.setStatusBarColor(ContextCompat.getColor(context,R.color.ps_color_white));
         selectMainStyle.setDarkStatusBarBlack(true);
         selectMainStyle.setSelectNumberStyle(true);
-        selectMainStyle.setSelectNormalTextColor(d_2.getColor(context,R.color.ps_color_9b));
+        selectMainStyle.setSelectNormalTextColor(ContextCompat.getColor(context,R.color.ps_color_9b));
         selectMainStyle.setSelectTextColor(Color.parseColor("#FD8338"));
         selectMainStyle.setPreviewSelectBackground(R.drawable.ps_checkbox_preview);
         selectMainStyle.setSelectBackground(R.drawable.ps_checkbox_selector);
         selectMainStyle.setSelectText(context.getString(R.string.ps_done_front_num));
-        selectMainStyle.setMainListBackgroundColor(d_2.getColor(context,R.color.ps_color_white));
+        selectMainStyle.setMainListBackgroundColor(ContextCompat.getColor(context,R.color.ps_color_white));
         // 专辑列表相关样式
         AlbumWindowStyle albumWindowStyle = new AlbumWindowStyle();
         albumWindowStyle.setAlbumAdapterItemSelectStyle(R.drawable.ps_album_fd8338_oval);
@@ -513,11 +513,11 @@ public class PictureSelectorUtil {
                             .load(url)
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void onLoadCleared(@q0_2 Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
                                 }
 
                                 @Override
-                                public void onLoadFailed(@q0_2 Drawable errorDrawable) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     // A failed load reports null, so the caller is not left
                                     // waiting.
                                     if (call != null) {
@@ -526,7 +526,7 @@ public class PictureSelectorUtil {
                                 }
 
                                 @Override
-                                public void onResourceReady(@o0_2 Bitmap resource, @q0_2 Transition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     if (call != null) {
                                         call.onCall(resource);
                                     }
@@ -543,10 +543,10 @@ public class PictureSelectorUtil {
         @Override
         public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
             // Results come back per source through call, one callback for each Uri in source.
-            g_2.o(context)
-                    .y(source)
-                    .p(500)
-                    .E(new k_2() {
+            Luban.with(context)
+                    .load(source)
+                    .ignoreBy(500)
+                    .setRenameListener(new OnRenameListener() {
                         @Override
                         public String rename(String filePath) {
                             // Keeps the original extension including the dot, or uses .jpg when
@@ -557,7 +557,7 @@ public class PictureSelectorUtil {
                             return DateUtils.getCreateFileName("CMP_") + postfix;
                         }
                     })
-                    .l(new c_2() {
+                    .filter(new CompressionPredicate() {
                         @Override
                         public boolean apply(String path) {
                             // Local image paths return true. Any other path returns true unless it
@@ -568,7 +568,7 @@ public class PictureSelectorUtil {
                             return !PictureMimeType.isUrlHasGif(path);
                         }
                     })
-                    .C(new j_2() {
+                    .setCompressListener(new OnNewCompressListener() {
                         @Override
                         public void onStart() {
 
@@ -576,7 +576,7 @@ public class PictureSelectorUtil {
 
                         // 压缩成功
                         @Override
-                        public void a(String source, File compressFile) {
+                        public void onSuccess(String source, File compressFile) {
                             if (call != null) {
                                 call.onCallback(source, compressFile.getAbsolutePath());
                             }
@@ -588,7 +588,7 @@ public class PictureSelectorUtil {
                                 call.onCallback(source, null);
                             }
                         }
-                    }).r();
+                    }).launch();
         }
     }
 

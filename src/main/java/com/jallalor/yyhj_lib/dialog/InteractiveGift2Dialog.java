@@ -42,24 +42,24 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import indicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import indicatorutil.ColorEvaluator;
-import indicatorutil.UiUtils;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import pager.ViewPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitle;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Bottom dialog of sendable gifts, split into vip-level or plain gift tabs plus a package tab.
@@ -201,17 +201,17 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
     private void initMagicIndicator(){
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabs.size();
             }
 
             @Override
-            public PagerTitle getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
-                int normalColor = ColorCompat.getColor(mContext, R.color.color_d1d2cd);
-                int selectedColor = ColorCompat.getColor(mContext, R.color.color_595a4f);
+                int normalColor = ContextCompat.getColor(mContext, R.color.color_d1d2cd);
+                int selectedColor = ContextCompat.getColor(mContext, R.color.color_595a4f);
                 commonPagerTitleView.setContentView(R.layout.interactive_gift2_view_pager_title);
                 RelativeLayout rl_tab1 = commonPagerTitleView.findViewById(R.id.rl_tab1);
                 RelativeLayout rl_tab2 = commonPagerTitleView.findViewById(R.id.rl_tab2);
@@ -256,7 +256,7 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
                 });
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         tv_name1.setTextColor(selectedColor);
                         tv_name2.setTextColor(selectedColor);
                         if(index == 0){
@@ -271,14 +271,14 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        int color = ColorEvaluator.evaluate(enterPercent, normalColor, selectedColor);
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        int color = ArgbEvaluatorHolder.eval(enterPercent, normalColor, selectedColor);
                         tv_name1.setTextColor(color);
                         tv_name2.setTextColor(color);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         tv_name1.setTextColor(normalColor);
                         tv_name2.setTextColor(selectedColor);
                         CommonHelper.setViewVisibility(view_indicator1, View.GONE);
@@ -286,8 +286,8 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                        int color = ColorEvaluator.evaluate(leavePercent, selectedColor, normalColor);
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                        int color = ArgbEvaluatorHolder.eval(leavePercent, selectedColor, normalColor);
                         tv_name1.setTextColor(color);
                         tv_name2.setTextColor(color);
                     }
@@ -296,17 +296,17 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(UiUtils.dip2px(context, 3));
-                indicator.setLineWidth(UiUtils.dip2px(context, 17));
-                indicator.setRoundRadius(UiUtils.dip2px(context, 10));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 17));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 10));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 // Both gradient ends are transparent, so this line stays invisible. The selected
                 // tab is marked by the view_indicator views in each title instead.
-                indicator.setGradientColors(ColorCompat.getColor(mContext, R.color.transparent), ColorCompat.getColor(mContext, R.color.transparent));
+                indicator.setGradientColors(ContextCompat.getColor(mContext, R.color.transparent), ContextCompat.getColor(mContext, R.color.transparent));
                 return indicator;
             }
         });
@@ -318,7 +318,7 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
         // Keeps every tab's page alive, so the prebuilt views in view_pager_items are not
         // repeatedly removed and re-added while swiping.
         view_pager.setOffscreenPageLimit(tabs.size());
-        view_pager.setAdapter(new ViewPagerAdapter() {
+        view_pager.setAdapter(new PagerAdapter() {
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 container.removeView((View) object);
@@ -628,7 +628,7 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
                 public void onViewDetachedFromWindow(ViewHolder holder) {
                     CountdownView cvCountdownView = holder.getView(R.id.cv_countdownView);
                     if (cvCountdownView != null) {
-                        cvCountdownView.l();
+                        cvCountdownView.stop();
                     }
                 }
 

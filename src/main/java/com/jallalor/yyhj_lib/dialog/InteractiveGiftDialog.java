@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.dialog.widget.base.BottomBaseDialog;
@@ -34,17 +35,21 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import pg0.e_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
-import sg0.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 /**
  * Bottom dialog that shows gifts in one page per tab key. The tab list is fixed in the
@@ -230,16 +235,16 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
     {
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new a_2()
+        commonNavigator.setAdapter(new CommonNavigatorAdapter()
         {
             @Override
-            public int a()
+            public int getCount()
             {
                 return tabs.size();
             }
 
             @Override
-            public sg0.d_2 c(Context context, final int index)
+            public IPagerTitleView getTitleView(Context context, final int index)
             {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.interactive_gift_view_pager_title);
@@ -250,8 +255,8 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
                 TextView tv_name2 = commonPagerTitleView.findViewById(R.id.tv_name2);
                 View view_indicator1 = commonPagerTitleView.findViewById(R.id.view_indicator1);
                 View view_indicator2 = commonPagerTitleView.findViewById(R.id.view_indicator2);
-                final int selectedColor = d_2.getColor(mContext, R.color.color_595a4f);
-                final int normalColor = d_2.getColor(mContext, R.color.color_d1d2cd);
+                final int selectedColor = ContextCompat.getColor(mContext, R.color.color_595a4f);
+                final int normalColor = ContextCompat.getColor(mContext, R.color.color_d1d2cd);
                 // Index 0 uses the first layout, with selected colour and its indicator shown;
                 // every other index uses the second layout in the normal colour. Labels: 0 is
                 // free, 10086 is backpack, 10085 is interaction, any other key is "Lv n".
@@ -312,10 +317,10 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
                         view_pager.setCurrentItem(index);
                     }
                 });
-                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2()
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener()
                 {
                     @Override
-                    public void c(int i, int i1)
+                    public void onSelected(int i, int i1)
                     {
                         tv_name1.setTextColor(selectedColor);
                         tv_name2.setTextColor(selectedColor);
@@ -334,15 +339,15 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
                     }
 
                     @Override
-                    public void a(int i, int i1, float v, boolean b)
+                    public void onEnter(int i, int i1, float v, boolean b)
                     {
-                        int color = rg0.a_2.a(v, normalColor, selectedColor);
+                        int color = ArgbEvaluatorHolder.eval(v, normalColor, selectedColor);
                         tv_name1.setTextColor(color);
                         tv_name2.setTextColor(color);
                     }
 
                     @Override
-                    public void b(int i, int i1)
+                    public void onDeselected(int i, int i1)
                     {
                         tv_name1.setTextColor(normalColor);
                         tv_name2.setTextColor(selectedColor);
@@ -351,9 +356,9 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
                     }
 
                     @Override
-                    public void d(int i, int i1, float v, boolean b)
+                    public void onLeave(int i, int i1, float v, boolean b)
                     {
-                        int color = rg0.a_2.a(v, selectedColor, normalColor);
+                        int color = ArgbEvaluatorHolder.eval(v, selectedColor, normalColor);
                         tv_name1.setTextColor(color);
                         tv_name2.setTextColor(color);
                     }
@@ -362,22 +367,22 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
             }
 
             @Override
-            public sg0.c_2 b(Context context)
+            public IPagerIndicator getIndicator(Context context)
             {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(rg0.b_2.a(context, 3.0));
-                indicator.setLineWidth(rg0.b_2.a(context, 17.0));
-                indicator.setRoundRadius(rg0.b_2.a(context, 1.5));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 17.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 1.5));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setGradientColors(d_2.getColor(mContext, R.color.transparent),
-                        d_2.getColor(mContext, R.color.transparent));
+                indicator.setGradientColors(ContextCompat.getColor(mContext, R.color.transparent),
+                        ContextCompat.getColor(mContext, R.color.transparent));
                 return indicator;
             }
         });
         magic_indicator.setNavigator(commonNavigator);
-        e_2.a(magic_indicator, view_pager);
+        ViewPagerHelper.bind(magic_indicator, view_pager);
     }
 
     /**
@@ -387,7 +392,7 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
     private void initViewPager()
     {
         view_pager.setOffscreenPageLimit(tabs.size());
-        view_pager.setAdapter(new rc.a_2()
+        view_pager.setAdapter(new PagerAdapter()
         {
             @Override
             public int getCount()
@@ -396,28 +401,28 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
             }
 
             @Override
-            public boolean isViewFromObject(@o0_2 View view, @o0_2 Object object)
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object)
             {
                 return view == object;
             }
 
             @Override
-            public int getItemPosition(@o0_2 Object object)
+            public int getItemPosition(@NonNull Object object)
             {
                 // Always reports the item as changed so pages are re-created on refresh
                 return -2;
             }
 
-            @o0_2
+            @NonNull
             @Override
-            public Object instantiateItem(@o0_2 ViewGroup container, int position)
+            public Object instantiateItem(@NonNull ViewGroup container, int position)
             {
                 container.addView(view_pager_items.get(position));
                 return view_pager_items.get(position);
             }
 
             @Override
-            public void destroyItem(@o0_2 ViewGroup container, int position, @o0_2 Object object)
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object)
             {
                 container.removeView((View) object);
             }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.hjq.language.MultiLanguages;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -46,6 +48,31 @@ public class AppUtil {
             return "zh";
         }
         return language;
+    }
+
+    /**
+     * Makes code ("zh", "tw", "en", ...) the app's language; the listener hears success once it
+     * is stored (the caller restarts its screen to show it), or error when the code is empty.
+     */
+    public static void switchLanguage(Activity activity, String code, OnSwitchLanguageListener listener) {
+        if (TextUtils.isEmpty(code)) {
+            if (listener != null) listener.error();
+            return;
+        }
+        Locale locale;
+        switch (code) {
+            case "zh":
+                locale = Locale.SIMPLIFIED_CHINESE;
+                break;
+            case "tw":
+                locale = Locale.TRADITIONAL_CHINESE;
+                break;
+            default:
+                locale = new Locale(code);
+                break;
+        }
+        MultiLanguages.setAppLanguage(activity, locale);
+        if (listener != null) listener.success();
     }
 
     public static String getAppPackageName(Context context) {

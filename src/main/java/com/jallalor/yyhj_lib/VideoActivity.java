@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
@@ -14,7 +14,7 @@ import androidx.media3.ui.PlayerView;
  * Plays one video (the live stream from the floating window) full screen, with the player's
  * controls; it stops when the screen closes.
  */
-public class VideoActivity extends AppCompatActivity {
+public class VideoActivity extends FragmentActivity {
 
     private static final String EXTRA_URL = "url";
 

@@ -2,99 +2,80 @@ package com.jallalor.trimo.popup;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.annotation.DrawableRes;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.jallalor.trimo.R;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
-
-import java.util.Arrays;
-import java.util.List;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Popup listing the phone area codes (res array country_codes). A tap reports the code, e.g.
- * "+60", to the listener and closes the popup. The list shows visibleItemCount rows at a time
- * and scrolls the rest.
+ * Drop-down list of telephone country codes under a code field ("+60" ...). Tapping a row hands
+ * its code to the listener and closes the popup.
  */
 public class CountryCodePopupWindow extends BasePopupWindow {
-    /** Height of one row of layout_country_code_item, in dp. */
-    public static final int ITEM_HEIGHT_DP = 40;
 
-    public final List<String> codes;
-    public final RecyclerView recyclerView;
-    public OnCountrySelectListener listener;
-
-    public CountryCodePopupWindow(Context context) {
-        super(context);
-        recyclerView = setupList(context);
-        codes = ((CodeAdapter) recyclerView.getAdapter()).codes;
-    }
-
-    /** A popup shown over a dialog's window. */
-    public CountryCodePopupWindow(Dialog dialog) {
-        super(dialog);
-        recyclerView = setupList(dialog.getContext());
-        codes = ((CodeAdapter) recyclerView.getAdapter()).codes;
-    }
-
-    private RecyclerView setupList(Context context) {
-        setContentView(R.layout.popup_country_code);
-        RecyclerView list = findViewById(R.id.recyclerview);
-        list.setLayoutManager(new LinearLayoutManager(context));
-        list.setAdapter(new CodeAdapter(context,
-                Arrays.asList(context.getResources().getStringArray(R.array.country_codes))));
-        return list;
-    }
-
-    public class CodeAdapter extends CommonAdapter<String> {
-        public final List<String> codes;
-
-        public CodeAdapter(Context context, List<String> codes) {
-            super(context, R.layout.layout_country_code_item, codes);
-            this.codes = codes;
-        }
-
-        @Override
-        public void convert(ViewHolder holder, String code, int position) {
-            holder.setText(R.id.tv_code, code);
-            holder.setOnClickListener(R.id.tv_code, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onSelect(code);
-                    }
-                    dismiss();
-                }
-            });
-        }
-    }
-
-    public void setOnCountrySelectListener(OnCountrySelectListener listener) {
-        this.listener = listener;
-    }
-
-    /** Background of the list panel. */
-    public void setContentBackground(@DrawableRes int resId) {
-        recyclerView.setBackgroundResource(resId);
-    }
-
-    /** Fixes the list's height to count rows; the other codes scroll. */
-    public void setVisibleItemCount(int count) {
-        ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
-        params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ITEM_HEIGHT_DP * count,
-                getContext().getResources().getDisplayMetrics());
-        recyclerView.setLayoutParams(params);
-    }
+    /** The dialling codes offered, the app's default "+60" first. */
+    public static final String[] CODES = {"+60", "+65", "+62", "+63", "+66", "+84", "+86", "+852", "+853", "+886", "+81", "+82", "+91", "+1", "+44"};
 
     public interface OnCountrySelectListener {
         void onSelect(String code);
+    }
+
+    public OnCountrySelectListener listener;
+    public final ScrollView scrollView;
+    public final LinearLayout listLayout;
+    public int rowHeight;
+
+    public CountryCodePopupWindow(Context context) {
+        super(context);
+        scrollView = new ScrollView(context);
+        listLayout = new LinearLayout(context);
+        build(context);
+    }
+
+    public CountryCodePopupWindow(Dialog dialog) {
+        super(dialog);
+        scrollView = new ScrollView(dialog.getContext());
+        listLayout = new LinearLayout(dialog.getContext());
+        build(dialog.getContext());
+    }
+
+    private void build(Context context) {
+        rowHeight = (int) (44 * context.getResources().getDisplayMetrics().density);
+        listLayout.setOrientation(LinearLayout.VERTICAL);
+        for (String code : CODES) {
+            TextView row = new TextView(context);
+            row.setText(code);
+            row.setGravity(Gravity.CENTER);
+            row.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
+            row.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onSelect(code);
+                }
+                dismiss();
+            });
+            listLayout.addView(row);
+        }
+        scrollView.addView(listLayout);
+        setContentView(scrollView);
+    }
+
+    public CountryCodePopupWindow setOnCountrySelectListener(OnCountrySelectListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public CountryCodePopupWindow setContentBackground(int drawableRes) {
+        scrollView.setBackgroundResource(drawableRes);
+        return this;
+    }
+
+    /** Rows shown at once; the rest scroll. */
+    public CountryCodePopupWindow setVisibleItemCount(int count) {
+        setHeight(rowHeight * count);
+        return this;
     }
 }

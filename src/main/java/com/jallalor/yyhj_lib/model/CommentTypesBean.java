@@ -1,9 +1,6 @@
 package com.jallalor.yyhj_lib.model;
 
-/**
- * A customer-service rating tag from the backend: its code (sent back with the rating) and the
- * name shown on the tag.
- */
+/** A reason the user can pick when rating a chat service. */
 public class CommentTypesBean {
     private String code;
     private String name;
@@ -12,15 +9,7 @@ public class CommentTypesBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -1,13 +1,14 @@
 package com.jallalor.yyhj_lib.model;
 
-/**
- * One page of a banner dialog: title, content text, a label and a picture resource.
- */
+/** One page of the upgrade banner dialog. */
 public class DialogContentBean {
-    private final String title;
-    private final String content;
-    private final String label;
-    private final int image_id;
+    private String title;
+    private String content;
+    private String label;
+    private int image_id;
+
+    public DialogContentBean() {
+    }
 
     public DialogContentBean(String title, String content, String label, int image_id) {
         this.title = title;

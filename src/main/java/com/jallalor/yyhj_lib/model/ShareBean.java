@@ -1,12 +1,12 @@
 package com.jallalor.yyhj_lib.model;
 
-/**
- * One share target of the share sheet: its icon (the resource id also tells the platforms apart)
- * and its name.
- */
+/** A share target: its icon and name. */
 public class ShareBean {
-    private final int imageId;
-    private final String name;
+    private int imageId;
+    private String name;
+
+    public ShareBean() {
+    }
 
     public ShareBean(int imageId, String name) {
         this.imageId = imageId;

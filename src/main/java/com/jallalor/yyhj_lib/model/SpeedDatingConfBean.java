@@ -1,12 +1,10 @@
 package com.jallalor.yyhj_lib.model;
 
-/**
- * One user's speed-dating counter, kept as JSON in OtherManager: how many speed dates were made
- * and until when (ms since the epoch) speed dating stays forbidden.
- */
+/** A user's speed-dating limits kept on the device: how often they matched and until when they are barred. */
 public class SpeedDatingConfBean {
     private int userid;
     private int speedDatingFrequency;
+    /** end of the bar, epoch milliseconds; 0 none */
     private long forbidTime;
 
     public int getUserid() {

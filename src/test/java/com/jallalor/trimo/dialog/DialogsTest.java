@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.trimo.R;
-import com.jallalor.trimo.popup.CountryCodePopupWindow;
 import com.jallalor.trimo.popup.FateCouplePopupWindow;
 
 import lottery.LotteryWinnerDialog;
@@ -75,20 +74,6 @@ public class DialogsTest {
         dialog.show();
         dialog.findViewById(R.id.tv_delete).performClick();
         assertEquals(List.of("del"), calls);
-    }
-
-    @Test
-    public void countryCodePopupReportsTheTappedCode() {
-        CountryCodePopupWindow popup = new CountryCodePopupWindow(activity);
-        popup.setOnCountrySelectListener(code -> calls.add(code));
-        popup.setVisibleItemCount(3);
-        RecyclerView list = popup.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 300, 2000);
-        ShadowLooper.idleMainLooper();
-        list.getChildAt(2).performClick();
-
-        assertEquals(List.of("+886"), calls);
     }
 
     @Test

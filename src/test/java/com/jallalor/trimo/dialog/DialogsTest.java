@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.GiftWallSendGiftDialog;
+
+import com.google.gson.Gson;
+import com.jallalor.networklib.bean.GiftWallSendGiftBean;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.popup.FateCouplePopupWindow;
 
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -130,5 +135,52 @@ public class DialogsTest {
         dialog.yesButton.performClick();
 
         assertEquals(List.of("type 5"), calls);
+    }
+
+    @Test
+    public void selectSexDialogAsksBeforeReportingFemale() {
+        List<Integer> sexes = new ArrayList<>();
+        SelectSexDialog dialog = new SelectSexDialog(activity, 0).setOnSelectListener(sexes::add);
+        dialog.show();
+        dialog.girlIcon.performClick();
+        assertTrue(sexes.isEmpty());
+
+        android.app.Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint instanceof SelectGrilHintDialog);
+        hint.findViewById(R.id.rtv_confirm).performClick();
+        assertEquals(List.of(2), sexes);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void earningsDateDialogReportsOnlyAnOrderedRange() {
+        List<String> ranges = new ArrayList<>();
+        EarningsDateDialog dialog = new EarningsDateDialog(activity).setStartDate("2024-03-01").setEndDate("2024-03-01")
+                .setOnDateSelectedListener((start, end, startSec, endSec) -> ranges.add(start + ".." + end + " " + (endSec - startSec)));
+        dialog.show();
+        dialog.findViewById(R.id.tv_comfirm).performClick();
+        assertEquals(List.of("2024-03-01..2024-03-01 86399"), ranges);
+
+        EarningsDateDialog reversed = new EarningsDateDialog(activity).setStartDate("2024-03-02").setEndDate("2024-03-01")
+                .setOnDateSelectedListener((start, end, startSec, endSec) -> ranges.add("reversed"));
+        reversed.show();
+        reversed.findViewById(R.id.tv_comfirm).performClick();
+        assertEquals(1, ranges.size());
+        assertTrue(reversed.isShowing());
+    }
+
+    @Test
+    public void giftWallSendGiftDialogShowsTheGiftAndConfirms() {
+        GiftWallSendGiftBean gift = new Gson().fromJson(
+                "{\"gift_name\":\"Rose\",\"gift_number\":3,\"total_diamond\":30,\"gift_info\":\"A red rose\"}",
+                GiftWallSendGiftBean.class);
+        GiftWallSendGiftDialog dialog = new GiftWallSendGiftDialog(activity, gift).setListener(() -> calls.add("send"));
+        dialog.show();
+
+        assertEquals("Rose", ((TextView) dialog.findViewById(io.rong.imkit.R.id.tv_gift_name)).getText().toString());
+        assertEquals("30", ((TextView) dialog.findViewById(io.rong.imkit.R.id.tv_total_price)).getText().toString());
+        dialog.findViewById(io.rong.sight.R.id.tv_confirm).performClick();
+        assertEquals(List.of("send"), calls);
+        assertFalse(dialog.isShowing());
     }
 }

@@ -31,7 +31,7 @@ import com.miretix.widgetlib.widget.StyleTextView;
 import app.social.AppApiRepository;
 import app.util.ImageLoader;
 import dialog.BaseDialog2;
-import page.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 import androidx.core.content.ContextCompat;
 
 import java.util.List;

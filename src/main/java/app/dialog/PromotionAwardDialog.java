@@ -7,7 +7,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.route.activitys.HostActivity;
 
 import dialog.BaseDialog2;
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
 /**
  * Back and outside taps are disabled, so only the close and share buttons dismiss this dialog.

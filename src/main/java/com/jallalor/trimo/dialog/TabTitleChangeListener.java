@@ -61,7 +61,7 @@ public class TabTitleChangeListener implements CommonPagerTitleView.OnPagerTitle
         }else{
             CommonHelper.setViewVisibility(iconView,View.VISIBLE);
         }
-        LinePagerIndicator linePagerIndicator = (LinePagerIndicator)adapter.b(context);
+        LinePagerIndicator linePagerIndicator = (LinePagerIndicator)adapter.getIndicator(context);
         if (i==(unCount-1)){
             CommonHelper.setViewVisibility(linePagerIndicator,View.INVISIBLE);
         }else{

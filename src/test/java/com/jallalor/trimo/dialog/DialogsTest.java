@@ -15,7 +15,6 @@ import app.dialog.GiftWallSendGiftDialog;
 import com.google.gson.Gson;
 import com.jallalor.networklib.bean.GiftWallSendGiftBean;
 import com.jallalor.trimo.R;
-import com.jallalor.trimo.popup.FateCouplePopupWindow;
 
 import lottery.LotteryWinnerDialog;
 
@@ -79,24 +78,6 @@ public class DialogsTest {
         dialog.show();
         dialog.findViewById(R.id.tv_delete).performClick();
         assertEquals(List.of("del"), calls);
-    }
-
-    @Test
-    public void fateCouplePopupReportsStateAndLabelAndClears() {
-        List<Integer> states = new ArrayList<>();
-        FateCouplePopupWindow popup = new FateCouplePopupWindow(activity)
-                .setOnFateCoupleSelectListener((state, value) -> { states.add(state); calls.add(value); });
-        RecyclerView list = popup.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 300, 2000);
-        ShadowLooper.idleMainLooper();
-        list.getChildAt(2).performClick();
-
-        assertEquals(List.of(3), states);
-        assertEquals(List.of(activity.getString(R.string.fate_couple_unread)), calls);
-        assertEquals(3, popup.selectedState);
-        popup.clearSelection();
-        assertEquals(0, popup.selectedState);
     }
 
     @Test

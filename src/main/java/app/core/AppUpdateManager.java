@@ -15,7 +15,7 @@ import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UpdateUtil;
 import com.jallalor.yyhj_lib.widget.WKToast;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 

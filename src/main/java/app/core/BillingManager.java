@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.social.AppApiRepository;
 

@@ -48,7 +48,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Static helpers that share text, an image or a link to one platform each. Most ask ShareSDK
@@ -395,7 +395,7 @@ public class MobShareUtil {
             // result.
             kwaiApi.addKwaiAPIEventListerer(new IKwaiAPIEventListener() {
                 @Override
-                public void onRespResult(@o0_2 BaseResp baseResp) {
+                public void onRespResult(@NonNull BaseResp baseResp) {
                     L.e("MobShareUtilTag", "resp.errorCode = " + baseResp.errorCode);
                     kwaiApi.removeKwaiAPIEventListerer(); // remove listener
                 }

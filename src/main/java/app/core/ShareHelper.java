@@ -40,7 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
 
-import n.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  *

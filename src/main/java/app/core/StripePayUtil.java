@@ -13,9 +13,9 @@ import com.stripe.android.PaymentConfiguration;
 import com.stripe.android.paymentsheet.PaymentSheet;
 import com.stripe.android.paymentsheet.PaymentSheetResult;
 
-import n.o0_2;
-import x8.i_2;
-import x8.v_2;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Holds one PaymentSheet, one activity and one callback in static fields, so only the latest init
@@ -46,11 +46,11 @@ public class StripePayUtil {
 
     public static void initPaymentSheet(FragmentActivity activity) {
         // 页面销毁时释放 activity 引用并移除监听
-        activity.getLifecycle().c(new i_2() {
+        activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void onDestroy(@o0_2 v_2 owner) {
+            public void onDestroy(@NonNull LifecycleOwner owner) {
                 setActivity(null);
-                activity.getLifecycle().g(this);
+                activity.getLifecycle().removeObserver(this);
             }
         });
         // activity is set after the sheet is created. Destroying that activity clears it, and

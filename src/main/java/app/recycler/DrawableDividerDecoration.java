@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Reserves space for a drawable divider between the items of a LinearLayoutManager list and paints
@@ -26,7 +26,7 @@ public class DrawableDividerDecoration extends RecyclerView.ItemDecoration {
     public boolean offsetLast;
 
     public DrawableDividerDecoration(Context ctx, int id) {
-        divider = ColorCompat.getDrawable(ctx, id);
+        divider = ContextCompat.getDrawable(ctx, id);
     }
 
     public DrawableDividerDecoration(Drawable drawable) {

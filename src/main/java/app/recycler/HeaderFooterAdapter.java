@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter over a list of DATA with optional single header and footer views, plus selection

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Adds empty gaps between the items of a LinearLayoutManager list, using the same first/last rules

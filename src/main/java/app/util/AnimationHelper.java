@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Property animators for spins, countdowns, bounces, pulses and swings. Most loop forever once
@@ -67,7 +67,7 @@ public class AnimationHelper {
         // per-frame time in ms.
         animationDrawable.setOneShot(false);
         for (int resId : resIds) {
-            Drawable frame = ColorCompat.getDrawable(context, resId);
+            Drawable frame = ContextCompat.getDrawable(context, resId);
             if (frame != null) {
                 animationDrawable.addFrame(frame, interval);
             }

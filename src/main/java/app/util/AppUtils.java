@@ -27,7 +27,7 @@ import android.util.DisplayMetrics;
 import androidx.core.content.FileProvider;
 import androidx.preference.PreferenceManager;
 
-import annotation.ReleaseApi;
+import androidx.annotation.RequiresPermission;
 
 import java.io.File;
 import java.io.Serializable;
@@ -391,7 +391,7 @@ public class AppUtils {
      * a matching queries entry, an installed package reads as absent. A null list also counts as
      * not installed.
      */
-    @ReleaseApi("android.permission.QUERY_ALL_PACKAGES")
+    @RequiresPermission("android.permission.QUERY_ALL_PACKAGES")
     @SuppressLint("QueryPermissionsNeeded")
     public static boolean isPackageInstalled(Context context, String packageName) {
         List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
@@ -408,7 +408,7 @@ public class AppUtils {
         return false;
     }
 
-    @ReleaseApi("android.permission.QUERY_ALL_PACKAGES")
+    @RequiresPermission("android.permission.QUERY_ALL_PACKAGES")
     @SuppressLint("QueryPermissionsNeeded")
     public static List<String> getInstalledPackageNames(Context context, boolean isSystem) {
         List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);

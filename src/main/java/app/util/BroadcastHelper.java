@@ -63,7 +63,7 @@ public class BroadcastHelper {
 	
 	/**
 	 * When present, the "action" entry becomes the intent action via String.valueOf. The whole
-	 * map, including that entry, is still passed to AppUtils.putExtras.
+	 * map, including that entry, is still passed to AppUtils.putMapExtras.
 	 */
 	public static void sendActionWithData(Context context, HashMap<String, Object> data) {
 		Intent intent = new Intent();
@@ -71,7 +71,7 @@ public class BroadcastHelper {
 		if (action != null) {
 			intent.setAction(String.valueOf(action));
 		}
-		AppUtils.putExtras(intent, data);
+		AppUtils.putMapExtras(intent, data);
 		context.sendBroadcast(intent);
 	}
 	
@@ -84,7 +84,7 @@ public class BroadcastHelper {
 	public static void sendClassActionWithData(Context context, Class<?> type, HashMap<String, Object> data) {
 		Intent intent = new Intent();
 		intent.setAction(type.getName());
-		AppUtils.putExtras(intent, data);
+		AppUtils.putMapExtras(intent, data);
 		context.sendBroadcast(intent);
 	}
 	

@@ -8,9 +8,9 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.view.View;
 
-import annotation.FloatRange;
+import androidx.annotation.FloatRange;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class ColorUtils {
 	
@@ -37,11 +37,11 @@ public class ColorUtils {
 	 */
 	public static String getColorKind(Context context, int color) {
 		try {
-			ColorCompat.getColor(context, color);
+			ContextCompat.getColor(context, color);
 			return "colorRes";
 		} catch (Exception e) {
 			try {
-				ColorCompat.getDrawable(context, color);
+				ContextCompat.getDrawable(context, color);
 				return "drawable";
 			} catch (Exception ex) {	
 				return "color";

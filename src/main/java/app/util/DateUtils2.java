@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import annotation.ApiMarker;
+import androidx.annotation.WorkerThread;
 
 /**
  * 时间工具类
@@ -866,7 +866,7 @@ public class DateUtils2 {
      *
      * @return 时间戳
      */
-    @ApiMarker
+    @WorkerThread
     public static long getNetworkTime() {
         try {
             URL url = new URL("http://www.ntsc.ac.cn");

@@ -12,11 +12,11 @@ import android.graphics.drawable.StateListDrawable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import n.ColorInt;
-import n.ColorRes;
-import n.DrawableRes;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
-import r6.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Static builders for shape drawables, state-list drawables and color state lists. Every call

@@ -32,11 +32,11 @@ import java.io.File;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import annotations.DrawableRes;
-import annotations.ApiMarker;
-import annotations.FloatRange;
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * A builder-style Glide wrapper. Settings are plain mutable fields, and several load methods
@@ -332,7 +332,7 @@ public class ImageLoader {
         Glide.with(imageView).load("").into(imageView);
     }
 
-    @ApiMarker
+    @WorkerThread
     public <T> T loadSync(Context context, String url) throws Exception {
         RequestOptions transform = buildRequestOptions(context);
         if (overrideWidth == 0 || overrideHeight == 0) {

@@ -4,7 +4,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import annotation.IntRange;
+import androidx.annotation.IntRange;
 
 /**
  * There are two independent tick sources: a java.util.Timer with a fixed period, or a background

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
 
-import marker.ApiMarker;
+import androidx.annotation.WorkerThread;
 
 /**
  * Injects key events through Instrumentation and reports home and recent-apps presses from the
@@ -25,7 +25,7 @@ public class KeyInjector {
         }
     }
 
-    @ApiMarker
+    @WorkerThread
     public static void sendKeysAsync(int[] downs, int[] keyCodes) {
         // Instrumentation.sendKeySync may not be called on the main thread, so the sequence runs
         // on a new thread. The caller only pauses 10 ms and does not wait for delivery.

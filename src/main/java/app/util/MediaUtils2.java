@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import ap0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,8 +33,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import n.q0_2;
-import n.x0_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 /**
  * Static helpers that publish files to the shared MediaStore collections, group media by folder,
@@ -146,7 +146,7 @@ public class MediaUtils2 {
      * stream, nothing is written. I/O errors are logged and not rethrown, and both streams are
      * closed in finally.
      */
-    @x0_2(api = Build.VERSION_CODES.Q)
+    @RequiresApi(api = Build.VERSION_CODES.Q)
     public static void copyFileToUri(File srcFile, ContentResolver resolver, Uri dstUri) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -261,8 +261,8 @@ public class MediaUtils2 {
      * Publishes into DCIM with "cacheFile/<name>" as the requested name. publishFile splits the
      * last segment off as the display name, so cacheFile becomes a subfolder under the app folder.
      */
-    @x0_2(api = Build.VERSION_CODES.Q)
-    public static Uri saveFileToCache(Context context, @l_2 File file) {
+    @RequiresApi(api = Build.VERSION_CODES.Q)
+    public static Uri saveFileToCache(Context context, @NotNull File file) {
         String filename = file.getName();
         String subdir = String.format("cacheFile/%s",filename);
         String bucket = Environment.DIRECTORY_DCIM;
@@ -277,9 +277,9 @@ public class MediaUtils2 {
      * @param mediaType the standard directory, e.g. {@link Environment#DIRECTORY_DCIM}
      * @return the path of the file
      */
-    @x0_2(api = Build.VERSION_CODES.Q)
-    public static String insertMediaEntry(@l_2 Context context, @l_2 String mediaType,
-                                          @l_2 String displayName){
+    @RequiresApi(api = Build.VERSION_CODES.Q)
+    public static String insertMediaEntry(@NotNull Context context, @NotNull String mediaType,
+                                          @NotNull String displayName){
         ContentResolver contentResolver = context.getContentResolver();
         ContentValues values = new ContentValues();
         // Add MediaColumns data
@@ -449,8 +449,8 @@ public class MediaUtils2 {
      * @param folderBase the folder to create it in
      * @return returns a file that is unique
      */
-    @q0_2
-    public static File createUniqueFile(@q0_2 String path,String folderBase) {
+    @Nullable
+    public static File createUniqueFile(@Nullable String path,String folderBase) {
         if (path == null) {
             return null;
         }
@@ -614,7 +614,7 @@ public class MediaUtils2 {
      * label>/<subdir>. The last segment of filename becomes the display name and title. Returns
      * the inserted entry's Uri.
      */
-    @x0_2(api = Build.VERSION_CODES.Q)
+    @RequiresApi(api = Build.VERSION_CODES.Q)
     public static Uri publishFile(Context context, File file, String filename, String folder) {
         // the name as passed in, handed to the media scanner
         String requestedPath = filename;
@@ -742,8 +742,8 @@ public class MediaUtils2 {
      * @param path the path
      * @return the uri to the saved file
      */
-    @x0_2(api = Build.VERSION_CODES.Q)
-    public static Uri saveBitmapToDcim(Context context,@l_2 Bitmap bitmap, String path) {
+    @RequiresApi(api = Build.VERSION_CODES.Q)
+    public static Uri saveBitmapToDcim(Context context,@NotNull Bitmap bitmap, String path) {
         // The temp file is passed on even if writing it failed. path supplies the subfolder and
         // display name within DCIM.
         File bitmapFile = saveBitmapToTempFile(bitmap);
@@ -757,8 +757,8 @@ public class MediaUtils2 {
      * @param path the path
      * @return the uri to the saved file
      */
-    @x0_2(api = Build.VERSION_CODES.Q)
-    public static Uri saveFileToDcim(Context context,@l_2 File file, String path) {
+    @RequiresApi(api = Build.VERSION_CODES.Q)
+    public static Uri saveFileToDcim(Context context,@NotNull File file, String path) {
         return MediaUtils2.publishFile(context,file,path, Environment.DIRECTORY_DCIM);
     }
 
@@ -769,8 +769,8 @@ public class MediaUtils2 {
      * @param path the path
      * @return the uri to the saved file
      */
-    @x0_2(api = Build.VERSION_CODES.Q)
-    public static Uri saveFileToPictures(Context context,@l_2 File file, String path) {
+    @RequiresApi(api = Build.VERSION_CODES.Q)
+    public static Uri saveFileToPictures(Context context,@NotNull File file, String path) {
         return MediaUtils2.publishFile(context,file,path, Environment.DIRECTORY_PICTURES);
     }
 

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Method;
 
-import insets.ViewSupport;
-import insets.WindowInsetsSupport;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Navigation bar size and visibility helpers. The newer path reads window insets; the deprecated
@@ -45,10 +45,10 @@ public class NavigationBarUtils {
         // Root insets exist only once the decor view is attached; until then the previous cached
         // value is kept.
         if (rootView.isAttachedToWindow()) {
-            WindowInsetsSupport windowInsets = ViewSupport.getRootWindowInsets(rootView);
+            WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(rootView);
             if (windowInsets != null) {
                 navBarInset = windowInsets.getInsets(
-                    WindowInsetsSupport.Type.navigationBars()).bottom;
+                    WindowInsetsCompat.Type.navigationBars()).bottom;
             }
         }
     }

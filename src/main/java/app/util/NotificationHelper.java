@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 
-import p6.g0_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Wraps one NotificationCompat.Builder per instance, plus static helpers that post one-off
@@ -82,8 +82,8 @@ public class NotificationHelper {
     }
 
     public static boolean areNotificationsEnabled(Context context){
-        g0_2 compat = g0_2.q(context);
-        return compat.a();
+        NotificationManagerCompat compat = NotificationManagerCompat.from(context);
+        return compat.areNotificationsEnabled();
     }
 
     public static void show(Context context, String title, String message, Uri dataUri){
@@ -130,19 +130,19 @@ public class NotificationHelper {
                     PendingIntent.FLAG_IMMUTABLE);
         }
 
-        builder.M(pendingIntent);
-        builder.i0(false);
-        builder.C(true);
-        builder.k0(2);
-        builder.S(-1);
-        builder.j0(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
+        builder.setPriority(2);
+        builder.setDefaults(-1);
+        builder.setOnlyAlertOnce(true);
 
-        builder.O(title);
-        builder.N(message);
-        builder.B0(title);
-        builder.L(message);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setTicker(title);
+        builder.setContentInfo(message);
 
-        builder.t0(context.getApplicationInfo().icon);
+        builder.setSmallIcon(context.getApplicationInfo().icon);
         // Vibration pattern in ms: wait 0, vibrate 1000, pause 1000, vibrate 1000.
         builder.setVibrate(new long[]{0, 1000, 1000, 1000});
 
@@ -159,11 +159,11 @@ public class NotificationHelper {
             }
         }
 
-        builder.H0(System.currentTimeMillis());
+        builder.setWhen(System.currentTimeMillis());
         // Intent does not override hashCode, so the id is per call and each call posts a separate
         // notification. These ids are not added to notificationIds, so cancelAll does not remove
         // them.
-        notificationManager.notify(intent.hashCode(), builder.h());
+        notificationManager.notify(intent.hashCode(), builder.build());
     }
 
 
@@ -195,16 +195,16 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.M(pendingIntent);
-        builder.i0(true);
-        builder.C(true);
-        builder.k0(0);
+        builder.setContentIntent(pendingIntent);
+        builder.setOngoing(true);
+        builder.setAutoCancel(true);
+        builder.setPriority(0);
         if (alert || vibrate) {
-            builder.S(defaults);
-            builder.j0(true);
+            builder.setDefaults(defaults);
+            builder.setOnlyAlertOnce(true);
         }
 
-        builder.t0(context.getApplicationInfo().icon);
+        builder.setSmallIcon(context.getApplicationInfo().icon);
         // The custom pattern is applied only when the VIBRATE permission is held.
         if (vibrate && PermissionUtils.hasPermissions(context, Manifest.permission.VIBRATE)) {
             builder.setVibrate(new long[]{0, 1000, 1000, 1000});
@@ -226,14 +226,14 @@ public class NotificationHelper {
     public RemoteViews createRemoteViews() {
         remoteViews = new RemoteViews(context.getPackageName(), layoutId);
         if (builder != null) {
-            builder.P(remoteViews);
+            builder.setCustomBigContentView(remoteViews);
         }
         return this.remoteViews;
     }
 
     @SuppressLint("RestrictedApi")
     public long getTimestamp() {
-        return builder.z();
+        return builder.getWhenIfShowing();
     }
 
     /**
@@ -241,8 +241,8 @@ public class NotificationHelper {
      * earlier notification.
      */
     public void showNotification(int id) {
-        builder.H0(System.currentTimeMillis());
-        this.notificationManager.notify(id, builder.h());
+        builder.setWhen(System.currentTimeMillis());
+        this.notificationManager.notify(id, builder.build());
     }
 
     public void cancelNotification(int id) {

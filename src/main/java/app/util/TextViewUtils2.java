@@ -36,9 +36,10 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import ap0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
@@ -224,12 +225,12 @@ public class TextViewUtils2 {
         public abstract void onWordClick(String txtTag);
 
         @Override
-        public void onClick(@n.o0_2 View widget) {
+        public void onClick(@NonNull View widget) {
 
         }
 
         @Override
-        public void updateDrawState(@n.o0_2 TextPaint ds) {
+        public void updateDrawState(@NonNull TextPaint ds) {
             super.updateDrawState(ds);
         }
     }
@@ -593,7 +594,7 @@ public class TextViewUtils2 {
     /**
      * 文本框中指定字符串添加颜色,示例使用
      */
-    public static void highlightStrings(TextView textView, @l_2 String fullText, Object textColor, int textStyle, @l_2 String... searchStrings) {
+    public static void highlightStrings(TextView textView, @NotNull String fullText, Object textColor, int textStyle, @NotNull String... searchStrings) {
         textView.setText(fullText);
         int colorRes = 0, beginIndex = 0, endIndex = 0;
         for (String searchString : searchStrings) {

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.ColorInt;
+import androidx.annotation.ColorInt;
 
 /**
  * Renders views, windows and scrolling containers into bitmaps, with an optional solid color drawn

@@ -3,21 +3,21 @@ package compat.widget;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
-import n.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Tint list and blend mode for a button drawable. Both getters may return null.
  */
 public interface SupportButtonTint {
 
-    void setSupportButtonTintList(@q0_2 ColorStateList tintList);
+    void setSupportButtonTintList(@Nullable ColorStateList tintList);
 
-    @q0_2
+    @Nullable
     ColorStateList getSupportButtonTintList();
 
-    void setSupportButtonTintMode(@q0_2 PorterDuff.Mode tintMode);
+    void setSupportButtonTintMode(@Nullable PorterDuff.Mode tintMode);
 
-    @q0_2
+    @Nullable
     PorterDuff.Mode getSupportButtonTintMode();
 
 }

@@ -3,22 +3,22 @@ package compat.widget;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
-import n.c1_2;
-import n.q0_2;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.Nullable;
 
 /**
  * Tint list and blend mode for a check mark. Both getters may return null.
  */
-@c1_2(c1_2.a_2.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public interface SupportCheckMarkTint {
 
-    void setSupportCheckMarkTintList(@q0_2 ColorStateList tintList);
+    void setSupportCheckMarkTintList(@Nullable ColorStateList tintList);
 
-    @q0_2
+    @Nullable
     ColorStateList getSupportCheckMarkTintList();
 
-    void setSupportCheckMarkTintMode(@q0_2 PorterDuff.Mode tintMode);
+    void setSupportCheckMarkTintMode(@Nullable PorterDuff.Mode tintMode);
 
-    @q0_2
+    @Nullable
     PorterDuff.Mode getSupportCheckMarkTintMode();
 }

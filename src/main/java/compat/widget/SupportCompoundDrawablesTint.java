@@ -3,20 +3,20 @@ package compat.widget;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
-import n.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Tint list and blend mode shared by the compound drawables. Both getters may return null.
  */
 public interface SupportCompoundDrawablesTint {
 
-    void setSupportCompoundDrawablesTintList(@q0_2 ColorStateList tintList);
+    void setSupportCompoundDrawablesTintList(@Nullable ColorStateList tintList);
 
-    @q0_2
+    @Nullable
     ColorStateList getSupportCompoundDrawablesTintList();
 
-    void setSupportCompoundDrawablesTintMode(@q0_2 PorterDuff.Mode tintMode);
+    void setSupportCompoundDrawablesTintMode(@Nullable PorterDuff.Mode tintMode);
 
-    @q0_2
+    @Nullable
     PorterDuff.Mode getSupportCompoundDrawablesTintMode();
 }

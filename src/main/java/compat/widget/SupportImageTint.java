@@ -3,22 +3,22 @@ package compat.widget;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
-import n.c1_2;
-import n.q0_2;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.Nullable;
 
 /**
  * Tint list and blend mode for an image. Both getters may return null.
  */
-@c1_2(c1_2.a_2.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public interface SupportImageTint {
 
-    void setSupportImageTintList(@q0_2 ColorStateList tintList);
+    void setSupportImageTintList(@Nullable ColorStateList tintList);
 
-    @q0_2
+    @Nullable
     ColorStateList getSupportImageTintList();
 
-    void setSupportImageTintMode(@q0_2 PorterDuff.Mode tintMode);
+    void setSupportImageTintMode(@Nullable PorterDuff.Mode tintMode);
 
-    @q0_2
+    @Nullable
     PorterDuff.Mode getSupportImageTintMode();
 }

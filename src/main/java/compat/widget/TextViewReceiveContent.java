@@ -9,15 +9,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import n.c1_2;
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import p7.e1_2;
-import p7.e_2;
+import androidx.core.view.OnReceiveContentListener;
+import androidx.core.view.ContentInfoCompat;
 
-@c1_2(c1_2.a_2.LIBRARY_GROUP_PREFIX)
-public final class TextViewReceiveContent implements e1_2 {
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
+public final class TextViewReceiveContent implements OnReceiveContentListener {
 
     public static final String TAG = "ReceiveContent";
 
@@ -29,7 +29,7 @@ public final class TextViewReceiveContent implements e1_2 {
      * @param flags the flags; bit <code>1</code> requests plain text
      * @return the coerced content
      */
-    public static CharSequence coerceItemToText(@o0_2 Context context, @o0_2 ClipData.Item item,
+    public static CharSequence coerceItemToText(@NonNull Context context, @NonNull ClipData.Item item,
             int flags) {
         // Bit 1 asks for plain text, so a Spanned result is turned into a String and its styling
         // is dropped. Without bit 1, styled text is kept.
@@ -43,7 +43,7 @@ public final class TextViewReceiveContent implements e1_2 {
     /**
      * Replace the current selection of the provided Editable's with the new text.
      */
-    public static void replaceSelection(@o0_2 Editable editable, @o0_2 CharSequence replacement) {
+    public static void replaceSelection(@NonNull Editable editable, @NonNull CharSequence replacement) {
         int selStart = Selection.getSelectionStart(editable);
         int selEnd = Selection.getSelectionEnd(editable);
         // The selection ends may be reversed or -1, so they are ordered and clamped to 0. For
@@ -56,18 +56,18 @@ public final class TextViewReceiveContent implements e1_2 {
         editable.replace(start, end, replacement);
     }
 
-    @q0_2
+    @Nullable
     @Override
-    public e_2 a(@o0_2 View view, @o0_2 e_2 payload) {
+    public ContentInfoCompat onReceiveContent(@NonNull View view, @NonNull ContentInfoCompat payload) {
         if (Log.isLoggable(TAG, Log.DEBUG)) {
             Log.d(TAG, "onReceive: " + payload);
         }
-        // A payload whose g() is 2 is handed back unchanged.
-        if (payload.g() == 2) {
+        // A payload from the input method (source 2) is handed back unchanged.
+        if (payload.getSource() == ContentInfoCompat.SOURCE_INPUT_METHOD) {
             return payload;
         }
-        ClipData clip = payload.c();
-        int flags = payload.e();
+        ClipData clip = payload.getClip();
+        int flags = payload.getFlags();
         TextView tv = ((TextView) view);
         Editable editable = (Editable) tv.getText();
         Context context = tv.getContext();

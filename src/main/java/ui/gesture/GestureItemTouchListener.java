@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.GestureDetectorCompat;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Feeds the RecyclerView's touch events to a gesture detector and reports taps and long presses as

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import n.l_2;
-import n.o0_2;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
 
 /**
  * <p>
@@ -119,7 +119,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    public void setBackgroundColor(@l_2 int color) {
+    public void setBackgroundColor(@ColorInt int color) {
         this.backgroundColor = color;
     }
 
@@ -176,8 +176,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(@o0_2 Rect outRect, @o0_2 View view, RecyclerView parent,
-                               @o0_2 RecyclerView.State state) {
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent,
+                               @NonNull RecyclerView.State state) {
         int itemPosition = parent.getChildAdapterPosition(view);
         // spanCount 0 throws ArithmeticException here.
         int column = itemPosition % spanCount;
@@ -196,7 +196,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void onDraw(@o0_2 Canvas c, @o0_2 RecyclerView parent, @o0_2 RecyclerView.State state) {
+    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.onDraw(c, parent, state);
         // 0 means no fill; this draws beneath the items across the whole canvas.
         if (backgroundColor != 0) {

@@ -15,15 +15,15 @@ import androidx.fragment.app.FragmentManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import activityresult.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Description: 调用系统弹窗工具
  */
 public class PermissionDialogUtil<TYPE> extends Fragment {
-    public ResultCallback<TYPE> callback;
+    public ActivityResultCallback<TYPE> callback;
     public String[] permissions;
     public int requestType;
     public Intent intent;
@@ -52,7 +52,7 @@ public class PermissionDialogUtil<TYPE> extends Fragment {
      * 关闭自身Fragment
      */
     private void removeSelf() {
-        getParentFragmentManager().w().B(this).r();
+        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     /**
@@ -92,7 +92,7 @@ public class PermissionDialogUtil<TYPE> extends Fragment {
      * @param callback 结果回调
      */
     //传入要申请的权限
-    public static void request(Object action, ResultCallback<Map<String, Boolean>> callback, String... permissions) {
+    public static void request(Object action, ActivityResultCallback<Map<String, Boolean>> callback, String... permissions) {
         FragmentManager fragmentManager = findFragmentManager(action);
         // With an unsupported host nothing is added and the callback is never invoked.
         if (fragmentManager == null) return;
@@ -100,7 +100,7 @@ public class PermissionDialogUtil<TYPE> extends Fragment {
         PermissionDialogUtil<Map<String, Boolean>> fragment = new PermissionDialogUtil<>();
         fragment.setCallback(callback);
         fragment.setRequest(permissions, RESULT_TYPE_PERMISSION);
-        fragmentManager.w().k(fragment, "REQUEST_PERMISSION").r();
+        fragmentManager.beginTransaction().add(fragment, "REQUEST_PERMISSION").commitAllowingStateLoss();
     }
 
     private final static int RESULT_TYPE_INTENT = 1;
@@ -111,7 +111,7 @@ public class PermissionDialogUtil<TYPE> extends Fragment {
      *
      * @param callback 结果回调
      */
-    public final void setCallback(ResultCallback<TYPE> callback) {
+    public final void setCallback(ActivityResultCallback<TYPE> callback) {
         this.callback = callback;
     }
 
@@ -134,7 +134,7 @@ public class PermissionDialogUtil<TYPE> extends Fragment {
         // point.
         if (requestType == RESULT_TYPE_INTENT && intent != null) {
 
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onResult(result)).b(intent);
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onResult(result)).launch(intent);
 
         } else if (requestType == RESULT_TYPE_PERMISSION && permissions != null && permissions.length != 0) {
             // With null or empty permissions neither branch runs, so no callback fires and this
@@ -151,7 +151,7 @@ public class PermissionDialogUtil<TYPE> extends Fragment {
                         callback.onActivityResult((TYPE) map);
                     }
                     removeSelf();
-                }).b(permissions[0]);
+                }).launch(permissions[0]);
 
             } else {
 
@@ -160,7 +160,7 @@ public class PermissionDialogUtil<TYPE> extends Fragment {
                         callback.onActivityResult((TYPE) result);
                     }
                     removeSelf();
-                }).b(this.permissions);
+                }).launch(this.permissions);
             }
         }
     }

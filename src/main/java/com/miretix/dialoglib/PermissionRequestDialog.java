@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.NonNull;
+import androidx.annotation.NonNull;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog that explains, in Chinese, why each permission group is needed, and on "允许" hands the
@@ -320,7 +320,7 @@ public class PermissionRequestDialog extends SystemDialog {
      */
     public boolean hasPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (ColorCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

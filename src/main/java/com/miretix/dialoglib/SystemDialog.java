@@ -23,17 +23,17 @@ import java.util.ArrayList;
 
 import dialog.InsetsUtils;
 
-import annotation.ColorInt;
+import androidx.annotation.ColorInt;
 
-import annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import observer.DestroyListener;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
-import observer.ViewCapture;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * 系统弹窗构建类
@@ -109,11 +109,11 @@ public class SystemDialog {
         if (context instanceof FragmentActivity activity) {
             InsetsUtils.listenNavBarHeight(activity);
             Lifecycle lifecycle = activity.getLifecycle();
-            lifecycle.c(new DestroyListener() {
+            lifecycle.addObserver(new DefaultLifecycleObserver() {
                 @Override
-                public void onDestroy(@NonNull ViewCapture obj) {
+                public void onDestroy(@NonNull LifecycleOwner obj) {
                     dismiss();
-                    lifecycle.g(this);
+                    lifecycle.removeObserver(this);
                 }
             });
         }
@@ -355,43 +355,43 @@ public class SystemDialog {
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(buildStyledText(title, 0, title.length(), titleColor, titleSize));
             if (titleIconRes != Integer.MAX_VALUE) {
-                builder.f(ColorCompat.getDrawable(context, titleIconRes));
+                builder.setIcon(ContextCompat.getDrawable(context, titleIconRes));
             }
         } else if (customTitleView != null) {
-            builder.d(customTitleView);
+            builder.setCustomTitle(customTitleView);
         }
         //按钮
         if (!TextUtils.isEmpty(positiveText)) {
-            builder.y(buildStyledText(positiveText, 0, positiveText.length(), positiveColor, positiveSize),
+            builder.setPositiveButton(buildStyledText(positiveText, 0, positiveText.length(), positiveColor, positiveSize),
                     (dialog, which) -> onPositiveClick(listener, dialog, which));
             if (positiveIconRes != Integer.MAX_VALUE) {
-                builder.z(ColorCompat.getDrawable(context, positiveIconRes));
+                builder.setPositiveButtonIcon(ContextCompat.getDrawable(context, positiveIconRes));
             }
         }
         if (!TextUtils.isEmpty(negativeText)) {
-            builder.p(buildStyledText(negativeText, 0, negativeText.length(), negativeColor, negativeSize),
+            builder.setNegativeButton(buildStyledText(negativeText, 0, negativeText.length(), negativeColor, negativeSize),
                     (dialog, which) -> onNegativeClick(listener, dialog, which));
             if (negativeIconRes != Integer.MAX_VALUE) {
-                builder.q(ColorCompat.getDrawable(context, negativeIconRes));
+                builder.setNegativeButtonIcon(ContextCompat.getDrawable(context, negativeIconRes));
             }
         }
         if (!TextUtils.isEmpty(neutralText)) {
-            builder.s(buildStyledText(neutralText, 0, neutralText.length(), neutralColor, neutralSize),
+            builder.setNeutralButton(buildStyledText(neutralText, 0, neutralText.length(), neutralColor, neutralSize),
                     (dialog, which) -> onNeutralClick(listener, dialog, which));
             if (neutralIconRes != Integer.MAX_VALUE) {
-                builder.t(ColorCompat.getDrawable(context, neutralIconRes));
+                builder.setNeutralButtonIcon(ContextCompat.getDrawable(context, neutralIconRes));
             }
         }
         //内容
         if (!TextUtils.isEmpty(message)) {
-            builder.l(buildStyledText(message, 0, message.length(), itemColor, itemSize));
+            builder.setMessage(buildStyledText(message, 0, message.length(), itemColor, itemSize));
         } else if (items != null && !items.isEmpty()) {
             CharSequence[] itemsArray = new CharSequence[items.size()];
             for (int i = 0; i < items.size(); i++) {
                 String item = items.get(i);
                 itemsArray[i] = buildStyledText(item, 0, item.length(), itemColor, itemSize);
             }
-            builder.j(itemsArray, (dialog, which) -> onListItemClick(listener, dialog, which));
+            builder.setItems(itemsArray, (dialog, which) -> onListItemClick(listener, dialog, which));
         } else if (choiceItems != null && !choiceItems.isEmpty()) {
             CharSequence[] itemsArray = new CharSequence[choiceItems.size()];
             for (int i = 0; i < choiceItems.size(); i++) {
@@ -417,7 +417,7 @@ public class SystemDialog {
                 for (int i = 0; i < selectedArray.size(); i++) {
                     selectedItems[i] = selectedArray.get(i);
                 }
-                builder.o(itemsArray, selectedItems, (dialog, which, isChecked) ->
+                builder.setMultiChoiceItems(itemsArray, selectedItems, (dialog, which, isChecked) ->
                         onMultiChoiceClick(listener, dialog, which, isChecked));
             } else {
                 // Defaults to the first item when checkedItems is null or empty. It becomes -1
@@ -426,11 +426,11 @@ public class SystemDialog {
                 if (checkedItems != null && checkedItems.length > 0) {
                     selectedIndex = choiceItems.indexOf(checkedItems[0]);
                 }
-                builder.E(itemsArray, selectedIndex, (dialog, which) ->
+                builder.setSingleChoiceItems(itemsArray, selectedIndex, (dialog, which) ->
                         onSingleChoiceClick(listener, dialog, which));
             }
         } else if (adapter != null) {
-            builder.a(adapter, (dialog, which) -> onAdapterItemClick(listener, dialog, which));
+            builder.setAdapter(adapter, (dialog, which) -> onAdapterItemClick(listener, dialog, which));
         } else if (customView != null) {
             builder.setView(customView);
         }

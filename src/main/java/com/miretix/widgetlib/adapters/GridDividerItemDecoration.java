@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import n.l_2;
-import n.o0_2;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
 
 /**
  * Offsets leave no gap on the outer edges. Each inner gap is two dividerSize offsets wide, and the
@@ -60,7 +60,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
      * @param dividerColor 分割线颜色
      */
     public GridDividerItemDecoration(Context context, int dividerSize,
-                                     @l_2 int dividerColor) {
+                                     @ColorInt int dividerColor) {
 
         // Converts dp to px and rounds to the nearest integer. Example: 1 dp at density 2.75 gives
         // 2.75 + 0.5, which truncates to 3 px.
@@ -94,7 +94,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         return spanCount;
     }
 
-    public final void init(Context context, int dividerSize, @l_2 int dividerColor) {
+    public final void init(Context context, int dividerSize, @ColorInt int dividerColor) {
 
         this.dividerSize = dividerSize;
 
@@ -107,7 +107,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void onDraw(@o0_2 Canvas c, @o0_2 RecyclerView parent, @o0_2 RecyclerView.State state) {
+    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         drawHorizontal(c, parent);
         drawVertical(c, parent);
     }
@@ -157,8 +157,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
      * 设置每个item四周的间隔，处于边缘的item不留外侧间隔
      */
     @Override
-    public void getItemOffsets(@o0_2 Rect outRect, @o0_2 View view,
-                               @o0_2 RecyclerView parent, @o0_2 RecyclerView.State state) {
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
+                               @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
         //获取当前child在adapter中的位置
         int pos = parent.getChildAdapterPosition(view);

@@ -17,12 +17,11 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
+import android.webkit.ValueCallback;
 import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
-import c80.CalendarConfig;
-import c80.WebViewClientListener;
 
 import java.util.HashMap;
 
@@ -233,7 +232,7 @@ public class ChromeWebView extends WebView {
         loadUrl(String.format("javascript:%s", js));
     }
 
-    public void runScript(String script, final CalendarConfig callback) {
+    public void runScript(String script, final ValueCallback<String> callback) {
         evaluateJavascript(script, callback::onReceiveValue);
     }
 
@@ -274,5 +273,23 @@ public class ChromeWebView extends WebView {
 
     public void setWebViewClientListener(WebViewClientListener l) {
         this.webViewClientListener = l;
+    }
+
+    /** The page events the host of this web view follows; a true answer takes the event over. */
+    public interface WebViewClientListener {
+        void onPageStarted(WebView view, String url, Bitmap favicon);
+
+        void onPageFinished(WebView view, String url);
+
+        void onReceivedError(WebView view, int errorCode, CharSequence description);
+
+        /** True cancels the load. */
+        boolean onReceivedSslError(WebView view, SslErrorHandler handler, SslError error);
+
+        WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request);
+
+        boolean shouldOverrideUrl(WebView view, String url);
+
+        boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request);
     }
 }

@@ -30,10 +30,9 @@ import com.miretix.widgetlib.windows.FloatWindow;
 
 import java.util.ArrayList;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.RequiresPermission;
-import store.HostStore;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresPermission;
 
 /**
  * 应用BaseUrl修改工具类
@@ -60,7 +59,7 @@ public class ServiceHostActivity extends AppCompatActivity implements View.OnCli
      * on pause. This screen is excluded because its own onResume and onDestroy handle it.
      */
     public static void registerLifecycleCallbacks(Application application) {
-
+        HostStore.init(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
@@ -188,6 +187,7 @@ public class ServiceHostActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_host);
         bindViews();
+        HostStore.init(this);
 
         String lastHost = HostStore.getHost();
         if (lastHost != null) {
@@ -210,7 +210,7 @@ public class ServiceHostActivity extends AppCompatActivity implements View.OnCli
             }
         });
         ArrayList<String> historyHosts = HostStore.getHostHistory();
-        historyView.getMenuAdapter().setItems(historyHosts);
+        historyView.getMenuAdapter().replaceData(historyHosts);
     }
 
     /**

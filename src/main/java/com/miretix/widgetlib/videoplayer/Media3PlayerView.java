@@ -28,8 +28,8 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import lifecycle.LifecycleCallbacks;
-import lifecycle.ViewCapture;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Media3PlayerView,基于Media3 ExoPlayer封装
@@ -64,10 +64,10 @@ public class Media3PlayerView extends PlayerView {
             // Only with a FragmentActivity context is the player released automatically;
             // releasePlayer is reached only from onDestroy below.
             Lifecycle lifecycle = ((FragmentActivity) context).getLifecycle();
-            lifecycle.addObserver(new LifecycleCallbacks() {
+            lifecycle.addObserver(new DefaultLifecycleObserver() {
 
                 @Override
-                public void onPause(@NonNull ViewCapture owner) {
+                public void onPause(@NonNull LifecycleOwner owner) {
                     if (getExoPlayerOf(Media3PlayerView.this) != null){
                         // Records whether playback was running so that onStart resumes only videos
                         // this pause interrupted.
@@ -77,7 +77,7 @@ public class Media3PlayerView extends PlayerView {
                 }
 
                 @Override
-                public void onDestroy(@NonNull ViewCapture owner) {
+                public void onDestroy(@NonNull LifecycleOwner owner) {
                     releaseFromLifecycle(Media3PlayerView.this);
                     // Removing the observer stops the lifecycle from holding this view after
                     // release.
@@ -85,7 +85,7 @@ public class Media3PlayerView extends PlayerView {
                 }
 
                 @Override
-                public void onStart(@NonNull ViewCapture owner) {
+                public void onStart(@NonNull LifecycleOwner owner) {
                     if (isWasPlaying(Media3PlayerView.this)) {
                         resumePlayback();
                     }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.miretix.vwidgetlib.R;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Control bar for a VideoPlayerView. Call bindVideoPlayer before the button or seek bar can be
@@ -28,11 +28,11 @@ public class MediaPlayerControllerView extends ConstraintLayout {
     public TextView progressText;
     public TextView maxProgressText;
 
-    public MediaPlayerControllerView(@o0_2 Context context) {
+    public MediaPlayerControllerView(@NonNull Context context) {
         this(context, null);
     }
 
-    public MediaPlayerControllerView(@o0_2 Context context, @q0_2 AttributeSet attrs) {
+    public MediaPlayerControllerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.layout_media_player_controller, this);
         initViews();

@@ -18,10 +18,10 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Map;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import x8.i_2;
-import x8.v_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * VideoView wrapper that reports progress, buffering and state to listeners. mediaPlayer is set
@@ -157,9 +157,9 @@ public class VideoPlayerView extends VideoView {
         // Only FragmentActivity hosts are observed. In any other context the view gets no pause or
         // destroy handling.
         if (context instanceof FragmentActivity) {
-            ((FragmentActivity) context).getLifecycle().c(new i_2() {
+            ((FragmentActivity) context).getLifecycle().addObserver(new DefaultLifecycleObserver() {
                 @Override
-                public void H(@o0_2 v_2 owner) {
+                public void onPause(@NonNull LifecycleOwner owner) {
                     // attached is set in onAttachedToWindow, so a view that was never attached
                     // ignores these callbacks.
                     if (attached) {
@@ -169,7 +169,7 @@ public class VideoPlayerView extends VideoView {
                 }
 
                 @Override
-                public void onDestroy(@o0_2 v_2 owner) {
+                public void onDestroy(@NonNull LifecycleOwner owner) {
                     if (attached) {
                         playerController.release();
                     }

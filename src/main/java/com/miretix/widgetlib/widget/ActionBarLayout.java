@@ -22,7 +22,7 @@ import com.miretix.vwidgetlib.R;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Title bar with left, title and right TextViews inflated from layout_action_bar. XML attributes
@@ -344,14 +344,14 @@ public class ActionBarLayout extends ConstraintLayout {
     public void setLeftIcon(@DrawableRes int resId, int width, int height, int color) {
         int drawW = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, getResources().getDisplayMetrics());
         int drawH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, getResources().getDisplayMetrics());
-        Drawable drawable = ColorCompat.getDrawable(getContext(),resId);
+        Drawable drawable = ContextCompat.getDrawable(getContext(),resId);
         applyCompoundDrawable(leftView, drawable, drawW, drawH, color, true);
     }
 
     public void setRightIcon(@DrawableRes int resId, int width, int height, int color) {
         int drawW = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, getResources().getDisplayMetrics());
         int drawH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, getResources().getDisplayMetrics());
-        Drawable drawable = ColorCompat.getDrawable(getContext(), resId);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
         applyCompoundDrawable(rightView, drawable, drawW, drawH, color, false);
     }
 

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import n.NonNullValue;
-import n.NullableValue;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Month grid with an optional title bar and week header. month and the month in the listener are
@@ -135,7 +135,7 @@ public class CalendarView extends ConstraintLayout {
                 signedDays.add(todayDay);
             }
         }
-        dayRecycle.getMenuAdapter().setItems(dayList);
+        dayRecycle.getMenuAdapter().replaceData(dayList);
     }
 
     /**
@@ -165,7 +165,7 @@ public class CalendarView extends ConstraintLayout {
                     holder.weekText.setTextColor(weekTitleColor);
                 }
             });
-            weekRecycle.getMenuAdapter().setItems(Arrays.asList(weekTitles));
+            weekRecycle.getMenuAdapter().replaceData(Arrays.asList(weekTitles));
         }
 
         dayRecycle.setItemClass(DayViewHolder.class);
@@ -191,7 +191,7 @@ public class CalendarView extends ConstraintLayout {
                     }
                     signedDays.clear();
                     signedDays.add(dayValue);
-                    dayRecycle.getMenuAdapter().notifyDataChanged();
+                    dayRecycle.getMenuAdapter().refreshAll();
                 }
             }
 
@@ -254,7 +254,7 @@ public class CalendarView extends ConstraintLayout {
      * Colour defaults are ARGB ints. Background defaults are the transparent resource id, because
      * they are applied with setBackgroundResource.
      */
-    public final void loadAttributes(Context context, @NullableValue AttributeSet attrs) {
+    public final void loadAttributes(Context context, @Nullable AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CalendarView);
         isShowWeekTitle = ta.getBoolean(R.styleable.CalendarView_cv_is_show_week_title, true);
         weekTitleColor = ta.getColor(R.styleable.CalendarView_cv_week_title_color,
@@ -294,7 +294,7 @@ public class CalendarView extends ConstraintLayout {
         this(context, null);
     }
 
-    public CalendarView(Context context, @NullableValue AttributeSet attrs) {
+    public CalendarView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
         // Inflating first lets initViews find the title bar and both lists.
@@ -423,7 +423,7 @@ public class CalendarView extends ConstraintLayout {
     }
 
     public void refresh() {
-        dayRecycle.getMenuAdapter().notifyDataChanged();
+        dayRecycle.getMenuAdapter().refreshAll();
     }
 
     /**
@@ -488,7 +488,7 @@ public class CalendarView extends ConstraintLayout {
         public SquareTextView dayText;
         public TextView labelText;
 
-        public DayViewHolder(@NonNullValue View itemView) {
+        public DayViewHolder(@NonNull View itemView) {
             super(itemView);
             dayText = itemView.findViewById(R.id.stv_day);
             labelText = itemView.findViewById(R.id.tv_label);
@@ -506,7 +506,7 @@ public class CalendarView extends ConstraintLayout {
 
         public final TextView weekText;
 
-        public WeekViewHolder(@NonNullValue View itemView) {
+        public WeekViewHolder(@NonNull View itemView) {
             super(itemView);
             weekText = itemView.findViewById(android.R.id.text1);
             // TextView.setMinHeight and View.setMinimumHeight are separate limits, so both are

@@ -17,7 +17,7 @@ import com.miretix.vwidgetlib.R;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.ApiMarker;
+import androidx.annotation.UiThread;
 
 /**
  * 验证码控件, 点击后自动开始倒计时.
@@ -180,7 +180,7 @@ public class CodeCountdownView extends androidx.appcompat.widget.AppCompatTextVi
         /**
          * @return 当用户点击了倒计时控件, 回调此方法, 根据返回值决定是否开始倒计时
          */
-        @ApiMarker
+        @UiThread
         boolean canStart();
         void onCountdownTouch(MotionEvent event, View view); }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.miretix.vwidgetlib.R;
 
-import annotation.ColorValue;
+import androidx.annotation.ColorInt;
 
 /**
  * 分割线
@@ -72,7 +72,7 @@ public class DivideLine extends View {
         return (int) (pixel * density + 0.5f);
     }
 
-    public final void applyLineStyle(boolean isDashed, @ColorValue int color, int lineWidth, int dashIntervals) {
+    public final void applyLineStyle(boolean isDashed, @ColorInt int color, int lineWidth, int dashIntervals) {
         paint.setColor(color);
         paint.setStrokeWidth(lineWidth);
         if (isDashed) {
@@ -90,7 +90,7 @@ public class DivideLine extends View {
         }
     }
 
-    public void setLineStyle(boolean isDashed, @ColorValue int color, int lineWidthDp, int dashIntervalDp) {
+    public void setLineStyle(boolean isDashed, @ColorInt int color, int lineWidthDp, int dashIntervalDp) {
         // Takes dp values and converts them to pixels before styling.
         applyLineStyle(isDashed, color, dpToPx(lineWidthDp), dpToPx(dashIntervalDp));
         invalidate();

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.miretix.vwidgetlib.R;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * A round check box drawn entirely on the canvas: a circle plus a hook. How each looks is left to

@@ -22,11 +22,11 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 
 import com.miretix.vwidgetlib.R;
 
-import annotation.ColorInt;
-import annotation.DrawableRes;
-import annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * A LinearLayout holding an optional icon and a text. iconAtStart decides their order, and the
@@ -76,7 +76,7 @@ public class IconTextView extends LinearLayout {
     public boolean selectTypeEnabled;
     public boolean checkBoxMode;
 
-    public IconTextView(Context context, @Nullable @nullness.Nullable AttributeSet attrs) {
+    public IconTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
         // Without attributes, every field keeps its Java default: no icon, null text, text size 0
@@ -329,7 +329,7 @@ public class IconTextView extends LinearLayout {
      * the current fields.
      */
     public void setIconDrawableRes(@DrawableRes int resDrawable) {
-        this.iconDrawable = ColorCompat.getDrawable(getContext(), resDrawable);
+        this.iconDrawable = ContextCompat.getDrawable(getContext(), resDrawable);
         addIconView();
     }
 
@@ -365,7 +365,7 @@ public class IconTextView extends LinearLayout {
     }
 
     public void setTextColorRes(int id) {
-        int color = ColorCompat.getColor(getContext(), id);
+        int color = ContextCompat.getColor(getContext(), id);
         if (textView != null) {
             textView.setTextColor(color);
         }
@@ -375,7 +375,7 @@ public class IconTextView extends LinearLayout {
      * Once a list is set, updateStateColors leaves the text colour alone.
      */
     public void setTextColorStateList(int id) {
-        textColorList = ColorCompat.getColorStateList(getContext(), id);
+        textColorList = ContextCompat.getColorStateList(getContext(), id);
         if (textView != null) {
             textView.setTextColor(textColorList);
         }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 
 import com.miretix.vwidgetlib.R;
 
-import annotation.ColorInt;
+import androidx.annotation.ColorInt;
 
 /**
  * An ImageFilterView that applies its drawable, tint and rounding from attributes. Selection or

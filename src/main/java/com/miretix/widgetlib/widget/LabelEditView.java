@@ -97,10 +97,10 @@ public class LabelEditView extends ConstraintLayout {
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
         // The label's params refer to editViewId, which is assigned before either view is added.
         LayoutParams labelViewParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        labelViewParams.k = editViewId;
-        labelViewParams.i = 0;
-        labelViewParams.t = 0;
-        labelViewParams.v = 0;
+        labelViewParams.bottomToTop = editViewId;
+        labelViewParams.topToTop = 0;
+        labelViewParams.startToStart = 0;
+        labelViewParams.endToEnd = 0;
         addView(labelView, labelViewParams);
 
         // ------------------------ 输入框
@@ -133,10 +133,10 @@ public class LabelEditView extends ConstraintLayout {
         LayoutParams editViewParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         // editSpace, the gap between label and input, is applied as the input's top margin.
         editViewParams.topMargin = editSpace;
-        editViewParams.j = labelViewId;
-        editViewParams.l = 0;
-        editViewParams.t = 0;
-        editViewParams.v = 0;
+        editViewParams.topToBottom = labelViewId;
+        editViewParams.bottomToBottom = 0;
+        editViewParams.startToStart = 0;
+        editViewParams.endToEnd = 0;
         addView(editView, editViewParams);
     }
 

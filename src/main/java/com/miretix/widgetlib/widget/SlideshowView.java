@@ -46,9 +46,9 @@ import com.miretix.vwidgetlib.R;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import p7.w1_2;
+import androidx.core.view.ViewCompat;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * The ViewPageView of banner.
@@ -267,7 +267,7 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
     }
 
     public final Bitmap createBitmapFromRes(Context context, int resID) {
-        Drawable drawable = d_2.getDrawable(context, resID);
+        Drawable drawable = ContextCompat.getDrawable(context, resID);
         if (drawable == null) return null;
         Bitmap.Config config = drawable.getOpacity() == PixelFormat.OPAQUE ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
         // The drawable needs a positive intrinsic size. createBitmap throws for a width or height
@@ -858,7 +858,7 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
                     page.setScaleX(scale);
                     page.setScaleY(scale);
                 }
-                w1_2.V1(page, (maxVisiblePages - position) * 5);
+                ViewCompat.setElevation(page, (maxVisiblePages - position) * 5);
             }
         }
     }

@@ -32,6 +32,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,12 +42,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import n.l_2;
-import n.o0_2;
-import n.q0_2;
-import n.v_2;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
 
-import compat.widget.p_2;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * 组合型<i>文字处理</i><i>自定义控件</i>
@@ -102,7 +103,7 @@ public class StyleTextView extends AppCompatTextView {
         void onDrawStateUpdate(TextPaint ds);
     }
 
-    public StyleTextView(@o0_2 Context context, @q0_2 AttributeSet attrs) {
+    public StyleTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         getPaint().setAntiAlias(true);
         if (attrs != null) {
@@ -184,8 +185,8 @@ public class StyleTextView extends AppCompatTextView {
                 // Default step is 2sp in pixels. Example: scaledDensity 3 gives 6px.
                 autoSizeStepGranularity = spToPx(2);
             }
-            p_2.r(this, 1);
-            p_2.p(this, autoSizeMin, autoSizeMax, autoSizeStepGranularity, TypedValue.COMPLEX_UNIT_PX);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, autoSizeMin, autoSizeMax, autoSizeStepGranularity, TypedValue.COMPLEX_UNIT_PX);
         }
     }
 
@@ -326,28 +327,28 @@ public class StyleTextView extends AppCompatTextView {
     /**
      * 设置Icon，图片贴在字符左边
      */
-    public void setIconLeft(@v_2 int drawableId, int iconWidth, int iconHeight, @l_2 int tintColor, int margin) {
+    public void setIconLeft(@DrawableRes int drawableId, int iconWidth, int iconHeight, @ColorInt int tintColor, int margin) {
         setIconDrawable(drawableId, iconWidth, iconHeight, tintColor, margin, 0);
     }
 
     /**
      * 设置Icon，图片贴在字符上边
      */
-    public void setIconTop(@v_2 int drawableId, int iconWidth, int iconHeight, @l_2 int tintColor, int margin) {
+    public void setIconTop(@DrawableRes int drawableId, int iconWidth, int iconHeight, @ColorInt int tintColor, int margin) {
         setIconDrawable(drawableId, iconWidth, iconHeight, tintColor, margin, 1);
     }
 
     /**
      * 设置Icon，图片贴在字符右边
      */
-    public void setIconRight(@v_2 int drawableId, int iconWidth, int iconHeight, @l_2 int tintColor, int margin) {
+    public void setIconRight(@DrawableRes int drawableId, int iconWidth, int iconHeight, @ColorInt int tintColor, int margin) {
         setIconDrawable(drawableId, iconWidth, iconHeight, tintColor, margin, 2);
     }
 
     /**
      * 设置Icon，图片贴在字符下边
      */
-    public void setIconBottom(@v_2 int drawableId, int iconWidth, int iconHeight, @l_2 int tintColor, int margin) {
+    public void setIconBottom(@DrawableRes int drawableId, int iconWidth, int iconHeight, @ColorInt int tintColor, int margin) {
         setIconDrawable(drawableId, iconWidth, iconHeight, tintColor, margin, 3);
     }
 
@@ -423,7 +424,7 @@ public class StyleTextView extends AppCompatTextView {
         int iconWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, getResources().getDisplayMetrics());
         int iconHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, getResources().getDisplayMetrics());
         int iconMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, getResources().getDisplayMetrics());
-        Drawable drawable = r6.d_2.getDrawable(getContext(), drawableId);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), drawableId);
         if (drawable == null) {
             return;
         }
@@ -744,7 +745,7 @@ public class StyleTextView extends AppCompatTextView {
         }
 
         @Override
-        public void draw(@o0_2 Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @o0_2 Paint paint) {
+        public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
             Paint paintCopy = createScaledPaint(paint);
             Paint.FontMetricsInt fontMetricsInt = paintCopy.getFontMetricsInt();
             int eachTextBottom = fontMetricsInt.descent;
@@ -760,7 +761,7 @@ public class StyleTextView extends AppCompatTextView {
         }
 
         @Override
-        public int getSize(@o0_2 Paint paint, CharSequence text, int start, int end, @q0_2 Paint.FontMetricsInt fmi) {
+        public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fmi) {
             Paint paintCopy = createScaledPaint(paint);
             // Only the advance width at the scaled size is returned. fmi is left untouched, so the
             // line height still comes from the surrounding text.

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import n.b1_2;
-import n.x_2;
+import androidx.annotation.RequiresPermission;
+import androidx.annotation.FloatRange;
 
 /**
  * 快速实现一个全局的window悬浮窗
@@ -25,22 +25,22 @@ public class FloatWindow {
     public WindowManager.LayoutParams layoutParams;
     public boolean isRemoved = true;
 
-    @b1_2(Manifest.permission.SYSTEM_ALERT_WINDOW)
+    @RequiresPermission(Manifest.permission.SYSTEM_ALERT_WINDOW)
     public FloatWindow(Context context) {
         this(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
     }
 
-    @b1_2(Manifest.permission.SYSTEM_ALERT_WINDOW)
+    @RequiresPermission(Manifest.permission.SYSTEM_ALERT_WINDOW)
     public FloatWindow(Context context, boolean focusable) {
         this(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, focusable);
     }
 
-    @b1_2(Manifest.permission.SYSTEM_ALERT_WINDOW)
+    @RequiresPermission(Manifest.permission.SYSTEM_ALERT_WINDOW)
     public FloatWindow(Context context, int width, int height) {
         this(context, width, height, false);
     }
 
-    @b1_2(Manifest.permission.SYSTEM_ALERT_WINDOW)
+    @RequiresPermission(Manifest.permission.SYSTEM_ALERT_WINDOW)
     public FloatWindow(Context context, int width, int height, boolean focusable) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
@@ -105,7 +105,7 @@ public class FloatWindow {
      * Values outside 0 to 1 are ignored. For example 0.5 gives 127, then "7f", then "#7f000000",
      * which is black at about half opacity.
      */
-    public FloatWindow setBackgroundAlpha(@x_2(from = 0.0f, to = 1.0f) float alpha) {
+    public FloatWindow setBackgroundAlpha(@FloatRange(from = 0.0f, to = 1.0f) float alpha) {
         if (alpha < 0 || alpha > 1) return this;
         int a = (int) (255 * alpha);
         String hex = Integer.toHexString(a);

@@ -8,20 +8,19 @@ import androidx.annotation.NonNull;
 
 import app.social.AppApiRepository;
 
-import billing.ConnectionStateListener;
-import billing.ConsumeListener;
-import billing.EventBusSubscribe;
-import billing.ProductDetailsListener;
-import billing.ProductDetailsResult;
-import billing.PurchaseRecord;
-import billing.PurchasesListener;
-
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.RechargeTradeBean;
@@ -69,7 +68,7 @@ public class BillingManager {
     public static void setOrderSn(String sn) {
         orderSn = sn;
     }
-    public static void consumePurchase(PurchaseRecord purchase){
+    public static void consumePurchase(Purchase purchase){
         consumeItem(purchase);
     }
 
@@ -121,7 +120,7 @@ public class BillingManager {
     /**
      * 处理单个消耗结果
      */
-    public static void onConsumeResponse(PurchaseRecord purchase, BillingResult billingResult, String outToken) {
+    public static void onConsumeResponse(Purchase purchase, BillingResult billingResult, String outToken) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             L.e("MineRechargeGemActivityTag", "消耗成功");
             if (listener != null) {
@@ -137,11 +136,11 @@ public class BillingManager {
     /**
      * 支付 - 即购物车更新(消耗)
      */
-    public static void onPurchasesUpdated(Activity activity,BillingCallback billingCallback, BillingResult billingResult, List<PurchaseRecord> purchases) {
+    public static void onPurchasesUpdated(Activity activity,BillingCallback billingCallback, BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             if (!purchases.isEmpty()) {
                 // 1. 处理支付成功：逐个消耗
-                for (PurchaseRecord purchase : purchases) {
+                for (Purchase purchase : purchases) {
                     consumeItem(purchase);
                 }
             } else {
@@ -168,12 +167,12 @@ public class BillingManager {
             }
         }
     }
-    public static void consumeItem(PurchaseRecord purchase) {
+    public static void consumeItem(Purchase purchase) {
         L.e("MineRechargeGemActivityTag", "开始消耗");
-        EventBusSubscribe consumeParams = EventBusSubscribe.newBuilder()
+        ConsumeParams consumeParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
-        ConsumeListener consumeListener = (billingResult, outToken) -> {
+        ConsumeResponseListener consumeListener = (billingResult, outToken) -> {
             onConsumeResponse(purchase, billingResult, outToken);
         };
         if (billingClient != null) {
@@ -244,7 +243,7 @@ public class BillingManager {
     /**
      * 查询商品详情结果回调
      */
-    public static void onProductQueried(BillingResult billingResult, ProductDetailsResult productDetailsResult) {
+    public static void onProductQueried(BillingResult billingResult, QueryProductDetailsResult productDetailsResult) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsResult != null) {
             // 1. 在UI线程更新状态
             ActivityManager.getInstance().getTopActivity().runOnUiThread(() -> {
@@ -261,7 +260,7 @@ public class BillingManager {
     /**
      * 缓存商品价格
      */
-    public static void onProductDetailsReady(ProductDetailsResult productDetailsResult) {
+    public static void onProductDetailsReady(QueryProductDetailsResult productDetailsResult) {
         cacheProductPrices(productDetailsResult.getProductDetailsList());
     }
 
@@ -303,13 +302,13 @@ public class BillingManager {
                     .setProductType(BillingClient.ProductType.INAPP)
                     .build();
 
-            billingClient.queryPurchasesAsync(params, new PurchasesListener() {
+            billingClient.queryPurchasesAsync(params, new PurchasesResponseListener() {
                 @Override
-                public void onPurchasesResult(BillingResult billingResult, List<PurchaseRecord> purchases) {
+                public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchases) {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         if (purchases != null && purchases.size() > 0) {
                             L.e("MineRechargeGemActivityTag", "queryPurchasesAsync成功purchases > 0");
-                            for (PurchaseRecord purchase : purchases) {
+                            for (Purchase purchase : purchases) {
                                 BillingManager.consumePurchase(purchase);
                             }
                         } else {
@@ -335,9 +334,9 @@ public class BillingManager {
     public static void connectBilling(String millingPurchase) {
         // 确保连接 Google Play：购买前需先成功建立连接。
         if (billingClient != null) {
-            billingClient.startConnection(new ConnectionStateListener() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void onSetupFinished(BillingResult billingResult) {
+                public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {// 连接成功
                         connected = true;
                         L.e("MineRechargeGemActivityTag", "连接到 Google Play成功");
@@ -357,7 +356,7 @@ public class BillingManager {
                 }
 
                 @Override
-                public void onDisconnected() {
+                public void onBillingServiceDisconnected() {
                     // 连接断开：在下次购买前需重新连接
                     connected = false;
                     L.e("MineRechargeGemActivityTag", "连接到 Google Play失败");
@@ -387,9 +386,9 @@ public class BillingManager {
                             .build();
 
             if (billingClient != null) {
-                billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsListener() {
+                billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
                     @Override
-                    public void onProductDetailsResult(@NonNull BillingResult billingResult, @NonNull ProductDetailsResult productDetailsList) {
+                    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull QueryProductDetailsResult productDetailsList) {
                         List<ProductDetails> detailsList = productDetailsList.getProductDetailsList();
                         if (!detailsList.isEmpty()) {
                             // 获取地区货币信息

@@ -34,6 +34,11 @@ import com.kwai.opensdk.sdk.model.socialshare.ShareMessage;
 import com.kwai.opensdk.sdk.openapi.IKwaiAPIEventListener;
 import com.kwai.opensdk.sdk.openapi.IKwaiOpenAPI;
 import com.kwai.opensdk.sdk.openapi.KwaiOpenAPI;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 import com.mob.MobSDK;
 import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.util.AppUtil;
@@ -271,7 +276,7 @@ public class MobShareUtil {
                                 .text(text);
 
                         // A text-only post goes straight to the composer with no download.
-                        builder.e();
+                        builder.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -486,35 +491,35 @@ public class MobShareUtil {
         try {
             // The timestamp keeps names distinct across repeated shares.
             String fileName = "MobShareUtil" + System.currentTimeMillis();
-            zq.b_2<File> request = nq.b_2.<File>h(uri).I0(fileName);
+            GetRequest<File> request = OkGo.<File>get(uri).tag(fileName);
 
-            request.Q(new rq.d_2(null, System.currentTimeMillis() + ".jpg") {
+            request.execute(new FileCallback(null, System.currentTimeMillis() + ".jpg") {
                 @Override
-                public void downloadProgress(yq.e_2 progress) {
+                public void downloadProgress(Progress progress) {
                     super.downloadProgress(progress);
                 }
 
                 @Override
-                public void onError(yq.f_2<File> response) {
+                public void onError(Response<File> response) {
                     super.onError(response);
 
                     hideProgressDialog();
                 }
 
                 @Override
-                public void onSuccess(yq.f_2<File> response) {
+                public void onSuccess(Response<File> response) {
                     try {
-                        if (response.a() != null) {
+                        if (response.body() != null) {
                             // Other apps need a content Uri rather than a file path. The authority
                             // must match a FileProvider declared in the manifest, or getUriForFile
                             // throws and nothing is shared.
                             Uri fileUri = FileProvider.getUriForFile(
-                                    context, AppUtil.getAppAuthority(context), response.a());
+                                    context, AppUtil.getAppAuthority(context), response.body());
                             if ("Twitter.NAME".equals(name)) {
                                 TweetComposer.Builder builder = new TweetComposer.Builder(context)
                                         .text(text).image(fileUri);
 
-                                builder.e();
+                                builder.show();
                             } else if (WhatsApp.NAME.equals(name)) {
                                 Platform platform = ShareSDK.getPlatform(WhatsApp.NAME);
                                 platform.setPlatformActionListener(getShareListener());
@@ -523,7 +528,7 @@ public class MobShareUtil {
                                 shareParams.setText(text);
                                 // WhatsApp takes the absolute file path, while X above takes the
                                 // content Uri.
-                                shareParams.setImagePath(response.a().getAbsolutePath());
+                                shareParams.setImagePath(response.body().getAbsolutePath());
 
                                 platform.share(shareParams);
                             } else if (Tiktok.NAME.equals(name)) {
@@ -534,7 +539,7 @@ public class MobShareUtil {
                                 shareParams.setShareType(Platform.SHARE_IMAGE);
                                 // context must be an Activity here.
                                 shareParams.setActivity((Activity) context);
-                                shareParams.setImageArray(new String[]{response.a().getAbsolutePath()});
+                                shareParams.setImageArray(new String[]{response.body().getAbsolutePath()});
 
                                 shareParams.setHashtags(new String[]{text});
                                 platform.share(shareParams);

@@ -22,7 +22,7 @@ public class NumberAnimator {
     }
 
     /**
-     * Values below 1 lose their leading zero, e.g. 0.5 gives ".50" and 12.345 gives "12.34" under
+     * Values below 1 lose their leading zero, e.g. 0.5 gives ".50" and 2.125 gives "2.12" under
      * half-even rounding.
      */
     public static String formatTwoDecimals(double money) {

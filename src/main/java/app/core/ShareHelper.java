@@ -351,14 +351,14 @@ public class ShareHelper {
                     // printed below.
                     imageUri = FileProvider.getUriForFile(context, AppUtil.getAppAuthority(context), localFile);
                     new TweetComposer.Builder(context)
-                            .f(text)
-                            .d(imageUri)
-                            .e();
+                            .text(text)
+                            .image(imageUri)
+                            .show();
                 }else {
                     try {
                         new TweetComposer.Builder(context)
-                                .f(text)
-                                .e();
+                                .text(text)
+                                .show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -73,7 +73,7 @@ public class StripePayUtil {
                 callback.onStateChanged(PayResult.RESULT_CANCEL);
             }
         } else if (paymentSheetResult instanceof PaymentSheetResult.Failed) {
-            String error = ((PaymentSheetResult.Failed) paymentSheetResult).g().getLocalizedMessage();
+            String error = ((PaymentSheetResult.Failed) paymentSheetResult).getError().getLocalizedMessage();
             if (callback != null) {
                 callback.onStateChanged(PayResult.RESULT_ERROR);
                 callback.onError(new Exception(error));
@@ -128,14 +128,14 @@ public class StripePayUtil {
             // Configure PaymentSheet
             PaymentSheet.Configuration configuration = new PaymentSheet.Configuration.Builder(merchantDisplayName)
                     .customer(customerConfig)
-                    .a(true)
+                    .allowsDelayedPaymentMethods(true)
                     .build();
 
             // Present the PaymentSheet
             Log.d(TAG, "Presenting payment sheet");
             // If init never ran, paymentSheet is null, so this throws into the catch, which
             // reports CREATE_ORDER_FAIL.
-            paymentSheet.e(tradebean.getIntentKey(), configuration);
+            paymentSheet.presentWithPaymentIntent(tradebean.getIntentKey(), configuration);
             if (callback != null) {
                 callback.onStateChanged(PayResult.CREATE_ORDER_SUCCESS);
             }

@@ -280,7 +280,7 @@ public class ImageLoader {
     public final void loadImageInto(ImageView imageView, String url, RequestOptions options) {
         // Only URLs ending in lowercase ".gif" take the GIF branch. Setting disableGif forces the
         // generic drawable request.
-        if (disableGif || NumberUtils.isEmpty2(url) || !url.endsWith(".gif")) {
+        if (disableGif || CommonUtils.isEmpty2(url) || !url.endsWith(".gif")) {
             RequestBuilder<Drawable> builder = Glide.with(imageView).load(url).apply(options).thumbnail(thumbnailMultiplier);
             if (animate){
                 builder = builder.dontAnimate();

@@ -15,7 +15,7 @@ import com.jallalor.trimo.ui.square.DynamicDetailsActivity;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.util.ActivityManager;
 
-import ju.HostPageType;
+import app.route.HostPageType;
 
 /**
  *

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
@@ -191,7 +193,7 @@ public class ImageZoomHelper {
                     placeholderView.setBackground(drawable);
                 }catch (Exception e){
                     e.printStackTrace();
-                    placeholderView.setBackgroundColor(r6.d_2.getColor(activity, io.rong.imkit.R.color.transparent));
+                    placeholderView.setBackgroundColor(ContextCompat.getColor(activity, io.rong.imkit.R.color.transparent));
                 }
 
                 // The placeholder keeps the original LayoutParams so the parent does not reflow.

@@ -8,7 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Activity lifecycle callbacks that do nothing, so a listener overrides only the events it needs.
+ * Application.ActivityLifecycleCallbacks that does nothing, so a user overrides only the events
+ * it needs.
  */
 public abstract class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
 

@@ -1,12 +1,12 @@
 package com.jallalor.yyhj_lib.model;
 
-/**
- * EventBus 194 payload: a chat page was viewed (HomeActivity reports it to Adjust): whether the
- * user chatted there and with whom.
- */
+/** A visit to a chat page, for the analytics event: whether the user chatted, and with whom. */
 public class ReportChatPageBean {
     private boolean report;
     private int user_id;
+
+    public ReportChatPageBean() {
+    }
 
     public ReportChatPageBean(boolean report, int user_id) {
         this.report = report;

@@ -1,12 +1,12 @@
 package com.jallalor.yyhj_lib.model;
 
-/**
- * EventBus 249 payload: a sticker picked in the chat panel, to be sent as an image message to
- * the conversation's target (HomeActivity.sendStickerMessage).
- */
+/** A sticker to send into a conversation. */
 public class SendUserStickerBean {
     private String image;
     private String targetId;
+
+    public SendUserStickerBean() {
+    }
 
     public SendUserStickerBean(String image, String targetId) {
         this.image = image;

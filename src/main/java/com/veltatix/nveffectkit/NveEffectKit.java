@@ -502,7 +502,7 @@ public class NveEffectKit {
             return;
         }
         discardedEffects.clear();
-        List<NvsEffect> makeUpDiscardFilters = MakeUpController.getInstance().getClearFilters();
+        List<? extends NvsEffect> makeUpDiscardFilters = MakeUpController.getInstance().getClearFilters();
         discardedEffects.addAll(makeUpDiscardFilters);
         discardedEffects.addAll(FilterController.getInstance().getClearEffects());
 
@@ -564,7 +564,7 @@ public class NveEffectKit {
         // Passing true collects beauty and makeup effects even when those face effects are
         // disabled, so they are released too. Transform effects are added on top.
         getRenderEffectList(true);
-        List<NvsEffect> transEffects = TransController.getInstance().releaseRenderTrans();
+        List<? extends NvsEffect> transEffects = TransController.getInstance().releaseRenderTrans();
         renderEffects.addAll(transEffects);
         if (renderEffects == null || renderEffects.isEmpty()) {
             return;

@@ -1,11 +1,11 @@
 package app.camera.preview
 
 import android.content.Context
-import lifecycle.ViewCapture
+import androidx.lifecycle.LifecycleOwner
 
 class PreviewConfig(
     var context: Context,
-    var lifecycleOwner: ViewCapture) {
+    var lifecycleOwner: LifecycleOwner) {
     /**
      * Defaults to GL_SURFACE_VIEW unless reassigned after construction.
      */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.jallalor.trimo.R;
 import com.meicam.effectsdkdemo.camera.RenderCameraUtil;
 import com.meicam.effectsdkdemo.controller.MainController;
 import com.meicam.effectsdkdemo.interfaces.RenderListener;
@@ -39,8 +40,8 @@ import com.jallalor.yyhj_lib.widget.WKToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.Nullable;
-import makeup.MakeupHelper;
+import androidx.annotation.Nullable;
+import com.veltatix.libmakeup.MakeupHelper;
 
 public class MainActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";

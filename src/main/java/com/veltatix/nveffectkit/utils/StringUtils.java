@@ -1,11 +1,12 @@
 package com.veltatix.nveffectkit.utils;
 
+/**
+ * Text checks of the effect kit.
+ */
 public class StringUtils {
 
-    /**
-     * null 或长度为 0 时为空
-     */
-    public static boolean isEmpty(CharSequence str) {
-        return str == null || str.length() == 0;
+    /** True for null and for "". */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
     }
 }

@@ -565,6 +565,10 @@ public class NveEffectKit {
         // disabled, so they are released too. Transform effects are added on top.
         getRenderEffectList(true);
         List<? extends NvsEffect> transEffects = TransController.getInstance().releaseRenderTrans();
+        // Before initialize (or after destroy) there is no render list to release.
+        if (renderEffects == null) {
+            return;
+        }
         renderEffects.addAll(transEffects);
         if (renderEffects == null || renderEffects.isEmpty()) {
             return;

@@ -13,6 +13,7 @@ public class ArSceneController {
     private static final String TAG = "ArSceneController";
     private NvsVideoEffect mArSceneFaceEffect;
     private NvsARSceneManipulate mArSceneManipulate;
+    private NvsEffectSdkContext mSdkContext;
 
     public static ArSceneController getInstance() {
         return CacheManagerHolder.INSTANCE;
@@ -29,12 +30,13 @@ public class ArSceneController {
     }
 
     /**
-     * 创建(只创建一次)AR 场景特效, 并按模块标志打开各模块: 道具 1, 美颜 2, 美型 4, 美妆与微整形 8.
-     * 未初始化 SDK 或没有 AR 模块时不创建.
+     * 创建(每个 SDK 上下文只创建一次)AR 场景特效, 并按模块标志打开各模块: 道具 1, 美颜 2, 美型 4,
+     * 美妆与微整形 8. 未初始化 SDK 或没有 AR 模块时不创建.
      */
     public void initArScene(int model, NvsARSceneManipulate.NvsARSceneManipulateCallback callback) {
-        if (mArSceneFaceEffect == null) {
-            NvsEffectSdkContext sdkContext = NvsEffectSdkContext.getInstance();
+        NvsEffectSdkContext sdkContext = NvsEffectSdkContext.getInstance();
+        if (mArSceneFaceEffect == null || mSdkContext != sdkContext) {
+            // SDK 关闭后重新初始化时, 旧上下文的特效已释放, 要重新创建
             if (sdkContext == null || NvsEffectSdkContext.hasARModule() != 1) {
                 NveLog.e(TAG, "initArScene: the SDK is not initialised or has no AR module!");
                 return;
@@ -45,6 +47,7 @@ public class ArSceneController {
                 return;
             }
             mArSceneManipulate = mArSceneFaceEffect.getARSceneManipulate();
+            mSdkContext = sdkContext;
         }
         if (mArSceneManipulate != null && callback != null) {
             mArSceneManipulate.setARSceneCallback(callback);

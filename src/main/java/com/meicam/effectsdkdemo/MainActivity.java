@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.jallalor.trimo.R;
 import com.meicam.effectsdkdemo.camera.RenderCameraUtil;
 import com.meicam.effectsdkdemo.controller.MainController;
 import com.meicam.effectsdkdemo.interfaces.RenderListener;

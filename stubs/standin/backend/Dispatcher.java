@@ -1,0 +1,1003 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: what each call does to the stores and
+ * what it answers. Accounts, profiles, posts and comments, follows/blacklists, the inbox, drift
+ * bottles, tasks and sign-in, uploads and orders have their rules here; any other path keeps what
+ * its add/save/create calls send as records and what its set/other calls send as settings, and
+ * its reads answer them (a detail read the record the id names).
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+final class Dispatcher {
+
+    /** An answer: status 0 with what fills `data` (ctx by field name, rows into its list), or a refusal. */
+    static final class Reply {
+        final int status;
+        final String msg;
+        final JsonObject ctx;
+        final List<JsonObject> rows;
+
+        Reply(int status, String msg, JsonObject ctx, List<JsonObject> rows) {
+            this.status = status;
+            this.msg = msg;
+            this.ctx = ctx;
+            this.rows = rows;
+        }
+    }
+
+    static final class Fail extends RuntimeException {
+        final int status;
+
+        Fail(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    private static final Set<String> PEOPLE = Set.of("/user/random", "/user/random/v2", "/user/match", "/blogger/list",
+            "/blogger/list/v2", "/blogger/random", "/blogger/flow/list", "/blogger/flow/home/recommend", "/blogger/recommend",
+            "/blogger/guide", "/blogger/companion/list", "/message/friend", "/message/search", "/chat/invite/match");
+    private static final Set<String> USER_PARAMS = Set.of("userid", "user_id", "u_id", "uid", "touid", "to_uid", "blogger_id");
+    private static final Set<String> ADD = Set.of("add", "save", "create", "publish", "send", "apply", "submit");
+    private static final Set<String> REMOVE = Set.of("remove", "del", "delete", "cancel");
+    private static final Set<String> READ = Set.of("list", "detail", "get", "info", "all", "set", "update", "edit", "v2");
+    /** The task marks the app's task screens name, by the list that shows them. */
+    private static final List<String> NEWBIE_TASKS = List.of("task_baby_phone", "task_baby_information", "task_baby_certified",
+            "task_baby_video", "task_baby_gift");
+    private static final List<String> SCORE_TASKS = List.of("task_score_comment", "task_score_joinFB", "task_score_joinINS",
+            "task_score_joinTG");
+    private static final List<String> DAILY_TASKS = List.of("task_daily_mit", "task_daily_pick", "task_daily_av_mit",
+            "task_daily_msg", "task_daily_match", "task_daily_voice", "task_daily_video");
+
+    private final Store store;
+    private final Random random = new Random();
+
+    Dispatcher(Store store) {
+        this.store = store;
+    }
+
+    Reply answer(BackendServer.Call call, Store.User me) {
+        synchronized (store) {
+            try {
+                return route(call, me);
+            } catch (Fail fail) {
+                return new Reply(fail.status, fail.getMessage(), null, null);
+            }
+        }
+    }
+
+    private Reply route(BackendServer.Call c, Store.User me) {
+        String key = c.key;
+        if (key.startsWith("/auth/thirdLogin/")) {
+            return thirdLogin(c, key.substring(key.lastIndexOf('/') + 1));
+        }
+        if (PEOPLE.contains(key)) {
+            return people(c, me);
+        }
+        switch (key) {
+            case "/auth/login":
+                return login(c);
+            case "/auth/reg":
+            case "/auth/reg/v2":
+                return register(c);
+            case "/auth/findPassWord": {
+                Store.User user = store.userByAccount(account(c));
+                if (user == null) {
+                    throw new Fail(1002, "This account is not registered");
+                }
+                checkRepeat(c);
+                user.password = c.text("password");
+                return ok();
+            }
+            case "/auth/delAccount":
+                store.users.remove(need(me).uid);
+                store.accounts.values().removeIf(uid -> uid == me.uid);
+                return ok();
+            case "/user/logout":
+                need(me).token = UUID.randomUUID().toString().replace("-", "");
+                return ok();
+            case "/user/opAttr":
+                return editProfile(c, need(me));
+            case "/user/base/init":
+            case "/user/phone/bind":
+            case "/user/toCertified":
+                copyInto(need(me).attrs, c.in, "captcha", "messageCode", "code");
+                if (key.equals("/user/phone/bind")) {
+                    me.tasksDone.add("task_baby_phone");
+                }
+                return ok(person(me, me));
+            case "/user/addPhoto":
+                return addPhotos(c, need(me));
+            case "/user/delPhoto":
+                return deletePhotos(c, need(me));
+            case "/user/opLable": {
+                JsonArray labels = new JsonArray();
+                for (String id : Store.split(c.in.has("lables") ? c.in.get("lables") : c.in.get("data"))) {
+                    JsonObject label = new JsonObject();
+                    label.addProperty("labelid", id);
+                    label.addProperty("id", id);
+                    labels.add(label);
+                }
+                need(me).attrs.add("lables", labels);
+                return ok(person(me, me));
+            }
+            case "/user/person":
+                return ok(person(need(me), me));
+            case "/user/material":
+            case "/user/base":
+            case "/blogger/info":
+                return ok(person(target(c, me), me));
+            case "/user/random/nickname":
+                return ok(value("user" + (10000 + random.nextInt(90000))));
+            case "/daily/add":
+                return addPost(c, need(me));
+            case "/daily/remove":
+                need(me);
+                store.posts.removeIf(p -> id(p) == c.number("id") && owner(p) == me.uid);
+                return ok();
+            case "/daily/list":
+            case "/daily/list/all":
+            case "/daily/list/all/v2":
+            case "/daily/list/nearby":
+            case "/daily/list/follow":
+            case "/daily/list/specify":
+            case "/daily/collect/list":
+                return posts(c, me);
+            case "/daily/comment/add":
+                return addComment(c, need(me));
+            case "/daily/comment/remove":
+                need(me);
+                store.comments.removeIf(m -> id(m) == c.number("id") && owner(m) == me.uid);
+                return ok();
+            case "/daily/comment/list":
+                return comments(c, me);
+            case "/daily/pick": {
+                JsonObject post = post(c.number("id"));
+                boolean on = c.number("type") == 1;
+                store.relate("pick", need(me).uid, id(post), on);
+                if (on && owner(post) != me.uid) {
+                    store.notice(owner(post), 1, me, "liked your post", id(post));
+                }
+                return ok();
+            }
+            case "/daily/collect/save":
+                store.relate("collect", need(me).uid, id(post(c.number("id"))), c.number("status") != 0);
+                return ok();
+            case "/user/follow":
+                if (c.verb.equals("GET")) {
+                    return people(store.related("follow", need(me).uid, 0, true), me);
+                }
+                return follow(c, need(me));
+            case "/user/fans":
+                return people(store.related("follow", 0, need(me).uid, false), me);
+            case "/user/black":
+            case "/user/white": {
+                String kind = key.substring("/user/".length());
+                if (c.verb.equals("GET")) {
+                    return people(store.related(kind, need(me).uid, 0, true), me);
+                }
+                store.relate(kind, need(me).uid, target(c, me).uid, c.number("type") == 1);
+                return ok();
+            }
+            case "/user/inbox":
+                return inbox(c, need(me));
+            case "/user/inbox/unread":
+                return unread(need(me));
+            case "/user/inbox/popup": {
+                List<JsonObject> mine = notices(need(me), -1);
+                return ok(mine.isEmpty() ? new JsonObject() : mine.get(0));
+            }
+            case "/user/inbox/click":
+            case "/user/inbox/remove":
+                for (Iterator<JsonObject> it = store.notices.iterator(); it.hasNext(); ) {
+                    JsonObject notice = it.next();
+                    if (notice.get("to").getAsInt() == need(me).uid && (!c.in.has("id") || id(notice) == c.number("id"))
+                            && (!c.in.has("type") || notice.get("type").getAsInt() == c.number("type"))) {
+                        if (key.endsWith("remove")) {
+                            it.remove();
+                        } else {
+                            notice.addProperty("read", true);
+                        }
+                    }
+                }
+                return ok();
+            case "/wish/bottle/create":
+            case "/wish/bottle/list":
+            case "/wish/bottle/detail":
+            case "/wish/bottle/remove":
+            case "/wish/bottle/pick":
+            case "/wish/bottle/pick/confirm":
+            case "/wish/bottle/pick/cancel":
+            case "/wish/bottle/chat/send":
+            case "/wish/bottle/chat/list":
+            case "/wish/bottle/home":
+                return bottles(c, need(me));
+            case "/task/signin":
+            case "/sign/add":
+                if (!need(me).signDays.add(Store.today())) {
+                    throw new Fail(1010, "You have already signed in today");
+                }
+                return ok();
+            case "/sign/log/list": {
+                List<JsonObject> days = new ArrayList<>();
+                for (String day : need(me).signDays) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("date", day);
+                    row.addProperty("sign_date", day);
+                    row.addProperty("create_time", day);
+                    days.add(row);
+                }
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("today_is_sign", me.signDays.contains(Store.today()) ? 1 : 0);
+                ctx.addProperty("num", days.size());
+                return new Reply(0, "", ctx, days);
+            }
+            case "/task/complete":
+            case "/task/newbie/complete":
+            case "/task/score/complete":
+            case "/task/score/getScoreAward":
+            case "/blogger/daily/task/award/pick": {
+                String mark = c.text("mark");
+                if (!need(me).tasksDone.add(mark)) {
+                    throw new Fail(1011, "This reward has already been collected");
+                }
+                return ok();
+            }
+            case "/task/newbie/list":
+                return new Reply(0, "", new JsonObject(), tasks(need(me), NEWBIE_TASKS));
+            case "/task/score":
+                return new Reply(0, "", new JsonObject(), tasks(need(me), SCORE_TASKS));
+            case "/task/daily": {
+                JsonObject ctx = new JsonObject();
+                ctx.add("daily", rows(tasks(need(me), DAILY_TASKS)));
+                JsonObject signin = new JsonObject();
+                signin.addProperty("mark", "task_signin");
+                signin.addProperty("complete", me.signDays.contains(Store.today()));
+                signin.addProperty("num", me.signDays.size());
+                ctx.add("signin", signin);
+                return ok(ctx);
+            }
+            case "/mall/recharge/check": {
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("task_baby_phone", need(me).tasksDone.contains("task_baby_phone") ? 1 : 0);
+                ctx.addProperty("task_baby_information", me.tasksDone.contains("task_baby_information") ? 1 : 0);
+                return ok(ctx);
+            }
+            case "?do=/common/v1/upload/do":
+                return upload(c);
+            case "/daily/oss/token": {
+                need(me);
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("accessKeyId", "standin-" + me.uid);
+                ctx.addProperty("accessKeySecret", UUID.randomUUID().toString());
+                ctx.addProperty("securityToken", UUID.randomUUID().toString());
+                ctx.addProperty("endpoint", c.base);
+                return ok(ctx);
+            }
+            case "?do=/common/v1/index/time/": {
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("time", System.currentTimeMillis() / 1000);
+                ctx.addProperty("value", System.currentTimeMillis() / 1000);
+                return ok(ctx);
+            }
+            case "/fackbook/oauth2callback": {
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("access_token", "ig-" + c.text("code"));
+                return ok(ctx);
+            }
+            case "/recharge/trade":
+            case "/recharge/check":
+            case "/auth/notify/googlepay":
+            case "/recharge/record":
+                return billing(c, need(me));
+            default:
+                return generic(c, me);
+        }
+    }
+
+    // ---- accounts ----
+
+    /** The login key: e-mail or phone with its area code, as the app sends it. */
+    private static String account(BackendServer.Call c) {
+        String phone = c.text("phone").isEmpty() ? c.text("email") : c.text("phone");
+        return "account:" + c.text("area_code") + phone.trim().toLowerCase(java.util.Locale.ROOT);
+    }
+
+    private Reply login(BackendServer.Call c) {
+        Store.User user = store.userByAccount(account(c));
+        if (user == null) {
+            throw new Fail(1002, "This account is not registered");
+        }
+        if (!user.password.equals(c.text("password"))) {
+            throw new Fail(1001, "Wrong password");
+        }
+        return signedIn(user, "phone", false);
+    }
+
+    private Reply register(BackendServer.Call c) {
+        String phone = c.text("phone");
+        if (phone.trim().isEmpty() || c.text("password").isEmpty()) {
+            throw new Fail(1003, "Please fill in the account and the password");
+        }
+        if (store.userByAccount(account(c)) != null) {
+            throw new Fail(1004, "This account is already registered");
+        }
+        checkRepeat(c);
+        Store.User user = store.newUser(account(c));
+        user.password = c.text("password");
+        user.attrs.addProperty(phone.contains("@") ? "email" : "phone", phone.trim());
+        user.attrs.addProperty("area_code", c.text("area_code"));
+        return ok(person(user, user));
+    }
+
+    private static void checkRepeat(BackendServer.Call c) {
+        String again = c.in.has("re_password") ? c.text("re_password") : c.text("nextpassword");
+        if (c.in.has("re_password") || c.in.has("nextpassword")) {
+            if (!again.equals(c.text("password"))) {
+                throw new Fail(1005, "The two passwords do not match");
+            }
+        }
+    }
+
+    /** Facebook/Google log in with their user id (`data`), tourists with the device: found, or created. */
+    private Reply thirdLogin(BackendServer.Call c, String kind) {
+        String id = kind.equals("tourist") ? c.text("device_code") : c.text("data");
+        if (id.isEmpty()) {
+            throw new Fail(1006, "Login failed: no " + kind + " account");
+        }
+        Store.User user = store.userByAccount(kind + ":" + id);
+        boolean created = user == null;
+        if (created) {
+            user = store.newUser(kind + ":" + id);
+            user.password = "";
+            if (!c.text("email").isEmpty()) {
+                user.attrs.addProperty("email", c.text("email"));
+            }
+        }
+        return signedIn(user, kind, created);
+    }
+
+    private Reply signedIn(Store.User user, String type, boolean isNew) {
+        JsonObject ctx = person(user, user);
+        ctx.addProperty("uid", user.uid);
+        ctx.addProperty("token", user.token);
+        // The IM token the stand-in RongCloud accepts for this user (rc:<rongyunid>:<anything>).
+        ctx.addProperty("rongyunToken", "rc:" + user.rongyunid() + ":" + user.token);
+        ctx.addProperty("type", type);
+        ctx.addProperty("is_new", isNew);
+        return ok(ctx);
+    }
+
+    // ---- profiles ----
+
+    /** One attribute (type=name, data=value) or several (JSON {"attr_map": {...}}). */
+    private Reply editProfile(BackendServer.Call c, Store.User me) {
+        if (c.in.has("attr_map") && c.in.get("attr_map").isJsonObject()) {
+            copyInto(me.attrs, c.in.getAsJsonObject("attr_map"));
+        } else {
+            String type = c.text("type");
+            if (type.isEmpty()) {
+                throw new Fail(1007, "Nothing to change");
+            }
+            me.attrs.addProperty(type, c.text("data"));
+        }
+        if (me.attrs.has("avatar") && me.attrs.has("birthday") && me.attrs.has("sex")) {
+            me.tasksDone.add("task_baby_information");
+        }
+        return ok(person(me, me));
+    }
+
+    /** Album pictures: status 0 the public album, 1 the private one; images comma-separated. */
+    private Reply addPhotos(BackendServer.Call c, Store.User me) {
+        JsonObject albums = me.attrs.has("photo") ? me.attrs.getAsJsonObject("photo") : new JsonObject();
+        me.attrs.add("photo", albums);
+        String album = String.valueOf(c.number("status"));
+        JsonArray photos = albums.has(album) ? albums.getAsJsonArray(album) : new JsonArray();
+        albums.add(album, photos);
+        List<String> images = Store.split(c.in.get("image"));
+        List<String> shots = Store.split(c.in.get("image_screenshot"));
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < images.size(); i++) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("id", store.nextId());
+            photo.addProperty("image", images.get(i));
+            photo.addProperty("image_screenshot", i < shots.size() ? shots.get(i) : images.get(i));
+            photo.addProperty("photo_status", album);
+            photos.add(photo);
+            ids.add(photo.get("id").getAsString());
+        }
+        return ok(value(String.join(",", ids), "imageIDs"));
+    }
+
+    private Reply deletePhotos(BackendServer.Call c, Store.User me) {
+        List<String> ids = Store.split(c.in.has("ids") ? c.in.get("ids") : c.in.get("id"));
+        if (me.attrs.has("photo")) {
+            for (String album : me.attrs.getAsJsonObject("photo").keySet()) {
+                JsonArray photos = me.attrs.getAsJsonObject("photo").getAsJsonArray(album);
+                for (int i = photos.size() - 1; i >= 0; i--) {
+                    if (ids.contains(photos.get(i).getAsJsonObject().get("id").getAsString())) {
+                        photos.remove(i);
+                    }
+                }
+            }
+        }
+        return ok();
+    }
+
+    /** A user as others (viewer) see them: the attributes, ids and names under the names beans use. */
+    JsonObject person(Store.User u, Store.User viewer) {
+        JsonObject o = u.attrs.deepCopy();
+        for (String name : new String[] {"id", "uid", "userid", "user_id"}) {
+            o.addProperty(name, u.uid);
+        }
+        String nickname = o.get("nickname").getAsString();
+        if (!o.has("name")) {
+            o.addProperty("name", nickname);
+        }
+        o.addProperty("nick_name", nickname);
+        o.addProperty("fansnum", store.count("follow", 0, u.uid, false));
+        o.addProperty("picknum", store.count("follow", u.uid, 0, true));
+        o.addProperty("today_is_sign", u.signDays.contains(Store.today()) ? 1 : 0);
+        o.addProperty("online", "1");
+        if (viewer != null && viewer != u) {
+            boolean follows = store.related("follow", viewer.uid, u.uid);
+            o.addProperty("isfans", follows);
+            o.addProperty("is_focus", follows);
+            o.addProperty("is_follow", follows ? 1 : 0);
+            o.addProperty("is_black", store.related("black", viewer.uid, u.uid) ? 1 : 0);
+        }
+        return o;
+    }
+
+    /** The user a call names (userid, u_id, rongyunid, ...), or the caller. */
+    private Store.User target(BackendServer.Call c, Store.User me) {
+        if (c.in.has("rongyunid")) {
+            Store.User user = store.userByRongyunid(c.text("rongyunid"));
+            if (user == null) {
+                throw new Fail(1008, "This user does not exist");
+            }
+            return user;
+        }
+        for (String name : USER_PARAMS) {
+            if (c.number(name) > 0) {
+                Store.User user = store.user(c.number(name));
+                if (user == null) {
+                    throw new Fail(1008, "This user does not exist");
+                }
+                return user;
+            }
+        }
+        return need(me);
+    }
+
+    private Reply people(BackendServer.Call c, Store.User me) {
+        List<Integer> ids = new ArrayList<>();
+        String word = c.text("keyword").isEmpty() ? c.text("key") : c.text("keyword");
+        for (Store.User user : store.users.values()) {
+            boolean blocked = me != null && (store.related("black", me.uid, user.uid) || store.related("black", user.uid, me.uid));
+            if (user != me && !blocked && (word.isEmpty() || user.attrs.get("nickname").getAsString().contains(word)
+                    || String.valueOf(user.uid).equals(word))) {
+                ids.add(user.uid);
+            }
+        }
+        Reply reply = people(ids, me);
+        return ids.isEmpty() ? reply : new Reply(0, "", reply.rows.get(0), reply.rows);
+    }
+
+    private Reply people(List<Integer> ids, Store.User me) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (int id : ids) {
+            Store.User user = store.user(id);
+            if (user != null) {
+                rows.add(person(user, me));
+            }
+        }
+        return new Reply(0, "", new JsonObject(), rows);
+    }
+
+    private Reply follow(BackendServer.Call c, Store.User me) {
+        Store.User other = target(c, me);
+        int type = c.number("type");
+        if (other == me) {
+            throw new Fail(1009, "You cannot follow yourself");
+        }
+        if (type == 5) {
+            store.relate("follow", other.uid, me.uid, false);
+        } else {
+            boolean was = store.related("follow", me.uid, other.uid);
+            store.relate("follow", me.uid, other.uid, type == 1);
+            if (type == 1 && !was) {
+                store.notice(other.uid, 7, me, "followed you", me.uid);
+            }
+        }
+        return ok();
+    }
+
+    // ---- posts and comments ----
+
+    private Reply addPost(BackendServer.Call c, Store.User me) {
+        if (c.text("text").trim().isEmpty() && !c.in.has("pics") && !c.in.has("video") && !c.in.has("voice")) {
+            throw new Fail(1012, "The post is empty");
+        }
+        JsonObject post = new JsonObject();
+        copyInto(post, c.in);
+        post.addProperty("id", store.nextId());
+        post.addProperty("owner_id", me.uid);
+        post.addProperty("add_time", System.currentTimeMillis() / 1000);
+        post.addProperty("create_time", Store.now());
+        store.posts.add(post);
+        return ok(postView(post, me));
+    }
+
+    private Reply posts(BackendServer.Call c, Store.User me) {
+        List<JsonObject> rows = new ArrayList<>();
+        int lastId = c.number("last_id");
+        int limit = c.number("row") > 0 ? c.number("row") : c.number("size") > 0 ? c.number("size") : 20;
+        List<JsonObject> newest = new ArrayList<>(store.posts);
+        Collections.reverse(newest);
+        for (JsonObject post : newest) {
+            int owner = owner(post);
+            boolean keep = switch (c.key) {
+                case "/daily/list" -> c.number("u_id") > 0 ? owner == c.number("u_id") : me != null && owner == me.uid;
+                case "/daily/list/follow" -> me != null && store.related("follow", me.uid, owner);
+                case "/daily/list/specify" -> id(post) == c.number("id");
+                case "/daily/collect/list" -> me != null && store.related("collect", me.uid, id(post));
+                default -> me == null || !store.related("black", me.uid, owner);
+            };
+            if (keep && (lastId <= 0 || id(post) < lastId) && rows.size() < limit) {
+                rows.add(postView(post, me));
+            }
+        }
+        JsonObject ctx = new JsonObject();
+        ctx.addProperty("more", false);
+        ctx.addProperty("page", c.number("page"));
+        return new Reply(0, "", ctx, rows);
+    }
+
+    private JsonObject postView(JsonObject post, Store.User viewer) {
+        JsonObject o = post.deepCopy();
+        Store.User owner = store.user(owner(post));
+        if (owner != null) {
+            JsonObject p = person(owner, viewer);
+            o.add("owner_name", p.get("nickname"));
+            for (String name : new String[] {"avatar", "sex"}) {
+                if (p.has(name)) {
+                    o.add("owner_" + name, p.get(name));
+                }
+            }
+            for (String name : new String[] {"birthday", "country", "city", "nation", "vipscore", "certified"}) {
+                if (p.has(name) && !o.has(name)) {
+                    o.add(name, p.get(name));
+                }
+            }
+        }
+        int id = id(post);
+        o.addProperty("comment_cnt", (int) store.comments.stream().filter(m -> m.get("resourceid").getAsInt() == id).count());
+        o.addProperty("pick_cnt", store.count("pick", 0, id, false));
+        if (viewer != null) {
+            o.addProperty("is_pick", store.related("pick", viewer.uid, id));
+            o.addProperty("is_collect", store.related("collect", viewer.uid, id));
+            o.addProperty("is_focus", store.related("follow", viewer.uid, owner(post)));
+        }
+        return o;
+    }
+
+    private JsonObject post(int id) {
+        for (JsonObject post : store.posts) {
+            if (id(post) == id) {
+                return post;
+            }
+        }
+        throw new Fail(1013, "This post has been deleted");
+    }
+
+    private Reply addComment(BackendServer.Call c, Store.User me) {
+        JsonObject post = post(c.number("id"));
+        if (c.text("text").trim().isEmpty()) {
+            throw new Fail(1014, "The comment is empty");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", store.nextId());
+        comment.addProperty("resourceid", id(post));
+        comment.addProperty("comment_id", c.number("comment_id"));
+        comment.addProperty("owner_id", me.uid);
+        comment.addProperty("text", c.text("text"));
+        comment.addProperty("add_time", System.currentTimeMillis() / 1000);
+        comment.addProperty("create_time", Store.now());
+        store.comments.add(comment);
+        if (owner(post) != me.uid) {
+            store.notice(owner(post), 1, me, c.text("text"), id(post));
+        }
+        return ok(commentView(comment, me));
+    }
+
+    private Reply comments(BackendServer.Call c, Store.User me) {
+        List<JsonObject> rows = new ArrayList<>();
+        int postId = c.number("id");
+        for (JsonObject comment : store.comments) {
+            if (comment.get("resourceid").getAsInt() == postId && comment.get("comment_id").getAsInt() == 0) {
+                JsonObject view = commentView(comment, me);
+                JsonArray replies = new JsonArray();
+                for (JsonObject reply : store.comments) {
+                    if (reply.get("comment_id").getAsInt() == id(comment)) {
+                        replies.add(commentView(reply, me));
+                    }
+                }
+                view.add("child", replies);
+                rows.add(view);
+            }
+        }
+        return new Reply(0, "", new JsonObject(), rows);
+    }
+
+    private JsonObject commentView(JsonObject comment, Store.User viewer) {
+        JsonObject o = postView(comment, viewer);
+        o.remove("comment_cnt");
+        o.remove("pick_cnt");
+        return o;
+    }
+
+    // ---- inbox ----
+
+    /** A user's notices, newest first; type -1 all of them. */
+    private List<JsonObject> notices(Store.User me, int type) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = store.notices.size() - 1; i >= 0; i--) {
+            JsonObject notice = store.notices.get(i);
+            if (notice.get("to").getAsInt() == me.uid && (type < 0 || notice.get("type").getAsInt() == type)) {
+                JsonObject view = notice.has("userid") && store.user(notice.get("userid").getAsInt()) != null
+                        ? person(store.user(notice.get("userid").getAsInt()), me) : new JsonObject();
+                copyInto(view, notice);
+                rows.add(view);
+            }
+        }
+        return rows;
+    }
+
+    private Reply inbox(BackendServer.Call c, Store.User me) {
+        List<JsonObject> rows = new ArrayList<>();
+        int lastId = c.number("last_id");
+        for (JsonObject notice : notices(me, c.in.has("type") ? c.number("type") : -1)) {
+            if ((lastId <= 0 || id(notice) < lastId) && rows.size() < (c.number("row") > 0 ? c.number("row") : 20)) {
+                rows.add(notice);
+            }
+        }
+        return new Reply(0, "", new JsonObject(), rows);
+    }
+
+    private Reply unread(Store.User me) {
+        JsonObject ctx = new JsonObject();
+        String[][] counts = {{"1", "dailycount"}, {"3", "reportcount"}, {"7", "followcount"}, {"9", "noticecount"},
+                {"11", "reviewcount"}, {"14", "systemcount"}};
+        for (String[] count : counts) {
+            int type = Integer.parseInt(count[0]);
+            ctx.addProperty(count[1], (int) notices(me, type).stream().filter(n -> !n.get("read").getAsBoolean()).count());
+        }
+        return ok(ctx);
+    }
+
+    // ---- drift bottles ----
+
+    private Reply bottles(BackendServer.Call c, Store.User me) {
+        List<JsonObject> bottles = store.records("/wish/bottle");
+        switch (c.key) {
+            case "/wish/bottle/create": {
+                if (c.text("text").trim().isEmpty() && !c.in.has("audio") && !c.in.has("images")) {
+                    throw new Fail(1015, "The bottle is empty");
+                }
+                JsonObject bottle = new JsonObject();
+                bottle.addProperty("id", store.nextId());
+                bottle.addProperty("owner_id", me.uid);
+                bottle.addProperty("picker_id", 0);
+                bottle.addProperty("create_time", Store.now());
+                bottle.addProperty("datetime", Store.now());
+                bottle.add("content", content(c));
+                bottles.add(bottle);
+                return ok(bottleView(bottle, me));
+            }
+            case "/wish/bottle/list": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject bottle : bottles) {
+                    int who = c.number("type") == 1 ? owner(bottle) : bottle.get("picker_id").getAsInt();
+                    if (who == me.uid) {
+                        rows.add(bottleView(bottle, me));
+                    }
+                }
+                Collections.reverse(rows);
+                return new Reply(0, "", new JsonObject(), rows);
+            }
+            case "/wish/bottle/detail":
+                return ok(bottleView(bottle(bottles, c.number("id")), me));
+            case "/wish/bottle/remove":
+                bottles.removeIf(b -> id(b) == c.number("id") && owner(b) == me.uid);
+                return ok();
+            case "/wish/bottle/pick": {
+                List<JsonObject> floating = new ArrayList<>();
+                for (JsonObject bottle : bottles) {
+                    if (owner(bottle) != me.uid && bottle.get("picker_id").getAsInt() == 0) {
+                        floating.add(bottle);
+                    }
+                }
+                if (floating.isEmpty()) {
+                    throw new Fail(1016, "No bottle floated by, try again later");
+                }
+                JsonObject bottle = floating.get(random.nextInt(floating.size()));
+                JsonObject view = bottleView(bottle, me);
+                view.addProperty("pick_id", id(bottle));
+                return ok(view);
+            }
+            case "/wish/bottle/pick/confirm":
+            case "/wish/bottle/pick/cancel": {
+                JsonObject bottle = bottle(bottles, c.number("pick_id") > 0 ? c.number("pick_id") : c.number("id"));
+                if (c.key.endsWith("confirm")) {
+                    bottle.addProperty("picker_id", me.uid);
+                }
+                return ok();
+            }
+            case "/wish/bottle/chat/send": {
+                JsonObject bottle = bottle(bottles, c.number("bottle_id"));
+                if (owner(bottle) != me.uid && bottle.get("picker_id").getAsInt() != me.uid) {
+                    throw new Fail(1017, "This bottle is not yours");
+                }
+                JsonObject message = new JsonObject();
+                message.addProperty("id", store.nextId());
+                message.addProperty("bottle_id", id(bottle));
+                message.addProperty("from_uid", String.valueOf(me.uid));
+                message.addProperty("create_time", Store.now());
+                message.add("content", content(c));
+                store.records("/wish/bottle/chat").add(message);
+                return ok();
+            }
+            case "/wish/bottle/chat/list": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject message : store.records("/wish/bottle/chat")) {
+                    if (message.get("bottle_id").getAsInt() == c.number("bottle_id")) {
+                        rows.add(message);
+                    }
+                }
+                return new Reply(0, "", new JsonObject(), rows);
+            }
+            default: { // home: what is left of today's free throws and picks
+                JsonObject ctx = new JsonObject();
+                long thrown = bottles.stream().filter(b -> owner(b) == me.uid
+                        && b.get("create_time").getAsString().startsWith(Store.today())).count();
+                ctx.addProperty("free_create_count", Math.max(0, 3 - thrown));
+                ctx.addProperty("free_pick_count", 3);
+                return ok(ctx);
+            }
+        }
+    }
+
+    private static JsonObject content(BackendServer.Call c) {
+        JsonObject content = new JsonObject();
+        content.addProperty("text", c.text("text"));
+        content.addProperty("audio", c.text("audio"));
+        content.add("images", Store.array(Store.split(c.in.get("images"))));
+        return content;
+    }
+
+    private JsonObject bottle(List<JsonObject> bottles, int id) {
+        for (JsonObject bottle : bottles) {
+            if (id(bottle) == id) {
+                return bottle;
+            }
+        }
+        throw new Fail(1018, "This bottle has sunk");
+    }
+
+    private JsonObject bottleView(JsonObject bottle, Store.User viewer) {
+        JsonObject o = postView(bottle, viewer);
+        long unread = store.records("/wish/bottle/chat").stream().filter(m -> m.get("bottle_id").getAsInt() == id(bottle)
+                && !m.get("from_uid").getAsString().equals(String.valueOf(viewer.uid))).count();
+        o.addProperty("unread_count", unread);
+        return o;
+    }
+
+    // ---- tasks ----
+
+    private static List<JsonObject> tasks(Store.User me, List<String> marks) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (String mark : marks) {
+            boolean done = me.tasksDone.contains(mark);
+            JsonObject task = new JsonObject();
+            task.addProperty("mark", mark);
+            task.addProperty("title", mark);
+            task.addProperty("num", 1);
+            task.addProperty("done_num", done ? 1 : 0);
+            task.addProperty("complete", done);
+            task.addProperty("today_task_status", done ? 1 : 0);
+            rows.add(task);
+        }
+        return rows;
+    }
+
+    // ---- uploads ----
+
+    /** The legacy upload: the file part is kept and served back at the URL the answer names. */
+    private Reply upload(BackendServer.Call c) {
+        if (c.files.isEmpty()) {
+            throw new Fail(1019, "No file was uploaded");
+        }
+        BackendServer.Part file = c.files.get(0);
+        int id = store.nextId();
+        String name = file.filename.isEmpty() ? "file" + id : file.filename;
+        String path = "/files/" + id + "/" + name;
+        store.files.put(path, file.bytes);
+        store.fileTypes.put(path, file.contentType);
+        JsonObject ctx = new JsonObject();
+        ctx.addProperty("file_id", id);
+        ctx.addProperty("full_name", c.base + path.substring(1));
+        ctx.addProperty("local_name", path);
+        ctx.addProperty("name", name);
+        ctx.addProperty("size", file.bytes.length);
+        return ok(ctx);
+    }
+
+    // ---- billing: nothing is paid unless a test declared the purchase (BackendServer.setPurchase) ----
+
+    private Reply billing(BackendServer.Call c, Store.User me) {
+        switch (c.key) {
+            case "/recharge/trade": {
+                JsonObject order = new JsonObject();
+                copyInto(order, c.in);
+                String sn = "SN" + System.currentTimeMillis() + store.nextId();
+                order.addProperty("sn", sn);
+                order.addProperty("uid", me.uid);
+                order.addProperty("paid", false);
+                order.addProperty("create_time", Store.now());
+                store.orders.put(sn, order);
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("sn", sn);
+                ctx.addProperty("payURL", c.base + "pay/" + sn);
+                ctx.addProperty("payUrl", c.base + "pay/" + sn);
+                ctx.addProperty("orderId", sn);
+                return ok(ctx);
+            }
+            case "/recharge/check":
+            case "/auth/notify/googlepay": {
+                JsonObject order = store.orders.get(c.text("sn"));
+                boolean paid = store.purchases.contains(c.text("sn")) || store.purchases.contains(c.text("purchaseToken"))
+                        || store.purchases.contains(c.text("productId"))
+                        || order != null && store.purchases.contains(order.has("goodstag") ? order.get("goodstag").getAsString() : "");
+                if (!paid) {
+                    throw new Fail(1020, "The order has not been paid");
+                }
+                if (order != null && !order.get("paid").getAsBoolean()) {
+                    order.addProperty("paid", true);
+                }
+                return ok(order != null ? order : new JsonObject());
+            }
+            default: { // the paid orders
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject order : store.orders.values()) {
+                    if (order.get("uid").getAsInt() == me.uid && order.get("paid").getAsBoolean()) {
+                        rows.add(order);
+                    }
+                }
+                return new Reply(0, "", new JsonObject(), rows);
+            }
+        }
+    }
+
+    // ---- any other path ----
+
+    /**
+     * The path less its verb names where a call's records and settings are kept: /a/b/save and
+     * /a/b/list share "/a/b". Adds append a record (with its id and author), removes drop the one
+     * the id names, other writes merge into the settings; reads answer the settings over the
+     * caller's own fields, and the records (a detail: the record the id names; a user named: theirs).
+     */
+    private Reply generic(BackendServer.Call c, Store.User me) {
+        String[] segments = c.key.split("/");
+        String last = segments[segments.length - 1];
+        boolean write = !c.verb.equals("GET");
+        String path = ADD.contains(last) || REMOVE.contains(last) || READ.contains(last)
+                ? c.key.substring(0, c.key.length() - last.length() - 1) : c.key;
+        if (path.equals("/sign/log")) {
+            path = "/sign";
+        }
+        List<JsonObject> records = store.records(path);
+        if (write && ADD.contains(last)) {
+            JsonObject record = new JsonObject();
+            if (me != null) {
+                copyInto(record, person(me, me));
+                record.addProperty("owner_id", me.uid);
+            }
+            copyInto(record, c.in);
+            record.addProperty("id", store.nextId());
+            record.addProperty("create_time", Store.now());
+            records.add(record);
+            return ok(record);
+        }
+        if (write && REMOVE.contains(last)) {
+            List<String> ids = Store.split(c.in.has("ids") ? c.in.get("ids") : c.in.get("id"));
+            records.removeIf(r -> ids.contains(r.get("id").getAsString()));
+            return ok();
+        }
+        JsonObject settings = store.settings(path);
+        if (write) {
+            copyInto(settings, c.in);
+        }
+        JsonObject ctx = me != null ? person(me, me) : new JsonObject();
+        copyInto(ctx, settings);
+        List<JsonObject> rows = new ArrayList<>();
+        Integer author = null;
+        for (String name : USER_PARAMS) {
+            if (author == null && c.number(name) > 0) {
+                author = c.number(name);
+            }
+        }
+        for (JsonObject record : records) {
+            if (last.equals("detail") && c.in.has("id")) {
+                if (id(record) == c.number("id")) {
+                    copyInto(ctx, record);
+                }
+            } else if (author == null || owner(record) == author) {
+                rows.add(record);
+            }
+        }
+        Collections.reverse(rows);
+        return new Reply(0, "", ctx, rows);
+    }
+
+    // ---- helpers ----
+
+    private static Store.User need(Store.User me) {
+        if (me == null) {
+            throw new Fail(1401, "Please log in first");
+        }
+        return me;
+    }
+
+    private static int id(JsonObject record) {
+        return record.get("id").getAsInt();
+    }
+
+    private static int owner(JsonObject record) {
+        return record.has("owner_id") ? record.get("owner_id").getAsInt() : 0;
+    }
+
+    private static void copyInto(JsonObject to, JsonObject from, String... skip) {
+        for (String name : from.keySet()) {
+            if (!List.of(skip).contains(name)) {
+                to.add(name, from.get(name).deepCopy());
+            }
+        }
+    }
+
+    private static JsonArray rows(List<JsonObject> rows) {
+        JsonArray array = new JsonArray();
+        rows.forEach(array::add);
+        return array;
+    }
+
+    private static JsonObject value(Object value, String... names) {
+        JsonObject ctx = new JsonObject();
+        JsonElement element = value instanceof Number n ? new com.google.gson.JsonPrimitive(n)
+                : new com.google.gson.JsonPrimitive(String.valueOf(value));
+        ctx.add("value", element);
+        for (String name : names) {
+            ctx.add(name, element);
+        }
+        return ctx;
+    }
+
+    private static Reply ok() {
+        return ok(new JsonObject());
+    }
+
+    private static Reply ok(JsonObject ctx) {
+        return new Reply(0, "", ctx, new ArrayList<>());
+    }
+}

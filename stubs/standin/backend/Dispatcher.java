@@ -353,7 +353,9 @@ final class Dispatcher {
     /** Facebook/Google log in with their user id (`data`), tourists with the device: found, or created. */
     private Reply thirdLogin(BackendServer.Call c, String kind) {
         String id = kind.equals("tourist") ? c.text("device_code") : c.text("data");
-        if (id.isEmpty()) {
+        if (id.isEmpty() && kind.equals("tourist")) {
+            id = "device-" + UUID.randomUUID(); // a device that names no id gets a new guest each time
+        } else if (id.isEmpty()) {
             throw new Fail(1006, "Login failed: no " + kind + " account");
         }
         Store.User user = store.userByAccount(kind + ":" + id);

@@ -160,7 +160,10 @@ public final class BackendServer {
         synchronized (store) {
             me = signer(call);
         }
-        if (me == null && !call.uid.isEmpty() || !signed(call, me)) {
+        // A log-in while the app still holds a session this server does not know (it was reset) is let
+        // through; every other call must be signed by a known user, or by no user.
+        boolean staleLogin = me == null && !call.uid.isEmpty() && call.key.startsWith("/auth/");
+        if (!staleLogin && (me == null && !call.uid.isEmpty() || !signed(call, me))) {
             send(exchange, 401, envelope(401, "Signature check failed, please log in again", JsonNull.INSTANCE), "application/json");
             return;
         }

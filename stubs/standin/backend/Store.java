@@ -71,8 +71,7 @@ final class Store {
         fileTypes.clear();
         orders.clear();
         purchases.clear();
-        nextUid = 10001;
-        nextId = 1;
+        nextId = 1; // user ids go on, so a uid an app kept from before the reset names no new user
     }
 
     int nextId() {

@@ -28,7 +28,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import apiconfig.ApiProvider;
+import apiconfig.AppConfig;
+import standin.backend.BackendServer;
 
 /**
  * The app's start (README: {@code mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}).
@@ -62,6 +67,12 @@ public class AppStart {
     public static class Screens {
         @Test
         public void followTheApp() throws Exception {
+            // The app's backend is the stand-in on 127.0.0.1; the splash takes its URL from AppConfig.
+            String backend = BackendServer.start().baseUrl();
+            AppConfig.apiUrl = AppConfig.hkApiUrl = backend;
+            Arrays.fill(AppConfig.apiUrls, backend);
+            Arrays.fill(AppConfig.hkApiUrls, backend);
+            ApiProvider.setBaseUrl(backend);
             System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -151,7 +151,7 @@ public final class BackendServer {
     }
 
     private void answer(HttpExchange exchange, Call call) throws IOException {
-        Type type = shapes.type(call.verb, call.key);
+        Type type = shapes.type(call.verb, call.key, call.kind);
         if (type == null) {
             send(exchange, 404, envelope(404, "No such path: " + call.key, JsonNull.INSTANCE), "application/json");
             return;
@@ -248,6 +248,8 @@ public final class BackendServer {
         final String key;
         final String base;
         final String uid;
+        /** How the parameters came: json, form, multipart or none (query only). */
+        final String kind;
         final JsonObject in = new JsonObject();
         final List<Part> files = new ArrayList<>();
         final byte[] body;
@@ -262,15 +264,20 @@ public final class BackendServer {
             form(exchange.getRequestURI().getRawQuery());
             String type = header("Content-Type").toLowerCase(Locale.ROOT);
             if (type.startsWith("application/x-www-form-urlencoded")) {
+                kind = "form";
                 form(new String(body, StandardCharsets.UTF_8));
             } else if (type.startsWith("multipart/")) {
+                kind = "multipart";
                 String boundary = header("Content-Type");
                 multipart(boundary.substring(boundary.indexOf("boundary=") + 9).replace("\"", ""));
-            } else if (body.length > 0 && (type.contains("json") || body[0] == '{')) {
+            } else if (body.length > 0 && (type.contains("json") || body[0] == '{' || body[0] == '[')) {
+                kind = "json";
                 JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                 if (json.isJsonObject()) {
                     json.getAsJsonObject().entrySet().forEach(e -> in.add(e.getKey(), e.getValue()));
                 }
+            } else {
+                kind = body.length > 0 ? "form" : "none";
             }
             String legacy = in.has("do") ? in.remove("do").getAsString() : null;
             String trimmed = path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;

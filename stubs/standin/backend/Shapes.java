@@ -32,8 +32,11 @@ final class Shapes {
     static final String API = "com.jallalor.networklib.http.Api";
     private static final List<String> LIST_FIELDS = List.of("list", "data", "info", "lists", "rows", "items", "records");
 
-    /** "GET /user/follow" and "/user/follow" (any method) to the declared type of `data`. */
-    private final Map<String, Type> types = new HashMap<>();
+    /**
+     * "GET /user/follow" and "/user/follow" (any method) to the declared type of `data`, by how the
+     * declaration sends its parameters (json, form, multipart, none): one path may be declared twice.
+     */
+    private final Map<String, Map<String, Type>> types = new HashMap<>();
     /** Parameter names the annotations declare (@Field, @Query, @Part), by path. */
     final Map<String, List<String>> params = new HashMap<>();
     private final Deque<Class<?>> building = new ArrayDeque<>();
@@ -63,17 +66,21 @@ final class Shapes {
                     && observable.getActualTypeArguments()[0] instanceof ParameterizedType envelope) {
                 data = envelope.getActualTypeArguments()[0];
             }
-            put(verb + " " + path, data);
-            put(path, data);
+            String kind = "none";
             List<String> names = params.computeIfAbsent(path, k -> new java.util.ArrayList<>());
             for (Annotation[] annotations : method.getParameterAnnotations()) {
                 for (Annotation annotation : annotations) {
+                    String parameter = annotation.annotationType().getSimpleName();
+                    kind = parameter.equals("Body") ? "json" : parameter.startsWith("Field") ? "form"
+                            : parameter.startsWith("Part") ? "multipart" : kind;
                     Object name = invoke(annotation, "value");
                     if (name instanceof String text && !text.isEmpty() && !names.contains(text)) {
                         names.add(text);
                     }
                 }
             }
+            put(verb + " " + path, kind, data);
+            put(path, kind, data);
         }
     }
 
@@ -89,18 +96,28 @@ final class Shapes {
         }
     }
 
-    /** Where one path is declared twice (e.g. with and without an answer), the answer wins. */
-    private void put(String key, Type data) {
-        Type old = types.get(key);
-        if (old == null || old == Void.class) {
-            types.put(key, data);
+    private void put(String key, String kind, Type data) {
+        Map<String, Type> kinds = types.computeIfAbsent(key, k -> new HashMap<>());
+        Type old = kinds.put(kind, data);
+        if (old != null && !old.equals(data)) {
+            kinds.put(kind, Void.class); // declared twice alike with two answers: only null fits both
         }
     }
 
-    /** The declared type of `data` for this call, or null when Api has no such path. */
-    Type type(String verb, String path) {
-        Type type = types.get(verb + " " + path);
-        return type != null ? type : types.get(path);
+    /**
+     * The declared type of `data` for a call sent as json, form, multipart or none, or null when Api
+     * has no such path. Where the declarations of a path differ and the call can't tell which one it
+     * is, the answer is the one every declaration reads (null data).
+     */
+    Type type(String verb, String path, String kind) {
+        Map<String, Type> kinds = types.containsKey(verb + " " + path) ? types.get(verb + " " + path) : types.get(path);
+        if (kinds == null) {
+            return null;
+        }
+        if (kinds.containsKey(kind)) {
+            return kinds.get(kind);
+        }
+        return new java.util.HashSet<>(kinds.values()).size() == 1 ? kinds.values().iterator().next() : Void.class;
     }
 
     int size() {

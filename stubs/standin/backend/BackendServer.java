@@ -105,7 +105,8 @@ public final class BackendServer {
             if (!serveFile(exchange, call)) {
                 answer(exchange, call);
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | Error e) {
+            e.printStackTrace();
             send(exchange, 500, envelope(500, "backend stand-in: " + e, JsonNull.INSTANCE), "application/json");
         } finally {
             exchange.close();

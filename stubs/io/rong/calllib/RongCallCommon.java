@@ -5,7 +5,7 @@ package io.rong.calllib;
 public class RongCallCommon {
 
     public enum CallMediaType {
-        AUDIO(0), VIDEO(1);
+        AUDIO(1), VIDEO(2);
 
         private final int value;
 

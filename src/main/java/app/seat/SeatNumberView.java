@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import com.jallalor.yyhj_lib.R;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class SeatNumberView {
 

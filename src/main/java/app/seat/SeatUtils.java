@@ -6,8 +6,8 @@ import android.util.TypedValue;
 
 import java.util.Collection;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class SeatUtils {
 

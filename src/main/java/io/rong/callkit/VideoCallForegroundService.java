@@ -17,17 +17,17 @@ import android.os.PowerManager;
 
 import androidx.core.app.NotificationCompat;
 
-import c0.i_2;
+
 
 import com.jallalor.yyhj_lib.util.ActivityManager;
 
 import io.rong.common.RLog;
 
-import n.q0_2;
+import androidx.annotation.Nullable;
 
-import p6.b_2;
+import androidx.core.app.ActivityCompat;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 视频通话前台服务 - 保持视频通话在后台不被系统杀死
@@ -59,7 +59,7 @@ public class VideoCallForegroundService extends Service {
     }
 
     @Override
-    @q0_2
+    @Nullable
     public IBinder onBind(Intent intent) {
         return binder;
     }
@@ -183,7 +183,7 @@ public class VideoCallForegroundService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Once a channel exists, its importance, sound and vibration are fixed by the system.
             // Changing them here has no effect on installs that already created CHANNEL_ID.
-            NotificationChannel channel = i_2.a(
+            NotificationChannel channel = new NotificationChannel(
                     CHANNEL_ID,
                     CHANNEL_NAME,
                     NotificationManager.IMPORTANCE_HIGH
@@ -230,15 +230,15 @@ public class VideoCallForegroundService extends Service {
         }
         
         return new NotificationCompat.Builder(this, CHANNEL_ID)
-                .O(title)
-                .N(text)
-                .t0(android.R.drawable.ic_menu_call)
-                .i0(true)
-                .k0(NotificationCompat.PRIORITY_HIGH)
-                .F(Notification.CATEGORY_CALL)
-                .G0(NotificationCompat.VISIBILITY_PUBLIC)
-                .C(false)
-                .h();
+                .setContentTitle(title)
+                .setContentText(text)
+                .setSmallIcon(android.R.drawable.ic_menu_call)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(Notification.CATEGORY_CALL)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setAutoCancel(false)
+                .build();
     }
 
     /**
@@ -299,15 +299,15 @@ public class VideoCallForegroundService extends Service {
         // Android 14+ 还需要前台服务类型权限
         boolean foregroundTypeGranted = true;
         if (Build.VERSION.SDK_INT >= 34) {
-            foregroundTypeGranted = d_2.checkSelfPermission(context, Manifest.permission.FOREGROUND_SERVICE_CAMERA) == PackageManager.PERMISSION_GRANTED;
-            if (d_2.checkSelfPermission(context, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE) != PackageManager.PERMISSION_GRANTED) {
+            foregroundTypeGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.FOREGROUND_SERVICE_CAMERA) == PackageManager.PERMISSION_GRANTED;
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE) != PackageManager.PERMISSION_GRANTED) {
                 foregroundTypeGranted = false;
             }
         }
 
         // 权限拦截：确保已授予所需权限
-        if (d_2.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
-                || d_2.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || !foregroundTypeGranted) {
             // 尝试在前台页面请求权限
             Activity top = ActivityManager.getInstance().getTopActivity();
@@ -324,7 +324,7 @@ public class VideoCallForegroundService extends Service {
                     : new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
             // This path never starts the service. startService has to be called again once the
             // permissions are granted.
-            b_2.m(top, perms, 1001);
+            ActivityCompat.requestPermissions(top, perms, 1001);
             return;
         }
 
@@ -361,6 +361,18 @@ public class VideoCallForegroundService extends Service {
     }
 
     /**
+     * 确保摄像头捕获：视频通话进行中时，保证摄像头类型的前台服务在运行（后台采集需要它）
+     */
+    public static void ensureCameraCapture(Context context) {
+        io.rong.calllib.RongCallSession session = io.rong.calllib.RongCallClient.getInstance().getCallSession();
+        if (isRunning || session == null
+                || session.getMediaType() != io.rong.calllib.RongCallCommon.CallMediaType.VIDEO) {
+            return;
+        }
+        startService(context, "", session.getTargetId(), session.getMediaType().getValue());
+    }
+
+    /**
      * 更新通知内容（显示通话时长）
      */
     public void updateNotification(String targetUserName, long duration) {
@@ -377,17 +389,17 @@ public class VideoCallForegroundService extends Service {
         }
         
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .O(getString(R.string.rc_voip_video))
-                .N(text)
-                .t0(android.R.drawable.ic_menu_call)
-                .i0(true)
-                .k0(NotificationCompat.PRIORITY_HIGH)
-                .F(Notification.CATEGORY_CALL)
-                .G0(NotificationCompat.VISIBILITY_PUBLIC)
-                .C(false);
+                .setContentTitle(getString(R.string.rc_voip_video))
+                .setContentText(text)
+                .setSmallIcon(android.R.drawable.ic_menu_call)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(Notification.CATEGORY_CALL)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setAutoCancel(false);
         
         if (notificationManager != null) {
-            notificationManager.notify(NOTIFICATION_ID, builder.h());
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
         }
     }
 

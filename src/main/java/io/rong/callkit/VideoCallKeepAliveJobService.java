@@ -13,13 +13,13 @@ import io.rong.calllib.RongCallCommon;
 import io.rong.calllib.RongCallSession;
 import io.rong.common.RLog;
 
-import n.x0_2;
+import androidx.annotation.RequiresApi;
 
 /**
  * 视频通话保活任务服务（Android 5.0+）
  * 有通话时重新拉起前台服务，没有通话时取消任务
  */
-@x0_2(api = 21)
+@RequiresApi(api = 21)
 public class VideoCallKeepAliveJobService extends JobService {
 
     private static final String TAG = "VideoCallKeepAliveJob";

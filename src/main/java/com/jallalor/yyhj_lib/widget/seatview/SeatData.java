@@ -19,4 +19,8 @@ public class SeatData {
     public boolean isLoverSeat() {
         return type == TYPE_LOVER_LEFT || type == TYPE_LOVER_RIGHT;
     }
+
+    public boolean isLoverLeftSeat() {
+        return type == TYPE_LOVER_LEFT;
+    }
 }

@@ -9,8 +9,8 @@ import com.jallalor.livekit.model.BaseChatMsg;
 
 import java.util.List;
 
-import n.g0_2;
-import n.q0_2;
+import androidx.annotation.IntRange;
+import androidx.annotation.Nullable;
 
 import chat.list.ChatAdapter;
 import chat.list.NewMessageIndicator;
@@ -55,7 +55,7 @@ public class SimpleChatView<D extends BaseChatMsg, T extends ChatAdapter> extend
     /**
      * limit must be at least 0. It is passed on as the indicator's interval.
      */
-    public SimpleChatView setLimit(@g0_2(from = 0L) int limit) {
+    public SimpleChatView setLimit(@IntRange(from = 0L) int limit) {
         if (mIndicator != null) {
             mIndicator.setInterval(limit);
         }
@@ -78,14 +78,14 @@ public class SimpleChatView<D extends BaseChatMsg, T extends ChatAdapter> extend
         this(context, null);
     }
 
-    public SimpleChatView(Context context, @q0_2 AttributeSet attrs) {
+    public SimpleChatView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
     /**
      * Both shorter constructors chain here, so every instance gets an indicator.
      */
-    public SimpleChatView(Context context, @q0_2 AttributeSet attrs, int defStyleAttr) {
+    public SimpleChatView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPresenter();
     }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 滚动View
@@ -44,13 +44,13 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
     public ItemListener<VH, DATA> listener;
     public int itemLayoutRes;
 
-    public ScrollRecycleView(@o0_2 Context context) {
+    public ScrollRecycleView(@NonNull Context context) {
         super(context);
         data = new ArrayList<>();
         scrollSpeed = 1f;
     }
 
-    public ScrollRecycleView(@o0_2 Context context, @q0_2 AttributeSet attrs) {
+    public ScrollRecycleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         data = new ArrayList<>();
         scrollSpeed = 1f;
@@ -331,7 +331,7 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
                     // states do not shift the list again.
                     addOnScrollListener(new OnScrollListener() {
                         @Override
-                        public void onScrollStateChanged(@o0_2 RecyclerView recyclerView, int newState) {
+                        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                             super.onScrollStateChanged(recyclerView, newState);
                             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 ViewHolder holder = findViewHolderForAdapterPosition(position);
@@ -413,7 +413,7 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
         }
 
         @Override
-        public void onBindViewHolder(@o0_2 VH holder, int pos) {
+        public void onBindViewHolder(@NonNull VH holder, int pos) {
             // Positions grow without bound, so the modulo folds them onto data indexes (with 5
             // items, position 12 binds index 2). Data must hold at least one item before any bind,
             // or the modulo divides by zero.
@@ -442,9 +442,9 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
         }
 
 
-        @o0_2
+        @NonNull
         @Override
-        public VH onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutRes, parent,
                     false);
             if (viewHolderClass != null) {

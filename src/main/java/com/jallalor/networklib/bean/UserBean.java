@@ -2,7 +2,7 @@ package com.jallalor.networklib.bean;
 
 import com.jallalor.yyhj_lib.model.GiftGetBean;
 import com.jallalor.yyhj_lib.model.CountriesBean;
-import com.jallalor.yyhj_lib.model.InfoBean;
+import com.jallalor.yyhj_lib.model.UserInfoBean;
 import java.util.List;
 
 public class UserBean {
@@ -15,7 +15,7 @@ public class UserBean {
     private String opentime;
     private String gameUrl;
     private String gameWheelUrl;
-    private InfoBean info;
+    private UserInfoBean info;
     private MaterialBean material;
     private List<LablesBean> lables;
     private List<CountriesBean> countries;
@@ -57,7 +57,7 @@ public class UserBean {
         return gameWheelUrl;
     }
 
-    public InfoBean getInfo() {
+    public UserInfoBean getInfo() {
         return info;
     }
 

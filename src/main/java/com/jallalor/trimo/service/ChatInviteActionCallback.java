@@ -14,28 +14,28 @@ public class ChatInviteActionCallback implements BloggerInviteDialog.InviteListe
     }
 
     @Override
-    public void onReject(SendChatInviteMatchBean inviteBean) {
-        // Result codes sent: 1 accept, 2 reject, 3 ignore.
-        CommonService.reportInviteResultStatic(chatInviteCallback.commonService,inviteBean.getInvite_id(),2);
+    public void onInviteAccepted(SendChatInviteMatchBean inviteBean) {
+        // Result codes sent: 2 accepted, 1 refused, 3 timed out.
+        chatInviteCallback.commonService.updateChatInvite(inviteBean.getInvite_id(),2);
     }
 
     @Override
-    public void onAccept(String inviteId, String orderId) {
-        // Reports with the stored invite's id first, then sends the message with the ids the
-        // dialog passes in.
-        CommonService.reportInviteResultStatic(chatInviteCallback.commonService,chatInviteCallback.inviteBean.getInvite_id(),1);
-        CommonService.sendInviteMessageStatic(chatInviteCallback.commonService,inviteId, orderId);
+    public void onInviteRefused(String target, String content) {
+        // Reports with the stored invite's id first, then sends the refusal the dialog built to
+        // the inviter.
+        chatInviteCallback.commonService.updateChatInvite(chatInviteCallback.inviteBean.getInvite_id(),1);
+        chatInviteCallback.commonService.sendInviteCommand(target, content);
     }
 
     @Override
-    public void onIgnore(SendChatInviteMatchBean inviteBean) {
-        CommonService.reportInviteResultStatic(chatInviteCallback.commonService,inviteBean.getInvite_id(),3);
+    public void onInviteTimeout(SendChatInviteMatchBean inviteBean) {
+        chatInviteCallback.commonService.updateChatInvite(inviteBean.getInvite_id(),3);
     }
 
     @Override
-    public void onStartCall(int callType, int itemId, InfoBean infoBean, MessageFeeBean fee) {
+    public void onCallAccepted(int callType, int isBlogger, InfoBean infoBean, MessageFeeBean fee) {
         // The call start goes back through commonService with the dialog's values unchanged.
-        CommonService.dispatchCallStart(chatInviteCallback.commonService, callType, itemId, infoBean, fee);
+        chatInviteCallback.commonService.chooseChat(callType, isBlogger, infoBean, fee);
     }
 
 }

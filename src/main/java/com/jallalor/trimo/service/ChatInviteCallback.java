@@ -34,8 +34,8 @@ public class ChatInviteCallback implements AppApiRepository.ResultCallback<BaseB
             if (personalInfoBean != null && personalInfoBean.getInfo()!=null) {
                 // The dialog is kept on commonService before it is shown, and timeoutMillis is
                 // passed through unchanged.
-                CommonService.setCallDialog(commonService,new BloggerInviteDialog(context, inviteBean, personalInfoBean, timeoutMillis,new ChatInviteActionCallback(this)));
-                CommonService.getCallDialog(commonService).show();
+                commonService.callInviteDialog = new BloggerInviteDialog(context, inviteBean, personalInfoBean, timeoutMillis,new ChatInviteActionCallback(this));
+                commonService.callInviteDialog.show();
             }
         }
     }

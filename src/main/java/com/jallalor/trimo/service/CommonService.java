@@ -172,22 +172,22 @@ import app.core.BillingManager;
 import app.core.PushConfigResolver;
 import app.core.RechargeCallback;
 import app.dialog.AppointmentDialog;
-import dialog.CallInviteDialog;
+import app.dialog.BloggerInviteDialog;
 import app.dialog.GiveOutGiftDialog;
 import app.dialog.IntimacyRewardDialog;
-import dialog.IntimacyTaskDialog;
+import app.dialog.PiggyBankSuccessDialog;
 import app.dialog.InvitationProgressDialog;
 import app.dialog.InviteDialog;
 import app.dialog.LimitedTimePayDialog;
 import app.dialog.LiveActivityDialog;
-import dialog.PopupManager;
+import app.dialog.GoddessGamePopDialog;
 import app.dialog.RedPacketRainDialog;
 import app.dialog.SubscribeHintDialog;
 import app.dialog.WaitingInviteDialog;
 import app.im.RongImManager;
 import lottery.LotteryWinnerDialog;
 import app.media.GlobalExecutor;
-import popup.PopDialog;
+import dialog.BaseDialog2;
 import app.social.AppApiRepository;
 import app.util.CommonUtils;
 import app.util.ImageLoader;
@@ -523,7 +523,7 @@ public class CommonService extends Service {
                     if(activity==null||activity.isFinishing()||activity.isDestroyed()) return;
                     invitationProgressDialog = new InvitationProgressDialog(activity, type, inviteElapsed, new InvitationProgressDialog.InvitationListener() {
                         @Override
-                        public void onCancel() {
+                        public void onEndInvitation() {
                             if (invitationProgressDialog != null && invitationProgressDialog.isShowing()) {
                                 invitationProgressDialog.dismiss();
                             }
@@ -531,12 +531,12 @@ public class CommonService extends Service {
                         }
 
                         @Override
-                        public void onRetry(int type) {
+                        public void onInvitationTimeout(int type) {
                             matchInvite(type);
                         }
 
                         @Override
-                        public void onMinimize(long elapsed) {
+                        public void onFold(long elapsed) {
                             // Saved so the float view's chronometer continues from the same time.
                             inviteElapsed = elapsed;
                             if (!Settings.canDrawOverlays(activity)) {
@@ -564,8 +564,8 @@ public class CommonService extends Service {
                     Activity topActivity = ActivityManager.getInstance().getTopActivity();
                     // Only one task dialog at a time. A new event while it is showing is ignored.
                     if(intimacyTaskDialog==null||!intimacyTaskDialog.isShowing()){
-                        intimacyTaskDialog = new IntimacyTaskDialog(topActivity,data);
-                        intimacyTaskDialog.setListener(new IntimacyTaskDialog.OnGiftClaimListener() {
+                        intimacyTaskDialog = new IntimacyRewardDialog(topActivity,data);
+                        intimacyTaskDialog.setListener(new IntimacyRewardDialog.OnGiftClaimListener() {
                             @Override
                             public void onClaim(String code, double amount) {
                                 // A claim goes through event 236, which calls
@@ -894,7 +894,7 @@ public class CommonService extends Service {
         }, 1000 * 10);
     }
 
-    public CallInviteDialog callInviteDialog;
+    public BloggerInviteDialog callInviteDialog;
 
     public final void showInteractiveGift(Activity topActivity, RongInfoBean rongInfo) {
         // Without a saved emoticons config there is nothing to offer, so no gift dialog is built.
@@ -1126,8 +1126,8 @@ public class CommonService extends Service {
                 .setContentView(inflate)
                 .setAnimStyle(R.style.TopAnimStyle)
                 .setWidth(ScreenSize.screenWidth(BaseApplication.getContext()))
-                .setOnTouchListener(new NotifyTouchListener(this, inflate, easyWindow, activity, userInfo, name))
-                .setOnWindowLifecycle(new NotifyWindowLifecycle(this)).show();
+                .setOnTouchListener(new ChatBubbleTouchListener(this, inflate, easyWindow, activity, userInfo, name))
+                .setOnWindowLifecycle(new WindowCancelResetListener(this)).show();
     }
 
 
@@ -1143,11 +1143,11 @@ public class CommonService extends Service {
             }
             if (liveActivity.getLive_status() == 1) {
                 // The square item is built only when none exists yet.
-                if(HomeSquareChildFragment.liveActivityItem==null){
-                    HomeSquareChildFragment.liveActivityItem = new SquareDynamicBean();
-                    HomeSquareChildFragment.liveActivityItem.setItemType(1);
-                    HomeSquareChildFragment.liveActivityItem.setPics(liveActivity.getCover());
-                    HomeSquareChildFragment.liveActivityItem.setLiveIcon(liveActivity.getLive_icon());
+                if(HomeSquareChildFragment.placeholderBean==null){
+                    HomeSquareChildFragment.placeholderBean = new SquareDynamicBean();
+                    HomeSquareChildFragment.placeholderBean.setItemType(1);
+                    HomeSquareChildFragment.placeholderBean.setPics(liveActivity.getCover());
+                    HomeSquareChildFragment.placeholderBean.setLiveIcon(liveActivity.getLive_icon());
                 }
                 EventBusUtils.sendEvent(new EventBusEvent<>(173));
             } else {
@@ -1166,11 +1166,11 @@ public class CommonService extends Service {
             if(HomeActivity.currentTabIndex!=0&&HomeActivity.currentTabIndex!=1) return;
             // Set before the UI post. Within this method it is cleared only on an exception.
             liveWindowShown = true;
-            if(HomeSquareChildFragment.liveActivityItem==null){
-                HomeSquareChildFragment.liveActivityItem = new SquareDynamicBean();
-                HomeSquareChildFragment.liveActivityItem.setItemType(1);
-                HomeSquareChildFragment.liveActivityItem.setPics(liveActivity.getCover());
-                HomeSquareChildFragment.liveActivityItem.setLiveIcon(liveActivity.getLive_icon());
+            if(HomeSquareChildFragment.placeholderBean==null){
+                HomeSquareChildFragment.placeholderBean = new SquareDynamicBean();
+                HomeSquareChildFragment.placeholderBean.setItemType(1);
+                HomeSquareChildFragment.placeholderBean.setPics(liveActivity.getCover());
+                HomeSquareChildFragment.placeholderBean.setLiveIcon(liveActivity.getLive_icon());
             }
             EventBusUtils.sendEvent(new EventBusEvent<>(164));
             topActivity.runOnUiThread(new LiveWindowTask(this,topActivity));
@@ -1631,7 +1631,7 @@ public class CommonService extends Service {
             Activity activity = ActivityManager.getInstance().getTopActivity();
             invitationProgressDialog = new InvitationProgressDialog(activity, inviteType, inviteElapsed, new InvitationProgressDialog.InvitationListener() {
                 @Override
-                public void onCancel() {
+                public void onEndInvitation() {
                     if (invitationProgressDialog != null && invitationProgressDialog.isShowing()) {
                         invitationProgressDialog.dismiss();
                     }
@@ -1639,12 +1639,12 @@ public class CommonService extends Service {
                 }
 
                 @Override
-                public void onRetry(int type) {
+                public void onInvitationTimeout(int type) {
                     matchInvite(type);
                 }
 
                 @Override
-                public void onMinimize(long elapsed) {
+                public void onFold(long elapsed) {
                     inviteElapsed = elapsed;
                     if (!Settings.canDrawOverlays(activity)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -2188,20 +2188,20 @@ public class CommonService extends Service {
                                     // another id.
                                     if (data.getData().getHbyId() > 0&& redPacketRainEnabled) {
                                         redPacketRainEnabled = false;
-                                        // The dialog is only queued in PopupManager.queue, not
+                                        // The dialog is only queued in GoddessGamePopDialog.popQueue, not
                                         // shown here. Its cancel listener shows the next queued
                                         // popup, or empties the queue when nothing is left.
                                         Dialog dialog = RedPacketRainDialog.create(topActivity, data.getData().getHbyId());
                                         //关闭后依次展示队列中的下一个弹窗
                                         dialog.setOnCancelListener(di -> {
-                                            PopDialog next = PopupManager.queue.poll();
+                                            BaseDialog2 next = GoddessGamePopDialog.popQueue.poll();
                                             if (next != null) {
                                                 next.show();
                                             } else {
-                                                PopupManager.queue.clear();
+                                                GoddessGamePopDialog.popQueue.clear();
                                             }
                                         });
-                                        ((ConcurrentLinkedQueue) PopupManager.queue).offer(dialog);
+                                        ((ConcurrentLinkedQueue) GoddessGamePopDialog.popQueue).offer(dialog);
                                     }
                                     if(homeShown){
                                         // The goddess contest popup is held back while either the
@@ -2211,7 +2211,7 @@ public class CommonService extends Service {
                                             if(!(topActivity instanceof HomeActivity)||
                                                     ((HomeActivity)topActivity).giftDialog==null||
                                                     !((HomeActivity)topActivity).giftDialog.isShowing()){
-                                                PopupManager.showGoddessContest(topActivity,data.getData().getGoddess_contest());
+                                                GoddessGamePopDialog.showPopups(topActivity,data.getData().getGoddess_contest());
                                             }
                                         }
                                     }
@@ -2249,20 +2249,20 @@ public class CommonService extends Service {
     public SubscribeHintDialog subscribeDialog;
 
     /**
-     * Confirming opens the subscribers list, and cancelling does nothing.
+     * Checking it out opens the subscribers list; the monthly option does nothing here.
      */
     public final void showSubscribeDialog() {
         Activity activity = ActivityManager.getInstance().getTopActivity();
         if(activity == null||activity.isFinishing()||activity.isDestroyed()) return;
         subscribeDialog = new SubscribeHintDialog(activity, 0, "", 0, 0);
-        subscribeDialog.setListener(new SubscribeHintDialog.OnActionListener() {
+        subscribeDialog.setListener(new SubscribeHintDialog.OnSubscribeListener() {
             @Override
-            public void onConfirm() {
+            public void onCheckOut() {
                 SubscribersListActivity.newInstance(activity);
             }
 
             @Override
-            public void onCancel() {
+            public void onEveryMonth() {
             }
         });
         subscribeDialog.show();
@@ -2713,8 +2713,8 @@ public class CommonService extends Service {
                 Activity topActivity = ActivityManager.getInstance().getTopActivity();
                 // Billing is set up on the current top page, and the callbacks below replace any
                 // earlier ones.
-                BillingManager.init(topActivity, null);
-                BillingManager.setRechargeCallback(new RechargeCallback() {
+                BillingManager.initBilling(topActivity, null);
+                BillingManager.setListener(new RechargeCallback() {
                     @Override
                     public void onError(Exception e) {
                         if (e != null) {
@@ -2723,7 +2723,7 @@ public class CommonService extends Service {
                     }
 
                     @Override
-                    public void onPurchased(String purchaseToken) {
+                    public void onMessage(String purchaseToken) {
                         try {
                             //谷歌支付成功之后上报支付结果
                             reportGooglePay(purchaseToken);
@@ -2733,12 +2733,12 @@ public class CommonService extends Service {
                     }
 
                     @Override
-                    public void onTrade(RechargeTradeBean bean) {
+                    public void onTradeResult(RechargeTradeBean bean) {
 
                     }
 
                     @Override
-                    public void onLimitedOrder(RechargeLimitedBean bean) {
+                    public void onLimitedResult(RechargeLimitedBean bean) {
                         if (bean != null) {
                             // Kept in fields because reportGooglePay reads these later. The order
                             // must exist before the purchase completes.
@@ -2747,7 +2747,7 @@ public class CommonService extends Service {
                             price = bean.getPrice();
                             //调用谷歌支付
                             L.e("MineRechargeGemActivityTag", "充值支付下单, productId = " + productId + ", sn = " + orderSn);
-                            BillingManager.launchPurchase(bean.getGoogle_goodstag());
+                            BillingManager.queryProductAndLaunch(bean.getGoogle_goodstag());
                         }
                     }
                 });
@@ -2772,8 +2772,8 @@ public class CommonService extends Service {
                                             api = new AppApiRepository();
                                         }
                                         // The order is created in MYR through Google Pay.
-                                        // onLimitedOrder then launches the purchase.
-                                        BillingManager.createOrder(api, price, goodstag, "myr", null, "googlepay");
+                                        // onLimitedResult then launches the purchase.
+                                        BillingManager.createRechargeOrder(api, price, goodstag, "myr", null, "googlepay");
                                     }
                                 });
                                 limitedTimePayDialog.show();
@@ -2842,7 +2842,7 @@ public class CommonService extends Service {
     public final void requestIntimacyFunc() {
         try {
             if (api != null) {
-                api.getIntimacyFuncList(new IntimacyFuncCallback(this));
+                api.getIntimacyFuncList(new SaveIntimacyFuncCallback(this));
             }
         } catch (Exception e) {
             // 任务被中断
@@ -3297,7 +3297,7 @@ public class CommonService extends Service {
                 public void onSuccess(BaseBean<Void> data) {
                     if (data.isStatu()) {
                         if (liveActivityDialog != null) {
-                            liveActivityDialog.setJoinStatus(status);
+                            liveActivityDialog.updateJoinState(status);
                         }
                         GlobalCmdBean.LiveActivityBean activityBean = liveActivity;
                         if (activityBean != null) {
@@ -3335,7 +3335,7 @@ public class CommonService extends Service {
                 running = false;
                 Activity topActivity = ActivityManager.getInstance().getTopActivity();
                 if (topActivity != null && !topActivity.isFinishing() && !topActivity.isDestroyed()) {
-                    topActivity.runOnUiThread(new OfflineNoticeTask(this, topActivity));
+                    topActivity.runOnUiThread(new ShowEndDialogTask(this, topActivity));
                 }
                 return true;
             }
@@ -3406,15 +3406,15 @@ public class CommonService extends Service {
                                     // 1,000 diamonds at 60 per minute gives 16 minutes, stored as
                                     // 960.
                                     SingleCallActivity.mUsetime = sharedManager.getDiamond()
-                                            / TypeConversionUtil.stringToInteger(SingleCallActivity.mDobaVideodiamond)
+                                            / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mDobaVideodiamond))
                                             * 60L;
                                 } else {
                                     SingleCallActivity.mUsetime = sharedManager.getDiamond()
-                                            / TypeConversionUtil.stringToInteger(SingleCallActivity.mVideodiamond) * 60L;
+                                            / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mVideodiamond)) * 60L;
                                 }
                             } else {
                                 SingleCallActivity.mUsetime = sharedManager.getDiamond()
-                                        / TypeConversionUtil.stringToInteger(SingleCallActivity.mVoicediamond) * 60L;
+                                        / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mVoicediamond)) * 60L;
                             }
                         } else if (!dobaProp) {
                             // Other props use their configured duration, while time-based props
@@ -3476,12 +3476,12 @@ public class CommonService extends Service {
                 public void onSuccess(BaseBean<Void> data) {
                     if (data.isStatu()) {
                         Activity topActivity = ActivityManager.getInstance().getTopActivity();
-                        IntimacyRewardDialog rewardDialog = new IntimacyRewardDialog(topActivity, award);
-                        rewardDialog.setOnResultListener(new IntimacyRewardDialog.OnResultListener() {
+                        PiggyBankSuccessDialog rewardDialog = new PiggyBankSuccessDialog(topActivity, award);
+                        rewardDialog.setCallback(new PiggyBankSuccessDialog.ClaimSuccessCallback() {
                             @Override
                             public void onResult() {
                                 if (intimacyTaskDialog != null && intimacyTaskDialog.isShowing()) {
-                                    intimacyTaskDialog.refreshTasks();
+                                    intimacyTaskDialog.markSelectedClaimed();
                                 }
                                 rewardDialog.dismiss();
                             }
@@ -3566,7 +3566,7 @@ public class CommonService extends Service {
      * Cleared after the first red packet rain so it is not shown again for this service instance.
      */
     public boolean redPacketRainEnabled = true;
-    public IntimacyTaskDialog intimacyTaskDialog;
+    public IntimacyRewardDialog intimacyTaskDialog;
 
     /**
      * Interrupted in onDestroy to wake it from its one-second sleep.

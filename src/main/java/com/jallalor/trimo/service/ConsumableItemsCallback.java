@@ -64,7 +64,7 @@ public class ConsumableItemsCallback implements AppApiRepository.ResultCallback<
                         ConsumableItemBean.ConsumableItemDataBean diamondBean = new ConsumableItemBean.ConsumableItemDataBean();
                         diamondBean.setId(1001);
                         diamondBean.setPropid(1001);
-                        diamondBean.setCnt(CommonService.getSharedManager(commonService).getDiamond());
+                        diamondBean.setCnt(commonService.sharedManager.getDiamond());
                         SingleCallActivity.consumableItemDataBeanList.add(diamondBean);
                     }
 
@@ -72,7 +72,7 @@ public class ConsumableItemsCallback implements AppApiRepository.ResultCallback<
                     ConsumableItemBean.ConsumableItemDataBean diamondBean = new ConsumableItemBean.ConsumableItemDataBean();
                     diamondBean.setId(1001);
                     diamondBean.setPropid(1001);
-                    diamondBean.setCnt(CommonService.getSharedManager(commonService).getDiamond());
+                    diamondBean.setCnt(commonService.sharedManager.getDiamond());
                     SingleCallActivity.consumableItemDataBeanList.add(diamondBean);
                 }
 
@@ -89,7 +89,7 @@ public class ConsumableItemsCallback implements AppApiRepository.ResultCallback<
                     // allowed; otherwise nothing happens.
                     new DobaSelectConsumableItemsDialog(activity).setTitle(activity.getString(R.string.choose_to_consume_props)).setDatas(SingleCallActivity.consumableItemDataBeanList, SingleCallActivity.mDobaVideodiamond, SingleCallActivity.isDobaVideo).setOnClickListener(new DobaConsumableOkListener(this)).show();
                 } else if (SingleCallActivity.allow_diamond) {
-                    CommonService.startCallWithFee(commonService, callType, 1001, 1001,false,0,messageFee,infoBean);
+                    commonService.useCallProp(callType, 1001, 1001,false,0,messageFee,infoBean);
                 }
 
             }else{
@@ -98,7 +98,7 @@ public class ConsumableItemsCallback implements AppApiRepository.ResultCallback<
                 if(SingleCallActivity.consumableItemDataBeanList.size()>1) {
                     new SelectConsumableItemsDialog(activity).setTitle(activity.getString(R.string.select_video_props)).setDatas(SingleCallActivity.consumableItemDataBeanList).setOnClickListener(new ConsumableOkListener(this)).show();
                 } else {
-                    CommonService.startCallWithFee(commonService, callType, 1001, 1001,false,0,messageFee,infoBean);
+                    commonService.useCallProp(callType, 1001, 1001,false,0,messageFee,infoBean);
                 }
 
             }

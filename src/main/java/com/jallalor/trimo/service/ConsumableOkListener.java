@@ -13,7 +13,7 @@ public class ConsumableOkListener implements SelectConsumableItemsDialog.OnClick
     public boolean onOkClick(int freeItemValue, int payItemValue) {
         // This dialog offers no free or diamond-payment choice, so isFree is false and the amount
         // to pay is 0.
-        CommonService.startCallWithFee(consumableItemsCallback.commonService, consumableItemsCallback.callType, freeItemValue, payItemValue,false,0,consumableItemsCallback.messageFee,consumableItemsCallback.infoBean);
+        consumableItemsCallback.commonService.useCallProp(consumableItemsCallback.callType, freeItemValue, payItemValue,false,0,consumableItemsCallback.messageFee,consumableItemsCallback.infoBean);
         return true;
     }
 }

@@ -17,7 +17,7 @@ public class DobaConsumableOkListener implements DobaSelectConsumableItemsDialog
         // diamond total.
         SingleCallActivity.isDobaProp = isFree;
         SingleCallActivity.mDobaVideodiamond = journeySumCost;
-        CommonService.startCallWithFee(consumableItemsCallback.commonService, consumableItemsCallback.callType, freeItemValue, payItemValue,isFree,needToPayDiamond,consumableItemsCallback.messageFee,consumableItemsCallback.infoBean);
+        consumableItemsCallback.commonService.useCallProp(consumableItemsCallback.callType, freeItemValue, payItemValue,isFree,needToPayDiamond,consumableItemsCallback.messageFee,consumableItemsCallback.infoBean);
         return true;
     }
 }

@@ -18,25 +18,25 @@ public class LiveJoinCallback implements LiveActivityDialog.LiveActivityListener
     public void onJoin() {
         // liveActivityInfo is a static read at callback time, so each method checks it for null
         // and does nothing when it is missing.
-        if (CommonService.liveActivityInfo!=null){
+        if (CommonService.liveActivity!=null){
             // Join status 1 registers with 2, and any other status registers with 1.
-            if (CommonService.liveActivityInfo.getJoin_status() == 1){
-                CommonService.registerLiveActivity(liveWindowClickListener.liveWindowTask.commonService, liveWindowClickListener.liveWindowTask.activity,CommonService.liveActivityInfo.getId(),2);
+            if (CommonService.liveActivity.getJoin_status() == 1){
+                liveWindowClickListener.liveWindowTask.commonService.joinLiveActivity(liveWindowClickListener.liveWindowTask.activity,CommonService.liveActivity.getId(),2);
             }else{
-                CommonService.registerLiveActivity(liveWindowClickListener.liveWindowTask.commonService, liveWindowClickListener.liveWindowTask.activity,CommonService.liveActivityInfo.getId(),1);
+                liveWindowClickListener.liveWindowTask.commonService.joinLiveActivity(liveWindowClickListener.liveWindowTask.activity,CommonService.liveActivity.getId(),1);
             }
         }
     }
 
     @Override
     public void onEnterLive() {
-        if (CommonService.liveActivityInfo!=null){
+        if (CommonService.liveActivity!=null){
             // The stored user id string is converted to an integer and compared with the live
             // owner's id. The owner enters as broadcaster, everyone else as audience.
-            if(TypeConversionUtil.stringToInteger(CommonService.getSharedManager(liveWindowClickListener.liveWindowTask.commonService).getUser_Id()) == CommonService.liveActivityInfo.getLive_user_id()){
-                LiveActivity.startLiveActivity(liveWindowClickListener.liveWindowTask.activity, CommonService.liveActivityInfo.getRoom_id(), RCRTCLiveRole.BROADCASTER.getType(),CommonService.liveActivityInfo.getId());
+            if(TypeConversionUtil.stringToInteger(liveWindowClickListener.liveWindowTask.commonService.sharedManager.getUser_Id()) == CommonService.liveActivity.getLive_user_id()){
+                LiveActivity.startLiveActivity(liveWindowClickListener.liveWindowTask.activity, CommonService.liveActivity.getRoom_id(), RCRTCLiveRole.BROADCASTER.getType(),CommonService.liveActivity.getId());
             }else{
-                LiveActivity.startLiveActivity(liveWindowClickListener.liveWindowTask.activity, CommonService.liveActivityInfo.getRoom_id(), RCRTCLiveRole.AUDIENCE.getType(),CommonService.liveActivityInfo.getId());
+                LiveActivity.startLiveActivity(liveWindowClickListener.liveWindowTask.activity, CommonService.liveActivity.getRoom_id(), RCRTCLiveRole.AUDIENCE.getType(),CommonService.liveActivity.getId());
             }
         }
     }

@@ -23,14 +23,14 @@ public class LiveWindowClickListener implements View.OnClickListener {
         try {
             // The live owner goes straight into the room. Others first get a LiveActivityDialog
             // whose callbacks go to LiveJoinCallback.
-            if(TypeConversionUtil.stringToInteger(CommonService.getSharedManager(liveWindowTask.commonService).getUser_Id()) == CommonService.liveActivityInfo.getLive_user_id()){
-                LiveActivity.startLiveActivity(liveWindowTask.activity, CommonService.liveActivityInfo.getRoom_id(), RCRTCLiveRole.BROADCASTER.getType(),CommonService.liveActivityInfo.getId());
+            if(TypeConversionUtil.stringToInteger(liveWindowTask.commonService.sharedManager.getUser_Id()) == CommonService.liveActivity.getLive_user_id()){
+                LiveActivity.startLiveActivity(liveWindowTask.activity, CommonService.liveActivity.getRoom_id(), RCRTCLiveRole.BROADCASTER.getType(),CommonService.liveActivity.getId());
             }else{
-                if (CommonService.getTopupDialog(liveWindowTask.commonService) != null){
-                    CommonService.setTopupDialog(liveWindowTask.commonService, null);
+                if (liveWindowTask.commonService.liveActivityDialog != null){
+                    liveWindowTask.commonService.liveActivityDialog = null;
                 }
-                CommonService.setTopupDialog(liveWindowTask.commonService, new LiveActivityDialog(liveWindowTask.activity,CommonService.liveActivityInfo).setListener(new LiveJoinCallback(this)));
-                CommonService.getTopupDialog(liveWindowTask.commonService).show();
+                liveWindowTask.commonService.liveActivityDialog = new LiveActivityDialog(liveWindowTask.activity,CommonService.liveActivity).setListener(new LiveJoinCallback(this));
+                liveWindowTask.commonService.liveActivityDialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();

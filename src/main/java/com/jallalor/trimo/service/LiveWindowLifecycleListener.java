@@ -19,6 +19,6 @@ public class LiveWindowLifecycleListener implements EasyWindow.OnWindowLifecycle
      */
     @Override
     public void onWindowCancel(EasyWindow<?> window) {
-        CommonService.setLiveHomeShown(false);
+        CommonService.liveWindowShown = false;
     }
 }

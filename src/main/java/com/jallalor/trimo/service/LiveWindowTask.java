@@ -35,14 +35,14 @@ public class LiveWindowTask implements Runnable {
                 layoutParams.topMargin = ImmersionBar.getStatusBarHeight(activity);
                 photo.setLayoutParams(layoutParams);
 
-            GlideImageLoad.loadFitCenterImage(activity, CommonService.liveActivityInfo.getIcon(), photo, R.color.transparent);
+            GlideImageLoad.loadFitCenterImage(activity, CommonService.liveActivity.getIcon(), photo, R.color.transparent);
 
             photo.setOnClickListener(new LiveWindowClickListener(this));
-            CommonService.setMarqueeWindow(commonService, EasyWindow.with(activity));
+            commonService.liveActivityWindow = EasyWindow.with(activity);
             // The Y offset subtracts the status bar height that the margin adds back, so the image
             // top lands at 112 dp. For example, a 24 dp bar at density 3 gives a 336 − 72 = 264 px
             // offset plus a 72 px margin.
-            CommonService.getRoulettePopup(commonService).setGravity(Gravity.RIGHT | Gravity.TOP)
+            commonService.liveActivityWindow.setGravity(Gravity.RIGHT | Gravity.TOP)
                     .setContentView(liveView)
                     .setDraggable(new MovingDraggable())
                     .setXOffset(DensityUtil.dp2px(activity,16))
@@ -53,7 +53,7 @@ public class LiveWindowTask implements Runnable {
         } catch (Exception e) {
             // Any failure clears the shown flag so it does not stay set without a window.
             e.printStackTrace();
-            CommonService.setLiveHomeShown(false);
+            CommonService.liveWindowShown = false;
         }
     }
 }

@@ -22,7 +22,7 @@ public class OfflineApiConfirmListener implements TestActivityEndDialog.OnClickL
         // Runs in this order: the offline flag is cleared, the API is reloaded, then IM is
         // switched to SettingUtil.RONG_APPKEY and initialised again after the key change.
         OtherManager.getInstance(BaseApplication.getContext()).setIsProductionOfflineApi(false);
-        ApiDispatcher.reloadApi(showEndDialogTask.activity, CommonService.getNetworkApi(showEndDialogTask.commonService));
+        ApiDispatcher.reloadApi(showEndDialogTask.activity, showEndDialogTask.service.api);
         RongIMClient.getInstance().switchAppKey(SettingUtil.RONG_APPKEY);
         WkApplication.initRongIM();
     }

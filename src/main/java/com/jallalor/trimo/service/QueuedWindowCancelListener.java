@@ -22,12 +22,12 @@ public class QueuedWindowCancelListener implements EasyWindow.OnWindowLifecycle 
     public void onWindowCancel(EasyWindow<?> window) {
         // Windows are shown one at a time, and the next one only when the current one cancels.
         // When none are left, the queue is marked idle.
-        EasyWindow<?> nextWindow = CommonService.getWindowQueue(commonService).poll();
+        EasyWindow<?> nextWindow = commonService.windowQueue.poll();
         if (nextWindow != null) {
             nextWindow.show();
         } else {
-            CommonService.setWindowQueueIdle(commonService, true);
-            CommonService.getWindowQueue(commonService).clear();
+            commonService.windowQueueIdle = true;
+            commonService.windowQueue.clear();
         }
     }
 }

@@ -24,7 +24,7 @@ public class SaveIntimacyFuncCallback implements AppApiRepository.ResultCallback
         if (actRegisterBeanBaseBean != null && actRegisterBeanBaseBean.isStatu() && actRegisterBeanBaseBean.getData() != null){
             // The list is stored as a JSON string, not as objects.
             String json = GsonUtils.toJson(actRegisterBeanBaseBean.getData());
-            CommonService.getOtherManager(service).setSaveIntimacyFuncList(json);
+            service.otherManager.setSaveIntimacyFuncList(json);
         }
     }
 

@@ -22,7 +22,7 @@ public class VipFuncListCallback implements AppApiRepository.ResultCallback<Base
         // saved list stays.
         if (listBaseBean.isStatu()&&listBaseBean.getData()!=null) {
             String userVipFuncListStr = GsonUtils.toJson(listBaseBean.getData());
-            CommonService.getOtherManager(commonService).setSaveUserVipFuncList(userVipFuncListStr);
+            commonService.otherManager.setSaveUserVipFuncList(userVipFuncListStr);
         }
     }
 

@@ -23,6 +23,6 @@ public class WindowCancelResetListener implements EasyWindow.OnWindowLifecycle {
      */
     @Override
     public void onWindowCancel(EasyWindow<?> window) {
-        CommonService.getToastWindow(commonService).set(null);
+        commonService.notifyWindow.set(null);
     }
 }

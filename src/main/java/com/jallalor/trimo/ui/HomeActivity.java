@@ -55,7 +55,7 @@ import app.dialog.ExitAppVideoDialog;
 import app.dialog.GiveOutGiftDialog;
 import app.dialog.NoticeDialog;
 import app.im.RongImManager;
-import app.route.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 import app.social.AppApiRepository;
 import eu.StickerExtensionModule;
 import apiconfig.ApiProvider;
@@ -130,7 +130,6 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.DensityUtil;
 import com.jallalor.yyhj_lib.util.DeviceUtil;
-import com.jallalor.yyhj_lib.util.GifPlayEndListener;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.L;
@@ -493,25 +492,6 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         if (isActivityAlive()) action.run();
     }
 
-    private static class HomeGifEndListener implements GifPlayEndListener {
-        private final WeakReference<HomeActivity> ref;
-
-        HomeGifEndListener(HomeActivity activity) {
-            this.ref = new WeakReference<>(activity);
-        }
-
-        @Override
-        public void onGifPlayEnd() {
-            HomeActivity a = ref.get();
-            if (a == null || !a.isActivityAlive()) return;
-            if (a.animationView != null) {
-                a.contentLayout.removeView(a.animationView);
-                CommonHelper.setViewVisibility(a.animationView, View.GONE);
-                a.animationView = null;
-            }
-        }
-    }
-
     /**
      * 解析广告配置并下载广告文件
      */
@@ -570,7 +550,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 public void onError2(RongIMClient.ConnectionErrorCode errorCode) {
                     if (errorCode == RongIMClient.ConnectionErrorCode.RC_CONN_USER_BLOCKED
                             || errorCode == RongIMClient.ConnectionErrorCode.RC_CONNECTION_EXIST) {
-                        RongImManager.getInstance().onConnected();
+                        RongImManager.getInstance().refreshCurrentUser();
                         HomeActivity.this.registerUnReadObserver();
                     }
                 }
@@ -581,7 +561,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
                 @Override
                 public void onSuccess(String userId) {
-                    RongImManager.getInstance().onConnected();
+                    RongImManager.getInstance().refreshCurrentUser();
                     HomeActivity.this.registerUnReadObserver();
                 }
             });
@@ -743,7 +723,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
     public final void showBloggerRecommend() {
         if (bloggerRecommendShown) {
-            BloggerRecommendActivity.recommendList = bloggerRecommendList;
+            BloggerRecommendActivity.bloggerList = bloggerRecommendList;
             BloggerRecommendActivity.newInstance(mContext);
         } else {
             bloggerRecommendDialog = new BloggerRecommendDialog(mContext, bloggerRecommendList);
@@ -752,7 +732,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 public void onConfirm() {
                     bloggerRecommendShown = true;
                     sharedManager.setShowBloggerRecommendDialogTag(sharedManager.getUser_Id() + "_ShowBloggerRecommendDialog", true);
-                    BloggerRecommendActivity.recommendList = bloggerRecommendList;
+                    BloggerRecommendActivity.bloggerList = bloggerRecommendList;
                     if (!TextUtils.isEmpty(sharedManager.getUser_Access_Token())) {
                         BloggerRecommendActivity.newInstance(mContext);
                     }
@@ -929,7 +909,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             @Override
             public void onInit() {
                 if (status == 1 && makeFriendsFragment != null) {
-                    makeFriendsFragment.pausePlayback();
+                    makeFriendsFragment.stopMusic();
                 }
             }
 
@@ -945,7 +925,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             @Override
             public void onStay(boolean isChecked) {
                 if (status == 1 && makeFriendsFragment != null) {
-                    makeFriendsFragment.resumePlayback();
+                    makeFriendsFragment.playMusicIfEnabled();
                 }
                 String key = getTodayDateKey();
                 otherManager.setSaveIsShowExitVideoDialog(key, isChecked);
@@ -1035,7 +1015,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 EventBusUtils.sendEvent(new EventBusEvent<>(138, entity));
             }
         };
-        RongImManager.getInstance().addUnReadObserver(unReadObserver, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.SYSTEM);
+        RongImManager.getInstance().addUnreadObserver(unReadObserver, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.SYSTEM);
     }
 
     @RequiresApi(api = 26)
@@ -1620,7 +1600,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     @Override
                     public void run() {
                         if (null != mineFragment) {
-                            mineFragment.refreshData();
+                            mineFragment.refreshPersonalInfo();
                         }
                     }
                 }, 100);
@@ -1707,7 +1687,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                             }
                         } else {
                             if (makeFriendsFragment != null) {
-                                makeFriendsFragment.setUnreadMsgCount(noticeMsgCountBean.getNoticecount());
+                                makeFriendsFragment.setUnreadCount(noticeMsgCountBean.getNoticecount());
                             }
                         }
                     }
@@ -1850,7 +1830,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         CommonService.running = false;
 
         if (unReadObserver != null) {
-            RongImManager.getInstance().removeUnReadObserver(unReadObserver);
+            RongImManager.getInstance().removeUnreadObserver(unReadObserver);
             unReadObserver = null;
         }
         if (receiver != null) {
@@ -1885,7 +1865,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         unCoderDataType = dataType;
         AppUpdateManager.checkUpdate(HomeActivity.this, dataType, false, new AppUpdateManager.UpdateListener() {
             @Override
-            public void onUpdate(Activity activity, String url) {
+            public void onConfirm(Activity activity, String url) {
                 XXPermissions.with(HomeActivity.this)
                         .permission("android.permission.WRITE_EXTERNAL_STORAGE")
                         .request(new PermissionCallback() {
@@ -1911,7 +1891,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             }
 
             @Override
-            public void onDirectDownload(Activity activity, String url) {
+            public void onCancel(Activity activity, String url) {
                 XXPermissions.with(HomeActivity.this)
                         .permission("android.permission.WRITE_EXTERNAL_STORAGE")
                         .request(new PermissionCallback() {
@@ -1948,14 +1928,13 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
                     if (sharedManager.getIsBlogger() == 1) {
                         if (null != bloggerFragment) {
-                            bloggerFragment.playMusicIfEnabled();
+                            bloggerFragment.playMusic();
                             AppUtil.isScreenSecure(HomeActivity.this, !otherManager.loadIsOpenSuspendedWindow());
                         }
                     } else {
                         if (null != makeFriendsFragment) {
-                            makeFriendsFragment.resumePlayback();
-                            makeFriendsFragment.resetPage();
-                            makeFriendsFragment.loadData(HttpResult.HttpResultLoadState.REFRESH);
+                            makeFriendsFragment.playMusicIfEnabled();
+                            makeFriendsFragment.refreshAll(HttpResult.HttpResultLoadState.REFRESH);
                             AppUtil.isScreenSecure(HomeActivity.this, !otherManager.loadIsOpenSuspendedWindow());
                         }
                     }
@@ -1974,8 +1953,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
 
                     if (null != mineFragment) {
-                        mineFragment.onTabDeselected();
-                        mineFragment.clearTabState();
+                        mineFragment.pauseDynamicFragment();
+                        mineFragment.stopVoicePlayback();
                     }
 
                     refreshNoticeCounts();
@@ -1999,7 +1978,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         }
                     } else {
                         if (null != makeFriendsFragment) {
-                            makeFriendsFragment.pausePlayback();
+                            makeFriendsFragment.stopMusic();
                         }
                     }
                     if (type == 0) {
@@ -2016,8 +1995,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         }
                     }
                     if (null != mineFragment) {
-                        mineFragment.onTabDeselected();
-                        mineFragment.clearTabState();
+                        mineFragment.pauseDynamicFragment();
+                        mineFragment.stopVoicePlayback();
                     }
                     currentTabIndex = 1;
                 } else {
@@ -2050,7 +2029,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         }
                     } else {
                         if (null != makeFriendsFragment) {
-                            makeFriendsFragment.pausePlayback();
+                            makeFriendsFragment.stopMusic();
                         }
                     }
                     if (type == 0) {
@@ -2065,8 +2044,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         }
                     }
                     if (null != mineFragment) {
-                        mineFragment.onTabDeselected();
-                        mineFragment.clearTabState();
+                        mineFragment.pauseDynamicFragment();
+                        mineFragment.stopVoicePlayback();
                     }
 
                     if (null != messageFragment) {
@@ -2094,7 +2073,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         }
                     } else {
                         if (null != makeFriendsFragment) {
-                            makeFriendsFragment.pausePlayback();
+                            makeFriendsFragment.stopMusic();
                         }
                     }
                     if (type == 0) {
@@ -2110,7 +2089,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     }
 
                     if (null != mineFragment) {
-                        mineFragment.onTabSelected();
+                        mineFragment.refreshPersonalInfo();
                         AppUtil.isScreenSecure(HomeActivity.this, !otherManager.loadIsOpenSuspendedWindow());
                     }
                     currentTabIndex = 3;
@@ -2521,7 +2500,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 TaskActivity.newInstance(mContext);
                 break;
             case 182:
-                RongImManager.getInstance().onConnected();
+                RongImManager.getInstance().refreshCurrentUser();
                 registerUnReadObserver();
                 break;
             case 206:
@@ -2586,9 +2565,9 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 if (event.getData() != null) {
                     EventBusEntity e = (EventBusEntity) event.getData();
                     if (e.bHideBg) {
-                        MineRechargeGemDialogActivity.openRechargeGemDialogAlt(mContext, e.type, e.propDiamond, e.myDiamond);
+                        MineRechargeGemDialogActivity.show(mContext, e.type, e.propDiamond, e.myDiamond);
                     } else {
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, e.type, e.propDiamond, e.myDiamond);
+                        MineRechargeGemDialogActivity.start(mContext, e.type, e.propDiamond, e.myDiamond);
                     }
                 }
                 break;

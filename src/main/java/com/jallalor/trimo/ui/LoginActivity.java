@@ -42,7 +42,6 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 import android.content.Intent;
-import app.drawable.StringUtils;
 import app.core.MediaPathResolver;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
@@ -139,7 +138,6 @@ import android.content.DialogInterface;
 import androidx.annotation.NonNull;
 import app.core.ApiDispatcher;
 import app.dialog.GiftPackDialog3;
-import app.drawable.TextUtil;
 import com.jallalor.networklib.bean.LablesBean;
 import com.jallalor.networklib.bean.UserBean;
 import com.jallalor.yyhj_lib.util.CheckSimulator;
@@ -1266,7 +1264,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public final void restoreUserState() {
         String access_token = sharedManager.getUser_Access_Token();
         sex2 = sharedManager.getUserSex();
-        if (StringUtils.isEmpty(countryCode)) {
+        if (TextUtils.isEmpty(countryCode)) {
             List<CountriesBean> countries = this.countries;
             if (countries != null) {
                 // The countries are read from shared storage only when the list in memory is
@@ -1292,7 +1290,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         if (!isLangSelected) {
             if (TextUtils.isEmpty(access_token)) {//未登录
                 loginType = 0;
-            } else if (sex2 != 0 && !StringUtils.isEmpty(name) && !StringUtils.isEmpty(avatarUrl)) {//已填写资料
+            } else if (sex2 != 0 && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(avatarUrl)) {//已填写资料
                 loginType = 10;
             } else {//未填写资料
                 loginType = 3;
@@ -3942,7 +3940,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     if (result.getData().getInfo()!=null) {
                         String email=result.getData().getInfo().getEmail();
                         String phone=result.getData().getInfo().getPhone();
-                        if (TextUtil.isEmpty(email)&&TextUtil.isEmpty(phone)){
+                        if (TextUtils.isEmpty(email)&&TextUtils.isEmpty(phone)){
                             setIsBind(LoginActivity.this, false);
                         }else{
                             setIsBind(LoginActivity.this, true);
@@ -4098,7 +4096,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     if (result.getData().getInfo()!=null) {
                         String email=result.getData().getInfo().getEmail();
                         String phone=result.getData().getInfo().getPhone();
-                        if (TextUtil.isEmpty(email)&&TextUtil.isEmpty(phone)){
+                        if (TextUtils.isEmpty(email)&&TextUtils.isEmpty(phone)){
                             setIsBind(LoginActivity.this, false);
                         }else{
                             setIsBind(LoginActivity.this, true);

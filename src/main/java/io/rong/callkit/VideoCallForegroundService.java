@@ -21,9 +21,6 @@ import c0.i_2;
 
 import com.jallalor.yyhj_lib.util.ActivityManager;
 
-import io.rong.calllib.RongCallClient;
-import io.rong.calllib.RongCallCommon;
-import io.rong.calllib.RongCallSession;
 import io.rong.common.RLog;
 
 import n.q0_2;
@@ -361,18 +358,6 @@ public class VideoCallForegroundService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * Capturing the camera while the app is in the background needs this service in the
-     * foreground (camera type): starts it for the current video call when it is not running yet.
-     */
-    public static void ensureCameraCapture(Context context) {
-        RongCallSession session = RongCallClient.getInstance().getCallSession();
-        if (isRunning || session == null || session.getMediaType() != RongCallCommon.CallMediaType.VIDEO) {
-            return;
-        }
-        startService(context, "", session.getTargetId(), session.getMediaType().getValue());
     }
 
     /**

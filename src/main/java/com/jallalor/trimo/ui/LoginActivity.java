@@ -4024,6 +4024,10 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     applyStepFromHelper(LoginActivity.this,result.getCode());
                     setStepIndex(LoginActivity.this, 0);
                     applyStep(LoginActivity.this,getCurrentStep(LoginActivity.this));
+                } else {
+                    // Refusals (wrong password, unknown account, ...) come with a status and the
+                    // server's message.
+                    showMailError(LoginActivity.this, result.getMsg());
                 }
 
                 try {
@@ -4182,6 +4186,8 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     applyStepFromHelper(LoginActivity.this,result.getCode());
                     setStepIndex(LoginActivity.this, 0);
                     applyStep(LoginActivity.this,getCurrentStep(LoginActivity.this));
+                } else {
+                    showPhoneError(LoginActivity.this, result.getMsg());
                 }
 
                 try {

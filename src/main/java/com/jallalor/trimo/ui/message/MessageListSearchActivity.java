@@ -155,7 +155,7 @@ public class MessageListSearchActivity extends BaseAsyncActivity
 
     private void initContactsList() {
         contactsRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        contactsAdapter = new ContactsAdapter(this, mContext, R.layout.layout_contacts_item, matchedContacts);
+        contactsAdapter = new SearchContactsAdapter(this, mContext, R.layout.layout_contacts_item, matchedContacts);
         contactsRecyclerView.setAdapter(contactsAdapter);
     }
 

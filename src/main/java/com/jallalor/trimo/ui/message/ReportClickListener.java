@@ -11,10 +11,10 @@ import com.jallalor.trimo.ui.square.DynamicDetailsActivity;
  * bean's userid.
  */
 public class ReportClickListener implements View.OnClickListener {
-    private final MessageAdapter adapter;
+    private final SystemMessageAdapter adapter;
     private final NotificationBean bean;
 
-    public ReportClickListener(MessageAdapter adapter, NotificationBean bean) {
+    public ReportClickListener(SystemMessageAdapter adapter, NotificationBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }
@@ -22,9 +22,9 @@ public class ReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (bean.getActType() == 1) {
-            DynamicDetailsActivity.launch(MessageAdapter.contextOf(adapter), bean.getLinkId());
+            DynamicDetailsActivity.launch(SystemMessageAdapter.contextOf(adapter), bean.getLinkId());
         } else {
-            PersonalHomepageActivity.startPersonalHomepage(MessageAdapter.contextOf(adapter), bean.getUserid());
+            PersonalHomepageActivity.startPersonalHomepage(SystemMessageAdapter.contextOf(adapter), bean.getUserid());
         }
     }
 }

@@ -10,10 +10,10 @@ import com.jallalor.trimo.R;
  * expires.
  */
 public class RewardClickListener implements View.OnClickListener {
-    private final MessageAdapter adapter;
+    private final SystemMessageAdapter adapter;
     private final NotificationBean bean;
 
-    public RewardClickListener(MessageAdapter adapter, NotificationBean bean) {
+    public RewardClickListener(SystemMessageAdapter adapter, NotificationBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }

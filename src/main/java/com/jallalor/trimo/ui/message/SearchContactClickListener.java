@@ -10,12 +10,12 @@ import app.im.RongImManager;
  * Opens a private chat with the clicked contact. The keyword is read when the click happens, so it
  * reflects the latest search rather than the one that was current when the row was bound.
  */
-public class ContactClickListener implements View.OnClickListener {
+public class SearchContactClickListener implements View.OnClickListener {
 
-    public final ContactsAdapter adapter;
+    public final SearchContactsAdapter adapter;
     public final ConversationBean.ConversationItemBean bean;
 
-    public ContactClickListener(ContactsAdapter contactsAdapter,
+    public SearchContactClickListener(SearchContactsAdapter contactsAdapter,
                                 ConversationBean.ConversationItemBean bean) {
         this.adapter = contactsAdapter;
         this.bean = bean;
@@ -24,7 +24,7 @@ public class ContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String targetId = bean.getTargetId();
-        RongImManager.getInstance().startPrivateChat(ContactsAdapter.getAdapterContext(adapter),
+        RongImManager.getInstance().startPrivateChat(SearchContactsAdapter.getAdapterContext(adapter),
                 targetId, MessageListSearchActivity.getSearchKeyword(adapter.activity));
     }
 }

@@ -20,11 +20,11 @@ import java.util.List;
 /**
  * Binds matched contacts and highlights the keyword inside each nickname.
  */
-public class ContactsAdapter extends CommonAdapter<ConversationBean.ConversationItemBean> {
+public class SearchContactsAdapter extends CommonAdapter<ConversationBean.ConversationItemBean> {
 
     public final MessageListSearchActivity activity;
 
-    public ContactsAdapter(MessageListSearchActivity searchActivity, Context context,
+    public SearchContactsAdapter(MessageListSearchActivity searchActivity, Context context,
                            int layoutId, List datas) {
         super(context, layoutId, datas);
         this.activity = searchActivity;
@@ -58,10 +58,10 @@ public class ContactsAdapter extends CommonAdapter<ConversationBean.Conversation
         // A new listener is attached on every bind, so a recycled row opens the contact it
         // currently shows.
         holder.setOnClickListener(R.id.ll_item,
-                new ContactClickListener(this, bean));
+                new SearchContactClickListener(this, bean));
     }
 
-    public static Context getAdapterContext(ContactsAdapter contactsAdapter) {
+    public static Context getAdapterContext(SearchContactsAdapter contactsAdapter) {
         return contactsAdapter.mContext;
     }
 }

@@ -42,7 +42,7 @@ public class SystemMessageActivity extends BaseAsyncActivity {
     public RecyclerView recyclerView;
     public CommonAdapter<NotificationBean> adapter;
     /**
-     * MessageAdapter renders this same list instance, so every change here is followed by
+     * SystemMessageAdapter renders this same list instance, so every change here is followed by
      * notifyDataSetChanged.
      */
     public List<NotificationBean> messages = new ArrayList<>();
@@ -218,7 +218,7 @@ public class SystemMessageActivity extends BaseAsyncActivity {
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-        adapter = new MessageAdapter(this, mContext, R.layout.layout_system_message_item, messages);
+        adapter = new SystemMessageAdapter(this, mContext, R.layout.layout_system_message_item, messages);
         recyclerView.setAdapter(adapter);
     }
 

@@ -24,17 +24,17 @@ import r6.d_2;
  * result, and anything else as a plain text row. Holders are reused, so each branch sets the
  * visibility of all four blocks.
  */
-public class MessageAdapter extends CommonAdapter<NotificationBean> {
+public class SystemMessageAdapter extends CommonAdapter<NotificationBean> {
     public final SystemMessageActivity activity;
 
-    public MessageAdapter(SystemMessageActivity activity, Context context, int layoutId, List<NotificationBean> datas) {
+    public SystemMessageAdapter(SystemMessageActivity activity, Context context, int layoutId, List<NotificationBean> datas) {
         super(context, layoutId, datas);
 
         this.activity = activity;
     }
 
     // Exposes the adapter's context to the item click listeners.
-    public static Context contextOf(MessageAdapter adapter) {
+    public static Context contextOf(SystemMessageAdapter adapter) {
         return adapter.mContext;
     }
 

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -28,9 +28,9 @@ import io.rong.imkit.conversation.extension.component.emoticon.IEmoticonTab;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import x8.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Built-in bear sticker tab. It reads stickers from resource arrays and pages them eight at a
@@ -41,7 +41,7 @@ public class BearStickerTab implements IEmoticonTab {
     public TextView expireView;
     public MyIndicatorView indicator;
     public List<NewAddPanelBean> stickers = new ArrayList<>();
-    public g0_2<String> editInfo = new g0_2<>();
+    public MutableLiveData<String> editInfo = new MutableLiveData<>();
 
     @Override
     public void onTableSelected(int tab) {
@@ -123,7 +123,7 @@ public class BearStickerTab implements IEmoticonTab {
     }
 
     @Override
-    public p_2<String> getEditInfo() {
+    public LiveData<String> getEditInfo() {
         return editInfo;
     }
 
@@ -145,9 +145,9 @@ public class BearStickerTab implements IEmoticonTab {
             this.stickers = stickers;
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public BearPageHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        public BearPageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             GridView grid = (GridView) LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.rc_my_indicator_page, parent, false);
 
@@ -155,7 +155,7 @@ public class BearStickerTab implements IEmoticonTab {
         }
 
         @Override
-        public void onBindViewHolder(@o0_2 BearPageHolder holder, int position) {
+        public void onBindViewHolder(@NonNull BearPageHolder holder, int position) {
             holder.grid.setAdapter(new BearGridAdapter(holder.context, getStickersForPage(position)));
         }
 
@@ -224,7 +224,7 @@ public class BearStickerTab implements IEmoticonTab {
 
         public GridView grid;
 
-        public BearPageHolder(Context context, @o0_2 GridView grid) {
+        public BearPageHolder(Context context, @NonNull GridView grid) {
             super(grid);
             this.context = context;
             this.grid = grid;

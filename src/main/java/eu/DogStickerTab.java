@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -28,9 +28,9 @@ import io.rong.imkit.conversation.extension.component.emoticon.IEmoticonTab;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import x8.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Built-in emoticon tab. Its stickers come from resource arrays bundled with the app, shown eight
@@ -42,7 +42,7 @@ public class DogStickerTab implements IEmoticonTab {
     public TextView expireView;
     public MyIndicatorView indicator;
     public List<NewAddPanelBean> stickers = new ArrayList<>();
-    public g0_2<String> editInfo = new g0_2<>();
+    public MutableLiveData<String> editInfo = new MutableLiveData<>();
 
     @Override
     public void onTableSelected(int tab) {
@@ -126,7 +126,7 @@ public class DogStickerTab implements IEmoticonTab {
     }
 
     @Override
-    public p_2<String> getEditInfo() {
+    public LiveData<String> getEditInfo() {
         return editInfo;
     }
 
@@ -149,9 +149,9 @@ public class DogStickerTab implements IEmoticonTab {
             this.stickers = stickers;
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public DogPageHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        public DogPageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             GridView grid = (GridView) LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.rc_my_indicator_page, parent, false);
 
@@ -159,7 +159,7 @@ public class DogStickerTab implements IEmoticonTab {
         }
 
         @Override
-        public void onBindViewHolder(@o0_2 DogPageHolder holder, int position) {
+        public void onBindViewHolder(@NonNull DogPageHolder holder, int position) {
             holder.grid.setAdapter(new DogGridAdapter(holder.context, getStickersForPage(position)));
         }
 
@@ -228,7 +228,7 @@ public class DogStickerTab implements IEmoticonTab {
 
         public GridView grid;
 
-        public DogPageHolder(Context context, @o0_2 GridView grid) {
+        public DogPageHolder(Context context, @NonNull GridView grid) {
             super(grid);
             this.context = context;
             this.grid = grid;

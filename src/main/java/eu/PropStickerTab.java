@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import x8.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Emoticon tab for one sticker prop. Its stickers are fetched from the server by prop id instead
@@ -53,7 +53,7 @@ public class PropStickerTab implements IEmoticonTab {
     public Context context;
     public AppApiRepository presenter;
     public List<NewAddPanelBean> stickers = new ArrayList<>();
-    public g0_2<String> editInfo = new g0_2<>();
+    public MutableLiveData<String> editInfo = new MutableLiveData<>();
     public int propId = 0;
 
     /**
@@ -166,7 +166,7 @@ public class PropStickerTab implements IEmoticonTab {
     }
 
     @Override
-    public p_2<String> getEditInfo() {
+    public LiveData<String> getEditInfo() {
         return editInfo;
     }
 
@@ -202,9 +202,9 @@ public class PropStickerTab implements IEmoticonTab {
             this.stickers = stickers;
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public PropPageHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        public PropPageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             GridView grid = (GridView) LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.rc_my_indicator_page, parent, false);
 
@@ -212,7 +212,7 @@ public class PropStickerTab implements IEmoticonTab {
         }
 
         @Override
-        public void onBindViewHolder(@o0_2 PropPageHolder holder, int position) {
+        public void onBindViewHolder(@NonNull PropPageHolder holder, int position) {
             holder.grid.setAdapter(new PropGridAdapter(holder.context, getStickersForPage(position)));
         }
 
@@ -280,7 +280,7 @@ public class PropStickerTab implements IEmoticonTab {
 
         public GridView grid;
 
-        public PropPageHolder(Context context, @o0_2 GridView grid) {
+        public PropPageHolder(Context context, @NonNull GridView grid) {
             super(grid);
             this.context = context;
             this.grid = grid;

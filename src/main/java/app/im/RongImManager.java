@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import apiconfig.ApiProvider;
 
@@ -70,14 +70,13 @@ import conversation.ConversationItemProvider;
 
 import app.core.NavigationHelper;
 
-import httpcallback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 
-import httpmodel.HttpResponse;
-import httpmodel.MultiValueParams;
-import httpmodel.QueryParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpHeaders;
 
-import httprequest.HttpRequest;
-import httprequest.PostRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import io.rong.callkit.RongCallProxy;
 import io.rong.callkit.SingleCallActivity;
@@ -121,7 +120,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import network.HttpClient;
+import com.lzy.okgo.OkGo;
 
 import org.json.JSONObject;
 
@@ -1129,7 +1128,7 @@ public class RongImManager {
      * logged.
      */
     public final void postChatStatus(long duration, int status, int callType, String targetId, String uuid, long msgTime, String roomId) {
-        QueryParams queryParams = new QueryParams();
+        HttpHeaders queryParams = new HttpHeaders();
         queryParams.put("DEVICE-OS", "android");
         queryParams.put("OS-VER", Build.VERSION.RELEASE);
         queryParams.put("APP-VER", AppUtil.getVersionName(BaseApplication.getContext()));
@@ -1153,7 +1152,7 @@ public class RongImManager {
             e.printStackTrace();
         }
 
-        MultiValueParams params = new MultiValueParams();
+        HttpParams params = new HttpParams();
         params.putLong("duration", duration);
         params.putInt("status", status);
         params.putInt("type", callType);
@@ -1165,13 +1164,13 @@ public class RongImManager {
         params.putLong("msg_time", msgTime <= 0 ? System.currentTimeMillis() : msgTime);
         params.putString("room_id", roomId);
         L.e("chatStatusTag", "hashMap = " + params.toString());
-        HttpRequest request = HttpClient.bodyRequest(ApiProvider.getBaseUrl(false) + "chat/status");
+        PostRequest request = OkGo.bodyRequest(ApiProvider.getBaseUrl(false) + "chat/status");
         request = request.setTag(hashCode());
         request = request.setParams(params);
         request = request.setHeaders(queryParams);
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (response != null) {
                     L.e("chatStatusTag", "onSuccess = " + response.body());
                 }
@@ -1195,7 +1194,7 @@ public class RongImManager {
             return;
         }
 
-        QueryParams queryParams = new QueryParams();
+        HttpHeaders queryParams = new HttpHeaders();
         queryParams.put("DEVICE-OS", "android");
         queryParams.put("OS-VER", android.os.Build.VERSION.RELEASE);
         queryParams.put("APP-VER", AppUtil.getVersionName(BaseApplication.getContext()));
@@ -1216,13 +1215,13 @@ public class RongImManager {
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("rongyunid", rongId);
-        PostRequest request = HttpClient.request(ApiProvider.getBaseUrl(false) + "user/base");
+        PostRequest request = OkGo.request(ApiProvider.getBaseUrl(false) + "user/base");
         request = request.setTag(hashCode());
         request = request.setParamMap(hashMap);
         request = request.setHeaders(queryParams);
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     String result = response.body();
                     JSONObject jsonobject = new JSONObject(result);

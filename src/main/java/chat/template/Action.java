@@ -1,7 +1,7 @@
 package chat.template;
 
 import json.JsonSerializable;
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ public class Action implements JsonSerializable
 {
 	public String type;
 
-	@o0_2
+	@NonNull
 	@Override
 	public JSONObject toJson() throws JSONException
 	{

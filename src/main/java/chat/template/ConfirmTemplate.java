@@ -2,8 +2,8 @@ package chat.template;
 
 import java.util.List;
 
-import n.e1_2;
-import n.o0_2;
+import androidx.annotation.Size;
+import androidx.annotation.NonNull;
 import utils.JsonUtils;
 
 import org.json.JSONException;
@@ -14,23 +14,23 @@ import org.json.JSONObject;
  */
 public class ConfirmTemplate extends Template
 {
-	@o0_2
+	@NonNull
 	public String text;
-	@o0_2
+	@NonNull
 	public List<Action> actions;
 
 	/**
 	 * @param text    文章
 	 * @param actions 一个按钮,两个按钮
 	 */
-	public ConfirmTemplate(@o0_2 String text, @e1_2(2L) @o0_2 List<Action> actions)
+	public ConfirmTemplate(@NonNull String text, @Size(2L) @NonNull List<Action> actions)
 	{
 		super(TemplateType.CONFIRM);
 		this.text = text;
 		this.actions = actions;
 	}
 
-	@o0_2
+	@NonNull
 	@Override
 	public JSONObject toJson() throws JSONException
 	{

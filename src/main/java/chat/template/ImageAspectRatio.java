@@ -1,6 +1,6 @@
 package chat.template;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Aspect ratio options; value holds the lowercase string used in output.
@@ -17,10 +17,10 @@ public enum ImageAspectRatio
 	SQUARE("square");
 
 
-	@o0_2
+	@NonNull
 	public String value;
 
-	ImageAspectRatio(@o0_2 String value)
+	ImageAspectRatio(@NonNull String value)
 	{
 		this.value = value;
 	}
@@ -28,7 +28,7 @@ public enum ImageAspectRatio
 	/**
 	 * Returns the lowercase value, not the constant name.
 	 */
-	@o0_2
+	@NonNull
 	public String getValue()
 	{
 		return value;

@@ -3,7 +3,7 @@ package chat.template;
 import java.util.List;
 
 import json.JsonSerializable;
-import n.o0_2;
+import androidx.annotation.NonNull;
 import utils.JsonUtils;
 
 import org.json.JSONException;
@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 public class ImageCarouselTemplate extends Template
 {
-	@o0_2
+	@NonNull
 	public List<ImageCarouselColumn> columns;
 
-	public ImageCarouselTemplate(@o0_2 List<ImageCarouselColumn> columns)
+	public ImageCarouselTemplate(@NonNull List<ImageCarouselColumn> columns)
 	{
 		super(TemplateType.IMAGE_CAROUSEL);
 		this.columns = columns;
@@ -38,18 +38,18 @@ public class ImageCarouselTemplate extends Template
 	 */
 	public static class ImageCarouselColumn implements JsonSerializable
 	{
-		@o0_2
+		@NonNull
 		public String imageUrl;
-		@o0_2
+		@NonNull
 		public Action action;
 
-		public ImageCarouselColumn(@o0_2 String imageUrl, @o0_2 Action action)
+		public ImageCarouselColumn(@NonNull String imageUrl, @NonNull Action action)
 		{
 			this.imageUrl = imageUrl;
 			this.action = action;
 		}
 
-		@o0_2
+		@NonNull
 		@Override
 		public JSONObject toJson() throws JSONException
 		{

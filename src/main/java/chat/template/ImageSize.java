@@ -1,6 +1,6 @@
 package chat.template;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Image sizing options; value holds the lowercase string used in output.
@@ -13,10 +13,10 @@ public enum ImageSize
 	CONTAIN("contain");
 
 
-	@o0_2
+	@NonNull
 	public String value;
 
-	ImageSize(@o0_2 String value)
+	ImageSize(@NonNull String value)
 	{
 		this.value = value;
 	}
@@ -24,7 +24,7 @@ public enum ImageSize
 	/**
 	 * Returns the lowercase value, not the constant name.
 	 */
-	@o0_2
+	@NonNull
 	public String getValue()
 	{
 		return value;

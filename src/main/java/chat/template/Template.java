@@ -1,7 +1,7 @@
 package chat.template;
 
 import json.JsonSerializable;
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,15 +11,15 @@ import org.json.JSONObject;
  */
 public abstract class Template implements JsonSerializable
 {
-	@o0_2
+	@NonNull
 	public final TemplateType type;
 
-	public Template(@o0_2 TemplateType type)
+	public Template(@NonNull TemplateType type)
 	{
 		this.type = type;
 	}
 
-	@o0_2
+	@NonNull
 	@Override
 	public JSONObject toJson() throws JSONException
 	{

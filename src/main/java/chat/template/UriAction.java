@@ -1,6 +1,6 @@
 package chat.template;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,16 +10,16 @@ import org.json.JSONObject;
  */
 public class UriAction extends Action
 {
-	@o0_2
+	@NonNull
 	public String uri;
-	@o0_2
+	@NonNull
 	public String label;
 
 	/**
 	 * @param label 标签
 	 * @param uri   URI
 	 */
-	public UriAction(@o0_2 String label, @o0_2 String uri)
+	public UriAction(@NonNull String label, @NonNull String uri)
 	{
 		// Action.toJson writes this string as "type".
 		type = "uri";
@@ -27,7 +27,7 @@ public class UriAction extends Action
 		this.label = label;
 	}
 
-	@o0_2
+	@NonNull
 	@Override
 	public JSONObject toJson() throws JSONException
 	{

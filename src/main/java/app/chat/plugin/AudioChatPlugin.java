@@ -22,13 +22,13 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import apiconfig.ApiProvider;
-import callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import clock.TimeUtil;
-import http.HttpClient;
-import model.HttpResponse;
-import model.MultiValueParams;
-import model.QueryParams;
-import network.HttpRequest;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * 通话插件
@@ -45,7 +45,7 @@ public class AudioChatPlugin extends AudioPlugin {
     }
 
     public final void startChat(Fragment currentFragment, RongExtension extension, int index) {
-        QueryParams params = new QueryParams();
+        HttpHeaders params = new HttpHeaders();
         params.put("DEVICE-OS", "android");
         params.put("OS-VER", Build.VERSION.RELEASE);
         params.put("APP-VER", AppUtil.getVersionName(BaseApplication.getContext()));
@@ -73,7 +73,7 @@ public class AudioChatPlugin extends AudioPlugin {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MultiValueParams mParams = new MultiValueParams();
+        HttpParams mParams = new HttpParams();
         // This plugin sends type 1; VideoChatPlugin sends 2 to the same endpoint.
         mParams.putInt("type", 1);
         // userid is added only when the host activity is one of these two; otherwise the request
@@ -88,19 +88,19 @@ public class AudioChatPlugin extends AudioPlugin {
             }
         }
         // The device and signature fields go out as headers, and mParams as the body.
-        HttpRequest<String> request = HttpClient.post(ApiProvider.getBaseUrl(false) + "chat/start")
+        PostRequest<String> request = OkGo.post(ApiProvider.getBaseUrl(false) + "chat/start")
                 .tag(hashCode())
                 .params(mParams)
                 .headers(params);
         request.execute(new StringCallback() {
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 super.onError(response);
                 WKToast.show(response.getMessage());
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 String json = null;
                 try {
                     json = response.body();

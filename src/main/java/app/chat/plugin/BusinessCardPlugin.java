@@ -12,7 +12,7 @@ import com.jallalor.yyhj_lib.cache.SharedManager;
 import io.rong.imkit.conversation.extension.RongExtension;
 import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 名片插件
@@ -23,7 +23,7 @@ public class BusinessCardPlugin implements IPluginModule {
     @Override
     public Drawable obtainDrawable(Context context) {
         // Uses the same mipmap icon as ImageIconPlugin.
-        return ColorCompat.getDrawable(context, R.mipmap.rongim_image_icon);
+        return ContextCompat.getDrawable(context, R.mipmap.rongim_image_icon);
     }
 
     @Override

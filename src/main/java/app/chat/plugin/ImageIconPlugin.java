@@ -7,7 +7,7 @@ import com.jallalor.trimo.R;
 
 import io.rong.imkit.conversation.extension.component.plugin.ImagePlugin;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 图片插件
@@ -21,7 +21,7 @@ public class ImageIconPlugin extends ImagePlugin {
     @Override
     public Drawable obtainDrawable(Context context) {
 
-        return ColorCompat.getDrawable(context, R.mipmap.rongim_image_icon);
+        return ContextCompat.getDrawable(context, R.mipmap.rongim_image_icon);
 
     }
 

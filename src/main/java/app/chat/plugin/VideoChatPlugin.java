@@ -22,13 +22,13 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import apiconfig.ApiProvider;
-import callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 import clock.TimeUtil;
-import http.HttpClient;
-import model.HttpResponse;
-import model.MultiValueParams;
-import model.QueryParams;
-import network.HttpRequest;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * 通话插件
@@ -47,7 +47,7 @@ public class VideoChatPlugin extends VideoPlugin {
     }
 
     private void startChat(Fragment currentFragment, RongExtension extension, int index) {
-        QueryParams params = new QueryParams();
+        HttpHeaders params = new HttpHeaders();
         params.put("DEVICE-OS", "android");
         params.put("OS-VER", Build.VERSION.RELEASE);
         params.put("APP-VER", AppUtil.getVersionName(BaseApplication.getContext()));
@@ -75,7 +75,7 @@ public class VideoChatPlugin extends VideoPlugin {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MultiValueParams mParams = new MultiValueParams();
+        HttpParams mParams = new HttpParams();
         // Type 2 here; AudioChatPlugin sends type 1 to the same endpoint.
         mParams.putInt("type", 2);
         // userid is set only for these two host activities; any other host sends type alone.
@@ -89,19 +89,19 @@ public class VideoChatPlugin extends VideoPlugin {
             }
         }
         // params travels as headers and mParams as the request body.
-        HttpRequest<String> request = HttpClient.post(ApiProvider.getBaseUrl(false) + "chat/start")
+        PostRequest<String> request = OkGo.post(ApiProvider.getBaseUrl(false) + "chat/start")
                 .tag(hashCode())
                 .params(mParams)
                 .headers(params);
         request.execute(new StringCallback() {
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 super.onError(response);
                 WKToast.show(response.getMessage());
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 String json = null;
                 try {
                     json = response.body();

@@ -35,7 +35,7 @@ import io.rong.sight.R;
 import java.io.File;
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a voice or video invite as text in a custom bubble. A type icon appears only on received
@@ -92,7 +92,7 @@ public class InviteMessageItemProvider extends BaseMessageItemProvider<InviteMes
             //自己的消息
             SpanUtils.with(tv_rc_text)
                     .append(msgText)
-                    .setForegroundColor(!TextUtils.isEmpty(myTextColor.get(SharedManager.getInstance(parentHolder.getContext()).getRongId())) ? Color.parseColor(myTextColor.get(SharedManager.getInstance(parentHolder.getContext()).getRongId())) : ColorCompat.getColor(parentHolder.getContext(), R.color.white))
+                    .setForegroundColor(!TextUtils.isEmpty(myTextColor.get(SharedManager.getInstance(parentHolder.getContext()).getRongId())) ? Color.parseColor(myTextColor.get(SharedManager.getInstance(parentHolder.getContext()).getRongId())) : ContextCompat.getColor(parentHolder.getContext(), R.color.white))
                     .create();
 
             //自己发送的消息是否有气泡
@@ -120,7 +120,7 @@ public class InviteMessageItemProvider extends BaseMessageItemProvider<InviteMes
             //对方消息
             SpanUtils.with(tv_rc_text)
                     .append(msgText)
-                    .setForegroundColor(!TextUtils.isEmpty(targetTextColor.get(uiMessage.getTargetId())) ? Color.parseColor(targetTextColor.get(uiMessage.getTargetId())) : ColorCompat.getColor(parentHolder.getContext(), R.color.color_808275))
+                    .setForegroundColor(!TextUtils.isEmpty(targetTextColor.get(uiMessage.getTargetId())) ? Color.parseColor(targetTextColor.get(uiMessage.getTargetId())) : ContextCompat.getColor(parentHolder.getContext(), R.color.color_808275))
                     .create();
 
             // Received bubbles and colours are keyed by the conversation target id. The fallback

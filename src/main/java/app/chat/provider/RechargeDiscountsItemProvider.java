@@ -22,7 +22,7 @@ import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -57,29 +57,29 @@ public class RechargeDiscountsItemProvider extends BaseMessageItemProvider<Recha
            // closing mark. Nothing here is clickable.
            SpanUtils.with((TextView) holder.getView(R.id.tv_sender))
                     .append(holder.getContext().getString(R.string.txt_you_send_recharge_discounts_to))
-                    .setForegroundColor(ColorCompat.getColor(holder.getContext(), io.rong.imkit.R.color.color_cbc8c2))
+                    .setForegroundColor(ContextCompat.getColor(holder.getContext(), io.rong.imkit.R.color.color_cbc8c2))
                     .append(content.getReceiver())
-                    .setForegroundColor(ColorCompat.getColor(holder.getContext(), io.rong.sight.R.color.color_c2a38f))
+                    .setForegroundColor(ContextCompat.getColor(holder.getContext(), io.rong.sight.R.color.color_c2a38f))
                     .append("！")
-                    .setForegroundColor(ColorCompat.getColor(holder.getContext(), io.rong.imkit.R.color.color_cbc8c2))
+                    .setForegroundColor(ContextCompat.getColor(holder.getContext(), io.rong.imkit.R.color.color_cbc8c2))
                     .create();
         } else {
             holder.setVisible(R.id.ll_sender,false);
             holder.setVisible(R.id.ll_receiver,true);
            SpanUtils.with((TextView) holder.getView(R.id.tv_receiver_sender))
                     .append(content.getSender())
-                    .setForegroundColor(ColorCompat.getColor(holder.getContext(), io.rong.sight.R.color.color_c2a38f))
+                    .setForegroundColor(ContextCompat.getColor(holder.getContext(), io.rong.sight.R.color.color_c2a38f))
                     .append(holder.getContext().getString(R.string.txt_send_you_recharge_discounts))
-                    .setForegroundColor(ColorCompat.getColor(holder.getContext(), io.rong.imkit.R.color.color_cbc8c2))
+                    .setForegroundColor(ContextCompat.getColor(holder.getContext(), io.rong.imkit.R.color.color_cbc8c2))
                     .append(holder.getContext().getString(R.string.go_to_view_o))
-                    .setClickSpan(ColorCompat.getColor(holder.getContext(), io.rong.sight.R.color.color_c2a38f), true, new View.OnClickListener() {
+                    .setClickSpan(ContextCompat.getColor(holder.getContext(), io.rong.sight.R.color.color_c2a38f), true, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             sendRechargeClick(holder.getContext(),content.getBloggerId(),content.geteId());
                         }
                     })
                     .append("！")
-                    .setForegroundColor(ColorCompat.getColor(holder.getContext(), io.rong.imkit.R.color.color_cbc8c2))
+                    .setForegroundColor(ContextCompat.getColor(holder.getContext(), io.rong.imkit.R.color.color_cbc8c2))
                     .create();
         }
 

@@ -50,8 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import text.LocaleDirection;
-import support.ColorCompat;
+import androidx.core.text.TextUtilsCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Renders a reply to a status. It shows an optional status card, rich text with links, per-user
@@ -117,7 +117,7 @@ public class StatusMessageProvider extends BaseMessageItemProvider<StatusMessage
             illegalList = new ArrayList<>();
 
         // 富文本
-        if (LocaleDirection.getLayoutDirection(Locale.getDefault()) == 1) {
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
             contentTextView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
         }
         // The message id tag lets the asynchronous StatusTextRefresher skip this view if it has
@@ -178,13 +178,13 @@ public class StatusMessageProvider extends BaseMessageItemProvider<StatusMessage
             if (!TextUtils.isEmpty(myTextColor.get(SharedManager.getInstance(holder.getContext()).getRongId()))) {
                 contentTextView.setTextColor(Color.parseColor(myTextColor.get(SharedManager.getInstance(holder.getContext()).getRongId())));
             } else {
-                contentTextView.setTextColor(ColorCompat.getColor(holder.getContext(), isMine ? io.rong.sight.R.color.white : io.rong.sight.R.color.color_808275));
+                contentTextView.setTextColor(ContextCompat.getColor(holder.getContext(), isMine ? io.rong.sight.R.color.white : io.rong.sight.R.color.color_808275));
             }
 
         } else if (!TextUtils.isEmpty(targetTextColor.get(uiMessage.getTargetId()))) {
             contentTextView.setTextColor(Color.parseColor(targetTextColor.get(uiMessage.getTargetId())));
         } else {
-            contentTextView.setTextColor(ColorCompat.getColor(holder.getContext(), isMine ? io.rong.sight.R.color.white : io.rong.sight.R.color.color_808275));
+            contentTextView.setTextColor(ContextCompat.getColor(holder.getContext(), isMine ? io.rong.sight.R.color.white : io.rong.sight.R.color.color_808275));
         }
 
         // Bubbles are set only when mConfig.showContentBubble is on. A user's nine-patch file

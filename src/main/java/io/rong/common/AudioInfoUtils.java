@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 public class AudioInfoUtils {
     private static final String TAG = "AudioInfoUtils";
@@ -20,7 +20,7 @@ public class AudioInfoUtils {
      * Describes only the first track whose MIME type starts with "audio/". Returns null when there
      * is no such track or the source cannot be read. The extractor is released on every path.
      */
-    public static Map<String, String> getAudioInfo(@o0_2 Context context, @o0_2 Uri uri) {
+    public static Map<String, String> getAudioInfo(@NonNull Context context, @NonNull Uri uri) {
         MediaExtractor extractor = null;
         try {
             extractor = new MediaExtractor();

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Shows three fixed entries at the top, followed by the given conversations sorted by pin state
@@ -224,8 +224,8 @@ public class ConversationListAdapter extends BaseAdapter<BaseUiConversation> {
     }
 
                 @Override
-                @o0_2
-    public io.rong.imkit.widget.adapter.ViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+                @NonNull
+    public io.rong.imkit.widget.adapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 return super.onCreateViewHolder(parent, viewType);
     }
 }

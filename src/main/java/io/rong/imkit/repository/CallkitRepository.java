@@ -2,7 +2,7 @@ package io.rong.imkit.repository;
 
 import android.text.TextUtils;
 
-import bb0.c_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.GiftWallDetailBean;
@@ -26,7 +26,7 @@ import com.jallalor.yyhj_lib.util.AdjustUtil;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.L;
 
-import eb0.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import rx.RxSchedulers;
 
@@ -49,7 +49,7 @@ public class CallkitRepository {
      * The chain built by every request method is passed to b on this field. This class never
      * clears it, so anything that does must reach it through this public field.
      */
-    public c_2 compositeDisposable = new c_2();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * 博主充值推送
@@ -65,7 +65,7 @@ public class CallkitRepository {
                 .bloggerRechargePush(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bloggerRechargePushBeanBaseBean) throws Throwable {
                         // A null listener does not stop the request. It is still sent and
@@ -75,7 +75,7 @@ public class CallkitRepository {
                             clickListener.onSuccess(bloggerRechargePushBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -118,14 +118,14 @@ public class CallkitRepository {
                 .chatCmd(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatStartBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(chatStartBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -158,14 +158,14 @@ public class CallkitRepository {
                 .chatFree(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatStartBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(chatStartBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -196,14 +196,14 @@ public class CallkitRepository {
                 .chatGameWheelCmd(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(bean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -233,14 +233,14 @@ public class CallkitRepository {
                 .getChatGameWheelInfo(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<ChatGameWheelInfoBean>>() {
+                .k6(new Consumer<BaseBean<ChatGameWheelInfoBean>>() {
                     @Override
                     public void accept(BaseBean<ChatGameWheelInfoBean> bean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(bean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -270,14 +270,14 @@ public class CallkitRepository {
                 .chatHangUp(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatHangUpBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(chatHangUpBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -309,14 +309,14 @@ public class CallkitRepository {
                 .chatStart(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatStartBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(chatStartBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -360,14 +360,14 @@ public class CallkitRepository {
                 .chatStatus(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatStatusBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(chatStatusBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -397,14 +397,14 @@ public class CallkitRepository {
                 .chatVideoMaskList(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<List<String>>>() {
+                .k6(new Consumer<BaseBean<List<String>>>() {
                     @Override
                     public void accept(BaseBean<List<String>> maskMenuBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(maskMenuBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -444,14 +444,14 @@ public class CallkitRepository {
                 .follow(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> v) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(v);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -476,14 +476,14 @@ public class CallkitRepository {
                 .getBackPack()
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<List<PackageBean>>>() {
+                .k6(new Consumer<BaseBean<List<PackageBean>>>() {
                     @Override
                     public void accept(BaseBean<List<PackageBean>> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -514,7 +514,7 @@ public class CallkitRepository {
                 .getBackPackToModel(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<ConsumableItemBean>>() {
+                .k6(new Consumer<BaseBean<ConsumableItemBean>>() {
                     // Inside this callback, model names the response bean and hides the int model
                     // argument of the enclosing method.
                     @Override
@@ -523,7 +523,7 @@ public class CallkitRepository {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -551,14 +551,14 @@ public class CallkitRepository {
                 .getChatDetail(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<ChatDetailBean>>() {
+                .k6(new Consumer<BaseBean<ChatDetailBean>>() {
                     @Override
                     public void accept(BaseBean<ChatDetailBean> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -586,14 +586,14 @@ public class CallkitRepository {
                 .getLiveActivityDetail(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<LiveActivityDetailBean>>() {
+                .k6(new Consumer<BaseBean<LiveActivityDetailBean>>() {
                     @Override
                     public void accept(BaseBean<LiveActivityDetailBean> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -620,14 +620,14 @@ public class CallkitRepository {
                 .getMessageFee(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<MessageFeeBean>>() {
+                .k6(new Consumer<BaseBean<MessageFeeBean>>() {
                     @Override
                     public void accept(BaseBean<MessageFeeBean> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -652,14 +652,14 @@ public class CallkitRepository {
                 .getNewbieTaskList()
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<List<TaskBean>>>() {
+                .k6(new Consumer<BaseBean<List<TaskBean>>>() {
                     @Override
                     public void accept(BaseBean<List<TaskBean>> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -686,14 +686,14 @@ public class CallkitRepository {
                 .getUserInfoByRongid(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<RongInfoBean>>() {
+                .k6(new Consumer<BaseBean<RongInfoBean>>() {
                     @Override
                     public void accept(BaseBean<RongInfoBean> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -725,14 +725,14 @@ public class CallkitRepository {
                 .getUserMaterial(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<PersonalInfoBean>>() {
+                .k6(new Consumer<BaseBean<PersonalInfoBean>>() {
                     @Override
                     public void accept(BaseBean<PersonalInfoBean> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -758,14 +758,14 @@ public class CallkitRepository {
                 .getUserPerson()
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<PersonalInfoBean>>() {
+                .k6(new Consumer<BaseBean<PersonalInfoBean>>() {
                     @Override
                     public void accept(BaseBean<PersonalInfoBean> personalInfoBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(personalInfoBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -792,14 +792,14 @@ public class CallkitRepository {
                 .giftWallDetail(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<GiftWallDetailBean>>() {
+                .k6(new Consumer<BaseBean<GiftWallDetailBean>>() {
                     @Override
                     public void accept(BaseBean<GiftWallDetailBean> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -829,14 +829,14 @@ public class CallkitRepository {
                 .intimacyTaskAwardPick(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> allBloggerBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(allBloggerBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -866,14 +866,14 @@ public class CallkitRepository {
                 .intimacyTaskList(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<IntimacyTaskItemBean>>() {
+                .k6(new Consumer<BaseBean<IntimacyTaskItemBean>>() {
                     @Override
                     public void accept(BaseBean<IntimacyTaskItemBean> allBloggerBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(allBloggerBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -903,14 +903,14 @@ public class CallkitRepository {
                 .liveActivityLikeAdd(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -938,14 +938,14 @@ public class CallkitRepository {
                 .liveActivityLottery(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<LiveActivityLotteryBean>>() {
+                .k6(new Consumer<BaseBean<LiveActivityLotteryBean>>() {
                     @Override
                     public void accept(BaseBean<LiveActivityLotteryBean> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -973,14 +973,14 @@ public class CallkitRepository {
                 .liveActivityWinnerConfirm(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1010,14 +1010,14 @@ public class CallkitRepository {
                 .liveActivityWinnerNotify(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1048,14 +1048,14 @@ public class CallkitRepository {
                 .rechargeMsgClick(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> allBloggerBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(allBloggerBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1080,14 +1080,14 @@ public class CallkitRepository {
                 .bloggerQuickReplyList()
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<List<DefaultMsgBean.DataBean>>>() {
+                .k6(new Consumer<BaseBean<List<DefaultMsgBean.DataBean>>>() {
                     @Override
                     public void accept(BaseBean<List<DefaultMsgBean.DataBean>> allBloggerBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(allBloggerBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1128,14 +1128,14 @@ public class CallkitRepository {
                 .sendEmoticons(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1168,14 +1168,14 @@ public class CallkitRepository {
                 .sendGift(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1224,14 +1224,14 @@ public class CallkitRepository {
                 .setChatProp(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(baseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1258,14 +1258,14 @@ public class CallkitRepository {
                 .userBabyBloggerReply()
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> v) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(v);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1296,14 +1296,14 @@ public class CallkitRepository {
                 .userOpAttr(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<EditAttrBean>>() {
+                .k6(new Consumer<BaseBean<EditAttrBean>>() {
                     @Override
                     public void accept(BaseBean<EditAttrBean> v) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(v);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1334,14 +1334,14 @@ public class CallkitRepository {
                 .userRiskTest(requestBody)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .k6(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> v) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(v);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1371,14 +1371,14 @@ public class CallkitRepository {
                 .userStickerProps(hashMap)
                 .x0(RxSchedulers.handleResult())
                 .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<UserStickerPropsBean>>() {
+                .k6(new Consumer<BaseBean<UserStickerPropsBean>>() {
                     @Override
                     public void accept(BaseBean<UserStickerPropsBean> v) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(v);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {

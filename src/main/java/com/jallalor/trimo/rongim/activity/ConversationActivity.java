@@ -56,13 +56,12 @@ import io.rong.imlib.model.Conversation;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import n.o0_2;
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
-import repository.ApiRepository;
 import com.hjq.permissions.XXPermissions;
 import com.jallalor.trimo.dialog.NewUserClickVideoVoiceTipDialog;
 import com.jallalor.yyhj_lib.dialog.CommonDialog;
@@ -80,13 +79,12 @@ import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
 import java.util.Arrays;
 import android.net.Uri;
 import android.os.Environment;
-import androidx.annotation.NonNull;
 import app.files.FileUtil;
-import app.http.HttpClient;
+import com.lzy.okgo.OkGo;
 import app.im.RongImManager;
-import app.model.HttpResponse;
-import app.model.Progress;
-import app.request.DownloadRequest;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.GetRequest;
 import app.storage.AppPaths;
 import app.timing.TimeUtil;
 import com.hjq.permissions.Permission;
@@ -118,8 +116,7 @@ import com.jallalor.yyhj_lib.model.RongDisableNotificationBean;
 import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.ViewShowUtil;
 import io.rong.imkit.IMCenter;
-import annotation.NeverNull;
-import anim.AnimationUtil;
+import app.core.AnimationHelper;
 import app.intimacy.IntimacyHelper;
 import com.jallalor.trimo.service.CommonService;
 import com.jallalor.yyhj_lib.util.AdjustUtil;
@@ -156,7 +153,7 @@ import com.jallalor.yyhj_lib.util.TaskGiftIDUtil;
 import io.rong.imkit.picture.tools.DoubleUtils;
 import java.util.Calendar;
 import org.greenrobot.eventbus.ThreadMode;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import app.dialog.CustomerServiceRatingDialog;
 import host.HostPageType;
 import android.graphics.drawable.Animatable;
@@ -182,7 +179,7 @@ import io.rong.message.VoiceMessage;
 import java.net.URL;
 import java.util.Collection;
 import java.util.Iterator;
-import annotation.UnstableApiOptIn;
+import androidx.annotation.OptIn;
 import org.jetbrains.annotations.NotNull;
 import com.jallalor.trimo.dialog.ChatBottomDialog;
 import com.jallalor.trimo.dialog.DobaChatBottomDialog;
@@ -327,7 +324,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
      */
     public Handler mainHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(@o0_2 Message msg) {
+        public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 1:
                     //正在输入
@@ -1021,11 +1018,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
      * when the server result has isStatu() true; errors leave it unset.
      */
     public final void reportCountdownEnd() {
-        ApiRepository repository = api;
+        AppApiRepository repository = api;
         if (repository != null) {
             InfoBean bean = infoBean;
             if (bean != null) {
-                repository.reportChatCountdownEnd(bean.getId(), new ApiRepository.ResultCallback<BaseBean<Void>>() {
+                repository.reportChatCountdownEnd(bean.getId(), new AppApiRepository.ResultCallback<BaseBean<Void>>() {
                     @Override
                     public void onSuccess(BaseBean<Void> result) {
                         if (result.isStatu()) {
@@ -1447,7 +1444,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                         // is not advanced, so the walk ends here without the final refresh.
                         if (!TextUtils.isEmpty(imageUrl)) {
                             String finalTextColor = textColor;
-                            ((DownloadRequest) HttpClient.get(imageUrl).tag(hashCode() + bubbleId)).execute(new MyFileCallback(imagePath, deviceId) {
+                            ((GetRequest) OkGo.get(imageUrl).tag(hashCode() + bubbleId)).execute(new MyFileCallback(imagePath, deviceId) {
 
                                 @Override
                                 public void downloadProgress(final Progress progress) {
@@ -1455,7 +1452,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onError(HttpResponse<File> response) {
+                                public void onError(Response<File> response) {
                                     super.onError(response);
                                     try {
                                         // A download that fails because the target file already
@@ -1472,7 +1469,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onSuccess(HttpResponse<File> response) {
+                                public void onSuccess(Response<File> response) {
                                     try {
                                         if (ConversationActivity.getBubbleSide(ConversationActivity.this) == 0) {
                                             BaseMessageItemProvider.myBubbleFilePath.put(ConversationActivity.getSharedManager(ConversationActivity.this).getRongId(),
@@ -1804,7 +1801,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     @SuppressLint("RestrictedApi")
-    public boolean dispatchKeyEvent(@NeverNull KeyEvent event) {
+    public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         // An exception from normal key dispatch is printed and the event is reported as not
         // handled.
         try {
@@ -2170,14 +2167,14 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                         //非接待端：显示提示栏，3秒后隐藏
                         if (getSharedManager(activity).getIsBlogger() != 1) {
                             CommonHelper.setViewVisibility(getTipLayout(activity), View.VISIBLE);
-                            getTipLayout(activity).startAnimation(AnimationUtil.getShowAnimation(500L));
+                            getTipLayout(activity).startAnimation(AnimationHelper.getShowAnimation(500L));
                             // The tip shows with a 500 ms animation and is hidden 3000 ms later on
                             // the main handler. The runnable holds the activity until then.
                             getMainHandler(activity).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     CommonHelper.setViewVisibility(getTipLayout(activity), View.GONE);
-                                    getTipLayout(activity).startAnimation(AnimationUtil.getHideAnimation());
+                                    getTipLayout(activity).startAnimation(AnimationHelper.getHideAnimation());
                                 }
                             }, 3000L);
                         }
@@ -2912,7 +2909,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     /**
      * Runs on the main thread, since most cases touch views or start activities.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent messageEvent) {
         switch (messageEvent.getCode()) {
             case 218:
@@ -3390,7 +3387,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
      * RGBAVideoView, and anything else is parsed as SVGA. The suffix check is case-sensitive, so
      * "a.GIF" or a URL with a query string falls into the SVGA branch.
      */
-    @UnstableApiOptIn(markerClass = UnstableApi.class)
+    @OptIn(markerClass = UnstableApi.class)
     public synchronized void showGif(final int propType) {
         try {
             // The overlay is only added while the frame exists and the activity is alive, so

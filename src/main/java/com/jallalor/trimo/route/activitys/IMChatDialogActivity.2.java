@@ -35,10 +35,10 @@ import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.okgocallback.MyFileCallback;
 import fileutil.FileHelper;
-import httpclient.HttpClient;
-import httpmodel.HttpResponse;
-import httpmodel.TransferProgress;
-import httprequest.DownloadRequest;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.GetRequest;
 import io.rong.callkit.SingleCallActivity;
 import io.rong.imkit.conversation.ConversationFragment;
 import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
@@ -174,15 +174,15 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                             // The color is copied to a final local so the download callback can
                             // capture it.
                             final String textColor = assetColor;
-                            ((DownloadRequest) HttpClient.get(sourceUrl).tag(this.hashCode() + currentId))
+                            ((GetRequest) OkGo.get(sourceUrl).tag(this.hashCode() + currentId))
                                     .execute(new MyFileCallback(giftDirectory, cacheTag) {
                                         @Override
-                                        public void downloadProgress(TransferProgress progress) {
+                                        public void downloadProgress(Progress progress) {
                                             super.downloadProgress(progress);
                                         }
 
                                         @Override
-                                        public void onError(HttpResponse<File> response) {
+                                        public void onError(Response<File> response) {
                                             super.onError(response);
                                             try {
                                                 // Only this one failure is acted on, and it is
@@ -202,7 +202,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                                         }
 
                                         @Override
-                                        public void onSuccess(HttpResponse<File> response) {
+                                        public void onSuccess(Response<File> response) {
                                             try {
                                                 // The slot is chosen from the retry count, not from
                                                 // pendingIndex. Count 0 writes the current user's

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.AnimationHelper;
+import app.core.AnimationHelper;
 import app.im.RongImManager;
 import app.intimacy.IntimacyHelper;
 import app.social.AppApiRepository;

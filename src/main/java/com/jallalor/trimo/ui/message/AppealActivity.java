@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.core.MediaPathResolver;
-import app.event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.social.AppApiRepository;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;

@@ -22,11 +22,11 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * <p>通话记录</p>
@@ -85,14 +85,14 @@ public class CallRecordActivity extends BaseAsyncActivity {
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         // A load-more passes PAGE + 1, but only "page == 1 or not" matters. Any other value
         // appends the batch fetched after lastId.
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadCallRecords(PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadCallRecords(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });

@@ -12,7 +12,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 public class CallRecordAdapter extends CommonAdapter<CallRecordBean> {
 
@@ -42,12 +42,12 @@ public class CallRecordAdapter extends CommonAdapter<CallRecordBean> {
 
         // Online is compared as the string "1". Any other value, null included, shows offline.
         if ("1".equals(callRecordBean.getOnline())) {
-            holder.setBackgroundColor(R.id.riv_status, d_2.getColor(mContext, R.color.color_34b749));
-            holder.setTextColor(R.id.tv_status, d_2.getColor(mContext, R.color.color_34b749));
+            holder.setBackgroundColor(R.id.riv_status, ContextCompat.getColor(mContext, R.color.color_34b749));
+            holder.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.color_34b749));
             holder.setText(R.id.tv_status, activity.getString(R.string.online));
         } else {
-            holder.setBackgroundColor(R.id.riv_status, d_2.getColor(mContext, R.color.color_979b98));
-            holder.setTextColor(R.id.tv_status, d_2.getColor(mContext, R.color.color_979b98));
+            holder.setBackgroundColor(R.id.riv_status, ContextCompat.getColor(mContext, R.color.color_979b98));
+            holder.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.color_979b98));
             holder.setText(R.id.tv_status, activity.getString(R.string.off_line));
         }
 
@@ -62,19 +62,19 @@ public class CallRecordAdapter extends CommonAdapter<CallRecordBean> {
         // Acts 1, 3 and 5 are red with a reason appended, and act 7 is blue with the duration. Any
         // other act appends nothing and leaves the colour as it was.
         if (callRecordBean.getAct() == 1) {
-            holder.setTextColor(R.id.tv_voice_video, d_2.getColor(mContext, R.color.color_ff0000));
+            holder.setTextColor(R.id.tv_voice_video, ContextCompat.getColor(mContext, R.color.color_ff0000));
 
             strContent += activity.getString(R.string.no_one_answered);
         } else if (callRecordBean.getAct() == 3) {
-            holder.setTextColor(R.id.tv_voice_video, d_2.getColor(mContext, R.color.color_ff0000));
+            holder.setTextColor(R.id.tv_voice_video, ContextCompat.getColor(mContext, R.color.color_ff0000));
 
             strContent += activity.getString(R.string.refuse_by_oneself);
         } else if (callRecordBean.getAct() == 5) {
-            holder.setTextColor(R.id.tv_voice_video, d_2.getColor(mContext, R.color.color_ff0000));
+            holder.setTextColor(R.id.tv_voice_video, ContextCompat.getColor(mContext, R.color.color_ff0000));
 
             strContent += activity.getString(R.string.counterparty_cancellation);
         } else if (callRecordBean.getAct() == 7) {
-            holder.setTextColor(R.id.tv_voice_video, d_2.getColor(mContext, R.color.color_1c9bf0));
+            holder.setTextColor(R.id.tv_voice_video, ContextCompat.getColor(mContext, R.color.color_1c9bf0));
 
             // Duration is in seconds; for example 3725 gives 01:02:05. Hours do not wrap, so 90000
             // gives 25:00:00.

@@ -66,7 +66,7 @@ import java.util.List;
 
 import app.dialog.CommentRewardsDialog;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Evaluation screen shown after a call. It first shows the intimacy result page (rootLayout), then
@@ -425,10 +425,10 @@ public class ChatExperienceActivity extends BaseAsyncActivity implements View.On
      */
     private void refreshCompleteButton() {
         if (ratingScore > 0 && photoScore > 0) {
-            completeText.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+            completeText.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             completeText.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
         } else {
-            completeText.setTextColor(ColorCompat.getColor(mContext, R.color.color_cbc8c2));
+            completeText.setTextColor(ContextCompat.getColor(mContext, R.color.color_cbc8c2));
             completeText.setBackgroundResource(R.drawable.shape_30ffffff_100radius_bg);
         }
     }

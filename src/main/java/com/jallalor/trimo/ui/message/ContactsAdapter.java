@@ -16,7 +16,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 联系人列表适配器
@@ -94,7 +94,7 @@ public class ContactsAdapter extends CommonAdapter<ConversationBean.Conversation
         if (startIndex >= 0 && endIndex > startIndex && endIndex <= nicknameLength) {
             // 创建带颜色的文本
             SpannableString spannableString = new SpannableString(nickname);
-            int highlightColor = d_2.getColor(mContext, R.color.color_c2a38f);
+            int highlightColor = ContextCompat.getColor(mContext, R.color.color_c2a38f);
             // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge of the match uncoloured.
             spannableString.setSpan(
                     new ForegroundColorSpan(highlightColor),

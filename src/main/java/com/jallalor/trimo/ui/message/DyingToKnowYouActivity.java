@@ -17,11 +17,11 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists generated sample names, and each load adds ten more.
@@ -111,15 +111,15 @@ public class DyingToKnowYouActivity extends BaseAsyncActivity {
         refreshLayout.setEnableAutoLoadMore(true);//启用列表惯性滑动到底部时自动加载更多
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);//启用没有更多数据时显示的暂无数据布局的显示跟随
         // 设置加载更多与刷新监听
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for page PAGE + 1.
                 loadData(DyingToKnowYouActivity.this.PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });

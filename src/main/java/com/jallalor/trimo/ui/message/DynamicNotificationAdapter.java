@@ -24,7 +24,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds one inbox notification per row. It keeps the activity so it can read its strings and the
@@ -74,7 +74,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                 DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
                 GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
 
-                SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
+                SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Span clicks navigate only when isFastDoubleClick returns true.
@@ -83,7 +83,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                                 }
                             }
                         })
-                        .append(" " + msgTime + " ").setClickSpan(ColorCompat.getColor(mContext, R.color.color_bfc0ba), false, new View.OnClickListener() {
+                        .append(" " + msgTime + " ").setClickSpan(ContextCompat.getColor(mContext, R.color.color_bfc0ba), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -91,7 +91,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                                 }
                             }
                         })
-                        .append(activity.getString(R.string.give_your_work_pick)).setClickSpan(ColorCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
+                        .append(activity.getString(R.string.give_your_work_pick)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -104,7 +104,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                 DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
                 GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
 
-                SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
+                SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -112,7 +112,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                                 }
                             }
                         })
-                        .append(" " + msgTime + " ").setClickSpan(ColorCompat.getColor(mContext, R.color.color_bfc0ba), false, new View.OnClickListener() {
+                        .append(" " + msgTime + " ").setClickSpan(ContextCompat.getColor(mContext, R.color.color_bfc0ba), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -120,7 +120,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                                 }
                             }
                         })
-                        .append(activity.getString(R.string.reviewed_your_work)).setClickSpan(ColorCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
+                        .append(activity.getString(R.string.reviewed_your_work)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -128,7 +128,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                                 }
                             }
                         })
-                        .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f)).create();
+                        .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f)).create();
                 break;
             case 5:
                 DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
@@ -138,7 +138,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                 DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
                 GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
 
-                SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
+                SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -146,7 +146,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                                 }
                             }
                         })
-                        .append(" " + msgTime + " ").setClickSpan(ColorCompat.getColor(mContext, R.color.color_bfc0ba), false, new View.OnClickListener() {
+                        .append(" " + msgTime + " ").setClickSpan(ContextCompat.getColor(mContext, R.color.color_bfc0ba), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -154,7 +154,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                                 }
                             }
                         })
-                        .append(activity.getString(R.string.gave_you_an_interactive_special_effect)).setClickSpan(ColorCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
+                        .append(activity.getString(R.string.gave_you_an_interactive_special_effect)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -168,7 +168,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                 DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
                 GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
 
-                SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
+                SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -176,7 +176,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                                 }
                             }
                         })
-                        .append(" " + msgTime + " ").setClickSpan(ColorCompat.getColor(mContext, R.color.color_bfc0ba), false, new View.OnClickListener() {
+                        .append(" " + msgTime + " ").setClickSpan(ContextCompat.getColor(mContext, R.color.color_bfc0ba), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -184,7 +184,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                                 }
                             }
                         })
-                        .append(activity.getString(R.string.join_your_game_of_spin)).setClickSpan(ColorCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
+                        .append(activity.getString(R.string.join_your_game_of_spin)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -203,7 +203,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
 
                 // This text stays only when content does not parse or has no gifts. Otherwise it
                 // is rebuilt below with the gift list appended.
-                SpanUtils.with((TextView) holder.getView(R.id.tv_content)).append(activity.getString(R.string.expired_game_return_maohao)).setClickSpan(ColorCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
+                SpanUtils.with((TextView) holder.getView(R.id.tv_content)).append(activity.getString(R.string.expired_game_return_maohao)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
@@ -247,14 +247,14 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                     }
                     // Both parts open the post; only the color sets the gift list apart.
                     SpanUtils.with(tv_content)
-                            .append(activity.getString(R.string.expired_game_return_maohao)).setClickSpan(ColorCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
+                            .append(activity.getString(R.string.expired_game_return_maohao)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (DoubleUtils.isFastDoubleClick()) {
                                         DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                                     }
                                 }
-                            }).append(prop).setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
+                            }).append(prop).setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (DoubleUtils.isFastDoubleClick()) {

@@ -25,7 +25,7 @@ import io.rong.imkit.conversationlist.model.BaseUiConversation;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * @description 缘分对象页
@@ -180,7 +180,7 @@ public class FateCoupleListActivity extends BaseAsyncActivity implements View.On
                 }
             });
             popupWindow.setPopupGravity(Gravity.BOTTOM);
-            popupWindow.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+            popupWindow.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         }
         popupWindow.showPopupWindow(parent);
     }
@@ -194,23 +194,23 @@ public class FateCoupleListActivity extends BaseAsyncActivity implements View.On
         // icon. Any other state, including 0, gets the unfiltered style.
         if (state == 1) {
             tvScreens.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
-            tvScreens.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+            tvScreens.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             tvScreens.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_newest_white, 0, R.mipmap.icon_message_screen_arrow_down_pre, 0);
         } else if (state == 2) {
             tvScreens.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
-            tvScreens.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+            tvScreens.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             tvScreens.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_near_the_end_white, 0, R.mipmap.icon_message_screen_arrow_down_pre, 0);
         } else if (state == 3) {
             tvScreens.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
-            tvScreens.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+            tvScreens.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             tvScreens.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_message_screen_unread, 0, R.mipmap.icon_message_screen_arrow_down_pre, 0);
         } else if (state == 4) {
             tvScreens.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
-            tvScreens.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+            tvScreens.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             tvScreens.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_unprocessed, 0, R.mipmap.icon_message_screen_arrow_down_pre, 0);
         } else {
             tvScreens.setBackgroundResource(R.drawable.shape_c2a38f_stroke_ffffff_solid_100radius_bg);
-            tvScreens.setTextColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
+            tvScreens.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
             tvScreens.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_message_screen, 0, R.mipmap.icon_message_screen_arrow_down_nor, 0);
         }
 

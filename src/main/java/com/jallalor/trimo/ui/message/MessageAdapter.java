@@ -18,7 +18,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 消息列表适配器
@@ -91,7 +91,7 @@ public class MessageAdapter extends CommonAdapter<MessageBean.MessageItemBean> {
                 if (startIndex >= 0 && endIndex > startIndex && endIndex <= length) {
                     // 创建富文本并设置颜色
                     SpannableString spannableString = new SpannableString(content);
-                    int highlightColor = d_2.getColor(mContext, R.color.color_c2a38f);
+                    int highlightColor = ContextCompat.getColor(mContext, R.color.color_c2a38f);
 
                     spannableString.setSpan(
                             new ForegroundColorSpan(highlightColor),

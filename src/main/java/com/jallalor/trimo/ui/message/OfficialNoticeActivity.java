@@ -35,17 +35,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
-import navigatorutil.ColorEvaluator;
-import navigatorutil.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 官方消息页面
@@ -83,37 +83,37 @@ public class OfficialNoticeActivity extends BaseAsyncActivity {
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tags.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(DensityUtil.dip2px(context, 3.0d));
-                indicator.setLineWidth(DensityUtil.dip2px(context, 20.0d));
-                indicator.setYOffset(DensityUtil.dip2px(mContext, 2.0d));
-                indicator.setRoundRadius(DensityUtil.dip2px(context, 10.0d));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0d));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20.0d));
+                indicator.setYOffset(UIUtil.dip2px(mContext, 2.0d));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 10.0d));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.f));
                 // Both ends of the gradient are the same color, so the line is drawn solid.
                 indicator.setGradientColors(
-                        ColorCompat.getColor(mContext, R.color.color_c2a38f),
-                        ColorCompat.getColor(mContext, R.color.color_c2a38f));
+                        ContextCompat.getColor(mContext, R.color.color_c2a38f),
+                        ContextCompat.getColor(mContext, R.color.color_c2a38f));
                 return indicator;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.official_notice_view_pager_title);
                 final TextView name = (TextView) commonPagerTitleView.findViewById(R.id.tv_name);
                 name.setText(tags.get(position));
-                final int selectedColor = ColorCompat.getColor(mContext, R.color.color_c2a38f);
-                final int normalColor = ColorCompat.getColor(mContext, R.color.color_95908a);
+                final int selectedColor = ContextCompat.getColor(mContext, R.color.color_c2a38f);
+                final int normalColor = ContextCompat.getColor(mContext, R.color.color_95908a);
                 // Only the first title starts out highlighted, matching the pager's first page;
                 // the title change listener restyles titles after that.
                 if (0 == position) {
@@ -144,7 +144,7 @@ public class OfficialNoticeActivity extends BaseAsyncActivity {
                     public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
                         // Text color follows leavePercent here; d uses the same two colors in
                         // reverse order.
-                        int color = ColorEvaluator.evaluate(leavePercent, normalColor, selectedColor);
+                        int color = ArgbEvaluatorHolder.evaluate(leavePercent, normalColor, selectedColor);
                         name.setTextColor(color);
                     }
 
@@ -156,7 +156,7 @@ public class OfficialNoticeActivity extends BaseAsyncActivity {
 
                     @Override
                     public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        int color = ColorEvaluator.evaluate(enterPercent, selectedColor, normalColor);
+                        int color = ArgbEvaluatorHolder.evaluate(enterPercent, selectedColor, normalColor);
                         name.setTextColor(color);
                     }
                 });

@@ -10,7 +10,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 import app.core.ApiDispatcher;
 
@@ -35,7 +35,7 @@ public class OnlineUserAdapter extends CommonAdapter<String> {
         if (position == 0) {
             holder.setVisible(R.id.tv_msg, true);
             holder.setText(R.id.tv_msg, "3");
-            holder.setTextColor(R.id.tv_content, d_2.getColor(mContext, R.color.color_ff0000));
+            holder.setTextColor(R.id.tv_content, ContextCompat.getColor(mContext, R.color.color_ff0000));
         } else {
             holder.setVisible(R.id.tv_msg, false);
         }
@@ -47,12 +47,12 @@ public class OnlineUserAdapter extends CommonAdapter<String> {
         holder.setText(R.id.tv_name, string);
         // Even positions show as online and odd positions as offline, each with its own colour.
         if (position % 2 == 0) {
-            holder.setBackgroundColor(R.id.riv_status, d_2.getColor(mContext, R.color.color_34b749));
-            holder.setTextColor(R.id.tv_status, d_2.getColor(mContext, R.color.color_34b749));
+            holder.setBackgroundColor(R.id.riv_status, ContextCompat.getColor(mContext, R.color.color_34b749));
+            holder.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.color_34b749));
             holder.setText(R.id.tv_status, activity.getString(R.string.online));
         } else {
-            holder.setBackgroundColor(R.id.riv_status, d_2.getColor(mContext, R.color.color_979b98));
-            holder.setTextColor(R.id.tv_status, d_2.getColor(mContext, R.color.color_979b98));
+            holder.setBackgroundColor(R.id.riv_status, ContextCompat.getColor(mContext, R.color.color_979b98));
+            holder.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.color_979b98));
             holder.setText(R.id.tv_status, activity.getString(R.string.off_line));
         }
         // The date label follows the position: position 0 reads 12月1日 and position 30 reads
@@ -61,10 +61,10 @@ public class OnlineUserAdapter extends CommonAdapter<String> {
         // Later rows reset the content colour, because a recycled view may still carry row 0's
         // colour.
         if (position == 0) {
-            holder.setTextColor(R.id.tv_content, d_2.getColor(mContext, R.color.color_ff0000));
+            holder.setTextColor(R.id.tv_content, ContextCompat.getColor(mContext, R.color.color_ff0000));
             holder.setText(R.id.tv_content, "很高兴认识你~ 我们来聊聊啊  啊...");
         } else {
-            holder.setTextColor(R.id.tv_content, d_2.getColor(mContext, R.color.color_929292));
+            holder.setTextColor(R.id.tv_content, ContextCompat.getColor(mContext, R.color.color_929292));
             holder.setText(R.id.tv_content, "视频通话：已取消");
         }
     }

@@ -41,13 +41,13 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class SearchBookActivity extends BaseAsyncActivity implements View.OnClickListener {
 
@@ -105,7 +105,7 @@ public class SearchBookActivity extends BaseAsyncActivity implements View.OnClic
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the next page after PAGE. PAGE changes only in the success callback.
@@ -200,7 +200,7 @@ public class SearchBookActivity extends BaseAsyncActivity implements View.OnClic
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setBackgroundResource(R.drawable.shape_eaeaea_100radius_bg);
                 textView.setTextSize(14);
-                textView.setTextColor(ColorCompat.getColor(mContext,R.color.color_010101));
+                textView.setTextColor(ContextCompat.getColor(mContext,R.color.color_010101));
                 textView.setText(s);
                 textView.setLayoutParams(layoutParams);
                 return textView;

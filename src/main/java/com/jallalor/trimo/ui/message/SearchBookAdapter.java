@@ -14,7 +14,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds the activity so rows can read its string resources.
@@ -46,12 +46,12 @@ public class SearchBookAdapter extends CommonAdapter<InfoBean> {
         //在线状态
         if (bean.getOnline() == 1) {
             // Online means exactly 1. Every other value gets the grey offline colours and text.
-            holder.setBackgroundColor(R.id.riv_status, ColorCompat.getColor(mContext, R.color.color_34b749));
-            holder.setTextColor(R.id.tv_status, ColorCompat.getColor(mContext, R.color.color_34b749));
+            holder.setBackgroundColor(R.id.riv_status, ContextCompat.getColor(mContext, R.color.color_34b749));
+            holder.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.color_34b749));
             holder.setText(R.id.tv_status, activity.getString(R.string.online));
         } else {
-            holder.setBackgroundColor(R.id.riv_status, ColorCompat.getColor(mContext, R.color.color_979b98));
-            holder.setTextColor(R.id.tv_status, ColorCompat.getColor(mContext, R.color.color_979b98));
+            holder.setBackgroundColor(R.id.riv_status, ContextCompat.getColor(mContext, R.color.color_979b98));
+            holder.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.color_979b98));
             holder.setText(R.id.tv_status, activity.getString(R.string.off_line));
         }
         //是否实名认证

@@ -17,7 +17,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Renders one notification per row: type 17 as a reward card, 11 as an audit result, 3 as a report
@@ -60,19 +60,19 @@ public class SystemMessageAdapter extends CommonAdapter<NotificationBean> {
             // A received gift keeps normal colours even after expiry. Only unclaimed expired gifts
             // are greyed.
             if (isValid || bean.getGift_get_num() > 0) {
-                holder.setTextColor(R.id.tv_system_reward, d_2.getColor(mContext, R.color.color_2e2c27));
-                holder.setTextColor(R.id.tv_reward_time, d_2.getColor(mContext, R.color.color_95908a));
-                holder.setTextColor(R.id.tv_reward_content_title, d_2.getColor(mContext, R.color.color_95908a));
-                holder.setTextColor(R.id.tv_reward_content_content, d_2.getColor(mContext, R.color.color_c2a38f));
-                holder.setTextColor(R.id.tv_reward_tip, d_2.getColor(mContext, R.color.color_95908a));
-                holder.setTextColor(R.id.tv_reward_valid_time, d_2.getColor(mContext, R.color.color_4a4843));
+                holder.setTextColor(R.id.tv_system_reward, ContextCompat.getColor(mContext, R.color.color_2e2c27));
+                holder.setTextColor(R.id.tv_reward_time, ContextCompat.getColor(mContext, R.color.color_95908a));
+                holder.setTextColor(R.id.tv_reward_content_title, ContextCompat.getColor(mContext, R.color.color_95908a));
+                holder.setTextColor(R.id.tv_reward_content_content, ContextCompat.getColor(mContext, R.color.color_c2a38f));
+                holder.setTextColor(R.id.tv_reward_tip, ContextCompat.getColor(mContext, R.color.color_95908a));
+                holder.setTextColor(R.id.tv_reward_valid_time, ContextCompat.getColor(mContext, R.color.color_4a4843));
             } else {
-                holder.setTextColor(R.id.tv_system_reward, d_2.getColor(mContext, R.color.color_cbc8c2));
-                holder.setTextColor(R.id.tv_reward_time, d_2.getColor(mContext, R.color.color_cbc8c2));
-                holder.setTextColor(R.id.tv_reward_content_title, d_2.getColor(mContext, R.color.color_cbc8c2));
-                holder.setTextColor(R.id.tv_reward_content_content, d_2.getColor(mContext, R.color.color_cbc8c2));
-                holder.setTextColor(R.id.tv_reward_tip, d_2.getColor(mContext, R.color.color_cbc8c2));
-                holder.setTextColor(R.id.tv_reward_valid_time, d_2.getColor(mContext, R.color.color_cbc8c2));
+                holder.setTextColor(R.id.tv_system_reward, ContextCompat.getColor(mContext, R.color.color_cbc8c2));
+                holder.setTextColor(R.id.tv_reward_time, ContextCompat.getColor(mContext, R.color.color_cbc8c2));
+                holder.setTextColor(R.id.tv_reward_content_title, ContextCompat.getColor(mContext, R.color.color_cbc8c2));
+                holder.setTextColor(R.id.tv_reward_content_content, ContextCompat.getColor(mContext, R.color.color_cbc8c2));
+                holder.setTextColor(R.id.tv_reward_tip, ContextCompat.getColor(mContext, R.color.color_cbc8c2));
+                holder.setTextColor(R.id.tv_reward_valid_time, ContextCompat.getColor(mContext, R.color.color_cbc8c2));
             }
             holder.setText(R.id.tv_reward_time, time);
 
@@ -116,8 +116,8 @@ public class SystemMessageAdapter extends CommonAdapter<NotificationBean> {
                 // The inline line shows the summary if there is one, otherwise the detail. Its
                 // colours follow expiry alone, so they stay grey even for received gifts.
                 SpanUtils.with(tvRewardContent)
-                        .append(activity.getString(R.string.txt_reward_maohao)).setForegroundColor(isValid ? d_2.getColor(mContext, R.color.color_4a4843) : d_2.getColor(mContext, R.color.color_cbc8c2))
-                        .append(TextUtils.isEmpty(summary) ? detail : summary).setForegroundColor(isValid ? d_2.getColor(mContext, R.color.color_c2a38f) : d_2.getColor(mContext, R.color.color_cbc8c2))
+                        .append(activity.getString(R.string.txt_reward_maohao)).setForegroundColor(isValid ? ContextCompat.getColor(mContext, R.color.color_4a4843) : ContextCompat.getColor(mContext, R.color.color_cbc8c2))
+                        .append(TextUtils.isEmpty(summary) ? detail : summary).setForegroundColor(isValid ? ContextCompat.getColor(mContext, R.color.color_c2a38f) : ContextCompat.getColor(mContext, R.color.color_cbc8c2))
                         .create();
 
                 holder.setText(R.id.tv_reward_content_title, contentBean.getGift_name() + activity.getString(R.string.prop_detail_maohao));
@@ -152,16 +152,16 @@ public class SystemMessageAdapter extends CommonAdapter<NotificationBean> {
                 if (bean.getGift_get_num() == 0) {
                     if (isValid) {
                         holder.setBackgroundRes(R.id.tv_get_reward, R.drawable.shape_c2a38f_100radius_bg);
-                        holder.setTextColor(R.id.tv_get_reward, d_2.getColor(mContext, R.color.white));
+                        holder.setTextColor(R.id.tv_get_reward, ContextCompat.getColor(mContext, R.color.white));
                         holder.setText(R.id.tv_get_reward, activity.getString(R.string.get_reward));
                     } else {
                         holder.setBackgroundRes(R.id.tv_get_reward, R.drawable.shape_efefef_100radius_bg);
-                        holder.setTextColor(R.id.tv_get_reward, d_2.getColor(mContext, R.color.color_cbc8c2));
+                        holder.setTextColor(R.id.tv_get_reward, ContextCompat.getColor(mContext, R.color.color_cbc8c2));
                         holder.setText(R.id.tv_get_reward, activity.getString(R.string.txt_expired));
                     }
                 } else {
                     holder.setBackgroundRes(R.id.tv_get_reward, R.drawable.shape_efefef_100radius_bg);
-                    holder.setTextColor(R.id.tv_get_reward, d_2.getColor(mContext, R.color.color_cbc8c2));
+                    holder.setTextColor(R.id.tv_get_reward, ContextCompat.getColor(mContext, R.color.color_cbc8c2));
                     holder.setText(R.id.tv_get_reward, activity.getString(R.string.already_received));
                 }
             } else {

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter that shows only companion conversations: pinned first, then an order chosen by the
@@ -122,9 +122,9 @@ public class FateCoupleConversationListAdapter extends BaseAdapter<BaseUiConvers
         this.newbie_type = newbie_type;
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewHolder holder = super.onCreateViewHolder(parent, viewType);
         return holder;
     }

@@ -8,7 +8,7 @@ import app.social.AppApiRepository;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.helper.exception.ApiException;
-import com.jallalor.trimo.ui.message.FateCoupleActivity;
+import com.jallalor.trimo.ui.message.FateCoupleListActivity;
 import com.jallalor.trimo.ui.message.KnowyouActivity;
 import com.jallalor.trimo.ui.message.OfficialNoticeActivity;
 import com.jallalor.trimo.ui.message.SystemMessageActivity;
@@ -151,7 +151,7 @@ public class ConversationItemProvider extends BaseConversationProvider {
                             } else if ("knowyou10086".equals(uiConversation.mCore.getTargetId())) {
                                 KnowyouActivity.newInstance(holder.getContext());
                             } else if ("fatecouple10086".equals(uiConversation.mCore.getTargetId())) {
-                                FateCoupleActivity.newInstance(holder.getContext());
+                                FateCoupleListActivity.newInstance(holder.getContext());
                             }
                         }
                     });

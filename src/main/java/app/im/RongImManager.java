@@ -126,16 +126,16 @@ import org.json.JSONObject;
 
 import app.chat.plugin.EmptyPluginConfig;
 
-import provider.BusCardItemProvider;
+import app.chat.provider.BusCardItemProvider;
 import app.chat.provider.GiftMessageItemProvider;
 import app.chat.provider.GiftStickersMessageItemProvider;
 import app.chat.provider.InvitationGiftMessageItemProvider;
 import app.chat.provider.InviteMessageItemProvider;
 import app.chat.provider.InviteToRechargeMessageItemProvider;
-import provider.LeaveMessageProvider;
+import app.chat.provider.LeaveMessageItemProvider;
 import app.chat.provider.MultiCallEndItemProvider;
 import app.chat.provider.RechargeDiscountsItemProvider;
-import provider.RoomNoticeItemProvider;
+import app.chat.provider.RoomNoticeItemProvider;
 import app.chat.provider.SendVideoReelItemProvider;
 import app.chat.provider.ServiceCommentProvider;
 import app.chat.provider.SquareShareProvider;
@@ -145,7 +145,6 @@ import app.chat.provider.TakeAPhotoProvider;
 import app.chat.provider.TaskCardProvider;
 import app.chat.provider.VideoChatProvider;
 
-import time.TimeUtil;
 
 public class RongImManager {
 
@@ -314,7 +313,7 @@ public class RongImManager {
                 // A tap on one's own portrait opens one's own homepage, using the stored user id
                 // converted to an integer.
                 if (SharedManager.getInstance(context).getRongId().equals(userInfo.getUserId())) {
-                    PersonalHomepageActivity.startPersonalHomepage(context, TypeConversionUtil.stringToInteger(SharedManager.getInstance(context).getUser_Id()));
+                    PersonalHomepageActivity.start(context, TypeConversionUtil.stringToInteger(SharedManager.getInstance(context).getUser_Id()));
                 } else {
                     // Any other portrait goes through the type 2 lookup, which opens that user's
                     // homepage once the response arrives.
@@ -1114,7 +1113,7 @@ public class RongImManager {
         RongConfigCenter.conversationConfig().addMessageProvider(new RoomNoticeItemProvider());//房间提示信息
         RongConfigCenter.conversationConfig().addMessageProvider(new MultiCallEndItemProvider());//1对多通话信息
         RongConfigCenter.conversationConfig().addMessageProvider(new StatusMessageProvider());//私信通知消息
-        RongConfigCenter.conversationConfig().addMessageProvider(new LeaveMessageProvider());//暂离消息
+        RongConfigCenter.conversationConfig().addMessageProvider(new LeaveMessageItemProvider());//暂离消息
         RongConfigCenter.conversationConfig().addMessageProvider(new SquareShareProvider());//广场消息分享
         RongConfigCenter.conversationConfig().addMessageProvider(new InvitationGiftMessageItemProvider());//可看见邀请礼物赠送
         RongConfigCenter.conversationConfig().addMessageProvider(new TakeAPhotoProvider());//拍照分享边看边聊
@@ -1134,7 +1133,7 @@ public class RongImManager {
         queryParams.put("APP-VER", AppUtil.getVersionName(BaseApplication.getContext()));
         queryParams.put("DEVICE-VER", DeviceUtil.getDeviceBrand() + " " + DeviceUtil.getDeviceModel());
         queryParams.put("X-NONCE", WKStringUtil.getGUID());
-        queryParams.put("X-TS", String.valueOf(TimeUtil.currentTimestamp()));
+        queryParams.put("X-TS", String.valueOf(BaseApplication.getTimestamp()));
         queryParams.put("X-UID", SharedManager.getInstance(BaseApplication.getContext()).getUser_Id());
         // The signature is the nonce, timestamp, user id and access token joined with no
         // separator. For example, nonce "ab", timestamp "123", uid "42" and token "t" give
@@ -1153,21 +1152,21 @@ public class RongImManager {
         }
 
         HttpParams params = new HttpParams();
-        params.putLong("duration", duration);
-        params.putInt("status", status);
-        params.putInt("type", callType);
-        params.putString("userid", targetId);
-        params.putString("uuid", uuid);
-        params.putInt("from", CommonHelper.from);
+        params.put("duration", duration);
+        params.put("status", status);
+        params.put("type", callType);
+        params.put("userid", targetId);
+        params.put("uuid", uuid);
+        params.put("from", CommonHelper.from);
         // Outgoing-call reports pass the session's end time, which can be 0 or negative. Any such
         // value is replaced with the current time so msg_time is always positive.
-        params.putLong("msg_time", msgTime <= 0 ? System.currentTimeMillis() : msgTime);
-        params.putString("room_id", roomId);
+        params.put("msg_time", msgTime <= 0 ? System.currentTimeMillis() : msgTime);
+        params.put("room_id", roomId);
         L.e("chatStatusTag", "hashMap = " + params.toString());
-        PostRequest request = OkGo.bodyRequest(ApiProvider.getBaseUrl(false) + "chat/status");
-        request = request.setTag(hashCode());
-        request = request.setParams(params);
-        request = request.setHeaders(queryParams);
+        PostRequest<String> request = OkGo.<String>post(ApiProvider.getBaseUrl(false) + "chat/status");
+        request = request.tag(hashCode());
+        request = request.params(params);
+        request = request.headers(queryParams);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -1200,7 +1199,7 @@ public class RongImManager {
         queryParams.put("APP-VER", AppUtil.getVersionName(BaseApplication.getContext()));
         queryParams.put("DEVICE-VER", DeviceUtil.getDeviceBrand() + " " + DeviceUtil.getDeviceModel());
         queryParams.put("X-NONCE", WKStringUtil.getGUID());
-        queryParams.put("X-TS", String.valueOf(TimeUtil.currentTimestamp()));
+        queryParams.put("X-TS", String.valueOf(BaseApplication.getTimestamp()));
         queryParams.put("X-UID", SharedManager.getInstance(BaseApplication.getContext()).getUser_Id());
         String signStr = "";
         signStr = signStr.concat(queryParams.get("X-NONCE"));
@@ -1215,10 +1214,10 @@ public class RongImManager {
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("rongyunid", rongId);
-        PostRequest request = OkGo.request(ApiProvider.getBaseUrl(false) + "user/base");
-        request = request.setTag(hashCode());
-        request = request.setParamMap(hashMap);
-        request = request.setHeaders(queryParams);
+        PostRequest<String> request = OkGo.<String>post(ApiProvider.getBaseUrl(false) + "user/base");
+        request = request.tag(hashCode());
+        request = request.params(hashMap);
+        request = request.headers(queryParams);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -1248,7 +1247,7 @@ public class RongImManager {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                PersonalHomepageActivity.startPersonalHomepage(context, bean.getInfo().getId());
+                                PersonalHomepageActivity.start(context, bean.getInfo().getId());
                             }
                         }
                     }

@@ -81,7 +81,7 @@ public class NewMessageIndicator<D extends BaseChatMsg> implements ChatListener<
             ViewGroup.LayoutParams lp = indicator.getLayoutParams();
             if (lp instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams) lp;
-                clp.l = recyclerView.getId();
+                clp.bottomToBottom = recyclerView.getId();
                 indicator.setLayoutParams(clp);
             } else if (lp instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) lp;
@@ -180,7 +180,7 @@ public class NewMessageIndicator<D extends BaseChatMsg> implements ChatListener<
             ViewGroup.LayoutParams lp = indicator.getLayoutParams();
             if (lp instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams) lp;
-                clp.l = recyclerView.getId();
+                clp.bottomToBottom = recyclerView.getId();
                 indicator.setLayoutParams(clp);
             } else if (lp instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) lp;
@@ -218,7 +218,7 @@ public class NewMessageIndicator<D extends BaseChatMsg> implements ChatListener<
             ViewGroup.LayoutParams lp = indicator.getLayoutParams();
             if (lp instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams) lp;
-                clp.l = recyclerView.getId();
+                clp.bottomToBottom = recyclerView.getId();
                 indicator.setLayoutParams(clp);
             } else if (lp instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) lp;

@@ -1,6 +1,6 @@
 package chat.template;
 
-import json.JsonSerializable;
+import com.linecorp.linesdk.message.Jsonable;
 import androidx.annotation.NonNull;
 
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Base for button actions; subclasses must set type in their constructor, because this class never
  * assigns it.
  */
-public class Action implements JsonSerializable
+public class Action implements Jsonable
 {
 	public String type;
 

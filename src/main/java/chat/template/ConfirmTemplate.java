@@ -4,7 +4,7 @@ import java.util.List;
 
 import androidx.annotation.Size;
 import androidx.annotation.NonNull;
-import utils.JsonUtils;
+import com.linecorp.linesdk.utils.JSONUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,8 +37,8 @@ public class ConfirmTemplate extends Template
 		// The super call must run first so "type" is present before the text and actions are
 		// added.
 		JSONObject jo = super.toJson();
-		JsonUtils.put(jo, "text", text);
-		JsonUtils.putList(jo, "actions", actions);
+		JSONUtils.put(jo, "text", text);
+		JSONUtils.putArray(jo, "actions", actions);
 		return jo;
 	}
 }

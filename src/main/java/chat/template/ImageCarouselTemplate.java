@@ -2,9 +2,9 @@ package chat.template;
 
 import java.util.List;
 
-import json.JsonSerializable;
+import com.linecorp.linesdk.message.Jsonable;
 import androidx.annotation.NonNull;
-import utils.JsonUtils;
+import com.linecorp.linesdk.utils.JSONUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class ImageCarouselTemplate extends Template
 	{
 		// The inherited "type" is written first, then the column list.
 		JSONObject jo = super.toJson();
-		JsonUtils.putList(jo, "columns", columns);
+		JSONUtils.putArray(jo, "columns", columns);
 		return jo;
 	}
 
@@ -36,7 +36,7 @@ public class ImageCarouselTemplate extends Template
 	/**
 	 * One column pairs a single image URL with a single action.
 	 */
-	public static class ImageCarouselColumn implements JsonSerializable
+	public static class ImageCarouselColumn implements Jsonable
 	{
 		@NonNull
 		public String imageUrl;
@@ -54,8 +54,8 @@ public class ImageCarouselTemplate extends Template
 		public JSONObject toJson() throws JSONException
 		{
 			JSONObject jo = new JSONObject();
-			JsonUtils.put(jo, "imageUrl", imageUrl);
-			JsonUtils.put(jo, "action", action);
+			JSONUtils.put(jo, "imageUrl", imageUrl);
+			JSONUtils.put(jo, "action", action);
 			return jo;
 		}
 	}

@@ -1,6 +1,6 @@
 package chat.template;
 
-import json.JsonSerializable;
+import com.linecorp.linesdk.message.Jsonable;
 import androidx.annotation.NonNull;
 
 import org.json.JSONException;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Base of all templates; type is final and fixed by each subclass constructor.
  */
-public abstract class Template implements JsonSerializable
+public abstract class Template implements Jsonable
 {
 	@NonNull
 	public final TemplateType type;

@@ -23,7 +23,6 @@ import org.json.JSONObject;
 
 import apiconfig.ApiProvider;
 import com.lzy.okgo.callback.StringCallback;
-import clock.TimeUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.model.HttpParams;
@@ -52,7 +51,7 @@ public class AudioChatPlugin extends AudioPlugin {
         params.put("DEVICE-VER", DeviceUtil.getDeviceBrand() + " " + DeviceUtil.getDeviceModel());
 
         String nonce = WKStringUtil.getGUID();
-        String timestamp = String.valueOf(TimeUtil.getTimestamp());
+        String timestamp = String.valueOf(BaseApplication.getTimestamp());
         String userId = SharedManager.getInstance(BaseApplication.getContext()).getUser_Id();
 
         params.put("X-NONCE", nonce);
@@ -75,7 +74,7 @@ public class AudioChatPlugin extends AudioPlugin {
         }
         HttpParams mParams = new HttpParams();
         // This plugin sends type 1; VideoChatPlugin sends 2 to the same endpoint.
-        mParams.putInt("type", 1);
+        mParams.put("type", 1);
         // userid is added only when the host activity is one of these two; otherwise the request
         // carries only type.
         if (currentFragment != null) {
@@ -88,7 +87,7 @@ public class AudioChatPlugin extends AudioPlugin {
             }
         }
         // The device and signature fields go out as headers, and mParams as the body.
-        PostRequest<String> request = OkGo.post(ApiProvider.getBaseUrl(false) + "chat/start")
+        PostRequest<String> request = OkGo.<String>post(ApiProvider.getBaseUrl(false) + "chat/start")
                 .tag(hashCode())
                 .params(mParams)
                 .headers(params);
@@ -96,7 +95,7 @@ public class AudioChatPlugin extends AudioPlugin {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                WKToast.show(response.getMessage());
+                WKToast.show(response.message());
             }
 
             @Override

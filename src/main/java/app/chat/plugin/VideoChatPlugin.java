@@ -23,7 +23,6 @@ import org.json.JSONObject;
 
 import apiconfig.ApiProvider;
 import com.lzy.okgo.callback.StringCallback;
-import clock.TimeUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.model.HttpParams;
@@ -54,7 +53,7 @@ public class VideoChatPlugin extends VideoPlugin {
         params.put("DEVICE-VER", DeviceUtil.getDeviceBrand() + " " + DeviceUtil.getDeviceModel());
 
         String nonce = WKStringUtil.getGUID();
-        String timestamp = String.valueOf(TimeUtil.getTimestamp());
+        String timestamp = String.valueOf(BaseApplication.getTimestamp());
         String userId = SharedManager.getInstance(BaseApplication.getContext()).getUser_Id();
 
         params.put("X-NONCE", nonce);
@@ -77,7 +76,7 @@ public class VideoChatPlugin extends VideoPlugin {
         }
         HttpParams mParams = new HttpParams();
         // Type 2 here; AudioChatPlugin sends type 1 to the same endpoint.
-        mParams.putInt("type", 2);
+        mParams.put("type", 2);
         // userid is set only for these two host activities; any other host sends type alone.
         if (currentFragment != null) {
             if (currentFragment.getActivity() != null) {
@@ -89,7 +88,7 @@ public class VideoChatPlugin extends VideoPlugin {
             }
         }
         // params travels as headers and mParams as the request body.
-        PostRequest<String> request = OkGo.post(ApiProvider.getBaseUrl(false) + "chat/start")
+        PostRequest<String> request = OkGo.<String>post(ApiProvider.getBaseUrl(false) + "chat/start")
                 .tag(hashCode())
                 .params(mParams)
                 .headers(params);
@@ -97,7 +96,7 @@ public class VideoChatPlugin extends VideoPlugin {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                WKToast.show(response.getMessage());
+                WKToast.show(response.message());
             }
 
             @Override

@@ -281,17 +281,17 @@ public class StatusMessageProvider extends BaseMessageItemProvider<StatusMessage
 
     /**
      * The view must have ConstraintLayout.LayoutParams, or the cast throws ClassCastException.
-     * isMine sets v to PARENT_ID and t to UNSET; the other side is the reverse.
+     * isMine sets endToEnd to PARENT_ID and startToStart to UNSET; the other side is the reverse.
      */
     public final void setDirection(View view, boolean isMine) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
 
         if (isMine) {
-            layoutParams.t = ConstraintLayout.LayoutParams.UNSET;
-            layoutParams.v = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         } else {
-            layoutParams.t = ConstraintLayout.LayoutParams.PARENT_ID;
-            layoutParams.v = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
         }
         view.setLayoutParams(layoutParams);
     }

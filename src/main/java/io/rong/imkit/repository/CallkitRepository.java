@@ -46,7 +46,7 @@ import okhttp3.RequestBody;
 public class CallkitRepository {
 
     /**
-     * The chain built by every request method is passed to b on this field. This class never
+     * The chain built by every request method is added to this field. This class never
      * clears it, so anything that does must reach it through this public field.
      */
     public CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -61,11 +61,11 @@ public class CallkitRepository {
         // The raw map lets user_id go in as an Integer next to the String e_id.
         hashMap.put("user_id", user_id);
         hashMap.put("e_id", e_id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .bloggerRechargePush(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bloggerRechargePushBeanBaseBean) throws Throwable {
                         // A null listener does not stop the request. It is still sent and
@@ -114,11 +114,11 @@ public class CallkitRepository {
         if (!TextUtils.isEmpty(data)) {
             hashMap.put("data", data);
         }
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatCmd(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatStartBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -154,11 +154,11 @@ public class CallkitRepository {
         HashMap<String, String> hashMap = new HashMap<>();
         // room_id is always sent, even when null.
         hashMap.put("room_id", room_id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatFree(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatStartBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -192,11 +192,11 @@ public class CallkitRepository {
         // Both cmd and rongyunid are always sent, with no emptiness check.
         hashMap.put("cmd", cmd);
         hashMap.put("rongyunid", rongyunid);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatGameWheelCmd(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
                         if (clickListener != null) {
@@ -229,11 +229,11 @@ public class CallkitRepository {
         if (!TextUtils.isEmpty(rongyunid)){
             hashMap.put("rongyunid", rongyunid);
         }
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getChatGameWheelInfo(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<ChatGameWheelInfoBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<ChatGameWheelInfoBean>>() {
                     @Override
                     public void accept(BaseBean<ChatGameWheelInfoBean> bean) throws Throwable {
                         if (clickListener != null) {
@@ -266,11 +266,11 @@ public class CallkitRepository {
         // Both room_id and ry_id are always sent, with no emptiness check.
         hashMap.put("room_id", room_id);
         hashMap.put("ry_id", ry_id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatHangUp(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatHangUpBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -305,11 +305,11 @@ public class CallkitRepository {
         hashMap.put("userid", userid);
         hashMap.put("from", from);
         hashMap.put("chat_type", chat_type);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatStart(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatStartBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -356,11 +356,11 @@ public class CallkitRepository {
         hashMap.put("msg_time", (msg_time > 0) ? msg_time : System.currentTimeMillis());
         hashMap.put("room_id", room_id);
         L.e("chatStatusTag", "hashMap = " +hashMap.toString());
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatStatus(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatStatusBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -393,11 +393,11 @@ public class CallkitRepository {
         HashMap<String, String> hashMap = new HashMap<>();
         // The request takes a map even though nothing is put into it, so an empty map is always
         // sent.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatVideoMaskList(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<List<String>>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<List<String>>>() {
                     @Override
                     public void accept(BaseBean<List<String>> maskMenuBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -440,11 +440,11 @@ public class CallkitRepository {
         HashMap hashMap = new HashMap();
         hashMap.put("type", type);
         hashMap.put("userid", userid);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .follow(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> v) throws Throwable {
                         if (clickListener != null) {
@@ -472,11 +472,11 @@ public class CallkitRepository {
      */
     public void getBackPack(OnResultListener<BaseBean<List<PackageBean>>> clickListener) {
         // This request takes no parameters, so no map is built.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getBackPack()
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<List<PackageBean>>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<List<PackageBean>>>() {
                     @Override
                     public void accept(BaseBean<List<PackageBean>> model) throws Throwable {
                         if (clickListener != null) {
@@ -510,11 +510,11 @@ public class CallkitRepository {
         hashMap.put("model", model);
         hashMap.put("chat_type", chat_type);
         // The raw map holds rongyunid as a String and model and chat_type as Integer values.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getBackPackToModel(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<ConsumableItemBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<ConsumableItemBean>>() {
                     // Inside this callback, model names the response bean and hides the int model
                     // argument of the enclosing method.
                     @Override
@@ -547,11 +547,11 @@ public class CallkitRepository {
         // type goes in as an Integer and uuid as a String.
         hashMap.put("type", type);
         hashMap.put("uuid", uuid);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getChatDetail(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<ChatDetailBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<ChatDetailBean>>() {
                     @Override
                     public void accept(BaseBean<ChatDetailBean> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -582,11 +582,11 @@ public class CallkitRepository {
         HashMap hashMap = new HashMap();
         // The raw map holds id as an Integer.
         hashMap.put("id", id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getLiveActivityDetail(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<LiveActivityDetailBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<LiveActivityDetailBean>>() {
                     @Override
                     public void accept(BaseBean<LiveActivityDetailBean> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -616,11 +616,11 @@ public class CallkitRepository {
         HashMap<String, String> hashMap = new HashMap<>();
         // rongyunid is always put, even when null or empty, unlike getChatGameWheelInfo.
         hashMap.put("rongyunid", rongyunid);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getMessageFee(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<MessageFeeBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<MessageFeeBean>>() {
                     @Override
                     public void accept(BaseBean<MessageFeeBean> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -648,11 +648,11 @@ public class CallkitRepository {
      */
     public void getNewbieTaskList(OnResultListener<BaseBean<List<TaskBean>>> clickListener) {
         // This request takes no parameters, so no map is built.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getNewbieTaskList()
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<List<TaskBean>>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<List<TaskBean>>>() {
                     @Override
                     public void accept(BaseBean<List<TaskBean>> model) throws Throwable {
                         if (clickListener != null) {
@@ -682,11 +682,11 @@ public class CallkitRepository {
         HashMap<String, String> hashMap = new HashMap<>();
         // rongyunid is always put, with no emptiness check.
         hashMap.put("rongyunid", rongyunid);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getUserInfoByRongid(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<RongInfoBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<RongInfoBean>>() {
                     @Override
                     public void accept(BaseBean<RongInfoBean> model) throws Throwable {
                         if (clickListener != null) {
@@ -721,11 +721,11 @@ public class CallkitRepository {
         if (from > 0){
             hashMap.put("from", from);
         }
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getUserMaterial(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<PersonalInfoBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<PersonalInfoBean>>() {
                     @Override
                     public void accept(BaseBean<PersonalInfoBean> model) throws Throwable {
                         if (clickListener != null) {
@@ -754,11 +754,11 @@ public class CallkitRepository {
     public void getUserPerson(OnResultListener<BaseBean<PersonalInfoBean>> clickListener) {
         // This request takes no parameters and returns the caller's own profile, unlike
         // getUserMaterial, which takes another user's id.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getUserPerson()
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<PersonalInfoBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<PersonalInfoBean>>() {
                     @Override
                     public void accept(BaseBean<PersonalInfoBean> personalInfoBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -788,11 +788,11 @@ public class CallkitRepository {
         HashMap<String, String> hashMap = new HashMap<>();
         // As in chatVideoMaskList, an empty map is passed because the request signature requires
         // one.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .giftWallDetail(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<GiftWallDetailBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<GiftWallDetailBean>>() {
                     @Override
                     public void accept(BaseBean<GiftWallDetailBean> model) throws Throwable {
                         if (clickListener != null) {
@@ -825,11 +825,11 @@ public class CallkitRepository {
         // blogger_id goes in as an Integer and code as a String, which may be null.
         hashMap.put("blogger_id", blogger_id);
         hashMap.put("code", code);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .intimacyTaskAwardPick(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> allBloggerBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -862,11 +862,11 @@ public class CallkitRepository {
         // blogger_id and type are both sent as Integer values.
         hashMap.put("blogger_id", blogger_id);
         hashMap.put("type", type);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .intimacyTaskList(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<IntimacyTaskItemBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<IntimacyTaskItemBean>>() {
                     @Override
                     public void accept(BaseBean<IntimacyTaskItemBean> allBloggerBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -899,11 +899,11 @@ public class CallkitRepository {
         // id and count are sent as given, both as Integer values.
         hashMap.put("id", id);
         hashMap.put("count", count);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .liveActivityLikeAdd(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -934,11 +934,11 @@ public class CallkitRepository {
         HashMap hashMap = new HashMap();
         // The raw map holds id as an Integer.
         hashMap.put("id", id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .liveActivityLottery(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<LiveActivityLotteryBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<LiveActivityLotteryBean>>() {
                     @Override
                     public void accept(BaseBean<LiveActivityLotteryBean> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -969,11 +969,11 @@ public class CallkitRepository {
         HashMap hashMap = new HashMap();
         // The raw map holds id as an Integer.
         hashMap.put("id", id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .liveActivityWinnerConfirm(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -1006,11 +1006,11 @@ public class CallkitRepository {
         // id and user_id are both sent as Integer values.
         hashMap.put("id", id);
         hashMap.put("user_id", user_id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .liveActivityWinnerNotify(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -1044,11 +1044,11 @@ public class CallkitRepository {
         // empty.
         hashMap.put("blogger_id", blogger_id);
         hashMap.put("e_id", e_id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .rechargeMsgClick(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> allBloggerBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -1076,11 +1076,11 @@ public class CallkitRepository {
      */
     public void bloggerQuickReplyList(OnResultListener<BaseBean<List<DefaultMsgBean.DataBean>>> clickListener) {
         // This request takes no parameters, so no map is built.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .bloggerQuickReplyList()
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<List<DefaultMsgBean.DataBean>>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<List<DefaultMsgBean.DataBean>>>() {
                     @Override
                     public void accept(BaseBean<List<DefaultMsgBean.DataBean>> allBloggerBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
@@ -1124,11 +1124,11 @@ public class CallkitRepository {
         if (backpackid > 0){
             hashMap.put("backpackid", backpackid);
         }
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .sendEmoticons(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> model) throws Throwable {
                         if (clickListener != null) {
@@ -1164,11 +1164,11 @@ public class CallkitRepository {
         if (backpackid > 0){
             hashMap.put("backpackid", backpackid);
         }
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .sendGift(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> model) throws Throwable {
                         if (clickListener != null) {
@@ -1220,11 +1220,11 @@ public class CallkitRepository {
             }
         }
         hashMap.put("chat_type", chat_type);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .setChatProp(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
                         if (clickListener != null) {
@@ -1254,11 +1254,11 @@ public class CallkitRepository {
      */
     public void userBabyBloggerReply(OnResultListener<BaseBean<Void>> clickListener) {
         // This request takes no parameters, so no map is built.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .userBabyBloggerReply()
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> v) throws Throwable {
                         if (clickListener != null) {
@@ -1292,11 +1292,11 @@ public class CallkitRepository {
         // type and data are always put, even when null or empty, unlike chatCmd, which drops an
         // empty data.
         hashMap.put("data", data);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .userOpAttr(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<EditAttrBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<EditAttrBean>>() {
                     @Override
                     public void accept(BaseBean<EditAttrBean> v) throws Throwable {
                         if (clickListener != null) {
@@ -1330,11 +1330,11 @@ public class CallkitRepository {
         // rather than as the map itself. The content type names UTF-8.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(hashMap));
 
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .userRiskTest(requestBody)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> v) throws Throwable {
                         if (clickListener != null) {
@@ -1367,11 +1367,11 @@ public class CallkitRepository {
         hashMap.put("models", models);
         // The map only takes Strings, so to_uid is converted first; 42 becomes "42".
         hashMap.put("to_uid", String.valueOf(to_uid));
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .userStickerProps(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new Consumer<BaseBean<UserStickerPropsBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<UserStickerPropsBean>>() {
                     @Override
                     public void accept(BaseBean<UserStickerPropsBean> v) throws Throwable {
                         if (clickListener != null) {

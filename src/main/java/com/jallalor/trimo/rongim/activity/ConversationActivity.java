@@ -2252,7 +2252,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     public void initData(Bundle savedInstanceState) {
         EventBusUtils.register(this);
         api = new AppApiRepository();
-        getLifecycle().c(api);
+        getLifecycle().addObserver(api);
         sharedManager = SharedManager.getInstance(mContext);
         otherManager = OtherManager.getInstance(mContext);
 
@@ -2858,7 +2858,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                 }
                 // 跳转到用户个人信息(用户ID)
                 if (targetUserId > 0) {
-                    PersonalHomepageActivity.startPersonalHomepage(mContext, targetUserId);
+                    PersonalHomepageActivity.start(mContext, targetUserId);
                 }
                 break;
             case R.id.iv_more:
@@ -2978,7 +2978,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                 getOppositePartyUserInfo(0);
                 break;
             case 221:
-                SearchChatHistoryActivity.start(mContext, chatTitle, conversationTitle, "");
+                SearchChatHistoryActivity.newInstance(mContext, chatTitle, conversationTitle, "");
                 break;
             case 143:
                 EventBusEntity eventbean = (EventBusEntity) messageEvent.getData();

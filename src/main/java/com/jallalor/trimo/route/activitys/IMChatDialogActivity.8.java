@@ -386,7 +386,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 // A profile only opens for a positive chatMode, which is passed to the profile
                 // page.
                 if (chatMode > 0) {
-                    PersonalHomepageActivity.startPersonalHomepage(mContext, chatMode);
+                    PersonalHomepageActivity.start(mContext, chatMode);
                 }
                 break;
         }

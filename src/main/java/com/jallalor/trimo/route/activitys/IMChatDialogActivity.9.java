@@ -131,7 +131,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 }
             }
             case 221 -> {
-                SearchChatHistoryActivity.start(mContext, chatTitle, chatTargetName, "");
+                SearchChatHistoryActivity.newInstance(mContext, chatTitle, chatTargetName, "");
             }
             case 239 -> MineRechargeGemActivity.start(mContext, 2);
             case 143 -> {

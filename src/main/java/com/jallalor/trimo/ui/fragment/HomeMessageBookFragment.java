@@ -165,7 +165,7 @@ public class HomeMessageBookFragment extends BaseRxLazyFragment implements View.
 
     private void initView() {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
         searchEdit = rootView.findViewById(R.id.cet_search);
         initSearchWatcher();
         tipLayout = rootView.findViewById(R.id.fl_tip);
@@ -307,7 +307,7 @@ public class HomeMessageBookFragment extends BaseRxLazyFragment implements View.
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         if (null != handler) {
             // Drops any queued search so it does not run after destroy.
             handler.removeCallbacksAndMessages(null);

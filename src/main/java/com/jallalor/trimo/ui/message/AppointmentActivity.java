@@ -131,7 +131,7 @@ public class AppointmentActivity extends BaseAsyncActivity implements View.OnCli
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.o(130);
+                        scrollView.fullScroll(View.FOCUS_DOWN);
                     }
                 }, 100);
                 // Returning false lets the EditText still take the touch for focus, cursor and
@@ -151,9 +151,9 @@ public class AppointmentActivity extends BaseAsyncActivity implements View.OnCli
                     // From one's own request, open the other party (touid). Otherwise open the
                     // requester (userid).
                     if (isOwnAppointment) {
-                        PersonalHomepageActivity.startPersonalHomepage(mContext, reserveNoticeListBean.getTouid());
+                        PersonalHomepageActivity.start(mContext, reserveNoticeListBean.getTouid());
                     } else {
-                        PersonalHomepageActivity.startPersonalHomepage(mContext, reserveNoticeListBean.getUserid());
+                        PersonalHomepageActivity.start(mContext, reserveNoticeListBean.getUserid());
                     }
                 }
                 break;
@@ -188,14 +188,14 @@ public class AppointmentActivity extends BaseAsyncActivity implements View.OnCli
     @Override
     public void initData(Bundle savedInstanceState) {
         replyRequester = new AppApiRepository();
-        getLifecycle().c(replyRequester);
+        getLifecycle().addObserver(replyRequester);
         sharedManager = SharedManager.getInstance(mContext);
         reserveNoticeListBean = getIntent().getParcelableExtra("reserveNoticeListBean");
     }
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(replyRequester);
+        getLifecycle().removeObserver(replyRequester);
         // Drops any pending scroll runnable so it cannot run after the activity is gone.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import app.social.AppApiRepository;
-import wheel.ListWheelAdapter;
+import com.jallalor.yyhj_lib.widget.wheelview.adapter.ArrayWheelAdapter;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.helper.exception.ApiException;
@@ -219,7 +219,7 @@ public class AppointmentTimeActivity extends BaseAsyncActivity implements
         yearWheel.setCyclic(false);
         yearWheel.setIsOptions(true);
         yearWheel.setVisibleItems(9);
-        yearWheel.setAdapter(new ListWheelAdapter<>(years));
+        yearWheel.setAdapter(new ArrayWheelAdapter<>(years));
         yearWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
@@ -266,7 +266,7 @@ public class AppointmentTimeActivity extends BaseAsyncActivity implements
         monthWheel.setCyclic(false);
         monthWheel.setIsOptions(true);
         monthWheel.setVisibleItems(9);
-        monthWheel.setAdapter(new ListWheelAdapter<>(months));
+        monthWheel.setAdapter(new ArrayWheelAdapter<>(months));
         monthWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
@@ -312,7 +312,7 @@ public class AppointmentTimeActivity extends BaseAsyncActivity implements
         dayWheel.setCyclic(false);
         dayWheel.setIsOptions(true);
         dayWheel.setVisibleItems(9);
-        dayWheel.setAdapter(new ListWheelAdapter<>(days));
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
         dayWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
@@ -358,7 +358,7 @@ public class AppointmentTimeActivity extends BaseAsyncActivity implements
         }
         // The adapter is swapped because the number of days can change. The current item is set
         // after it so the index is within the new list.
-        dayWheel.setAdapter(new ListWheelAdapter<>(days));
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
         dayWheel.setCurrentItem(currentDay - 1);
     }
 
@@ -376,7 +376,7 @@ public class AppointmentTimeActivity extends BaseAsyncActivity implements
         hourWheel.setCyclic(false);
         hourWheel.setIsOptions(true);
         hourWheel.setVisibleItems(9);
-        hourWheel.setAdapter(new ListWheelAdapter<>(hours));
+        hourWheel.setAdapter(new ArrayWheelAdapter<>(hours));
         hourWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
@@ -422,7 +422,7 @@ public class AppointmentTimeActivity extends BaseAsyncActivity implements
         minuteWheel.setCyclic(false);
         minuteWheel.setIsOptions(true);
         minuteWheel.setVisibleItems(9);
-        minuteWheel.setAdapter(new ListWheelAdapter<>(minutes));
+        minuteWheel.setAdapter(new ArrayWheelAdapter<>(minutes));
         minuteWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
@@ -464,7 +464,7 @@ public class AppointmentTimeActivity extends BaseAsyncActivity implements
         amPmWheel.setCyclic(false);
         amPmWheel.setIsOptions(true);
         amPmWheel.setVisibleItems(9);
-        amPmWheel.setAdapter(new ListWheelAdapter<>(amPmOptions));
+        amPmWheel.setAdapter(new ArrayWheelAdapter<>(amPmOptions));
         amPmWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override

@@ -61,7 +61,7 @@ public class AuditResultActivity extends BaseAsyncActivity {
     @Override
     public void initData(Bundle instanceState) {
         api = new AppApiRepository();
-        getLifecycle().c(api);
+        getLifecycle().addObserver(api);
         sharedManager = SharedManager.getInstance(mContext);
     }
 
@@ -280,7 +280,7 @@ public class AuditResultActivity extends BaseAsyncActivity {
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(api);
+        getLifecycle().removeObserver(api);
         super.onDestroy();
     }
 

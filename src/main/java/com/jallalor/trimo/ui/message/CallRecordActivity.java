@@ -61,7 +61,7 @@ public class CallRecordActivity extends BaseAsyncActivity {
     public void initData(Bundle savedInstanceState) {
         appApiRepository = new AppApiRepository();
         // Paired with the g call on the same repository in onDestroy.
-        getLifecycle().c(appApiRepository);
+        getLifecycle().addObserver(appApiRepository);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class CallRecordActivity extends BaseAsyncActivity {
     @Override
     public void onDestroy() {
         // Done before super.onDestroy.
-        getLifecycle().g(appApiRepository);
+        getLifecycle().removeObserver(appApiRepository);
 
         super.onDestroy();
     }

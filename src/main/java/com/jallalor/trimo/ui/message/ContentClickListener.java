@@ -22,7 +22,7 @@ public class ContentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PersonalHomepageActivity.startPersonalHomepage(adapter.getAdapterContext(), bean.getReceiver());
+        PersonalHomepageActivity.start(adapter.getAdapterContext(), bean.getReceiver());
     }
 
 }

@@ -46,7 +46,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
         holder.setOnClickListener(R.id.fl_avatar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalHomepage2Activity.launch(mContext, bean.getUserid());
+                PersonalHomepage2Activity.start(mContext, bean.getUserid());
             }
         });
         holder.setOnClickListener(R.id.ll_content, new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                             public void onClick(View v) {
                                 // Span clicks navigate only when isFastDoubleClick returns true.
                                 if (DoubleUtils.isFastDoubleClick()) {
-                                    PersonalHomepage2Activity.launch(mContext, bean.getUserid());
+                                    PersonalHomepage2Activity.start(mContext, bean.getUserid());
                                 }
                             }
                         })
@@ -108,7 +108,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
-                                    PersonalHomepage2Activity.launch(mContext, bean.getUserid());
+                                    PersonalHomepage2Activity.start(mContext, bean.getUserid());
                                 }
                             }
                         })
@@ -142,7 +142,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
-                                    PersonalHomepage2Activity.launch(mContext, bean.getUserid());
+                                    PersonalHomepage2Activity.start(mContext, bean.getUserid());
                                 }
                             }
                         })
@@ -172,7 +172,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                             @Override
                             public void onClick(View v) {
                                 if (DoubleUtils.isFastDoubleClick()) {
-                                    PersonalHomepage2Activity.launch(mContext, bean.getUserid());
+                                    PersonalHomepage2Activity.start(mContext, bean.getUserid());
                                 }
                             }
                         })

@@ -16,6 +16,6 @@ public class HeaderClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        PersonalHomepageActivity.startPersonalHomepage(onlineUserAdapter.getContext(), 0);
+        PersonalHomepageActivity.start(onlineUserAdapter.getContext(), 0);
     }
 }

@@ -90,7 +90,7 @@ public class InteractiveTypeFragment extends BaseFragment {
         rewardPresenter = new AppApiRepository();
         // The same rewardPresenter instance is handed to g in onDestroy; keep the two calls
         // paired.
-        getLifecycle().c(rewardPresenter);
+        getLifecycle().addObserver(rewardPresenter);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class InteractiveTypeFragment extends BaseFragment {
         super.onDestroy();
         // Guarded because rewardPresenter is only created in initData.
         if (rewardPresenter != null) {
-            getLifecycle().g(rewardPresenter);
+            getLifecycle().removeObserver(rewardPresenter);
         }
     }
 }

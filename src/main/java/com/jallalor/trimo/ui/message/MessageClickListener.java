@@ -35,6 +35,6 @@ public class MessageClickListener implements View.OnClickListener {
         String searchKeyword = adapter.activity.searchKeyword;
         
         // 打开聊天历史搜索页面
-        SearchChatHistoryActivity.start(adapter.getContext(), contactId, contactName, searchKeyword);
+        SearchChatHistoryActivity.newInstance(adapter.getContext(), contactId, contactName, searchKeyword);
     }
 }

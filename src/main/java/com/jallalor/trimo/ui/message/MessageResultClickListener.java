@@ -34,7 +34,7 @@ public class MessageResultClickListener implements View.OnClickListener {
                 ConversationBean.ConversationItemBean bean = (ConversationBean.ConversationItemBean) MessageListSearchActivity.getConversationMap(adapter.activity).get(targetId);
                 if (bean != null) {
                     String conversationAvatarName = bean.getNickname();
-                    SearchChatHistoryActivity.start(
+                    SearchChatHistoryActivity.newInstance(
                             MessageResultAdapter.getAdapterContext(adapter),
                             targetId,
                             conversationAvatarName,

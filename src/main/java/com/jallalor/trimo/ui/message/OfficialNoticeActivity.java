@@ -135,28 +135,28 @@ public class OfficialNoticeActivity extends BaseAsyncActivity {
 
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         name.setTextColor(selectedColor);
                         TextViewUtil.addFakeBold(name);
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                        // Text color follows leavePercent here; d uses the same two colors in
+                    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                        // Text color follows leavePercent here; onLeave uses the same two colors in
                         // reverse order.
-                        int color = ArgbEvaluatorHolder.evaluate(leavePercent, normalColor, selectedColor);
+                        int color = ArgbEvaluatorHolder.eval(leavePercent, normalColor, selectedColor);
                         name.setTextColor(color);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         name.setTextColor(normalColor);
                         TextViewUtil.addUnFakeBold(name);
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        int color = ArgbEvaluatorHolder.evaluate(enterPercent, selectedColor, normalColor);
+                    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        int color = ArgbEvaluatorHolder.eval(enterPercent, selectedColor, normalColor);
                         name.setTextColor(color);
                     }
                 });
@@ -174,13 +174,13 @@ public class OfficialNoticeActivity extends BaseAsyncActivity {
 
             @Override
             public void onPageSelected(int position) {
-                magicIndicator.c(position);
+                magicIndicator.onPageSelected(position);
                 OfficialNoticeActivity.this.currentTab = position;
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicIndicator.a(state);
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
     }
@@ -315,7 +315,7 @@ public class OfficialNoticeActivity extends BaseAsyncActivity {
     @Override
     public void initData(Bundle saveInstanceState) {
         noticeRepository = new AppApiRepository();
-        getLifecycle().c(noticeRepository);
+        getLifecycle().addObserver(noticeRepository);
         sharedManager = SharedManager.getInstance(mContext);
         tags = Arrays.asList(getResources().getStringArray(R.array.official_notice_tag));
     }
@@ -344,7 +344,7 @@ public class OfficialNoticeActivity extends BaseAsyncActivity {
         super.onDestroy();
         // Guards the case where initData never created the presenter.
         if (noticeRepository != null) {
-            getLifecycle().g(noticeRepository);
+            getLifecycle().removeObserver(noticeRepository);
         }
     }
 

@@ -205,7 +205,7 @@ public class RelatedSettingsActivity extends BaseAsyncActivity implements View.O
         if (id == R.id.ll_user_info) {//查看个人信息
             // Ignored until the user info has loaded.
             if (userInfo == null || userInfo.getInfo() == null) return;
-            PersonalHomepageActivity.startPersonalHomepage(mContext, userInfo.getInfo().getId());
+            PersonalHomepageActivity.start(mContext, userInfo.getInfo().getId());
         } else if (id == R.id.ll_note_name) {//设置备注
             showNoteDialog();
         } else if (id == R.id.iv_switch_chat_on_top) {//会话置顶
@@ -234,7 +234,7 @@ public class RelatedSettingsActivity extends BaseAsyncActivity implements View.O
             }
         } else if (id == R.id.ll_report) {//举报
             if (userInfo == null || userInfo.getInfo() == null) return;
-            Report2Activity.startReport(mContext, userInfo.getInfo().getId());
+            Report2Activity.startUserReportFromChat(mContext, userInfo.getInfo().getId());
         } else if (id == R.id.ll_clear_chat_history) {//清空聊天记录
             // Clearing is only done after the user confirms. It starts with the remote history.
             new OperatorBottomDialog(mContext).setOperatorText(getString(R.string.clear_chat_history)).setListener(new OperatorBottomDialog.OperatorListener() {

@@ -24,7 +24,7 @@ public class ReportClickListener implements View.OnClickListener {
         if (bean.getActType() == 1) {
             DynamicDetailsActivity.launch(SystemMessageAdapter.contextOf(adapter), bean.getLinkId());
         } else {
-            PersonalHomepageActivity.startPersonalHomepage(SystemMessageAdapter.contextOf(adapter), bean.getUserid());
+            PersonalHomepageActivity.start(SystemMessageAdapter.contextOf(adapter), bean.getUserid());
         }
     }
 }

@@ -35,7 +35,7 @@ public class ReportingTrendAdapter extends CommonAdapter<NotificationBean> {
                 if (bean.getActType() == 1) {
                     DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                 } else {
-                    PersonalHomepageActivity.startPersonalHomepage(mContext, bean.getUserid());
+                    PersonalHomepageActivity.start(mContext, bean.getUserid());
                 }
             }
         });

@@ -21,6 +21,6 @@ public class ResultClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //主页
-        PersonalHomepageActivity.startPersonalHomepage(SearchBookAdapter.contextOf(adapter), bean.getId());
+        PersonalHomepageActivity.start(SearchBookAdapter.contextOf(adapter), bean.getId());
     }
 }

@@ -78,7 +78,7 @@ public class SearchBookActivity extends BaseAsyncActivity implements View.OnClic
     public void initData(Bundle savedInstanceState) {
         searchRequest = new AppApiRepository();
         // Paired with the call in onDestroy on the same searchRequest instance.
-        getLifecycle().c(searchRequest);
+        getLifecycle().addObserver(searchRequest);
         historyTable = HistoryTable.getInstance(this);
         historyList = new ArrayList<>();
     }
@@ -370,7 +370,7 @@ public class SearchBookActivity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(searchRequest);
+        getLifecycle().removeObserver(searchRequest);
         super.onDestroy();
     }
 }

@@ -68,7 +68,7 @@ public class SystemMessageActivity extends BaseAsyncActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SystemMessageActivity extends BaseAsyncActivity {
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         super.onDestroy();
     }
 

@@ -49,7 +49,7 @@ public class SystemNotificationActivity extends BaseAsyncActivity implements Vie
     @Override
     public void initData(Bundle savedInstanceState) {
         messageRequest = new AppApiRepository();
-        getLifecycle().c(messageRequest);
+        getLifecycle().addObserver(messageRequest);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SystemNotificationActivity extends BaseAsyncActivity implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().g(messageRequest);
+        getLifecycle().removeObserver(messageRequest);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         messageRequest = new AppApiRepository();
-        getLifecycle().c(messageRequest);
+        getLifecycle().addObserver(messageRequest);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
 
             //显示积分相关信息
             int score = info.getVipscore();
-            int level = SaveJsonUtil.getUserLevel(mContext, score);
+            String level = SaveJsonUtil.getUserLevel(mContext, score);
 
             holder.setText(R.id.tv_info, "Lv" + level + ",ID:" + info.getUserid());
 
@@ -198,7 +198,7 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
 
             @Override
             public void onClick(View v) {
-                PersonalHomepageActivity.startPersonalHomepage(adapter.mContext, info.getUserid());
+                PersonalHomepageActivity.start(adapter.mContext, info.getUserid());
             }
         }
 
@@ -365,7 +365,7 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(messageRequest);
+        getLifecycle().removeObserver(messageRequest);
         super.onDestroy();
     }
 

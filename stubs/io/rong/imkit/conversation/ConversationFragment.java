@@ -62,6 +62,8 @@ public class ConversationFragment extends Fragment {
         return f == null ? null : f.targetId;
     }
 
+    private boolean canComment;
+
     public void setTargetId(String targetId) {
         this.targetId = targetId;
     }
@@ -85,6 +87,15 @@ public class ConversationFragment extends Fragment {
         this.riskType = riskType;
         this.friendChat = friendChat;
         this.followType = followType;
+    }
+
+    /** Whether the customer-service rating may be asked for in this conversation. */
+    public void setIsCanComment(boolean canComment) {
+        this.canComment = canComment;
+    }
+
+    public boolean isCanComment() {
+        return canComment;
     }
 
     public RongExtension getRongExtension() {

@@ -20,7 +20,7 @@ import com.jallalor.yyhj_lib.util.DateUtil;
 import java.util.Calendar;
 
 import app.dialog.DatePickerDialog;
-import calendar.CalendarDate;
+import com.jallalor.trimo.widget.calendar.CalendarDate;
 
 public class CalendarActivity extends BaseAsyncActivity implements CalendarView.OnCalendarSelectListener,
         CalendarView.OnYearChangeListener, View.OnClickListener {

@@ -4,7 +4,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +84,6 @@ import app.im.RongImManager;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
-import app.storage.AppPaths;
-import app.timing.TimeUtil;
 import com.hjq.permissions.Permission;
 import com.jallalor.trimo.dialog.AppointmentMessageDialog;
 import com.jallalor.trimo.rongim.messagemodel.SendVideoReelMessage;
@@ -155,7 +152,7 @@ import java.util.Calendar;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 import app.dialog.CustomerServiceRatingDialog;
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 import android.graphics.drawable.Animatable;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -189,15 +186,13 @@ import com.jallalor.yyhj_lib.util.Util;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
 
 /**
- * Conversation screen: it adds a profile header above the message list, starts video and audio
- * calls, and runs a countdown when a non-blogger chats with a blogger.
- */
-/**
+ * 融云简单聊天页面UI界面
+ * <p>
  * Chat screen for one Rong IM conversation. It also sends gifts and recharge invites to the other
  * party and plays gift clips one at a time from a queue.
- */
-/**
- * 融云简单聊天页面UI界面
+ * <p>
+ * Conversation screen: it adds a profile header above the message list, starts video and audio
+ * calls, and runs a countdown when a non-blogger chats with a blogger.
  */
 public class ConversationActivity extends BaseAsyncActivity implements View.OnClickListener {
 
@@ -216,7 +211,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     public ConversationFragment conversationFragment;
     public TextView nameView;
     public TextView userNameText;
-    public TextView statusIcon;
+    public ImageView statusIcon;
     public CountdownView countdownView;
 
     public AppApiRepository api;
@@ -236,20 +231,15 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     public ImageView voiceCallIcon;
     public ImageView videoCallIcon;
 
-    public RoundTextView chineseLangTag;
-    public RoundTextView enTopButton;
-    public TextView ageTimeView;
     public List<PhotoBean> photoList;
     public List<PhotoBean> selectedPhotos;
     public CommonAdapter<PhotoBean> photoAdapter;
-    public RecyclerView photoRecycler;
     public LinearLayout photoLayout;
     public RoundTextView membershipEnText;
     public RoundTextView membershipChineseText;
     public ImageView membershipIcon;
     public ConstraintLayout intimateLayout;
     public StrokeTextView lvStrokeText;
-    public ShapeableImageView avatarView;
     public ShapeableImageView avatarView2;
     public ImageView avatarFrameImage;
     public FrameLayout officialServiceBadgeFrame;
@@ -258,13 +248,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     public StrokeTextView giftCountText;
     public ImageView countryFlagIcon;
     public ImageView badgeIcon;
-    public TextView bloggerLevelView;
     public CommonSendMediaDialog sendMediaDialog;
     public InteractiveGift3Dialog giftDialog;
     public InteractiveGift4Dialog giftDialog2;
     public ImageView backgroundImage;
     public ImageView anchorImage;
-    public ImageView auditingIcon;
     public ImageView auditingIcon2;
     public TextView indicatorView;
     public ImageView moreIcon;
@@ -274,7 +262,6 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     public LinearLayout langLayout;
     public TextView hintView;
     public FrameLayout contentFrame;
-    public View gifView;
     public InfoBean infoBean;
     public RongInfoBean rongInfo;
     public ObjectAnimator alphaAnimator;
@@ -315,7 +302,6 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     // Gift ids waiting to be shown; the head of the list is the one on screen
     public List<Integer> giftQueue = Collections.synchronizedList(new ArrayList<>());
     public List<Integer> shownGiftIds = Collections.synchronizedList(new ArrayList<>());
-    public boolean gifShowing = false;
 
     /**
      * Runs on the thread whose looper the Handler picked up at construction. Message codes: 1
@@ -324,7 +310,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
      */
     public Handler mainHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(@NonNull Message msg) {
+        public boolean handleMessage(@NonNull android.os.Message msg) {
             switch (msg.what) {
                 case 1:
                     //正在输入
@@ -428,18 +414,18 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     private void hidGif() {
         try {
             // Cleared first, so the flag is false even if the view removal below throws.
-            gifShowing = false;
-            View view = gifView;
+            giftShowing = false;
+            View view = giftView;
             if (view != null && contentFrame != null) {
                 ViewParent parent = view.getParent();
                 ViewGroup group = contentFrame;
                 // The view is removed only when contentFrame is its parent. A view attached
-                // elsewhere is left in place and gifView keeps its reference.
+                // elsewhere is left in place and giftView keeps its reference.
                 if (parent == group) {
-                    group.removeView(gifView);
+                    group.removeView(giftView);
                     // 8 is View.GONE.
-                    CommonHelper.setViewVisibility(gifView, 8);
-                    gifView = null;
+                    CommonHelper.setViewVisibility(giftView, 8);
+                    giftView = null;
                 }
             }
             // The head is dropped even when no view was removed, so every call shortens the queue
@@ -473,9 +459,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     public int messageCount;
     public RoundTextView videoCallButton;
     public RoundTextView audioCallButton;
-    public final int primaryType;
-    public final int secondaryType;
-    public boolean giftShowing;
+    public boolean giftShowing = false;
 
     /**
      * The static helpers from here down only forward to a field or method of the given activity;
@@ -489,11 +473,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         return activity.audioCallButton;
     }
 
-    public static void accessHidGif(ConversationActivity activity) {
+    public static void hideGif(ConversationActivity activity) {
         activity.hidGif();
     }
 
-    public static Context hostContextOf(ConversationActivity activity) {
+    public static Context getHostContext(ConversationActivity activity) {
         return activity.mContext;
     }
 
@@ -501,11 +485,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         return activity.videoCallButton;
     }
 
-    public static void accessRefreshState(ConversationActivity activity) {
-        activity.refreshState();
+    public static void updateConnectedUi(ConversationActivity activity) {
+        activity.updateMediaIcons();
     }
 
-    public static Context activityContextOf(ConversationActivity activity) {
+    public static Context getActivityContext(ConversationActivity activity) {
         return activity.mContext;
     }
 
@@ -513,11 +497,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         return activity.reelDialog;
     }
 
-    public static void accessHandleAction(ConversationActivity activity, int value) {
-        activity.handleAction(value);
+    public static void startCallAsUser(ConversationActivity activity, int value) {
+        activity.ensureFeeInfoThenCall(value);
     }
 
-    public static Context baseContextOf(ConversationActivity activity) {
+    public static Context getAppContext(ConversationActivity activity) {
         return activity.mContext;
     }
 
@@ -525,23 +509,23 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         return activity.sharedManager;
     }
 
-    public static void accessReleasePlayer(ConversationActivity activity) {
+    public static void releasePlayer(ConversationActivity activity) {
         activity.releasePlayer();
     }
 
-    public static void showToastOf(ConversationActivity activity, String message) {
+    public static void showToastFor(ConversationActivity activity, String message) {
         activity.showToast(message);
     }
 
     public static ShapeableImageView getAvatarView(ConversationActivity activity) {
-        return activity.avatarView;
+        return activity.headerAvatarView;
     }
 
-    public static void accessSendGift(ConversationActivity activity, int first, String text, int second, int third) {
-        activity.sendGift(first, text, second, third);
+    public static void requestSendGift(ConversationActivity activity, int first, String text, int second, int third) {
+        activity.sendGiftMessage(first, text, second, third);
     }
 
-    public static Context pageContextOf(ConversationActivity activity) {
+    public static Context getPanelContext(ConversationActivity activity) {
         return activity.mContext;
     }
 
@@ -549,11 +533,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         return activity.giftCountText;
     }
 
-    public static void accessHandleCallResult(ConversationActivity activity, int first, int second, int third, boolean flag, long time) {
-        activity.handleCallResult(first, second, third, flag, time);
+    public static void applyConsumableItem(ConversationActivity activity, int first, int second, int third, boolean flag, long time) {
+        activity.sendProp(first, second, third, flag, time);
     }
 
-    public static Context viewContextOf(ConversationActivity activity) {
+    public static Context getViewContext(ConversationActivity activity) {
         return activity.mContext;
     }
 
@@ -561,15 +545,15 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         return activity.lvStrokeText;
     }
 
-    public static void accessUpdateCallState(ConversationActivity activity, int value) {
-        activity.updateCallState(value);
+    public static void setCallStatus(ConversationActivity activity, int value) {
+        activity.callCount = value;
     }
 
-    public static Context guideContextOf(ConversationActivity activity) {
+    public static Context getGuideContext(ConversationActivity activity) {
         return activity.mContext;
     }
 
-    public static List getPhotoList(ConversationActivity activity) {
+    public static List<PhotoBean> getPhotoList(ConversationActivity activity) {
         return activity.photoList;
     }
 
@@ -578,10 +562,10 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static void accessLoadUserInfo(ConversationActivity activity) {
-        activity.loadUserInfo();
+        activity.getOppositePartyUserInfo(0);
     }
 
-    public static Context toastContextOf(ConversationActivity activity) {
+    public static Context getToastContext(ConversationActivity activity) {
         return activity.mContext;
     }
 
@@ -594,10 +578,10 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static void accessLoadPhotos(ConversationActivity activity) {
-        activity.loadPhotos();
+        activity.setupPhotoList();
     }
 
-    public static void toastOf(ConversationActivity activity, String message) {
+    public static void showToastForText(ConversationActivity activity, String message) {
         activity.showToast(message);
     }
 
@@ -666,11 +650,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         return activity.tipTextView;
     }
 
-    public static void accessShowCallGuide(ConversationActivity activity, Rect rect) {
+    public static void showGuideFor(ConversationActivity activity, Rect rect) {
         activity.showCallGuide(rect);
     }
 
-    public static void postToastOf(ConversationActivity activity, String message) {
+    public static void showToastForMessage(ConversationActivity activity, String message) {
         activity.showToast(message);
     }
 
@@ -682,11 +666,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         return activity.hintTextView;
     }
 
-    public static void accessShowGiftGuide(ConversationActivity activity, Rect rect) {
-        activity.showGiftGuide(rect);
+    public static void updateGuideRect(ConversationActivity activity, Rect rect) {
+        activity.showGuide12(rect);
     }
 
-    public static Context callContextOf(ConversationActivity activity) {
+    public static Context getCallContext(ConversationActivity activity) {
         return activity.mContext;
     }
 
@@ -698,11 +682,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         return activity.timeTextView;
     }
 
-    public static void accessUpdateGiftCount(ConversationActivity activity, int value) {
-        activity.updateGiftCount(value);
+    public static void onChatPropUpdated(ConversationActivity activity, int value) {
+        activity.startCall(value);
     }
 
-    public static Context giftContextOf(ConversationActivity activity) {
+    public static Context getSheetContext(ConversationActivity activity) {
         return activity.mContext;
     }
 
@@ -714,11 +698,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         return activity.labelTextView;
     }
 
-    public static void accessShowInteractiveGift3Dialog(ConversationActivity activity) {
+    public static void showGiftDialogFor(ConversationActivity activity) {
         activity.showInteractiveGift3Dialog();
     }
 
-    public static Context headerContextOf(ConversationActivity activity) {
+    public static Context getTitleContext(ConversationActivity activity) {
         return activity.mContext;
     }
 
@@ -796,8 +780,8 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                 }
             }
         });
-        // 10 * 1000 = 10000 is the value handed to k.
-        countdownView.k(10 * 1000);
+        // 10 * 1000 = 10000 is the value handed to start.
+        countdownView.start(10 * 1000);
     }
 
     /**
@@ -1010,7 +994,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         if (infoBean == null) {
             return;
         }
-        countdownView.l();
+        countdownView.stop();
     }
 
     /**
@@ -1112,12 +1096,12 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     /**
-     * Does nothing when api is null. TimeUtil.paused is cleared before the request. A true status
+     * Does nothing when api is null. paused is cleared before the request. A true status
      * opens the appointment dialog, and a false status shows the video-disabled toast.
      */
     public final void checkVideoEnabledAndShowDialog(int type, String strText) {
         if (api != null) {
-            TimeUtil.paused = false;
+            paused = false;
             api.checkBloggerLeaveMsg(type, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
                 @Override
                 public void onSuccess(BaseBean<Void> response) {
@@ -1233,11 +1217,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     /**
-     * Does nothing when api is null, and clears TimeUtil.paused before asking.
+     * Does nothing when api is null, and clears paused before asking.
      */
     public final void checkDailyRating(int type, RatingCallback cb, String message) {
         if (api != null) {
-            TimeUtil.paused = false;
+            paused = false;
             api.checkCustomerComment(type, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
                 @Override
                 public void onSuccess(BaseBean<Void> response) {
@@ -1381,7 +1365,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                 // If the external storage path throws, the same "trimoapp" folder is built under
                 // the SDCardUtil directory instead.
                 try {
-                    imagePath = new StringBuffer().append(Environment.getExternalStorageDirectory() + AppPaths.rootDir).append("trimoapp").append(File.separator).toString();
+                    imagePath = new StringBuffer().append(Environment.getExternalStorageDirectory() + File.separator).append("trimoapp").append(File.separator).toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                     imagePath = new StringBuffer().append(SDCardUtil.getDirPath(mContext)).append(File.separator).append("trimoapp").append(File.separator).toString();
@@ -1552,17 +1536,13 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         }
     }
 
-    public ImageView countryFlag;
-
-    public LinearLayout photoContainer;
-
-    public List<PhotoBean> photoList, shownPhotos;
+    public List<PhotoBean> shownPhotos;
 
     /**
      * The fee lookup is skipped in three cases: the activity is closing, the user is a blogger, or
      * no price text is set. In the last two cases the call starts straight away.
      */
-    public final void showGiftFeeDialog(int callType) {
+    public final void requestCallProps(int callType) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
@@ -1585,6 +1565,74 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         }
         // call type 2 is a video call; the fee mode is 2 only for a formatted video price
         api.getBackpackModelItem(targetId, 2, callType != 2 || !formatPrice ? 1 : 2, new ConsumableCallback(this, callType));
+    }
+
+    /**
+     * flag 0 prices chat per message, 1 voice per minute and 2 video per minute. messageFee must
+     * already be set, because the first lines read it.
+     */
+    public final void showGiftFeeDialog(int flag) {
+        // Stores the call prices statically for the call screen. This runs on every call, even
+        // when no dialog follows.
+        SingleCallActivity.mVideodiamond = messageFee.getVideodiamond();
+        SingleCallActivity.mVoicediamond = messageFee.getVoicediamond();
+        priceText = "";
+        // A price of zero or less, or a flag other than 0 to 2, leaves priceText empty, and no fee
+        // dialog is shown.
+        if (flag == 0 && messageFee.getChatdiamond() > 0) {
+            priceText = getString(R.string.s_xiegan_tiao, Util.formatMoneyNotUnit(String.valueOf(messageFee.getChatdiamond())));
+        } else if (flag == 1 && messageFee.getVoicediamond() > 0) {
+            priceText = getString(R.string.s_xiegan_min, Util.formatMoneyNotUnit(String.valueOf(messageFee.getVoicediamond())));
+        } else if (flag == 2 && messageFee.getVideodiamond() > 0) {
+            priceText = getString(R.string.s_xiegan_min, Util.formatMoneyNotUnit(String.valueOf(messageFee.getVideodiamond())));
+        }
+
+        if (!TextUtils.isEmpty(priceText)) {
+            // Stays 0 when the personal info has not loaded.
+            int blogger = 0;
+            if (personalInfo != null && personalInfo.getInfo() != null) {
+                blogger = personalInfo.getInfo().getId();
+            }
+
+            if (messageFee != null) {
+                formatPrice = messageFee.isFormat_price();
+            }
+
+            if (formatPrice && flag == 2) {
+                // With format_price on, the video price is shown times ten over "/10". For
+                // example, a price of 6 is shown as "60/10". The scaled value is kept statically
+                // for the call screen.
+                SingleCallActivity.mDobaVideodiamond = messageFee.getVideodiamond() * 10;
+                priceText = SingleCallActivity.mDobaVideodiamond + "/10";
+                final DobaChatBottomDialog dialog = new DobaChatBottomDialog(mContext, priceText);
+                dialog.setFeeInfo(flag, messageFee, blogger).setListener(new DobaChatBottomDialog.OnDobaChatClickListener() {
+                    @Override
+                    public void onChatClick() {
+                        // Chat (flag 0) needs nothing after confirming. Voice and video go on to
+                        // the gift request.
+                        if (flag != 0) {
+                            onGiftRequest(ConversationActivity.this, flag);
+                        }
+                    }
+                }).show();
+            } else {
+                final ChatBottomDialog dialog = new ChatBottomDialog(mContext, UserInfoDataUtil.getUserName(infoBean.getNickname(), infoBean.getNote_name()), priceText);
+                dialog.setFeeInfo(flag, messageFee, blogger).setListener(new ChatBottomDialog.OnChatClickListener() {
+                    @Override
+                    public void onChatClick() {
+                        if (flag != 0) {
+                            onGiftRequest(ConversationActivity.this, flag);
+                        }
+                    }
+                }).show();
+            }
+        } else {
+            // With no price to confirm, a voice or video call starts straight away. Chat with no
+            // price does nothing.
+            if (flag != 0) {
+                requestCallProps(flag);
+            }
+        }
     }
 
     /**
@@ -1870,35 +1918,35 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
             // Header state is cleared before the profile fields are applied.
             clearHeaderState();
             if (personalInfo != null && personalInfo.getInfo() != null) {
-                GlideImageLoad.loadAvatar(getApplicationContext(), avatarView, auditingIcon, personalInfo.getInfo().getAvatar(), personalInfo.getInfo().getAvatar_status());
+                GlideImageLoad.loadAvatar(getApplicationContext(), headerAvatarView, headerAuditingIcon, personalInfo.getInfo().getAvatar(), personalInfo.getInfo().getAvatar_status());
 
                 String countryName = personalInfo.getInfo().getCountry();
 
-                bloggerLevelView.setText(SaveJsonUtil.getAnchorLevelName(mContext, personalInfo.getInfo().getBloggerscore(), countryName));
+                bloggerLevelText.setText(SaveJsonUtil.getAnchorLevelName(mContext, personalInfo.getInfo().getBloggerscore(), countryName));
 
                 String langCode = personalInfo.getInfo().getChat_lang();
                 if (!TextUtils.isEmpty(langCode)) {
                     // A comma-separated value lists several languages, so both tags are shown. A
                     // single code other than "zh" or "en" leaves both tags as they were.
                     if (langCode.contains(",")) {
-                        CommonHelper.setViewVisibility(chineseLangTag, 0);
-                        CommonHelper.setViewVisibility(enTopButton, 0);
+                        CommonHelper.setViewVisibility(chineseTagTop, 0);
+                        CommonHelper.setViewVisibility(englishTagTop, 0);
                     } else {
                         if ("zh".equals(langCode)) {
-                            CommonHelper.setViewVisibility(chineseLangTag, 0);
-                            CommonHelper.setViewVisibility(enTopButton, 8);
+                            CommonHelper.setViewVisibility(chineseTagTop, 0);
+                            CommonHelper.setViewVisibility(englishTagTop, 8);
                         } else if ("en".equals(langCode)) {
-                            CommonHelper.setViewVisibility(chineseLangTag, 8);
-                            CommonHelper.setViewVisibility(enTopButton, 0);
+                            CommonHelper.setViewVisibility(chineseTagTop, 8);
+                            CommonHelper.setViewVisibility(englishTagTop, 0);
                         }
                     }
                 } else {
-                    CommonHelper.setViewVisibility(chineseLangTag, 8);
-                    CommonHelper.setViewVisibility(enTopButton, 8);
+                    CommonHelper.setViewVisibility(chineseTagTop, 8);
+                    CommonHelper.setViewVisibility(englishTagTop, 8);
                 }
 
                 String countryId = personalInfo.getInfo().getNation();
-                ViewShowUtil.setCountryQz(countryFlag, countryId);
+                ViewShowUtil.setCountryQz(countryFlagTop, countryId);
 
                 String ageTimeText = "";
                 if (!TextUtils.isEmpty(personalInfo.getInfo().getBirthday())) {
@@ -1910,29 +1958,29 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                     age = age + DateUtil.getTime2Tower2(mContext, personalInfo.getInfo().getBirthday());
                     ageTimeText = age;
                 }
-                ageTimeView.setText(ageTimeText);
+                infoText.setText(ageTimeText);
 
                 // The photo row appears only when photo1 has at least one entry.
                 if (personalInfo.getPhotos() != null && personalInfo.getPhotos().getPhoto1() != null && personalInfo.getPhotos().getPhoto1().size() > 0) {
-                    CommonHelper.setViewVisibility(photoRecycler, 0);
+                    CommonHelper.setViewVisibility(photoRecyclerView, 0);
                     photoList = personalInfo.getPhotos().getPhoto1();
                     // The second photo group is added only for fans.
                     if (personalInfo.isIsfans() && personalInfo.getPhotos().getPhoto2() != null && personalInfo.getPhotos().getPhoto2().size() > 0) {
                         photoList.addAll(personalInfo.getPhotos().getPhoto2());
                     }
                     // At most 4 photos are shown. With 6 photos, the first 4 appear and
-                    // photoContainer becomes visible. subList is a view backed by photoList.
+                    // moreLayout becomes visible. subList is a view backed by photoList.
                     if (photoList.size() > 4) {
                         shownPhotos = photoList.subList(0, 4);
-                        CommonHelper.setViewVisibility(photoContainer, 0);
+                        CommonHelper.setViewVisibility(moreLayout, 0);
                     } else {
                         shownPhotos = photoList;
-                        CommonHelper.setViewVisibility(photoContainer, 8);
+                        CommonHelper.setViewVisibility(moreLayout, 8);
                     }
                     setupPhotoList();
                 } else {
-                    CommonHelper.setViewVisibility(photoRecycler, 8);
-                    CommonHelper.setViewVisibility(photoContainer, 8);
+                    CommonHelper.setViewVisibility(photoRecyclerView, 8);
+                    CommonHelper.setViewVisibility(moreLayout, 8);
                 }
             }
         }
@@ -1942,9 +1990,9 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
      * Each call builds a new horizontal adapter over the current shownPhotos.
      */
     public final void setupPhotoList() {
-        photoRecycler.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
+        photoRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         photoAdapter = new PhotoAdapter(this, mContext, R.layout.layout_conversation_header_photo_item, shownPhotos);
-        photoRecycler.setAdapter(photoAdapter);
+        photoRecyclerView.setAdapter(photoAdapter);
     }
 
     public LinearLayout rootLayout;
@@ -2143,7 +2191,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                         String countryNo = res.getData().getInfo().getCountry();
                         // The label reads "Lv" followed by the computed level, for example "Lv3".
                         getIndicatorView(activity).setText("Lv" + SaveJsonUtil.getUserLevel(getRootContext(activity), res.getData().getInfo().getVipscore(), countryNo));
-                        UserInfoDataUtil.setUserOnlineStatus(res.getData().getInfo().getOnline(), res.getData().getInfo().getCall_status(), res.getData().getInfo().getIsblogger(), res.getData().getInfo().getIssleep(), res.getData().getInfo().getOffline_time(), getNameView(activity), getAvatarView(activity));
+                        UserInfoDataUtil.setUserOnlineStatus(res.getData().getInfo().getOnline(), res.getData().getInfo().getCall_status(), res.getData().getInfo().getIsblogger(), res.getData().getInfo().getIssleep(), res.getData().getInfo().getOffline_time(), getNameView(activity), getStatusTextView(activity));
                         // This must stay after the blogger branch. It overrides any call icons or
                         // tip that the branch made visible.
                         if (isBlockedChat(activity)) {
@@ -2245,7 +2293,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                     }
                 });
     }
-    public TextView avatarView3;
+    public TextView statusTextView;
     public LinearLayout chatExtraLayout;
 
     @Override
@@ -2340,7 +2388,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         avatarFrameImage = findViewById(R.id.iv_avatar_frame);
         nameView = findViewById(R.id.tv_online);
         indicatorView = findViewById(R.id.tv_lv);
-        avatarView3 = findViewById(R.id.tv_status);
+        statusTextView = findViewById(R.id.tv_status);
         statusIcon = findViewById(R.id.iv_weizhen);
         voiceWaveSmallIcon1 = findViewById(R.id.iv_weizhen_small1);
         voiceWaveSmallIcon2 = findViewById(R.id.iv_weizhen_small2);
@@ -2590,10 +2638,10 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                 if (result.isStatu()) {
 
                     WKToast.show(result.getMsg());
-                    // The dialog is reset before dismissing so it reopens without the previous
+                    // The chosen gift is charged on the dialog before dismissing, so it reopens without the previous
                     // selection.
                     if (ConversationActivity.getInteractiveGiftDialog(ConversationActivity.this) != null) {
-                        ConversationActivity.getInteractiveGiftDialog(ConversationActivity.this).reset();
+                        ConversationActivity.getInteractiveGiftDialog(ConversationActivity.this).deductSelectedGift();
                         ConversationActivity.getInteractiveGiftDialog(ConversationActivity.this).dismiss();
                     }
                     JSONObject jsonData = new JSONObject();
@@ -2691,7 +2739,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     /**
      * Gift ids already taken from chat on this screen. Its size limits event 143 to one gift.
      */
-    public List<Integer> chatGiftIds;
+    public List<Integer> chatGiftIds = new ArrayList<>();
     public LinearLayout bottomLayout;
 
 
@@ -2734,19 +2782,19 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
             //判断下钻石够不够，如果不够就弹窗
             if (type == 1) {
                 if (SingleCallActivity.mVoicediamond > sharedManager.getDiamond()) {
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 4, SingleCallActivity.mVoicediamond, sharedManager.getDiamond());
+                    MineRechargeGemDialogActivity.start(mContext, 4, SingleCallActivity.mVoicediamond, sharedManager.getDiamond());
                     return;
                 }
             } else if (type == 2) {
                 //视频的情况下，判断当前费用和当前拥有的钻石数量
                 if (formatPrice) {
                     if (SingleCallActivity.mDobaVideodiamond > sharedManager.getDiamond()) {
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
+                        MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
                         return;
                     }
                 } else {
                     if (SingleCallActivity.mVideodiamond > sharedManager.getDiamond()) {
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mVideodiamond, sharedManager.getDiamond());
+                        MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mVideodiamond, sharedManager.getDiamond());
                         return;
                     }
                 }
@@ -2757,7 +2805,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
             // request.
             if (formatPrice && bInBag && propRemainingTime == 0 && type == 2) {
                 if (SingleCallActivity.mDobaVideodiamond > sharedManager.getDiamond()) {
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
+                    MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
                     return;
                 }
             }
@@ -2781,12 +2829,12 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                                 // Usable time is the balance divided by the per-minute fee, times
                                 // 60. For example, 600 diamonds at 60 per minute gives 10 * 60 =
                                 // 600.
-                                SingleCallActivity.mUsetime = ConversationActivity.getSharedManager(ConversationActivity.this).getDiamond() / TypeConversionUtil.stringToInteger(SingleCallActivity.mDobaVideodiamond) * 60L;
+                                SingleCallActivity.mUsetime = ConversationActivity.getSharedManager(ConversationActivity.this).getDiamond() / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mDobaVideodiamond)) * 60L;
                             } else {
-                                SingleCallActivity.mUsetime = ConversationActivity.getSharedManager(ConversationActivity.this).getDiamond() / TypeConversionUtil.stringToInteger(SingleCallActivity.mVoicediamond) * 60L;
+                                SingleCallActivity.mUsetime = ConversationActivity.getSharedManager(ConversationActivity.this).getDiamond() / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mVoicediamond)) * 60L;
                             }
                         } else {
-                            SingleCallActivity.mUsetime = ConversationActivity.getSharedManager(ConversationActivity.this).getDiamond() / TypeConversionUtil.stringToInteger(SingleCallActivity.mVoicediamond) * 60L;
+                            SingleCallActivity.mUsetime = ConversationActivity.getSharedManager(ConversationActivity.this).getDiamond() / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mVoicediamond)) * 60L;
                         }
 
                     } else {
@@ -2841,7 +2889,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                 // A call started from the button runs with callEnabled false. Accepting an invite
                 // through event 153 sets it to true.
                 callEnabled = false;
-                startVoiceCall();
+                acceptAudioInvite();
                 AdjustUtil.addVideoButtonEvent(mContext,1,1,targetUserId);
                 break;
             case R.id.ll_more:
@@ -2914,7 +2962,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         switch (messageEvent.getCode()) {
             case 218:
                 if (rongInfo != null) {
-                    startRequestedCall();
+                    showInteractiveGift4Dialog();
                 }
                 break;
             case 152:
@@ -2957,7 +3005,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                 }
                 break;
             case 155:
-                refreshPage();
+                loadPersonalInfo();
                 break;
             case 170:
                 if (messageEvent.getData() != null) {
@@ -3013,9 +3061,9 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                 EventBusEntity messageFeeRequest = (EventBusEntity) messageEvent.getData();
                 if (messageFeeRequest != null) {
                     if (messageFeeRequest.bHideBg)
-                        MineRechargeGemDialogActivity.openRechargeGemDialogAlt(mContext, messageFeeRequest.type, messageFeeRequest.propDiamond, messageFeeRequest.myDiamond);
+                        MineRechargeGemDialogActivity.show(mContext, messageFeeRequest.type, messageFeeRequest.propDiamond, messageFeeRequest.myDiamond);
                     else
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, messageFeeRequest.type, messageFeeRequest.propDiamond, messageFeeRequest.myDiamond);
+                        MineRechargeGemDialogActivity.start(mContext, messageFeeRequest.type, messageFeeRequest.propDiamond, messageFeeRequest.myDiamond);
                 }
                 break;
             case 157:
@@ -3029,7 +3077,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
             case 219:
                 if (messageEvent.getData() != null) {
                     // The event data must be an Integer here, or the cast throws.
-                    processEventValue((Integer) messageEvent.getData());
+                    showGiftAt((Integer) messageEvent.getData());
                 }
                 break;
             case 233:
@@ -3116,7 +3164,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                                     // "Not yet" opens the rating dialog with 0, and "resolved"
                                     // opens it with 1. Both submit the same way and then close.
                                     CustomerServiceRatingDialog dialog1 = new CustomerServiceRatingDialog(ConversationActivity.getRatingContext(ConversationActivity.this), 0, ConversationActivity.getLabelText(ConversationActivity.this), ConversationActivity.getTargetName(ConversationActivity.this), content, ConversationActivity.getSelectedIds(ConversationActivity.this));
-                                    dialog1.setRatingListener(new CustomerServiceRatingDialog.RatingSubmitCallback() {
+                                    dialog1.setRatingListener(new CustomerServiceRatingDialog.RatingSubmitListener() {
                                         @Override
                                         public void onRatingSubmit(String selectedIds, String otherInfo, int rating, int isHelpful) {
                                             ConversationActivity.submitRating(ConversationActivity.this, selectedIds, otherInfo, rating, isHelpful);
@@ -3129,7 +3177,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                                 @Override
                                 public void onYesClick() {
                                     CustomerServiceRatingDialog dialog2 = new CustomerServiceRatingDialog(ConversationActivity.getYesRatingContext(ConversationActivity.this), 1, ConversationActivity.getLabelText(ConversationActivity.this), ConversationActivity.getTargetName(ConversationActivity.this), content, ConversationActivity.getSelectedIds(ConversationActivity.this));
-                                    dialog2.setRatingListener(new CustomerServiceRatingDialog.RatingSubmitCallback() {
+                                    dialog2.setRatingListener(new CustomerServiceRatingDialog.RatingSubmitListener() {
                                         @Override
                                         public void onRatingSubmit(String selectedIds, String otherInfo, int rating, int isHelpful) {
                                             ConversationActivity.submitRating(ConversationActivity.this, selectedIds, otherInfo, rating, isHelpful);
@@ -3152,7 +3200,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                         inviteUniqueId = eventBusEntity_.uniqueId;
                         callEnabled = true;
                         if (inviteType == 1) {
-                            startVoiceCall();
+                            acceptAudioInvite();
                         } else {
                             acceptVideoInvite();
                         }
@@ -3184,7 +3232,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     @Override
     public void onResume() {
         addOnReceiveMessageListener();
-        prepareOnResume();
+        syncDisableNotification();
         super.onResume();
         loadConnectStatus();
         // The flag is cleared first, so the newbie task list is requested once per set, even if
@@ -3545,7 +3593,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
 
         giftDialog = InteractiveGift3Dialog.newInstance(false, 1, 8);
         giftDialog.setOffset(rongInfo.getIntimacy(), rongInfo.getFamiliar());
-        giftDialog.setOnGiftActionListener(new InteractiveGift3Dialog.GiftActionListener() {
+        giftDialog.setActionListener(new InteractiveGift3Dialog.GiftActionListener() {
             @Override
             public void onChatClickListener() {
                 if (getInteractiveGiftDialog(ConversationActivity.this) != null) {
@@ -3595,7 +3643,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                         getInteractiveGiftDialog(ConversationActivity.this).dismiss();
                         if (!isFinishing() && !isDestroyed()) {
                             // The recharge dialog receives both the price and the current balance.
-                            MineRechargeGemDialogActivity.openRechargeGemDialog(getGuideContext(ConversationActivity.this), 0, (long) money, getSharedManager(ConversationActivity.this).getDiamond());
+                            MineRechargeGemDialogActivity.start(getGuideContext(ConversationActivity.this), 0, (long) money, getSharedManager(ConversationActivity.this).getDiamond());
                         }
                     }
                 } else {
@@ -3627,10 +3675,6 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public LinearLayout layoutContainer;
-
-    public final int primaryValue;
-    public final int secondaryValue;
-    public final int tertiaryValue;
 
     public final void showGuide9(Rect rect) {
         if (rect == null) return;
@@ -3921,6 +3965,636 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                         }
                     }
                 }).show();
+    }
+
+    /**
+     * Steps the callbacks above take on this screen: the peer's state they store, the views they
+     * fill, and the next step of a call, a gift or a rating.
+     */
+    public static Context getAccountContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getCallActivityContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getChatFirstContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getContentContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getDialogContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getGuide10Context(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getGuide9Context(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getIconContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getIntimacyContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getInviteContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getInviteSaveContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getMediaContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getMessageBlockContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getNicknameContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getNoContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getNotResolvedContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getOverlayContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getPrefContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getRatingContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getRequestContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getResolvedContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getResourceContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getRongContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getRootContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getWindowContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getYesContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getYesRatingContext(ConversationActivity activity) {
+        return activity.mContext;
+    }
+
+    public static void setUserInfoLoadingState(ConversationActivity activity, boolean loading) {
+        activity.userInfoLoading = loading;
+    }
+
+    public static void setFollowState(ConversationActivity activity, int follow) {
+        activity.followStatus = follow;
+    }
+
+    public static int getFollowStatus(ConversationActivity activity) {
+        return activity.followStatus;
+    }
+
+    public static int getFollowType(ConversationActivity activity) {
+        return activity.rongInfo != null && activity.rongInfo.isIsfollow() ? 1 : 0;
+    }
+
+    public static boolean isFriendChat(ConversationActivity activity) {
+        return activity.rongInfo != null && activity.rongInfo.isIsfollow() && activity.followStatus > 0;
+    }
+
+    public static void setRongInfo(ConversationActivity activity, RongInfoBean rongInfo) {
+        activity.rongInfo = rongInfo;
+    }
+
+    public static RongInfoBean getRongInfo(ConversationActivity activity) {
+        return activity.rongInfo;
+    }
+
+    public static RongInfoBean getRongInfoBean(ConversationActivity activity) {
+        return activity.rongInfo;
+    }
+
+    public static void setUserInfoBean(ConversationActivity activity, InfoBean infoBean) {
+        activity.infoBean = infoBean;
+    }
+
+    public static InfoBean getUserInfoBean(ConversationActivity activity) {
+        return activity.infoBean;
+    }
+
+    public static InfoBean getInfoBean(ConversationActivity activity) {
+        return activity.infoBean;
+    }
+
+    public static List<CommentTypesBean> getCommentTypes(ConversationActivity activity) {
+        return activity.commentTypes;
+    }
+
+    public static List<CommentTypesBean> getSelectedIds(ConversationActivity activity) {
+        return activity.commentTypes;
+    }
+
+    public static void setPersonalInfo(ConversationActivity activity, PersonalInfoBean personalInfo) {
+        activity.personalInfo = personalInfo;
+    }
+
+    public static void applyPersonalInfo(ConversationActivity activity) {
+        activity.refreshPersonalInfoView();
+    }
+
+    public static void setTargetUserId(ConversationActivity activity, int userId) {
+        activity.targetUserId = userId;
+    }
+
+    public static int getPeerUserId(ConversationActivity activity) {
+        return activity.targetUserId;
+    }
+
+    public static int getCallRemaining(ConversationActivity activity) {
+        return activity.targetUserId;
+    }
+
+    public static void setBloggerId(ConversationActivity activity, int userId) {
+        activity.targetUserId = userId;
+    }
+
+    public static int getBloggerId(ConversationActivity activity) {
+        return activity.bloggerId;
+    }
+
+    public static void setCallId(ConversationActivity activity, int bloggerId) {
+        activity.bloggerId = bloggerId;
+    }
+
+    public static void setIsBlogger(ConversationActivity activity, boolean blogger) {
+        activity.autoResetEnabled = blogger;
+    }
+
+    public static void setChatTitle(ConversationActivity activity, String rongId) {
+        activity.chatTitle = rongId;
+    }
+
+    public static String getUserIdValue(ConversationActivity activity) {
+        return activity.chatTitle;
+    }
+
+    public static void setNickname(ConversationActivity activity, String nickname) {
+        activity.conversationTitle = nickname;
+    }
+
+    public static String getUserName(ConversationActivity activity) {
+        return activity.conversationTitle;
+    }
+
+    public static String getBloggerName(ConversationActivity activity) {
+        return activity.conversationTitle;
+    }
+
+    public static String getTargetName(ConversationActivity activity) {
+        return activity.conversationTitle;
+    }
+
+    public static String getReceiverName(ConversationActivity activity) {
+        return activity.conversationTitle;
+    }
+
+    public static String getReceiverId(ConversationActivity activity) {
+        return activity.conversationTitle;
+    }
+
+    public static void setAvatarUrl(ConversationActivity activity, String avatar) {
+        activity.labelText = avatar;
+    }
+
+    public static void setRiskLevel(ConversationActivity activity, int riskType) {
+        activity.riskType = riskType;
+    }
+
+    public static int getRiskContext(ConversationActivity activity) {
+        return activity.riskType;
+    }
+
+    public static boolean isBlockedChat(ConversationActivity activity) {
+        return activity.isCustomerServiceChat;
+    }
+
+    public static boolean isPeerUnavailable(ConversationActivity activity) {
+        return activity.infoBean == null || UserInfoDataUtil.isBlack(activity.infoBean.getBlack_type());
+    }
+
+    public static boolean isInteractionAllowed(ConversationActivity activity) {
+        return activity.giftShowing;
+    }
+
+    public static boolean isVideoCall(ConversationActivity activity) {
+        return activity.formatPrice;
+    }
+
+    public static boolean getCallEnabled(ConversationActivity activity) {
+        return activity.callEnabled;
+    }
+
+    public static void setInviteFlag(ConversationActivity activity, boolean enabled) {
+        activity.callEnabled = enabled;
+    }
+
+    public static String getInviteMessage(ConversationActivity activity) {
+        return activity.inviteUniqueId;
+    }
+
+    public static int getInviteType(ConversationActivity activity) {
+        return activity.inviteType;
+    }
+
+    public static int getCallMode(ConversationActivity activity) {
+        return activity.busyState;
+    }
+
+    public static void setSleepStatus(ConversationActivity activity, int sleep) {
+        activity.busyState = sleep;
+    }
+
+    public static void setVideoSwitch(ConversationActivity activity, int state) {
+        activity.videoDisableState = state;
+    }
+
+    public static void setAudioSwitch(ConversationActivity activity, int state) {
+        activity.audioDisableState = state;
+    }
+
+    public static void updateCallButtons(ConversationActivity activity) {
+        activity.updateMediaIcons();
+    }
+
+    public static void setMessageFee(ConversationActivity activity, MessageFeeBean fee) {
+        activity.messageFee = fee;
+    }
+
+    public static MessageFeeBean getMessageFee(ConversationActivity activity) {
+        return activity.messageFee;
+    }
+
+    public static int getMessageCount(ConversationActivity activity) {
+        return activity.messageCount;
+    }
+
+    public static boolean isCanComment(ConversationActivity activity) {
+        return activity.canComment;
+    }
+
+    public static void setCommentPending(ConversationActivity activity, boolean canComment) {
+        activity.canComment = canComment;
+    }
+
+    public static void setCountdownReported(ConversationActivity activity, boolean reported) {
+        activity.countdownDone = reported;
+    }
+
+    public static ConversationFragment getConversationFragment(ConversationActivity activity) {
+        return activity.conversationFragment;
+    }
+
+    public static Conversation.ConversationType getConversationType(ConversationActivity activity) {
+        return activity.conversationType;
+    }
+
+    public static Handler getTypingHandler(ConversationActivity activity) {
+        return activity.mainHandler;
+    }
+
+    public static Handler getMainHandler(ConversationActivity activity) {
+        return activity.mainHandler;
+    }
+
+    public static OtherManager getOtherManager(ConversationActivity activity) {
+        return activity.otherManager;
+    }
+
+    public static InteractiveGift3Dialog getInteractiveGiftDialog(ConversationActivity activity) {
+        return activity.giftDialog;
+    }
+
+    public static InteractiveGift4Dialog getGiftDialog(ConversationActivity activity) {
+        return activity.giftDialog2;
+    }
+
+    public static List<Integer> getGiftQueue(ConversationActivity activity) {
+        return activity.giftQueue;
+    }
+
+    public static void hideGifFor(ConversationActivity activity) {
+        activity.hidGif();
+    }
+
+    public static List<Integer> getGiftList(ConversationActivity activity) {
+        return activity.bubbleIds;
+    }
+
+    public static int getBubbleSide(ConversationActivity activity) {
+        return activity.bubbleIndex;
+    }
+
+    public static void setBubbleIndex(ConversationActivity activity, int index) {
+        activity.bubbleIndex = index;
+    }
+
+    public static void setBubbleDirPrefix(ConversationActivity activity, String prefix) {
+        activity.bubbleDirPrefix = prefix;
+    }
+
+    public static void refreshBubbles(ConversationActivity activity) {
+        activity.applyBubbleBackground();
+    }
+
+    public static void loadMediaRecords(ConversationActivity activity) {
+        activity.applyBubbleBackground();
+    }
+
+    public static void applyChatBubble(ConversationActivity activity, int bubbleId) {
+        activity.requestMediaPermissions2(bubbleId);
+    }
+
+    public static ImageView getAnchorImageView(ConversationActivity activity) {
+        return activity.videoCallIcon;
+    }
+
+    public static ImageView getVideoCallIcon(ConversationActivity activity) {
+        return activity.videoCallIcon;
+    }
+
+    public static ImageView getAudioCallIcon(ConversationActivity activity) {
+        return activity.voiceCallIcon;
+    }
+
+    public static ImageView getAvatarFrameView(ConversationActivity activity) {
+        return activity.avatarFrameImage;
+    }
+
+    public static ImageView getHeaderImage(ConversationActivity activity) {
+        return activity.avatarView2;
+    }
+
+    public static ImageView getAvatarImageView(ConversationActivity activity) {
+        return activity.auditingIcon2;
+    }
+
+    public static TextView getStatusTextView(ConversationActivity activity) {
+        return activity.statusTextView;
+    }
+
+    public static TextView getCallStatusView(ConversationActivity activity) {
+        return activity.statusTextView;
+    }
+
+    public static TextView getVideoSwitchView(ConversationActivity activity) {
+        return activity.statusTextView;
+    }
+
+    public static ImageView getCompanionBadgeView(ConversationActivity activity) {
+        return activity.giftIcon;
+    }
+
+    public static ImageView getCountryFlagView(ConversationActivity activity) {
+        return activity.countryFlagIcon;
+    }
+
+    public static TextView getIndicatorView(ConversationActivity activity) {
+        return activity.indicatorView;
+    }
+
+    public static TextView getNameView(ConversationActivity activity) {
+        return activity.nameView;
+    }
+
+    public static TextView getUserNameView(ConversationActivity activity) {
+        return activity.userNameText;
+    }
+
+    public static TextView getHintView(ConversationActivity activity) {
+        return activity.hintView;
+    }
+
+    public static ImageView getNewbieIconView(ConversationActivity activity) {
+        return activity.statusIcon;
+    }
+
+    public static ImageView getGoldPinView(ConversationActivity activity) {
+        return activity.voiceWaveSmallIcon1;
+    }
+
+    public static ImageView getGreenPinView(ConversationActivity activity) {
+        return activity.voiceWaveSmallIcon2;
+    }
+
+    public static ImageView getVipIconView(ConversationActivity activity) {
+        return activity.iconImage;
+    }
+
+    public static LinearLayout getNormalTipLayout(ConversationActivity activity) {
+        return activity.chatTipLayout;
+    }
+
+    public static LinearLayout getTipLayout(ConversationActivity activity) {
+        return activity.chatTipLayout;
+    }
+
+    public static LinearLayout getOwnerLayout(ConversationActivity activity) {
+        return activity.langLayout;
+    }
+
+    public static ConstraintLayout getVoiceLayout(ConversationActivity activity) {
+        return activity.intimateLayout;
+    }
+
+    public static ImageView getIntimateLevelIcon(ConversationActivity activity) {
+        return activity.iconImage2;
+    }
+
+    public static StrokeTextView getPrimaryLabel(ConversationActivity activity) {
+        return activity.lvStrokeText;
+    }
+
+    public static StrokeTextView getSecondaryLabel(ConversationActivity activity) {
+        return activity.giftCountText;
+    }
+
+    public static TextView getTitleView(ConversationActivity activity) {
+        return activity.levelNameText;
+    }
+
+    public static void resetChatHeader(ConversationActivity activity) {
+        if (activity.headerAvatarView == null) activity.initHeaderView();
+    }
+
+    public static void setCompanionStatus(ConversationActivity activity, int userId) {
+        activity.loadPersonalInfo(userId);
+    }
+
+    public static void refreshCallTimer(ConversationActivity activity) {
+        activity.loadConnectStatus();
+    }
+
+    public static void refreshBloggerState(ConversationActivity activity) {
+        activity.recordChatFirst();
+    }
+
+    public static void checkForResetCondition(ConversationActivity activity) {
+        activity.loadConnectStatus();
+    }
+
+    public static void finishConnectStatusLoad(ConversationActivity activity) {
+        activity.scheduleDelayedCallback();
+    }
+
+    public static void showOpponentStatus(ConversationActivity activity, int callType) {
+        activity.ensureFeeInfoThenCall(callType);
+    }
+
+    public static void startCallAfterFeeLoad(ConversationActivity activity, int callType) {
+        activity.continueCall(callType);
+    }
+
+    public static void onGiftRequest(ConversationActivity activity, int callType) {
+        activity.requestCallProps(callType);
+    }
+
+    public static void startCallAsBlogger(ConversationActivity activity, int callType) {
+        activity.startCall(callType);
+    }
+
+    public static void onPermissionsGranted(ConversationActivity activity, int callType) {
+        activity.sendGift(callType);
+    }
+
+    public static void applyCallType(ConversationActivity activity, int callType) {
+        activity.startCall(callType);
+    }
+
+    public static void onGuideCallClick(ConversationActivity activity, int callType) {
+        activity.requestPermissions(callType);
+    }
+
+    public static void showBabyVideoTaskDialog(ConversationActivity activity, int callType) {
+        activity.requestPermissions(callType);
+    }
+
+    public static void showVideoTaskGuide(ConversationActivity activity) {
+        activity.requestVideoPermissions();
+    }
+
+    public static void showAudioTaskGuide(ConversationActivity activity) {
+        activity.requestAudioPermissions();
+    }
+
+    public static void onCallStartedFromSource(ConversationActivity activity) {
+        activity.resetSpeedDatingConf();
+    }
+
+    public static void onCountdownEnd(ConversationActivity activity) {
+        activity.reportCountdownEnd();
+    }
+
+    public static void promptVideoReel(ConversationActivity activity, int giftId, String giftName) {
+        activity.loadRongInfo(giftId, giftName);
+    }
+
+    public static void onRongInfoLoaded(ConversationActivity activity, int giftId, String giftName) {
+        activity.sendGiftMessage(giftId, giftName);
+    }
+
+    public static void sendVideoReel(ConversationActivity activity, int giftId, String giftName) {
+        activity.sendGiftMessage(giftId, giftName);
+    }
+
+    public static void sendInteractiveGift(ConversationActivity activity, int giftId, String name, int receiverId, int packageId) {
+        activity.sendGiftMessage(giftId, name, receiverId, packageId);
+    }
+
+    public static void showRatingDialog(ConversationActivity activity, int userId, RatingCallback callback, String message) {
+        activity.checkDailyRating(userId, callback, message);
+    }
+
+    public static void submitRating(ConversationActivity activity, String tagCode, String message, int rating, int resolved) {
+        activity.submitFeedback(tagCode, message, rating, resolved);
+    }
+
+    public static void showCallError(ConversationActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showCallTaskError(ConversationActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showDisableNotificationError(ConversationActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showErrorToast(ConversationActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showPersonalInfoError(ConversationActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showRongInfoError(ConversationActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public boolean paused;
+    public boolean canComment;
+    public int followStatus;
+    public int riskType;
+
+    /** The fee dialog of a call, once the peer's info and the message fee are loaded. */
+    public final void continueCall(int callType) {
+        showGiftFeeDialog(callType);
+    }
+
+    /** Empties the profile header before a profile is shown in it. */
+    public final void clearHeaderState() {
+        if (bloggerLevelText != null) bloggerLevelText.setText("");
+        if (infoText != null) infoText.setText("");
+        CommonHelper.setViewVisibility(photoRecyclerView, View.GONE);
+        CommonHelper.setViewVisibility(moreLayout, View.GONE);
     }
 
     @Override

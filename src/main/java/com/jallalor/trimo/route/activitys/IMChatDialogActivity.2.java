@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import appconfig.AppPaths;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.BloggerConnectStatusBean;
@@ -34,7 +33,7 @@ import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.okgocallback.MyFileCallback;
-import fileutil.FileHelper;
+import app.files.FileUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.model.Progress;
@@ -110,7 +109,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 // SDCardUtil is used instead. Both paths end in "trimoapp" plus a separator, so a
                 // file name can be appended directly.
                 try {
-                    giftDirectory = new StringBuffer().append(Environment.getExternalStorageDirectory() + AppPaths.ROOT_SUFFIX).append("trimoapp").append(File.separator).toString();
+                    giftDirectory = new StringBuffer().append(Environment.getExternalStorageDirectory() + File.separator).append("trimoapp").append(File.separator).toString();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     giftDirectory = new StringBuffer().append(SDCardUtil.getDirPath(mContext)).append(File.separator).append("trimoapp").append(File.separator).toString();
@@ -118,7 +117,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 File cacheDir = new File(giftDirectory);
                 // If the directory cannot be made, nothing in this branch advances bubbleIndex.
                 // The chain stops here and the conversation list is not refreshed.
-                if (FileHelper.ensureDir(cacheDir)) {
+                if (FileUtil.createOrExistsDir(cacheDir)) {
                     // 文件夹存在
                     String sourceUrl = "";
                     String assetColor = "";
@@ -164,8 +163,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                         }
                     }
                     // 检查文件是否存在
-                    File assetFile = FileHelper.fromPath(giftDirectory + cacheTag);
-                    boolean assetExists = FileHelper.exists(assetFile);
+                    File assetFile = FileUtil.getFileByPath(giftDirectory + cacheTag);
+                    boolean assetExists = FileUtil.isFileExists(assetFile);
                     // A missing file with an empty source URL starts no download and does not
                     // advance the index, so the chain stops at this slot.
                     if (!assetExists) {

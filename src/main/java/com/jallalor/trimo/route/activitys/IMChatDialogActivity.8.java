@@ -51,7 +51,7 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import java.util.Locale;
 
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 import org.json.JSONObject;
 
 import app.util.CommonUtils;

@@ -4092,11 +4092,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static int getFollowType(ConversationActivity activity) {
-        return activity.rongInfo != null && activity.rongInfo.isIsfollow() ? 1 : 0;
+        return activity.unlockType;
     }
 
     public static boolean isFriendChat(ConversationActivity activity) {
-        return activity.rongInfo != null && activity.rongInfo.isIsfollow() && activity.followStatus > 0;
+        return activity.headerMode;
     }
 
     public static void setRongInfo(ConversationActivity activity, RongInfoBean rongInfo) {
@@ -4204,11 +4204,11 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static void setRiskLevel(ConversationActivity activity, int riskType) {
-        activity.riskType = riskType;
+        activity.unlockType = riskType;
     }
 
     public static int getRiskContext(ConversationActivity activity) {
-        return activity.riskType;
+        return activity.unlockType;
     }
 
     public static boolean isBlockedChat(ConversationActivity activity) {
@@ -4439,8 +4439,8 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
         return activity.langLayout;
     }
 
-    public static ConstraintLayout getVoiceLayout(ConversationActivity activity) {
-        return activity.intimateLayout;
+    public static FrameLayout getVoiceLayout(ConversationActivity activity) {
+        return activity.officialServiceBadgeFrame;
     }
 
     public static ImageView getIntimateLevelIcon(ConversationActivity activity) {
@@ -4582,7 +4582,6 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     public boolean paused;
     public boolean canComment;
     public int followStatus;
-    public int riskType;
 
     /** The fee dialog of a call, once the peer's info and the message fee are loaded. */
     public final void continueCall(int callType) {

@@ -3005,7 +3005,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                 }
                 break;
             case 155:
-                loadPersonalInfo();
+                syncDisableNotification();
                 break;
             case 170:
                 if (messageEvent.getData() != null) {
@@ -3232,7 +3232,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     @Override
     public void onResume() {
         addOnReceiveMessageListener();
-        syncDisableNotification();
+        loadPersonalInfo();
         super.onResume();
         loadConnectStatus();
         // The flag is cleared first, so the newbie task list is requested once per set, even if

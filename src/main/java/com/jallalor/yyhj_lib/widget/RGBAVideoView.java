@@ -18,6 +18,10 @@ public class RGBAVideoView extends TextureView implements TextureView.SurfaceTex
         }
 
         void onCompletion();
+
+        /** Playback failed; the clip ends without completing. */
+        default void onError() {
+        }
     }
 
     private MediaPlayer player;
@@ -58,13 +62,22 @@ public class RGBAVideoView extends TextureView implements TextureView.SurfaceTex
             });
             player.setOnCompletionListener(mp -> finish());
             player.setOnErrorListener((mp, what, extra) -> {
-                finish();
+                fail();
                 return true;
             });
             player.setOnPreparedListener(MediaPlayer::start);
             player.prepareAsync();
         } catch (Exception e) {
-            finish();
+            fail();
+        }
+    }
+
+    private void fail() {
+        release();
+        if (callBack != null) {
+            OnResultCallBack failed = callBack;
+            callBack = null;
+            failed.onError();
         }
     }
 

@@ -6,7 +6,6 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,7 +22,6 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.recyclerview.widget.RecyclerView;
 import app.social.AppApiRepository;
-import chat.ChatFlags;
 import cn.iwgang.countdownview.CountdownView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.jallalor.networklib.bean.BaseBean;
@@ -153,7 +151,7 @@ import com.jallalor.trimo.ui.message.RelatedSettingsActivity;
 import com.jallalor.yyhj_lib.util.AdjustUtil;
 import com.jallalor.yyhj_lib.util.ClickToJudgeUtil;
 import com.jallalor.yyhj_lib.util.TaskGiftIDUtil;
-import click.FastClickChecker;
+import io.rong.imkit.picture.tools.DoubleUtils;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.utils.RouteUtils;
 import java.util.Locale;
@@ -313,7 +311,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         // Shows the remote side's typing / speaking state in the title, or restores the title
         typingHandler = new Handler(new Handler.Callback() {
             @Override
-            public boolean handleMessage(@NonNull Message message) {
+            public boolean handleMessage(@NonNull android.os.Message message) {
                 int what = message.what;
                 if (what != 1) {
                     if (what != 2) {
@@ -477,16 +475,16 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         activity.visibleLast = value;
     }
 
-    public static Context getCurrentContext(IMChatDialogActivity activity) {
+    public static Context getActivityContext2(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
-    private void checkCanComment(int userId, ConversationActivity.OnCommentCheckListener listener, String failMessage) {
+    private void checkCanComment(int userId, ConversationActivity.RatingCallback listener, String failMessage) {
         AppApiRepository repository = api;
         if (repository != null) {
             // The shared flag is cleared before the request is sent, even if the request later
             // fails.
-            ChatFlags.commentChecked = false;
+            commentChecked = false;
             repository.checkCommentPermission(userId, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
                 @Override
                 public void onSuccess(BaseBean<Void> bean) {
@@ -494,7 +492,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                     // is allowed or denied.
                     IMChatDialogActivity.setCanComment(IMChatDialogActivity.this, bean.isStatu());
                     if (IMChatDialogActivity.isCanComment(IMChatDialogActivity.this)) {
-                        ConversationActivity.OnCommentCheckListener checkListener = listener;
+                        ConversationActivity.RatingCallback checkListener = listener;
                         if (checkListener != null) {
                             checkListener.result();
                         }
@@ -584,7 +582,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         activity.bloggerInfo = bean;
     }
 
-    public static Context getChatSessionContext(IMChatDialogActivity activity) {
+    public static Context getAppContext(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
@@ -993,7 +991,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 }
             });
         } else {
-            handleCallRequest(callType);
+            showChatCostDialog(callType);
         }
     }
 
@@ -1083,7 +1081,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         activity.chatTitle = title;
     }
 
-    public static Context getScreenContext(IMChatDialogActivity activity) {
+    public static Context getAppContext2(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
@@ -1114,7 +1112,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         activity.oppositeUserId = userId;
     }
 
-    public static Context getUiContext(IMChatDialogActivity activity) {
+    public static Context getBaseContext2(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
@@ -1234,16 +1232,16 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return activity.closeButton;
     }
 
-    public static void callUpdateChatState(IMChatDialogActivity activity) {
-        activity.updateChatState();
+    public static void updateCallSwitchViews(IMChatDialogActivity activity) {
+        activity.updateMediaIcons();
     }
 
     public static ImageView getBackIcon(IMChatDialogActivity activity) {
         return activity.backIcon;
     }
 
-    public static void callHandleSelection(IMChatDialogActivity activity, int value) {
-        activity.handleSelection(value);
+    public static void startUserCall(IMChatDialogActivity activity, int value) {
+        activity.checkMessageFee(value);
     }
 
     public static void showToastFor(IMChatDialogActivity activity, String message) {
@@ -1254,8 +1252,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return activity.chatIcon;
     }
 
-    public static void callHandleAction(IMChatDialogActivity activity, int value, String text) {
-        activity.handleAction(value, text);
+    public static void continueWithOppositeUser(IMChatDialogActivity activity, int value, String text) {
+        activity.sendGiftNotification(value, text);
     }
 
     public static void showTip(IMChatDialogActivity activity, String message) {
@@ -1266,19 +1264,19 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return activity.emojiButton;
     }
 
-    public static void callSendMessageRequest(IMChatDialogActivity activity, String first, String second, int firstValue, int secondValue) {
-        activity.sendMessageRequest(first, second, firstValue, secondValue);
+    public static void triggerPropSend(IMChatDialogActivity activity, String first, String second, int firstValue, int secondValue) {
+        activity.submitServiceComment(first, second, firstValue, secondValue);
     }
 
     public static ImageView getFavoriteButton(IMChatDialogActivity activity) {
         return activity.favoriteButton;
     }
 
-    public static void callHandleChatAction(IMChatDialogActivity activity, int value, ConversationActivity.ChatAction action, String text) {
-        activity.handleChatAction(value, action, text);
+    public static void callHandleChatAction(IMChatDialogActivity activity, int value, ConversationActivity.RatingCallback action, String text) {
+        activity.checkCanComment(value, action, text);
     }
 
-    public static Context hostContextOf(IMChatDialogActivity activity) {
+    public static Context getCacheContext(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
@@ -1287,10 +1285,10 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static void callLoadData(IMChatDialogActivity activity) {
-        activity.loadData();
+        activity.refreshUserInfo();
     }
 
-    public static Context activityContextOf(IMChatDialogActivity activity) {
+    public static Context getCallContext(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
@@ -1299,10 +1297,10 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static void startCall(IMChatDialogActivity activity, int type) {
-        activity.doStartCall(type);
+        activity.startCall(type);
     }
 
-    public static Context obtainContext(IMChatDialogActivity activity) {
+    public static Context getCallNameContext(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
@@ -1311,7 +1309,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static void triggerGiftRefresh(IMChatDialogActivity activity) {
-        activity.refreshGiftList();
+        activity.loadBubbleBackgrounds();
     }
 
     public static void toastMessage(IMChatDialogActivity activity, String message) {
@@ -1323,10 +1321,10 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static void callHandleRecharge(IMChatDialogActivity activity, int value) {
-        activity.handleRecharge(value);
+        activity.sendRechargeInvite(value);
     }
 
-    public static Context currentContext(IMChatDialogActivity activity) {
+    public static Context getChatContext2(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
@@ -1364,8 +1362,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     private void bindProfile() {
-        initHeaderView();
-        GlideImageLoad.loadAvatar(mContext, avatarView2, auditingIcon2,personalInfo.getInfo().getAvatar(), personalInfo.getInfo().getAvatar_status());
+        initConversationHeader();
+        GlideImageLoad.loadAvatar(mContext, headerAvatar, auditingIcon2,personalInfo.getInfo().getAvatar(), personalInfo.getInfo().getAvatar_status());
         String area = personalInfo.getInfo().getCountry();
         bloggerLevelView.setText(SaveJsonUtil.getAnchorLevelName(mContext, personalInfo.getInfo().getBloggerscore(), area));
         // Despite the name, this builds the info line: age, the annum string, then the
@@ -1397,15 +1395,15 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
             if (photos.size() > 4) {
                 // subList returns a view backed by photos, not a copy.
                 displayPhotos = photos.subList(0, 4);
-                CommonHelper.setViewVisibility(chatLayout, View.VISIBLE);
+                CommonHelper.setViewVisibility(moreLayout, View.VISIBLE);
             }else {
                 displayPhotos = photos;
-                CommonHelper.setViewVisibility(chatLayout, View.GONE);
+                CommonHelper.setViewVisibility(moreLayout, View.GONE);
             }
             setupPhotoList();
         }else{
             CommonHelper.setViewVisibility(photoList, View.GONE);
-            CommonHelper.setViewVisibility(chatLayout, View.GONE);
+            CommonHelper.setViewVisibility(moreLayout, View.GONE);
         }
     }
 
@@ -1471,7 +1469,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
             // Recharge is offered only when the user owns none of this gift and cannot afford it.
             // An owned count above zero lets the send go through at any price.
             if (gift.getCnt() <= 0 && price > sharedManager.getDiamond()) {
-                MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 0, (long) price, sharedManager.getDiamond());
+                MineRechargeGemDialogActivity.start(mContext, 0, (long) price, sharedManager.getDiamond());
                 return;
             }
             new SendInteractiveGiftDialog(mContext).setContent(gift, UserInfoDataUtil.getUserName(bloggerInfo.getNickname(), bloggerInfo.getNote_name())).setClickListener(new SendInteractiveGiftDialog.OnClickListener() {
@@ -1519,19 +1517,19 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         if (propid == 1001) {
             if (type == 1) {
                 if (SingleCallActivity.mVoicediamond > sharedManager.getDiamond()) {
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 4, SingleCallActivity.mVoicediamond, sharedManager.getDiamond());
+                    MineRechargeGemDialogActivity.start(mContext, 4, SingleCallActivity.mVoicediamond, sharedManager.getDiamond());
                     return;
                 }
             } else {
                 if (type == 2) {
                     if (messageFee.isFormat_price()) {
                         if (SingleCallActivity.mDobaVideodiamond > sharedManager.getDiamond()) {
-                            MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
+                            MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
                             return;
                         }
                     } else {
                         if (SingleCallActivity.mVideodiamond > sharedManager.getDiamond()) {
-                            MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mVideodiamond, sharedManager.getDiamond());
+                            MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mVideodiamond, sharedManager.getDiamond());
                             return;
                         }
                     }
@@ -1543,7 +1541,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
             // format_price. Every other combination goes straight to the request.
             if (messageFee.isFormat_price() && isKeybag && uti == 0 && type == 2) {
                 if (SingleCallActivity.mDobaVideodiamond > sharedManager.getDiamond()) {
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
+                    MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
                     return;
                 }
             }
@@ -1567,12 +1565,12 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                                 // Integer division runs before the multiply, so the remainder is
                                 // dropped. For example, balance 250 at price 100 gives 2 * 60 =
                                 // 120.
-                                SingleCallActivity.mUsetime = getSharedManager(IMChatDialogActivity.this).getDiamond() / TypeConversionUtil.stringToInteger(SingleCallActivity.mDobaVideodiamond) * 60L;
+                                SingleCallActivity.mUsetime = getSharedManager(IMChatDialogActivity.this).getDiamond() / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mDobaVideodiamond)) * 60L;
                             } else {
-                                SingleCallActivity.mUsetime = getSharedManager(IMChatDialogActivity.this).getDiamond() / TypeConversionUtil.stringToInteger(SingleCallActivity.mVideodiamond) * 60L;
+                                SingleCallActivity.mUsetime = getSharedManager(IMChatDialogActivity.this).getDiamond() / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mVideodiamond)) * 60L;
                             }
                         } else {
-                            SingleCallActivity.mUsetime = getSharedManager(IMChatDialogActivity.this).getDiamond() / TypeConversionUtil.stringToInteger(SingleCallActivity.mVoicediamond) * 60L;
+                            SingleCallActivity.mUsetime = getSharedManager(IMChatDialogActivity.this).getDiamond() / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mVoicediamond)) * 60L;
                         }
                     } else {
                         // Keybag props keep whatever mUsetime already holds. Only non-keybag props
@@ -1609,7 +1607,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 if (result.isStatu()) {
                     WKToast.show(result.getMsg());
                     if (getGift3Dialog(IMChatDialogActivity.this) != null) {
-                        getGift3Dialog(IMChatDialogActivity.this).reset();
+                        getGift3Dialog(IMChatDialogActivity.this).deductSelectedGift();
                         getGift3Dialog(IMChatDialogActivity.this).dismiss();
                     }
 
@@ -1706,7 +1704,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static void accessShowGuide(IMChatDialogActivity activity) {
-        activity.showGuide();
+        activity.showInviteDialog();
     }
 
     /**
@@ -1735,8 +1733,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return activity.llUnLockRoot;
     }
 
-    public static void accessOnCallTypeChanged(IMChatDialogActivity activity, int type) {
-        activity.onCallTypeChanged(type);
+    public static void accessTriggerGiftPanel(IMChatDialogActivity activity, int type) {
+        activity.startCall(type);
     }
 
     /**
@@ -1777,23 +1775,23 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                                     if (objectName.equals(textTag.value())) {
                                         // If the handler is null, the typing event is dropped
                                         // rather than queued.
-                                        if (IMChatDialogActivity.accessTypingHandler(IMChatDialogActivity.this) != null) {
-                                            IMChatDialogActivity.accessTypingHandler(IMChatDialogActivity.this).sendEmptyMessage(1);
+                                        if (IMChatDialogActivity.getTypingHandler(IMChatDialogActivity.this) != null) {
+                                            IMChatDialogActivity.getTypingHandler(IMChatDialogActivity.this).sendEmptyMessage(1);
                                         }
                                     } else if (objectName.equals(voiceTag.value())) {
-                                        if (IMChatDialogActivity.accessTypingHandler(IMChatDialogActivity.this) != null) {
-                                            IMChatDialogActivity.accessTypingHandler(IMChatDialogActivity.this).sendEmptyMessage(2);
+                                        if (IMChatDialogActivity.getTypingHandler(IMChatDialogActivity.this) != null) {
+                                            IMChatDialogActivity.getTypingHandler(IMChatDialogActivity.this).sendEmptyMessage(2);
                                         }
                                     } else {
-                                        if (IMChatDialogActivity.accessTypingHandler(IMChatDialogActivity.this) != null) {
-                                            IMChatDialogActivity.accessTypingHandler(IMChatDialogActivity.this).sendEmptyMessage(3);
+                                        if (IMChatDialogActivity.getTypingHandler(IMChatDialogActivity.this) != null) {
+                                            IMChatDialogActivity.getTypingHandler(IMChatDialogActivity.this).sendEmptyMessage(3);
                                         }
                                     }
                                 }
                             }
                         } else {
-                            if (IMChatDialogActivity.accessTypingHandler(IMChatDialogActivity.this) != null) {
-                                IMChatDialogActivity.accessTypingHandler(IMChatDialogActivity.this).sendEmptyMessage(3);
+                            if (IMChatDialogActivity.getTypingHandler(IMChatDialogActivity.this) != null) {
+                                IMChatDialogActivity.getTypingHandler(IMChatDialogActivity.this).sendEmptyMessage(3);
                             }
                         }
                     }
@@ -1816,11 +1814,11 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return activity.conversationType;
     }
 
-    public static void accessHandleCallResult(IMChatDialogActivity activity, int code, String message) {
-        activity.handleCallResult(code, message);
+    public static void updateMessageStatus(IMChatDialogActivity activity, int code, String message) {
+        activity.fetchOppositeUserId(code, message);
     }
 
-    public static Context ownerContextOf(IMChatDialogActivity activity) {
+    public static Context getChatFirstContext(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
@@ -1841,15 +1839,15 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         }
     }
 
-    public static Handler accessTypingHandler(IMChatDialogActivity activity) {
+    public static Handler getTypingHandler(IMChatDialogActivity activity) {
         return activity.typingHanlder;
     }
 
     public static void accessRefreshCallState(IMChatDialogActivity activity, int state) {
-        activity.refreshCallState(state);
+        activity.busyState = state;
     }
 
-    public static Context uiContextOf(IMChatDialogActivity activity) {
+    public static Context getGiftCheckContext(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
@@ -1881,22 +1879,22 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         }
     }
 
-    public static int accessBloggerUserId(IMChatDialogActivity activity) {
+    public static int getBloggerUserId(IMChatDialogActivity activity) {
         return activity.bloggerUserId;
     }
 
-    public static void accessHidGif(IMChatDialogActivity activity) {
+    public static void hideGifAnimation(IMChatDialogActivity activity) {
         activity.hidGif();
     }
 
-    public static Context viewContextOf(IMChatDialogActivity activity) {
+    public static Context getGiftDialogContext(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
     /**
      * 引导页（guide9），关闭后显示输入栏第二步引导
      */
-    private void showNewbieGuide10(Rect rect) {
+    private void showNewbieGuide9(Rect rect) {
         // Without a target rect no guide is shown, so the following input-panel steps are skipped
         // too.
         if (rect == null) {
@@ -1955,7 +1953,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 .show();
     }
 
-    public static MessageFeeBean accessMessageFee(IMChatDialogActivity activity) {
+    public static MessageFeeBean getMessageFee(IMChatDialogActivity activity) {
         return activity.messageFee;
     }
 
@@ -1970,7 +1968,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     /**
      * 引导页（guide10），关闭后显示输入栏第三步引导，再按对方在线与通话状态显示下一个引导
      */
-    private void showNewbieGuide11(Rect rect) {
+    private void showNewbieGuide10(Rect rect) {
         if (rect == null) {
             return;
         }
@@ -1987,8 +1985,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                             IMChatDialogActivity.accessConversationFragment(IMChatDialogActivity.this).getRongExtension().getInputPanel().showStep3();
                         }
 
-                        if (IMChatDialogActivity.accessRongInfo(IMChatDialogActivity.this) != null
-                                && IMChatDialogActivity.accessRongInfo(IMChatDialogActivity.this).getInfo() != null) {
+                        if (IMChatDialogActivity.getRongInfo(IMChatDialogActivity.this) != null
+                                && IMChatDialogActivity.getRongInfo(IMChatDialogActivity.this).getInfo() != null) {
                             Rect rect = new Rect();
                             // Global visible coordinates are used so the next highlight lines up
                             // with the screen-space overlay.
@@ -1996,8 +1994,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                             // The call guide is shown only when the peer is online (1) and the
                             // call status is 0; every other combination falls back to the idle
                             // guide. Nothing follows step 3 if rongInfo or its info is null.
-                            if (IMChatDialogActivity.accessRongInfo(IMChatDialogActivity.this).getInfo().getOnline() == 1
-                                    && IMChatDialogActivity.accessRongInfo(IMChatDialogActivity.this).getInfo().getCall_status() == 0) {
+                            if (IMChatDialogActivity.getRongInfo(IMChatDialogActivity.this).getInfo().getOnline() == 1
+                                    && IMChatDialogActivity.getRongInfo(IMChatDialogActivity.this).getInfo().getCall_status() == 0) {
                                 IMChatDialogActivity.accessShowCallGuide(IMChatDialogActivity.this, rect);
                             } else {
                                 IMChatDialogActivity.accessShowIdleGuide(IMChatDialogActivity.this, rect);
@@ -2033,17 +2031,17 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static void accessUpdateGuideStep(IMChatDialogActivity activity, int step) {
-        activity.updateGuideStep(step);
+        activity.guideStep = step;
     }
 
-    public static Context dialogContextOf(IMChatDialogActivity activity) {
+    public static Context getHostContext2(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
     /**
      * 引导页（guide11），点击高亮区域发起通话，可取消
      */
-    private void showNewbieGuide12(Rect rect) {
+    private void showNewbieGuide11(Rect rect) {
         if (rect == null) {
             return;
         }
@@ -2101,22 +2099,22 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 .show();
     }
 
-    public static RongInfoBean accessRongInfo(IMChatDialogActivity activity) {
+    public static RongInfoBean getRongInfo(IMChatDialogActivity activity) {
         return activity.rongInfo;
     }
 
-    public static void accessReleasePlayer(IMChatDialogActivity activity) {
+    public static void stopPlayer(IMChatDialogActivity activity) {
         activity.releasePlayer();
     }
 
-    public static Context screenContextOf(IMChatDialogActivity activity) {
+    public static Context getInviteReadContext(IMChatDialogActivity activity) {
         return activity.mContext;
     }
 
     /**
      * 引导页（guide12）
      */
-    private void showNewbieGuide13(Rect rect) {
+    private void showNewbieGuide12(Rect rect) {
         if (rect == null) {
             return;
         }
@@ -2299,12 +2297,12 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                     // hidden 3000 ms later on the typing handler.
                     if (getSharedManager(IMChatDialogActivity.this).getIsBlogger() != 1) {
                         CommonHelper.setViewVisibility(getRootLayout(IMChatDialogActivity.this), View.VISIBLE);
-                        getRootLayout(IMChatDialogActivity.this).startAnimation(AnimationHelper.fadeIn(500L));
+                        getRootLayout(IMChatDialogActivity.this).startAnimation(AnimationHelper.getShowAnimation(500L));
                         getTypingHandler(IMChatDialogActivity.this).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 CommonHelper.setViewVisibility(getRootLayout(IMChatDialogActivity.this), View.GONE);
-                                getRootLayout(IMChatDialogActivity.this).startAnimation(AnimationHelper.fadeOut());
+                                getRootLayout(IMChatDialogActivity.this).startAnimation(AnimationHelper.getHideAnimation());
                             }
                         }, 3000L);
                     }
@@ -2338,8 +2336,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return activity.chatTitle;
     }
 
-    public static void accessHandleCallAction(IMChatDialogActivity activity, int firstValue, String text, int secondValue, int thirdValue) {
-        activity.handleCallAction(firstValue, text, secondValue, thirdValue);
+    public static void sendInteractiveGiftRequest(IMChatDialogActivity activity, int firstValue, String text, int secondValue, int thirdValue) {
+        activity.sendGift(firstValue, text, secondValue, thirdValue);
     }
 
     private void showChatCostDialog(final int chatType) {
@@ -2395,7 +2393,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                         }).show();
             }
         } else if (chatType != 0) {
-            requestCallPermission(chatType);
+            prepareCall(chatType);
         }
     }
 
@@ -2441,7 +2439,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static void callUpdateCallState(IMChatDialogActivity imChatDialogActivity, int first, int second, int third, boolean flag, long time) {
-        imChatDialogActivity.updateCallState(first, second, third, flag, time);
+        imChatDialogActivity.sendPropUse(first, second, third, flag, time);
     }
 
     public static Context getRongContext(IMChatDialogActivity imChatDialogActivity) {
@@ -2628,8 +2626,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return imChatDialogActivity.sharedManager;
     }
 
-    public static void callApplyLayoutMode(IMChatDialogActivity imChatDialogActivity, int type) {
-        imChatDialogActivity.applyLayoutMode(type);
+    public static void applyLayoutMode(IMChatDialogActivity imChatDialogActivity, int type) {
+        imChatDialogActivity.checkMessageFee(type);
     }
 
     public static void showToastFromActivity(IMChatDialogActivity imChatDialogActivity, String string) {
@@ -2695,8 +2693,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 }).show();
     }
 
-    public static void callRefreshLayout(IMChatDialogActivity imChatDialogActivity) {
-        imChatDialogActivity.refreshLayout();
+    public static void forwardRefreshCountdown(IMChatDialogActivity imChatDialogActivity) {
+        imChatDialogActivity.startBloggerCountdown();
     }
 
     /**
@@ -2742,8 +2740,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return imChatDialogActivity.levelValueStrokeText;
     }
 
-    public static void callResetLayout(IMChatDialogActivity imChatDialogActivity) {
-        imChatDialogActivity.resetLayout();
+    public static void clearInputState(IMChatDialogActivity imChatDialogActivity) {
+        imChatDialogActivity.stopCountdown();
     }
 
     public static Context getDialogContext2(IMChatDialogActivity imChatDialogActivity) {
@@ -2757,7 +2755,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
             InfoBean bean=bloggerInfo;
             if(bean!=null&&bean.getIsblogger()==1&&countdownView!=null&&!countdownStarted){
                 L.e("ConversationActivityTag","\u5f00\u59cb\u5012\u8ba1\u65f6");
-                showCountdownView();
+                stopCountdown();
                 countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView view) {
@@ -2783,11 +2781,11 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return imChatDialogActivity.levelStrokeText;
     }
 
-    public static void callShowTipAtRect(IMChatDialogActivity imChatDialogActivity, Rect rect) {
-        imChatDialogActivity.showTipAtRect(rect);
+    public static void accessShowIdleGuide(IMChatDialogActivity imChatDialogActivity, Rect rect) {
+        imChatDialogActivity.showNewbieGuide11(rect);
     }
 
-    public static Context getPermissionContext(IMChatDialogActivity imChatDialogActivity) {
+    public static Context getInviteWriteContext(IMChatDialogActivity imChatDialogActivity) {
         return imChatDialogActivity.mContext;
     }
 
@@ -2829,7 +2827,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 new NewUserClickVideoVoiceTipDialog(mContext)
                         .setTitle(bloggerInfo.getBlogger_identity()==2?getString(R.string.txt_small_brother):getString(R.string.txt_wenxin_small_tip))
                         .setContent(bloggerInfo.getBlogger_identity()==2?getString(R.string.txt_qianyue_blogger_video_voice_tip):getString(R.string.txt_ziyou_blogger_video_voice_tip))
-                        .setOnOkClickListener(new NewUserClickVideoVoiceTipDialog.OnOkClickListener() {
+                        .setOkClickListener(new NewUserClickVideoVoiceTipDialog.OkClickListener() {
                             @Override
                             public void onOkClick() {
 
@@ -2856,7 +2854,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                     return;
                 }
                 if(bloggerInfo.getIs_guide()==1){
-                    showGuide(2);
+                    checkVideoTask(2);
                     return;
                 }
                 requestCallPermissions();
@@ -2868,8 +2866,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return imChatDialogActivity.chatTargetName;
     }
 
-    public static void callShowGuideAtRect(IMChatDialogActivity imChatDialogActivity, Rect rect) {
-        imChatDialogActivity.showGuideAtRect(rect);
+    public static void accessShowCallGuide(IMChatDialogActivity imChatDialogActivity, Rect rect) {
+        imChatDialogActivity.showNewbieGuide10(rect);
     }
 
     /**
@@ -2899,8 +2897,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return imChatDialogActivity.levelNameText;
     }
 
-    public static void callSwitchPanel(IMChatDialogActivity imChatDialogActivity, int type) {
-        imChatDialogActivity.switchPanel(type);
+    public static void accessPrepareCallFlow(IMChatDialogActivity imChatDialogActivity, int type) {
+        imChatDialogActivity.requestPermissionsForMode(type);
     }
     public LinearLayout moreLayout;
     public int messageCount;
@@ -2950,13 +2948,13 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 OtherManager.getInstance(mContext)
                         .setNewRegisterUserClickVideoVoiceUserid(clickedUserIds);
                 new NewUserClickVideoVoiceTipDialog(mContext)
-                        .setTitleText(bloggerInfo.getBlogger_identity() == 2
+                        .setTitle(bloggerInfo.getBlogger_identity() == 2
                                 ? getString(R.string.txt_small_brother)
                                 : getString(R.string.txt_wenxin_small_tip))
-                        .setContentText(bloggerInfo.getBlogger_identity() == 2
+                        .setContent(bloggerInfo.getBlogger_identity() == 2
                                 ? getString(R.string.txt_qianyue_blogger_video_voice_tip)
                                 : getString(R.string.txt_ziyou_blogger_video_voice_tip))
-                        .setOnOkClickListener(new NewUserClickVideoVoiceTipDialog.OnOkClickListener() {
+                        .setOkClickListener(new NewUserClickVideoVoiceTipDialog.OkClickListener() {
                             @Override
                             public void onOkClick() {}
                         }).show();
@@ -2981,7 +2979,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 }
                 // Guide targets go to checkBabyVideoTask(1) instead of the permission request.
                 if (bloggerInfo.getIs_guide() == 1) {
-                    checkBabyVideoTask(1);
+                    checkVideoTask(1);
                     return;
                 }
                 requestAudioPermissionAndCall();
@@ -2993,7 +2991,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return activity.levelText;
     }
 
-    public static void invokeShowInteractiveGift3Dialog(IMChatDialogActivity activity) {
+    public static void showGiftDialog(IMChatDialogActivity activity) {
         activity.showInteractiveGift3Dialog();
     }
 
@@ -3056,15 +3054,15 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return activity.nameView;
     }
 
-    public static void invokeRefreshPageState(IMChatDialogActivity activity) {
-        activity.refreshPageState();
+    public static void onConnectStatusChecked(IMChatDialogActivity activity) {
+        activity.scheduleReportTimer();
     }
 
     private void stopCountdown() {
         CountdownView view = countdownView;
         // Both the view and bloggerInfo must be present.
         if (view != null && bloggerInfo != null) {
-            view.l();
+            view.stop();
         }
     }
 
@@ -3072,8 +3070,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return activity.distanceView;
     }
 
-    public static void invokeUpdatePageInfo(IMChatDialogActivity activity) {
-        activity.updatePageInfo();
+    public static void refreshInputState(IMChatDialogActivity activity) {
+        activity.checkBloggerConnectStatus();
     }
 
     /**
@@ -3173,7 +3171,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                         // current balance.
                         if (price > IMChatDialogActivity.getSharedManager(IMChatDialogActivity.this).getDiamond()) {
                             IMChatDialogActivity.getGift3Dialog(IMChatDialogActivity.this).dismiss();
-                            MineRechargeGemDialogActivity.openRechargeGemDialog(
+                            MineRechargeGemDialogActivity.start(
                                     IMChatDialogActivity.getRechargeContext(IMChatDialogActivity.this), 0, price,
                                     IMChatDialogActivity.getSharedManager(IMChatDialogActivity.this).getDiamond());
                             return;
@@ -3269,7 +3267,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_conversation_header, null);
         headerAvatar = (ShapeableImageView) view.findViewById(R.id.siv_header);
         headerAvatar.setOnClickListener(this);
-        auditingIcon = (ImageView) view.findViewById(R.id.iv_header_auditing);
+        auditingIcon2 = (ImageView) view.findViewById(R.id.iv_header_auditing);
         bloggerLevelView = (TextView) view.findViewById(R.id.tv_blogger_lv);
         infoText = (TextView) view.findViewById(R.id.tv_info);
         photoList = (RecyclerView) view.findViewById(R.id.recyclerView_photo);
@@ -3588,7 +3586,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         // Rapid repeat clicks are dropped before any branch runs.
-        if (FastClickChecker.isFastClick()) {
+        if (DoubleUtils.isFastDoubleClick()) {
             return;
         }
         // This is checked on every click, but only the voice and video buttons use the result.
@@ -3613,7 +3611,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 // The invite flag is reset so a call started from these buttons does not count as
                 // an invite.
                 hasInvite = false;
-                tryStartVideoVoiceChat();
+                handleCallClick();
                 // The analytics event passes 1 for the voice button and 2 for the video button,
                 // along with the current chatMode.
                 AdjustUtil.addVideoButtonEvent(mContext, 1, 2,chatMode);
@@ -3622,7 +3620,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
             case R.id.iv_video:
                 if(guideLocked) return;
                 hasInvite = false;
-                tryStartVideoChat();
+                handleVideoCallClick();
                 AdjustUtil.addVideoButtonEvent(mContext, 2, 2,chatMode);
                 break;
 
@@ -3663,7 +3661,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
             typingHandler.removeCallbacksAndMessages(null);
             typingHandler = null;
         }
-        cancelAnimations();
+        cancelAnimators();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -3724,6 +3722,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         );
     }
     public boolean isVisible;
+    /** Cleared each time the comment permission is asked for. */
+    public boolean commentChecked;
 
     /**
      * Delivered on the main thread, so every branch may touch views directly. Arrow cases never
@@ -3741,9 +3741,9 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 // and diamond amounts.
                 EventBusEntity data = ((EventBusEntity) event.getData());
                 if (data.bHideBg) {
-                    MineRechargeGemDialogActivity.openRechargeGemDialogAlt(mContext, data.type, data.propDiamond, data.myDiamond);
+                    MineRechargeGemDialogActivity.show(mContext, data.type, data.propDiamond, data.myDiamond);
                 } else {
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, data.type, data.propDiamond, data.myDiamond);
+                    MineRechargeGemDialogActivity.start(mContext, data.type, data.propDiamond, data.myDiamond);
                 }
             }
             case 170 -> {
@@ -3769,7 +3769,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
             case 221 -> {
                 SearchChatHistoryActivity.newInstance(mContext, chatTitle, chatTargetName, "");
             }
-            case 239 -> MineRechargeGemActivity.start(mContext, 2);
+            case 239 -> MineRechargeGemActivity.launchRecharge(mContext, 2);
             case 143 -> {
                 if (event.getData() == null) {
                     return;
@@ -3803,7 +3803,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
             }
             case 227 -> sendRechargeInvite(1);
             case 223 -> sendRechargeInvite(0);
-            case 224 -> MineRechargeGemActivity.start(mContext, 1);
+            case 224 -> MineRechargeGemActivity.launchRecharge(mContext, 1);
             case 219 -> {
                 if (event.getData() == null) {
                     return;
@@ -3811,7 +3811,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 sendInteractiveGift((Integer) event.getData());
             }
             case 233 -> {
-                requestCommentAction(chatMode, new ConversationActivity.ResultCallback() {
+                checkCanComment(chatMode, new ConversationActivity.RatingCallback() {
                     @Override
                     public void result() {
                         Calendar calendar = Calendar.getInstance();
@@ -3866,7 +3866,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 }, mContext.getString(R.string.user_have_rated_today));
             }
             case 232 -> {
-                requestCommentAction(chatMode, new ConversationActivity.ResultCallback() {
+                checkCanComment(chatMode, new ConversationActivity.RatingCallback() {
                     @Override
                     public void result() {
                         // The data check runs only after requestCommentAction calls back, so a
@@ -3887,7 +3887,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                                 // opens it with type 0. Both pass the same uuid and submit through
                                 // triggerPropSend before dismissing.
                                 CustomerServiceRatingDialog customerServiceRatingDialog = new CustomerServiceRatingDialog(getPageContext(IMChatDialogActivity.this), 1, getNickName(IMChatDialogActivity.this), getTargetId(IMChatDialogActivity.this), uuid, getCommentTypes(IMChatDialogActivity.this));
-                                customerServiceRatingDialog.setRatingListener(new CustomerServiceRatingDialog.RatingListener() {
+                                customerServiceRatingDialog.setRatingListener(new CustomerServiceRatingDialog.RatingSubmitListener() {
                                     @Override
                                     public void onRatingSubmit(String targetId, String rating, int score, int commentType) {
                                         triggerPropSend(IMChatDialogActivity.this, targetId, rating, score, commentType);
@@ -3900,7 +3900,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                             @Override
                             public void onNoClick() {
                                 CustomerServiceRatingDialog customerServiceRatingDialog = new CustomerServiceRatingDialog(getHostContext2(IMChatDialogActivity.this), 0, getNickName(IMChatDialogActivity.this), getTargetId(IMChatDialogActivity.this), uuid, getCommentTypes(IMChatDialogActivity.this));
-                                customerServiceRatingDialog.setRatingListener(new CustomerServiceRatingDialog.RatingListener() {
+                                customerServiceRatingDialog.setRatingListener(new CustomerServiceRatingDialog.RatingSubmitListener() {
                                     @Override
                                     public void onRatingSubmit(String targetId, String rating, int score, int commentType) {
                                         triggerPropSend(IMChatDialogActivity.this, targetId, rating, score, commentType);
@@ -3932,9 +3932,9 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 accessLevel = inviteType;
                 pendingNotice = data.uniqueId;
                 if (inviteType == 1) {
-                    showPrimaryInvite();
+                    handleCallClick();
                 } else {
-                    showSecondaryInvite();
+                    handleVideoCallClick();
                 }
             }
             case 153 -> {
@@ -3944,7 +3944,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 // A later type change updates accessLevel without resetting hasInvite or
                 // pendingNotice.
                 accessLevel = ((EventBusEntity) event.getData()).inviteType;
-                onInviteTypeChanged();
+                showInviteDialog();
             }
             case 157 -> {
                 if (event.getData() == null) {
@@ -3960,7 +3960,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
             }
             case 218 -> {
                 if (rongInfo != null) {
-                    handleTargetInfoEvent();
+                    showGiftDialog();
                 }
             }
             // Without rongInfo the target's info is fetched instead, with 4 as the argument. The
@@ -3983,7 +3983,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 ChatExperienceActivity.start(mContext, entity.inviterUserId, entity.chatTargetId, entity.chatTargetName, entity.avatarUri, entity.duration, entity.uuid);
             }
             case 155 -> {
-                refreshChatPanel();
+                syncNotificationStatus();
             }
             default -> {
             }
@@ -4008,7 +4008,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         refreshUserInfo();
         super.onResume();
         
-        requestBloggerConnectStatus();
+        checkBloggerConnectStatus();
         
         // One-shot flag: it is cleared before the newbie task list is requested. Later resumes
         // skip the request until something sets it again.
@@ -4020,7 +4020,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 conversationFragment.getRongExtension().getInputPanel().getNewbieTaskList();
             }
         }
-        checkAfterResume();
+        startBloggerCountdown();
     }
 
     @Override

@@ -32,11 +32,11 @@ import java.io.File;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import annotations.DrawableRes;
-import annotations.ApiMarker;
-import annotations.FloatRange;
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * A builder-style Glide wrapper. Settings are plain mutable fields, and several load methods
@@ -280,7 +280,7 @@ public class ImageLoader {
     public final void loadImageInto(ImageView imageView, String url, RequestOptions options) {
         // Only URLs ending in lowercase ".gif" take the GIF branch. Setting disableGif forces the
         // generic drawable request.
-        if (disableGif || NumberUtils.isEmpty2(url) || !url.endsWith(".gif")) {
+        if (disableGif || CommonUtils.isEmpty2(url) || !url.endsWith(".gif")) {
             RequestBuilder<Drawable> builder = Glide.with(imageView).load(url).apply(options).thumbnail(thumbnailMultiplier);
             if (animate){
                 builder = builder.dontAnimate();
@@ -332,7 +332,7 @@ public class ImageLoader {
         Glide.with(imageView).load("").into(imageView);
     }
 
-    @ApiMarker
+    @WorkerThread
     public <T> T loadSync(Context context, String url) throws Exception {
         RequestOptions transform = buildRequestOptions(context);
         if (overrideWidth == 0 || overrideHeight == 0) {

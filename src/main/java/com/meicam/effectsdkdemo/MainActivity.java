@@ -39,8 +39,8 @@ import com.jallalor.yyhj_lib.widget.WKToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.Nullable;
-import makeup.MakeupHelper;
+import androidx.annotation.Nullable;
+import com.veltatix.libmakeup.MakeupHelper;
 
 public class MainActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";

@@ -183,14 +183,12 @@ import app.dialog.CustomerServiceRatingDialog;
  * Activity for one private chat target (targetId) that shows the target's profile header and photo
  * strip, and starts gifts, recharge invites and voice or video calls. Call pricing and call setup
  * are passed through static fields on SingleCallActivity, which outlive this activity.
- */
-/**
+ * <p>
  * Chat activity shown as a dialog for one conversation partner (targetId). It handles gift
  * sending, call invites, video reel sending, a blogger countdown and muted playback of gift
  * animations. The public static forwarders below take the activity as an argument and expose its
  * fields and methods to code outside this class.
- */
-/**
+ * <p>
  * Chat screen shown as a dialog-style activity. It reacts to app-wide EventBus codes and plays
  * queued gift animations over the conversation in bannerFrame.
  */
@@ -272,14 +270,12 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     public final int msgRestoreTitle;
     public boolean canComment;
     public int accessLevel;
-    public boolean hasInvite;
     public boolean feePending;
     public boolean hdUnlockAllowed;
     public int scrollOffset;
     public int bubbleIndex;
     public List<CommentTypesBean> commentTypes;
     public boolean audioEnabled;
-    public String draftText;
     public Handler typingHandler;
     public boolean giftShowing;
     public int guideStep;
@@ -361,7 +357,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                         // string. For example, message 42 with gift "7" gives the key "427".
                         if (!OtherManager.getInstance(IMChatDialogActivity.getGiftCheckContext(IMChatDialogActivity.this))
                                 .isContainsChatShowGift(message.getMessageId() + content.getGiftId())
-                                && !IMChatDialogActivity.isGiftShowing(IMChatDialogActivity.this)) {
+                                && !IMChatDialogActivity.isFinished(IMChatDialogActivity.this)) {
                             IMChatDialogActivity activity = IMChatDialogActivity.this;
                             // This plays the head of the queue, not the gift just added. A newly
                             // received gift waits behind older ones, and nothing starts while
@@ -672,11 +668,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     public ImageView avatarView;
     public ImageView fullscreenButton;
 
-    public final int dialogType;
-    public final int audioCallType;
-    public String freeCallTag;
+    public String draftText;
     // 博主是否开启视频通话
-    public int videoSwitch;
     public boolean connectCheckEnabled;                               // 气泡索引
     public String bubbleFilePrefix;
 
@@ -885,7 +878,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
             // Only a non-blogger with a non-empty free call tag checks consumable items first. The
             // callback then decides what to do with callType. Everyone else goes straight to
             // startCall.
-            if (sharedManager.getIsBlogger() != 1 && !TextUtils.isEmpty(freeCallTag)) {
+            if (sharedManager.getIsBlogger() != 1 && !TextUtils.isEmpty(draftText)) {
                 // The third argument is 2 only for a video call (callType 2) when the message fee
                 // uses the formatted price. In every other case it is 1. This line needs
                 // messageFee to be non-null.
@@ -1249,7 +1242,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static ImageView getChatIcon(IMChatDialogActivity activity) {
-        return activity.chatIcon;
+        return activity.emojiButton;
     }
 
     public static void continueWithOppositeUser(IMChatDialogActivity activity, int value, String text) {
@@ -1272,7 +1265,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return activity.favoriteButton;
     }
 
-    public static void callHandleChatAction(IMChatDialogActivity activity, int value, ConversationActivity.RatingCallback action, String text) {
+    public static void triggerGiftSend(IMChatDialogActivity activity, int value, ConversationActivity.RatingCallback action, String text) {
         activity.checkCanComment(value, action, text);
     }
 
@@ -1281,7 +1274,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static ImageView getCallIcon(IMChatDialogActivity activity) {
-        return activity.callIcon;
+        return activity.auditingIcon;
     }
 
     public static void callLoadData(IMChatDialogActivity activity) {
@@ -1293,7 +1286,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static ImageView getVideoIcon(IMChatDialogActivity activity) {
-        return activity.videoIcon;
+        return activity.callIcon;
     }
 
     public static void startCall(IMChatDialogActivity activity, int type) {
@@ -2424,11 +2417,9 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
     public ImageView iconImage;
 
-    public final int requestChargeCode;
-    public final int requestNicknameCode;
-    public boolean canCall;
+    public boolean hasInvite;
     public boolean countdownStarted;
-    public int bloggerStatus;
+    public int videoSwitch;
 
     /**
      * The static forwarders below give outside code access to this activity's fields and methods.
@@ -2438,7 +2429,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         return imChatDialogActivity.sendVideoReelDialog;
     }
 
-    public static void callUpdateCallState(IMChatDialogActivity imChatDialogActivity, int first, int second, int third, boolean flag, long time) {
+    public static void startConsumableCall(IMChatDialogActivity imChatDialogActivity, int first, int second, int third, boolean flag, long time) {
         imChatDialogActivity.sendPropUse(first, second, third, flag, time);
     }
 
@@ -2837,9 +2828,9 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 // When calling is not allowed, status 1 shows the video-disabled toast and any
                 // other non-zero status shows the busy toast. Status 0 falls through to the
                 // remaining checks.
-                if(!canCall){
-                    if(bloggerStatus!=0){
-                        if(bloggerStatus==1){
+                if(!hasInvite){
+                    if(videoSwitch!=0){
+                        if(videoSwitch==1){
                             WKToast.showCommonToast(this,getString(R.string.txt_blogger_video_disable));
                             return;
                         }
@@ -3089,7 +3080,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                         // response leaves it unchanged.
                         if (response.isStatu()) {
                             L.e("ConversationActivityTag", "倒计时结束，上报成功");
-                            IMChatDialogActivity.setCanComment(IMChatDialogActivity.this, true);
+                            IMChatDialogActivity.this.countdownStarted = true;
                         }
                     }
 
@@ -4170,4 +4161,364 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     public interface ResultCallback{
         void result();
     }
+
+    /**
+     * Steps the callbacks above take on this screen: the peer's state they store, the views they
+     * fill, and the next step of a call, a gift or a rating.
+     */
+    public static Context getPageContext2(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getPropContext(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getRechargeContext(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getSendDialogContext(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getSettingsReadContext(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getSettingsWriteContext(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getResolvedPromptContext(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getUnresolvedPromptContext(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getUserDataContext(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getTipContext(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context guide10ArrowContextOf(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context guide10ContextOf(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context guide11ContextOf(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static ConversationFragment accessConversationFragment(IMChatDialogActivity activity) {
+        return activity.conversationFragment;
+    }
+
+    public static int getChatMode(IMChatDialogActivity activity) {
+        return activity.chatMode;
+    }
+
+    public static void setInfoId(IMChatDialogActivity activity, int userId) {
+        activity.chatMode = userId;
+    }
+
+    public static void setInfoBean(IMChatDialogActivity activity, InfoBean bean) {
+        activity.bloggerInfo = bean;
+    }
+
+    public static InfoBean getUserInfo2(IMChatDialogActivity activity) {
+        return activity.bloggerInfo;
+    }
+
+    public static void setTargetName(IMChatDialogActivity activity, String rongId) {
+        activity.chatTitle = rongId;
+    }
+
+    public static void setNickName(IMChatDialogActivity activity, String avatar) {
+        activity.coverUrl = avatar;
+    }
+
+    public static String getNickName(IMChatDialogActivity activity) {
+        return activity.coverUrl;
+    }
+
+    public static String getDefaultTitle(IMChatDialogActivity activity) {
+        return activity.targetAvatarUrl;
+    }
+
+    public static void showSpeakingTitle(IMChatDialogActivity activity, String title) {
+        activity.setTitleText(title);
+    }
+
+    public static void showTypingTitle(IMChatDialogActivity activity, String title) {
+        activity.setTitleText(title);
+    }
+
+    public static void setPageIndex(IMChatDialogActivity activity, int follow) {
+        activity.followStatus = follow;
+    }
+
+    public static int getPageIndex(IMChatDialogActivity activity) {
+        return activity.followStatus;
+    }
+
+    public static void setLastCallType(IMChatDialogActivity activity, int riskType) {
+        activity.guideStep = riskType;
+    }
+
+    public static int getMainContext(IMChatDialogActivity activity) {
+        return activity.guideStep;
+    }
+
+    public static int getGuideStep(IMChatDialogActivity activity) {
+        return activity.guideStep;
+    }
+
+    public static boolean isAudioEnabled(IMChatDialogActivity activity) {
+        return activity.audioEnabled;
+    }
+
+    public static boolean isCanComment(IMChatDialogActivity activity) {
+        return activity.canComment;
+    }
+
+    public static void setCanComment(IMChatDialogActivity activity, boolean canComment) {
+        activity.canComment = canComment;
+    }
+
+    public static boolean isPeerUnavailable(IMChatDialogActivity activity) {
+        return activity.bloggerInfo == null || UserInfoDataUtil.isBlack(activity.bloggerInfo.getBlack_type());
+    }
+
+    public static String getInviteMessageId(IMChatDialogActivity activity) {
+        return activity.pendingNotice;
+    }
+
+    public static boolean isInvitePending(IMChatDialogActivity activity) {
+        return activity.hasInvite;
+    }
+
+    public static void setInvitePending(IMChatDialogActivity activity, boolean pending) {
+        activity.hasInvite = pending;
+    }
+
+    public static int getRetryCount(IMChatDialogActivity activity) {
+        return activity.bubbleIndex;
+    }
+
+    public static void setRetryCount(IMChatDialogActivity activity, int index) {
+        activity.bubbleIndex = index;
+    }
+
+    public static void setPendingContent(IMChatDialogActivity activity, String prefix) {
+        activity.bubbleFilePrefix = prefix;
+    }
+
+    public static void setTipLevel(IMChatDialogActivity activity, int bubbleId) {
+        activity.requestPermissionsAndPick(bubbleId);
+    }
+
+    public static List<Integer> getGiftQueue(IMChatDialogActivity activity) {
+        return activity.giftIds;
+    }
+
+    public static void onGiftAnimationEnd(IMChatDialogActivity activity) {
+        activity.hidGif();
+    }
+
+    public static void setGiftShowing(IMChatDialogActivity activity, boolean blogger) {
+        activity.giftShowing = blogger;
+        activity.connectCheckEnabled = blogger;
+    }
+
+    public static void setAudioSwitch(IMChatDialogActivity activity, int state) {
+        activity.busyState = state;
+    }
+
+    public static void refreshPanelState(IMChatDialogActivity activity) {
+        activity.updateMediaIcons();
+    }
+
+    public static void triggerRefresh(IMChatDialogActivity activity) {
+        activity.checkBloggerConnectStatus();
+    }
+
+    public static void triggerDetailUpdate(IMChatDialogActivity activity) {
+        activity.recordChatFirst();
+    }
+
+    public static void updateStateIndicator(IMChatDialogActivity activity, int userId) {
+        activity.bloggerUserId = userId;
+    }
+
+    public static void onPersonalInfoLoaded(IMChatDialogActivity activity) {
+        activity.bindProfile();
+    }
+
+    public static void onCountdownFinished(IMChatDialogActivity activity) {
+        activity.reportCountdownFinished();
+    }
+
+    public static void reportCallStart(IMChatDialogActivity activity) {
+        activity.resetSpeedDatingConf();
+    }
+
+    public static void proceedCall(IMChatDialogActivity activity, int callType) {
+        activity.showChatCostDialog(callType);
+    }
+
+    public static void triggerHeaderUpdate(IMChatDialogActivity activity, int callType) {
+        activity.prepareCall(callType);
+    }
+
+    public static void triggerPropSelect(IMChatDialogActivity activity, int giftId, String giftName) {
+        activity.sendGiftNotification(giftId, giftName);
+    }
+
+    public static void sendInteractiveGift(IMChatDialogActivity activity, int giftId, String name, int receiverId, int packageId) {
+        activity.sendGift(giftId, name, receiverId, packageId);
+    }
+
+    public static void startBloggerCall(IMChatDialogActivity activity, int callType) {
+        activity.startCall(callType);
+    }
+
+    public static void startChatMode(IMChatDialogActivity activity, int callType) {
+        activity.sendChargeRequest(callType);
+    }
+
+    public static void showVideoTaskGuide(IMChatDialogActivity activity, int callType) {
+        activity.requestPermissionsForMode(callType);
+    }
+
+    public static void startVideoCall(IMChatDialogActivity activity) {
+        activity.requestCallPermissions();
+    }
+
+    public static void startAudioCall(IMChatDialogActivity activity) {
+        activity.requestAudioPermissionAndCall();
+    }
+
+    public static void showErrorMessage(IMChatDialogActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void showToastForChat(IMChatDialogActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void toastNotificationError(IMChatDialogActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void toastPersonalInfoError(IMChatDialogActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void toastRongInfoError(IMChatDialogActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static void toastTaskError(IMChatDialogActivity activity, String message) {
+        activity.showToast(message);
+    }
+
+    public static ImageView getHeaderAvatar(IMChatDialogActivity activity) {
+        return activity.avatarImage;
+    }
+
+    public static ImageView getCloseIcon(IMChatDialogActivity activity) {
+        return activity.avatarFrameIcon;
+    }
+
+    public static ImageView getCallIcon2(IMChatDialogActivity activity) {
+        return activity.chatIcon;
+    }
+
+    public static TextView getVipLevelView(IMChatDialogActivity activity) {
+        return activity.countView;
+    }
+
+    public static TextView getSubtitleView(IMChatDialogActivity activity) {
+        return activity.levelText;
+    }
+
+    public static TextView getTitleView(IMChatDialogActivity activity) {
+        return activity.nameView;
+    }
+
+    public static ImageView getMoreIcon2(IMChatDialogActivity activity) {
+        return activity.moreButton;
+    }
+
+    public static ImageView accessMoreIcon2(IMChatDialogActivity activity) {
+        return activity.moreButton;
+    }
+
+    public static ImageView getGiftIcon(IMChatDialogActivity activity) {
+        return activity.closeButton;
+    }
+
+    public static ImageView getShareIcon(IMChatDialogActivity activity) {
+        return activity.favoriteButton;
+    }
+
+    public static LinearLayout getRootLayout2(IMChatDialogActivity activity) {
+        return activity.audioVideoLayout;
+    }
+
+    public static FrameLayout getGiftContainer(IMChatDialogActivity activity) {
+        return activity.giftContainer;
+    }
+
+    public static StrokeTextView getIntimacyTagView(IMChatDialogActivity activity) {
+        return activity.levelString;
+    }
+
+    public static StrokeTextView getIntimacyLevelView(IMChatDialogActivity activity) {
+        return activity.levelStrokeText;
+    }
+
+    public static TextView getIntimacyTextView(IMChatDialogActivity activity) {
+        return activity.levelNameText;
+    }
+
+    public static LinearLayout getContentLayout(IMChatDialogActivity activity) {
+        return activity.contentLayout;
+    }
+
+    public static ImageView getMoreIcon(IMChatDialogActivity activity) {
+        return activity.fullscreenButton;
+    }
+
+    public static LinearLayout getBottomBar(IMChatDialogActivity activity) {
+        return activity.audioVideoLayout;
+    }
+
+    public static Context getActivityContext3(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getGuideContext(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static Context getChatContext4(IMChatDialogActivity activity) {
+        return activity.mContext;
+    }
+
+    public static SharedManager getUserInfo(IMChatDialogActivity activity) {
+        return activity.sharedManager;
+    }
+
+    public int followStatus;
+
 }

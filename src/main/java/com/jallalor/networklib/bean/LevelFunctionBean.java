@@ -4,6 +4,11 @@ public class LevelFunctionBean {
     private int iconRes;
     private String name;
 
+    public LevelFunctionBean(int iconRes, String name) {
+        this.iconRes = iconRes;
+        this.name = name;
+    }
+
     public int getIconRes() {
         return iconRes;
     }

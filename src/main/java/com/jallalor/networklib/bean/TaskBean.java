@@ -35,6 +35,10 @@ public class TaskBean {
         return today_task_status;
     }
 
+    public void setToday_task_status(int today_task_status) {
+        this.today_task_status = today_task_status;
+    }
+
     public boolean isComplete() {
         return complete;
     }

@@ -30,6 +30,7 @@ public class RechargeBean {
 
     /** One pack on sale. */
     public static class RechargeListBean {
+        private int id;
         /** 5 a daily special */
         private int type;
         private String goodstag;
@@ -56,6 +57,10 @@ public class RechargeBean {
         private long end_time;
         private int propid;
         private boolean bSelect;
+
+        public int getId() {
+            return id;
+        }
 
         public int getType() {
             return type;

@@ -29,11 +29,11 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.util.Util;
 
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 我的页面--Blogger主播
@@ -73,14 +73,14 @@ public class HomeMineBlogger2Fragment extends BaseRxLazyFragment implements View
 
     private void initView() {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
 
         promotionLayout = rootView.findViewById(R.id.ll_promotion);
         promotionLayout.setOnClickListener(this);
         understandBloggerRightsView = rootView.findViewById(R.id.tv_understand_blogger_rights);
         SpanUtils.with(understandBloggerRightsView)
                 .append(getString(R.string.understand_blogger_rights))
-                .setClickSpan(d_2.getColor(mContext, R.color.color_c2a38f), true, new View.OnClickListener() {
+                .setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LevelActivity.launch(mContext, 1);
@@ -275,7 +275,7 @@ public class HomeMineBlogger2Fragment extends BaseRxLazyFragment implements View
     @Override
     public void onDestroy() {
         // Paired with the registration made in initView.
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         super.onDestroy();
     }
 
@@ -288,7 +288,7 @@ public class HomeMineBlogger2Fragment extends BaseRxLazyFragment implements View
     }
 
     @Override
-    public void onSaveInstanceState(@o0_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // This key must match the one read back in onCreateView.
         outState.putParcelable("personalInfoBean", personalInfo);

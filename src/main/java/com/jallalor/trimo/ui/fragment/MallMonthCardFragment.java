@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import billing.ConnectionStateListener;
-import billing.ConsumeListener;
-import billing.ConsumeRequest;
-import billing.ProductDetailsListener;
-import billing.ProductDetailsResult;
-import billing.PurchaseUpdateListener;
-import billing.PurchasesQueryListener;
-import billing.ViewCapture;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.Purchase;
 
 import app.social.AppApiRepository;
 
@@ -45,13 +45,13 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 import app.core.BillingManager;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Month-card tab of the mall. Rows start from the saved card config, then take the user's status,
@@ -125,7 +125,7 @@ public class MallMonthCardFragment extends BaseRxLazyFragment {
     private void initView() {
 
         repository = new AppApiRepository();
-        getLifecycle().c(repository);
+        getLifecycle().addObserver(repository);
 
         stateLayout = (WkRelativeLayout) rootView.findViewById(R.id.wkRelativeLayout);
         stateLayout.setAllviewColor(R.color.transparent);
@@ -144,14 +144,14 @@ public class MallMonthCardFragment extends BaseRxLazyFragment {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
@@ -230,7 +230,7 @@ public class MallMonthCardFragment extends BaseRxLazyFragment {
     //谷歌支付部分开始
     private void initBillingClient() {
         // The billing library requires pending purchases to be enabled before the client is built.
-        PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().b().build();
+        PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         billingClient = BillingClient.newBuilder(mContext)
                 .setListener(purchaseListener)
                 .enablePendingPurchases(pendingPurchasesParams)
@@ -257,14 +257,14 @@ public class MallMonthCardFragment extends BaseRxLazyFragment {
         QueryPurchasesParams params = QueryPurchasesParams.newBuilder()
                 .setProductType("inapp")
                 .build();
-        billingClient.queryPurchasesAsync(params, new PurchasesQueryListener() {
+        billingClient.queryPurchasesAsync(params, new PurchasesResponseListener() {
             @Override
-            public void onQueryPurchasesResponse(BillingResult billingResult, List<ViewCapture> list) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                 // A non-OK query result is ignored.
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (list != null && list.size() > 0) {
                         L.e("MineRechargeGemActivityTag", "queryPurchasesAsync成功" + "purchases > 0");
-                        for (ViewCapture purchase : list) {
+                        for (Purchase purchase : list) {
                             consumePurchase(purchase);
                         }
                     } else {
@@ -278,15 +278,15 @@ public class MallMonthCardFragment extends BaseRxLazyFragment {
     /**
      * 监听购买结果
      */
-    public PurchaseUpdateListener purchaseListener = new PurchaseUpdateListener() {
+    public PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
 
         @Override
-        public void onPurchasesUpdated(BillingResult billingResult, List<ViewCapture> list) {
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
             // Each purchase is consumed, and consumption then triggers server verification. An OK
             // result with an empty list only closes the dialog.
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                 if (!list.isEmpty()) {
-                    for (ViewCapture purchase : list) {
+                    for (Purchase purchase : list) {
                         consumePurchase(purchase);
                     }
                 } else {
@@ -335,15 +335,15 @@ public class MallMonthCardFragment extends BaseRxLazyFragment {
     /**
      * 谷歌支付-消耗订单
      */
-    private void consumePurchase(ViewCapture purchase) {
+    private void consumePurchase(Purchase purchase) {
         // The purchase is consumed before the token goes to the server. Only an OK consume leads
         // to verification; any other result just closes the dialog.
         L.e("MineRechargeGemActivityTag", "开始消耗");
         // 创建消耗请求参数
-        ConsumeRequest params = ConsumeRequest.newBuilder()
+        ConsumeParams params = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
-        ConsumeListener listener = new ConsumeListener() {
+        ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String s) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -398,7 +398,7 @@ public class MallMonthCardFragment extends BaseRxLazyFragment {
      */
     private void connectBillingClient(String productId) {
         if (null != billingClient) {
-            billingClient.startConnection(new ConnectionStateListener() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -455,9 +455,9 @@ public class MallMonthCardFragment extends BaseRxLazyFragment {
         if (billingClient != null) {
             billingClient.queryProductDetailsAsync(
                     queryProductDetailsParams,
-                    new ProductDetailsListener() {
+                    new ProductDetailsResponseListener() {
                         @Override
-                        public void onProductDetailsResponse(@o0_2 BillingResult billingResult, @o0_2 ProductDetailsResult productDetailsList) {
+                        public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull QueryProductDetailsResult productDetailsList) {
                             // The response code is not checked here. An empty details list shows
                             // the invalid-product toast.
                             List<ProductDetails> productDetails = productDetailsList.getProductDetailsList();
@@ -537,7 +537,7 @@ public class MallMonthCardFragment extends BaseRxLazyFragment {
     @Override
     public void onDestroy() {
         // 销毁仓库订阅
-        getLifecycle().g(repository);
+        getLifecycle().removeObserver(repository);
         if (null != billingClient) {
             // 断开 Google Play服务连接，释放资源
             billingClient.endConnection();

@@ -39,14 +39,14 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import util.CalendarConfig;
-import util.ColorEvaluator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 礼物商店
@@ -112,7 +112,7 @@ public class MallNewFragment extends BaseRxLazyFragment {
 
     private void initView() {
         mallPresenter = new AppApiRepository();
-        getLifecycle().c(mallPresenter);
+        getLifecycle().addObserver(mallPresenter);
         sharedManager = SharedManager.getInstance(mContext);
 
         magicIndicator = rootView.findViewById(R.id.magic_indicator);
@@ -193,17 +193,17 @@ public class MallNewFragment extends BaseRxLazyFragment {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
 
-                indicator.setLineHeight(CalendarConfig.dpToPx(context, 2.0));
-                indicator.setLineWidth(CalendarConfig.dpToPx(context, 15.0));
-                indicator.setYOffset(CalendarConfig.dpToPx(context, 2.0));
-                indicator.setRoundRadius(CalendarConfig.dpToPx(context, 10.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 15.0));
+                indicator.setYOffset(UIUtil.dip2px(context, 2.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 10.0));
 
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
 
                 // Both gradient ends use the same color, so the line is drawn in one solid color.
-                indicator.setGradientColors(ColorCompat.getColor(context, R.color.color_5768d2),
-                        ColorCompat.getColor(context, R.color.color_5768d2));
+                indicator.setGradientColors(ContextCompat.getColor(context, R.color.color_5768d2),
+                        ContextCompat.getColor(context, R.color.color_5768d2));
                 return indicator;
             }
 
@@ -217,8 +217,8 @@ public class MallNewFragment extends BaseRxLazyFragment {
 
                 final ImageView iv_icon = titleView.findViewById(R.id.iv_icon);
 
-                int selectedColor = ColorCompat.getColor(MallNewFragment.this.getContext(), R.color.color_5768d2);
-                int normalColor = ColorCompat.getColor(MallNewFragment.this.getContext(), R.color.color_809cc4);
+                int selectedColor = ContextCompat.getColor(MallNewFragment.this.getContext(), R.color.color_5768d2);
+                int normalColor = ContextCompat.getColor(MallNewFragment.this.getContext(), R.color.color_809cc4);
 
                 // The initial look marks index 0 as selected, which matches the ViewPager starting
                 // on page 0 and selectedIndex starting at 0.
@@ -268,7 +268,7 @@ public class MallNewFragment extends BaseRxLazyFragment {
                 titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     // selected
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         tv_name.setTextColor(selectedColor);
                         TextViewUtil.addFakeBold(tv_name);
                         CommonHelper.setViewVisibility(iv_icon, View.VISIBLE);
@@ -276,7 +276,7 @@ public class MallNewFragment extends BaseRxLazyFragment {
 
                     // deselected
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         tv_name.setTextColor(normalColor);
                         TextViewUtil.addUnFakeBold(tv_name);
                         CommonHelper.setViewVisibility(iv_icon, View.GONE);
@@ -284,17 +284,17 @@ public class MallNewFragment extends BaseRxLazyFragment {
 
                     // leaving: fade from selected to normal color
                     @Override
-                    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                         // leavePercent 0 gives selectedColor and 1 gives normalColor; 0.5 gives
                         // the midpoint between them.
-                        int color = ColorEvaluator.evaluate(leavePercent, selectedColor, normalColor);
+                        int color = ArgbEvaluatorHolder.eval(leavePercent, selectedColor, normalColor);
                         tv_name.setTextColor(color);
                     }
 
                     // entering: fade from normal to selected color
                     @Override
-                    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        int color = ColorEvaluator.evaluate(enterPercent, normalColor, selectedColor);
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        int color = ArgbEvaluatorHolder.eval(enterPercent, normalColor, selectedColor);
                         tv_name.setTextColor(color);
                     }
                 });
@@ -314,12 +314,12 @@ public class MallNewFragment extends BaseRxLazyFragment {
 
             @Override
             public void onPageSelected(int position) {
-                magicIndicator.c(position);
+                magicIndicator.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicIndicator.a(state);
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
     }
@@ -378,6 +378,6 @@ public class MallNewFragment extends BaseRxLazyFragment {
     public void onDestroy() {
         super.onDestroy();
         if (mallPresenter != null)
-            getLifecycle().g(mallPresenter);
+            getLifecycle().removeObserver(mallPresenter);
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Shows one MBTI temperament group as a two-column grid of four cards, coloured by group, with the
- * card matching MyMbtiTypeActivity.j drawn in the group's selected background.
+ * card matching MyMbtiTypeActivity.mbtiType drawn in the group's selected background.
  */
 public class MbtiTypeFragment extends BaseAsyncFragment {
 
@@ -209,29 +209,29 @@ public class MbtiTypeFragment extends BaseAsyncFragment {
 
                 // When that value is empty or null, no card is highlighted and every card keeps
                 // its normal background.
-                if ( !TextUtils.isEmpty(MyMbtiTypeActivity.j)){
+                if ( !TextUtils.isEmpty(MyMbtiTypeActivity.mbtiType)){
                     if (getType() == 0){
                         // A card is highlighted only when its name matches exactly, including
                         // case; the highlight image is picked by the group, not by the bean.
-                        if (MyMbtiTypeActivity.j.equals(bean.getName())){
+                        if (MyMbtiTypeActivity.mbtiType.equals(bean.getName())){
                             ivBg.setImageResource(R.mipmap.nt_selected_bg);
                         }else {
                             ivBg.setImageResource(bean.getBgId());
                         }
                     }else if (getType() == 1){
-                        if (MyMbtiTypeActivity.j.equals(bean.getName())){
+                        if (MyMbtiTypeActivity.mbtiType.equals(bean.getName())){
                             ivBg.setImageResource(R.mipmap.nf_selected_bg);
                         }else {
                             ivBg.setImageResource(bean.getBgId());
                         }
                     }else if (getType() == 2){
-                        if (MyMbtiTypeActivity.j.equals(bean.getName())){
+                        if (MyMbtiTypeActivity.mbtiType.equals(bean.getName())){
                             ivBg.setImageResource(R.mipmap.sj_selected_bg);
                         }else {
                             ivBg.setImageResource(bean.getBgId());
                         }
                     }else {
-                        if (MyMbtiTypeActivity.j.equals(bean.getName())){
+                        if (MyMbtiTypeActivity.mbtiType.equals(bean.getName())){
                             ivBg.setImageResource(R.mipmap.sp_selected_bg);
                         }else {
                             ivBg.setImageResource(bean.getBgId());
@@ -269,7 +269,7 @@ public class MbtiTypeFragment extends BaseAsyncFragment {
                         String mbti = bean.getName();
                         // equals is called on the bean name, so a null value on the right-hand
                         // side just compares unequal and the name is sent.
-                        if (mbti.equals(MyMbtiTypeActivity.j)){
+                        if (mbti.equals(MyMbtiTypeActivity.mbtiType)){
                             mbti = "";
                         }
                         // Event 217 carries either the tapped name or an empty string for

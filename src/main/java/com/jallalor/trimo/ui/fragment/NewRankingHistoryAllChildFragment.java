@@ -113,7 +113,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
                         if (data != null && data.isStatu()) {
                             if (data.getData() != null) {
                                 otherUsers.clear();
-                                if (!CommonUtils.isEmpty(data.getData().getList())) {
+                                if (!CommonUtils.isEmpty2(data.getData().getList())) {
                                     otherUsers.addAll(data.getData().getList());
                                 }
                                 v0();
@@ -588,7 +588,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
         dataIcon = null;
     }
 
-    public void r0(String selectedDate) {
+    public void refreshDate(String selectedDate) {
         date = selectedDate;
         loadRankingData();
     }
@@ -597,7 +597,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
      * Only stores the values. initView reads category and infoVisible, so this must run before
      * onCreateView first builds the view.
      */
-    public void t0(int category, String rankingType, String date, boolean isDisplay) {
+    public void configure(int category, String rankingType, String date, boolean isDisplay) {
         this.category = category;
         this.rankingType = rankingType;
         this.date = date;
@@ -623,21 +623,21 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
                 if (i == 0) {
                     firstUserName.setText(data.getNickname());
                     firstUserId.setFormatArgs(data.getUserid());
-                    ImageLoader.create().setPlaceholderResId(R.mipmap.icon_default_head).setErrorResId(R.mipmap.icon_default_head).setImageType(2).loadUrl(firstHeadImage, data.getAvatar());
+                    ImageLoader.create().setPlaceholderResId(R.mipmap.icon_default_head).setErrorResId(R.mipmap.icon_default_head).setScaleType(2).loadUrl(firstHeadImage, data.getAvatar());
                     int consumePriceValue = (int) data.getScore();
                     firstConsumePrice.setText(String.valueOf(consumePriceValue));
                 }
                 if (i == 1) {
                     secondUserName.setText(data.getNickname());
                     secondUserId.setFormatArgs(data.getUserid());
-                    ImageLoader.create().setPlaceholderResId(R.mipmap.icon_default_head).setErrorResId(R.mipmap.icon_default_head).setImageType(2).loadUrl(secondHeadImage, data.getAvatar());
+                    ImageLoader.create().setPlaceholderResId(R.mipmap.icon_default_head).setErrorResId(R.mipmap.icon_default_head).setScaleType(2).loadUrl(secondHeadImage, data.getAvatar());
                     int consumePriceValue = (int) data.getScore();
                     secondConsumePrice.setText(String.valueOf(consumePriceValue));
                 }
                 if (i == 2) {
                     thirdUserName.setText(data.getNickname());
                     thirdUserId.setFormatArgs(data.getUserid());
-                    ImageLoader.create().setPlaceholderResId(R.mipmap.icon_default_head).setErrorResId(R.mipmap.icon_default_head).setImageType(2).loadUrl(thirdHeadImage, data.getAvatar());
+                    ImageLoader.create().setPlaceholderResId(R.mipmap.icon_default_head).setErrorResId(R.mipmap.icon_default_head).setScaleType(2).loadUrl(thirdHeadImage, data.getAvatar());
                     int consumePriceValue = (int) data.getScore();
                     thirdConsumePrice.setText(String.valueOf(consumePriceValue));
                 }
@@ -654,7 +654,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
                 }
             }
         }
-        rankingList.getMenuAdapter().setData(otherUsers);
+        rankingList.getMenuAdapter().replaceData(otherUsers);
     }
 
     /**

@@ -588,7 +588,7 @@ public class NewRankingListAllChildFragment extends BaseRxLazyFragment implement
         dividerView = rootView.findViewById(R.id.view);
         rankingList = rootView.findViewById(R.id.mrv_ranking_list);
         backgroundLayout.setBackgroundResource(getListBackground(rankType));
-        rankingList.setViewHolderClass(RankingViewHolder.class);
+        rankingList.setItemClass(RankingViewHolder.class);
         rankingList.setOnListener(new MenuRecycleView.ItemListener<RankingViewHolder, GetUserRankingListBean.UserRankingInfoBean>() {
             @Override
             public void onBind(RankingViewHolder holder, int position, GetUserRankingListBean.UserRankingInfoBean item) {
@@ -776,7 +776,7 @@ public class NewRankingListAllChildFragment extends BaseRxLazyFragment implement
                 }
             }
         }
-        rankingList.getMenuAdapter().setDataList(rankingItems);
+        rankingList.getMenuAdapter().replaceData(rankingItems);
         tvRanking.setText(rankNum > 0 ? String.valueOf(rankNum) : "--");
         nameText.setText(nickname);
         userIdText.setFormatArgs(userId);

@@ -28,14 +28,14 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import uiutil.CalendarConfig;
-import uiutil.ColorEvaluator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
 
-import navigator.IndicatorView;
-import navigator.NavigatorAdapter;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class NewRankingListAllFragment extends BaseRxLazyFragment {
 
@@ -113,7 +113,7 @@ public class NewRankingListAllFragment extends BaseRxLazyFragment {
                 colorId = R.color.color_f1e0f4;
                 break;
         }
-        return ColorCompat.getColor(mContext, colorId);
+        return ContextCompat.getColor(mContext, colorId);
     }
 
     public final int resolveUnselectedColor(int type) {
@@ -129,7 +129,7 @@ public class NewRankingListAllFragment extends BaseRxLazyFragment {
                 colorId = R.color.black;
                 break;
         }
-        return ColorCompat.getColor(mContext, colorId);
+        return ContextCompat.getColor(mContext, colorId);
     }
 
     private int resolveBackgroundRes(int type) {
@@ -174,30 +174,30 @@ public class NewRankingListAllFragment extends BaseRxLazyFragment {
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setScrollPivotX(0.5f);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 // Zero line height, width and radius leave the line indicator with no visible
                 // size, so the selected tab is marked only by its title background.
-                indicator.setLineHeight(CalendarConfig.dip2px(context, 0.0));
-                indicator.setLineWidth(CalendarConfig.dip2px(context, 0.0));
-                indicator.setRoundRadius(CalendarConfig.dip2px(context, 0.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 0.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 0.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 0.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setGradientColors(ColorCompat.getColor(mContext, R.color.white),
-                        ColorCompat.getColor(mContext, R.color.white));
+                indicator.setGradientColors(ContextCompat.getColor(mContext, R.color.white),
+                        ContextCompat.getColor(mContext, R.color.white));
                 return indicator;
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.new_ranking_list_view_pager_title);
                 TextView titleView = (TextView) commonPagerTitleView.findViewById(R.id.tv_name);
@@ -212,7 +212,7 @@ public class NewRankingListAllFragment extends BaseRxLazyFragment {
                 } else {
                     TextViewUtil.addUnFakeBold(titleView);
                     titleView.setTextColor(selectColor);
-                    titleView.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+                    titleView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                 }
                 titleView.setText(titles.get(index));
                 commonPagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -238,20 +238,20 @@ public class NewRankingListAllFragment extends BaseRxLazyFragment {
                     public void onDeselected(int index, int totalCount) {
                         TextViewUtil.addUnFakeBold(titleView);
                         titleView.setTextColor(selectColor);
-                        titleView.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+                        titleView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                     }
 
                     @Override
                     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                         // While a swipe is in progress, the text colour is blended between the two
                         // tab colours by the swipe fraction.
-                        int color = ColorEvaluator.evaluate(leavePercent, unSelectColor, selectColor);
+                        int color = ArgbEvaluatorHolder.eval(leavePercent, unSelectColor, selectColor);
                         titleView.setTextColor(color);
                     }
 
                     @Override
                     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        int color = ColorEvaluator.evaluate(enterPercent, selectColor, unSelectColor);
+                        int color = ArgbEvaluatorHolder.eval(enterPercent, selectColor, unSelectColor);
                         titleView.setTextColor(color);
                     }
                 });

@@ -99,7 +99,7 @@ public class PropAdapter extends CommonAdapter<EmoticonsConfBean.EmoticonsConfLi
                 } else {
                     flContent.setBackgroundResource(R.drawable.shape_efe7da_stroke_0_solid_10radius_bg);
                 }
-                flContent.setOnClickListener(new ItemClickListener(this,bean));
+                flContent.setOnClickListener(new PropItemClickListener(this,bean));
                 RoundConstraintLayout rcl_template = (RoundConstraintLayout) viewHolder.getView(R.id.rcl_template);
                 int userVipLevel = RecyclerFragment.getSharedManager(fragment).getSaveUserVipLevel();
                 int targetType = bean.getTarget_type();
@@ -208,21 +208,21 @@ public class PropAdapter extends CommonAdapter<EmoticonsConfBean.EmoticonsConfLi
         // Layouts without a countdown view return null here, hence the check.
         CountdownView countdownView = holder.getView(R.id.cv_countdownView);
         if (countdownView != null) {
-            countdownView.l();
+            countdownView.stop();
         }
     }
 
     /**
-     * time is milliseconds remaining. A null view is ignored, a positive time goes to k, and zero
-     * or less goes through l then b.
+     * time is milliseconds remaining. A null view is ignored, a positive time starts the countdown, and
+     * zero or less stops it and shows all zeros.
      */
     public void updateCountdown(CountdownView cvCountdownView, long time) {
         if (cvCountdownView == null) return;
         if (time > 0) {
-            cvCountdownView.k(time);
+            cvCountdownView.start(time);
         } else {
-            cvCountdownView.l();
-            cvCountdownView.b();
+            cvCountdownView.stop();
+            cvCountdownView.allShowZero();
         }
     }
 

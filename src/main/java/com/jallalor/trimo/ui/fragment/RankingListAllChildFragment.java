@@ -35,7 +35,7 @@ import com.miretix.widgetlib.widget.StyleTextView;
 
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Ranking page for one rankType and period. The top three entries fill the header, and the rest go
@@ -120,7 +120,7 @@ public class RankingListAllChildFragment extends BaseRxLazyFragment {
                                 // setTopThree removes the leading entries from this same list, so
                                 // it must run before setItems or the top three would appear twice.
                                 setTopThree(response.getData().getDiamond_rank());
-                                rankList.getMenuAdapter().setItems(response.getData().getDiamond_rank());
+                                rankList.getMenuAdapter().replaceData(response.getData().getDiamond_rank());
                             }
                         } else if (rankType == 1) {
                             if (CommonUtils.isEmpty2(response.getData().getAccompany_rank())) {
@@ -128,7 +128,7 @@ public class RankingListAllChildFragment extends BaseRxLazyFragment {
                             } else {
                                 stateLayout.loadSuccess();
                                 setTopThree(response.getData().getAccompany_rank());
-                                rankList.getMenuAdapter().setItems(response.getData().getAccompany_rank());
+                                rankList.getMenuAdapter().replaceData(response.getData().getAccompany_rank());
                             }
                         } else {
                             if (periodType == 0) {
@@ -137,7 +137,7 @@ public class RankingListAllChildFragment extends BaseRxLazyFragment {
                                 } else {
                                     stateLayout.loadSuccess();
                                     setTopThree(response.getData().getGift_rank());
-                                    rankList.getMenuAdapter().setItems(response.getData().getGift_rank());
+                                    rankList.getMenuAdapter().replaceData(response.getData().getGift_rank());
                                 }
                             } else {
                                 if (CommonUtils.isEmpty2(response.getData().getGift_rank())) {
@@ -145,7 +145,7 @@ public class RankingListAllChildFragment extends BaseRxLazyFragment {
                                 } else {
                                     stateLayout.loadSuccess();
                                     setTopThree(response.getData().getGift_rank());
-                                    rankList.getMenuAdapter().setItems(response.getData().getGift_rank());
+                                    rankList.getMenuAdapter().replaceData(response.getData().getGift_rank());
                                 }
                             }
                         }
@@ -239,7 +239,7 @@ public class RankingListAllChildFragment extends BaseRxLazyFragment {
 
     private void initView() {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
 
         topLayout = rootView.findViewById(R.id.cl_top_ranking);
         topBackground = rootView.findViewById(R.id.iv_ranking_list_top_bg);
@@ -372,8 +372,8 @@ public class RankingListAllChildFragment extends BaseRxLazyFragment {
 
     @Override
     public void onDestroy() {
-        // Paired with getLifecycle().c(presenter) in initView.
-        getLifecycle().g(presenter);
+        // Paired with getLifecycle().addObserver(presenter) in initView.
+        getLifecycle().removeObserver(presenter);
         super.onDestroy();
     }
 
@@ -389,7 +389,7 @@ public class RankingListAllChildFragment extends BaseRxLazyFragment {
         StyleTextView userIdView;
         IconTextView priceView;
 
-        public RankingItemHolder(@o0_2 View itemView) {
+        public RankingItemHolder(@NonNull View itemView) {
             super(itemView);
             rankView = itemView.findViewById(R.id.tv_ranking);
             frameView = itemView.findViewById(R.id.iv_avatar_frame);

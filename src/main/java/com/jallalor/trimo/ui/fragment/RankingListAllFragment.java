@@ -28,12 +28,14 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
-import rg0.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import sg0.a_2;
-import sg0.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
 
 /**
  * Hosts three ranking pages in a ViewPager with a tab indicator above them. Pages and tab titles
@@ -101,41 +103,41 @@ public class RankingListAllFragment extends BaseRxLazyFragment {
     private void initNavigator() {
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // titles is filled by initChildFragments, which initView calls before
                 // initNavigator. Reversing that order leaves titles null here.
                 return titles.size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // 设置宽度模式
                 indicator.setMode(2);
                 // 设置高度
-                indicator.setLineHeight(b_2.a(context, 3.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 // 设置宽度
-                indicator.setLineWidth(b_2.a(context, 14.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 14.0));
                 // 设置圆角
-                indicator.setRoundRadius(b_2.a(context, 2.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 // 设置加速度插入器
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 // 设置减速度插入器
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 //设置渐变色
-                indicator.setGradientColors(d_2.getColor(mContext, R.color.white), d_2.getColor(mContext, R.color.white));
+                indicator.setGradientColors(ContextCompat.getColor(mContext, R.color.white), ContextCompat.getColor(mContext, R.color.white));
                 return indicator;
             }
 
             @Override
-            public sg0.d_2 c(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 CommonPagerTitleView colorTransitionPagerTitleView = new CommonPagerTitleView(context);
                 colorTransitionPagerTitleView.setContentView(R.layout.ranking_list_all_view_pager_title);
                 final TextView titleName = (TextView) colorTransitionPagerTitleView.findViewById(R.id.tv_name);
-                final int selectedColor = d_2.getColor(mContext, R.color.white);
-                final int normalColor = d_2.getColor(mContext, R.color.white);
+                final int selectedColor = ContextCompat.getColor(mContext, R.color.white);
+                final int normalColor = ContextCompat.getColor(mContext, R.color.white);
                 // The initial styling assumes position 0 is the current tab. The icon order here
                 // follows the child indices 0, 1, 2 set in initChildFragments.
                 if(position == 0){
@@ -159,30 +161,30 @@ public class RankingListAllFragment extends BaseRxLazyFragment {
                         viewPager.setCurrentItem(position);
                     }
                 });
-                colorTransitionPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                colorTransitionPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void c(int i, int i1) {
+                    public void onSelected(int i, int i1) {
                         TextViewUtil.addFakeBold(titleName);
                         titleName.setTextColor(selectedColor);
                     }
 
                     @Override
-                    public void a(int i, int i1, float v, boolean b) {
-                        int color = rg0.a_2.a(v, normalColor, selectedColor);
+                    public void onEnter(int i, int i1, float v, boolean b) {
+                        int color = ArgbEvaluatorHolder.eval(v, normalColor, selectedColor);
                         titleName.setTextColor(color);
                     }
 
 
                     @Override
-                    public void b(int i, int i1) {
+                    public void onDeselected(int i, int i1) {
                         TextViewUtil.addUnFakeBold(titleName);
                         titleName.setTextColor(normalColor);
                     }
 
 
                     @Override
-                    public void d(int i, int i1, float v, boolean b) {
-                        int color = rg0.a_2.a(v, selectedColor, normalColor);
+                    public void onLeave(int i, int i1, float v, boolean b) {
+                        int color = ArgbEvaluatorHolder.eval(v, selectedColor, normalColor);
                         titleName.setTextColor(color);
                     }
                 });

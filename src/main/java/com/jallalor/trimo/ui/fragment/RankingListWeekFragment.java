@@ -31,7 +31,7 @@ import com.miretix.widgetlib.widget.StyleTextView;
 
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 import app.util.CommonUtils;
 import app.util.ImageLoader;
@@ -230,7 +230,7 @@ public class RankingListWeekFragment extends BaseRxLazyFragment {
                         return;
                     }
                     if(rankingType == 0){
-                        if(CommonUtils.isListEmpty(result.getData().getDiamondRank())){
+                        if(CommonUtils.isEmpty2(result.getData().getDiamondRank())){
                             contentLayout.loadNoData();
                         }else{
                             contentLayout.loadSuccess();
@@ -239,23 +239,23 @@ public class RankingListWeekFragment extends BaseRxLazyFragment {
                             // entry. With 10 entries, the header gets three and the list seven.
                             // With 2 entries, both go to the header and the list is set empty.
                             bindTopThree(result.getData().getDiamondRank());
-                            rankingList.getMenuAdapter().setData(result.getData().getDiamondRank());
+                            rankingList.getMenuAdapter().replaceData(result.getData().getDiamondRank());
                         }
                     }else if(rankingType == 1){
-                        if(CommonUtils.isListEmpty(result.getData().getAccompanyRank())){
+                        if(CommonUtils.isEmpty2(result.getData().getAccompanyRank())){
                             contentLayout.loadNoData();
                         }else{
                             contentLayout.loadSuccess();
                             bindTopThree(result.getData().getAccompanyRank());
-                            rankingList.getMenuAdapter().setData(result.getData().getAccompanyRank());
+                            rankingList.getMenuAdapter().replaceData(result.getData().getAccompanyRank());
                         }
                     }else{
-                        if(CommonUtils.isListEmpty(result.getData().getGift_rank_week())){
+                        if(CommonUtils.isEmpty2(result.getData().getGift_rank_week())){
                             contentLayout.loadNoData();
                         }else{
                             contentLayout.loadSuccess();
                             bindTopThree(result.getData().getGift_rank_week());
-                            rankingList.getMenuAdapter().setData(result.getData().getGift_rank_week());
+                            rankingList.getMenuAdapter().replaceData(result.getData().getGift_rank_week());
                         }
                     }
                 }else{
@@ -329,7 +329,7 @@ public class RankingListWeekFragment extends BaseRxLazyFragment {
         public StyleTextView userIdTextView;
         public IconTextView consumePriceView;
 
-        public RankingViewHolder(@o0_2 View itemView) {
+        public RankingViewHolder(@NonNull View itemView) {
             super(itemView);
             rankTextView = (TextView) itemView.findViewById(R.id.tv_ranking);
             avatarFrameView = (ImageView) itemView.findViewById(R.id.iv_avatar_frame);

@@ -11,7 +11,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds region rows and highlights the one matching the fragment's current code.
@@ -43,20 +43,20 @@ public class RegionAdapter extends CommonAdapter<CountriesBean> {
             riv_region.setImageResource(R.mipmap.icon_chinese_taiwan_qz);
         }
         holder.setText(R.id.tv_region, s.getName());
-        // A row matches when its code equals the value from rotateAnimation(fragment), ignoring
+        // A row matches when its code equals the fragment's bellong_country, ignoring
         // case.
-        if (HomeMakeFriends3Fragment.rotateAnimation(fragment).equalsIgnoreCase(countryCode)) {
-            holder.setTextColor(R.id.tv_region, ColorCompat.getColor(mContext, R.color.white));
+        if (fragment.bellong_country.equalsIgnoreCase(countryCode)) {
+            holder.setTextColor(R.id.tv_region, ContextCompat.getColor(mContext, R.color.white));
             holder.setBackgroundRes(R.id.ll_region, R.drawable.shape_c2a38f_100radius_bg);
             // Each bind of the matching row writes it to preferences again. Serialization errors
             // are ignored so the row still draws.
             try {
                 String saveBelongingRegion = GsonUtils.toJson(s);
-                HomeMakeFriends3Fragment.getUserPreferences(fragment).setSaveBelongingRegion(saveBelongingRegion);
+                fragment.sharedManager.setSaveBelongingRegion(saveBelongingRegion);
             } catch (Exception ignored) {
             }
         } else {
-            holder.setTextColor(R.id.tv_region, ColorCompat.getColor(mContext, R.color.color_cdb4a2));
+            holder.setTextColor(R.id.tv_region, ContextCompat.getColor(mContext, R.color.color_cdb4a2));
             holder.setBackgroundRes(R.id.ll_region, R.drawable.shape_cdb4a2_1stroke_ffffff_solid_100radius_bg);
         }
         // A new listener is made on each bind, so it always holds this row's bean and code.

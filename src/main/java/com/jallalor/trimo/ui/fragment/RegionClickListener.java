@@ -36,8 +36,8 @@ public class RegionClickListener implements View.OnClickListener {
         }
         // Clears every entry and then marks this one, under a lock on the same list, so exactly
         // one entry ends up selected.
-        synchronized (HomeMakeFriends3Fragment.gridLayoutManager(adapter.fragment)) {
-            for (CountriesBean b : (List<CountriesBean>) HomeMakeFriends3Fragment.gridLayoutManager(adapter.fragment)) {
+        synchronized (adapter.fragment.countries) {
+            for (CountriesBean b : adapter.fragment.countries) {
                 b.setIsbSelect(false);
             }
             bean.setIsbSelect(true);
@@ -45,13 +45,13 @@ public class RegionClickListener implements View.OnClickListener {
 
         // The new code and the JSON of the bean are stored before the reload so the refresh uses
         // the new region.
-        HomeMakeFriends3Fragment.setSelectedRegionCode(adapter.fragment, countryCode);
+        adapter.fragment.bellong_country = countryCode;
         String selectRegion = GsonUtils.toJson(bean);
-        HomeMakeFriends3Fragment.getUserPreferences(adapter.fragment).setSaveBelongingRegion(selectRegion);
-        HomeMakeFriends3Fragment.onRegionChanged(adapter.fragment);
+        adapter.fragment.sharedManager.setSaveBelongingRegion(selectRegion);
+        adapter.fragment.notifyListChanged();
         adapter.fragment.showLoadingProgressDialog();
-        adapter.fragment.loadData(HttpResult.HttpResultLoadState.REFRESH);
-        CommonHelper.setViewVisibility(HomeMakeFriends3Fragment.mergedList(adapter.fragment), View.GONE);
+        adapter.fragment.refreshAll(HttpResult.HttpResultLoadState.REFRESH);
+        CommonHelper.setViewVisibility(adapter.fragment.emptyLayout, View.GONE);
         EventBusUtils.sendEvent(new EventBusEvent<>(238));
     }
 }

@@ -101,7 +101,7 @@ public class AccountSecurityActivity extends BaseAsyncActivity implements View.O
             case R.id.tv_xiugai_mima:
                 // Passes the current login type on, so the password page opens in the mode for
                 // this account.
-                ForgetPwdActivity.launch(mContext, sharedManager.getUserLoginType());
+                ForgetPwdActivity.start(mContext, sharedManager.getUserLoginType());
                 break;
             case R.id.tv_shezhi_anquan_youxiang:
                 showToast("设置安全邮箱");

@@ -20,7 +20,7 @@ public class BabyTaskClickListener implements View.OnClickListener{
         int done_num = taskBean.getDone_num();
         switch (done_num) {
             case 0:
-                TaskActivity.setNeedRefresh(adapter.taskActivity, true);
+                adapter.taskActivity.needRefresh = true;
                 String mark = taskBean.getMark();
                 switch (mark) {
                     case "task_baby_certified":
@@ -35,7 +35,7 @@ public class BabyTaskClickListener implements View.OnClickListener{
                         SettingActivity.launchWithMark(BabyTaskAdapter.getInformationContext(adapter), "task_baby_information");
                         break;
                     case "task_baby_gift":
-                        TaskActivity.triggerTaskClaim(adapter.taskActivity, taskBean.getMark(), taskBean.getTitle());
+                        adapter.taskActivity.claimTaskReward(taskBean.getMark(), taskBean.getTitle());
                         break;
                     case "task_baby_game":
                         WkApplication.activityCounter = 1;
@@ -52,7 +52,7 @@ public class BabyTaskClickListener implements View.OnClickListener{
                 }
                 break;
             case 2:
-                TaskActivity.triggerTaskClaim(adapter.taskActivity, taskBean.getMark(), taskBean.getTitle());
+                adapter.taskActivity.claimTaskReward(taskBean.getMark(), taskBean.getTitle());
                 break;
         }
     }

@@ -67,14 +67,13 @@ import com.jallalor.yyhj_lib.util.instagramlogin.InstagramAuthDialog;
 import com.jallalor.yyhj_lib.util.instagramlogin.InstagramRequest;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
 
-import util.BitmapSaver;
-import util.FastClickChecker;
+import com.pengbo.idcardcamera.utils.ImageUtils;
+import io.rong.imkit.picture.tools.DoubleUtils;
 
 import app.core.MediaPathResolver;
 
-import storage.AppPaths;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +91,7 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import so0.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 申请成为达人
@@ -193,7 +192,7 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
         becomeBloggerText = findViewById(R.id.tv_become_blogger);
         becomeBloggerText.setOnClickListener(this);
         understandRightsText = findViewById(R.id.tv_understand_blogger_rights);
-        SpanUtils.with(understandRightsText).append(getString(R.string.understand_blogger_rights)).setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), true, new View.OnClickListener() {
+        SpanUtils.with(understandRightsText).append(getString(R.string.understand_blogger_rights)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LevelActivity.launch(mContext, 1);
@@ -225,14 +224,14 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
         postText = findViewById(R.id.tv_post);
         postText.setOnClickListener(this);
         agreementText = findViewById(R.id.tv_blogger_agreement);
-        SpanUtils.with(agreementText).append(getString(R.string.by_submitting_you_agree)).setForegroundColor(ColorCompat.getColor(mContext, R.color.color_c2a38f)).append("《" + getString(R.string.blogger_agreement) + "》").setClickSpan(
-                ColorCompat.getColor(mContext, R.color.color_c2a38f),
+        SpanUtils.with(agreementText).append(getString(R.string.by_submitting_you_agree)).setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f)).append("《" + getString(R.string.blogger_agreement) + "》").setClickSpan(
+                ContextCompat.getColor(mContext, R.color.color_c2a38f),
                 true,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Drops a second quick tap so the agreement page does not open twice.
-                        if (FastClickChecker.isFastClick()) {
+                        if (DoubleUtils.isFastDoubleClick()) {
                             return;
                         }
                         BrowserActivity.newInstance(mContext, getString(R.string.blogger_agreement), AppConfig.bloggerProtocolUrl);
@@ -413,9 +412,9 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
                 // with no message. However the dialog is dismissed, the page closes.
                 if (entity.isStatu()) {
                     BecomeBloggerPostSuccessDialog dialog = new BecomeBloggerPostSuccessDialog(mContext)
-                            .setOnActionListener(new BecomeBloggerPostSuccessDialog.OnActionListener() {
+                            .setListener(new BecomeBloggerPostSuccessDialog.JoinStudioListener() {
                                 @Override
-                                public void onAction() {
+                                public void onJoinStudio() {
                                 }
                             });
                     //弹窗关闭后退出当前页面
@@ -469,38 +468,38 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
         // Status 0 and 1 both show condition 1 as met. Any other value shows the link to
         // verification.
         if (CertifyStatus == 0 || CertifyStatus == 1) {
-            conditions1Text.setTextColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
+            conditions1Text.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
             CommonHelper.setViewVisibility(conditions1UnfinishText, View.GONE);
             CommonHelper.setViewVisibility(conditions1FinishImage, View.VISIBLE);
         } else {
-            conditions1Text.setTextColor(ColorCompat.getColor(mContext, R.color.color_808275));
+            conditions1Text.setTextColor(ContextCompat.getColor(mContext, R.color.color_808275));
             CommonHelper.setViewVisibility(conditions1UnfinishText, View.VISIBLE);
             CommonHelper.setViewVisibility(conditions1FinishImage, View.GONE);
         }
         if (HasImproveInformation) {
-            conditions2Text.setTextColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
+            conditions2Text.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
             CommonHelper.setViewVisibility(conditions2UnfinishText, View.GONE);
             CommonHelper.setViewVisibility(conditions2FinishImage, View.VISIBLE);
         } else {
-            conditions2Text.setTextColor(ColorCompat.getColor(mContext, R.color.color_808275));
+            conditions2Text.setTextColor(ContextCompat.getColor(mContext, R.color.color_808275));
             CommonHelper.setViewVisibility(conditions2UnfinishText, View.VISIBLE);
             CommonHelper.setViewVisibility(conditions2FinishImage, View.GONE);
         }
         if (HasBindPhone) {
-            conditions3Text.setTextColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
+            conditions3Text.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
             CommonHelper.setViewVisibility(conditions3UnfinishText, View.GONE);
             CommonHelper.setViewVisibility(conditions3FinishImage, View.VISIBLE);
         } else {
-            conditions3Text.setTextColor(ColorCompat.getColor(mContext, R.color.color_808275));
+            conditions3Text.setTextColor(ContextCompat.getColor(mContext, R.color.color_808275));
             CommonHelper.setViewVisibility(conditions3UnfinishText, View.VISIBLE);
             CommonHelper.setViewVisibility(conditions3FinishImage, View.GONE);
         }
         if (hasBindins) {
-            conditions4Text.setTextColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
+            conditions4Text.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
             CommonHelper.setViewVisibility(conditions4UnfinishText, View.GONE);
             CommonHelper.setViewVisibility(conditions4FinishImage, View.VISIBLE);
         } else {
-            conditions4Text.setTextColor(ColorCompat.getColor(mContext, R.color.color_808275));
+            conditions4Text.setTextColor(ContextCompat.getColor(mContext, R.color.color_808275));
             CommonHelper.setViewVisibility(conditions4UnfinishText, View.VISIBLE);
             CommonHelper.setViewVisibility(conditions4FinishImage, View.GONE);
         }
@@ -607,7 +606,7 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
                 });
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)//在主线程
+    @Subscribe(threadMode = ThreadMode.MAIN)//在主线程
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             case 121://语音录制完成
@@ -657,7 +656,7 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
                     try {
                         //获取系统存储目录
                         thumbMediaPath = new StringBuffer()
-                                .append(Environment.getExternalStorageDirectory() + AppPaths.photoDir)
+                                .append(Environment.getExternalStorageDirectory() + File.separator)
                                 .append(File.separator)
                                 .append(System.currentTimeMillis())
                                 .append(".jpg")
@@ -672,7 +671,7 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
                                 .append(".jpg")
                                 .toString();
                     }
-                    if (BitmapSaver.saveBitmap(mVideoThumbnail, thumbMediaPath, Bitmap.CompressFormat.JPEG) == true) {
+                    if (ImageUtils.saveBitmap(mVideoThumbnail, thumbMediaPath, Bitmap.CompressFormat.JPEG) == true) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

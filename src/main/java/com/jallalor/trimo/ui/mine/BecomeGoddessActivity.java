@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.base.BaseAsyncActivity;
@@ -58,7 +58,7 @@ public class BecomeGoddessActivity extends BaseAsyncActivity implements View.OnC
         // to aboutRightsView.
         SpanUtils.with(aboutRightsView)
                 .append(getString(R.string.about_goddess_rights))
-                .setClickSpan(ColorCompat.getColor(mContext, R.color.color_ffff46), ColorCompat.getColor(mContext, R.color.transparent), true, new View.OnClickListener() {
+                .setClickSpan(ContextCompat.getColor(mContext, R.color.color_ffff46), ContextCompat.getColor(mContext, R.color.transparent), true, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         showToast("关于女神权益");
@@ -103,7 +103,7 @@ public class BecomeGoddessActivity extends BaseAsyncActivity implements View.OnC
     @Override
     public void onR3BtnClick() {
         // Opens the rules page with this page's title and type 1.
-        RuleActivity.launch(mContext, getString(R.string.about_goddess), 1);
+        RuleActivity.start(mContext, getString(R.string.about_goddess), 1);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.jallalor.trimo.popup.CountryCodePopupWindow;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.util.KeyBoardUtil;
 import com.jallalor.yyhj_lib.util.MyCountDownTimer;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class BindPhoneActivity extends BaseAsyncActivity implements View.OnClickListener {
     public LinearLayout chooseCountryLayout;
@@ -264,7 +264,7 @@ public class BindPhoneActivity extends BaseAsyncActivity implements View.OnClick
                 }
             });
             countryCodePopup.setPopupGravity(Gravity.BOTTOM);
-            countryCodePopup.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+            countryCodePopup.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         }
         countryCodePopup.showPopupWindow(anchorView);
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.social.AppApiRepository;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.BlackListBean;
@@ -34,9 +34,9 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * desc : 黑名单
@@ -68,7 +68,7 @@ public class BlackListActivity extends BaseAsyncActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class BlackListActivity extends BaseAsyncActivity {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(1, HttpResult.HttpResultLoadState.REFRESH);
@@ -283,7 +283,7 @@ public class BlackListActivity extends BaseAsyncActivity {
     public void onDestroy() {
         // Matches the call made with the same presenter in initData, and runs before the
         // superclass teardown.
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         super.onDestroy();
     }
 

@@ -50,7 +50,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 显示博主权益界面
@@ -103,7 +103,7 @@ public class BloggerRightsActivity extends BaseAsyncActivity implements View.OnC
         repository = new AppApiRepository();
         // Paired with the g(repository) call in onDestroy; both get the same instance created just
         // above.
-        getLifecycle().c(repository);
+        getLifecycle().addObserver(repository);
 
         sharedManager = SharedManager.getInstance(mContext);
     }
@@ -288,7 +288,7 @@ public class BloggerRightsActivity extends BaseAsyncActivity implements View.OnC
         navigator.setScrollPivotX(0.65f);
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count is taken from tagList, not from the fragment list.
                 return tagList.size();
             }
@@ -304,19 +304,19 @@ public class BloggerRightsActivity extends BaseAsyncActivity implements View.OnC
                 indicator.setRoundRadius(UIUtil.dip2px(context, 0.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setGradientColors(ColorCompat.getColor(mContext, R.color.transparent), ColorCompat.getColor(mContext, R.color.transparent));
+                indicator.setGradientColors(ContextCompat.getColor(mContext, R.color.transparent), ContextCompat.getColor(mContext, R.color.transparent));
                 return indicator;
             }
 
             @Override
-            public IPagerTitleView c(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.blogger_rights_view_pager_title);
 
                 final TextView title = commonPagerTitleView.findViewById(R.id.tv_name);
 
-                final int selectedColor = ColorCompat.getColor(mContext, R.color.white);
-                final int normalColor = ColorCompat.getColor(mContext, R.color.color_595a4f);
+                final int selectedColor = ContextCompat.getColor(mContext, R.color.white);
+                final int normalColor = ContextCompat.getColor(mContext, R.color.color_595a4f);
 
                 // The pager starts on item 0, so the first title is built in the selected style
                 // before any change callback arrives.
@@ -327,7 +327,7 @@ public class BloggerRightsActivity extends BaseAsyncActivity implements View.OnC
                 } else {
                     title.setTextColor(normalColor);
                     TextViewUtil.addUnFakeBold(title);
-                    title.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+                    title.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                 }
                 title.setText(tagList.get(position));
 
@@ -343,7 +343,7 @@ public class BloggerRightsActivity extends BaseAsyncActivity implements View.OnC
 
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         // Selected style: white, fake bold, and the rounded background.
                         title.setTextColor(selectedColor);
                         TextViewUtil.addFakeBold(title);
@@ -351,7 +351,7 @@ public class BloggerRightsActivity extends BaseAsyncActivity implements View.OnC
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float percent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
                         // Fades the text from the normal to the selected colour as percent goes
                         // from 0 to 1.
                         int color = ArgbEvaluatorHolder.eval(percent, normalColor, selectedColor);
@@ -359,15 +359,15 @@ public class BloggerRightsActivity extends BaseAsyncActivity implements View.OnC
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         // Restores the normal colour, the weight and the transparent background.
                         title.setTextColor(normalColor);
                         TextViewUtil.addUnFakeBold(title);
-                        title.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+                        title.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float percent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
                         // Reverse fade, from the selected to the normal colour.
                         int color = ArgbEvaluatorHolder.eval(percent, selectedColor, normalColor);
                         title.setTextColor(color);
@@ -394,6 +394,6 @@ public class BloggerRightsActivity extends BaseAsyncActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().g(repository);
+        getLifecycle().removeObserver(repository);
     }
 }

@@ -41,7 +41,7 @@ public class ChangeBackGardenInfoActivity extends BaseAsyncActivity implements V
     @Override
     public void initData(Bundle savedInstanceState) {
         repository = new AppApiRepository();
-        getLifecycle().c(repository);
+        getLifecycle().addObserver(repository);
 
         // 0, or a missing extra, means editing the name; any other value means editing the
         // introduction.

@@ -35,11 +35,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists the user's quick-reply messages with add, edit and delete. In sort mode the rows are
@@ -101,13 +101,13 @@ public class ChatAssistantActivity extends BaseAsyncActivity implements View.OnC
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(false);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadMessages();
             }
         });
@@ -213,7 +213,7 @@ public class ChatAssistantActivity extends BaseAsyncActivity implements View.OnC
     @Override
     public void initData(Bundle savedInstanceState) {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ChatAssistantActivity extends BaseAsyncActivity implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            getLifecycle().g(presenter);
+            getLifecycle().removeObserver(presenter);
         }
     }
 

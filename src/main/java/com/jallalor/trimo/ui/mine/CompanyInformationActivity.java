@@ -12,7 +12,7 @@ import com.jallalor.yyhj_lib.cache.OtherManager;
 import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows fixed company details. Nothing is loaded, so initData is empty.
@@ -49,14 +49,14 @@ public class CompanyInformationActivity extends BaseAsyncActivity {
 
         // Each line joins a label from resources in one colour with a fixed value in a second
         // colour.
-        SpanUtils.with(companyNameView).append(getString(R.string.company_name_maohao)).setForegroundColor(d_2.getColor(mContext,R.color.color_4a4843))
-                .append("Sample Works Ltd").setForegroundColor(d_2.getColor(mContext,R.color.color_95908a)).create();
-        SpanUtils.with(companyNumberView).append(getString(R.string.company_number_maohao)).setForegroundColor(d_2.getColor(mContext,R.color.color_4a4843))
-                .append("0100000000").setForegroundColor(d_2.getColor(mContext,R.color.color_95908a)).create();
-        SpanUtils.with(companyAddressView).append(getString(R.string.company_address_maohao)).setForegroundColor(d_2.getColor(mContext,R.color.color_4a4843))
-                .append("1 Sample Street, Suite 100, Sample City 00000").setForegroundColor(d_2.getColor(mContext,R.color.color_95908a)).create();
-        SpanUtils.with(companyEmailView).append(getString(R.string.company_email_maohao)).setForegroundColor(d_2.getColor(mContext,R.color.color_4a4843))
-                .append("contact@sample.example").setForegroundColor(d_2.getColor(mContext,R.color.color_95908a)).create();
+        SpanUtils.with(companyNameView).append(getString(R.string.company_name_maohao)).setForegroundColor(ContextCompat.getColor(mContext,R.color.color_4a4843))
+                .append("Sample Works Ltd").setForegroundColor(ContextCompat.getColor(mContext,R.color.color_95908a)).create();
+        SpanUtils.with(companyNumberView).append(getString(R.string.company_number_maohao)).setForegroundColor(ContextCompat.getColor(mContext,R.color.color_4a4843))
+                .append("0100000000").setForegroundColor(ContextCompat.getColor(mContext,R.color.color_95908a)).create();
+        SpanUtils.with(companyAddressView).append(getString(R.string.company_address_maohao)).setForegroundColor(ContextCompat.getColor(mContext,R.color.color_4a4843))
+                .append("1 Sample Street, Suite 100, Sample City 00000").setForegroundColor(ContextCompat.getColor(mContext,R.color.color_95908a)).create();
+        SpanUtils.with(companyEmailView).append(getString(R.string.company_email_maohao)).setForegroundColor(ContextCompat.getColor(mContext,R.color.color_4a4843))
+                .append("contact@sample.example").setForegroundColor(ContextCompat.getColor(mContext,R.color.color_95908a)).create();
 
         // Sets both cached gift config times to 0. No request is sent from here; only the stored
         // values change before the toast.

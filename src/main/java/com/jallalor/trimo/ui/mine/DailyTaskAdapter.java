@@ -9,7 +9,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class DailyTaskAdapter extends CommonAdapter<TaskBean> {
     public final TaskActivity taskActivity;
@@ -54,13 +54,13 @@ public class DailyTaskAdapter extends CommonAdapter<TaskBean> {
 
     @Override
     public void convert(ViewHolder holder, TaskBean taskBean, int position) {
-        List<TaskBean> taskBeans = TaskActivity.getDailyTasks(taskActivity);
+        List<TaskBean> taskBeans = taskActivity.dailyTasks;
         int size = taskBeans.size();
         if (position == size) {
             holder.setBackgroundRes(R.id.ll_content, R.drawable.shape_ffffff_bottom_15radius_bg);
             holder.setVisible(R.id.view_line, false);
         } else {
-            holder.setBackgroundColor(R.id.ll_content, ColorCompat.getColor(mContext, R.color.white));
+            holder.setBackgroundColor(R.id.ll_content, ContextCompat.getColor(mContext, R.color.white));
             holder.setVisible(R.id.view_line, true);
         }
 
@@ -80,12 +80,12 @@ public class DailyTaskAdapter extends CommonAdapter<TaskBean> {
         if (taskBean.isComplete()) {
             holder.setImageResource(R.id.iv_logo, R.mipmap.icon_daily_task_finish);
             holder.setBackgroundRes(R.id.tv_operator, R.drawable.shape_efefef_100radius_bg);
-            holder.setTextColor(R.id.tv_operator, ColorCompat.getColor(mContext, R.color.color_cbc8c2));
+            holder.setTextColor(R.id.tv_operator, ContextCompat.getColor(mContext, R.color.color_cbc8c2));
             holder.setText(R.id.tv_operator, taskActivity.getString(R.string.txt_completed));
         } else {
             holder.setImageResource(R.id.iv_logo, R.mipmap.icon_daily_task_unfinish);
             holder.setBackgroundRes(R.id.tv_operator, R.drawable.shape_c2a38f_100radius_bg);
-            holder.setTextColor(R.id.tv_operator, ColorCompat.getColor(mContext, R.color.white));
+            holder.setTextColor(R.id.tv_operator, ContextCompat.getColor(mContext, R.color.white));
             holder.setText(R.id.tv_operator, taskActivity.getString(R.string.mine_certification_goto_auth));
         }
 

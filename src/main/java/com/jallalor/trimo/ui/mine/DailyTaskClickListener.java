@@ -18,7 +18,7 @@ public class DailyTaskClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (!taskBean.isComplete()){
-            TaskActivity.setNeedRefresh(adapter.taskActivity, true);
+            adapter.taskActivity.needRefresh = true;
             String mark = taskBean.getMark();
             switch (mark){
                 case "task_daily_pick":

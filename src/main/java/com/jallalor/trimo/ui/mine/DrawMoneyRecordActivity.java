@@ -20,11 +20,11 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Screen listing withdrawal records. The state layout covers the first load and retry, and the
@@ -61,7 +61,7 @@ public class DrawMoneyRecordActivity extends BaseAsyncActivity {
         // This same instance is given to the lifecycle here and again in onDestroy, so keep the
         // field unchanged between the two calls.
         observer = new AppApiRepository();
-        getLifecycle().c(observer);
+        getLifecycle().addObserver(observer);
     }
 
     @Override
@@ -90,14 +90,14 @@ public class DrawMoneyRecordActivity extends BaseAsyncActivity {
         refreshLayout.setEnableAutoLoadMore(true);
         // Footer follows the content when there is no more data
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -161,7 +161,7 @@ public class DrawMoneyRecordActivity extends BaseAsyncActivity {
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(observer);
+        getLifecycle().removeObserver(observer);
         super.onDestroy();
     }
 }

@@ -11,7 +11,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds withdrawal records to rows. The activity is kept for string lookups.
@@ -58,17 +58,17 @@ public class DrawMoneyRecordAdapter extends CommonAdapter<DrawMoneyRecordBean> {
         // a recycled row keeps its previous status look.
         switch (bean.getStatus()) {
             case 0:
-                tvStatus.setTextColor(ColorCompat.getColor(mContext, R.color.color_595a4f));
+                tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_595a4f));
                 tvStatus.setBackgroundResource(R.drawable.shape_dcd7d6_5radius_bg);
                 tvStatus.setText(activity.getString(R.string.txt_deal_withing));
                 break;
             case 1:
-                tvStatus.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+                tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 tvStatus.setBackgroundResource(R.drawable.shape_c2a38f_5radius_bg);
                 tvStatus.setText(activity.getString(R.string.txt_completed));
                 break;
             case 2:
-                tvStatus.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+                tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 tvStatus.setBackgroundResource(R.drawable.shape_ff7272_5radius_bg);
                 tvStatus.setText(activity.getString(R.string.txt_rejected));
                 break;

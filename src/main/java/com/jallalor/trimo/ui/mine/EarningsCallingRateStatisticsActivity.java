@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.social.AppApiRepository;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.helper.exception.ApiException;
@@ -39,24 +39,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import pager.ViewPagerBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import uikit.ColorEvaluator;
-import uikit.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity implements View.OnClickListener {
 
@@ -122,7 +122,7 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
         g.setEnableAutoLoadMore(true);
         g.setEnableFooterFollowWhenNoMoreData(true);
         // Refresh, load-more and retry all reload the whole range through K0. Nothing is paged.
-        g.f(new OnRefreshLoadMoreListener() {
+        g.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 K0();
@@ -144,36 +144,36 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return l.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(DensityUtil.dipToPx(context, 3.0));
-                indicator.setLineWidth(DensityUtil.dipToPx(context, 53.0));
-                indicator.setRoundRadius(DensityUtil.dipToPx(context, 10.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 53.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 10.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setGradientColors(ColorCompat.getColor(mContext, com.jallalor.trimo.R.color.color_c2a38f)
-                        , ColorCompat.getColor(mContext, com.jallalor.trimo.R.color.color_c2a38f));
+                indicator.setGradientColors(ContextCompat.getColor(mContext, com.jallalor.trimo.R.color.color_c2a38f)
+                        , ContextCompat.getColor(mContext, com.jallalor.trimo.R.color.color_c2a38f));
                 return indicator;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(com.jallalor.trimo.R.layout.earnings_calling_rate_statistics_view_pager_title);
                 // These locals are final because the change listener below keeps using them for
                 // this tab.
                 final TextView titleText = commonPagerTitleView.findViewById(com.jallalor.trimo.R.id.tv_name);
                 titleText.setText(l.get(position));
-                final int selectedColor = ColorCompat.getColor(mContext, com.jallalor.trimo.R.color.color_c2a38f);
-                final int normalColor = ColorCompat.getColor(mContext, com.jallalor.trimo.R.color.color_2e2c27);
+                final int selectedColor = ContextCompat.getColor(mContext, com.jallalor.trimo.R.color.color_c2a38f);
+                final int normalColor = ContextCompat.getColor(mContext, com.jallalor.trimo.R.color.color_2e2c27);
                 // Tab 0 starts highlighted to match the pager's first item before any change
                 // callback has run.
                 if (position == 0) {
@@ -191,7 +191,7 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
                 });
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void c(int i, int i1) {
+                    public void onSelected(int i, int i1) {
                         // Snaps to the final selected look, including bold, which the blends do
                         // not change.
                         titleText.setTextColor(selectedColor);
@@ -199,24 +199,24 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
                     }
 
                     @Override
-                    public void a(int i, int i1, float enterPercent, boolean upToDown) {
+                    public void onEnter(int i, int i1, float enterPercent, boolean upToDown) {
                         // Blends from the normal colour toward the selected colour as enterPercent
                         // goes from 0 to 1. For example, 0.5 gives the midpoint of the two.
-                        int color = ColorEvaluator.evaluate(enterPercent, normalColor, selectedColor);
+                        int color = ArgbEvaluatorHolder.eval(enterPercent, normalColor, selectedColor);
                         titleText.setTextColor(color);
                     }
 
                     @Override
-                    public void b(int i, int i1) {
+                    public void onDeselected(int i, int i1) {
                         titleText.setTextColor(normalColor);
                         TextViewUtil.addUnFakeBold(titleText);
                     }
 
                     @Override
-                    public void d(int i, int i1, float leavePercent, boolean downToUp) {
+                    public void onLeave(int i, int i1, float leavePercent, boolean downToUp) {
                         // The reverse blend: leavePercent 0 keeps the selected colour and 1
                         // reaches the normal colour.
-                        int color = ColorEvaluator.evaluate(leavePercent, selectedColor, normalColor);
+                        int color = ArgbEvaluatorHolder.eval(leavePercent, selectedColor, normalColor);
                         titleText.setTextColor(color);
                     }
                 });
@@ -224,7 +224,7 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
             }
         });
         a.setNavigator(commonNavigator);
-        ViewPagerBinder.bind(a, b);
+        ViewPagerHelper.bind(a, b);
     }
 
     private void I0() {

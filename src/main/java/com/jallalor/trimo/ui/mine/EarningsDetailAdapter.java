@@ -17,7 +17,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds one earnings row. It reads propType and type from the activity at bind time, so rows
@@ -105,9 +105,9 @@ public class EarningsDetailAdapter extends CommonAdapter<EarningsDetailInfoBean>
         }
 
         SpanUtils.with((TextView) holder.getView(R.id.tv_name))
-                .append(bean.getFrom_user()).setForegroundColor(d_2.getColor(mContext, R.color.color_595a4f))
-                .append(actionStr).setForegroundColor(d_2.getColor(mContext, R.color.color_bfc0ba))
-                .append(actionToStr).setForegroundColor(d_2.getColor(mContext, R.color.color_c2a38f))
+                .append(bean.getFrom_user()).setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
+                .append(actionStr).setForegroundColor(ContextCompat.getColor(mContext, R.color.color_bfc0ba))
+                .append(actionToStr).setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f))
                 .create();
         holder.setText(R.id.tv_id, "ID:" + bean.getRelationuserid());
         // The L suffix makes the product a long, so a seconds value of about 1.7 billion does not

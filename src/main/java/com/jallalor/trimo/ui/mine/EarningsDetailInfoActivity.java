@@ -27,11 +27,11 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows one earnings category between two dates as a paged list, loading the next page as the user
@@ -81,7 +81,7 @@ public class EarningsDetailInfoActivity extends BaseAsyncActivity implements Vie
     @Override
     public void initData(Bundle savedInstanceState) {
         loader = new AppApiRepository();
-        getLifecycle().c(loader);//绑定
+        getLifecycle().addObserver(loader);//绑定
         // A missing propType or type extra reads as 0.
         propType = getIntent().getIntExtra("propType", 0);
         type = getIntent().getIntExtra("type", 0);
@@ -170,16 +170,16 @@ public class EarningsDetailInfoActivity extends BaseAsyncActivity implements Vie
         refreshLayout.setEnableLoadMore(true);//启用上拉加载
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Asks for the page after the last one counted in PAGE, in load-more mode, so the
                 // rows are appended.
                 loadEarnings(PAGE + 1, HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadEarnings(1, HttpResultLoadState.REFRESH);
             }
         });
@@ -329,7 +329,7 @@ public class EarningsDetailInfoActivity extends BaseAsyncActivity implements Vie
     @Override
     public void onDestroy() {
         // Paired with the call on the same loader in initData.
-        getLifecycle().g(loader);//解绑
+        getLifecycle().removeObserver(loader);//解绑
         super.onDestroy();
     }
 }

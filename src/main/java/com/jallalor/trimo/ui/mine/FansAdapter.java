@@ -49,7 +49,7 @@ public class FansAdapter extends CommonAdapter<MineFensBean> {
         holder.setOnClickListener(R.id.ll_content, new ProfileClickListener(this, bean));
         // The captured position is valid only until the list changes. A full rebind after removal
         // refreshes it for every row.
-        holder.setOnClickListener(R.id.tv_delete, new DeleteClickListener(this, bean, position));
+        holder.setOnClickListener(R.id.tv_delete, new FansDeleteClickListener(this, bean, position));
 
         GlideImageLoad.loadAvatar(mContext, (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), bean.getAvatar(), bean.getAvatar_status());
         // The constant goes first, so a null certified value simply hides the badge.

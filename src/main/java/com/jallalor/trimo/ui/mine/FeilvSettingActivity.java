@@ -29,7 +29,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for picking the minimum VIP level. The fee labels always show the fees of the chosen
@@ -58,7 +58,7 @@ public class FeilvSettingActivity  extends BaseAsyncActivity implements View.OnC
         requester = new AppApiRepository();
         // The requester is registered with the lifecycle here and removed in onDestroy, so keep
         // these two calls paired.
-        getLifecycle().c(requester);
+        getLifecycle().addObserver(requester);
         sharedManager =  SharedManager.getInstance(mContext);
 
     }
@@ -144,10 +144,10 @@ public class FeilvSettingActivity  extends BaseAsyncActivity implements View.OnC
                 // Otherwise a stale highlight would remain on a reused row.
                 if (selectedIndex == position) {
                    flContent.setBackgroundResource(R.drawable.shape_f4f4f5_10radius_bg);
-                   tvName.setTextColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
+                   tvName.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
                 }else {
-                    flContent.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
-                    tvName.setTextColor(ColorCompat.getColor(mContext, R.color.color_595a4f));
+                    flContent.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+                    tvName.setTextColor(ContextCompat.getColor(mContext, R.color.color_595a4f));
 
                 }
 
@@ -209,7 +209,7 @@ public class FeilvSettingActivity  extends BaseAsyncActivity implements View.OnC
     public void onDestroy() {
         // Remove the requester before super.onDestroy so that no callback reaches views that are
         // being torn down.
-        getLifecycle().g(requester);
+        getLifecycle().removeObserver(requester);
         super.onDestroy();
     }
 

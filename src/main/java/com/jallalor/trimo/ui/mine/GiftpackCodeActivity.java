@@ -10,10 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.dialog.GiftPackDialog3;
 import app.social.AppApiRepository;
-import util.TimeUtil;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.helper.exception.ApiException;
@@ -35,6 +34,7 @@ public class GiftpackCodeActivity extends BaseAsyncActivity implements View.OnCl
     public TextView confirmView;
     public AppApiRepository giftApi;
     public boolean requesting = false;
+    public boolean enabled = true;
 
     public static void newInstance(Context context) {
         Intent intent = new Intent(context, GiftpackCodeActivity.class);
@@ -88,12 +88,12 @@ public class GiftpackCodeActivity extends BaseAsyncActivity implements View.OnCl
                         CommonHelper.setViewVisibility(hintView, View.GONE);
                         confirmView.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
                         confirmView.setEnabled(true);
-                        confirmView.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+                        confirmView.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     } else {
                         CommonHelper.setViewVisibility(hintView, View.VISIBLE);
                         confirmView.setBackgroundResource(R.drawable.shape_efefef_100radius_bg);
                         confirmView.setEnabled(false);
-                        confirmView.setTextColor(ColorCompat.getColor(mContext, R.color.color_cbc8c2));
+                        confirmView.setTextColor(ContextCompat.getColor(mContext, R.color.color_cbc8c2));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -118,7 +118,7 @@ public class GiftpackCodeActivity extends BaseAsyncActivity implements View.OnCl
         }
         requesting = true;
         // Cleared while the request is in flight, restored once it completes
-        TimeUtil.enabled = false;
+        enabled = false;
         giftApi.getGiftList(0, code, new AppApiRepository.ResultCallback<BaseBean<List<GiftGetBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<GiftGetBean>> value) {
@@ -141,17 +141,17 @@ public class GiftpackCodeActivity extends BaseAsyncActivity implements View.OnCl
                     CommonHelper.setViewVisibility(errorView, View.VISIBLE);
                     errorView.setText(value.getMsg());
                 }
-                // The flag and TimeUtil.enabled are reset together on every path; onError does the
+                // The flag and enabled are reset together on every path; onError does the
                 // same, so keep both paths in step.
                 requesting = false;
-                TimeUtil.enabled = true;
+                enabled = true;
             }
 
             @Override
             public void onError(ApiException apiError) {
                 showToast(apiError.getDisplayMessage());
                 requesting = false;
-                TimeUtil.enabled = true;
+                enabled = true;
             }
         });
     }

@@ -50,8 +50,8 @@ import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 编辑招呼图片
@@ -89,7 +89,7 @@ public class GreetingPictureActivity extends BaseAsyncActivity implements View.O
     @Override
     public void initData(Bundle savedInstanceState) {
         api=new AppApiRepository();
-        getLifecycle().c(api);
+        getLifecycle().addObserver(api);
 
         // May be null or empty. In that case initView shows the upload prompt instead of the
         // picture.
@@ -119,7 +119,7 @@ public class GreetingPictureActivity extends BaseAsyncActivity implements View.O
                     .load(pictureUrl)
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@o0_2 Bitmap resource, @q0_2 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             if(null!=resource){
                                 try {
                                     int screenWidth= DeviceUtil.getScreenWidth(mContext);// 获取屏幕宽度
@@ -145,7 +145,7 @@ public class GreetingPictureActivity extends BaseAsyncActivity implements View.O
                             }
                         }
                         @Override
-                        public void onLoadCleared(@q0_2 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
         }else {
@@ -182,7 +182,7 @@ public class GreetingPictureActivity extends BaseAsyncActivity implements View.O
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(api);
+        getLifecycle().removeObserver(api);
         super.onDestroy();
     }
 

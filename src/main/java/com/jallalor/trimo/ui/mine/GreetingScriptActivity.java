@@ -17,7 +17,7 @@ import com.jallalor.networklib.helper.exception.ApiException;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.base.BaseAsyncActivity;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 招乎文字
@@ -37,7 +37,7 @@ public class GreetingScriptActivity extends BaseAsyncActivity implements View.On
     @Override
     public void initData(Bundle savedInstanceState) {
         api=new AppApiRepository();
-        getLifecycle().c(api);
+        getLifecycle().addObserver(api);
 
         // May be null or empty, in which case the field starts blank.
         declaration=getIntent().getStringExtra("declaration");
@@ -72,11 +72,11 @@ public class GreetingScriptActivity extends BaseAsyncActivity implements View.On
                     if (!TextUtils.isEmpty(s.toString())) {
                         saveButton.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
                         saveButton.setEnabled(true);
-                        saveButton.setTextColor(d_2.getColor(mContext,R.color.white));
+                        saveButton.setTextColor(ContextCompat.getColor(mContext,R.color.white));
                     } else {
                         saveButton.setBackgroundResource(R.drawable.shape_efefef_100radius_bg);
                         saveButton.setEnabled(false);
-                        saveButton.setTextColor(d_2.getColor(mContext,R.color.color_cbc8c2));
+                        saveButton.setTextColor(ContextCompat.getColor(mContext,R.color.color_cbc8c2));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -113,7 +113,7 @@ public class GreetingScriptActivity extends BaseAsyncActivity implements View.On
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(api);
+        getLifecycle().removeObserver(api);
         super.onDestroy();
     }
 

@@ -19,6 +19,6 @@ public class HomepageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PersonalHomepageActivity.startPersonalHomepage(adapter.getContext(), bean.getUserid());
+        PersonalHomepageActivity.start(adapter.getContext(), bean.getUserid());
     }
 }

@@ -30,9 +30,8 @@ import com.jallalor.yyhj_lib.widget.WKToast;
 
 import app.dialog.GiftPackDialog3;
 
-import util.TimeUtil;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * FileName: InviteCodeActivity
@@ -91,6 +90,7 @@ public class InviteCodeActivity extends BaseAsyncActivity implements View.OnClic
      * 是否正在请求
      */
     public boolean requesting = false;
+    public boolean enabled = true;
     /**
      * Model层
      */
@@ -202,12 +202,12 @@ public class InviteCodeActivity extends BaseAsyncActivity implements View.OnClic
                         CommonHelper.setViewVisibility(hintText, View.GONE);
                         confirmButton.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
                         confirmButton.setEnabled(true);
-                        confirmButton.setTextColor(ColorCompat.getColor(mContext,R.color.white));
+                        confirmButton.setTextColor(ContextCompat.getColor(mContext,R.color.white));
                     } else {
                         CommonHelper.setViewVisibility(hintText, View.VISIBLE);
                         confirmButton.setBackgroundResource(R.drawable.shape_efefef_100radius_bg);
                         confirmButton.setEnabled(false);
-                        confirmButton.setTextColor(ColorCompat.getColor(mContext,R.color.color_cbc8c2));
+                        confirmButton.setTextColor(ContextCompat.getColor(mContext,R.color.color_cbc8c2));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -250,7 +250,7 @@ public class InviteCodeActivity extends BaseAsyncActivity implements View.OnClic
         // Both flags are reset on every success and error path. If any path skipped that reset,
         // later taps would be ignored for the life of the screen.
         requesting = true;
-        TimeUtil.enabled = false;
+        enabled = false;
         promotionModel.bindUserPromotion(promotionCode, new AppApiRepository.ResultCallback<BaseBean<UserPromotionBindBean>>() {
             @Override
             public void onSuccess(BaseBean<UserPromotionBindBean> userPromotionBindBeanBaseBean) {
@@ -283,14 +283,14 @@ public class InviteCodeActivity extends BaseAsyncActivity implements View.OnClic
                     errorText.setText(userPromotionBindBeanBaseBean.getMsg());
                 }
                 requesting = false;
-                TimeUtil.enabled = true;
+                enabled = true;
             }
 
             @Override
             public void onError(ApiException e) {
                 showToast(e.getDisplayMessage());
                 requesting = false;
-                TimeUtil.enabled = true;
+                enabled = true;
             }
         });
     }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import y80.e_2;
+import com.zhpan.bannerview.BaseViewHolder;
 
 /**
  * 等级页面
@@ -122,7 +122,7 @@ public class LevelActivity extends BaseAsyncActivity implements View.OnClickList
 
     public final void initBanner() {
         bannerViewPager = findViewById(R.id.banner_view_level);
-        bannerViewPager.Q(getLifecycle());
+        bannerViewPager.setLifecycleRegistry(getLifecycle());
 
         String appCountry = sharedManager.getCountry();
 
@@ -138,13 +138,13 @@ public class LevelActivity extends BaseAsyncActivity implements View.OnClickList
             currentLevel = TypeConversionUtil.stringToInteger(SaveJsonUtil.getAnchorLevel(mContext, sharedManager.getBloggerScore()));
         }
 
-        bannerViewPager.Z(false)
-                .b0(false)
-                .p0(8)
-                .w0(DensityUtil.dp2px(mContext, 11))
-                .B0(DensityUtil.dp2px(mContext, 11))
-                .x0(2)
-                .Y(new com.zhpan.bannerview.a_2<PointsLevelConfBean.PointsLevelConfListBean>() {
+        bannerViewPager.setAutoPlay(false)
+                .setCanLoop(false)
+                .setIndicatorVisibility(8)
+                .setPageMargin(DensityUtil.dp2px(mContext, 11))
+                .setRevealWidth(DensityUtil.dp2px(mContext, 11))
+                .setOffScreenPageLimit(2)
+                .setAdapter(new com.zhpan.bannerview.BaseBannerAdapter<PointsLevelConfBean.PointsLevelConfListBean>() {
 
                     @Override
                     public int getLayoutId(int viewType) {
@@ -152,31 +152,31 @@ public class LevelActivity extends BaseAsyncActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void bindData(e_2<PointsLevelConfBean.PointsLevelConfListBean> holder, PointsLevelConfBean.PointsLevelConfListBean data, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<PointsLevelConfBean.PointsLevelConfListBean> holder, PointsLevelConfBean.PointsLevelConfListBean data, int position, int pageSize) {
                         // These fields are reassigned on every page bind, so they always point at
                         // the views of the page bound most recently. They must be assigned before
                         // fetchLevelFunctions runs, because that method writes into them.
-                        levelBgImage = (ImageView) holder.c(R.id.iv_level_bg);
+                        levelBgImage = (ImageView) holder.findViewById(R.id.iv_level_bg);
 
-                        userLevelLayout = (LinearLayout) holder.c(R.id.ll_user_level);
-                        userLevelImage = (ImageView) holder.c(R.id.iv_user_level);
-                        userLevelImage2 = (ImageView) holder.c(R.id.iv_user_level2);
-                        userLevelText = (TextView) holder.c(R.id.tv_user_level);
-                        userLevelIcon = (ImageView) holder.c(R.id.iv_user_level_icon);
-                        userExpText = (TextView) holder.c(R.id.tv_user_exp);
+                        userLevelLayout = (LinearLayout) holder.findViewById(R.id.ll_user_level);
+                        userLevelImage = (ImageView) holder.findViewById(R.id.iv_user_level);
+                        userLevelImage2 = (ImageView) holder.findViewById(R.id.iv_user_level2);
+                        userLevelText = (TextView) holder.findViewById(R.id.tv_user_level);
+                        userLevelIcon = (ImageView) holder.findViewById(R.id.iv_user_level_icon);
+                        userExpText = (TextView) holder.findViewById(R.id.tv_user_exp);
 
-                        anchorLevelLayout = (LinearLayout) holder.c(R.id.ll_anchor_level);
-                        anchorLevelImage = (ImageView) holder.c(R.id.iv_anchor_level);
-                        anchorLevelImage2 = (ImageView) holder.c(R.id.iv_anchor_level2);
-                        anchorLevelText = (TextView) holder.c(R.id.tv_anchor_level);
-                        anchorLevelIcon = (ImageView) holder.c(R.id.iv_anchor_level_icon);
-                        anchorExpLayout = (LinearLayout) holder.c(R.id.ll_anchor_exp);
-                        anchorLevelNameText = (TextView) holder.c(R.id.tv_anchor_level_name);
-                        anchorExpText = (TextView) holder.c(R.id.tv_anchor_exp);
+                        anchorLevelLayout = (LinearLayout) holder.findViewById(R.id.ll_anchor_level);
+                        anchorLevelImage = (ImageView) holder.findViewById(R.id.iv_anchor_level);
+                        anchorLevelImage2 = (ImageView) holder.findViewById(R.id.iv_anchor_level2);
+                        anchorLevelText = (TextView) holder.findViewById(R.id.tv_anchor_level);
+                        anchorLevelIcon = (ImageView) holder.findViewById(R.id.iv_anchor_level_icon);
+                        anchorExpLayout = (LinearLayout) holder.findViewById(R.id.ll_anchor_exp);
+                        anchorLevelNameText = (TextView) holder.findViewById(R.id.tv_anchor_level_name);
+                        anchorExpText = (TextView) holder.findViewById(R.id.tv_anchor_exp);
 
-                        progressBar = (ProgressBar) holder.c(R.id.pb_progress);
-                        unlockText = (TextView) holder.c(R.id.tv_unlock);
-                        levelRecyclerView = (MyRecyclerView) holder.c(R.id.recyclerview);
+                        progressBar = (ProgressBar) holder.findViewById(R.id.pb_progress);
+                        unlockText = (TextView) holder.findViewById(R.id.tv_unlock);
+                        levelRecyclerView = (MyRecyclerView) holder.findViewById(R.id.recyclerview);
 
                         // User pages map one to one onto levels starting at 0, while anchor levels
                         // start at 1, so anchor page position p shows level p + 1. This offset
@@ -187,7 +187,7 @@ public class LevelActivity extends BaseAsyncActivity implements View.OnClickList
 
                     }
                 })
-                .n(levelConfList);
+                .create(levelConfList);
         //延迟选中当前等级
         bannerViewPager.postDelayed(new Runnable() {
             @Override
@@ -554,7 +554,7 @@ public class LevelActivity extends BaseAsyncActivity implements View.OnClickList
     public void onDestroy() {
         // Called with the same lifecycle that initBanner passed to the banner, before the activity
         // itself is torn down.
-        bannerViewPager.U(getLifecycle());
+        bannerViewPager.removeLifecycleRegistry(getLifecycle());
         super.onDestroy();
     }
 }

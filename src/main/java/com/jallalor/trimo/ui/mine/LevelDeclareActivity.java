@@ -22,7 +22,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * FileName: LevelDeclareActivity
@@ -118,7 +118,7 @@ public class LevelDeclareActivity extends BaseAsyncActivity {
                 holder.setText(R.id.tv_text_gem, Util.formatMoneyNotUnit(String.valueOf(Util.doubleMultiply(bean.getChatfee(), 100))));
                 // Rows alternate background colours: even positions use one colour, odd positions
                 // the other.
-                holder.setBackgroundColor(R.id.ll_content, position%2==0?ColorCompat.getColor(mContext,R.color.color_ffd9c9):ColorCompat.getColor(mContext,R.color.color_fff0e9));
+                holder.setBackgroundColor(R.id.ll_content, position%2==0?ContextCompat.getColor(mContext,R.color.color_ffd9c9):ContextCompat.getColor(mContext,R.color.color_fff0e9));
             }
         };
         recyclerView.setAdapter(levelAdapter);

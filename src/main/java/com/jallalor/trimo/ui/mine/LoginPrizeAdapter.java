@@ -52,7 +52,7 @@ public class LoginPrizeAdapter extends CommonAdapter<DailyTaskBean.LoginPrizeBea
         if (!prize.isEmpty()){
             int gift_id = prize.get(0).getGift_id();
             int gift_num = prize.get(0).getGift_num();
-            TaskActivity.refreshGiftView(taskActivity,iv_diamond,tv_number,tv_name,gift_id,gift_num,false);
+            taskActivity.bindGiftView(iv_diamond,tv_number,tv_name,gift_id,gift_num,false);
         }
 
         // done_num: -2 expired, -1 not opened yet, 0 ready to claim

@@ -11,19 +11,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.core.BillingManager;
 import app.social.AppApiRepository;
 
-import billing.BillingClientStateListener;
-import billing.ConsumeParams;
-import billing.ConsumeResponseListener;
-import billing.ProductDetailsResponseListener;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.QueryProductDetailsResult;
-import billing.ViewCapture;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.Purchase;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -52,9 +52,9 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Lists the month cards that both the cached config and the server know about. The purchase button
@@ -76,7 +76,7 @@ public class MallMonthCardActivity extends BaseAsyncActivity {
     }
 
     /**
-     * These static accessors let ItemClickListener and MonthCardAdapter read and set the selection
+     * These static accessors let MonthCardItemClickListener and MonthCardAdapter read and set the selection
      * and restyle the button.
      */
     public static int getSelectedIndex(MallMonthCardActivity activity) {
@@ -284,13 +284,13 @@ public class MallMonthCardActivity extends BaseAsyncActivity {
     public PurchasesUpdatedListener purchaseListener = new
             PurchasesUpdatedListener() {
                 @Override
-                public void onPurchasesUpdated(BillingResult billingResult, List<ViewCapture> purchases) {
+                public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                     // Each returned purchase is consumed and the dialog stays up until
                     // verification ends. Every other outcome, including OK with a null or empty
                     // list, just closes the dialog.
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
                         if (purchases.size() > 0) {
-                            for (ViewCapture purchase : purchases) {
+                            for (Purchase purchase : purchases) {
                                 consumePurchase(purchase);
                             }
                         } else {
@@ -334,12 +334,12 @@ public class MallMonthCardActivity extends BaseAsyncActivity {
         }
         billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new PurchasesResponseListener() {
             @Override
-            public void onQueryPurchasesResponse(BillingResult billingResult, List<ViewCapture> list) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                 // Non-OK responses are dropped without notice.
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (list != null && list.size() > 0) {
                         L.e("MineRechargeGemActivityTag", "queryPurchasesAsync成功purchases > 0");
-                        for (ViewCapture purchase : list) {
+                        for (Purchase purchase : list) {
                             consumePurchase(purchase);
                         }
                     } else {
@@ -355,7 +355,7 @@ public class MallMonthCardActivity extends BaseAsyncActivity {
      * succeeds, and consuming an in-app product lets it be bought again. A failed consume or a
      * missing client only closes the dialog, so the purchase comes back on the next query.
      */
-    public final void consumePurchase(ViewCapture purchase) {
+    public final void consumePurchase(Purchase purchase) {
         L.e("MineRechargeGemActivityTag", "开始消耗");
         ConsumeParams consumeParams =
                 ConsumeParams.newBuilder()

@@ -112,7 +112,7 @@ public class MallNewActivity extends BaseAsyncActivity implements View.OnClickLi
     @Override
     public void initData(Bundle savedInstanceState) {
         mallPresenter = new AppApiRepository();
-        getLifecycle().c(mallPresenter);
+        getLifecycle().addObserver(mallPresenter);
         sharedManager = SharedManager.getInstance(mContext);
     }
 
@@ -237,14 +237,14 @@ public class MallNewActivity extends BaseAsyncActivity implements View.OnClickLi
                 });
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         nameText.setTextColor(selectedColor);
                         nameText.setTextSize(18);
                         TextViewUtil.addFakeBold(nameText);
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                         // While swiping, the title colour is blended between the normal and
                         // selected colours by how far the page has entered or left.
                         int evaluate = ArgbEvaluatorHolder.eval(enterPercent, normalColor, selectedColor);
@@ -252,14 +252,14 @@ public class MallNewActivity extends BaseAsyncActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         nameText.setTextColor(normalColor);
                         nameText.setTextSize(15);
                         TextViewUtil.addUnFakeBold(nameText);
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                         int evaluate = ArgbEvaluatorHolder.eval(leavePercent, selectedColor, normalColor);
                         nameText.setTextColor(evaluate);
                     }
@@ -278,12 +278,12 @@ public class MallNewActivity extends BaseAsyncActivity implements View.OnClickLi
 
             @Override
             public void onPageSelected(int position) {
-                magicIndicator.c(position);
+                magicIndicator.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicIndicator.a(state);
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
     }
@@ -372,7 +372,7 @@ public class MallNewActivity extends BaseAsyncActivity implements View.OnClickLi
                                         // straight to the confirm step.
                                         if (mallBean.getCnt() * (long) number > sharedManager.getDiamond()) {
                                             propsDialog.dismiss();
-                                            MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 5, mallBean.getCnt() * (long) number, sharedManager.getDiamond());
+                                            MineRechargeGemDialogActivity.start(mContext, 5, mallBean.getCnt() * (long) number, sharedManager.getDiamond());
                                             return;
                                         }
                                     }
@@ -383,7 +383,7 @@ public class MallNewActivity extends BaseAsyncActivity implements View.OnClickLi
                                     // the same pack dialog. After a successful exchange,
                                     // requestExchange dismisses it for good.
                                     propsDialog.hide();
-                                    GiftPackDialog2 confirmDialog = new GiftPackDialog2(mContext, false, price, targetId).setMallBean(mallBean).setOnConfirmListener(new GiftPackDialog2.OnConfirmListener() {
+                                    GiftPackDialog2 confirmDialog = new GiftPackDialog2(mContext, false, price, targetId).setMallBean(mallBean).setListener(new GiftPackDialog2.OnConfirmListener() {
                                         @Override
                                         public void onConfirm(int type, long num, int id) {
                                             requestExchange(type, 1, id, ext, num, false);
@@ -430,7 +430,7 @@ public class MallNewActivity extends BaseAsyncActivity implements View.OnClickLi
                                         // the current balance.
                                         if (mallBean.getCnt() * (long) number > sharedManager.getDiamond()) {
                                             singleBuyDialog.dismiss();
-                                            MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 5, mallBean.getCnt() * (long) number, sharedManager.getDiamond());
+                                            MineRechargeGemDialogActivity.start(mContext, 5, mallBean.getCnt() * (long) number, sharedManager.getDiamond());
                                             return;
                                         }
                                     }
@@ -485,13 +485,13 @@ public class MallNewActivity extends BaseAsyncActivity implements View.OnClickLi
                                     if (mallBean.getType() == 1) {
                                         if (mallBean.getCnt() * (long) number > sharedManager.getDiamond()) {
                                             propsDialog.dismiss();
-                                            MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 5, mallBean.getCnt() * (long) number, sharedManager.getDiamond());
+                                            MineRechargeGemDialogActivity.start(mContext, 5, mallBean.getCnt() * (long) number, sharedManager.getDiamond());
                                             return;
                                         }
                                     }
 
                                     propsDialog.hide();
-                                    GiftPackDialog2 confirmDialog = new GiftPackDialog2(mContext, true, price, targetId).setMallBean(mallBean).setOnConfirmListener(new GiftPackDialog2.OnConfirmListener() {
+                                    GiftPackDialog2 confirmDialog = new GiftPackDialog2(mContext, true, price, targetId).setMallBean(mallBean).setListener(new GiftPackDialog2.OnConfirmListener() {
                                         @Override
                                         public void onConfirm(int type, long num, int id) {
                                             requestExchange(type, 1, id, ext, num, false);
@@ -528,7 +528,7 @@ public class MallNewActivity extends BaseAsyncActivity implements View.OnClickLi
                                     if (mallBean.getType() == 1) {
                                         if (mallBean.getCnt() * (long) number > sharedManager.getDiamond()) {
                                             singleBuyDialog.dismiss();
-                                            MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 5, mallBean.getCnt() * (long) number, sharedManager.getDiamond());
+                                            MineRechargeGemDialogActivity.start(mContext, 5, mallBean.getCnt() * (long) number, sharedManager.getDiamond());
                                             return;
                                         }
                                     }

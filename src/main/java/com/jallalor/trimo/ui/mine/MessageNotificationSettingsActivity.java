@@ -54,7 +54,7 @@ public class MessageNotificationSettingsActivity extends BaseAsyncActivity imple
         presenter = new AppApiRepository();
         // The same presenter instance is passed again in onDestroy, so it must not be replaced
         // after this point.
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class MessageNotificationSettingsActivity extends BaseAsyncActivity imple
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         super.onDestroy();
     }
 

@@ -26,11 +26,11 @@ import java.util.List;
 
 import app.dialog.CommonTypeDialog;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 我的关注页面
@@ -79,14 +79,14 @@ public class MineAttentActivity extends BaseAsyncActivity {
         refreshLayout.setEnableLoadMore(true);//打开加载
         refreshLayout.setEnableAutoLoadMore(true);//自动加载
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(PAGE + 1, HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(1, HttpResultLoadState.REFRESH);
             }
         });
@@ -99,7 +99,7 @@ public class MineAttentActivity extends BaseAsyncActivity {
         attentRepository = new AppApiRepository();
 
         // Paired with the g call in onDestroy; both use this same repository instance.
-        getLifecycle().c(attentRepository);
+        getLifecycle().addObserver(attentRepository);
     }
 
     private void initRecyclerView() {
@@ -269,7 +269,7 @@ public class MineAttentActivity extends BaseAsyncActivity {
     @Override
     public void onDestroy() {
         // Undoes the c call from initData before the base class tears down.
-        getLifecycle().g(attentRepository);
+        getLifecycle().removeObserver(attentRepository);
         super.onDestroy();
     }
 }

@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.photoview.PhotoView;
-import com.veltatix.libmsbeauty.a_2;
+import com.veltatix.libmsbeauty.BeautyFxHelper;
 import com.veltatix.nveffectkit.NveEffectKit;
 import com.veltatix.nveffectkit.beauty.NveBeauty;
 import com.veltatix.nveffectkit.beauty.NveBeautyBlurTypeEnum;
@@ -126,7 +126,7 @@ public class MineEditPhotoRenderActivity extends BaseAsyncActivity implements Vi
 
         // The order is: license init, then detection models, then initialize(), then effect setup.
         // The returned codes are only logged and never stop the sequence.
-        int code = NveEffectKit.getInstance().init(this, "assets:/trimoeffectsdk.lic");
+        boolean code = NveEffectKit.getInstance().init(this, "assets:/trimoeffectsdk.lic");
         L.e("initRender","i1 = "+code);
         // 初始化模型
         initEffectModel();
@@ -206,8 +206,8 @@ public class MineEditPhotoRenderActivity extends BaseAsyncActivity implements Vi
                         continue;
                     }
                     checkIsPackageInstall(baseFxInfo.getAssetPackagePath(), baseFxInfo.getAssetPackageLicPath());
-                    nveMicroShape.setMicroShapeData(a_2.e(baseFxInfo.getFxName()), new NveMicroShapeData((float) baseFxInfo.getStrength(), baseFxInfo.getPackageId()));
-                    nveMicroShape.setDegreeByType(a_2.e(baseFxInfo.getFxName()), (float) baseFxInfo.getStrength());
+                    nveMicroShape.setMicroShapeData(BeautyFxHelper.getMicroShapeType(baseFxInfo.getFxName()), new NveMicroShapeData((float) baseFxInfo.getStrength(), baseFxInfo.getPackageId()));
+                    nveMicroShape.setDegreeByType(BeautyFxHelper.getMicroShapeType(baseFxInfo.getFxName()), (float) baseFxInfo.getStrength());
                 }
             }
 
@@ -329,7 +329,7 @@ public class MineEditPhotoRenderActivity extends BaseAsyncActivity implements Vi
 
     private void initEffectModel() {
         // ms240 face model
-        int code = 0;
+        boolean code = false;
         code = NveEffectKit.getInstance().initModel(this, NveDetectionModelType.FACE, "assets:/facemodel/facemodel_ms/240/ms_face240_v2.0.7.model");
         L.e("initRender","i2 = "+code);
         // fakeface

@@ -30,11 +30,11 @@ import app.dialog.CommonTypeDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 我的粉丝
@@ -86,7 +86,7 @@ public class MineFensActivity extends BaseAsyncActivity implements View.OnClickL
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFans(1, HttpResult.HttpResultLoadState.REFRESH);
@@ -117,7 +117,7 @@ public class MineFensActivity extends BaseAsyncActivity implements View.OnClickL
     public void initData(Bundle savedInstanceState) {
         service = new AppApiRepository();
         // Paired with the matching lifecycle call in onDestroy.
-        getLifecycle().c(service);
+        getLifecycle().addObserver(service);
     }
 
 
@@ -148,7 +148,7 @@ public class MineFensActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     /**
-     * Entry point used by DeleteClickListener, which holds only the adapter.
+     * Entry point used by FansDeleteClickListener, which holds only the adapter.
      */
     public static void confirmRemoveFan(MineFensActivity activity, String nickname, int userId, int position) {
         activity.showRemoveFanDialog(nickname, userId, position);
@@ -306,7 +306,7 @@ public class MineFensActivity extends BaseAsyncActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         // Unregistered before super so the service is released while the activity is still valid.
-        getLifecycle().g(service);
+        getLifecycle().removeObserver(service);
         super.onDestroy();
     }
 

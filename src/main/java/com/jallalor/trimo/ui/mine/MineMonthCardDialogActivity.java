@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import be.ConsumeListener;
-import be.BillingStateListener;
-import be.EventBusSubscribe;
-import be.ProductDetailsListener;
-import be.ProductDetailsResult;
-import be.PurchasesQueryListener;
-import be.PurchasesUpdateListener;
-import be.ViewCapture;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.Purchase;
 
 import app.social.AppApiRepository;
 import app.core.BillingManager;
@@ -46,11 +46,11 @@ import com.zhpan.indicator.IndicatorView;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import viewholder.BannerViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
 /**
  * 会员月卡
@@ -108,7 +108,7 @@ public class MineMonthCardDialogActivity extends BaseAsyncActivity implements Vi
             @Override
             public void run() {
                 if (!isFinishing() && !isDestroyed() && viewBg != null) {
-                    viewBg.setBackgroundColor(ColorCompat.getColor(mContext, R.color.black50));
+                    viewBg.setBackgroundColor(ContextCompat.getColor(mContext, R.color.black50));
                 }
             }
         }, 100);
@@ -187,20 +187,20 @@ public class MineMonthCardDialogActivity extends BaseAsyncActivity implements Vi
             dimensionPixelOffset = R.dimen.dp_10;
         }
         bannerView
-                .Z(false)
-                .w0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_15))
-                .B0(mContext.getResources().getDimensionPixelOffset(dimensionPixelOffset))
+                .setAutoPlay(false)
+                .setPageMargin(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_15))
+                .setRevealWidth(mContext.getResources().getDimensionPixelOffset(dimensionPixelOffset))
                 .setPageStyle(4, 0.85f)
                 .setIndicatorView(indicatorView)
-                .g0(4)
-                .n0(4)
-                .i0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .m0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .e0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .setIndicatorSliderColor(ColorCompat.getColor(mContext, R.color.transparent_white_50), ColorCompat.getColor(mContext, R.color.white))
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorHeight(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.transparent_white_50), ContextCompat.getColor(mContext, R.color.white))
                 .setAdapter(new BaseBannerAdapter<EmoticonsConfBean.EmoticonsConfListBean>() {
                     @Override
-                    public void bindData(BannerViewHolder<EmoticonsConfBean.EmoticonsConfListBean> holder, final EmoticonsConfBean.EmoticonsConfListBean bean, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<EmoticonsConfBean.EmoticonsConfListBean> holder, final EmoticonsConfBean.EmoticonsConfListBean bean, int position, int pageSize) {
                         // The goods tag picks the artwork set. month_card_102 uses set 1,
                         // month_card_101 uses set 2, and any other tag, including null, uses set
                         // 3.
@@ -297,7 +297,7 @@ public class MineMonthCardDialogActivity extends BaseAsyncActivity implements Vi
     private void initBillingClient() {
         // Pending purchases have to be enabled, and the purchase listener set, before the client
         // is built.
-        PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().b().build();
+        PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         billingClient = BillingClient.newBuilder(mContext)
                 .setListener(purchaseListener)
                 .enablePendingPurchases(pendingPurchasesParams)
@@ -318,14 +318,14 @@ public class MineMonthCardDialogActivity extends BaseAsyncActivity implements Vi
                 return;
             }
             // 查询消耗型商品
-            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new PurchasesQueryListener() {
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new PurchasesResponseListener() {
                 @Override
-                public void onPurchasesResponse(BillingResult billingResult, List<ViewCapture> list) {
+                public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                     // 0 = OK
                     if (billingResult.getResponseCode() == 0) {
                         if (list != null && list.size() > 0) {
                             L.e(TAG, "queryPurchasesAsync成功purchases > 0");
-                            for (ViewCapture purchase : list) {
+                            for (Purchase purchase : list) {
                                 // Leftover purchases are verified with whatever tradeSn and
                                 // productId this screen last stored. These are null if no order
                                 // was created in this instance.
@@ -371,13 +371,13 @@ public class MineMonthCardDialogActivity extends BaseAsyncActivity implements Vi
     /**
      * 消耗商品
      */
-    private void consumePurchase(ViewCapture purchase) {
+    private void consumePurchase(Purchase purchase) {
         // 消耗型商品，开发者必须消耗该商品，Google Play 才能再次出售该商品。
         L.e(TAG, "开始消耗");
         // The purchase is consumed before it is verified with the server. Until it is consumed,
         // Google Play will not sell the same product again.
-        EventBusSubscribe consumeParams = EventBusSubscribe.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-        ConsumeListener listener = new ConsumeListener() {
+        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+        ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 // Response code 0 means OK. Only a consumed purchase's token is sent to the
@@ -419,11 +419,11 @@ public class MineMonthCardDialogActivity extends BaseAsyncActivity implements Vi
                         .build());
         QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
         if (billingClient != null) {
-            billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsListener() {
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(@NonNull BillingResult billingResult,
-                                                     @NonNull ProductDetailsResult productDetailsResult) {
-                    List<ProductDetails> productDetailsList = productDetailsResult.getProductDetails();
+                                                     @NonNull QueryProductDetailsResult productDetailsResult) {
+                    List<ProductDetails> productDetailsList = productDetailsResult.getProductDetailsList();
                     // Only one product id was requested, so the first result is the one to buy. An
                     // empty result means Play does not know that id.
                     if (!productDetailsList.isEmpty()) {
@@ -465,7 +465,7 @@ public class MineMonthCardDialogActivity extends BaseAsyncActivity implements Vi
      */
     private void connectBillingService(final String pendingProductId) {
         if (billingClient != null) {
-            billingClient.startConnection(new BillingStateListener() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     if (billingResult.getResponseCode() == 0) {
@@ -499,7 +499,7 @@ public class MineMonthCardDialogActivity extends BaseAsyncActivity implements Vi
     public void onBackPressed() {
         // The dim is cleared before finishing so it does not stay behind while the sheet slides
         // out. The transition override has to come after super.onBackPressed().
-        viewBg.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+        viewBg.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         super.onBackPressed();
         overridePendingTransition(R.anim.bottom_silent, R.anim.bottom_out);
     }
@@ -533,15 +533,15 @@ public class MineMonthCardDialogActivity extends BaseAsyncActivity implements Vi
         super.onStop();
     }
 
-    public PurchasesUpdateListener purchaseListener =
-            new PurchasesUpdateListener() {
+    public PurchasesUpdatedListener purchaseListener =
+            new PurchasesUpdatedListener() {
                 @Override
-                public void onPurchasesUpdated(BillingResult billingResult, List<ViewCapture> purchases) {
+                public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                     // 0 = OK, 1 = USER_CANCELED
                     if (billingResult.getResponseCode() == 0 && purchases != null) {
                         // 支付成功
                         if (purchases.size() > 0) {
-                            for (ViewCapture purchase : purchases) {
+                            for (Purchase purchase : purchases) {
                                 consumePurchase(purchase);
                             }
                         } else {

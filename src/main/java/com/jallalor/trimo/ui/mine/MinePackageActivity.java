@@ -39,11 +39,11 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Grid of the user's PackageBean items, four per row, filled page by page from getBackPack2. Page
@@ -104,7 +104,7 @@ public class MinePackageActivity extends BaseAsyncActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -135,16 +135,16 @@ public class MinePackageActivity extends BaseAsyncActivity {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // PAGE only advances in onSuccess after a non-empty page, so a failed load-more
                 // asks for the same page again.
                 loadPackages(PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPackages(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -157,7 +157,7 @@ public class MinePackageActivity extends BaseAsyncActivity {
     @Override
     public void onDestroy() {
         // Paired with the call in initData and run before super.onDestroy.
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         super.onDestroy();
     }
 

@@ -16,7 +16,7 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Points overview with a balance, today/week/month figures, and links to records and exchange.
@@ -139,8 +139,8 @@ public class MinePointsActivity extends BaseAsyncActivity implements View.OnClic
         thisWeekView.setText(formatAmount(5.005f));
         thisMonthView.setText(formatAmount(0.0f));
 
-        int greenColor = d_2.getColor(mContext, R.color.color_149af2);
-        int redColor = d_2.getColor(mContext, R.color.color_ff2a6b);
+        int greenColor = ContextCompat.getColor(mContext, R.color.color_149af2);
+        int redColor = ContextCompat.getColor(mContext, R.color.color_ff2a6b);
         // Today and week use color_149af2; month uses color_ff2a6b.
         todayView.setTextColor(greenColor);
         thisWeekView.setTextColor(greenColor);

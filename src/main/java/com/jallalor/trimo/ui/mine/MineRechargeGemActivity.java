@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppUpdateManager;
 import app.core.BillingManager;
 import app.core.TextFormatUtil;
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 import app.social.AppApiRepository;
 
 import cn.iwgang.countdownview.CountdownView;

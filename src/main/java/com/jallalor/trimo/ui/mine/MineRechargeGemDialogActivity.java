@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import be.a0_2;
-import be.l_2;
-import be.m_2;
-import be.u_2;
-import be.v_2;
-import be.y_2;
-import be.z_2;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import app.social.AppApiRepository;
 
@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -66,7 +66,9 @@ import org.json.JSONObject;
 import app.core.BillingManager;
 import app.core.TextFormatUtil;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.Subscribe;
+import com.android.billingclient.api.BillingClientStateListener;
 
 /**
  * 这是充值钻石收银台的弹窗页面，目前走的是Google的支付
@@ -99,12 +101,12 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
 
     // Opens the full recharge page instead of this dialog; the extra arguments are unused.
     public static void start(Context context, int type, long propDiamond, long myDiamond) {
-        MineRechargeGemActivity.start(context, true);
+        MineRechargeGemActivity.launchRechargeWithToast(context, true);
     }
 
     // Opens the full recharge page instead of this dialog; the extra arguments are unused.
     public static void show(Context context, int type, long propDiamond, long myDiamond) {
-        MineRechargeGemActivity.start(context, true);
+        MineRechargeGemActivity.launchRechargeWithToast(context, true);
     }
 
     @Override
@@ -129,7 +131,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
         EventBusUtils.register(this);
         this.rechargeApi = new AppApiRepository();
         // Paired with the g call in onDestroy on the same repository.
-        getLifecycle().c(this.rechargeApi);
+        getLifecycle().addObserver(this.rechargeApi);
         this.hideBg = getIntent().getBooleanExtra("bHideBg", false);
         // The field starts at 0, so a missing "type" extra picks the default tip text in initView.
         this.rechargeType = getIntent().getIntExtra("type", this.rechargeType);
@@ -172,9 +174,9 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
         }
         // The shortfall is the prop cost minus the current balance. For example, a cost of 1500
         // with a balance of 300 shows 1,200. A balance above the cost gives a negative number.
-        SpanUtils.with(this.gemAdditionalFees).append(string + TextFormatUtil.addThousandsSeparator(String.valueOf(this.propDiamond - this.sharedManager.getDiamond()))).setForegroundColor(ColorCompat.getColor(this.mContext, R.color.color_4a4843)).appendImage(R.mipmap.icon_diamond1).append(getString(R.string.txt_recharge_tip4)).setForegroundColor(ColorCompat.getColor(this.mContext, R.color.color_4a4843)).create();
+        SpanUtils.with(this.gemAdditionalFees).append(string + TextFormatUtil.addThousandsSeparator(String.valueOf(this.propDiamond - this.sharedManager.getDiamond()))).setForegroundColor(ContextCompat.getColor(this.mContext, R.color.color_4a4843)).appendImage(R.mipmap.icon_diamond1).append(getString(R.string.txt_recharge_tip4)).setForegroundColor(ContextCompat.getColor(this.mContext, R.color.color_4a4843)).create();
         this.stateLayout = (WkRelativeLayout) findViewById(R.id.wkRelativeLayout);
-        this.stateLayout.setAllviewBackgroundColor(ColorCompat.getColor(this.mContext, R.color.transparent));
+        this.stateLayout.setAllviewBackgroundColor(ContextCompat.getColor(this.mContext, R.color.transparent));
         this.stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
@@ -186,7 +188,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
         initRecyclerView_DayEndTime();
         this.bgView = findViewById(R.id.view_bg);
         if (this.hideBg) {
-            this.bgView.setBackgroundColor(ColorCompat.getColor(this.mContext, R.color.transparent));
+            this.bgView.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.transparent));
         } else {
             // The dim background appears 800 ms later. The guard covers the screen being closed or
             // destroyed before then.
@@ -194,7 +196,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                 @Override
                 public void run() {
                     if (!MineRechargeGemDialogActivity.this.isFinishing() && !MineRechargeGemDialogActivity.this.isDestroyed() && MineRechargeGemDialogActivity.this.bgView != null) {
-                        MineRechargeGemDialogActivity.this.bgView.setBackgroundColor(ColorCompat.getColor(MineRechargeGemDialogActivity.this.mContext, R.color.black50));
+                        MineRechargeGemDialogActivity.this.bgView.setBackgroundColor(ContextCompat.getColor(MineRechargeGemDialogActivity.this.mContext, R.color.black50));
                     }
                 }
             }, 800L);
@@ -228,7 +230,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
             public void onViewDetachedFromWindow(ViewHolder viewHolder) {
                 CountdownView countdownView = (CountdownView) viewHolder.getView(R.id.cv_countdownView);
                 if (countdownView != null) {
-                    countdownView.l();
+                    countdownView.stop();
                 }
             }
 
@@ -374,7 +376,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                 }
                 viewHolder.setVisible(R.id.iv_meigui, hasRose);
                 viewHolder.setVisible(R.id.iv_laba, !hasRose);
-                viewHolder.setTextColor(R.id.tv_money, rechargeListBean.isbSelect() ? ColorCompat.getColor(mContext, R.color.color_d14953) : ColorCompat.getColor(mContext, R.color.color_95908a));
+                viewHolder.setTextColor(R.id.tv_money, rechargeListBean.isbSelect() ? ContextCompat.getColor(mContext, R.color.color_d14953) : ContextCompat.getColor(mContext, R.color.color_95908a));
                 viewHolder.setText(R.id.tv_money, "RM " + Util.formatMoneyNotUnit(String.valueOf(rechargeListBean.getPrice())));
                 // The selection border depends on whether the pack has a promotion (type > 0) or
                 // not. Packs that are not selected get a transparent border.
@@ -385,7 +387,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                         viewHolder.setBackgroundRes(R.id.view_select, R.drawable.shape_c2a38f_2stroke_0_solid_8radius_bg);
                     }
                 } else {
-                    viewHolder.setBackgroundColor(R.id.view_select, ColorCompat.getColor(mContext, R.color.transparent));
+                    viewHolder.setBackgroundColor(R.id.view_select, ContextCompat.getColor(mContext, R.color.transparent));
                 }
                 // Only the first column (positions 0 and 1) gets the left spacer, and only the
                 // very last position gets the right one.
@@ -400,10 +402,10 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                 // A remaining time of zero or less never starts the countdown, so expired windows
                 // take the else branch.
                 if (j > 0) {
-                    countdownView.k(j);
+                    countdownView.start(j);
                 } else {
-                    countdownView.l();
-                    countdownView.b();
+                    countdownView.stop();
+                    countdownView.allShowZero();
                 }
             }
         };
@@ -427,7 +429,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
             public void onViewDetachedFromWindow(ViewHolder viewHolder) {
                 CountdownView countdownView = (CountdownView) viewHolder.getView(R.id.cv_countdownView);
                 if (countdownView != null) {
-                    countdownView.l();
+                    countdownView.stop();
                 }
             }
 
@@ -442,10 +444,10 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     return;
                 }
                 if (j > 0) {
-                    countdownView.k(j);
+                    countdownView.start(j);
                 } else {
-                    countdownView.l();
-                    countdownView.b();
+                    countdownView.stop();
+                    countdownView.allShowZero();
                 }
             }
         };
@@ -574,7 +576,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
     public void onBackPressed() {
         // The dim is cleared first so that the slide-out animation does not carry the dark
         // overlay.
-        this.bgView.setBackgroundColor(ColorCompat.getColor(this.mContext, R.color.transparent));
+        this.bgView.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.transparent));
         super.onBackPressed();
         // This runs after super so it replaces the default exit transition.
         overridePendingTransition(R.anim.bottom_silent, R.anim.bottom_out);
@@ -598,7 +600,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
         }
     }
 
-    @so0.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         // Event 148 closes the screen with the same exit animation as the back key.
         if (eventBusEvent.getCode() == 148) {
@@ -609,11 +611,11 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
     @Override
     public void onDestroy() {
         EventBusUtils.unregister(this);
-        getLifecycle().g(this.rechargeApi);
+        getLifecycle().removeObserver(this.rechargeApi);
         // The billing client is created in initData, so it can only be null here if the screen was
         // destroyed before initData ran.
         if (this.billingClient != null) {
-            this.billingClient.e();
+            this.billingClient.endConnection();
             L.e("MineRechargeGemActivityTag", "断开 Google Play连接");
         }
         super.onDestroy();
@@ -638,18 +640,18 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
     }
 
     private void initBilling() {
-        PendingPurchasesParams build = PendingPurchasesParams.c().b().a();
-        this.billingClient = BillingClient.m(this.mContext).g(this.purchasesUpdatedListener).e(build).a();
+        PendingPurchasesParams build = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
+        this.billingClient = BillingClient.newBuilder(this.mContext).setListener(this.purchasesUpdatedListener).enablePendingPurchases(build).build();
         // Connects with no product, so no purchase flow starts on its own.
         connectBilling("");
     }
 
-    private z_2 purchasesUpdatedListener = new z_2() {
+    private PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
-        public void e(BillingResult billingResult, List<v_2> list) {
-            if (billingResult.c() == 0 && list != null) {
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+            if (billingResult.getResponseCode() == 0 && list != null) {
                 if (list.size() > 0) {
-                    Iterator<v_2> it = list.iterator();
+                    Iterator<Purchase> it = list.iterator();
                     while (it.hasNext()) {
                         MineRechargeGemDialogActivity.this.consumePurchase(it.next());
                     }
@@ -658,7 +660,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                 MineRechargeGemDialogActivity.this.dissprogressDialog();
                 return;
             }
-            if (billingResult.c() == 1) {
+            if (billingResult.getResponseCode() == 1) {
                 MineRechargeGemDialogActivity.this.dissprogressDialog();
             } else {
                 MineRechargeGemDialogActivity.this.dissprogressDialog();
@@ -770,17 +772,17 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
         if (this.billingClient == null) {
             return;
         }
-        // When k() is false nothing is queried. The next onResume tries again.
-        if (!this.billingClient.k()) {
+        // When isReady() is false nothing is queried. The next onResume tries again.
+        if (!this.billingClient.isReady()) {
             L.e("MineRechargeGemActivityTag", "BillingClient is not ready");
         } else {
-            this.billingClient.o(QueryPurchasesParams.a().b("inapp").a(), new y_2() {
+            this.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new PurchasesResponseListener() {
                 @Override
-                public void c(BillingResult billingResult, List<v_2> list) {
-                    if (billingResult.c() == 0) {
+                public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
+                    if (billingResult.getResponseCode() == 0) {
                         if (list != null && list.size() > 0) {
                             L.e("MineRechargeGemActivityTag", "queryPurchasesAsync成功purchases > 0");
-                            for (v_2 purchase : list) {
+                            for (Purchase purchase : list) {
                                 MineRechargeGemDialogActivity.this.consumePurchase(purchase);
                             }
                             return;
@@ -796,17 +798,17 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
      * The server is told about a purchase only after the consume callback reports 0. If the
      * consume fails, the dialog is dismissed and no server call is made.
      */
-    private void consumePurchase(final v_2 purchase) {
+    private void consumePurchase(final Purchase purchase) {
         L.e("MineRechargeGemActivityTag", "开始消耗");
-        l_2 build = l_2.b().b(purchase.j()).a();
-        m_2 consumeListener = new m_2() {
+        ConsumeParams build = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+        ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             @Override
-            public void h(BillingResult billingResult, String str) {
-                if (billingResult.c() == 0) {
+            public void onConsumeResponse(BillingResult billingResult, String str) {
+                if (billingResult.getResponseCode() == 0) {
                     L.e("MineRechargeGemActivityTag", "消耗成功");
-                    // The string taken from purchase.j() is sent to the server together with the
+                    // The purchase token is sent to the server together with the
                     // orderSn and googleGoodsTag from the most recent order.
-                    MineRechargeGemDialogActivity.this.rechargeSuccess(purchase.j());
+                    MineRechargeGemDialogActivity.this.rechargeSuccess(purchase.getPurchaseToken());
                 } else {
                     MineRechargeGemDialogActivity.this.dissprogressDialog();
                 }
@@ -815,7 +817,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
         // The client can be missing if consumePurchase is reached without it ever having been
         // created. The dialog is still dismissed so the screen is not left blocked.
         if (this.billingClient != null) {
-            this.billingClient.b(build, consumeListener);
+            this.billingClient.consumeAsync(build, consumeListener);
         } else {
             dissprogressDialog();
         }
@@ -823,9 +825,9 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
 
     private void connectBilling(final String str) {
         if (this.billingClient != null) {
-            this.billingClient.s(new be.i_2() {
+            this.billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void d() {
+                public void onBillingServiceDisconnected() {
                     // Clearing the flag makes the next launchPurchaseFlow reconnect instead of
                     // using a dropped client.
                     MineRechargeGemDialogActivity.this.isBillingClientConnected = false;
@@ -833,8 +835,8 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                 }
 
                 @Override
-                public void a(BillingResult billingResult) {
-                    if (billingResult.c() == 0) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    if (billingResult.getResponseCode() == 0) {
                         MineRechargeGemDialogActivity.this.isBillingClientConnected = true;
                         L.e("MineRechargeGemActivityTag", "连接到 Google Play成功");
                         // An empty str means this is a plain connect from initBilling. A non-empty
@@ -857,29 +859,29 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
             connectBilling(str);
         } else {
             ArrayList arrayList = new ArrayList();
-            arrayList.add(QueryProductDetailsParams.Product.a().b(str).c("inapp").a());
-            QueryProductDetailsParams params = QueryProductDetailsParams.a().b(arrayList).a();
+            arrayList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(str).setProductType("inapp").build());
+            QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(arrayList).build();
             // Without a client the flow cannot continue, so the dialog is dismissed instead of
             // being left on screen.
             if (this.billingClient != null) {
-                this.billingClient.n(params, new u_2() {
+                this.billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
                     @Override
-                    public void a(@o0_2 BillingResult billingResult, @o0_2 a0_2 detailsResult) {
-                        List<ProductDetails> productDetailsList = detailsResult.b();
+                    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull QueryProductDetailsResult detailsResult) {
+                        List<ProductDetails> productDetailsList = detailsResult.getProductDetailsList();
                         // An empty details list means the tag did not resolve to a product, so the
                         // user gets the invalid-product toast and the dialog is closed.
                         if (!productDetailsList.isEmpty()) {
                             ProductDetails productDetails = productDetailsList.get(0);
-                            ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.c();
+                            ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
                             if (offerDetails != null) {
                                 // The currency code is stored in a static field on BillingManager
                                 // so code outside this screen can read it.
-                                BillingManager.priceCurrencyCode = offerDetails.i();
-                                L.e("MineRechargeGemActivityTag", "getPriceCurrencyCode: " + BillingManager.priceCurrencyCode + ", getFormattedPrice: " + offerDetails.b());
+                                BillingManager.priceCurrencyCode = offerDetails.getPriceCurrencyCode();
+                                L.e("MineRechargeGemActivityTag", "getPriceCurrencyCode: " + BillingManager.priceCurrencyCode + ", getFormattedPrice: " + offerDetails.getFormattedPrice());
                             }
                             ArrayList arrayList2 = new ArrayList();
-                            arrayList2.add(BillingFlowParams.ProductDetailsParams.a().c(productDetails).a());
-                            MineRechargeGemDialogActivity.this.billingClient.l(MineRechargeGemDialogActivity.this, BillingFlowParams.a().e(arrayList2).a());
+                            arrayList2.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
+                            MineRechargeGemDialogActivity.this.billingClient.launchBillingFlow(MineRechargeGemDialogActivity.this, BillingFlowParams.newBuilder().setProductDetailsParamsList(arrayList2).build());
                             return;
                         }
                         MineRechargeGemDialogActivity.this.showToast(MineRechargeGemDialogActivity.this.getString(R.string.invalid_product_id));

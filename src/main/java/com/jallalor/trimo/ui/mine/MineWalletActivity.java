@@ -21,6 +21,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * 钱包
@@ -209,25 +210,25 @@ public class MineWalletActivity extends BaseAsyncActivity implements View.OnClic
         // and the closing punctuation.
         SpanUtils.with(agreementView)
                 .append(getString(R.string.topping_up_means_you_have_agreed))
-                .setForegroundColor(r6.d_2.getColor(mContext, R.color.black))
+                .setForegroundColor(ContextCompat.getColor(mContext, R.color.black))
                 .append(getString(R.string.mine_wallet_payment_agreement_tip1))
-                .setClickSpan(r6.d_2.getColor(mContext, R.color.color_149af2), false, new View.OnClickListener() {
+                .setClickSpan(ContextCompat.getColor(mContext, R.color.color_149af2), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showToast(getString(R.string.mine_wallet_payment_agreement_tip1));
                     }
                 })
                 .append(getString(R.string.consultation))
-                .setForegroundColor(r6.d_2.getColor(mContext, R.color.black))
+                .setForegroundColor(ContextCompat.getColor(mContext, R.color.black))
                 .append(getString(R.string.mine_wallet_payment_agreement_tip2))
-                .setClickSpan(r6.d_2.getColor(mContext, R.color.color_149af2), false, new View.OnClickListener() {
+                .setClickSpan(ContextCompat.getColor(mContext, R.color.color_149af2), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showToast(getString(R.string.mine_wallet_payment_agreement_tip2));
                     }
                 })
                 .append("”。")
-                .setForegroundColor(r6.d_2.getColor(mContext, R.color.black))
+                .setForegroundColor(ContextCompat.getColor(mContext, R.color.black))
                 .create();
     }
 

@@ -48,7 +48,7 @@ public class ModifyUserInfoActivity extends BaseAsyncActivity implements View.On
     @Override
     public void initData(Bundle savedInstanceState) {
         userInfoApi = new AppApiRepository();
-        getLifecycle().c(userInfoApi);
+        getLifecycle().addObserver(userInfoApi);
         // type chooses the field being edited: 1 is the declaration, 2 the nickname, 3 the
         // profession. If the extra is missing, type is 0 and no case below matches.
         type = getIntent().getIntExtra("type", 0);
@@ -169,7 +169,7 @@ public class ModifyUserInfoActivity extends BaseAsyncActivity implements View.On
                             // A new token returned by the server is stored before reconnecting, so
                             // the reconnect uses it.
                             SharedManager.getInstance(mContext).setRong_Token(result.getData().getRongyunToken());
-                            RongImManager.getInstance().reconnect();
+                            RongImManager.getInstance().connect(null);
                             EventBusUtils.sendEvent(new EventBusEvent<>(1));
                         }
                     }
@@ -230,7 +230,7 @@ public class ModifyUserInfoActivity extends BaseAsyncActivity implements View.On
     public void onDestroy() {
         // This call is paired with the one on the same repository in initData and runs before
         // super.onDestroy.
-        getLifecycle().g(userInfoApi);
+        getLifecycle().removeObserver(userInfoApi);
         super.onDestroy();
     }
 }

@@ -87,7 +87,7 @@ public class MonthCardAdapter extends CommonAdapter<EmoticonsConfBean.EmoticonsC
         viewHolder.setText(R.id.tv_continue, activity.getString(R.string.continue_s_day,
                 days));
         // A new listener per bind captures this row's position at bind time.
-        viewHolder.setOnClickListener(R.id.rfl_selected, new ItemClickListener(this, i));
+        viewHolder.setOnClickListener(R.id.rfl_selected, new MonthCardItemClickListener(this, i));
         viewHolder.setText(R.id.tv_money, Util.formatMoneyNotUnit(String.valueOf(viewHolderData.getPrice())));
     }
 

@@ -31,9 +31,9 @@ import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
 import com.jallalor.yyhj_lib.widget.magicindicator.LinePagerIndicator;
 
-import so0.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import ui.widget.GradientTextSpan;
 
@@ -46,6 +46,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import org.greenrobot.eventbus.ThreadMode;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClickListener {
 
@@ -77,7 +81,7 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
     public void initData(Bundle savedInstanceState) {
         mbtiType = getIntent().getStringExtra("mbti");
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
         sharedManager = SharedManager.getInstance(mContext);
         titles =Arrays.asList(getResources().getStringArray(R.array.my_mbti_type));
     }
@@ -127,7 +131,7 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         // Events with code 217 carry the picked type as a String in their data.
         if (event.getCode() == 217) {
@@ -169,34 +173,34 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
      * higher index falls back to the last pair.
      */
     private void setupIndicator() {
-        final sg0.a_2 commonNavigatorAdapter = new sg0.a_2() {
+        final CommonNavigatorAdapter commonNavigatorAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public sg0.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // The gradient is read from selectedIndex when this indicator is built. It only
                 // reflects a new tab once selectedIndex has changed and the indicator is built
                 // again.
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(rg0.b_2.a(context, 3.0));
-                indicator.setLineWidth(rg0.b_2.a(context, 20.0));
-                indicator.setYOffset(rg0.b_2.a(mContext, 2.0));
-                indicator.setRoundRadius(rg0.b_2.a(context, 10.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20.0));
+                indicator.setYOffset(UIUtil.dip2px(mContext, 2.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 10.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 //色彩渐变色
-                indicator.setGradientColors(ColorCompat.getColor(mContext, selectedIndex == 0 ? R.color.color_836d92 :
-                        selectedIndex == 1 ? R.color.color_259067 : selectedIndex == 2 ? R.color.color_357e8c : R.color.color_caab4f), ColorCompat.getColor(mContext, selectedIndex == 0 ? R.color.color_dfc1ef :
+                indicator.setGradientColors(ContextCompat.getColor(mContext, selectedIndex == 0 ? R.color.color_836d92 :
+                        selectedIndex == 1 ? R.color.color_259067 : selectedIndex == 2 ? R.color.color_357e8c : R.color.color_caab4f), ContextCompat.getColor(mContext, selectedIndex == 0 ? R.color.color_dfc1ef :
                         selectedIndex == 1 ? R.color.color_6fc7a5 : selectedIndex == 2 ? R.color.color_52adac : R.color.color_eed65a));
                 return indicator;
             }
 
             @Override
-            public sg0.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.official_notice_view_pager_title);
                 TextView nameTextView = (TextView) commonPagerTitleView.findViewById(com.jallalor.trimo.R.id.tv_name);
@@ -220,7 +224,7 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
                 // draws the flat unselected colour. Bold follows selection.
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         // Records the selected tab so the indicator's gradient can follow it.
                         selectedIndex  = index ;
                         setGradientText(nameTextView, index == 0 ? R.color.color_dfc1ef : index == 1 ? R.color.color_6fc7a5 : index == 2 ? R.color.color_52adac : R.color.color_eed65a,
@@ -229,19 +233,19 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                         setGradientText(nameTextView, index == 0 ? R.color.color_dfc1ef : index == 1 ? R.color.color_6fc7a5 : index == 2 ? R.color.color_52adac : R.color.color_eed65a,
                                 index == 0 ? R.color.color_836d92 : index == 1 ? R.color.color_259067 : index == 2 ? R.color.color_357e8c : R.color.color_caab4f, true);
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                         setGradientText(nameTextView, index == 0 ? R.color.color_dfc1ef : index == 1 ? R.color.color_6fc7a5 : index == 2 ? R.color.color_52adac : R.color.color_eed65a,
                                 index == 0 ? R.color.color_836d92 : index == 1 ? R.color.color_259067 : index == 2 ? R.color.color_357e8c : R.color.color_caab4f, false);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         setGradientText(nameTextView, index == 0 ? R.color.color_dfc1ef : index == 1 ? R.color.color_6fc7a5 : index == 2 ? R.color.color_52adac : R.color.color_eed65a,
                                 index == 0 ? R.color.color_836d92 : index == 1 ? R.color.color_259067 : index == 2 ? R.color.color_357e8c : R.color.color_caab4f, false);
                         TextViewUtil.addUnFakeBold(nameTextView);
@@ -267,8 +271,8 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
             public void onPageSelected(int position) {
                 // Kept in sync so type-selection events refresh the fragment currently shown.
                 pageIndex = position;
-                magicIndicator.c(position);
-                commonNavigatorAdapter.e();
+                magicIndicator.onPageSelected(position);
+                commonNavigatorAdapter.notifyDataSetChanged();
                 if(fragments != null && position < fragments.size()){
                     MbtiTypeFragment fragment =(MbtiTypeFragment) fragments.get(position);
                     if(fragment != null){
@@ -279,7 +283,7 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicIndicator.a(state);
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
     }

@@ -33,6 +33,12 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * 新版排行榜历史页面的 Activity。
@@ -127,23 +133,23 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
     private void initMagicIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setFollowTouch(true);
-        commonNavigator.setAdapter(new sg0.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from the string array, while initViewPager always creates
                 // six pages. The array must hold six entries for tabs and pages to line up.
                 return tagNames.size();
             }
 
             @Override
-            public sg0.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // The field is replaced each time an indicator is created, and
                 // refreshIndicatorGradient always colours the latest one.
                 linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(2);
-                linePagerIndicator.setLineHeight(rg0.b_2.a(context, 3.0));
-                linePagerIndicator.setLineWidth(rg0.b_2.a(context, 36.0));
-                linePagerIndicator.setRoundRadius(rg0.b_2.a(context, 2.0));
+                linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+                linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 36.0));
+                linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
                 linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 // The line starts in the colour of the page passed in through the intent.
@@ -152,7 +158,7 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
             }
 
             @Override
-            public sg0.d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 titleView.setContentView(R.layout.new_ranking_list_all_view_pager_title);
                 final ImageView icon = titleView.findViewById(R.id.iv_icon);
@@ -161,7 +167,7 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
                 // Both colours are fixed when the title view is created and reused by all of its
                 // listener callbacks.
                 final int colorSelected = getIndicatorColorForIndex(index);
-                final int colorNormal = r6.d_2.getColor(mContext, R.color.color_cbc8c2);
+                final int colorNormal = ContextCompat.getColor(mContext, R.color.color_cbc8c2);
 
                 tvName.setText(tagNames.get(index));
                 if (index == currentItem) {
@@ -210,28 +216,28 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
                     }
                 });
 
-                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         TextViewUtil.addUnFakeBold(tvName);
                         icon.setImageResource(getUnselectedIconForIndex(index));
                         tvName.setTextColor(colorNormal);
                     }
 
                     @Override
-                    public void a(int index, int i2, float offset, boolean base) {
-                        int color = rg0.a_2.a(offset, colorNormal, colorSelected);
+                    public void onEnter(int index, int i2, float offset, boolean base) {
+                        int color = ArgbEvaluatorHolder.eval(offset, colorNormal, colorSelected);
                         tvName.setTextColor(color);
                     }
 
                     @Override
-                    public void d(int index, int i2, float offset, boolean base) {
-                        int color = rg0.a_2.a(offset, colorSelected, colorNormal);
+                    public void onLeave(int index, int i2, float offset, boolean base) {
+                        int color = ArgbEvaluatorHolder.eval(offset, colorSelected, colorNormal);
                         tvName.setTextColor(color);
                     }
 
                     @Override
-                    public void c(int index, int i2) {
+                    public void onSelected(int index, int i2) {
                         TextViewUtil.addFakeBold(tvName);
                         icon.setImageResource(getSelectedIconForIndex(index));
                         tvName.setTextColor(colorSelected);
@@ -257,11 +263,11 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // 逻辑：页面滑动时联动 MagicIndicator 展示线性指示器过渡效果。
-                magicIndicator.b(position, positionOffset, positionOffsetPixels);
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
@@ -270,12 +276,12 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
                 // header.
                 currentItem = position;
 
-                magicIndicator.c(position);
+                magicIndicator.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicIndicator.a(state);
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
         viewPager.setCurrentItem(currentItem);
@@ -356,7 +362,7 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
                 colorId = R.color.black;
                 break;
         }
-        return r6.d_2.getColor(mContext, colorId);
+        return ContextCompat.getColor(mContext, colorId);
     }
 
     /**
@@ -406,7 +412,7 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
                 colorId = R.color.color_f1e0f4;
                 break;
         }
-        return r6.d_2.getColor(mContext, colorId);
+        return ContextCompat.getColor(mContext, colorId);
     }
 
     public final int getSelectedIconForIndex(int index) {
@@ -535,7 +541,7 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
         }
         final int indicatorColor = getIndicatorColorForIndex(index);
         // Passing the same colour for both gradient stops draws a solid line.
-        linePagerIndicator.setGradientColors(new Integer[]{indicatorColor, indicatorColor});
+        linePagerIndicator.setGradientColors(indicatorColor, indicatorColor);
         linePagerIndicator.postInvalidate();
     }
 }

@@ -233,7 +233,7 @@ public class NewRankingListActivity extends BaseAsyncActivity implements View.On
                         if (!pageFragments.isEmpty() && pageFragments.size() > index) {
                             NewRankingListAllFragment fragment = (NewRankingListAllFragment) pageFragments.get(index);
                             if (fragment != null) {
-                                fragment.onRankingTabSelected(index);
+                                fragment.applyBackground(index);
                             }
                         }
                         // Besides the tab itself, selection recolours the indicator and the title
@@ -350,7 +350,7 @@ public class NewRankingListActivity extends BaseAsyncActivity implements View.On
         // 刷新 Indicator 颜色
         int color = getRankColor(index);
         // Passing the same colour twice gives a solid line in the tab's theme colour.
-        lineIndicator.setGradientColors(new Integer[]{color, color});
+        lineIndicator.setGradientColors(color, color);
         // 刷新 Indicator
         lineIndicator.postInvalidate();
     }

@@ -34,8 +34,8 @@ public class PackageAdapter extends CommonAdapter<PackageBean> {
 
     @Override
     public void convert(ViewHolder holder, final PackageBean packageBean, final int position) {
-        holder.setOnClickListener(R.id.fl_content, new ItemClickListener(this, packageBean, position));
-        // The badge shows while see is 0. ItemClickListener sets it to 1.
+        holder.setOnClickListener(R.id.fl_content, new PackageItemClickListener(this, packageBean, position));
+        // The badge shows while see is 0. PackageItemClickListener sets it to 1.
         holder.setVisible(R.id.iv_new, packageBean.getSee() == 0);
 
         if (position <= 3) {
@@ -96,7 +96,7 @@ public class PackageAdapter extends CommonAdapter<PackageBean> {
     public void onViewDetachedFromWindow(ViewHolder holder) {
         CountdownView countdownView = holder.getView(R.id.cv_countdownView);
         if(countdownView != null){
-            countdownView.l();
+            countdownView.stop();
         }
     }
 
@@ -109,10 +109,10 @@ public class PackageAdapter extends CommonAdapter<PackageBean> {
             return;
         }
         if (remainMillis > 0) {
-            countdownView.k(remainMillis);
+            countdownView.start(remainMillis);
         } else {
-            countdownView.l();
-            countdownView.b();
+            countdownView.stop();
+            countdownView.allShowZero();
         }
     }
 }

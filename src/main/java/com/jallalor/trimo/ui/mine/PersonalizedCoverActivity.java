@@ -471,7 +471,7 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onError3(String errorMessage) {
                 runOnUiThread(() -> showCompressError());
             }
 

@@ -12,8 +12,8 @@ import com.jallalor.yyhj_lib.util.DensityUtil;
 import com.jallalor.yyhj_lib.util.DeviceUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Same sizing as the initial preview in GreetingPictureActivity, but for the just-saved URL. It
@@ -26,7 +26,7 @@ public class PreviewTarget extends CustomTarget<Bitmap> {
         this.callback=callback;
     }
     @Override
-    public void onResourceReady(@o0_2 Bitmap resource, @q0_2 Transition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         if(null!=resource){
             try {
                 int screenWidth= DeviceUtil.getScreenWidth(GreetingPictureActivity.contextForEditCallback(callback.activity));// 获取屏幕宽度
@@ -48,6 +48,6 @@ public class PreviewTarget extends CustomTarget<Bitmap> {
         }
     }
     @Override
-    public void onLoadCleared(@q0_2 Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

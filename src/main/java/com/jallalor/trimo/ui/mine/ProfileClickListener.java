@@ -19,6 +19,6 @@ public class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-            PersonalHomepageActivity.startPersonalHomepage(FansAdapter.getAdapterContext(adapter), bean.getUserid());
+            PersonalHomepageActivity.start(FansAdapter.getAdapterContext(adapter), bean.getUserid());
     }
 }

@@ -44,13 +44,12 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
-import image.BitmapSaver;
+import com.pengbo.idcardcamera.utils.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.AppPaths;
 
 /**
  * Shows the invite totals, a share link with its QR code, and a cursor-paged list of invited
@@ -393,7 +392,7 @@ public class PromotionActivity extends BaseAsyncActivity implements View.OnClick
                                         // path throws, SDCardUtil's directory is used instead.
                                         dir = new StringBuffer().append(Environment
                                                 .getExternalStorageDirectory()
-                                                + AppPaths.saveDir)
+                                                + File.separator)
                                                 .append(File.separator)
                                                 .append(System.currentTimeMillis())
                                                 .append(".jpg").toString();
@@ -408,7 +407,7 @@ public class PromotionActivity extends BaseAsyncActivity implements View.OnClick
                                     }
                                     // The gallery insert and the share run only after the file was
                                     // written.
-                                    if (BitmapSaver.save(qrcodeBitmap, dir, Bitmap.CompressFormat.JPEG)) {
+                                    if (ImageUtils.saveBitmap(qrcodeBitmap, dir, Bitmap.CompressFormat.JPEG)) {
                                         //更新相册
                                         SDCardUtil.insertMediaPic(mContext, dir);
                                         //分享

@@ -21,6 +21,6 @@ public class PromotionItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PersonalHomepageActivity.startPersonalHomepage(adapter.getContext(), bean.getUserid());
+        PersonalHomepageActivity.start(adapter.getContext(), bean.getUserid());
     }
 }

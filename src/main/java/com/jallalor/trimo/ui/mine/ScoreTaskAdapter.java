@@ -11,7 +11,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class ScoreTaskAdapter extends CommonAdapter<TaskBean> {
     public final TaskActivity taskActivity;
@@ -48,12 +48,12 @@ public class ScoreTaskAdapter extends CommonAdapter<TaskBean> {
 
     @Override
     public void convert(ViewHolder holder, TaskBean attentTaskBean, int position) {
-        int size = TaskActivity.getAttentTasks(taskActivity).size();
+        int size = taskActivity.attentTasks.size();
         if (position == size - 1) {
             holder.setBackgroundRes(R.id.ll_content, R.drawable.shape_ffffff_bottom_15radius_bg);
             holder.setVisible(R.id.view_line, false);
         } else {
-            holder.setBackgroundColor(R.id.ll_content, ColorCompat.getColor(mContext, R.color.white));
+            holder.setBackgroundColor(R.id.ll_content, ContextCompat.getColor(mContext, R.color.white));
             holder.setVisible(R.id.view_line, true);
         }
 
@@ -70,7 +70,7 @@ public class ScoreTaskAdapter extends CommonAdapter<TaskBean> {
                 }
                 int gift_id = taskPrizeBean.getGift_id();
                 int gift_num = taskPrizeBean.getGift_num();
-                String str = TaskActivity.refreshGiftNameAndIcon(taskActivity,holder.getView(R.id.iv_prop) ,gift_id, gift_num,false);
+                String str = taskActivity.loadGiftNameAndIcon(holder.getView(R.id.iv_prop) ,gift_id, gift_num,false);
                 result.append(str);
             }
         }
@@ -80,17 +80,17 @@ public class ScoreTaskAdapter extends CommonAdapter<TaskBean> {
         switch (attentTaskBean.getDone_num()){
             case 0:
                 holder.setBackgroundRes(R.id.tv_operator, R.drawable.shape_c2a38f_100radius_bg);
-                holder.setTextColor(R.id.tv_operator, ColorCompat.getColor(mContext, R.color.white));
+                holder.setTextColor(R.id.tv_operator, ContextCompat.getColor(mContext, R.color.white));
                 holder.setText(R.id.tv_operator, taskActivity.getString(R.string.mine_certification_goto_auth));
                 break;
             case 1:
                 holder.setBackgroundRes(R.id.tv_operator, R.drawable.shape_efefef_100radius_bg);
-                holder.setTextColor(R.id.tv_operator, ColorCompat.getColor(mContext, R.color.color_cbc8c2));
+                holder.setTextColor(R.id.tv_operator, ContextCompat.getColor(mContext, R.color.color_cbc8c2));
                 holder.setText(R.id.tv_operator, taskActivity.getString(R.string.already_received));
                 break;
             case 2:
                 holder.setBackgroundRes(R.id.tv_operator, R.drawable.shape_c2a38f_100radius_bg);
-                holder.setTextColor(R.id.tv_operator, ColorCompat.getColor(mContext, R.color.white));
+                holder.setTextColor(R.id.tv_operator, ContextCompat.getColor(mContext, R.color.white));
                 holder.setText(R.id.tv_operator, taskActivity.getString(R.string.get_reward));
                 break;
         }

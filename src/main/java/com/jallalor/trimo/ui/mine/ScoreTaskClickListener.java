@@ -22,7 +22,7 @@ public class ScoreTaskClickListener implements View.OnClickListener{
         int done_num = attentTaskBean.getDone_num();
         switch (done_num){
             case 0:
-                TaskActivity.triggerAttentClaim(adapter.taskActivity, attentTaskBean.getMark());
+                adapter.taskActivity.claimAttentTask(attentTaskBean.getMark());
                 String mark = attentTaskBean.getMark();
                 switch (mark) {
                     case "task_score_joinFB":
@@ -44,7 +44,7 @@ public class ScoreTaskClickListener implements View.OnClickListener{
                 }
                 break;
             case 2:
-                TaskActivity.triggerAttentComplete(adapter.taskActivity,attentTaskBean.getMark());
+                adapter.taskActivity.completeAttentTask(attentTaskBean.getMark());
                 break;
         }
     }

@@ -21,17 +21,17 @@ public class ServerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int selectedServerIndex = SettingActivity.getSelectedServerIndex(adapter.activity);
+        int selectedServerIndex = adapter.activity.selectedServerIndex;
         // Tapping the row that is already selected does nothing: no save, no dialog and no delayed
         // task.
         if (selectedServerIndex == position){
             return;
         }
-        SettingActivity.setSelectedServerIndex(adapter.activity, position);
+        adapter.activity.selectedServerIndex = position;
         String server_name = data.getServer_name();
-        SettingActivity.getServerText(adapter.activity).setText(server_name);
+        adapter.activity.serverText.setText(server_name);
         boolean chn = data.isChn();
-        SettingActivity.getOtherManager(adapter.activity).saveIsChn(chn);
+        adapter.activity.otherManager.saveIsChn(chn);
 
         // The first URL of the list matching the chosen server becomes the base URL.
         if (chn) {
@@ -42,7 +42,7 @@ public class ServerClickListener implements View.OnClickListener {
 
         adapter.activity.showLoadingProgressDialog();
         // The loading dialog shown above is closed by this task 2000 ms later.
-        SettingActivity.getServerText(adapter.activity).postDelayed(new SwitchServerTask(this),
+        adapter.activity.serverText.postDelayed(new SwitchServerTask(this),
                 2 * 1000);
         // Runs after the index update so the check marks move to the new row.
         adapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ public class ServerListAdapter extends CommonAdapter<ServerBean> {
 
         // The check mark follows the activity's selected index, so it only moves when rows are
         // rebound.
-        if (SettingActivity.getSelectedServerIndex(activity) == position){
+        if (activity.selectedServerIndex == position){
             itemView.setImageResource(R.mipmap.icon_check_sel);
         }else {
             itemView.setImageResource(R.mipmap.icon_check_def);

@@ -51,7 +51,8 @@ import com.jallalor.networklib.helper.exception.ApiException;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.base.BaseAsyncActivity;
 import com.jallalor.trimo.dialog.VIPInsufficientLevelDialog;
-import com.jallalor.trimo.myapplication.WkApplication;
+import com.jallalor.trimo.ui.SplashActivity;
+import app.util.AppUtils;
 import com.jallalor.trimo.route.activitys.HostActivity;
 import com.jallalor.trimo.ui.dobaworld.DobaLabelActivity;
 import com.jallalor.trimo.ui.guardian.GuardianAngelSettingActivity;
@@ -86,7 +87,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import apiconfig.AppConfig;
 import app.core.ApiDispatcher;
 import app.core.RangeValidator;
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 import app.im.RongImManager;
 
 import io.rong.imlib.RongIMClient;
@@ -875,7 +876,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                                 OtherManager.getInstance(BaseApplication.getContext()).setIsProductionOfflineApi(false);
                                 runApiAction();
                                 RongIMClient.getInstance().switchAppKey(SettingUtil.RONG_APPKEY);
-                                WkApplication.restart();
+                                AppUtils.restartAppWithAlarm(SettingActivity.this, SplashActivity.class);
                             } else {
                                 runApiAction();
                             }
@@ -1198,7 +1199,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                     scrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.o(View.FOCUS_DOWN);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
                 } else {
@@ -1216,7 +1217,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                         OtherManager.getInstance(BaseApplication.getContext()).setIsProductionOfflineApi(true);
                         runApiAction();
                         RongIMClient.getInstance().switchAppKey(SettingUtil.RONG_APPKEY);
-                        WkApplication.restart();
+                        AppUtils.restartAppWithAlarm(SettingActivity.this, SplashActivity.class);
                     }
 
                     @Override
@@ -1788,7 +1789,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
 
             @Override
             public void onRemoved(Controller controller) {
-                EditDataActivity.launchWithGuide(mContext, true);
+                EditDataActivity.startWithGuide(mContext, true);
             }
         }).addGuidePage(GuidePage.newInstance().setEverywhereCancelable(false).addHighLight(new RectF(highlightArea), HighLight.Shape.RECTANGLE).setLayoutRes(R.layout.layout_newer_guide14, R.id.view_click).setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
             @Override
@@ -2019,7 +2020,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                 scrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.P(0, savedScrollY);
+                        scrollView.smoothScrollTo(0, savedScrollY);
                     }
                 });
             }

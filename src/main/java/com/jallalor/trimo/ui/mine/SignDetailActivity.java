@@ -45,13 +45,13 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * This screen shows the sign-in days of the current cycle as a foldable five-column grid, a sign
@@ -130,7 +130,7 @@ public class SignDetailActivity extends BaseAsyncActivity implements View.OnClic
 
         setTitleText(getString(R.string.sign_detail));
         stateLayout = (WkRelativeLayout) findViewById(R.id.wkRelativeLayout);
-        stateLayout.setAllviewBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+        stateLayout.setAllviewBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
@@ -144,14 +144,14 @@ public class SignDetailActivity extends BaseAsyncActivity implements View.OnClic
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
 
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@o0_2 f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loadSignLog();
             }
 
             @Override
-            public void a(@o0_2 f_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadSignLog();
             }
         });
@@ -319,20 +319,20 @@ public class SignDetailActivity extends BaseAsyncActivity implements View.OnClic
                 if (signBean.getIs_sign() != 0) {
                     holder.setBackgroundRes(R.id.fl_content, R.mipmap.icon_signed_bg);
                     holder.setBackgroundRes(R.id.fl_avatar, R.mipmap.icon_signed_avatar_bg);
-                    tv_num.setTextColor(ColorCompat.getColor(mContext, R.color.color_cbc8c2));
-                    signDayView.setTextColor(ColorCompat.getColor(mContext, R.color.color_cbc8c2));
+                    tv_num.setTextColor(ContextCompat.getColor(mContext, R.color.color_cbc8c2));
+                    signDayView.setTextColor(ContextCompat.getColor(mContext, R.color.color_cbc8c2));
                     TextViewUtil.addUnFakeBold(signDayView);
                 } else if (signBean.isbTodayUnSign()) {
                     holder.setBackgroundRes(R.id.fl_content, R.mipmap.icon_today_unsign_bg);
                     holder.setBackgroundRes(R.id.fl_avatar, R.mipmap.icon_signed_avatar_bg);
-                    tv_num.setTextColor(ColorCompat.getColor(mContext, R.color.white));
-                    signDayView.setTextColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
+                    tv_num.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                    signDayView.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
                     TextViewUtil.addFakeBold(signDayView);
                 } else {
                     holder.setBackgroundRes(R.id.fl_content, R.mipmap.icon_unsign_bg);
                     holder.setBackgroundRes(R.id.fl_avatar, R.mipmap.icon_unsign_avatar_bg);
-                    tv_num.setTextColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
-                    signDayView.setTextColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
+                    tv_num.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
+                    signDayView.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
                     TextViewUtil.addUnFakeBold(signDayView);
                 }
                 holder.setText(R.id.tv_num, "+" + signBean.getGift_num());
@@ -371,10 +371,10 @@ public class SignDetailActivity extends BaseAsyncActivity implements View.OnClic
 
                 SpanUtils.with(tvContent)
                         .append(getString(R.string.txt_tast_area_tip2))
-                        .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_95908a))
+                        .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_95908a))
                         .append(getString(R.string.txt_tast_area_tip3))
                         .setBold()
-                        .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_c2a38f))
+                        .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f))
                         .create();
 
 
@@ -384,17 +384,17 @@ public class SignDetailActivity extends BaseAsyncActivity implements View.OnClic
                 switch (task.getToday_task_status()) {
                     case 0:
                         holder.setBackgroundRes(R.id.tv_operator, R.drawable.shape_efefef_100radius_bg);
-                        holder.setTextColor(R.id.tv_operator, ColorCompat.getColor(mContext, R.color.color_cbc8c2));
+                        holder.setTextColor(R.id.tv_operator, ContextCompat.getColor(mContext, R.color.color_cbc8c2));
                         holder.setText(R.id.tv_operator, getString(R.string.to_be_completed));
                         break;
                     case 1:
                         holder.setBackgroundRes(R.id.tv_operator, R.drawable.shape_efefef_100radius_bg);
-                        holder.setTextColor(R.id.tv_operator, ColorCompat.getColor(mContext, R.color.color_cbc8c2));
+                        holder.setTextColor(R.id.tv_operator, ContextCompat.getColor(mContext, R.color.color_cbc8c2));
                         holder.setText(R.id.tv_operator, getString(R.string.txt_completed));
                         break;
                     case 2:
                         holder.setBackgroundRes(R.id.tv_operator, R.drawable.shape_c2a38f_100radius_bg);
-                        holder.setTextColor(R.id.tv_operator, ColorCompat.getColor(mContext, R.color.white));
+                        holder.setTextColor(R.id.tv_operator, ContextCompat.getColor(mContext, R.color.white));
                         holder.setText(R.id.tv_operator, getString(R.string.immediate_matching));
                         break;
                 }
@@ -460,7 +460,7 @@ public class SignDetailActivity extends BaseAsyncActivity implements View.OnClic
      */
     public final void updateSignButtonStatus(boolean isDisabled) {
         signButton.setBackgroundResource(isDisabled ? R.drawable.shape_efefef_100radius_bg : R.drawable.shape_c2a38f_100radius_bg);
-        signButton.setTextColor(isDisabled ? ColorCompat.getColor(mContext, R.color.color_cbc8c2) : ColorCompat.getColor(mContext, R.color.white));
+        signButton.setTextColor(isDisabled ? ContextCompat.getColor(mContext, R.color.color_cbc8c2) : ContextCompat.getColor(mContext, R.color.white));
         signButton.setText(isDisabled ? getString(R.string.signed_in) : getString(R.string.click_sign_in));
         signButton.setEnabled(!isDisabled);
     }

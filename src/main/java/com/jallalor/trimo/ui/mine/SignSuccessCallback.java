@@ -11,6 +11,6 @@ public class SignSuccessCallback implements SignSuccessDialog.OnAwardListener  {
 
     @Override
     public void onAwardConfirm(String type) {
-        TaskActivity.triggerTaskAction(clickListener.adapter.taskActivity,type);
+        clickListener.adapter.taskActivity.submitTaskAction(type);
     }
 }

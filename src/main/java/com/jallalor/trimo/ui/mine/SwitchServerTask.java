@@ -18,7 +18,7 @@ public class SwitchServerTask implements Runnable {
     @Override
     public void run() {
         listener.adapter.activity.dissprogressDialog();
-        SettingActivity.getOtherManager(listener.adapter.activity).saveIsSwitchServer(true);
+        listener.adapter.activity.otherManager.saveIsSwitchServer(true);
         WKToast.show(ServerListAdapter.getAdapterContext(listener.adapter)
                 .getString(R.string.switch_to_other, listener.data.getServer_name()));
     }

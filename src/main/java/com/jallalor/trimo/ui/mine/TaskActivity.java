@@ -74,17 +74,17 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
-import so0.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Daily task center page.
@@ -207,7 +207,7 @@ public class TaskActivity extends BaseAsyncActivity implements View.OnClickListe
         // true shows the grey signed style and disables the button; false restores the tappable
         // sign-in style.
         signButton.setBackgroundResource(isSigned ? R.drawable.shape_efefef_100radius_bg : R.drawable.shape_c2a38f_100radius_bg);
-        signButton.setTextColor(isSigned ? d_2.getColor(mContext, R.color.color_cbc8c2) : d_2.getColor(mContext, R.color.white));
+        signButton.setTextColor(isSigned ? ContextCompat.getColor(mContext, R.color.color_cbc8c2) : ContextCompat.getColor(mContext, R.color.white));
         signButton.setText(isSigned ? getString(R.string.signed_in) : getString(R.string.click_sign_in));
         signButton.setEnabled(!isSigned);
     }
@@ -630,7 +630,7 @@ public class TaskActivity extends BaseAsyncActivity implements View.OnClickListe
         // while this registration holds.
         EventBusUtils.register(this);
         taskRepository = new AppApiRepository();
-        getLifecycle().c(taskRepository);
+        getLifecycle().addObserver(taskRepository);
         sharedManager = SharedManager.getInstance(mContext);
     }
 
@@ -654,7 +654,7 @@ public class TaskActivity extends BaseAsyncActivity implements View.OnClickListe
         statusBar.setLayoutParams(linearParams);
         setTitleText(getString(R.string.daily_task));
         stateLayout = findViewById(R.id.wkRelativeLayout);
-        stateLayout.setAllviewBackgroundColor(d_2.getColor(mContext, R.color.transparent));
+        stateLayout.setAllviewBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
@@ -670,15 +670,15 @@ public class TaskActivity extends BaseAsyncActivity implements View.OnClickListe
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadPageData();
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPageData();
             }
         });
@@ -1040,14 +1040,14 @@ public class TaskActivity extends BaseAsyncActivity implements View.OnClickListe
     public void onDestroy() {
         // Reverses initData, and both sides use the same taskRepository instance.
         EventBusUtils.unregister(this);
-        getLifecycle().g(taskRepository);
+        getLifecycle().removeObserver(taskRepository);
         super.onDestroy();
     }
 
     /**
      * Reload the sign log when a sign-related event arrives.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent messageEvent) {
         // Codes 180 and 181 both reload the sign log; any other code is ignored.
         switch (messageEvent.getCode()) {
@@ -1599,20 +1599,20 @@ public class TaskActivity extends BaseAsyncActivity implements View.OnClickListe
                 if (item.getIs_sign() != 0) {
                     holder.setBackgroundRes(R.id.fl_content, R.mipmap.icon_signed_bg);
                     holder.setBackgroundRes(R.id.fl_avatar, R.mipmap.icon_signed_avatar_bg);
-                    tvNum.setTextColor(d_2.getColor(mContext, R.color.color_cbc8c2));
-                    tvDay.setTextColor(d_2.getColor(mContext, R.color.color_cbc8c2));
+                    tvNum.setTextColor(ContextCompat.getColor(mContext, R.color.color_cbc8c2));
+                    tvDay.setTextColor(ContextCompat.getColor(mContext, R.color.color_cbc8c2));
                     TextViewUtil.addUnFakeBold(tvDay);
                 } else if (item.isbTodayUnSign()) {
                     holder.setBackgroundRes(R.id.fl_content, R.mipmap.icon_today_unsign_bg);
                     holder.setBackgroundRes(R.id.fl_avatar, R.mipmap.icon_signed_avatar_bg);
-                    tvNum.setTextColor(d_2.getColor(mContext, R.color.white));
-                    tvDay.setTextColor(d_2.getColor(mContext, R.color.color_c2a38f));
+                    tvNum.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                    tvDay.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
                     TextViewUtil.addFakeBold(tvDay);
                 } else {
                     holder.setBackgroundRes(R.id.fl_content, R.mipmap.icon_unsign_bg);
                     holder.setBackgroundRes(R.id.fl_avatar, R.mipmap.icon_unsign_avatar_bg);
-                    tvNum.setTextColor(d_2.getColor(mContext, R.color.color_c2a38f));
-                    tvDay.setTextColor(d_2.getColor(mContext, R.color.color_c2a38f));
+                    tvNum.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
+                    tvDay.setTextColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
                     TextViewUtil.addUnFakeBold(tvDay);
                 }
                 holder.setText(R.id.tv_num, "+" + item.getGift_num());
@@ -1648,7 +1648,7 @@ public class TaskActivity extends BaseAsyncActivity implements View.OnClickListe
      * Same id mapping as loadGiftName, but the returned name carries the amount. Example: five of
      * a gift returns its name followed by x5.
      */
-    private String loadGiftNameAndIcon(ImageView iconView, int giftId, int giftNum, boolean alreadyReceived) {
+    public final String loadGiftNameAndIcon(ImageView iconView, int giftId, int giftNum, boolean alreadyReceived) {
         String giftName = "";
         switch (giftId) {
             case 1001:

@@ -24,7 +24,7 @@ import com.jallalor.yyhj_lib.util.DensityUtil;
 import com.jallalor.yyhj_lib.util.DeviceUtil;
 import com.jallalor.yyhj_lib.widget.LanguagesWebView;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class TestCallActivity extends BaseAsyncActivity implements View.OnClickListener {
 
@@ -119,9 +119,9 @@ public class TestCallActivity extends BaseAsyncActivity implements View.OnClickL
     @Override
     public void initView() {
         setTitleText(getString(R.string.test_call));
-        setTitleTextColor(ColorCompat.getColor(mContext, R.color.white));
+        setTitleTextColor(ContextCompat.getColor(mContext, R.color.white));
         setBackBtnImage(R.mipmap.icon_back_white);
-        setLayouTopBackgroundColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
+        setLayouTopBackgroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
 
         stateLayout = findViewById(R.id.wkRelativeLayout);
         stateLayout.setAllviewColor(R.color.transparent);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import app.social.AppApiRepository;
 
-import bz.CameraManager;
+import com.pengbo.idcardcamera.camera.CameraUtils;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -64,9 +64,9 @@ import com.jallalor.yyhj_lib.widget.blur.RealtimeBlurView;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
 import com.pengbo.idcardcamera.camera.CameraPreview;
 
-import dz.BitmapSaver;
-import dz.FastClickChecker;
-import dz.StorageHelper;
+import com.pengbo.idcardcamera.utils.ImageUtils;
+import com.pengbo.idcardcamera.utils.CommonUtils;
+import com.pengbo.idcardcamera.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -357,7 +357,7 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
                 if (s.getCode() == 0) {
                     if (cameraPreview != null) {
                         cameraPreview.setEnabled(false);
-                        cameraPreview.i();
+                        cameraPreview.release();
                     }
                     setStatusBarDarkFont(true);
                     CommonHelper.setViewVisibility(stepOneLayout, View.GONE);
@@ -399,7 +399,7 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
     @Override
     public void initData(Bundle bundle) {
         apiClient = new AppApiRepository();
-        getLifecycle().c(apiClient);
+        getLifecycle().addObserver(apiClient);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         guideShown = getIntent().getBooleanExtra("bGuide", false);
@@ -670,13 +670,13 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
             case R.id.iv_take_idcard_photo:
                 // The fast-click check keeps a double tap from capturing and saving two frames for
                 // the same step.
-                if (!FastClickChecker.isFastClick()) {
+                if (!CommonUtils.isFastClick()) {
                     captureOneShotPreview();
                 }
                 break;
             case R.id.camera_preview:
                 if (cameraPreview != null) {
-                    cameraPreview.c();
+                    cameraPreview.focus();
                 }
                 break;
             default:
@@ -708,13 +708,13 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
      * 保存拍摄的照片
      */
     public final void saveCapturedBitmap(Bitmap bitmap) {
-        Bitmap newBitmap = BitmapSaver.scaleBitmap(bitmap, 3072);
-        String savePath = new StringBuffer().append(StorageHelper.getSaveDir(this)).append(File.separator).append(System.currentTimeMillis()).append(JPG_SUFFIX).toString();
-        if (BitmapSaver.saveBitmap(newBitmap, savePath, Bitmap.CompressFormat.JPEG)) {
+        Bitmap newBitmap = ImageUtils.scaleBitmap(bitmap, 3072);
+        String savePath = new StringBuffer().append(FileUtils.getSaveDir(this)).append(File.separator).append(System.currentTimeMillis()).append(JPG_SUFFIX).toString();
+        if (ImageUtils.saveBitmap(newBitmap, savePath, Bitmap.CompressFormat.JPEG)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (cameraPreview.f()) {
+                    if (cameraPreview.isBackCamera()) {
                         idcardPath = savePath;
                         if (newBitmap != null) {
                             // Width and height come from the scaled bitmap, so the object key
@@ -727,7 +727,7 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
                         CommonHelper.setViewVisibility(stepTwoLayout, View.GONE);
                         CommonHelper.setViewVisibility(stepThreeLayout, View.VISIBLE);
                         CommonHelper.setViewVisibility(stepFourLayout, View.GONE);
-                        cameraPreview.k();
+                        cameraPreview.switchCamera();
                     } else {
                         selfiePath = savePath;
                         if (newBitmap != null) {
@@ -747,8 +747,8 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
     public final void captureOneShotPreview() {
         // A one-shot callback delivers a single frame per tap. Nothing is captured while
         // CameraManager has no camera.
-        if (CameraManager.getCamera() != null) {
-            CameraManager.getCamera().setOneShotPreviewCallback(new Camera.PreviewCallback() {
+        if (CameraUtils.getCamera() != null) {
+            CameraUtils.getCamera().setOneShotPreviewCallback(new Camera.PreviewCallback() {
                 @Override
                 public void onPreviewFrame(final byte[] data, Camera camera) {
                     Camera.Size size = camera.getParameters().getPreviewSize();
@@ -775,10 +775,10 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
         if (data == null || data.length <= 0) {
             return getBitmap;
         }
-        Bitmap convertBitmap = BitmapSaver.decodeYuv(data, width, height);
+        Bitmap convertBitmap = ImageUtils.decodeYuv(data, width, height);
         Matrix matrix = new Matrix();
-        int orientation = (this.orientation + CameraManager.getDisplayRotation(this)) % 360;
-        if (CameraManager.getCameraFacing() == 0) {
+        int orientation = (this.orientation + CameraUtils.getDisplayRotation(this)) % 360;
+        if (CameraUtils.getCameraFacing() == 0) {
             matrix.setRotate(orientation);
         } else {
             orientation = (360 - orientation) % 360;
@@ -800,7 +800,7 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
         float yStart = cameraCropTwo.getTop();
         float xEnd = cameraCropTwo.getRight();
         float yEnd = yStart + cameraCropTwo.getHeight();
-        if (!cameraPreview.f()) {
+        if (!cameraPreview.isBackCamera()) {
             xStart = cameraCropThree.getLeft();
             yStart = cameraCropThree.getTop();
             xEnd = cameraCropThree.getRight();
@@ -860,7 +860,7 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
                             startUpload();
                         } else {
                             if (cameraPreview != null) {
-                                cameraPreview.k();
+                                cameraPreview.switchCamera();
                             }
                             CommonHelper.setViewVisibility(stepOneLayout, View.VISIBLE);
                             setStatusBarDarkFont(true);
@@ -918,7 +918,7 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
     public void onStart() {
         super.onStart();
         if (cameraPreview != null) {
-            cameraPreview.g();
+            cameraPreview.onStart();
         }
     }
 
@@ -926,7 +926,7 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
     public void onStop() {
         super.onStop();
         if (cameraPreview != null) {
-            cameraPreview.h();
+            cameraPreview.onStop();
         }
     }
 
@@ -937,10 +937,10 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().g(apiClient);
+        getLifecycle().removeObserver(apiClient);
         if (cameraPreview != null) {
             cameraPreview.setEnabled(false);
-            cameraPreview.i();
+            cameraPreview.release();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

@@ -238,7 +238,7 @@ public class VoiceRecordActivity extends BaseAsyncActivity implements View.OnCli
     public void initData(Bundle savedInstanceState) {
 
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
 
         voicePath = getIntent().getStringExtra("voicePath");
         voiceUrlPath = getIntent().getStringExtra("voiceUrlPath");
@@ -697,7 +697,7 @@ public class VoiceRecordActivity extends BaseAsyncActivity implements View.OnCli
     public void onDestroy() {
         // The presenter is detached before playback and recording are stopped and the timer is
         // cancelled.
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
 
         MediaPlayUtil.getInstance(mContext).playStop();
         //停止录音波形和计时

@@ -78,7 +78,7 @@ public class WhiteListActivity extends BaseAsyncActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         api = new AppApiRepository();
-        getLifecycle().c(api);
+        getLifecycle().addObserver(api);
 
     }
 
@@ -126,7 +126,7 @@ public class WhiteListActivity extends BaseAsyncActivity {
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(api);
+        getLifecycle().removeObserver(api);
         super.onDestroy();
     }
 

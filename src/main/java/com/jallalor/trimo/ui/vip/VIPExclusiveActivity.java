@@ -30,22 +30,22 @@ import com.jallalor.yyhj_lib.util.TextViewUtil;
 import com.jallalor.yyhj_lib.widget.WKToast;
 import com.jallalor.yyhj_lib.widget.magicindicator.LinePagerIndicator;
 
-import helper.ColorEvaluator;
-import helper.DensityHelper;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import ui.widget.GradientTextSpan;
 
@@ -161,7 +161,7 @@ public class VIPExclusiveActivity extends BaseAsyncActivity implements View.OnCl
         // them.
         commonNavigator.setAdjustMode(true);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The tab count comes from the string array resource, not from the number of pager
@@ -170,30 +170,30 @@ public class VIPExclusiveActivity extends BaseAsyncActivity implements View.OnCl
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(DensityHelper.dpToPx(context, 3));
-                indicator.setLineWidth(DensityHelper.dpToPx(context, 20));
-                indicator.setYOffset(DensityHelper.dpToPx(mContext, 2));
-                indicator.setRoundRadius(DensityHelper.dpToPx(context, 10));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20));
+                indicator.setYOffset(UIUtil.dip2px(mContext, 2));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 10));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setGradientColors(
-                        ColorCompat.getColor(mContext, R.color.color_f5cb9b),
-                        ColorCompat.getColor(mContext, R.color.color_faefd3)
+                        ContextCompat.getColor(mContext, R.color.color_f5cb9b),
+                        ContextCompat.getColor(mContext, R.color.color_faefd3)
                 );
                 return indicator;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView clipPagerTitleView = new CommonPagerTitleView(context);
                 clipPagerTitleView.setContentView(R.layout.official_notice_view_pager_title);
                 final TextView textView = clipPagerTitleView.findViewById(R.id.tv_name);
                 textView.setText(tagTitles.get(index));
-                final int selectedColor = ColorCompat.getColor(mContext, R.color.color_faefd3);
-                final int normalColor = ColorCompat.getColor(mContext, R.color.color_95908a);
+                final int selectedColor = ContextCompat.getColor(mContext, R.color.color_faefd3);
+                final int normalColor = ContextCompat.getColor(mContext, R.color.color_95908a);
 
                 // The pager opens on page 0, so that tab starts with the selected gradient and
                 // bold text before any page event arrives.
@@ -229,13 +229,13 @@ public class VIPExclusiveActivity extends BaseAsyncActivity implements View.OnCl
 
                     @Override
                     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                        ColorEvaluator.evaluate(leavePercent, selectedColor, normalColor);
+                        ArgbEvaluatorHolder.eval(leavePercent, selectedColor, normalColor);
                         applyGradientText(textView, false);
                     }
 
                     @Override
                     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        ColorEvaluator.evaluate(enterPercent, normalColor, selectedColor);
+                        ArgbEvaluatorHolder.eval(enterPercent, normalColor, selectedColor);
                         applyGradientText(textView, true);
                     }
                 });

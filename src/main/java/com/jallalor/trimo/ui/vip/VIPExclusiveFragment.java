@@ -23,7 +23,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.social.AppApiRepository;
 
-import banner.BannerViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.UserVipDetailBean;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import ui.widget.GradientTextSpan;
 
@@ -171,7 +171,7 @@ public class VIPExclusiveFragment extends BaseFragment implements View.OnClickLi
         applyGradientText(levelRewardsTitle);
 
         bannerViewPager = view.findViewById(R.id.banner_view);
-        bannerViewPager.Q(getLifecycle());
+        bannerViewPager.setLifecycleRegistry(getLifecycle());
         indicatorView = view.findViewById(R.id.indicator_view);
 
         ImageView cardView = view.findViewById(R.id.iv_card);
@@ -540,21 +540,21 @@ public class VIPExclusiveFragment extends BaseFragment implements View.OnClickLi
 
     private void setupBanner() {
         bannerViewPager
-                .p(true)
-                .Z(false)
-                .b0(false)
-                .q0(4000)
-                .H0(1200)
-                .o0(indicatorView)
-                .g0(4)
-                .n0(4)
-                .i0(getResources().getDimensionPixelOffset(R.dimen.dp_6))
-                .m0(getResources().getDimensionPixelOffset(R.dimen.dp_6), getResources().getDimensionPixelOffset(R.dimen.dp_5_9))
-                .e0(getResources().getDimensionPixelOffset(R.dimen.dp_6))
-                .h0(ColorCompat.getColor(mContext, R.color.color_d9d9d9), ColorCompat.getColor(mContext, R.color.color_f5cb9b))
-                .Y(new BaseBannerAdapter<VIPBannerdataBean>() {
+                .disallowParentInterceptDownEvent(true)
+                .setAutoPlay(false)
+                .setCanLoop(false)
+                .setInterval(4000)
+                .setScrollDuration(1200)
+                .setIndicatorView(indicatorView)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(getResources().getDimensionPixelOffset(R.dimen.dp_6))
+                .setIndicatorSliderWidth(getResources().getDimensionPixelOffset(R.dimen.dp_6), getResources().getDimensionPixelOffset(R.dimen.dp_5_9))
+                .setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.dp_6))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_d9d9d9), ContextCompat.getColor(mContext, R.color.color_f5cb9b))
+                .setAdapter(new BaseBannerAdapter<VIPBannerdataBean>() {
                     @Override
-                    public void bindData(BannerViewHolder<VIPBannerdataBean> holder, VIPBannerdataBean data, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<VIPBannerdataBean> holder, VIPBannerdataBean data, int position, int pageSize) {
                         RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.rv_reward);
                         List<VIPBannerBean> list = new ArrayList<>();
                         if (data.getVipBannerBeanList() != null) {
@@ -568,7 +568,7 @@ public class VIPExclusiveFragment extends BaseFragment implements View.OnClickLi
                         return R.layout.vip_reward_banner_item;
                     }
                 })
-                .R(new ViewPager2.OnPageChangeCallback() {
+                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageScrollStateChanged(int state) {
                         super.onPageScrollStateChanged(state);
@@ -584,12 +584,12 @@ public class VIPExclusiveFragment extends BaseFragment implements View.OnClickLi
                         super.onPageSelected(position);
                     }
                 })
-                .t0(new BannerViewPager.OnPageClickListener() {
+                .setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                     @Override
                     public void onPageClick(View clickedView, int position) {
                         // do nothing
                     }
-                }).n(bannerDataList);
+                }).create(bannerDataList);
     }
 
     private void setupRewardRecycler(RecyclerView recyclerView, List<VIPBannerBean> data) {
@@ -663,7 +663,7 @@ public class VIPExclusiveFragment extends BaseFragment implements View.OnClickLi
         // Removes the lifecycle observer added in initData.
         super.onDestroy();
         if (bannerViewPager != null) {
-            bannerViewPager.U(getLifecycle());
+            bannerViewPager.removeLifecycleRegistry(getLifecycle());
         }
         if (vipRewardApi != null) {
             getLifecycle().removeObserver(vipRewardApi);

@@ -2,10 +2,13 @@ package com.stripe.android.payments.paymentlauncher;
 
 import kotlin.jvm.functions.Function0;
 
-import o90.k_2;
-import o90.q_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
+import dagger.internal.DaggerGenerated;
+import javax.inject.Provider;
+import androidx.activity.result.ActivityResultLauncher;
 
-@o90.e_2
+@DaggerGenerated
 public final class PaymentLauncherAssistedFactoryImpl implements PaymentLauncherAssistedFactory {
   public final PaymentLauncherViewModelFactory factory;
 
@@ -16,7 +19,7 @@ public final class PaymentLauncherAssistedFactoryImpl implements PaymentLauncher
   @Override
   public PaymentLauncherViewModel create(Function0<String> publishableKeySupplier,
       Function0<String> stripeAccountIdSupplier, Integer statusBarColor,
-      boolean includePaymentSheetNextActionHandlers, l.g_2<PaymentLauncherContract.Args> callback) {
+      boolean includePaymentSheetNextActionHandlers, ActivityResultLauncher<PaymentLauncherContract.Args> callback) {
     // The callback moves from last to third place to match createLauncher's order. The colour and
     // flag follow it unchanged.
     return factory.createLauncher(publishableKeySupplier, stripeAccountIdSupplier, callback, statusBarColor, includePaymentSheetNextActionHandlers);
@@ -26,13 +29,13 @@ public final class PaymentLauncherAssistedFactoryImpl implements PaymentLauncher
    * Both provider methods wrap a fresh instance around the same factory and differ only in
    * declared return type.
    */
-  public static ge0.c_2<PaymentLauncherAssistedFactory> createProvider(
+  public static Provider<PaymentLauncherAssistedFactory> createProvider(
       PaymentLauncherViewModelFactory factory) {
-    return k_2.a(new PaymentLauncherAssistedFactoryImpl(factory));
+    return InstanceFactory.a(new PaymentLauncherAssistedFactoryImpl(factory));
   }
 
-  public static q_2<PaymentLauncherAssistedFactory> createFactoryProvider(
+  public static Provider<PaymentLauncherAssistedFactory> createFactoryProvider(
       PaymentLauncherViewModelFactory factory) {
-    return k_2.a(new PaymentLauncherAssistedFactoryImpl(factory));
+    return InstanceFactory.a(new PaymentLauncherAssistedFactoryImpl(factory));
   }
 }

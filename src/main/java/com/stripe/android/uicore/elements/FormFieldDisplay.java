@@ -1,18 +1,18 @@
 package com.stripe.android.uicore.elements;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
 import field.FieldError;
 
 import form.StyledText;
 
-import annotation.LibraryGroup;
+import androidx.annotation.RestrictTo;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-@LibraryGroup(LibraryGroup.Scope.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public interface FormFieldDisplay {
 
     @NonNull

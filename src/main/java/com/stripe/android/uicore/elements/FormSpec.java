@@ -5,21 +5,21 @@ import com.stripe.android.core.strings.ResolvableString;
 import java.util.List;
 import java.util.Map;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
 import form.FormValueFlow;
 
 import kotlin.Pair;
 
-import annotation.LibraryGroup;
+import androidx.annotation.RestrictTo;
 
 import value.FieldValue;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-@LibraryGroup(LibraryGroup.Scope.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface FormSpec {
 
     @NonNull

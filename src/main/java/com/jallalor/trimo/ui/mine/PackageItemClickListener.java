@@ -9,12 +9,12 @@ import com.jallalor.yyhj_lib.model.PackageBean;
  * Opens PropDetailDialog for the tapped item and marks the item seen. The row is then rebound at
  * its bind-time position, which hides the "new" badge.
  */
-public class ItemClickListener implements View.OnClickListener {
+public class PackageItemClickListener implements View.OnClickListener {
     public final PackageAdapter adapter;
     public final PackageBean bean;
     public final int position;
 
-    public ItemClickListener(final PackageAdapter adapter, final PackageBean bean, final int position) {
+    public PackageItemClickListener(final PackageAdapter adapter, final PackageBean bean, final int position) {
         this.adapter = adapter;
         this.bean = bean;
         this.position = position;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.jallalor.trimo.R;
 
-public class ItemClickListener implements View.OnClickListener {
+public class MonthCardItemClickListener implements View.OnClickListener {
     public final int position;
     public final MonthCardAdapter adapter;
 
-    public ItemClickListener(MonthCardAdapter monthCardAdapter, int position) {
+    public MonthCardItemClickListener(MonthCardAdapter monthCardAdapter, int position) {
         this.adapter = monthCardAdapter;
         this.position = position;
     }

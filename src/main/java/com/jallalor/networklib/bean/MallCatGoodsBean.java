@@ -1,5 +1,14 @@
 package com.jallalor.networklib.bean;
 
-/** Answer of the mall goods call; callers read only its status */
+import com.jallalor.yyhj_lib.model.MallBean;
+
+import java.util.List;
+
+/** Answer of the mall goods call: one page of a category's goods (MallNewListFragment). */
 public class MallCatGoodsBean {
+    private List<MallBean> list;
+
+    public List<MallBean> getList() {
+        return list;
+    }
 }

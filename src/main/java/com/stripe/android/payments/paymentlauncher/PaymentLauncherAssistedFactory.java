@@ -11,7 +11,7 @@ import dagger.assisted.AssistedFactory;
 import androidx.activity.result.ActivityResultLauncher;
 
 @AssistedFactory
-@RestrictTo(RestrictTo.a_2.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public abstract interface PaymentLauncherAssistedFactory {
   /**
    * Key and account id arrive as suppliers, so their values are read when invoked rather than

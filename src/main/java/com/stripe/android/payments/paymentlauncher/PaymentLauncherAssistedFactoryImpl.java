@@ -3,9 +3,7 @@ package com.stripe.android.payments.paymentlauncher;
 import kotlin.jvm.functions.Function0;
 
 import dagger.internal.InstanceFactory;
-import dagger.internal.Provider;
 import dagger.internal.DaggerGenerated;
-import javax.inject.Provider;
 import androidx.activity.result.ActivityResultLauncher;
 
 @DaggerGenerated
@@ -29,13 +27,13 @@ public final class PaymentLauncherAssistedFactoryImpl implements PaymentLauncher
    * Both provider methods wrap a fresh instance around the same factory and differ only in
    * declared return type.
    */
-  public static Provider<PaymentLauncherAssistedFactory> createProvider(
+  public static javax.inject.Provider<PaymentLauncherAssistedFactory> createProvider(
       PaymentLauncherViewModelFactory factory) {
-    return InstanceFactory.a(new PaymentLauncherAssistedFactoryImpl(factory));
+    return InstanceFactory.create(new PaymentLauncherAssistedFactoryImpl(factory));
   }
 
-  public static Provider<PaymentLauncherAssistedFactory> createFactoryProvider(
+  public static dagger.internal.Provider<PaymentLauncherAssistedFactory> createFactoryProvider(
       PaymentLauncherViewModelFactory factory) {
-    return InstanceFactory.a(new PaymentLauncherAssistedFactoryImpl(factory));
+    return InstanceFactory.create(new PaymentLauncherAssistedFactoryImpl(factory));
   }
 }

@@ -4,9 +4,7 @@ import androidx.annotation.NonNull;
 
 import androidx.annotation.Nullable;
 
-import field.FieldError;
-
-import form.StyledText;
+import com.stripe.android.core.strings.ResolvableString;
 
 import androidx.annotation.RestrictTo;
 
@@ -39,7 +37,7 @@ public interface FormFieldDisplay {
     String getErrorMessage();
 
     @NonNull
-    StyledText getSpan(@NonNull String str);
+    ResolvableString getSpan(@NonNull String str);
 
     @NonNull
     String translate(@NonNull String str);

@@ -9,13 +9,12 @@ import androidx.annotation.NonNull;
 
 import androidx.annotation.Nullable;
 
-import form.FormValueFlow;
+import com.stripe.android.uicore.forms.FormFieldEntry;
 
 import kotlin.Pair;
 
 import androidx.annotation.RestrictTo;
 
-import value.FieldValue;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -29,12 +28,12 @@ public interface FormSpec {
     ResolvableString getErrorText();
 
     @NonNull
-    FormValueFlow getFormFieldValue();
+    Flow<FormFieldEntry> getFormFieldValue();
 
     boolean isEnabled();
 
     @NonNull
-    Flow<List<Pair<IdentifierSpec, FieldValue>>> observeFormFields();
+    Flow<List<Pair<IdentifierSpec, FormFieldEntry>>> observeFormFields();
 
     void onFormValuesChanged(@NonNull Map<IdentifierSpec, String> map);
 

@@ -12,10 +12,7 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import q50.k_2;
-import q50.m_2;
 
-import w30.j_2;
 import dagger.internal.DaggerGenerated;
 
 /**
@@ -27,22 +24,22 @@ import dagger.internal.DaggerGenerated;
 @ScopeMetadata
 public final class Stripe3ds2TransactionViewModelFactory implements Factory<Stripe3ds2TransactionViewModel> {
   // Field names do not line up with the newInstance parameters they feed. Pairing is by position
-  // and type: repositoryProvider supplies the j20.c_2 that newInstance calls transactionTimer.
+  // and type: repositoryProvider supplies the TransactionTimer that newInstance calls transactionTimer.
   public final Provider<Stripe3ds2TransactionContract.Args> argsProvider;
 
-  public final Provider<j_2> durationProvider;
+  public final Provider<ChallengeDuration> durationProvider;
 
-  public final Provider<j20.c_2> repositoryProvider;
+  public final Provider<TransactionTimer> repositoryProvider;
 
   public final Provider<PaymentAnalyticsRequestFactory> serviceProvider;
 
-  public final Provider<p50.a_2> paymentAnalyticsRequestFactoryProvider;
+  public final Provider<ErrorReporter> paymentAnalyticsRequestFactoryProvider;
 
-  public final Provider<m_2> errorReporterProvider;
+  public final Provider<UiContext> errorReporterProvider;
 
-  public final Provider<f40.d_2> uiContextProvider;
+  public final Provider<ChallengeParameters> uiContextProvider;
 
-  public final Provider<k_2> challengeParamsProvider;
+  public final Provider<WorkContext> challengeParamsProvider;
 
   public final Provider<CoroutineContext> workContextProvider;
 
@@ -51,11 +48,11 @@ public final class Stripe3ds2TransactionViewModelFactory implements Factory<Stri
   public final Provider<Boolean> enableLoggingProvider;
 
   public Stripe3ds2TransactionViewModelFactory(Provider<Stripe3ds2TransactionContract.Args> argsProvider,
-      Provider<j_2> durationProvider, Provider<j20.c_2> repositoryProvider,
+      Provider<ChallengeDuration> durationProvider, Provider<TransactionTimer> repositoryProvider,
       Provider<PaymentAnalyticsRequestFactory> serviceProvider,
-      Provider<p50.a_2> paymentAnalyticsRequestFactoryProvider,
-      Provider<m_2> errorReporterProvider, Provider<f40.d_2> uiContextProvider,
-      Provider<k_2> challengeParamsProvider, Provider<CoroutineContext> workContextProvider,
+      Provider<ErrorReporter> paymentAnalyticsRequestFactoryProvider,
+      Provider<UiContext> errorReporterProvider, Provider<ChallengeParameters> uiContextProvider,
+      Provider<WorkContext> challengeParamsProvider, Provider<CoroutineContext> workContextProvider,
       Provider<SavedStateHandle> savedStateHandleProvider, Provider<Boolean> enableLoggingProvider) {
     this.argsProvider = argsProvider;
     this.durationProvider = durationProvider;
@@ -79,11 +76,11 @@ public final class Stripe3ds2TransactionViewModelFactory implements Factory<Stri
 
   // Only wraps the constructor. It stores the providers and resolves none of them yet.
   public static Stripe3ds2TransactionViewModelFactory create(Provider<Stripe3ds2TransactionContract.Args> argsProvider,
-      Provider<j_2> durationProvider, Provider<j20.c_2> repositoryProvider,
+      Provider<ChallengeDuration> durationProvider, Provider<TransactionTimer> repositoryProvider,
       Provider<PaymentAnalyticsRequestFactory> serviceProvider,
-      Provider<p50.a_2> paymentAnalyticsRequestFactoryProvider,
-      Provider<m_2> errorReporterProvider, Provider<f40.d_2> uiContextProvider,
-      Provider<k_2> challengeParamsProvider, Provider<CoroutineContext> workContextProvider,
+      Provider<ErrorReporter> paymentAnalyticsRequestFactoryProvider,
+      Provider<UiContext> errorReporterProvider, Provider<ChallengeParameters> uiContextProvider,
+      Provider<WorkContext> challengeParamsProvider, Provider<CoroutineContext> workContextProvider,
       Provider<SavedStateHandle> savedStateHandleProvider, Provider<Boolean> enableLoggingProvider) {
     return new Stripe3ds2TransactionViewModelFactory(argsProvider, durationProvider, repositoryProvider, serviceProvider, paymentAnalyticsRequestFactoryProvider, errorReporterProvider, uiContextProvider, challengeParamsProvider, workContextProvider, savedStateHandleProvider, enableLoggingProvider);
   }
@@ -91,10 +88,10 @@ public final class Stripe3ds2TransactionViewModelFactory implements Factory<Stri
   // Builds the view model straight from resolved values without any provider. Arguments pass
   // through in the order the constructor takes them.
   public static Stripe3ds2TransactionViewModel newInstance(
-      Stripe3ds2TransactionContract.Args args, j_2 duration, j20.c_2 transactionTimer,
+      Stripe3ds2TransactionContract.Args args, ChallengeDuration duration, TransactionTimer transactionTimer,
       PaymentAnalyticsRequestFactory paymentAnalyticsRequestFactory,
-      p50.a_2 errorReporter, m_2 uiContext, f40.d_2 challengeParams,
-      k_2 workContext, CoroutineContext ioContext, SavedStateHandle savedStateHandle, boolean enableLogging) {
+      ErrorReporter errorReporter, UiContext uiContext, ChallengeParameters challengeParams,
+      WorkContext workContext, CoroutineContext ioContext, SavedStateHandle savedStateHandle, boolean enableLogging) {
     return new Stripe3ds2TransactionViewModel(args, duration, transactionTimer, paymentAnalyticsRequestFactory, errorReporter, uiContext, challengeParams, workContext, ioContext, savedStateHandle, enableLogging);
   }
 }

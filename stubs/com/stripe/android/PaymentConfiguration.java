@@ -1,20 +1,28 @@
-// Stand-in for the Stripe Android SDK (not servable here: its served versions need play-services-wallet,
-// instantapps and compose, which are not served). Holds the publishable key the app sets before a checkout.
+// Stand-in for Stripe Android's PaymentConfiguration (com.stripe:stripe-android, not served here:
+// every served version needs play-services-wallet and instantapps, which are not): keeps the
+// publishable key the app sets before a payment.
 package com.stripe.android;
 
 import android.content.Context;
 
 public final class PaymentConfiguration {
-    private static String publishableKey;
+    private static PaymentConfiguration instance;
 
-    private PaymentConfiguration() {
+    private final String publishableKey;
+
+    private PaymentConfiguration(String publishableKey) {
+        this.publishableKey = publishableKey;
     }
 
-    public static void init(Context context, String key) {
-        publishableKey = key;
+    public static void init(Context context, String publishableKey) {
+        instance = new PaymentConfiguration(publishableKey);
     }
 
-    public static String getPublishableKey() {
-        return publishableKey;
+    /** The configuration init set; throws when no key was set yet. */
+    public static PaymentConfiguration getInstance(Context context) {
+        if (instance == null) {
+            throw new IllegalStateException("PaymentConfiguration was not initialized");
+        }
+        return instance;
     }
 }

@@ -13,9 +13,9 @@ import com.stripe.android.PaymentConfiguration;
 import com.stripe.android.paymentsheet.PaymentSheet;
 import com.stripe.android.paymentsheet.PaymentSheetResult;
 
-import n.o0_2;
-import x8.i_2;
-import x8.v_2;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Holds one PaymentSheet, one activity and one callback in static fields, so only the latest init
@@ -46,11 +46,11 @@ public class StripePayUtil {
 
     public static void initPaymentSheet(FragmentActivity activity) {
         // 页面销毁时释放 activity 引用并移除监听
-        activity.getLifecycle().c(new i_2() {
+        activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void onDestroy(@o0_2 v_2 owner) {
+            public void onDestroy(@NonNull LifecycleOwner owner) {
                 setActivity(null);
-                activity.getLifecycle().g(this);
+                activity.getLifecycle().removeObserver(this);
             }
         });
         // activity is set after the sheet is created. Destroying that activity clears it, and
@@ -73,7 +73,7 @@ public class StripePayUtil {
                 callback.onStateChanged(PayResult.RESULT_CANCEL);
             }
         } else if (paymentSheetResult instanceof PaymentSheetResult.Failed) {
-            String error = ((PaymentSheetResult.Failed) paymentSheetResult).g().getLocalizedMessage();
+            String error = ((PaymentSheetResult.Failed) paymentSheetResult).getError().getLocalizedMessage();
             if (callback != null) {
                 callback.onStateChanged(PayResult.RESULT_ERROR);
                 callback.onError(new Exception(error));
@@ -128,14 +128,14 @@ public class StripePayUtil {
             // Configure PaymentSheet
             PaymentSheet.Configuration configuration = new PaymentSheet.Configuration.Builder(merchantDisplayName)
                     .customer(customerConfig)
-                    .a(true)
+                    .allowsDelayedPaymentMethods(true)
                     .build();
 
             // Present the PaymentSheet
             Log.d(TAG, "Presenting payment sheet");
             // If init never ran, paymentSheet is null, so this throws into the catch, which
             // reports CREATE_ORDER_FAIL.
-            paymentSheet.e(tradebean.getIntentKey(), configuration);
+            paymentSheet.presentWithPaymentIntent(tradebean.getIntentKey(), configuration);
             if (callback != null) {
                 callback.onStateChanged(PayResult.CREATE_ORDER_SUCCESS);
             }

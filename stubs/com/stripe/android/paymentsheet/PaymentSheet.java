@@ -1,31 +1,36 @@
-// Stand-in for the Stripe Android SDK (not servable here: its served versions need play-services-wallet,
-// instantapps and compose, which are not served). The checkout sheet: here it is a checkout that can't reach its server,
-// so presenting it reports PaymentSheetResult.Failed (posted on the main thread) and the app's own
-// failure handling runs. No payment ever completes.
+// Stand-in for Stripe Android's PaymentSheet (com.stripe:stripe-android, not served here). Stripe is
+// a payment host that can't be reached from here: presenting a payment intent loads nothing and
+// the sheet ends as Failed (the app's own failure handling runs); no payment is ever made.
 package com.stripe.android.paymentsheet;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.activity.ComponentActivity;
+
+import com.stripe.android.PaymentConfiguration;
 
 import java.io.IOException;
 
-public final class PaymentSheet {
+public class PaymentSheet {
+    private final ComponentActivity activity;
     private final PaymentSheetResultCallback callback;
 
-    public PaymentSheet(FragmentActivity activity, PaymentSheetResultCallback callback) {
+    public PaymentSheet(ComponentActivity activity, PaymentSheetResultCallback callback) {
+        this.activity = activity;
         this.callback = callback;
     }
 
     public void presentWithPaymentIntent(String paymentIntentClientSecret, Configuration configuration) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onPaymentSheetResult(
-                new PaymentSheetResult.Failed(new IOException("Unable to reach the payment server"))));
+        // as the SDK does, a sheet without a configured publishable key fails at once
+        PaymentConfiguration.getInstance(activity);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onPaymentSheetResult(new PaymentSheetResult.Failed(
+                new IOException("api.stripe.com cannot be reached: payment intent not loaded"))));
     }
 
     public static final class CustomerConfiguration {
-        public final String id;
-        public final String ephemeralKeySecret;
+        private final String id;
+        private final String ephemeralKeySecret;
 
         public CustomerConfiguration(String id, String ephemeralKeySecret) {
             this.id = id;
@@ -34,11 +39,11 @@ public final class PaymentSheet {
     }
 
     public static final class Configuration {
-        public final String merchantDisplayName;
-        public final CustomerConfiguration customer;
-        public final boolean allowsDelayedPaymentMethods;
+        private final String merchantDisplayName;
+        private final CustomerConfiguration customer;
+        private final boolean allowsDelayedPaymentMethods;
 
-        Configuration(Builder builder) {
+        private Configuration(Builder builder) {
             merchantDisplayName = builder.merchantDisplayName;
             customer = builder.customer;
             allowsDelayedPaymentMethods = builder.allowsDelayedPaymentMethods;

@@ -1,8 +1,10 @@
-// Stand-in for the Stripe Android SDK (not servable here: its served versions need play-services-wallet,
-// instantapps and compose, which are not served). The outcome a checkout reports.
+// Stand-in for Stripe Android's PaymentSheetResult (com.stripe:stripe-android, not served here):
+// how a payment sheet ended.
 package com.stripe.android.paymentsheet;
 
 public abstract class PaymentSheetResult {
+    private PaymentSheetResult() {
+    }
 
     public static final class Completed extends PaymentSheetResult {
     }

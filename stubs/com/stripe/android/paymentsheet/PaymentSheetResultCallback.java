@@ -1,7 +1,6 @@
-// Stand-in for the Stripe Android SDK (not servable here: its served versions need play-services-wallet,
-// instantapps and compose, which are not served).
+// Stand-in for Stripe Android's PaymentSheetResultCallback (com.stripe:stripe-android, not served here).
 package com.stripe.android.paymentsheet;
 
 public interface PaymentSheetResultCallback {
-    void onPaymentSheetResult(PaymentSheetResult result);
+    void onPaymentSheetResult(PaymentSheetResult paymentSheetResult);
 }

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet for buying votes for one contest entry. It offers six fixed packs and, while free
@@ -81,7 +81,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<VoteOption> list = menuRecycleView.getMenuAdapter().getDataList();
+                        List<VoteOption> list = menuRecycleView.getMenuAdapter().data;
 
                         // Only packs within today's remaining votes can be picked. Clearing every
                         // flag first keeps at most one option selected, and refresh redraws the
@@ -92,7 +92,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                                     otherBean.selected = false;
                                 }
                                 bean.selected = true;
-                                menuRecycleView.getMenuAdapter().refresh();
+                                menuRecycleView.getMenuAdapter().refreshAll();
                             }
                         } else {
                             WKToast.show(context.getString(R.string.today_vote_left) + votesLeft);
@@ -106,7 +106,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                 if (bean.selected) {
                     VoteItemHolder.getItemLayout(vh).setBackgroundResource(R.drawable.shape_d14953_2stroke_0_solid_8radius_bg);
                 } else {
-                    VoteItemHolder.getItemLayout(vh).setBackgroundColor(ColorCompat.getColor(getContext(), R.color.transparent));
+                    VoteItemHolder.getItemLayout(vh).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                 }
 
                 // This uses the same threshold as the click rule, so greyed rows are exactly the
@@ -114,25 +114,25 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                 // greys 50 and 100.
                 if (bean.votes <= votesLeft) {
                     VoteItemHolder.getRootLayout(vh).setBackgroundResource(R.drawable.shape_efe7da_8radius_bg);
-                    VoteItemHolder.getExchangeLabel(vh).setTextColor(ColorCompat.getColor(getContext(), R.color.color_c2a38f));
+                    VoteItemHolder.getExchangeLabel(vh).setTextColor(ContextCompat.getColor(getContext(), R.color.color_c2a38f));
                     VoteItemHolder.getTicketLayout(vh).setBackgroundResource(R.drawable.shape_ffffff_5radius_bg);
-                    VoteItemHolder.getTicketCountText(vh).setTextColor(ColorCompat.getColor(getContext(), R.color.color_2e2c27));
+                    VoteItemHolder.getTicketCountText(vh).setTextColor(ContextCompat.getColor(getContext(), R.color.color_2e2c27));
                     VoteItemHolder.getDiamondLayout(vh).setBackgroundResource(R.drawable.shape_66f6dba4_100radius_bg);
-                    VoteItemHolder.getDiamondCountText(vh).setTextColor(ColorCompat.getColor(getContext(), R.color.color_fa5151));
+                    VoteItemHolder.getDiamondCountText(vh).setTextColor(ContextCompat.getColor(getContext(), R.color.color_fa5151));
                     VoteItemHolder.getDiamondIcon(vh).setImageResource(R.mipmap.icon_diamond2);
                 } else {
                     VoteItemHolder.getRootLayout(vh).setBackgroundResource(R.drawable.shape_f5f5f5_8radius_bg);
-                    VoteItemHolder.getExchangeLabel(vh).setTextColor(ColorCompat.getColor(getContext(), R.color.color_c4c4c4));
+                    VoteItemHolder.getExchangeLabel(vh).setTextColor(ContextCompat.getColor(getContext(), R.color.color_c4c4c4));
                     VoteItemHolder.getTicketLayout(vh).setBackgroundResource(R.drawable.shape_f9f9f9_5radius_bg);
-                    VoteItemHolder.getTicketCountText(vh).setTextColor(ColorCompat.getColor(getContext(), R.color.color_95908a));
+                    VoteItemHolder.getTicketCountText(vh).setTextColor(ContextCompat.getColor(getContext(), R.color.color_95908a));
                     VoteItemHolder.getDiamondLayout(vh).setBackgroundResource(R.drawable.shape_f5f5f5_100radius_bg);
-                    VoteItemHolder.getDiamondCountText(vh).setTextColor(ColorCompat.getColor(getContext(), R.color.color_808275));
+                    VoteItemHolder.getDiamondCountText(vh).setTextColor(ContextCompat.getColor(getContext(), R.color.color_808275));
                     VoteItemHolder.getDiamondIcon(vh).setImageResource(R.mipmap.icon_diamond2_transparent);
                 }
 
-                VoteItemHolder.getTicketCountText(vh).setNumber(bean.votes);
+                VoteItemHolder.getTicketCountText(vh).setTextContent(String.valueOf(bean.votes));
 
-                VoteItemHolder.getDiamondCountText(vh).setNumber(bean.diamonds);
+                VoteItemHolder.getDiamondCountText(vh).setTextContent(String.valueOf(bean.diamonds));
             }
         });
     }
@@ -151,7 +151,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
         if (view.getId() == R.id.iv_close) {
             cancel();
         } else if (view.getId() == R.id.tv_stand_up_for_her) {
-            List<VoteOption> list = menuRecycleView.getMenuAdapter().getDataList();
+            List<VoteOption> list = menuRecycleView.getMenuAdapter().data;
             if (list == null) {
                 return;
             }
@@ -169,7 +169,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                 // With too few diamonds the recharge screen opens with the cost and current
                 // balance. No request is sent and this dialog stays open.
                 if (sharedManager.getDiamond() < selectBean.diamonds) {
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(getContext(), 5, selectBean.diamonds, sharedManager.getDiamond());
+                    MineRechargeGemDialogActivity.start(getContext(), 5, selectBean.diamonds, sharedManager.getDiamond());
                     return;
                 }
                 submitVote(selectBean);
@@ -188,7 +188,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
         list.add(new VoteOption(20, 200));
         list.add(new VoteOption(50, 500));
         list.add(new VoteOption(100, 1000));
-        menuRecycleView.getMenuAdapter().setDataList(list);
+        menuRecycleView.getMenuAdapter().replaceData(list);
         super.show();
     }
 
@@ -254,7 +254,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                         if (listener != null) {
                             listener.onSuccess();
                         }
-                        WKToast.show(mContext.getString(R.string.label_polls_success));
+                        WKToast.show(getContext().getString(R.string.label_polls_success));
 
                         EventBusUtils.sendEvent(new EventBusEvent<>(178));
                     }

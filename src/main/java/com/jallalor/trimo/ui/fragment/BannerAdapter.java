@@ -41,7 +41,7 @@ public class BannerAdapter extends a_2<String> {
 
         // A new double-tap listener is set on every bind, so a recycled page always likes the
         // dynamic this adapter was built for.
-        flHeart.setOnDoubleClickListener(new BannerDoubleClickListener(this));
+        flHeart.setOnDoubleClickListener(new BannerAdapterDoubleClickListener(this));
 
         ImageView ivBanner = (ImageView) holder.getView(R.id.iv_banner);
 

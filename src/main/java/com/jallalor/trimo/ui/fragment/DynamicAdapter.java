@@ -61,7 +61,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // the game click listener uses the result.
         boolean isSelf = bean.getOwner_id() == TypeConversionUtil.stringToInteger(fragment.getSharedManager().getUser_Id());
         // 点击详情区域
-        holder.setOnClickListener(R.id.ll_content, new OpenDetailsClickListener(this, bean));
+        holder.setOnClickListener(R.id.ll_content, new DynamicOpenDetailsClickListener(this, bean));
         // 头像
         GlideImageLoad.loadAvatar(mContext.getApplicationContext(), holder.getView(R.id.siv_user_header), holder.getView(R.id.iv_auditing),
                 bean.getOwner_avatar(), bean.getOwner_avatar_status());
@@ -119,7 +119,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // 内容
         ExpandTextview contentView = holder.getView(R.id.etv_content);
         // 翻译点击
-        tvTranslation.setOnClickListener(new TranslateClickListener(this, tvTranslation, mapsLanguage, mLanguageCode, language_code, contentView, bean));
+        tvTranslation.setOnClickListener(new DynamicTranslateClickListener(this, tvTranslation, mapsLanguage, mLanguageCode, language_code, contentView, bean));
 
         // Any exception while setting up the expandable text is only printed, and the rest of the
         // row still binds.
@@ -129,7 +129,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             // 是否已展开
             contentView.setClickListener(new ExpandStateCallback(this, bean, contentView));
             // 文字长按
-            contentView.setLongClickListener(new TextLongClickListener(this, contentView, bean));
+            contentView.setLongClickListener(new DynamicAdapterTextLongClickListener(this, contentView, bean));
             // 是否默认展开
             contentView.setExpand(bean.isbExpand());
         } catch (Exception e) {
@@ -143,7 +143,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // The like listener and the double-tap listener both get this same view so they can update
         // count and icon.
         tvLike.setText(String.valueOf(bean.getPick_cnt()));
-        tvLike.setOnClickListener(new PickClickListener(this, bean, tvLike));
+        tvLike.setOnClickListener(new DynamicPickClickListener(this, bean, tvLike));
 
         if (bean.isIs_pick()) {
             tvLike.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_like_sel, 0, 0, 0);
@@ -221,7 +221,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                     .setShowFullAnimation(true)
                     .setNeedLockFull(true)
                     .setPlayPosition(position)
-                    .setVideoAllCallBack(new VideoProgressListener(this, ivCover, ivPlay, wkProgressBar))
+                    .setVideoAllCallBack(new DynamicVideoProgressListener(this, ivCover, ivPlay, wkProgressBar))
                     .build(videoPlayer);
 
             // 设置封面图
@@ -229,7 +229,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                     R.mipmap.icon_default_image);
 
             // 视频播放暂停
-            ivPlay.setOnClickListener(new VideoResumeClickListener(this, position, videoPlayer, wkProgressBar, ivPlay));
+            ivPlay.setOnClickListener(new DynamicVideoResumeClickListener(this, position, videoPlayer, wkProgressBar, ivPlay));
         } else if (!TextUtils.isEmpty(bean.getPics())) {
             // 语音
             CommonHelper.setViewVisibility(holder.getView(R.id.fl_voice), View.GONE);
@@ -307,8 +307,8 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                         .m0(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4), fragment.getResources().getDimensionPixelOffset(R.dimen.dp_10))
                         .e0(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
                         .h0(ColorCompat.getColor(mContext, R.color.color_c2a38f), ColorCompat.getColor(mContext, R.color.color_c2a38f))
-                        .R(new BannerPageChangeListener(this, holder, picsList))
-                        .Y(new DynamicBannerHolder(this, bean, tvLike))
+                        .R(new DynamicBannerPageChangeListener(this, holder, picsList))
+                        .Y(new DynamicAdapterBannerHolder(this, bean, tvLike))
                         .n(picsList);
             }
         } else if (!TextUtils.isEmpty(bean.getVoice())) {
@@ -357,7 +357,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             }
 
             // 语音播放
-            ivVoice.setOnClickListener(new VoicePlayClickListener(this, bean, ivVoice, ivVoiceSpectrum, svgaVoice));
+            ivVoice.setOnClickListener(new DynamicVoicePlayClickListener(this, bean, ivVoice, ivVoiceSpectrum, svgaVoice));
         } else {
             // 语音
             CommonHelper.setViewVisibility(holder.getView(R.id.fl_voice), View.GONE);
@@ -418,12 +418,12 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // Empty for voice and text-only posts. For albums it is the first picture; for videos it
         // is the pics value, which may also be empty.
         final String finalShareImageUrl = shareImageUrl;
-        holder.setOnClickListener(R.id.tv_share, new ShareClickListener(this, bean, finalShareImageUrl));
+        holder.setOnClickListener(R.id.tv_share, new DynamicShareClickListener(this, bean, finalShareImageUrl));
 
         // 主播才显示送礼按钮
         holder.setVisible(R.id.iv_gift, "1".equals(bean.getIsblogger()));
         // The listener is attached whether or not the gift button is visible.
-        holder.setOnClickListener(R.id.iv_gift, new ItemClickListener(this, bean));
+        holder.setOnClickListener(R.id.iv_gift, new DynamicItemClickListener(this, bean));
 
         // The game line shows only when there is game data with a positive gift id.
         if (bean.getGame_data() != null && bean.getGame_data().getGift_id() > 0) {

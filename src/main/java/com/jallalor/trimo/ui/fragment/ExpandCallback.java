@@ -7,9 +7,9 @@ import com.jallalor.trimo.widget.expandabletext.ExpandTextview;
  * Expand and text-tap callback for the text shown after a translate toggle.
  */
 public  class ExpandCallback implements ExpandTextview.ExpansionListener {
-    public final TranslateClickListener this$2;
+    public final DynamicTranslateClickListener this$2;
 
-    public ExpandCallback(TranslateClickListener listener) {
+    public ExpandCallback(DynamicTranslateClickListener listener) {
         this.this$2 = listener;
     }
 

@@ -8,9 +8,9 @@ import com.jallalor.trimo.widget.expandabletext.ExpandTextview;
  * Long-press on the toggled text shows the same copy popup as the untoggled text.
  */
 public class ExpandLongClickListener implements ExpandTextview.LongClickListener {
-    public final TranslateClickListener this$2;
+    public final DynamicTranslateClickListener this$2;
 
-    public ExpandLongClickListener(TranslateClickListener listener) {
+    public ExpandLongClickListener(DynamicTranslateClickListener listener) {
         this.this$2 = listener;
     }
 

@@ -287,7 +287,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                         CommonHelper.setViewVisibility (svgaView, 8);
                     }
 
-                    voiceView.setOnClickListener (new VoicePlayClickListener (this, bean, voiceView, spectrumView, svgaView));
+                    voiceView.setOnClickListener (new MineDynamicVoicePlayClickListener (this, bean, voiceView, spectrumView, svgaView));
                 }
                 else {
                     CommonHelper.setViewVisibility (holder.getView (R.id.fl_voice), 8);
@@ -336,7 +336,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         commentView.setText (String.valueOf (bean.getCommenttotalCnt ()));
         commentView.setCompoundDrawablesWithIntrinsicBounds (bean.isIs_comment () ? R.mipmap.icon_comment_pre : R.mipmap.icon_comment, 0, 0, 0);
         holder.setText (R.id.tv_share, "");
-        holder.setOnClickListener (R.id.tv_share, new ShareClickListener (this, bean, sharePic));
+        holder.setOnClickListener (R.id.tv_share, new MineDynamicShareClickListener (this, bean, sharePic));
         holder.setVisible (R.id.iv_gift, false);
         // The game line is shown only when game data exists with a positive gift id.
         if (bean.getGame_data () != null && bean.getGame_data ().getGift_id () > 0) {

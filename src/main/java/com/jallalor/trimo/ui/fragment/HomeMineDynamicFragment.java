@@ -959,7 +959,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
             // A new dialog replaces the field each time. Later callbacks in sendGift and
             // loadPackageList act on this latest one.
             interactiveGiftDialog = new InteractiveGiftDialog(mContext, true);
-            interactiveGiftDialog.setListener(new GiftDialogListener(this,model));
+            interactiveGiftDialog.setListener(new MineDynamicGiftDialogListener(this,model));
             interactiveGiftDialog.show();
         }
     }

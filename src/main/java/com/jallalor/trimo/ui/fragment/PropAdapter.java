@@ -99,7 +99,7 @@ public class PropAdapter extends CommonAdapter<EmoticonsConfBean.EmoticonsConfLi
                 } else {
                     flContent.setBackgroundResource(R.drawable.shape_efe7da_stroke_0_solid_10radius_bg);
                 }
-                flContent.setOnClickListener(new ItemClickListener(this,bean));
+                flContent.setOnClickListener(new PropItemClickListener(this,bean));
                 RoundConstraintLayout rcl_template = (RoundConstraintLayout) viewHolder.getView(R.id.rcl_template);
                 int userVipLevel = RecyclerFragment.getSharedManager(fragment).getSaveUserVipLevel();
                 int targetType = bean.getTarget_type();

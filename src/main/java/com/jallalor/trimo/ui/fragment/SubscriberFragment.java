@@ -90,7 +90,7 @@ public class SubscriberFragment extends BaseAsyncFragment {
      */
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new SubscriberAdapter(SubscriberFragment.this, mContext, R.layout.layout_doba_subscribe_item, subscribers);
+        adapter = new SubscriberFragmentAdapter(SubscriberFragment.this, mContext, R.layout.layout_doba_subscribe_item, subscribers);
         recyclerView.setAdapter(adapter);
     }
 

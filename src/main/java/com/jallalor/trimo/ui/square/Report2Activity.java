@@ -247,7 +247,7 @@ public class Report2Activity extends BaseAsyncActivity implements View.OnClickLi
         // The adapter holds the paths list itself, so changing paths and then calling
         // notifyDataSetChanged is enough to redraw the strip.
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-        mAdapter = new PictureAdapter(this, mContext, R.layout.layout_report2_item, paths);
+        mAdapter = new ReportPictureAdapter(this, mContext, R.layout.layout_report2_item, paths);
         recyclerview.setAdapter(mAdapter);
     }
 

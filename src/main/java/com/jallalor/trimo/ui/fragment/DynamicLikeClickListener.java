@@ -7,12 +7,12 @@ import com.jallalor.networklib.bean.SquareDynamicBean;
 /**
  * Forwards the open-view flag and the dynamic to the fragment, which opens a game or a browser.
  */
-public class LikeClickListener implements android.view.View.OnClickListener {
+public class DynamicLikeClickListener implements android.view.View.OnClickListener {
     public final DynamicAdapter this$1;
     public final boolean val$isOpenView;
     public final SquareDynamicBean val$squareDynamicBean;
 
-    public LikeClickListener(DynamicAdapter adapter, boolean isOpenView, SquareDynamicBean squareDynamicBean) {
+    public DynamicLikeClickListener(DynamicAdapter adapter, boolean isOpenView, SquareDynamicBean squareDynamicBean) {
         this.this$1 = adapter;
         this.val$isOpenView = isOpenView;
         this.val$squareDynamicBean = squareDynamicBean;

@@ -18,11 +18,11 @@ import java.util.List;
  * Shows the chosen picture paths as thumbnails. Tapping one previews selectedList at the same
  * index, and delete removes the picture from both lists through the activity.
  */
-public class PictureAdapter extends CommonAdapter<String> {
+public class ReportPictureAdapter extends CommonAdapter<String> {
 
     private final Report2Activity activity;
 
-    public PictureAdapter(Report2Activity context, Context mContext, int layoutId, List<String> list) {
+    public ReportPictureAdapter(Report2Activity context, Context mContext, int layoutId, List<String> list) {
         super(mContext, layoutId, list);
         this.activity = context;
     }

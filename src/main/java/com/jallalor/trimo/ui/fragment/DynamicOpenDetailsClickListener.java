@@ -8,11 +8,11 @@ import com.jallalor.trimo.ui.square.DynamicDetailsActivity;
 /**
  * Opens the detail screen for a dynamic. Ids of zero or below never open it.
  */
-public class OpenDetailsClickListener implements android.view.View.OnClickListener {
+public class DynamicOpenDetailsClickListener implements android.view.View.OnClickListener {
     public final DynamicAdapter this$1;
     public final SquareDynamicBean val$squareDynamicBean;
 
-    public OpenDetailsClickListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean) {
+    public DynamicOpenDetailsClickListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean) {
         this.this$1 = adapter;
         this.val$squareDynamicBean = squareDynamicBean;
     }

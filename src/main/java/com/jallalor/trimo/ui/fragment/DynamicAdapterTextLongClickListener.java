@@ -8,12 +8,12 @@ import com.jallalor.trimo.widget.expandabletext.ExpandTextview;
 /**
  * Long-press on a dynamic's text opens the fragment's copy popup for that text view and dynamic.
  */
-public class TextLongClickListener implements ExpandTextview.LongClickListener {
+public class DynamicAdapterTextLongClickListener implements ExpandTextview.LongClickListener {
     public final DynamicAdapter this$1;
     public final ExpandTextview val$expand_text_view1;
     public final SquareDynamicBean val$squareDynamicBean;
 
-    public TextLongClickListener(DynamicAdapter adapter, ExpandTextview expandTextView, SquareDynamicBean squareDynamicBean) {
+    public DynamicAdapterTextLongClickListener(DynamicAdapter adapter, ExpandTextview expandTextView, SquareDynamicBean squareDynamicBean) {
         this.this$1 = adapter;
         this.val$expand_text_view1 = expandTextView;
         this.val$squareDynamicBean = squareDynamicBean;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.jallalor.yyhj_lib.widget.hotheart.minterface.OnDoubleClickListener;
 
-public class BannerDoubleClickListener implements OnDoubleClickListener {
+public class BannerAdapterDoubleClickListener implements OnDoubleClickListener {
 
     public final BannerAdapter bannerAdapter;
 
-    public BannerDoubleClickListener(BannerAdapter bannerAdapter) {
+    public BannerAdapterDoubleClickListener(BannerAdapter bannerAdapter) {
         this.bannerAdapter = bannerAdapter;
     }
 

@@ -7,7 +7,7 @@ import com.jallalor.networklib.bean.SquareDynamicBean;
 import com.jallalor.yyhj_lib.util.MediaPlayUtil;
 import com.opensource.svgaplayer.SVGAImageView;
 
-public class VoicePlayClickListener implements View.OnClickListener {
+public class MineDynamicVoicePlayClickListener implements View.OnClickListener {
 
     public final HomeMineDynamicAdapter adapter;
     public final SquareDynamicBean bean;
@@ -15,7 +15,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
     public final ImageView secondIcon;
     public final SVGAImageView voiceSvga;
 
-    public VoicePlayClickListener(HomeMineDynamicAdapter adapter, SquareDynamicBean bean, ImageView firstIcon, ImageView secondIcon, SVGAImageView voiceSvga) {
+    public MineDynamicVoicePlayClickListener(HomeMineDynamicAdapter adapter, SquareDynamicBean bean, ImageView firstIcon, ImageView secondIcon, SVGAImageView voiceSvga) {
         this.adapter = adapter;
         this.bean = bean;
         this.firstIcon = firstIcon;

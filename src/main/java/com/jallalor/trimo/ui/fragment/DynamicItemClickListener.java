@@ -7,11 +7,11 @@ import com.jallalor.networklib.bean.SquareDynamicBean;
 /**
  * A tap on this view opens the gift dialog for the dynamic.
  */
-public class ItemClickListener implements android.view.View.OnClickListener {
+public class DynamicItemClickListener implements android.view.View.OnClickListener {
     public final DynamicAdapter this$1;
     public final SquareDynamicBean val$squareDynamicBean;
 
-    public ItemClickListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean) {
+    public DynamicItemClickListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean) {
         this.this$1 = adapter;
         this.val$squareDynamicBean = squareDynamicBean;
     }

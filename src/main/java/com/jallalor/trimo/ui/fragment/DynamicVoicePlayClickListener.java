@@ -11,14 +11,14 @@ import com.opensource.svgaplayer.SVGAImageView;
  * Toggles voice playback for one dynamic; the bean's play flag decides whether this tap stops or
  * starts.
  */
-public class VoicePlayClickListener implements android.view.View.OnClickListener {
+public class DynamicVoicePlayClickListener implements android.view.View.OnClickListener {
     public final DynamicAdapter this$1;
     public final SVGAImageView val$animView;
     public final ImageView val$firstIcon;
     public final SquareDynamicBean val$squareDynamicBean;
     public final ImageView val$voicePlay;
 
-    public VoicePlayClickListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean, ImageView firstIcon, ImageView voicePlay, SVGAImageView animView) {
+    public DynamicVoicePlayClickListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean, ImageView firstIcon, ImageView voicePlay, SVGAImageView animView) {
         this.this$1 = adapter;
         this.val$squareDynamicBean = squareDynamicBean;
         this.val$firstIcon = firstIcon;

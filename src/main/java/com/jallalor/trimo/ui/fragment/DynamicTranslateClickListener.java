@@ -14,7 +14,7 @@ import java.util.Map;
  * Switches a dynamic's text between two map entries and flips the button label between see
  * translation and see original.
  */
-public class TranslateClickListener implements android.view.View.OnClickListener {
+public class DynamicTranslateClickListener implements android.view.View.OnClickListener {
     public final DynamicAdapter this$1;
     public final String val$keyA;
     public final String val$keyB;
@@ -23,7 +23,7 @@ public class TranslateClickListener implements android.view.View.OnClickListener
     public final SquareDynamicBean val$squareDynamicBean;
     public final TextView val$tvInfo;
 
-    public TranslateClickListener(DynamicAdapter adapter, TextView tvInfo, Map<String, String> mapInfo, String keyA, String keyB, ExpandTextview expandTextview, SquareDynamicBean squareDynamicBean) {
+    public DynamicTranslateClickListener(DynamicAdapter adapter, TextView tvInfo, Map<String, String> mapInfo, String keyA, String keyB, ExpandTextview expandTextview, SquareDynamicBean squareDynamicBean) {
         this.this$1 = adapter;
         this.val$tvInfo = tvInfo;
         this.val$mapInfo = mapInfo;

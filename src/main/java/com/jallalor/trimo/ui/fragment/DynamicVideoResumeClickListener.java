@@ -11,14 +11,14 @@ import com.jallalor.yyhj_lib.widget.WKProgressBar;
  * Tap on a paused video: records the item position, then resumes playback when the player state is
  * above zero.
  */
-public class VideoResumeClickListener implements android.view.View.OnClickListener {
+public class DynamicVideoResumeClickListener implements android.view.View.OnClickListener {
     public final DynamicAdapter this$1;
     public final int val$position;
     public final EmptyControlVideoPlayer val$videoPlayerWK;
     public final WKProgressBar val$videoProgress1;
     public final ImageView val$videoStart;
 
-    public VideoResumeClickListener(DynamicAdapter adapter, int position, EmptyControlVideoPlayer videoPlayerWK, WKProgressBar videoProgress1, ImageView videoStart) {
+    public DynamicVideoResumeClickListener(DynamicAdapter adapter, int position, EmptyControlVideoPlayer videoPlayerWK, WKProgressBar videoProgress1, ImageView videoStart) {
         this.this$1 = adapter;
         this.val$position = position;
         this.val$videoPlayerWK = videoPlayerWK;

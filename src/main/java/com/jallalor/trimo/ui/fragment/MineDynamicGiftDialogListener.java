@@ -11,12 +11,12 @@ import com.jallalor.yyhj_lib.util.SaveJsonUtil;
  * Callbacks from the gift grid for one dynamic. The field bean is the dynamic; the method
  * parameter bean is the chosen gift.
  */
-public class GiftDialogListener implements InteractiveGiftDialog.OnListener {
+public class MineDynamicGiftDialogListener implements InteractiveGiftDialog.OnListener {
 
     public final HomeMineDynamicFragment fragment;
     public final SquareDynamicBean bean;
 
-    public GiftDialogListener(HomeMineDynamicFragment fragment, SquareDynamicBean bean) {
+    public MineDynamicGiftDialogListener(HomeMineDynamicFragment fragment, SquareDynamicBean bean) {
         this.fragment = fragment;
         this.bean = bean;
     }

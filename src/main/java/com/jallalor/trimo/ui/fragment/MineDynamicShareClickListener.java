@@ -8,13 +8,13 @@ import apiconfig.AppConfig;
 
 import app.dialog.ShareDialog;
 
-public class ShareClickListener implements View.OnClickListener {
+public class MineDynamicShareClickListener implements View.OnClickListener {
 
     public final HomeMineDynamicAdapter adapter;
     public final SquareDynamicBean bean;
     public final String title;
 
-    public ShareClickListener(HomeMineDynamicAdapter adapter, SquareDynamicBean bean, String title) {
+    public MineDynamicShareClickListener(HomeMineDynamicAdapter adapter, SquareDynamicBean bean, String title) {
         this.adapter = adapter;
         this.bean = bean;
         this.title = title;

@@ -10,13 +10,13 @@ import d00.b_2;
 /**
  * Hides the cover and the progress indicators of a dynamic's video in the l override.
  */
-public class VideoProgressListener extends b_2 {
+public class DynamicVideoProgressListener extends b_2 {
     public final com.jallalor.trimo.ui.fragment.DynamicAdapter this$1;
     public final ImageView val$firstIcon;
     public final ImageView val$progressIcon;
     public final WKProgressBar val$progressWK;
 
-    public VideoProgressListener(DynamicAdapter adapter, ImageView firstIcon, ImageView progressIcon, WKProgressBar progressWK) {
+    public DynamicVideoProgressListener(DynamicAdapter adapter, ImageView firstIcon, ImageView progressIcon, WKProgressBar progressWK) {
         this.this$1 = adapter;
         this.val$firstIcon = firstIcon;
         this.val$progressIcon = progressIcon;

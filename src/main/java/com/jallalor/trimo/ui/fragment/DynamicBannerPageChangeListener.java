@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Keeps the "current/total" page label of a banner in step with the pager.
  */
-public class BannerPageChangeListener extends ViewPager2.OnPageChangeCallback {
+public class DynamicBannerPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final DynamicAdapter this$1;
     public final List val$list;
     public final ViewHolder val$mCustomHolder;
 
-    public BannerPageChangeListener(DynamicAdapter adapter, ViewHolder holder, List list) {
+    public DynamicBannerPageChangeListener(DynamicAdapter adapter, ViewHolder holder, List list) {
         this.this$1 = adapter;
         this.val$mCustomHolder = holder;
         this.val$list = list;

@@ -7,11 +7,11 @@ import com.jallalor.yyhj_lib.model.EmoticonsConfBean;
 /**
  * Passes the clicked item on to the gift listeners.
  */
-public class ItemClickListener implements View.OnClickListener {
+public class PropItemClickListener implements View.OnClickListener {
     private final PropAdapter adapter;
     private final EmoticonsConfBean.EmoticonsConfListBean bean;
 
-    public ItemClickListener(PropAdapter adapter, EmoticonsConfBean.EmoticonsConfListBean bean) {
+    public PropItemClickListener(PropAdapter adapter, EmoticonsConfBean.EmoticonsConfListBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }

@@ -12,12 +12,12 @@ import app.dialog.ShareDialog;
  * Shows the share dialog for one dynamic; the link is the share base URL with the dynamic id as
  * query parameter.
  */
-public class ShareClickListener implements android.view.View.OnClickListener {
+public class DynamicShareClickListener implements android.view.View.OnClickListener {
     public final DynamicAdapter this$1;
     public final String val$shareTitle;
     public final SquareDynamicBean val$squareDynamicBean;
 
-    public ShareClickListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean, String shareTitle) {
+    public DynamicShareClickListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean, String shareTitle) {
         this.this$1 = adapter;
         this.val$squareDynamicBean = squareDynamicBean;
         this.val$shareTitle = shareTitle;

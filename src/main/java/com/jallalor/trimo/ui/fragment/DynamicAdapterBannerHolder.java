@@ -17,12 +17,12 @@ import ui.widget.ImageZoomHelper;
  * Banner adapter whose pages are image URLs; it keeps the dynamic bean and text view so the
  * double-click listener can reach them.
  */
-public class DynamicBannerHolder extends BaseBannerAdapter<String> {
+public class DynamicAdapterBannerHolder extends BaseBannerAdapter<String> {
     public final DynamicAdapter adapter;
     public final SquareDynamicBean bean;
     public final TextView view;
 
-    public DynamicBannerHolder(final DynamicAdapter adapter, final SquareDynamicBean bean, final TextView view) {
+    public DynamicAdapterBannerHolder(final DynamicAdapter adapter, final SquareDynamicBean bean, final TextView view) {
         this.adapter = adapter;
         this.bean = bean;
         this.view = view;
@@ -30,7 +30,7 @@ public class DynamicBannerHolder extends BaseBannerAdapter<String> {
 
     @Override
     public void bindData(BannerViewHolder<String> holder, String data, int position, int pageSize) {
-        ((HeartFrameLayout) holder.findView(R.id.fl_heart)).setOnDoubleClickListener(new DoubleClickPickListener(this));
+        ((HeartFrameLayout) holder.findView(R.id.fl_heart)).setOnDoubleClickListener(new BannerHolderDoubleClickPickListener(this));
         ImageView imageView = (ImageView) holder.findView(R.id.iv_banner);
         // Application context makes Glide tie the load to the app lifecycle, not an activity's, so
         // it is not cancelled when a screen stops.

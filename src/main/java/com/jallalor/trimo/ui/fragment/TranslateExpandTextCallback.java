@@ -3,11 +3,11 @@ package com.jallalor.trimo.ui.fragment;
 import com.jallalor.trimo.ui.square.DynamicDetailsActivity;
 import com.jallalor.trimo.widget.expandabletext.ExpandTextview;
 
-public class ExpandTextCallback implements ExpandTextview.OnExpandClickListener {
+public class TranslateExpandTextCallback implements ExpandTextview.OnExpandClickListener {
 
     public final TranslateClickListener clickListener;
 
-    public ExpandTextCallback(TranslateClickListener clickListener) {
+    public TranslateExpandTextCallback(TranslateClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -19,14 +19,14 @@ import java.util.List;
 /**
  * 订阅者列表适配器
  */
-public class SubscriberAdapter extends CommonAdapter<DobaUserSubscribeBean.ListBean> {
+public class SubscriberFragmentAdapter extends CommonAdapter<DobaUserSubscribeBean.ListBean> {
     /**
      * Read for subscribeType and getString, and called back through changeSubscription by the
      * click listeners.
      */
     public final SubscriberFragment fragment;
 
-    public SubscriberAdapter(SubscriberFragment fragment, Context context, int layoutId, List<DobaUserSubscribeBean.ListBean> datas) {
+    public SubscriberFragmentAdapter(SubscriberFragment fragment, Context context, int layoutId, List<DobaUserSubscribeBean.ListBean> datas) {
         super(context, layoutId, datas);
         this.fragment = fragment;
     }

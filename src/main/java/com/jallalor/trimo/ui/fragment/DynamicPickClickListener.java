@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.jallalor.networklib.bean.SquareDynamicBean;
 
-public class PickClickListener implements android.view.View.OnClickListener {
+public class DynamicPickClickListener implements android.view.View.OnClickListener {
     public final DynamicAdapter this$1;
     public final SquareDynamicBean val$squareDynamicBean;
     public final TextView val$tvLikeNum;
 
-    public PickClickListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean, TextView tvLikeNum) {
+    public DynamicPickClickListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean, TextView tvLikeNum) {
         this.this$1 = adapter;
         this.val$squareDynamicBean = squareDynamicBean;
         this.val$tvLikeNum = tvLikeNum;

@@ -7,10 +7,10 @@ import com.jallalor.yyhj_lib.widget.hotheart.minterface.OnDoubleClickListener;
 /**
  * Double-click like for a banner item. It reads the dynamic and the count view from the holder.
  */
-public class DoubleClickPickListener implements OnDoubleClickListener {
-    public final DynamicBannerHolder this$2;
+public class BannerHolderDoubleClickPickListener implements OnDoubleClickListener {
+    public final DynamicAdapterBannerHolder this$2;
 
-    public DoubleClickPickListener(DynamicBannerHolder holder) {
+    public BannerHolderDoubleClickPickListener(DynamicAdapterBannerHolder holder) {
         this.this$2 = holder;
     }
 

@@ -7,9 +7,9 @@ import com.jallalor.networklib.bean.SquareDynamicBean;
 import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.widget.hotheart.HeartFrameLayout;
-import com.zhpan.bannerview.a_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 
-import y80.e_2;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import ui.widget.ImageZoomHelper;
 
@@ -17,7 +17,7 @@ import ui.widget.ImageZoomHelper;
  * Banner pages for an image post. Each page loads its URL fit-center and is marked zoomable. A
  * double tap likes the post using the same like icon and count views as the side button.
  */
-public class BannerPageAdapter extends a_2<String> {
+public class BannerPageAdapter extends BaseBannerAdapter<String> {
 
     public final VideoFeedAdapter adapter;
     public final SquareDynamicBean bean;
@@ -31,12 +31,12 @@ public class BannerPageAdapter extends a_2<String> {
     }
 
     @Override
-    public void bindData(e_2<String> holder, String data, int position, int pageSize) {
-        HeartFrameLayout itemHeartLayout = (HeartFrameLayout) holder.c(R.id.fl_heart);
+    public void bindData(BaseViewHolder<String> holder, String data, int position, int pageSize) {
+        HeartFrameLayout itemHeartLayout = (HeartFrameLayout) holder.findViewById(R.id.fl_heart);
         // A new listener is set on every bind, so a reused page always likes the post it currently
         // shows.
         itemHeartLayout.setOnDoubleClickListener(new BannerDoubleClickListener(this));
-        ImageView iv_banner = (ImageView) holder.c(R.id.iv_banner);
+        ImageView iv_banner = (ImageView) holder.findViewById(R.id.iv_banner);
         GlideImageLoad.loadFitCenterImage(adapter.context,data,iv_banner);
         ImageZoomHelper.markZoomable(iv_banner);
     }

@@ -9,24 +9,25 @@ import com.jallalor.networklib.bean.SquareCommentBean;
 import com.jallalor.networklib.bean.SquareCommentRepliedBean;
 import com.jallalor.trimo.R;
 
-import hg.h_2;
+import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import java.util.List;
 
 /**
  * Both items get the same highlightMode.
  */
-public class SquareCommentAdapter extends h_2 {
+public class SquareCommentAdapter extends BaseNodeAdapter {
 
     public SquareCommentAdapter(int highlightMode){
-        N1(new SquareCommentItem(highlightMode));
-        N1(new SquareCommentRepliedItem(highlightMode));
-        g(R.id.iv_reply);
+        addNodeProvider(new SquareCommentItem(highlightMode));
+        addNodeProvider(new SquareCommentRepliedItem(highlightMode));
+        addChildClickViewIds(R.id.iv_reply);
     }
 
     @Override
-    public int G1(@NotNull List<?extends og.b_2> items, int position) {
-        og.b_2 item = items.get(position);
+    public int getItemType(@NotNull List<? extends BaseNode> items, int position) {
+        BaseNode item = items.get(position);
         if(item instanceof SquareCommentBean){
             return 1;
         }else if(item instanceof SquareCommentRepliedBean){

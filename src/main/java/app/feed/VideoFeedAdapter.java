@@ -73,9 +73,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import z0.y0_2;
+import androidx.collection.LruCache;
 
 /**
  * Feed adapter where each post is a video, image set or voice clip. One ExoPlayer and one
@@ -84,13 +84,13 @@ import z0.y0_2;
  */
 public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.VideoViewHolder> {
 
-    public final y0_2<Integer, Bitmap> bitmapCache;
+    public final LruCache<Integer, Bitmap> bitmapCache;
     {
         // maxMemory is in bytes, so this gives kilobytes, and a sixth of that is passed on.
         // Example: a 256 MB heap gives 262144, so cacheSize is 43690.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         int cacheSize = maxMemory / 6;
-        bitmapCache = new y0_2<>(cacheSize);
+        bitmapCache = new LruCache<>(cacheSize);
     }
     public List<SquareDynamicBean> items = new ArrayList<>();
     public SharedManager sharedManager;
@@ -998,7 +998,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
      */
     private void onItemImageClick(ImageView iv_play_pic_icon, BannerViewPager<String> banner, List<String> strings, View itemView) {
         if (strings.size() > 1) {
-            banner.Z(false);
+            banner.setAutoPlay(false);
             CommonHelper.setViewVisibility(iv_play_pic_icon, View.VISIBLE);
         }
     }
@@ -1052,8 +1052,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
             public void onClick(View view) {
 
                 if (holder.picIcon.getVisibility() == View.VISIBLE) {
-                    holder.banner.Z(true);
-                    holder.banner.G();
+                    holder.banner.setAutoPlay(true);
+                    holder.banner.startLoopNow();
                     CommonHelper.setViewVisibility(holder.picIcon, View.GONE);
                 }
 
@@ -1063,33 +1063,33 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
         StrokeTextView likeCountText = holder.likeCountText;
 
         int finalWidth = width;
-        holder.banner.Z(true)                                       // 自动轮播
-                .b0(true)                                     // 支持无限轮播
-                .q0(4000)                                     // 间隔时间
-                .H0(1200)                                     // 轮播动画时长
-                .g0(0)
-                .n0(4)
-                .o0(holder.bannerIndicator)
-                .i0(3)
-                .m0(finalWidth, finalWidth)
-                .e0(context.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_2))
-                .h0(ColorCompat.getColor(context,io.rong.imkit.R.color.color_524f4b), ColorCompat.getColor(context, io.rong.imkit.R.color.color_95908a))
-                .R(new ViewPager2.OnPageChangeCallback() {
+        holder.banner.setAutoPlay(true)                                       // 自动轮播
+                .setCanLoop(true)                                     // 支持无限轮播
+                .setInterval(4000)                                     // 间隔时间
+                .setScrollDuration(1200)                                     // 轮播动画时长
+                .setIndicatorStyle(0)
+                .setIndicatorSlideMode(4)
+                .setIndicatorView(holder.bannerIndicator)
+                .setIndicatorSliderGap(3)
+                .setIndicatorSliderWidth(finalWidth, finalWidth)
+                .setIndicatorHeight(context.getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.dp_2))
+                .setIndicatorSliderColor(ContextCompat.getColor(context,io.rong.imkit.R.color.color_524f4b), ContextCompat.getColor(context, io.rong.imkit.R.color.color_95908a))
+                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         // The callback index is 0-based; the label is 1-based, as in "2/3".
                         holder.bannerPageText.setText((position + 1) + "/" + targetList.size());
                     }
                 })
-                .Y(new BannerPageAdapter(VideoFeedAdapter.this,dynamicBean,likeIcon,likeCountText))
-                .t0(new BannerViewPager.b_2() {
+                .setAdapter(new BannerPageAdapter(VideoFeedAdapter.this,dynamicBean,likeIcon,likeCountText))
+                .setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                     @Override
                     public void onPageClick(View itemView, int position) {
                         onItemImageClick(holder.picIcon, holder.banner,targetList, itemView);
                     }
 
                 })
-                .n(targetList);
+                .create(targetList);
 
         return picStr;
     }
@@ -1448,7 +1448,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
     }
 
     public final void onAvatarClick(SquareDynamicBean bean, View view) {
-        PersonalHomepageActivity.startPersonalHomepage(context, bean.getOwner_id());
+        PersonalHomepageActivity.start(context, bean.getOwner_id());
     }
 
     /**

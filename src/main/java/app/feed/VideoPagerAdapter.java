@@ -23,6 +23,7 @@ import com.jallalor.yyhj_lib.widget.hotheart.minterface.OnSimpleClickListener;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
 import java.util.List;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.VideoViewHolder> {
 
@@ -118,15 +119,15 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
                 .setShowFullAnimation(true)
                 .setNeedLockFull(true)
                 .setPlayPosition(x)
-                .setVideoAllCallBack(new d00.b_2(){
+                .setVideoAllCallBack(new GSYSampleCallBack(){
                     @Override
-                    public void h(String url, Object... objects) {
-                        super.h(url, objects);
+                    public void onClickStartIcon(String url, Object... objects) {
+                        super.onClickStartIcon(url, objects);
                     }
 
                     @Override
-                    public void l(String url, Object... objects) {
-                        super.l(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         // The pause flag is cleared here, so the next single tap pauses rather
                         // than resumes.
                         bean.setPause(false);
@@ -141,8 +142,8 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
             public void onSimpleClick(View v) {
                 // A tap is ignored while the fragment or its activity is null. Otherwise it
                 // toggles pause and resume and shows or hides the play icon to match.
-                if(fragment != null && fragment.activity != null){
-                    fragment.activity.runOnUiThread(new Runnable() {
+                if(fragment != null && fragment.mActivity != null){
+                    fragment.mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if(bean.isPause()){

@@ -9,20 +9,21 @@ import app.item.SearchResultItem;
 import com.jallalor.yyhj_lib.model.InfoBean;
 import com.jallalor.yyhj_lib.model.UserVipFuncBean;
 
-import hg.h_2;
+import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import java.util.List;
 
-public class VipInfoAdapter extends h_2 {
+public class VipInfoAdapter extends BaseNodeAdapter {
 
     public VipInfoAdapter(Context context, UserVipFuncBean funcBean){
         // context and funcBean go only to the single SearchResultItem.
-        N1(new SearchResultItem(context,funcBean));
+        addNodeProvider(new SearchResultItem(context,funcBean));
     }
 
     @Override
-    public int G1(@NotNull List<?extends og.b_2> items, int position) {
-        og.b_2 mti = items.get(position);
+    public int getItemType(@NotNull List<? extends BaseNode> items, int position) {
+        BaseNode mti = items.get(position);
         if (mti instanceof InfoBean) {
             return 1;
         }

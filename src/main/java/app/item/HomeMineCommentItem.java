@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jallalor.networklib.bean.HomeMineCommentBean;
@@ -28,15 +28,15 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.List;
 
-import entity.MultiTypeItem;
-import provider.MultiItemProvider;
-import support.ColorCompat;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds one comment row (item type 1) from a HomeMineCommentBean. vipFunc decides which VIP levels
  * may draw their comment background.
  */
-public class HomeMineCommentItem extends MultiItemProvider {
+public class HomeMineCommentItem extends BaseNodeProvider {
 
     public UserVipFuncBean vipFunc;
 
@@ -55,7 +55,7 @@ public class HomeMineCommentItem extends MultiItemProvider {
     }
 
     @Override
-    public void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull MultiTypeItem multiTypeItem) {
+    public void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull BaseNode multiTypeItem) {
         // The cast holds only if this provider is registered for type 1 rows that carry
         // HomeMineCommentBean.
         HomeMineCommentBean bean = (HomeMineCommentBean) multiTypeItem;
@@ -135,7 +135,7 @@ public class HomeMineCommentItem extends MultiItemProvider {
                     tagTextview.setGravity(Gravity.CENTER_VERTICAL);
                     tagTextview.setBackgroundResource(R.drawable.shape_efe7da_1stroke_ffffff_solid_100radius_bg);
                     tagTextview.setTextSize(12f);
-                    tagTextview.setTextColor(ColorCompat.getColor(getContext(),io.rong.sight.R.color.color_c2a38f));
+                    tagTextview.setTextColor(ContextCompat.getColor(getContext(),io.rong.sight.R.color.color_c2a38f));
                     tagTextview.setText(tagTitle);
                     tagTextview.setLayoutParams(layoutParams);
                     return tagTextview;
@@ -156,13 +156,13 @@ public class HomeMineCommentItem extends MultiItemProvider {
             fl_avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PersonalHomepage2Activity.startPersonalHomepage(context, userId);
+                    PersonalHomepage2Activity.start(context, userId);
                 }
             });
             tv_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PersonalHomepage2Activity.startPersonalHomepage(context, userId);
+                    PersonalHomepage2Activity.start(context, userId);
                 }
             });
         }

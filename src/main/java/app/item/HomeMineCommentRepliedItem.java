@@ -2,7 +2,7 @@ package app.item;
 
 import android.widget.ImageView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jallalor.networklib.bean.HomeMineCommentRepliedBean;
@@ -10,13 +10,13 @@ import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 
-import entity.MultiTypeItem;
-import provider.MultiItemProvider;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
 
 /**
  * Binds one reply row (item type 2) straight from HomeMineCommentRepliedBean fields.
  */
-public class HomeMineCommentRepliedItem extends MultiItemProvider {
+public class HomeMineCommentRepliedItem extends BaseNodeProvider {
 
 
     @Override
@@ -30,7 +30,7 @@ public class HomeMineCommentRepliedItem extends MultiItemProvider {
     }
 
     @Override
-    public void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull MultiTypeItem multiTypeItem) {
+    public void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull BaseNode multiTypeItem) {
         HomeMineCommentRepliedBean bean = (HomeMineCommentRepliedBean) multiTypeItem;
         baseViewHolder.setText(io.rong.imkit.R.id.tv_name, bean.owner_name);
         GlideImageLoad.loadAvatar(getContext(), (ImageView) baseViewHolder.getView(R.id.user_ic), (ImageView) baseViewHolder.getView(io.rong.sight.R.id.iv_auditing), bean.owner_avatar, bean.avatar_status);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jallalor.trimo.R;
@@ -24,14 +24,14 @@ import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 
 import java.util.List;
 
-import entity.MultiTypeItem;
-import provider.MultiItemProvider;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
 
 /**
  * Binds one user in the search results (type 1). The stored context is used for click navigation
  * and the avatar load, while text lookups use BaseApplication.
  */
-public class SearchResultItem extends MultiItemProvider {
+public class SearchResultItem extends BaseNodeProvider {
     public Context context;
     public UserVipFuncBean vipFunc;
 
@@ -51,7 +51,7 @@ public class SearchResultItem extends MultiItemProvider {
     }
 
     @Override
-    public void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull final MultiTypeItem multiTypeItem) {
+    public void convert(@NonNull BaseViewHolder baseViewHolder, @NonNull final BaseNode multiTypeItem) {
         InfoBean infoBean = (InfoBean) multiTypeItem;
 
         ImageView iv_level_bg = baseViewHolder.getView(R.id.iv_level_bg);
@@ -118,7 +118,7 @@ public class SearchResultItem extends MultiItemProvider {
             @Override
             public void onClick(View view) {
                 // The whole row and the view button open the same homepage, keyed by infoBean id.
-                PersonalHomepage2Activity.startPersonalHomepage(context, infoBean.getId());
+                PersonalHomepage2Activity.start(context, infoBean.getId());
             }
         });
 
@@ -126,7 +126,7 @@ public class SearchResultItem extends MultiItemProvider {
         tv_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PersonalHomepage2Activity.startPersonalHomepage(context, infoBean.getId());
+                PersonalHomepage2Activity.start(context, infoBean.getId());
             }
         });
 

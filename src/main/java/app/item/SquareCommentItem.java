@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jallalor.networklib.bean.SquareCommentBean;
@@ -21,15 +21,15 @@ import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 
 import java.util.List;
 
-import entity.MultiTypeItem;
-import provider.MultiItemProvider;
-import support.ColorCompat;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds one square comment row (type 1). A highlightMode of 1 colours prop names with
  * color_7b5094, and any other value uses color_c2a38f.
  */
-public class SquareCommentItem extends MultiItemProvider {
+public class SquareCommentItem extends BaseNodeProvider {
 
     public int highlightMode;
 
@@ -48,7 +48,7 @@ public class SquareCommentItem extends MultiItemProvider {
     }
 
     @Override
-    public void convert(@NonNull final BaseViewHolder baseViewHolder, @NonNull final MultiTypeItem multiTypeItem) {
+    public void convert(@NonNull final BaseViewHolder baseViewHolder, @NonNull final BaseNode multiTypeItem) {
 
         // The cast holds only if this provider receives SquareCommentBean rows for type 1.
         final SquareCommentBean bean = (SquareCommentBean) multiTypeItem;
@@ -78,9 +78,9 @@ public class SquareCommentItem extends MultiItemProvider {
             SpanUtils.with(tv_content)
                     .appendImage(R.mipmap.icon_songli)
                     .append(getContext().getString(R.string.given_away_interactive_effects))
-                    .setForegroundColor(ColorCompat.getColor(getContext(), io.rong.imkit.R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(getContext(), io.rong.imkit.R.color.color_595a4f))
                     .append(giftName)
-                    .setForegroundColor(ColorCompat.getColor(getContext(), highlightMode == 1 ? io.rong.imkit.R.color.color_7b5094 : io.rong.sight.R.color.color_c2a38f))
+                    .setForegroundColor(ContextCompat.getColor(getContext(), highlightMode == 1 ? io.rong.imkit.R.color.color_7b5094 : io.rong.sight.R.color.color_c2a38f))
                     .create();
         } else if (bean.type == 2) {//转盘中奖动态
             // Type 2 names the won prop only when resourceid is positive. A value of 0 or below
@@ -89,15 +89,15 @@ public class SquareCommentItem extends MultiItemProvider {
                 SpanUtils.with(tv_content)
                         .appendImage(R.mipmap.icon_lunpan2)
                         .append(" " + getContext().getString(R.string.i_got_it_in_the_game) + " ")
-                        .setForegroundColor(ColorCompat.getColor(getContext(), io.rong.imkit.R.color.color_595a4f))
+                        .setForegroundColor(ContextCompat.getColor(getContext(), io.rong.imkit.R.color.color_595a4f))
                         .append(SaveJsonUtil.getPropNameById(getContext(), bean.resourceid))
-                        .setForegroundColor(ColorCompat.getColor(getContext(), highlightMode == 1 ? io.rong.imkit.R.color.color_7b5094 : io.rong.sight.R.color.color_c2a38f))
+                        .setForegroundColor(ContextCompat.getColor(getContext(), highlightMode == 1 ? io.rong.imkit.R.color.color_7b5094 : io.rong.sight.R.color.color_c2a38f))
                         .create();
             } else {
                 SpanUtils.with(tv_content)
                         .appendImage(R.mipmap.icon_lunpan2)
                         .append(" " + getContext().getString(R.string.i_missed_the_prize) + " ")
-                        .setForegroundColor(ColorCompat.getColor(getContext(), io.rong.imkit.R.color.color_595a4f))
+                        .setForegroundColor(ContextCompat.getColor(getContext(), io.rong.imkit.R.color.color_595a4f))
                         .create();
             }
         } else {
@@ -116,14 +116,14 @@ public class SquareCommentItem extends MultiItemProvider {
             public void onClick(View view) {
                 // Unlike the other items, this opens PersonalHomepageActivity and passes owner_id
                 // as it is.
-                PersonalHomepageActivity.startPersonalHomepage(context, bean.owner_id);
+                PersonalHomepageActivity.start(context, bean.owner_id);
             }
         });
 
         baseViewHolder.getView(io.rong.imkit.R.id.tv_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PersonalHomepageActivity.startPersonalHomepage(context, bean.owner_id);
+                PersonalHomepageActivity.start(context, bean.owner_id);
             }
         });
     }

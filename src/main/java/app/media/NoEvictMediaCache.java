@@ -9,7 +9,7 @@ import androidx.media3.datasource.cache.SimpleCache;
 
 import java.io.File;
 
-import n.s0_2;
+import androidx.annotation.OptIn;
 
 @UnstableApi
 public class NoEvictMediaCache {
@@ -20,7 +20,7 @@ public class NoEvictMediaCache {
     public static final String cacheDirName = "media_cache";
     public static SimpleCache instance;
 
-    @s0_2(markerClass = UnstableApi.class)
+    @OptIn(markerClass = UnstableApi.class)
     public static synchronized SimpleCache getInstance(Context context) {
         if (instance == null) {
             File cacheDir = new File(context.getCacheDir(), cacheDirName);

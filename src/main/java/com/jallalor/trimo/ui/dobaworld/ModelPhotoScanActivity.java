@@ -34,9 +34,9 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BasePagerAdapter;
-import annotation.NonNull;
-import content.ColorCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 /**
  * Photo preview page
@@ -235,7 +235,7 @@ public class ModelPhotoScanActivity extends BaseAsyncActivity implements View.On
             UserInfoDataUtil.setUserOnlineStatus(photoScanBean.getListBean().getOnline(), photoScanBean.getListBean().getCall_status(), photoScanBean.getListBean().getIsblogger(), photoScanBean.getListBean().getIssleep(), photoScanBean.getListBean().getOffline_time(), null, statusView);
             // This runs after setUserOnlineStatus, so the status text ends up white whatever color
             // that call applied.
-            statusView.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+            statusView.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         }
 
     }
@@ -268,7 +268,7 @@ public class ModelPhotoScanActivity extends BaseAsyncActivity implements View.On
         }
     }
 
-    public class PhotoPagerAdapter extends BasePagerAdapter {
+    public class PhotoPagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             // The page count follows imageUrls. An empty list gives a pager with no pages.

@@ -59,17 +59,17 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import so0.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import dialog.BatchPickDialog;
-import dialog.DriftBottlePickDialog;
-import dialog.TenPullConfirmDialog;
+import app.dialog.TenDrawRewardDialog;
+import app.dialog.WishBottlePickDialog;
+import app.dialog.TenPullHintDialog;
 
 /**
  * 漂流瓶主页
  */
 public class DriftBottleActivity extends BaseAsyncActivity implements View.OnClickListener,
-        DriftBottlePickDialog.PickDialogListener, DriftBottleDialog.DriftBottleListener {
+        WishBottlePickDialog.PickDialogListener, DriftBottleDialog.DriftBottleListener {
 
     private AppApiRepository presenter;
 
@@ -90,7 +90,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
 
     private ThrowDriftBottleContentDialog throwContentDialog;//发送漂流瓶Dialog
 
-    private DriftBottlePickDialog pickDialog;//捞起的漂流瓶展示Dialog
+    private WishBottlePickDialog pickDialog;//捞起的漂流瓶展示Dialog
 
     private DriftBottleDialog bottleResultDialog;//漂流瓶结果
     private SharedManager sharedManager;
@@ -266,7 +266,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             case 200:
@@ -288,7 +288,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
         }
     }
 
-    // ===== DriftBottlePickDialog item点击回调（通过 PickDialogListener 接口）=====
+    // ===== WishBottlePickDialog item点击回调（通过 PickDialogListener 接口）=====
 
     @Override
     public void onThrowBack(int index) {
@@ -350,13 +350,13 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
      */
     private void tenPull() {
         boolean isHint = sharedManager.getIsTenPullHint();
-        // When the ten-pull hint flag is set, the pull starts without the TenPullConfirmDialog.
+        // When the ten-pull hint flag is set, the pull starts without the TenPullHintDialog.
         // Otherwise the pull only starts after onConfirm.
         if (isHint) {
             playLaoBottleAnim(false);
         } else {
-            TenPullConfirmDialog dialog = new TenPullConfirmDialog(mContext, tenPullPrice,
-                    new TenPullConfirmDialog.ConfirmListener() {
+            TenPullHintDialog dialog = new TenPullHintDialog(mContext, tenPullPrice,
+                    new TenPullHintDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             playLaoBottleAnim(false);
@@ -414,7 +414,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
                         // 刷新首页数据并显示 Pick Dialog
                         loadHomeData();
                         WishBottlePickBean pick = response.getData();
-                        pickDialog = new DriftBottlePickDialog(mContext, pick, DriftBottleActivity.this);
+                        pickDialog = new WishBottlePickDialog(mContext, pick, DriftBottleActivity.this);
                         pickDialog.show();
                     } else if (response.getCode() == 5) {
                         // 打开钻石充值弹窗
@@ -446,10 +446,10 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
                     if (response.isStatu()) {
                         List<WishBottlePickBatchBean> results = new ArrayList<>();
                         // The result is copied into a fresh list before it is handed to
-                        // BatchPickDialog.
+                        // TenDrawRewardDialog.
                         results.addAll(response.getData());
-                        BatchPickDialog dialog = new BatchPickDialog(mContext, results);
-                        dialog.setListener(new BatchPickDialog.BatchPickListener() {
+                        TenDrawRewardDialog dialog = new TenDrawRewardDialog(mContext, results);
+                        dialog.setListener(new TenDrawRewardDialog.BatchPickListener() {
                             @Override
                             public void onClose() {
                                 CommonHelper.setViewVisibility(unclickView, View.GONE);
@@ -463,8 +463,8 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
                                 if (isHint) {
                                     playLaoBottleAnim(false);
                                 } else {
-                                    TenPullConfirmDialog dialog = new TenPullConfirmDialog(mContext, tenPullPrice,
-                                            new TenPullConfirmDialog.ConfirmListener() {
+                                    TenPullHintDialog dialog = new TenPullHintDialog(mContext, tenPullPrice,
+                                            new TenPullHintDialog.ConfirmListener() {
                                                 @Override
                                                 public void onConfirm() {
                                                     playLaoBottleAnim(false);

@@ -42,7 +42,7 @@ import com.jallalor.yyhj_lib.util.fresco.GifController;
 import com.jallalor.yyhj_lib.widget.WKToast;
 import com.jallalor.yyhj_lib.widget.view.roundview.RoundTextView;
 
-import dialog.DriftBottlePickDialog;
+import app.dialog.WishBottlePickDialog;
 
 import io.rong.imkit.picture.tools.DoubleUtils;
 
@@ -51,7 +51,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DriftBottleBloggerActivity extends BaseAsyncActivity implements View.OnClickListener, DriftBottlePickDialog.PickDialogListener, DriftBottleDialog.DriftBottleListener {
+public class DriftBottleBloggerActivity extends BaseAsyncActivity implements View.OnClickListener, WishBottlePickDialog.PickDialogListener, DriftBottleDialog.DriftBottleListener {
     public SimpleDraweeView throwBottleAnimView, laoBottleAnimView;
     public ImageView seagullAnimView;
     public TextView freeTimesText;
@@ -59,7 +59,7 @@ public class DriftBottleBloggerActivity extends BaseAsyncActivity implements Vie
     public View unclickView;
     public LaoBottleRulesWarnDialog rulesWarnDialog;
     public ThrowDriftBottleContentDialog throwContentDialog;
-    public DriftBottlePickDialog pickResultDialog;
+    public WishBottlePickDialog pickResultDialog;
     public DriftBottleDialog pickDialog;
     public AppApiRepository presenter;
     public com.jallalor.yyhj_lib.cache.SharedManager sharedManager;
@@ -290,7 +290,7 @@ public class DriftBottleBloggerActivity extends BaseAsyncActivity implements Vie
                     // 更新免费的捞瓶次数
                     loadHomeData();
                     WishBottlePickBean pickData = value.getData();
-                    pickResultDialog = new DriftBottlePickDialog(mContext, pickData, DriftBottleBloggerActivity.this);
+                    pickResultDialog = new WishBottlePickDialog(mContext, pickData, DriftBottleBloggerActivity.this);
                     pickResultDialog.show();
                 } else {
                     // Code 5 sends the user to the recharge screen. Every failure path hides the

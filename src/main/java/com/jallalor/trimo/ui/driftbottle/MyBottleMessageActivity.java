@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.social.AppApiRepository;
 
-import base.MultiTypeAdapter;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -80,7 +80,7 @@ import java.util.List;
 
 import app.core.MediaPathResolver;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 import app.dialog.UnlockMessageDialog;
 
@@ -150,8 +150,8 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
                     return true;
                 }
 
-                // recordCompleted stays false until the delayed result callback below sets it.
-                VoiceRecordManager.getInstance().recordCompleted = false;
+                // callbackEnabled stays false until the delayed result callback below sets it.
+                VoiceRecordManager.getInstance().callbackEnabled = false;
                 // 开始录音
                 VoiceRecordManager.getInstance().startRecord(v.getRootView(), cid);
                 touchStartY = event.getY();
@@ -175,8 +175,8 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
                     microphoneButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            VoiceRecordManager.getInstance().recordCompleted = true;
-                            VoiceRecordManager.getInstance().requestRecordResult(new VoiceRecordManager.OnRecordFinishedListener() {
+                            VoiceRecordManager.getInstance().callbackEnabled = true;
+                            VoiceRecordManager.getInstance().setOnRecordFinishedListener(new VoiceRecordManager.OnRecordFinishedListener() {
                                 @Override
                                 public void onRecordFinished(String filePath, int duration) {
                                     // messageType 1 sends uploadMediaAndSend into its voice
@@ -215,7 +215,7 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
         // 滚动监听
         chatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@o0_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 滚动到顶部时触发加载更多
                 if (!loadingChats && !recyclerView.canScrollVertically(-1)) {
@@ -985,14 +985,14 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
     /**
      * A single item type (0) is registered. convert only draws rows of that type.
      */
-    public class WishBottleMessageAdapter extends MultiTypeAdapter<WishBottleChatListBean.WishBottleChatBeanBean, BaseViewHolder> {
+    public class WishBottleMessageAdapter extends BaseMultiItemQuickAdapter<WishBottleChatListBean.WishBottleChatBeanBean, BaseViewHolder> {
         public WishBottleMessageAdapter(List<WishBottleChatListBean.WishBottleChatBeanBean> data) {
             super(data);
             addItemType(0, R.layout.layout_drift_bottle_message);
         }
         @SuppressLint("NewApi")
         @Override
-        public void convert(@o0_2 BaseViewHolder helper, WishBottleChatListBean.WishBottleChatBeanBean bean) {
+        public void convert(@NonNull BaseViewHolder helper, WishBottleChatListBean.WishBottleChatBeanBean bean) {
             // Evaluated at bind time. The click listeners below use this value, not the row's
             // position at click time.
             int position = getItemPosition(bean);

@@ -22,6 +22,6 @@ public class AvatarClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Uses the adapter's context through the static accessor, since the listener holds no
         // context of its own.
-        PersonalHomepageActivity.startPersonalHomepage(SubscriberAdapter.getItemContext(this.adapter), this.item.getUser_id());
+        PersonalHomepageActivity.start(SubscriberAdapter.getItemContext(this.adapter), this.item.getUser_id());
     }
 }

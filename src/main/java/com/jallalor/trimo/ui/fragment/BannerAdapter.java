@@ -7,9 +7,9 @@ import com.jallalor.networklib.bean.SquareDynamicBean;
 import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.widget.hotheart.HeartFrameLayout;
-import com.zhpan.bannerview.a_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 
-import banner.BannerViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import ui.widget.ImageZoomHelper;
 
@@ -17,7 +17,7 @@ import ui.widget.ImageZoomHelper;
  * Image pages of one dynamic's banner. Each page's data string is handed to the image loader as
  * its source.
  */
-public class BannerAdapter extends a_2<String> {
+public class BannerAdapter extends BaseBannerAdapter<String> {
 
     public final HomeMineDynamicAdapter adapter;
     public final SquareDynamicBean bean;
@@ -35,7 +35,7 @@ public class BannerAdapter extends a_2<String> {
     }
 
     @Override
-    public void bindData(BannerViewHolder<String> holder, String data, int position, int pageSize) {
+    public void bindData(BaseViewHolder<String> holder, String data, int position, int pageSize) {
 
         HeartFrameLayout flHeart = (HeartFrameLayout) holder.getView(R.id.fl_heart);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import videoplayer.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
 import com.jallalor.networklib.bean.SquareDynamicBean;
 import com.jallalor.trimo.R;
@@ -38,7 +38,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.Arrays;
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter for the collected-posts list. Each row shows at most one media block (video, picture
@@ -165,7 +165,7 @@ public class CollectAdapter extends CommonAdapter<SquareDynamicBean> {
             // here and for the player's cover below.
             GlideImageLoad.loadFitCenterImage(mContext.getApplicationContext(), !TextUtils.isEmpty(item.getPics()) ? item.getPics() : item.getVideo(), siv_video_cover);
 
-            new VideoOptionBuilder()
+            new GSYVideoOptionBuilder()
                     .setIsTouchWiget(false)
                     .setUrl(item.getVideo())
                     .setVideoTitle("")
@@ -238,19 +238,19 @@ public class CollectAdapter extends CommonAdapter<SquareDynamicBean> {
                     }
 
                     IndicatorView indicator_view = holder.getView(R.id.indicator_view);
-                    banner_view.Z(false)
-                            .b0(true)
-                            .q0(4000)
-                            .H0(1200)
-                            .o0(indicator_view)
-                            .g0(4)
-                            .n0(4)
-                            .i0(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                            .m0(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4), fragment.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                            .e0(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                            .h0(ColorCompat.getColor(mContext, R.color.color_c2a38f), ColorCompat.getColor(mContext, R.color.color_c2a38f))
-                            .R(new BannerPageChangeListener(this, holder, bannerList))
-                            .Y(new DynamicBannerAdapter(this, item, tv_like)).n(bannerList);
+                    banner_view.setAutoPlay(false)
+                            .setCanLoop(true)
+                            .setInterval(4000)
+                            .setScrollDuration(1200)
+                            .setIndicatorView(indicator_view)
+                            .setIndicatorStyle(4)
+                            .setIndicatorSlideMode(4)
+                            .setIndicatorSliderGap(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                            .setIndicatorSliderWidth(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4), fragment.getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                            .setIndicatorHeight(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                            .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_c2a38f), ContextCompat.getColor(mContext, R.color.color_c2a38f))
+                            .registerOnPageChangeCallback(new BannerPageChangeListener(this, holder, bannerList))
+                            .setAdapter(new DynamicBannerAdapter(this, item, tv_like)).create(bannerList);
 
                 } else {
                     picFirst = "";
@@ -339,10 +339,10 @@ public class CollectAdapter extends CommonAdapter<SquareDynamicBean> {
         if (item.getGame_data() != null && item.getGame_data().getGift_id() > 0) {
             holder.setVisible(R.id.tv_game_username, true);
             SpanUtils.with((TextView) holder.getView(R.id.tv_game_username))
-                    .append(item.getGame_data().getName() + " ").setBold().setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .append(item.getGame_data().getName() + " ").setBold().setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .appendImage(R.mipmap.icon_lunpan2)
-                    .append(" " + fragment.getString(R.string.i_got_it_in_the_game) + " ").setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
-                    .append(item.getGameGiftName()).setForegroundColor(ColorCompat.getColor(mContext, R.color.color_c2a38f))
+                    .append(" " + fragment.getString(R.string.i_got_it_in_the_game) + " ").setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
+                    .append(item.getGameGiftName()).setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f))
                     .create();
         } else {
             holder.setVisible(R.id.tv_game_username, false);
@@ -352,8 +352,8 @@ public class CollectAdapter extends CommonAdapter<SquareDynamicBean> {
         if (item.getComment_list() != null && item.getComment_list().size() > 0) {
             holder.setVisible(R.id.tv_comment_username, true);
             SpanUtils.with((TextView) holder.getView(R.id.tv_comment_username))
-                    .append(item.getComment_list().get(0).getOwner_name() + " ").setBold().setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
-                    .append(item.getComment_list().get(0).getText()).setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .append(item.getComment_list().get(0).getOwner_name() + " ").setBold().setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
+                    .append(item.getComment_list().get(0).getText()).setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .create();
         } else {
             holder.setVisible(R.id.tv_comment_username, false);
@@ -365,10 +365,10 @@ public class CollectAdapter extends CommonAdapter<SquareDynamicBean> {
             String propNameById = SaveJsonUtil.getPropNameById(mContext, gift_id);
             holder.setVisible(R.id.tv_gift_username, true);
             SpanUtils.with((TextView) holder.getView(R.id.tv_gift_username))
-                    .append(item.getGift_data().getName() + " ").setBold().setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .append(item.getGift_data().getName() + " ").setBold().setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .appendImage(R.mipmap.icon_songli)
-                    .append(fragment.getString(R.string.given_away_interactive_effects)).setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
-                    .append(propNameById).setForegroundColor(ColorCompat.getColor(mContext, R.color.color_c2a38f))
+                    .append(fragment.getString(R.string.given_away_interactive_effects)).setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
+                    .append(propNameById).setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f))
                     .create();
         } else {
             holder.setVisible(R.id.tv_gift_username, false);

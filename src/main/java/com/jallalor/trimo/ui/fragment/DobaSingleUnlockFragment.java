@@ -23,11 +23,11 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import static com.jallalor.yyhj_lib.net.HttpResult.HttpResultLoadState.FISTLOAD;
 import static com.jallalor.yyhj_lib.net.HttpResult.HttpResultLoadState.LOADMORE;
@@ -76,15 +76,15 @@ public class DobaSingleUnlockFragment extends BaseAsyncFragment {
         refreshLayout.setEnableAutoLoadMore(true);
         // The footer follows at first. A short first list may turn this off later.
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.f(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 // The next page is PAGE + 1. PAGE advances only when that load succeeds.
                 loadData(PAGE + 1, LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(1, REFRESH);
             }
         });

@@ -27,11 +27,11 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 订阅用户列表及累计订阅人数
@@ -86,9 +86,9 @@ public class DobaSubscribeToUserFragment extends BaseAsyncFragment {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.f(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 // PAGE holds the last page that loaded rows. After page 3 the next request is 4,
                 // and a failed or empty page leaves PAGE as it was, so the same page is asked for
                 // again.
@@ -96,7 +96,7 @@ public class DobaSubscribeToUserFragment extends BaseAsyncFragment {
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(1,HttpResult.HttpResultLoadState.REFRESH);
             }
         });

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import video.VideoPlayerOptions;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
 import com.jallalor.networklib.bean.SquareDynamicBean;
 import com.jallalor.networklib.bean.SquareDynamicCommentBean;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 动态适配器
@@ -210,7 +210,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
 
             // Options are rebuilt on every bind. Play position and tag tie the player to this
             // row's adapter position.
-            new VideoPlayerOptions()
+            new GSYVideoOptionBuilder()
                     .setIsTouchWiget(false)
                     .setUrl(bean.getVideo())
                     .setVideoTitle("")
@@ -295,21 +295,21 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                 }
 
                 IndicatorView indicatorView = holder.getView(R.id.indicator_view);
-                bvp.Z(false)
-                        .b0(true)
-                        .q0(4000)
-                        .H0(1200)
+                bvp.setAutoPlay(false)
+                        .setCanLoop(true)
+                        .setInterval(4000)
+                        .setScrollDuration(1200)
                         // 设置外部指示器
-                        .o0(indicatorView)
-                        .g0(4)
-                        .n0(4)
-                        .i0(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                        .m0(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4), fragment.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                        .e0(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                        .h0(ColorCompat.getColor(mContext, R.color.color_c2a38f), ColorCompat.getColor(mContext, R.color.color_c2a38f))
-                        .R(new DynamicBannerPageChangeListener(this, holder, picsList))
-                        .Y(new DynamicAdapterBannerHolder(this, bean, tvLike))
-                        .n(picsList);
+                        .setIndicatorView(indicatorView)
+                        .setIndicatorStyle(4)
+                        .setIndicatorSlideMode(4)
+                        .setIndicatorSliderGap(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                        .setIndicatorSliderWidth(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4), fragment.getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                        .setIndicatorHeight(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                        .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_c2a38f), ContextCompat.getColor(mContext, R.color.color_c2a38f))
+                        .registerOnPageChangeCallback(new DynamicBannerPageChangeListener(this, holder, picsList))
+                        .setAdapter(new DynamicAdapterBannerHolder(this, bean, tvLike))
+                        .create(picsList);
             }
         } else if (!TextUtils.isEmpty(bean.getVoice())) {
             // 语音
@@ -431,12 +431,12 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             SpanUtils.with(holder.getView(R.id.tv_game_username))
                     .append(bean.getGame_data().getName() + " ")
                     .setBold()
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .appendImage(R.mipmap.icon_lunpan2)
                     .append(" " + fragment.getString(R.string.i_got_it_in_the_game) + " ")
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .append(bean.getGameGiftName())
-                    .setForegroundColor(ColorCompat.getColor(mContext, fragment.getPrivacyMode() == 1 ?
+                    .setForegroundColor(ContextCompat.getColor(mContext, fragment.getPrivacyMode() == 1 ?
                             R.color.color_7b5094 : R.color.color_c2a38f))
                     .create();
         } else {
@@ -449,9 +449,9 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             SpanUtils.with(holder.getView(R.id.tv_comment_username))
                     .append(((SquareDynamicCommentBean) bean.getComment_list().get(0)).getOwner_name() + " ")
                     .setBold()
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .append(((SquareDynamicCommentBean) bean.getComment_list().get(0)).getText())
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .create();
         } else {
             holder.setVisible(R.id.tv_comment_username, false);
@@ -467,12 +467,12 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             SpanUtils.with(holder.getView(R.id.tv_gift_username))
                     .append(bean.getGift_data().getName() + " ")
                     .setBold()
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .appendImage(R.mipmap.icon_songli)
                     .append(fragment.getString(R.string.given_away_interactive_effects))
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .append(propName)
-                    .setForegroundColor(ColorCompat.getColor(mContext, fragment.getPrivacyMode() == 1 ?
+                    .setForegroundColor(ContextCompat.getColor(mContext, fragment.getPrivacyMode() == 1 ?
                             R.color.color_7b5094 : R.color.color_c2a38f))
                     .create();
         } else {

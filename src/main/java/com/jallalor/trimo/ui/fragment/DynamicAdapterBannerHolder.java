@@ -9,7 +9,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.widget.hotheart.HeartFrameLayout;
 import com.zhpan.bannerview.BaseBannerAdapter;
 
-import banner.BannerViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import ui.widget.ImageZoomHelper;
 
@@ -29,7 +29,7 @@ public class DynamicAdapterBannerHolder extends BaseBannerAdapter<String> {
     }
 
     @Override
-    public void bindData(BannerViewHolder<String> holder, String data, int position, int pageSize) {
+    public void bindData(BaseViewHolder<String> holder, String data, int position, int pageSize) {
         ((HeartFrameLayout) holder.findView(R.id.fl_heart)).setOnDoubleClickListener(new BannerHolderDoubleClickPickListener(this));
         ImageView imageView = (ImageView) holder.findView(R.id.iv_banner);
         // Application context makes Glide tie the load to the app lifecycle, not an activity's, so

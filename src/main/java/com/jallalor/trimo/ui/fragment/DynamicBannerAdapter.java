@@ -7,16 +7,16 @@ import com.jallalor.networklib.bean.SquareDynamicBean;
 import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.widget.hotheart.HeartFrameLayout;
-import com.zhpan.bannerview.a_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 
-import banner.BannerViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import ui.widget.ImageZoomHelper;
 
 /**
  * Each page binds one image URL string for the dynamic held in bean.
  */
-public class DynamicBannerAdapter extends a_2<String> {
+public class DynamicBannerAdapter extends BaseBannerAdapter<String> {
 
     /**
      * These fields are public because BannerDoubleClickListener reads them when a page is
@@ -39,7 +39,7 @@ public class DynamicBannerAdapter extends a_2<String> {
     }
 
     @Override
-    public void bindData(BannerViewHolder<String> holder, String data, int position, int pageSize) {
+    public void bindData(BaseViewHolder<String> holder, String data, int position, int pageSize) {
 
         ((HeartFrameLayout) holder.findView(R.id.fl_heart)).setOnDoubleClickListener(new BannerDoubleClickListener(this));
 

@@ -9,7 +9,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.widget.hotheart.HeartFrameLayout;
 import com.zhpan.bannerview.BaseBannerAdapter;
 
-import banner.BannerViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import ui.widget.ImageZoomHelper;
 
@@ -28,7 +28,7 @@ public class DynamicBannerHolder extends BaseBannerAdapter<String> {
     }
 
     @Override
-    public void bindData(final BannerViewHolder<String> bannerViewHolder, final String data, final int position, final int pagesize) {
+    public void bindData(final BaseViewHolder<String> bannerViewHolder, final String data, final int position, final int pagesize) {
         HeartFrameLayout heartLayout = bannerViewHolder.findViewById(R.id.fl_heart);
         // A new listener is attached on every bind; each one points at this holder's bean and text
         // view.

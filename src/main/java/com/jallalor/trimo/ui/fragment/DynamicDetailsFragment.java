@@ -27,23 +27,23 @@ import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import baseadapter.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.OnItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import subscriber.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the comments of one dynamic, chosen by setFilter. The first page loads once the fragment
@@ -110,7 +110,7 @@ public class DynamicDetailsFragment extends BaseRxLazyFragment {
         adapter = new SquareCommentAdapter();
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseAdapter<?, ?> baseAdapter,
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter,
                                          @NonNull View view, final int position) {
                 int id = view.getId();
                 if (id == R.id.iv_reply) {
@@ -130,7 +130,7 @@ public class DynamicDetailsFragment extends BaseRxLazyFragment {
         });
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseAdapter<?, ?> baseAdapter,
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter,
                                     @NonNull View view, int position) {
                 if (adapter.getItem(position) instanceof SquareCommentBean) {
                     SquareCommentBean bean =  (SquareCommentBean)adapter.getItem(position);

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.widget.WKProgressBar;
 
-import d00.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Hides the cover and the progress indicators of a dynamic's video in the l override.
  */
-public class DynamicVideoProgressListener extends b_2 {
+public class DynamicVideoProgressListener extends GSYSampleCallBack {
     public final com.jallalor.trimo.ui.fragment.DynamicAdapter this$1;
     public final ImageView val$firstIcon;
     public final ImageView val$progressIcon;
@@ -24,15 +24,15 @@ public class DynamicVideoProgressListener extends b_2 {
     }
 
     @Override
-    public void h(String url, Object... objects) {
+    public void onClickStartIcon(String url, Object... objects) {
         // Only delegates to the base class.
-        super.h(url, objects);
+        super.onClickStartIcon(url, objects);
     }
 
     @Override
-    public void l(String url, Object... objects) {
+    public void onPrepared(String url, Object... objects) {
         // The base handling runs first, then the three views are set to View.GONE (8).
-        super.l(url, objects);
+        super.onPrepared(url, objects);
         // Hide the cover and the loading indicators
         CommonHelper.setViewVisibility(this.val$firstIcon, 8);
         CommonHelper.setViewVisibility(this.val$progressIcon, 8);

@@ -52,21 +52,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import vip.VipAwardCodes;
+import constant.VipAwardCodes;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.feed.HomeMineCommentAdapter;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
-import so0.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HomeMineCommentFragment extends BaseRxLazyFragment {
 
@@ -129,7 +129,7 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
         scrollView = rootView.findViewById(R.id.nestedScrollView);
 
         stateLayout = rootView.findViewById(R.id.wkRelativeLayout);
-        stateLayout.setAllviewBackgroundColor(d_2.getColor(mContext, R.color.transparent));
+        stateLayout.setAllviewBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         stateLayout.setbCenterAlign(false);
         stateLayout.setTopBottomMargin(DensityUtil.dp2px(mContext, 50.0F));
         stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
@@ -147,16 +147,16 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);//开启了没有更多数据时候的底部状态
-        refreshLayout.f(new h_2() {
+        refreshLayout.f(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after PAGE. Because PAGE changes only on a non-empty success,
                 // repeated failures keep requesting the same page.
                 loadComments(PAGE+1, HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadComments(1, HttpResultLoadState.REFRESH);
             }
         });
@@ -494,7 +494,7 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()){
             case 123:{
@@ -570,7 +570,7 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
     }
 
     @Override
-    public void onSaveInstanceState(@o0_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // These keys must match the ones read in onCreateView.
         outState.putInt("userId", userId);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b00.a_2;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
 import com.jallalor.networklib.bean.SquareDynamicBean;
 import com.jallalor.networklib.bean.SquareDynamicCommentBean;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds one SquareDynamicBean per row of the fragment's dynamic list. Views are recycled, so every
@@ -178,7 +178,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             // Posts without a cover picture use the video URL itself as the cover source.
             String coverUrl = TextUtils.isEmpty (bean.getPics ()) ? bean.getVideo () : bean.getPics ();
             GlideImageLoad.loadFitCenterImage (this.mContext, coverUrl, coverView);
-            new a_2 ().setIsTouchWiget (false).setUrl (bean.getVideo ()).setVideoTitle ("").setCacheWithPlay (true).setRotateViewAuto (false).setLockLand (false).setPlayTag ("hmdtag").setShowFullAnimation (true).setNeedLockFull (true).setPlayPosition (position).setVideoAllCallBack (new VideoPlayCallback (this, coverView, playView, loadingView)).build (videoPlayer);
+            new GSYVideoOptionBuilder ().setIsTouchWiget (false).setUrl (bean.getVideo ()).setVideoTitle ("").setCacheWithPlay (true).setRotateViewAuto (false).setLockLand (false).setPlayTag ("hmdtag").setShowFullAnimation (true).setNeedLockFull (true).setPlayPosition (position).setVideoAllCallBack (new VideoPlayCallback (this, coverView, playView, loadingView)).build (videoPlayer);
             videoPlayer.loadCoverImage (TextUtils.isEmpty (bean.getPics ()) ? bean.getVideo () : bean.getPics (), R.mipmap.icon_default_image);
             playView.setOnClickListener (new PlayClickListener (this, videoPlayer, loadingView, playView));
         }
@@ -243,7 +243,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                     }
 
                     IndicatorView indicatorView = holder.getView (R.id.indicator_view);
-                    bannerView.Z (false).b0 (true).q0 (4000).H0 (1200).o0 (indicatorView).g0 (4).n0 (4).i0 (this.fragment.getResources ().getDimensionPixelOffset (R.dimen.dp_4)).m0 (this.fragment.getResources ().getDimensionPixelOffset (R.dimen.dp_4), this.fragment.getResources ().getDimensionPixelOffset (R.dimen.dp_10)).e0 (this.fragment.getResources ().getDimensionPixelOffset (R.dimen.dp_4)).h0 (d_2.getColor (this.mContext, R.color.color_c2a38f), d_2.getColor (this.mContext, R.color.color_c2a38f)).R (new BannerPageChangeCallback (this, holder, picList)).Y (new BannerAdapter (this, bean, likeView)).n (picList);
+                    bannerView.setAutoPlay (false).setCanLoop (true).setInterval (4000).setScrollDuration (1200).setIndicatorView (indicatorView).setIndicatorStyle (4).setIndicatorSlideMode (4).setIndicatorSliderGap (this.fragment.getResources ().getDimensionPixelOffset (R.dimen.dp_4)).setIndicatorSliderWidth (this.fragment.getResources ().getDimensionPixelOffset (R.dimen.dp_4), this.fragment.getResources ().getDimensionPixelOffset (R.dimen.dp_10)).setIndicatorHeight (this.fragment.getResources ().getDimensionPixelOffset (R.dimen.dp_4)).setIndicatorSliderColor (ContextCompat.getColor (this.mContext, R.color.color_c2a38f), ContextCompat.getColor (this.mContext, R.color.color_c2a38f)).registerOnPageChangeCallback (new BannerPageChangeCallback (this, holder, picList)).setAdapter (new BannerAdapter (this, bean, likeView)).create (picList);
                 }
                 else {
                     sharePic = "";
@@ -341,7 +341,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // The game line is shown only when game data exists with a positive gift id.
         if (bean.getGame_data () != null && bean.getGame_data ().getGift_id () > 0) {
             holder.setVisible (R.id.tv_game_username, true);
-            SpanUtils.with ((TextView) holder.getView (R.id.tv_game_username)).append (bean.getGame_data ().getName () + " ").setBold ().setForegroundColor (d_2.getColor (this.mContext, R.color.color_595a4f)).appendImage (R.mipmap.icon_lunpan2).append (" " + this.fragment.getString (R.string.i_got_it_in_the_game) + " ").setForegroundColor (d_2.getColor (this.mContext, R.color.color_595a4f)).append (bean.getGameGiftName ()).setForegroundColor (d_2.getColor (this.mContext, HomeMineDynamicFragment.getPrivacyLevel (this.fragment) == 1 ? R.color.color_7b5094 : R.color.color_c2a38f)).create ();
+            SpanUtils.with ((TextView) holder.getView (R.id.tv_game_username)).append (bean.getGame_data ().getName () + " ").setBold ().setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).appendImage (R.mipmap.icon_lunpan2).append (" " + this.fragment.getString (R.string.i_got_it_in_the_game) + " ").setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).append (bean.getGameGiftName ()).setForegroundColor (ContextCompat.getColor (this.mContext, HomeMineDynamicFragment.getPrivacyLevel (this.fragment) == 1 ? R.color.color_7b5094 : R.color.color_c2a38f)).create ();
         }
         else {
             holder.setVisible (R.id.tv_game_username, false);
@@ -350,7 +350,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // Only the first comment is previewed.
         if (bean.getComment_list () != null && bean.getComment_list ().size () > 0) {
             holder.setVisible (R.id.tv_comment_username, true);
-            SpanUtils.with ((TextView) holder.getView (R.id.tv_comment_username)).append (((SquareDynamicCommentBean) bean.getComment_list ().get (0)).getOwner_name () + " ").setBold ().setForegroundColor (d_2.getColor (this.mContext, R.color.color_595a4f)).append (((SquareDynamicCommentBean) bean.getComment_list ().get (0)).getText ()).setForegroundColor (d_2.getColor (this.mContext, R.color.color_595a4f)).create ();
+            SpanUtils.with ((TextView) holder.getView (R.id.tv_comment_username)).append (((SquareDynamicCommentBean) bean.getComment_list ().get (0)).getOwner_name () + " ").setBold ().setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).append (((SquareDynamicCommentBean) bean.getComment_list ().get (0)).getText ()).setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).create ();
         }
         else {
             holder.setVisible (R.id.tv_comment_username, false);
@@ -362,7 +362,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             int giftId = bean.getGift_data ().getGift_id ();
             String propName = SaveJsonUtil.getPropNameById (this.mContext, giftId);
             holder.setVisible (R.id.tv_gift_username, true);
-            SpanUtils.with ((TextView) holder.getView (R.id.tv_gift_username)).append (bean.getGift_data ().getName () + " ").setBold ().setForegroundColor (d_2.getColor (this.mContext, R.color.color_595a4f)).appendImage (R.mipmap.icon_songli).append (this.fragment.getString (R.string.given_away_interactive_effects)).setForegroundColor (d_2.getColor (this.mContext, R.color.color_595a4f)).append (propName).setForegroundColor (d_2.getColor (this.mContext, HomeMineDynamicFragment.getPrivacyLevel (this.fragment) == 1 ? R.color.color_7b5094 : R.color.color_c2a38f)).create ();
+            SpanUtils.with ((TextView) holder.getView (R.id.tv_gift_username)).append (bean.getGift_data ().getName () + " ").setBold ().setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).appendImage (R.mipmap.icon_songli).append (this.fragment.getString (R.string.given_away_interactive_effects)).setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).append (propName).setForegroundColor (ContextCompat.getColor (this.mContext, HomeMineDynamicFragment.getPrivacyLevel (this.fragment) == 1 ? R.color.color_7b5094 : R.color.color_c2a38f)).create ();
         }
         else {
             holder.setVisible (R.id.tv_gift_username, false);

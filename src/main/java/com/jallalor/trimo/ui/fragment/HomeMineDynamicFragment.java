@@ -15,9 +15,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import apiconfig.ApiProvider;
 import apiconfig.AppConfig;
@@ -55,10 +55,10 @@ import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.feed.GiftAdapter;
 
@@ -66,21 +66,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.social.AppApiRepository;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import svga.SvgaDrawable;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Lists the dynamics shown on the mine page. It loads lazily on first visibility, pages by the id
@@ -648,10 +648,10 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
             SVGAParser.Companion.shareParser().decodeFromAssets("svgavoice.svga",
                     new SVGAParser.ParseCompletion() {
                         @Override
-                        public void onComplete(@NotNull SvgaVideoItem videoItem) {
+                        public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             if (sgaImageView != null) {
-                                SvgaDrawable drawable = new SvgaDrawable(videoItem);
-                                sgaImageView.setImageDrawable(drawable);    // 设置 SvgaDrawable
+                                SVGADrawable drawable = new SVGADrawable(videoItem);
+                                sgaImageView.setImageDrawable(drawable);    // 设置 SVGADrawable
                                 sgaImageView.z();          // 启动动画
                             }
                         }
@@ -785,7 +785,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                 .contentView(R.layout.popup_copy)
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.TOP)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.transparent))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
                         .withClick(R.id.tv_copy, (view) -> this.copyDynamicText(bean ,view), true))
                 .show(anchorView);
     }
@@ -847,7 +847,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                 .contentView(isMySelf ? R.layout.popup_square_mine_more : bean.isIs_focus() ? R.layout.popup_square_other_more2 : R.layout.popup_square_other_more)
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.BOTTOM)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.black20))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.black20))
                         .withClick(R.id.tv_action1, (view) -> this.onMoreFollowAction(isMySelf, bean, view), true)
                         .withClick(R.id.tv_action2, (view) -> this.onMaskClick(bean, view), true)
                         .withClick(R.id.tv_action3, (view) -> this.reportDynamic(bean, view), true))
@@ -1066,7 +1066,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
             @Override
             public void onPrepared(MediaPlayer player) {
                 //停止视频播放
-                c_2.F();
+                GSYVideoManager.onPause();
 
                 //停止语音播放
                 for (SquareDynamicBean bean : dynamicList) {
@@ -1103,7 +1103,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                     break;
                 }
             }
-            c_2.F();
+            GSYVideoManager.onPause();
             //通知语音
             stopVoiceAnimation();
         }

@@ -35,9 +35,9 @@ import app.dialog.ShareDialog;
 import app.feed.GiftAdapter;
 import app.social.AppApiRepository;
 
-import bannerholder.BannerItemHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
-import busevents.OnBusEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import cn.rongcloud.rtc.base.RCRTCLiveRole;
 
@@ -113,9 +113,9 @@ import com.zhpan.indicator.IndicatorView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import gpslistener.OnLocationResultListener;
+import com.jallalor.trimo.util.location.LocationListener2;
 
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
@@ -132,29 +132,30 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 
-import jbnullness.NotNullMark;
+import org.jetbrains.annotations.NotNull;
 
-import nullness.NonNullValue;
+import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import playercallback.PlayerStateCallback;
-import playeroption.PlayerOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
-import quickadapter.MultiTypeQuickAdapter;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
 
-import refreshapi.RefreshLayoutHandle;
-import refreshlistener.RefreshAndLoadListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import routing.RoutePath;
+import com.jallalor.trimo.route.HostPageType;
 
-import svgamodel.SvgaDrawable;
-import svgamodel.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * One tab of the square feed. pageType picks the source: 2 uses getSquareDynamics, 3 needs the
@@ -163,7 +164,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * Changes made in other instances (likes, follows, gifts, deletes, blocks) arrive as EventBus
  * codes in onMessageEvent.
  */
-public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLocationResultListener {
+public class HomeSquareChildFragment extends BaseRxLazyFragment implements LocationListener2 {
     /**
      * Shared by all instances. Event 165 clears it, and addPlaceholder inserts whatever it holds
      * at index 0.
@@ -195,7 +196,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
     public LocationManager locationManager;
     public Runnable locationTimeoutTask;
     //视频
-    public PlayerOptionBuilder videoPlayerManager;
+    public GSYVideoOptionBuilder videoPlayerManager;
     public LiveActivityDialog livePopup;
     public View anchorView;
     public View rootView;
@@ -656,15 +657,15 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         recyclerView.setAdapter(squareAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNullValue RecyclerView view, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
                 try {
                     // When the state becomes 1 or 2, all voice and video stop and visible rows
                     // return to their covers. When it returns to 0, the best visible video is
                     // started.
                     if (newState == 1 || newState == 2) {
-                        com.shuyu.gsyvideoplayer.c_2.I();
-                        com.shuyu.gsyvideoplayer.c_2.F();
+                        GSYVideoManager.releaseAllVideos();
+                        GSYVideoManager.onPause();
                         stopVoicePlayback();
                         releaseVisibleVideos();
                     }
@@ -684,7 +685,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
             }
 
             @Override
-            public void onScrolled(@NonNullValue RecyclerView view, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
                 try {
                     if (parentFragment != null) {
@@ -755,14 +756,14 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         if (view != null) {
             view.setLoops(0);
             voiceAnim.setClearsAfterDetached(true);
-            voiceAnim.setFillMode(SVGAImageView.c_2.Clear);
-            SVGAParser.i.d().s("svgavoice.svga", new SVGAParser.d_2() {
+            voiceAnim.setFillMode(SVGAImageView.FillMode.Clear);
+            SVGAParser.Companion.shareParser().decodeFromAssets("svgavoice.svga", new SVGAParser.ParseCompletion() {
                 @Override
-                public void onComplete(@NotNullMark SvgaVideoItem videoItem) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     // Checked again because parsing finishes later, and voiceAnim may have been
                     // replaced or cleared in the meantime.
                     if (voiceAnim != null) {
-                        SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                        SVGADrawable drawable = new SVGADrawable(videoItem);
                         voiceAnim.setImageDrawable(drawable);
                         voiceAnim.z();
                     }
@@ -818,16 +819,16 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new RefreshAndLoadListener() {
+        refreshLayout.f(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNullValue RefreshLayoutHandle layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // currentPage grows only after a non-empty page, so a failed load-more asks for
                 // the same page again.
                 loadData(currentPage + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@NonNullValue RefreshLayoutHandle layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // A pull-to-refresh forgets the position, so the location-based list locates again
                 // before loading.
                 address = "";
@@ -918,8 +919,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         if (list != null && list.getLayoutManager() instanceof LinearLayoutManager) {
             // Everything playing, voice included, is stopped and every visible row goes back to
             // its cover before one is chosen, so at most one video plays after this call.
-            com.shuyu.gsyvideoplayer.c_2.I();
-            com.shuyu.gsyvideoplayer.c_2.F();
+            GSYVideoManager.releaseAllVideos();
+            GSYVideoManager.onPause();
             stopVoicePlayback();
             releaseVisibleVideos();
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -1622,7 +1623,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         //置顶弹框
         QuickPopupBuilder.with(this).contentView(R.layout.popup_copy)
                 .config(new QuickPopupConfig().gravity(48)
-                .backgroundColor(ColorCompat.getColor(mContext, R.color.transparent))
+                .backgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
                 .withClick(R.id.tv_copy, view1 -> copyDynamicText(bean, view1), true)).show(view);
     }
 
@@ -1811,7 +1812,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         player.setOption(4, "packet-buffering", 0L);
         player.setOption(4, "max-buffer-size", 2097152L);//最大缓存
         player.setOption(4, "min-frames", 2L);//最小帧数
-        videoPlayerManager = new PlayerOptionBuilder();
+        videoPlayerManager = new GSYVideoOptionBuilder();
     }
 
     public final void showMorePopup(View view, boolean isMine, SquareDynamicBean bean) {
@@ -1820,7 +1821,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                 : R.layout.popup_square_other_more;
         QuickPopupBuilder.with(this).contentView(layoutId)
                 .config(new QuickPopupConfig().gravity(80)
-                .backgroundColor(ColorCompat.getColor(mContext, R.color.black20))
+                .backgroundColor(ContextCompat.getColor(mContext, R.color.black20))
                 .withClick(R.id.tv_action1, view1 -> onFollowAction(isMine, bean, view1), true)
                 .withClick(R.id.tv_action2, view1 -> onBlockClick(bean, view1), true)
                 .withClick(R.id.tv_action3, view1 -> onReportClick(bean, view1), true))
@@ -1985,7 +1986,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                     break;
                 }
             }
-            com.shuyu.gsyvideoplayer.c_2.F();
+            GSYVideoManager.onPause();
             resetVoice();
         }
     }
@@ -2147,14 +2148,14 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         giftTask = null;
         commentTask = null;
         hideGiftTask = null;
-        com.shuyu.gsyvideoplayer.c_2.I();
-        com.shuyu.gsyvideoplayer.c_2.F();
+        GSYVideoManager.releaseAllVideos();
+        GSYVideoManager.onPause();
         stopVoicePlayback();
         resetVoice();
         super.onDestroy();
     }
 
-    @OnBusEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             case 104:
@@ -2322,7 +2323,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
     }
 
     @Override
-    public void onSaveInstanceState(@NonNullValue Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("state", pageType);
     }
@@ -2414,7 +2415,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
      */
     public final void onVoicePrepared(SquareDynamicBean bean, ImageView icon, ImageView spectrum, SVGAImageView anim,
             MediaPlayer player) {
-        com.shuyu.gsyvideoplayer.c_2.F();
+        GSYVideoManager.onPause();
         for (SquareDynamicBean item : dynamicList) {
             item.setbPlayVoice(false);
         }
@@ -2448,7 +2449,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
      * backing list is the fragment's own dynamicList instance, so it must be edited in place and
      * never replaced.
      */
-    public class SquareDynamicAdapter extends MultiTypeQuickAdapter<SquareDynamicBean, BaseViewHolder> {
+    public class SquareDynamicAdapter extends BaseMultiItemQuickAdapter<SquareDynamicBean, BaseViewHolder> {
         public SquareDynamicAdapter(List<SquareDynamicBean> list) {
             super(list);
             addItemType(0, R.layout.layout_square_child_item);
@@ -2457,11 +2458,11 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         }
 
         public void onGoddessContestClick(View view) {
-            HostActivity.start(RoutePath.GODDESS_GAME_LIST);
+            HostActivity.start(HostPageType.GODDESS_GAME_LIST);
         }
 
         @Override
-        public void convert(@NonNullValue BaseViewHolder holder, SquareDynamicBean bean) {
+        public void convert(@NonNull BaseViewHolder holder, SquareDynamicBean bean) {
             // The position comes from the data list. A position of -1 or one out of range skips
             // binding entirely.
             int position = getItemPosition(bean);
@@ -2497,21 +2498,21 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         holder.setGone(R.id.tv_banner_page, false);
                         holder.setText(R.id.tv_banner_page, "1/" + pictures.size());
                     }
-                    bannerView.Z(false).b0(true).q0(4000).H0(1200).o0(indicatorView).g0(4).n0(4)
-                            .i0(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                            .m0(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4),
+                    bannerView.setAutoPlay(false).setCanLoop(true).setInterval(4000).setScrollDuration(1200).setIndicatorView(indicatorView).setIndicatorStyle(4).setIndicatorSlideMode(4)
+                            .setIndicatorSliderGap(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                            .setIndicatorSliderWidth(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4),
                                     HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                            .e0(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                            .h0(ColorCompat.getColor(mContext, R.color.color_c2a38f),
-                                    ColorCompat.getColor(mContext, R.color.color_c2a38f))
-                            .R(new ViewPager2.OnPageChangeCallback() {
+                            .setIndicatorHeight(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                            .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_c2a38f),
+                                    ContextCompat.getColor(mContext, R.color.color_c2a38f))
+                            .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int page) {
                             holder.setText(R.id.tv_banner_page, page + 1 + "/" + pictures.size());
                         }
-                    }).Y(new com.zhpan.bannerview.a_2<String>() {
+                    }).setAdapter(new com.zhpan.bannerview.a_2<String>() {
                         @Override
-                        public void bindData(BannerItemHolder<String> itemHolder, String data, int index, int pageSize) {
+                        public void bindData(BaseViewHolder<String> itemHolder, String data, int index, int pageSize) {
                             ImageView bannerImage = (ImageView) itemHolder.findView(R.id.iv_banner);
                             GlideImageLoad.loadFitCenterImage(mContext, data, bannerImage);
                         }
@@ -2520,14 +2521,14 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         public int getLayoutId(int viewType) {
                             return R.layout.homepage_dynamic_banner_item2;
                         }
-                    }).t0(new BannerViewPager.b_2() {
+                    }).setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                         @Override
                         public void onPageClick(View view, int index) {
                             // Any banner tap on this row opens the live activity dialog, which
                             // does nothing while CommonService.liveActivity is null.
                             showLiveActivityDialog();
                         }
-                    }).n(pictures);
+                    }).create(pictures);
                 } else if (itemType == 0) {
                     bean.setPlay_state(false);
                     boolean isMine = bean.getOwner_id() == TypeConversionUtil.stringToInteger(sharedManager.getUser_Id());
@@ -2690,7 +2691,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                                 .setUrl(bean.getVideo()).setVideoTitle("").setCacheWithPlay(true)
                                 .setRotateViewAuto(false).setLockLand(false).setPlayTag("hsctag")
                                 .setShowFullAnimation(false).setNeedLockFull(true).setPlayPosition(position)
-                                .setVideoAllCallBack(new PlayerStateCallback() {
+                                .setVideoAllCallBack(new GSYSampleCallBack() {
                             @Override
                             public void onPlayStarted(String url, Object... objects) {
                                 super.onPlayStarted(url, objects);
@@ -2762,21 +2763,21 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                                 holder.setGone(R.id.tv_banner_page, false);
                                 holder.setText(R.id.tv_banner_page, "1/" + pictures.size());
                             }
-                            bannerView.Z(false).b0(true).q0(4000).H0(1200).o0(indicatorView).g0(4).n0(4)
-                                    .i0(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                                    .m0(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4),
+                            bannerView.setAutoPlay(false).setCanLoop(true).setInterval(4000).setScrollDuration(1200).setIndicatorView(indicatorView).setIndicatorStyle(4).setIndicatorSlideMode(4)
+                                    .setIndicatorSliderGap(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                                    .setIndicatorSliderWidth(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4),
                                             HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                                    .e0(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                                    .h0(ColorCompat.getColor(mContext, R.color.color_c2a38f),
-                                            ColorCompat.getColor(mContext, R.color.color_c2a38f))
-                                    .R(new ViewPager2.OnPageChangeCallback() {
+                                    .setIndicatorHeight(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                                    .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_c2a38f),
+                                            ContextCompat.getColor(mContext, R.color.color_c2a38f))
+                                    .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                                 @Override
                                 public void onPageSelected(int page) {
                                     holder.setText(R.id.tv_banner_page, page + 1 + "/" + pictures.size());
                                 }
-                            }).Y(new com.zhpan.bannerview.a_2<String>() {
+                            }).setAdapter(new com.zhpan.bannerview.a_2<String>() {
                                 @Override
-                                public void bindData(BannerItemHolder<String> itemHolder, String data, int index, int pageSize) {
+                                public void bindData(BaseViewHolder<String> itemHolder, String data, int index, int pageSize) {
                                     ImageView bannerImage = (ImageView) itemHolder.findView(R.id.iv_banner);
                                     GlideImageLoad.loadFitCenterImage(mContext, data, bannerImage);
                                 }
@@ -2785,7 +2786,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                                 public int getLayoutId(int viewType) {
                                     return R.layout.homepage_dynamic_banner_item2;
                                 }
-                            }).n(pictures);
+                            }).create(pictures);
                         } else {
                             pics = "";
                         }
@@ -2881,12 +2882,12 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         holder.setGone(R.id.tv_game_username, false);
                         SpanUtils.with((TextView) holder.getView(R.id.tv_game_username))
                                 .append(bean.getGame_data().getName() + " ").setBold()
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                                 .appendImage(R.mipmap.icon_lunpan2)
                                 .append(" " + HomeSquareChildFragment.this.getString(R.string.i_got_it_in_the_game) + " ")
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                                 .append(bean.getGameGiftName())
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_c2a38f)).create();
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f)).create();
                     } else {
                         holder.setGone(R.id.tv_game_username, true);
                     }
@@ -2895,9 +2896,9 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         SpanUtils.with((TextView) holder.getView(R.id.tv_comment_username))
                                 .append(((SquareDynamicCommentBean) bean.getComment_list().get(0)).getOwner_name() + " ")
                                 .setBold()
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                                 .append(((SquareDynamicCommentBean) bean.getComment_list().get(0)).getText())
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f)).create();
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f)).create();
                     } else {
                         holder.setGone(R.id.tv_comment_username, true);
                     }
@@ -2907,12 +2908,12 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         holder.setGone(R.id.tv_gift_username, false);
                         SpanUtils.with((TextView) holder.getView(R.id.tv_gift_username))
                                 .append(bean.getGift_data().getName() + " ").setBold()
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                                 .appendImage(R.mipmap.icon_songli)
                                 .append(HomeSquareChildFragment.this.getString(R.string.given_away_interactive_effects))
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                                 .append(propNameById)
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_c2a38f)).create();
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f)).create();
                     } else {
                         holder.setGone(R.id.tv_gift_username, true);
                     }
@@ -2973,8 +2974,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         public final void onPlayClick(int position, WKProgressBar loadingBar, ImageView playView, ImageView coverView,
                 EmptyControlVideoPlayer player, View view) {
             pendingScrollPos = position;
-            com.shuyu.gsyvideoplayer.c_2.I();
-            com.shuyu.gsyvideoplayer.c_2.F();
+            GSYVideoManager.releaseAllVideos();
+            GSYVideoManager.onPause();
             stopVoicePlayback();
             releaseVisibleVideos();
             CommonHelper.setViewVisibility(loadingBar, View.VISIBLE);
@@ -3109,7 +3110,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         }
 
         @Override
-        public void onViewRecycled(@NonNullValue BaseViewHolder holder) {
+        public void onViewRecycled(@NonNull BaseViewHolder holder) {
             // The recycled holder's player is released and its callback dropped, since the
             // callback holds the old bean and views. Any recycle also stops voice playback for the
             // whole list.

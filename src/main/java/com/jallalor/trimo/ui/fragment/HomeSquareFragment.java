@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.core.AnimationHelper;
 import app.core.AppUpdateManager;
@@ -56,8 +56,8 @@ import com.jallalor.yyhj_lib.widget.NoScrollViewPager;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
 import com.jallalor.yyhj_lib.widget.magicindicator.LinePagerIndicator;
 
-import indicatorutil.ColorEvaluator;
-import indicatorutil.DensityConverter;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,9 +65,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -75,7 +75,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 import razerdp.basepopup.BasePopupWindow;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import ui.SquareScreenPopup;
 import ui.TypeFilterPopup;
@@ -168,21 +168,21 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
     private void setupNavigator() {
         commonNavigator = new CommonNavigator(requireContext());
         commonNavigator.setScrollPivotX(1f);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tags.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // The field holds the latest indicator so updateIndicatorGradient recolours the
                 // one on screen.
                 linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(2);
-                linePagerIndicator.setLineHeight(DensityConverter.dipToPx(context, 3));
-                linePagerIndicator.setLineWidth(DensityConverter.dipToPx(context, 14));
-                linePagerIndicator.setRoundRadius(DensityConverter.dipToPx(context, 10));
+                linePagerIndicator.setLineHeight(UIUtil.dipToPx(context, 3));
+                linePagerIndicator.setLineWidth(UIUtil.dipToPx(context, 14));
+                linePagerIndicator.setRoundRadius(UIUtil.dipToPx(context, 10));
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
                 linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
 
@@ -193,7 +193,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int position) {
+            public IPagerTitleView getTitleView(Context context, int position) {
                 CommonPagerTitleView commonTitleView = new CommonPagerTitleView(context);
                 commonTitleView.setContentView(R.layout.square_view_pager_title);
                 ImageView filterIcon = commonTitleView.findViewById(R.id.iv_icon);
@@ -205,9 +205,9 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
                 int squareType = sharedManager.getSquareType();
                 // The selected title is white only for tab 0 in square type 1, which sits on the
                 // black background. It is dark in every other case.
-                int selectedColor = ColorCompat.getColor(getTitleContext(HomeSquareFragment.this),
+                int selectedColor = ContextCompat.getColor(getTitleContext(HomeSquareFragment.this),
                         squareType == 1 && position == 0 ? R.color.white : R.color.color_2e2c27);
-                int unselectedColor = ColorCompat.getColor(getTitleColorContext(HomeSquareFragment.this), R.color.color_95908a);
+                int unselectedColor = ContextCompat.getColor(getTitleColorContext(HomeSquareFragment.this), R.color.color_95908a);
 
                 // Title views are built assuming tab 0 is selected: tab 0 large, bold, with the
                 // sort icon; the others small, plain, without icons.
@@ -275,7 +275,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
 
                     @Override
                     public void a(int index, int totalCount, float leavePercent, boolean isLeftToRight) {
-                        int color = ColorEvaluator.evaluate(leavePercent, unselectedColor, selectedColor);
+                        int color = ArgbEvaluatorHolder.evaluate(leavePercent, unselectedColor, selectedColor);
                         titleText.setTextColor(color);
                     }
 
@@ -293,7 +293,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
 
                     @Override
                     public void d(int index, int totalCount, float leavePercent, boolean isLeftToRight) {
-                        int color = ColorEvaluator.evaluate(leavePercent, selectedColor, unselectedColor);
+                        int color = ArgbEvaluatorHolder.evaluate(leavePercent, selectedColor, unselectedColor);
                         titleText.setTextColor(color);
                     }
                 });
@@ -1207,7 +1207,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
      */
     private int getTitleBackgroundColor(int position) {
         int type = sharedManager.getSquareType();
-        return ColorCompat.getColor(mContext, type != 0 && position == 0 ? R.color.white : R.color.color_c2a38f);
+        return ContextCompat.getColor(mContext, type != 0 && position == 0 ? R.color.white : R.color.color_c2a38f);
     }
 
     /**

@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import apiconfig.ApiProvider;
 import apiconfig.AppConfig;
@@ -86,12 +86,12 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.feed.SquareCommentAdapter;
 import app.feed.VideoFeedAdapter;
 
-import gps.LocationListener2;
+import com.jallalor.trimo.util.location.LocationListener2;
 
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
@@ -106,30 +106,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import listener.OnItemChildClickListener;
-import listener.OnItemChildLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
 
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.social.AppApiRepository;
 
 import app.dialog.ShareDialog;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import svga.SvgaCallback;
-import svga.SvgaDrawable;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.core.RandomLists;
 
@@ -1554,7 +1554,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         QuickPopupBuilder builder = QuickPopupBuilder.with(this)
                 .contentView(layoutResID)
                 .config(new QuickPopupConfig().gravity(Gravity.TOP)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.black20))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.black20))
                         .withClick(R.id.tv_action1, view1 -> onMaskOrFollow(isMine, bean, view1), true)
                         .withClick(R.id.tv_action2, view1 -> onMaskClick(bean, view1), true)
                         .withClick(R.id.tv_action3, view1 -> onReportClick(bean, view1), true));
@@ -1565,7 +1565,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         QuickPopupBuilder.with(this)
                 .contentView(R.layout.popup_copy)
                 .config(new QuickPopupConfig().gravity(Gravity.TOP)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.transparent))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
                         .withClick(R.id.tv_copy, view1 -> onCopyClick(bean, view1), true))
                 .show(view);
     }
@@ -1995,9 +1995,9 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
             }
             ((TextView) animationView.findViewById(R.id.tv_name)).setText(giftName);
             SpanUtils.with((TextView) animationView.findViewById(R.id.tv_who)).append(userName).setBold()
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.white)).appendSpace(1)
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.white)).appendSpace(1)
                     .append(getString(R.string.give_away))
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.white)).create();
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.white)).create();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             flContent.addView(animationView, params);
@@ -2019,12 +2019,12 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
             } else if (isMp4) {
                 playVideoAnimation(url, videoView);
             } else {
-                SVGAParser.i.d().decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
+                SVGAParser.Companion.shareParser().decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(@NotNull SvgaVideoItem videoItem) {
+                    public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         if (svgaView != null) {
-                            SvgaDrawable drawable = new SvgaDrawable(videoItem);
-                            svgaView.setCallback(new SvgaCallback() {
+                            SVGADrawable drawable = new SVGADrawable(videoItem);
+                            svgaView.setCallback(new SVGACallback() {
                                 @Override
                                 public void onFinished() {
                                     try {

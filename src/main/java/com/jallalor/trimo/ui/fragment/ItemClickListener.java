@@ -6,7 +6,7 @@ import com.jallalor.trimo.route.activitys.HostActivity;
 import com.jallalor.yyhj_lib.model.SquareEventsBean;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 
-import page.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
 import app.dialog.EventsPopupDialog;
 

@@ -72,7 +72,7 @@ import com.jallalor.yyhj_lib.widget.view.roundview.RoundLinearLayout;
 import com.jallalor.yyhj_lib.widget.view.roundview.RoundTextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import hg.g_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import io.rong.callkit.util.CallKitUtils;
 import io.rong.imkit.conversation.extension.InputMode;
@@ -87,13 +87,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import x8.h0_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Drift-bottle conversation screen. A header shows the bottle's own content, followed by paged
@@ -171,7 +171,7 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
     public void initView(View pView) {
         rongExtension = pView.findViewById(R.id.rc_extension);
         extensionViewModel = new ViewModelProvider(this).get(RongExtensionViewModel.class);
-        extensionViewModel.getInputModeLiveData().observe(getViewLifecycleOwner(), new h0_2<InputMode>() {
+        extensionViewModel.getInputModeLiveData().observe(getViewLifecycleOwner(), new Observer<InputMode>() {
             @Override
             public void onChanged(InputMode inputMode) {
                 onInputModeChanged(inputMode);
@@ -182,14 +182,14 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
         this.refreshLayout.setEnableLoadMore(true);
         this.refreshLayout.setEnableAutoLoadMore(true);//惯性滑动到底部时自动加载更多
         this.refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        this.refreshLayout.f(new h_2() {
+        this.refreshLayout.f(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 layout) {
+            public void a(@NonNull RefreshLayout layout) {
                 loadMessages(PAGE + 1, bottleId, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loadMessages(1, bottleId, HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -560,7 +560,7 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
      * Each row holds one reply. Its sender is on the right when from_uid is the logged-in user,
      * otherwise on the left.
      */
-    public class WishBottleChatAdapter extends g_2<WishBottleChatListBean.WishBottleChatBeanBean, BaseViewHolder> {
+    public class WishBottleChatAdapter extends BaseMultiItemQuickAdapter<WishBottleChatListBean.WishBottleChatBeanBean, BaseViewHolder> {
         public WishBottleChatAdapter(List<WishBottleChatListBean.WishBottleChatBeanBean> data) {
             super(data);
             u1(0, R.layout.layout_drift_bottle_message);
@@ -568,7 +568,7 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
 
         @SuppressLint("NewApi")
         @Override
-        public void B(@o0_2 BaseViewHolder holder, WishBottleChatListBean.WishBottleChatBeanBean item) {
+        public void B(@NonNull BaseViewHolder holder, WishBottleChatListBean.WishBottleChatBeanBean item) {
             d0(item);
             if (item.getItemType() == 0) {
                 TextView tvTime = holder.getView(R.id.tv_time);

@@ -88,12 +88,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import p6.b_2;
+import androidx.core.app.ActivityCompat;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 import app.core.MediaPathResolver;
 
@@ -322,7 +322,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
         );
         // The mask is added after the gallery so it draws on top while the folder list is open.
         coverMask = new View(mContext);
-        coverMask.setBackgroundColor(d_2.getColor(mContext, R.color.picture_color_80));
+        coverMask.setBackgroundColor(ContextCompat.getColor(mContext, R.color.picture_color_80));
         ((RelativeLayout) rootContainer).addView(coverMask, coverParams);
         coverMask.setVisibility(View.GONE);
 
@@ -331,11 +331,11 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
 
         if (config.instagramSelectionConfig.getCurrentTheme() == 0) {
             leftBackIcon.setColorFilter(new PorterDuffColorFilter(
-                    d_2.getColor(getContext(), R.color.picture_color_black),
+                    ContextCompat.getColor(getContext(), R.color.picture_color_black),
                     PorterDuff.Mode.MULTIPLY
             ));
             arrowIcon.setColorFilter(new PorterDuffColorFilter(
-                    d_2.getColor(getContext(), R.color.picture_color_black),
+                    ContextCompat.getColor(getContext(), R.color.picture_color_black),
                     PorterDuff.Mode.MULTIPLY
             ));
         }
@@ -365,22 +365,22 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
                 // closes.
                 coverMask.animate().setListener(new Animator.AnimatorListener() {
                     @Override
-                    public void onAnimationStart(@o0_2 Animator animation) {
+                    public void onAnimationStart(@NonNull Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(@o0_2 Animator animation) {
+                    public void onAnimationEnd(@NonNull Animator animation) {
                         CommonHelper.setViewVisibility(coverMask, View.GONE);
                     }
 
                     @Override
-                    public void onAnimationCancel(@o0_2 Animator animation) {
+                    public void onAnimationCancel(@NonNull Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat(@o0_2 Animator animation) {
+                    public void onAnimationRepeat(@NonNull Animator animation) {
 
                     }
                 }).setDuration(250).start();
@@ -846,7 +846,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
         }
 
         @Override
-        public void onBitmapCropped(@o0_2 Uri resultUri, int offsetX, int offsetY, int imageWidth,
+        public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth,
                                     int imageHeight) {
             // A null media means the crop result is dropped.
             if (media != null) {
@@ -862,7 +862,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
         }
 
         @Override
-        public void onCropFailure(@o0_2 Throwable t) {
+        public void onCropFailure(@NonNull Throwable t) {
             t.printStackTrace();
         }
     }
@@ -1104,7 +1104,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @o0_2 String[] permissions, @o0_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first permission's result is checked. 0 is PackageManager.PERMISSION_GRANTED.
         boolean granted = grantResults.length > 0 && grantResults[0] == 0;
@@ -1142,8 +1142,8 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
             boolean bRecordAudioPermission = SPUtils.getPictureSpUtils().getBoolean(RECORD_AUDIO_PERMISSION);
             // No longer remind
             boolean noLongerRemind = bRecordAudioPermission &&
-                    !b_2.s((Activity) mContext, "android.permission.RECORD_AUDIO");
-            // The settings dialog replaces the system prompt only when the flag is set and b_2.s
+                    !ActivityCompat.s((Activity) mContext, "android.permission.RECORD_AUDIO");
+            // The settings dialog replaces the system prompt only when the flag is set and ActivityCompat.s
             // returns false.
             if (noLongerRemind) {
                 showPermissionDialog(true, getString(R.string.picture_audio));
@@ -1535,7 +1535,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
                 boolean canReturnEmpty = allMedia.size() > 0 || config.returnEmpty;
                 rightText.setEnabled(canReturnEmpty);
                 rightText.setTextColor(canReturnEmpty ? config.style.pictureRightDefaultTextColor
-                        : d_2.getColor(getContext(), R.color.picture_color_9B9B9D));
+                        : ContextCompat.getColor(getContext(), R.color.picture_color_9B9B9D));
             }
         }
     }
@@ -2141,7 +2141,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
                         }
                         rightText.setEnabled(canReturnEmpty);
                         rightText.setTextColor(canReturnEmpty ? config.style.pictureRightDefaultTextColor
-                                : d_2.getColor(getContext(), R.color.picture_color_9B9B9D));
+                                : ContextCompat.getColor(getContext(), R.color.picture_color_9B9B9D));
                         if (mContext != null && mContext instanceof ReleaseDynamicEarlierActivity) {
                             ((ReleaseDynamicEarlierActivity) mContext).updateNextButton();
                         }
@@ -2159,7 +2159,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
                     rightText.setEnabled(canReturnEmpty);
                     rightText.setTextColor(canReturnEmpty
                             ? config.style.pictureRightDefaultTextColor
-                            : d_2.getColor(getContext(), R.color.picture_color_9B9B9D));
+                            : ContextCompat.getColor(getContext(), R.color.picture_color_9B9B9D));
                 }
             }
         });
@@ -2340,7 +2340,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
     public void applyStyle() {
         if (config.style != null) {
             if (config.style.pictureTitleDownResId != 0) {
-                Drawable drawable = d_2.getDrawable(mContext, config.style.pictureTitleDownResId);
+                Drawable drawable = ContextCompat.getDrawable(mContext, config.style.pictureTitleDownResId);
                 arrowIcon.setImageDrawable(drawable);
             }
             if (config.style.pictureTitleTextColor != 0) {
@@ -2371,7 +2371,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
             }
         } else {
             if (config.downResId != 0) {
-                Drawable drawable = d_2.getDrawable(mContext, config.downResId);
+                Drawable drawable = ContextCompat.getDrawable(mContext, config.downResId);
                 arrowIcon.setImageDrawable(drawable);
             }
         }
@@ -2418,8 +2418,8 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
                     maxSize,
                     new BitmapLoadCallback() {
                         @Override
-                        public void onBitmapLoaded(@o0_2 Bitmap bitmap, @o0_2 ExifInfo exifInfo,
-                                                   @o0_2 String imageInputPath, @q0_2 String imageOutputPath) {
+                        public void onBitmapLoaded(@NonNull Bitmap bitmap, @NonNull ExifInfo exifInfo,
+                                                   @NonNull String imageInputPath, @Nullable String imageOutputPath) {
                             try {
                                 new BitmapCropSquareTask(
                                         bitmap,
@@ -2437,7 +2437,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
                         }
 
                         @Override
-                        public void onFailure(@o0_2 Exception e) {
+                        public void onFailure(@NonNull Exception e) {
                             WKToast.show(getContext(),
                                     "图片加载失败，请选择其他图片");
                         }

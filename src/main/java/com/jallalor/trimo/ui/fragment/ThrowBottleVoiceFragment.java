@@ -112,9 +112,9 @@ public class ThrowBottleVoiceFragment extends BaseRxLazyFragment implements View
                     WKToast.show(view.getContext().getResources().getString(R.string.rc_voip_occupying));
                     return true;
                 } else {
-                    // recordDone stays false from the press until the delayed runnable after
+                    // callbackEnabled stays false from the press until the delayed runnable after
                     // release sets it.
-                    VoiceRecordManager.getInstance().recordDone = false;
+                    VoiceRecordManager.getInstance().callbackEnabled = false;
                     //开始录制
                     VoiceRecordManager.getInstance().startRecord(view.getRootView(), ci);
                     touchStartY = motionEvent.getY();
@@ -126,7 +126,7 @@ public class ThrowBottleVoiceFragment extends BaseRxLazyFragment implements View
                 // repeated moves from calling cancel or continue again on every event.
                 if ((touchStartY - motionEvent.getY() > maxCancelOffset) && !cancelled) {
                     //向上滑超过范围，取消录制、取消动图
-                    VoiceRecordManager.getInstance().cancelRecord();
+                    VoiceRecordManager.getInstance().willCancelRecord();
                     cancelled = true;
                 } else if (motionEvent.getY() - touchStartY > -maxCancelOffset && cancelled) {
                     //继续录制、继续动图
@@ -142,7 +142,7 @@ public class ThrowBottleVoiceFragment extends BaseRxLazyFragment implements View
                     voiceSecondLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            VoiceRecordManager.getInstance().recordDone = true;
+                            VoiceRecordManager.getInstance().callbackEnabled = true;
                             VoiceRecordManager.getInstance().setOnRecordFinishedListener(new VoiceRecordManager.OnRecordFinishedListener() {
                                 @Override
                                 public void onRecordFinished(String uri, int duration) {

@@ -19,6 +19,6 @@ public class UserIdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        PersonalHomepageActivity.startPersonalHomepage(MedalsAdapter.getUserIdContext(adapter), bean.getUser_id());
+        PersonalHomepageActivity.start(MedalsAdapter.getUserIdContext(adapter), bean.getUser_id());
     }
 }

@@ -20,6 +20,6 @@ public class UserNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        PersonalHomepageActivity.startPersonalHomepage(MedalsAdapter.getUserNameContext(adapter), bean.getUser_id());
+        PersonalHomepageActivity.start(MedalsAdapter.getUserNameContext(adapter), bean.getUser_id());
     }
 }

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.widget.WKProgressBar;
 
-import video.BaseProgressListener;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-public class VideoProgressCallback extends BaseProgressListener {
+public class VideoProgressCallback extends GSYSampleCallBack {
 
     public final HomeMineDynamicAdapter adapter;
     public final ImageView coverView;

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.widget.WKProgressBar;
 
-import video.BaseProgressListener;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * 视频加载进度监听器 — 处理加载开始/进度/完成。
  */
-public class VideoProgressListener extends BaseProgressListener {
+public class VideoProgressListener extends GSYSampleCallBack {
 
     /**
      * The adapter is kept but not read in the shown callbacks. The listener only toggles the three

@@ -103,7 +103,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import pg.h_2;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
@@ -838,7 +838,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
         });
 
 
-        commentAdapter.r1(new h_2() {
+        commentAdapter.r1(new OnItemLongClickListener() {
             @Override
             public boolean a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 //判断是评论类还是回复类
@@ -1155,7 +1155,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
             case R.id.tv_name:
             case R.id.siv_user_header:
                 if (dynamicBean != null) {
-                    PersonalHomepageActivity.startPersonalHomepage(mContext, dynamicBean.getOwner_id());
+                    PersonalHomepageActivity.start(mContext, dynamicBean.getOwner_id());
                 }
                 break;
             case R.id.iv_game:
@@ -1498,7 +1498,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                 } else if (isMp4) {
                     playMP4Gift(giftUrl, video);
                 } else {
-                    SVGAParser.i.d().z(new URL(giftUrl), new SVGAParser.ParseCallback() {
+                    SVGAParser.Companion.shareParser().decodeFromURL(new URL(giftUrl), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             if (svgaAnimation != null) {
@@ -1732,7 +1732,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
 
     @Override
     public void onDestroy() {
-        GSYVideoManager.I();
+        GSYVideoManager.releaseAllVideos();
         if (null != video_player) {
             video_player.setVideoAllCallBack(null);
         }
@@ -1757,7 +1757,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
             svga_voice.setLoops(0);
             svga_voice.setClearsAfterDetached(true);
             svga_voice.setFillMode(SVGAImageView.FillMode.Clear);
-            SVGAParser.i.d().s("svgavoice.svga", new SVGAParser.ParseCallback() {
+            SVGAParser.Companion.shareParser().decodeFromAssets("svgavoice.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoItem) {
                     if (null != svga_voice) {
@@ -1838,19 +1838,19 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
             tv_banner_page.setText("1/" + picList.size());
         }
         //设置banner
-        banner_view.Z(false)
-                .b0(picList.size() <= 1 ? false : true)
-                .q0(4000)
-                .H0(1200)
-                .o0(indicator_view)
-                .g0(4)
-                .n0(4)
-                .i0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .m0(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .e0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .h0(ContextCompat.getColor(mContext, R.color.color_c2a38f),
+        banner_view.setAutoPlay(false)
+                .setCanLoop(picList.size() <= 1 ? false : true)
+                .setInterval(4000)
+                .setScrollDuration(1200)
+                .setIndicatorView(indicator_view)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderWidth(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_c2a38f),
                         ContextCompat.getColor(mContext, R.color.color_c2a38f))
-                .R(new ViewPager2.OnPageChangeCallback() {
+                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -1870,11 +1870,11 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                         super.onPageScrollStateChanged(state);
                     }
                 })
-                .Y(new BaseBannerAdapter<String>() {
+                .setAdapter(new BaseBannerAdapter<String>() {
                     @Override
                     public void bindData(BaseViewHolder<String> holder, String data, int position, int pageSize) {
                         // 双击监听
-                        HeartFrameLayout frameLayout = (HeartFrameLayout) holder.c(R.id.fl_heart);
+                        HeartFrameLayout frameLayout = (HeartFrameLayout) holder.findViewById(R.id.fl_heart);
                         frameLayout.setOnDoubleClickListener(new OnDoubleClickListener() {
                             @Override
                             public void onDoubleClick(View view) {
@@ -1887,7 +1887,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                         });
 
                         // 图片加载
-                        ImageView imageView = (ImageView) holder.c(R.id.iv_banner);
+                        ImageView imageView = (ImageView) holder.findViewById(R.id.iv_banner);
                         GlideImageLoad.loadFitCenterImage(mContext, data, imageView);
                         // 放大查看
                         ImageZoomHelper.markZoomable(imageView);
@@ -1898,6 +1898,6 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                         return R.layout.homepage_dynamic_banner_item;
                     }
                 })
-                .n(picList);
+                .create(picList);
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.core.MediaPathResolver;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * @Description: 选择媒体资源界面
@@ -96,7 +96,7 @@ public class LocalMediaPreviewActivity extends BaseAsyncActivity implements View
         }
 
         contentLayout = findViewById(R.id.wkRelativeLayout);
-        contentLayout.setAllviewBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+        contentLayout.setAllviewBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         contentLayout.setOnReTryListener(() -> {
         });
         // Content is local, so the wrapper is marked loaded at once and the retry listener has

@@ -25,7 +25,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.core.MediaPathResolver;
 import app.dialog.CommonTypeDialog;
@@ -84,16 +84,16 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import config.AppPaths;
 
-import imaging.BitmapSaver;
+import com.pengbo.idcardcamera.utils.ImageUtils;
 
-import location.LocationListener2;
+import com.jallalor.trimo.util.location.LocationListener2;
 
-import svga.SvgaDrawable;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements View.OnClickListener, LocationListener2 {
     private NestedScrollView parentScrollView;
@@ -776,16 +776,16 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
             voiceSvgaView.setLoops(0);
             voiceSvgaView.setClearsAfterDetached(true);
             voiceSvgaView.setFillMode(SVGAImageView.c.Clear);
-            SVGAParser.i.d().s("svgavoice.svga", new SVGAParser.d() {
+            SVGAParser.Companion.shareParser().decodeFromAssets("svgavoice.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                 }
 
                 @Override
-                public void onComplete(@NonNull SvgaVideoItem svgaVideoItem) {
+                public void onComplete(@NonNull SVGAVideoEntity svgaVideoItem) {
                     // The parse finishes asynchronously, so the view is checked again before use.
                     if (voiceSvgaView != null) {
-                        SvgaDrawable drawable = new SvgaDrawable(svgaVideoItem);
+                        SVGADrawable drawable = new SVGADrawable(svgaVideoItem);
                         voiceSvgaView.setImageDrawable(drawable);
                         voiceSvgaView.z();
                         isSvgaLoaded = true;
@@ -1005,7 +1005,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
                         e.printStackTrace();
                         thumbnailPath = new StringBuffer().append(SDCardUtil.getDirPath(mContext)).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
                     }
-                    if (BitmapSaver.saveBitmap(videoThumbnail, thumbnailPath, Bitmap.CompressFormat.JPEG)) {
+                    if (ImageUtils.saveBitmap(videoThumbnail, thumbnailPath, Bitmap.CompressFormat.JPEG)) {
                         // 子线程切换回主线程
                         runOnUiThread(new Runnable() {
                             @Override

@@ -78,13 +78,13 @@ import constant.AppPaths;
 
 import app.dialog.CommonTypeDialog;
 
-import image.BitmapSaver;
+import com.pengbo.idcardcamera.utils.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import location.LocationListener2;
+import com.jallalor.trimo.util.location.LocationListener2;
 
 import app.core.MediaPathResolver;
 
@@ -752,7 +752,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
                         // is used instead.
                         thumbPath = new StringBuffer().append(SDCardUtil.getDirPath(mContext)).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
                     }
-                    if (BitmapSaver.saveBitmap(videoFirstBitmap, thumbPath, Bitmap.CompressFormat.JPEG)) {//保存视频第一帧成功了
+                    if (ImageUtils.saveBitmap(videoFirstBitmap, thumbPath, Bitmap.CompressFormat.JPEG)) {//保存视频第一帧成功了
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

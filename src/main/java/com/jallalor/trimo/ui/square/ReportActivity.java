@@ -24,13 +24,13 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the report reasons fetched from the server as a single-choice list and submits the chosen
@@ -161,10 +161,10 @@ public class ReportActivity extends BaseAsyncActivity {
                 });
                 holder.setText(R.id.tv_content, item.getName());
                 if (item.isbSelect()) {
-                    holder.setTextColor(R.id.tv_content, ColorCompat.getColor(mContext, R.color.color_149af2));
+                    holder.setTextColor(R.id.tv_content, ContextCompat.getColor(mContext, R.color.color_149af2));
                     holder.setVisible(R.id.iv_select, true);
                 } else {
-                    holder.setTextColor(R.id.tv_content, ColorCompat.getColor(mContext, R.color.black));
+                    holder.setTextColor(R.id.tv_content, ContextCompat.getColor(mContext, R.color.black));
                     holder.setVisible(R.id.iv_select, false);
                 }
                 View view = holder.getView(R.id.view_line);

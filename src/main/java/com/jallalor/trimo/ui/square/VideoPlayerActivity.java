@@ -12,6 +12,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.base.BaseAsyncActivity;
 import com.jallalor.yyhj_lib.gsyvideoplayer.CoverVideoPlayer;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * Plays one looping video. The title and URL come from the "videoTitle" and "videoUrl" extras set
@@ -110,7 +111,7 @@ public class VideoPlayerActivity extends BaseAsyncActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.c_2.I();
+        GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }

@@ -52,7 +52,7 @@ import io.rong.imkit.utils.RongOperationPermissionUtils;
 
 import java.io.File;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class VoiceActivity extends BaseAsyncActivity implements View.OnClickListener {
 
@@ -478,7 +478,7 @@ public class VoiceActivity extends BaseAsyncActivity implements View.OnClickList
     public void initView() {
 
         setTitleText(getString(R.string.voice));
-        setR3BtnTextAndColor(getString(R.string.complete),  ColorCompat.getColor(mContext, R.color.color_c2a38f));
+        setR3BtnTextAndColor(getString(R.string.complete),  ContextCompat.getColor(mContext, R.color.color_c2a38f));
 
         llPlay = (LinearLayout) findViewById(R.id.ll_play);
         playButton = (ImageView) findViewById(R.id.iv_play);

@@ -45,7 +45,7 @@ public class BannerAdapter extends BaseBannerAdapter<String> {
 
         ImageView ivBanner = (ImageView) holder.getView(R.id.iv_banner);
 
-        GlideImageLoad.loadFitCenterImage(HomeMineDynamicAdapter.getListContext(adapter), data, ivBanner);
+        GlideImageLoad.loadFitCenterImage(HomeMineDynamicAdapter.getContext(adapter), data, ivBanner);
         ImageZoomHelper.markZoomable(ivBanner);
     }
 

@@ -17,7 +17,7 @@ public class BannerAdapterDoubleClickListener implements OnDoubleClickListener {
         // Double tap only ever likes (type 1). An already picked dynamic is left alone, so double
         // tapping never unlikes.
         if (!bannerAdapter.bean.isIs_pick()) {
-            HomeMineDynamicFragment.toggleLikeFor(bannerAdapter.adapter.fragment, bannerAdapter.bean, 1, bannerAdapter.likeText);
+            bannerAdapter.adapter.fragment.toggleLike(bannerAdapter.bean, 1, bannerAdapter.likeText);
         }
     }
 

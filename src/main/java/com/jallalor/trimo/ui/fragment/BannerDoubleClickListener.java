@@ -20,9 +20,7 @@ public class BannerDoubleClickListener implements OnDoubleClickListener {
         // A double-click only ever likes with action 1. It never unlikes a dynamic that is already
         // liked.
         if (!bannerAdapter.bean.isIs_pick()) {
-            HomeMineCollectFragment.pickDynamic(
-                    bannerAdapter.collectAdapter.fragment,
-                    bannerAdapter.bean, 1, bannerAdapter.textView);
+            bannerAdapter.collectAdapter.fragment.requestPickToggle(bannerAdapter.bean, 1, bannerAdapter.textView);
         }
     }
 }

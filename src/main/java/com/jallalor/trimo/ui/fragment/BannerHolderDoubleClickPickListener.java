@@ -17,7 +17,7 @@ public class BannerHolderDoubleClickPickListener implements OnDoubleClickListene
     @Override
     public void onDoubleClick(View view) {
         if(!this.this$2.dynamic.isIs_pick()) {
-            PersonalHomepageDynamicFragment.toggleLikeFromEvent(this.this$2.adapter.this$0,
+            PersonalHomepageDynamicFragment.toggleLikeFromEvent(this.this$2.adapter.fragment,
                     this.this$2.dynamic,
                     1,
                     this.this$2.countText);

@@ -10,11 +10,11 @@ import com.jallalor.trimo.dialog.DobaIsCancelSubscribeDialog;
  * called. Bean and position are those captured at bind time.
  */
 public class CancelClickListener implements View.OnClickListener {
-    public final SubscriberAdapter adapter;
+    public final SubscriberFragmentAdapter adapter;
     public final DobaUserSubscribeBean.ListBean bean;
     public final int position;
 
-    public CancelClickListener(SubscriberAdapter adapter, DobaUserSubscribeBean.ListBean bean, int position) {
+    public CancelClickListener(SubscriberFragmentAdapter adapter, DobaUserSubscribeBean.ListBean bean, int position) {
         this.adapter = adapter;
         this.bean = bean;
         this.position = position;

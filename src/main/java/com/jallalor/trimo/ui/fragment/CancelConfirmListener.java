@@ -5,7 +5,7 @@ import com.jallalor.trimo.dialog.DobaIsCancelSubscribeDialog;
 /**
  * Sends status 0 for the row's blogger id; the fragment reloads page 1 on a true status.
  */
-public class CancelConfirmListener implements DobaIsCancelSubscribeDialog.CancelListener {
+public class CancelConfirmListener implements DobaIsCancelSubscribeDialog.OnConfirmListener {
     public final CancelClickListener clickListener;
 
     public CancelConfirmListener(CancelClickListener clickListener) {

@@ -46,7 +46,7 @@ import androidx.core.content.ContextCompat;
  */
 public class CollectAdapter extends CommonAdapter<SquareDynamicBean> {
 
-    private final HomeMineCollectFragment fragment;
+    public final HomeMineCollectFragment fragment;
 
     public CollectAdapter(HomeMineCollectFragment fragment, Context context, int layoutId, List<SquareDynamicBean> datas) {
         super(context, layoutId, datas);
@@ -57,11 +57,16 @@ public class CollectAdapter extends CommonAdapter<SquareDynamicBean> {
      * Rebinds every row field, including visibility, because ViewHolders are reused across posts
      * of different kinds.
      */
+    /** The adapter's context, for its row listeners. */
+    public static Context getContext(CollectAdapter adapter) {
+        return adapter.mContext;
+    }
+
     @Override
     public void convert(ViewHolder holder, SquareDynamicBean item, int position) {
         // The owner check compares the post's owner id with the logged-in user's id from the
         // fragment's shared manager. The result is passed to the more-menu and game listeners.
-        boolean isOwner = item.getOwner_id() == TypeConversionUtil.stringToInteger(HomeMineCollectFragment.getSharedManager(fragment).getUser_Id());
+        boolean isOwner = item.getOwner_id() == TypeConversionUtil.stringToInteger(fragment.sharedManager.getUser_Id());
         holder.setOnClickListener(R.id.ll_content, new DetailClickListener(this, item));
         GlideImageLoad.loadAvatar(mContext.getApplicationContext(), (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(R.id.iv_auditing), item.getOwner_avatar(), item.getOwner_avatar_status());
         DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), item.getOwner_avatar_frame_id());
@@ -281,8 +286,8 @@ public class CollectAdapter extends CommonAdapter<SquareDynamicBean> {
                         iv_voice.setImageResource(R.mipmap.icon_voice_pause);
                         CommonHelper.setViewVisibility(iv_voice_spectrum, View.GONE);
                         CommonHelper.setViewVisibility(svga_voice, View.VISIBLE);
-                        HomeMineCollectFragment.setVoiceAnimView(fragment,svga_voice);
-                        HomeMineCollectFragment.playAnimation(fragment);
+                        fragment.voiceAnimView = svga_voice;
+                        fragment.loadVoiceAnimation();
                     } else {
                         iv_voice.setImageResource(R.mipmap.icon_voice_play);
                         CommonHelper.setViewVisibility(iv_voice_spectrum, View.VISIBLE);
@@ -377,7 +382,7 @@ public class CollectAdapter extends CommonAdapter<SquareDynamicBean> {
         RecyclerView recyclerview_gif = holder.getView(R.id.recyclerview_gif);
         if (item.getGifts() != null && item.getGifts().size() > 0) {
             CommonHelper.setViewVisibility(recyclerview_gif, View.VISIBLE);
-            HomeMineCollectFragment.bindGiftList(fragment, recyclerview_gif, item.getGifts());
+            fragment.setupGiftRecycler(recyclerview_gif, item.getGifts());
             holder.setVisible(R.id.tv_interaction_persons, true);
             // The interaction count is the number of entries in the gift list.
             holder.setText(R.id.tv_interaction_persons, "· " + fragment.getString(R.string.s_interaction_persons, String.valueOf(item.getGifts().size())));

@@ -29,7 +29,6 @@ public class CollectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeMineCollectFragment.toggleCollect(
-                adapter.fragment, bean, collected ? 0 : 1, imageView);
+        adapter.fragment.requestToggleCollect(bean, collected ? 0 : 1, imageView);
     }
 }

@@ -21,13 +21,13 @@ public class CommentClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(!ClickToJudgeUtil.judgmentIsUnlock(DynamicAdapter.getHostContext(this.this$1), "")) {
+        if(!ClickToJudgeUtil.judgmentIsUnlock(DynamicAdapter.getContext(this.this$1), "")) {
             // Target id and awaiting flag are set on the fragment before the comment activity
             // starts.
-            PersonalHomepageDynamicFragment.setTargetDynamicId(this.this$1.this$0, this.val$squareDynamicBean.getId());
-            PersonalHomepageDynamicFragment.setAwaitingComment(this.this$1.this$0, true);
+            PersonalHomepageDynamicFragment.setTargetDynamicId(this.this$1.fragment, this.val$squareDynamicBean.getId());
+            PersonalHomepageDynamicFragment.setAwaitingComment(this.this$1.fragment, true);
             // The owner id is passed along with the comment hint string.
-            CommentActivity.startCommentActivity(DynamicAdapter.getAdapterContext(this.this$1), this.this$1.this$0.getString(R.string.add_comment_ddd), this.val$squareDynamicBean.getOwner_id());
+            CommentActivity.startCommentActivity(DynamicAdapter.getContext(this.this$1), this.this$1.fragment.getString(R.string.add_comment_ddd), this.val$squareDynamicBean.getOwner_id());
         }
 
     }

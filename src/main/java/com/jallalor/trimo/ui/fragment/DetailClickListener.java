@@ -23,7 +23,7 @@ public class DetailClickListener implements View.OnClickListener {
         // An id of zero or less opens nothing, so no details screen is launched without a real
         // dynamic.
         if (bean.getId() > 0) {
-            DynamicDetailsActivity.launch(CollectAdapter.getOuterContext(adapter), bean.getId());
+            DynamicDetailsActivity.launch(CollectAdapter.getContext(adapter), bean.getId());
         }
     }
 }

@@ -26,7 +26,7 @@ public class DoubleClickPickListener implements OnDoubleClickListener {
         // A double-click only likes with action 1. On a dynamic already liked it does nothing, so
         // it never undoes a like.
         if (!bean.isIs_pick()) {
-            HomeMineCollectFragment.pickDynamic(adapter.fragment, bean, 1, textView);
+            adapter.fragment.requestPickToggle(bean, 1, textView);
         }
     }
 }

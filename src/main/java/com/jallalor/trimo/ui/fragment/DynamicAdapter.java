@@ -48,11 +48,16 @@ import androidx.core.content.ContextCompat;
  * 动态适配器
  */
 public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
-    private final PersonalHomepageDynamicFragment fragment;
+    public final PersonalHomepageDynamicFragment fragment;
 
     public DynamicAdapter(PersonalHomepageDynamicFragment fragment, Context context, int layoutId, List<SquareDynamicBean> datas) {
         super(context, layoutId, datas);
         this.fragment = fragment;
+    }
+
+    /** The adapter's context, for its row listeners. */
+    public static Context getContext(DynamicAdapter adapter) {
+        return adapter.mContext;
     }
 
     @Override
@@ -405,7 +410,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // 有game_config才显示游戏图标
         holder.setVisible(R.id.iv_game, !TextUtils.isEmpty(bean.getGame_config()));
         // The listener is set even when the game icon is hidden.
-        holder.setOnClickListener(R.id.iv_game, new OpenGameListener(this, isSelf, bean));
+        holder.setOnClickListener(R.id.iv_game, new DynamicLikeClickListener(this, isSelf, bean));
         // 评论
         TextView tvComment = holder.getView(R.id.tv_comment);
         tvComment.setText(String.valueOf(bean.getCommenttotalCnt()));

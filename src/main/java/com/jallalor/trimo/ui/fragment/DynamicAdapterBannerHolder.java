@@ -34,7 +34,7 @@ public class DynamicAdapterBannerHolder extends BaseBannerAdapter<String> {
         ImageView imageView = (ImageView) holder.findView(R.id.iv_banner);
         // Application context makes Glide tie the load to the app lifecycle, not an activity's, so
         // it is not cancelled when a screen stops.
-        GlideImageLoad.loadFitCenterImage(DynamicAdapter.getGiftContext(adapter).getApplicationContext(), data, imageView);
+        GlideImageLoad.loadFitCenterImage(DynamicAdapter.getContext(adapter).getApplicationContext(), data, imageView);
         ImageZoomHelper.markZoomable(imageView);
     }
 

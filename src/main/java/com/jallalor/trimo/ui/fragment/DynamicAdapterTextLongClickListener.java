@@ -8,7 +8,7 @@ import com.jallalor.trimo.widget.expandabletext.ExpandTextview;
 /**
  * Long-press on a dynamic's text opens the fragment's copy popup for that text view and dynamic.
  */
-public class DynamicAdapterTextLongClickListener implements ExpandTextview.LongClickListener {
+public class DynamicAdapterTextLongClickListener implements ExpandTextview.OnTextLongClickListener {
     public final DynamicAdapter this$1;
     public final ExpandTextview val$expand_text_view1;
     public final SquareDynamicBean val$squareDynamicBean;
@@ -21,7 +21,7 @@ public class DynamicAdapterTextLongClickListener implements ExpandTextview.LongC
 
     @Override
     public void onLongClick(View view) {
-        PersonalHomepageDynamicFragment.showCopyPopupFromEvent(this.this$1.this$0,
+        PersonalHomepageDynamicFragment.showCopyPopupFromEvent(this.this$1.fragment,
                 this.val$expand_text_view1,
                 this.val$squareDynamicBean);
     }

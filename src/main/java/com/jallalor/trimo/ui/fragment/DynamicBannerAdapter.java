@@ -45,7 +45,7 @@ public class DynamicBannerAdapter extends BaseBannerAdapter<String> {
 
         ImageView imageView = (ImageView) holder.findView(R.id.iv_banner);
         // The image is loaded with the application context rather than the item's own context.
-        GlideImageLoad.loadFitCenterImage(CollectAdapter.getItemContext(collectAdapter).getApplicationContext(), data, imageView);
+        GlideImageLoad.loadFitCenterImage(CollectAdapter.getContext(collectAdapter).getApplicationContext(), data, imageView);
         ImageZoomHelper.markZoomable(imageView);
     }
 }

@@ -20,6 +20,6 @@ public class DynamicLikeClickListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        PersonalHomepageDynamicFragment.openGameOrBrowserFromEvent(this.this$1.this$0, this.val$isOpenView, this.val$squareDynamicBean);
+        PersonalHomepageDynamicFragment.openGameOrBrowserFromEvent(this.this$1.fragment, this.val$isOpenView, this.val$squareDynamicBean);
     }
 }

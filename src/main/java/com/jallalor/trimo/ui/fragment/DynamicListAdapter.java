@@ -101,9 +101,9 @@ class DynamicListAdapter extends CommonAdapter<SquareDynamicBean> {
         try {
             ExpandTextview etv_content = (ExpandTextview) holder.getView(R.id.etv_content);
             etv_content.setCurrentText(item.getText());
-            etv_content.setClickListener(new ExpandTextview.OnExpandChangeListener() {
+            etv_content.setClickListener(new ExpandTextview.OnExpandClickListener() {
                 @Override
-                public void onExpandChange(boolean isExpand) {
+                public void onExpandClick(boolean isExpand) {
                     // The flag is kept on the item, so a recycled holder gets the same expanded
                     // state back when setExpand runs at the end of this block.
                     item.setbExpand(!isExpand);

@@ -28,12 +28,12 @@ public class DynamicShareClickListener implements android.view.View.OnClickListe
         // The dynamic id is stored in the shared global before the dialog is built.
         AppConfig.environmentIndex = this.val$squareDynamicBean.getId();
         String content = "Trimo · " + this.val$squareDynamicBean.getOwner_name() + "\n快来 Trimo看看" + this.val$squareDynamicBean.getOwner_name() + "发布广场的精彩内容！\n" + AppConfig.shareAppUrl + "?dynamicId=" + this.val$squareDynamicBean.getId();
-        ShareDialog shareDialog = new ShareDialog(DynamicAdapter.getShareContext(this.this$1), content, this.val$shareTitle, AppConfig.shareAppUrl + "?dynamicId=" + this.val$squareDynamicBean.getId(), this.val$squareDynamicBean);
+        ShareDialog shareDialog = new ShareDialog(DynamicAdapter.getContext(this.this$1), content, this.val$shareTitle, AppConfig.shareAppUrl + "?dynamicId=" + this.val$squareDynamicBean.getId(), this.val$squareDynamicBean);
         shareDialog.show();
         // The page-open report runs only for a positive id, and the global is reset to 0
         // afterwards.
         if(AppConfig.environmentIndex > 0) {
-            PersonalHomepageDynamicFragment.callReportPageOpen(this.this$1.this$0);
+            PersonalHomepageDynamicFragment.callReportPageOpen(this.this$1.fragment);
             AppConfig.environmentIndex = 0;
         }
 

@@ -28,7 +28,7 @@ public class DynamicTextExpandCallback implements ExpandTextview.OnExpandClickLi
     public void onTextClick() {
         // Only positive ids open the details page.
         if (bean.getId() > 0) {
-            DynamicDetailsActivity.launch(HomeMineDynamicAdapter.getCellContext(adapter), bean.getId());
+            DynamicDetailsActivity.launch(HomeMineDynamicAdapter.getContext(adapter), bean.getId());
         }
     }
 

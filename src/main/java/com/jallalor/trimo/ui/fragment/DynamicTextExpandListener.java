@@ -7,7 +7,7 @@ import com.jallalor.trimo.widget.expandabletext.ExpandTextview;
 /**
  * Keeps a dynamic's expanded flag on its bean and opens the details page on a text tap.
  */
-public class DynamicTextExpandListener implements ExpandTextview.ExpandListener {
+public class DynamicTextExpandListener implements ExpandTextview.OnExpandClickListener {
     public final HomeSquareChildFragment.SquareDynamicAdapter adapter;
     public final SquareDynamicBean dynamicBean;
     public final ExpandTextview expandTextView;
@@ -19,7 +19,7 @@ public class DynamicTextExpandListener implements ExpandTextview.ExpandListener 
     }
 
     @Override
-    public void onExpandChanged(final boolean expanded) {
+    public void onExpandClick(final boolean expanded) {
         // The stored flag is the opposite of the reported state, and the view is then set from the
         // stored flag.
         dynamicBean.setbExpand(!expanded);

@@ -20,7 +20,7 @@ public class DynamicTextLongClickListener implements ExpandTextview.OnTextLongCl
     @Override
     public void onLongClick(View view) {
         // Same copy popup as the translation path, but on the text widget given at bind time.
-        HomeMineDynamicFragment.showCopyPopupFor(adapter.fragment, expandText, bean);
+        adapter.fragment.showCopyPopup(expandText, bean);
     }
 
 }

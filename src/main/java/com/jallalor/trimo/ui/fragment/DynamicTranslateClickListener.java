@@ -39,7 +39,7 @@ public class DynamicTranslateClickListener implements android.view.View.OnClickL
         String text = this.val$tvInfo.getText().toString();
         String mapped;
         // Toggle between the translated and the original text
-        if(DynamicAdapter.getItemContext(this.this$1).getString(R.string.see_translation).equals(text)) {
+        if(DynamicAdapter.getContext(this.this$1).getString(R.string.see_translation).equals(text)) {
             // Entries that are missing or empty do not replace the text.
             if(this.val$mapInfo.containsKey(this.val$keyA)) {
                 mapped = this.val$mapInfo.get(this.val$keyA);
@@ -48,7 +48,7 @@ public class DynamicTranslateClickListener implements android.view.View.OnClickL
                 }
             }
 
-            this.val$tvInfo.setText(DynamicAdapter.getViewContext(this.this$1).getString(R.string.see_original));
+            this.val$tvInfo.setText(DynamicAdapter.getContext(this.this$1).getString(R.string.see_original));
         } else {
             // Any other label shows the keyB entry and sets the label back to see translation.
             if(this.val$mapInfo.containsKey(this.val$keyB)) {
@@ -58,7 +58,7 @@ public class DynamicTranslateClickListener implements android.view.View.OnClickL
                 }
             }
 
-            this.val$tvInfo.setText(DynamicAdapter.getBannerContext(this.this$1).getString(R.string.see_translation));
+            this.val$tvInfo.setText(DynamicAdapter.getContext(this.this$1).getString(R.string.see_translation));
         }
 
         try {

@@ -32,13 +32,13 @@ public class DynamicVoicePlayClickListener implements android.view.View.OnClickL
             // Flag is cleared before stopping so the bean no longer reads as playing while the
             // stop runs.
             this.val$squareDynamicBean.setbPlayVoice(false);
-            MediaPlayUtil.getInstance(DynamicAdapter.getCommentContext(this.this$1)).playStop();
-            PersonalHomepageDynamicFragment.stopVoiceFromEvent(this.this$1.this$0);
+            MediaPlayUtil.getInstance(DynamicAdapter.getContext(this.this$1)).playStop();
+            PersonalHomepageDynamicFragment.stopVoiceFromEvent(this.this$1.fragment);
         } else {
             // Any voice already playing is stopped before this one starts, so at most one plays at
             // a time.
-            PersonalHomepageDynamicFragment.stopVoiceFromEvent(this.this$1.this$0);
-            PersonalHomepageDynamicFragment.playVoiceFromEvent(this.this$1.this$0, this.val$squareDynamicBean, this.val$firstIcon, this.val$voicePlay, this.val$animView);
+            PersonalHomepageDynamicFragment.stopVoiceFromEvent(this.this$1.fragment);
+            PersonalHomepageDynamicFragment.playVoiceFromEvent(this.this$1.fragment, this.val$squareDynamicBean, this.val$firstIcon, this.val$voicePlay, this.val$animView);
         }
 
     }

@@ -6,7 +6,7 @@ import com.jallalor.trimo.widget.expandabletext.ExpandTextview;
 /**
  * Expand and text-tap callback for the text shown after a translate toggle.
  */
-public  class ExpandCallback implements ExpandTextview.ExpansionListener {
+public  class ExpandCallback implements ExpandTextview.OnExpandClickListener {
     public final DynamicTranslateClickListener this$2;
 
     public ExpandCallback(DynamicTranslateClickListener listener) {
@@ -14,7 +14,7 @@ public  class ExpandCallback implements ExpandTextview.ExpansionListener {
     }
 
     @Override
-    public void onExpandChanged(boolean collapsed) {
+    public void onExpandClick(boolean collapsed) {
         // Expanded state is kept on the bean, and the view is set from the bean.
         this.this$2.val$squareDynamicBean.setbExpand(!collapsed);
         this.this$2.val$expandTextview.setExpand(this.this$2.val$squareDynamicBean.isbExpand());
@@ -24,7 +24,7 @@ public  class ExpandCallback implements ExpandTextview.ExpansionListener {
     public void onTextClick() {
         // Ids of zero or below do not open the detail screen.
         if(this.this$2.val$squareDynamicBean.getId() > 0) {
-            DynamicDetailsActivity.launch(DynamicAdapter.getVideoContext(this.this$2.this$1), this.this$2.val$squareDynamicBean.getId());
+            DynamicDetailsActivity.launch(DynamicAdapter.getContext(this.this$2.this$1), this.this$2.val$squareDynamicBean.getId());
         }
 
     }

@@ -7,7 +7,7 @@ import com.jallalor.trimo.widget.expandabletext.ExpandTextview;
 /**
  * Long-press on the toggled text shows the same copy popup as the untoggled text.
  */
-public class ExpandLongClickListener implements ExpandTextview.LongClickListener {
+public class ExpandLongClickListener implements ExpandTextview.OnTextLongClickListener {
     public final DynamicTranslateClickListener this$2;
 
     public ExpandLongClickListener(DynamicTranslateClickListener listener) {
@@ -16,6 +16,6 @@ public class ExpandLongClickListener implements ExpandTextview.LongClickListener
 
     @Override
     public void onLongClick(View view) {
-        PersonalHomepageDynamicFragment.showCopyPopupFromEvent(this.this$2.this$1.this$0, this.this$2.val$expandTextview, this.this$2.val$squareDynamicBean);
+        PersonalHomepageDynamicFragment.showCopyPopupFromEvent(this.this$2.this$1.fragment, this.this$2.val$expandTextview, this.this$2.val$squareDynamicBean);
     }
 }

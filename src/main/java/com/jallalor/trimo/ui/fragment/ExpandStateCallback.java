@@ -7,7 +7,7 @@ import com.jallalor.trimo.widget.expandabletext.ExpandTextview;
 /**
  * Expand and text-tap callback for a dynamic's text. It saves the expanded state on the bean.
  */
-public  class ExpandStateCallback implements ExpandTextview.ExpansionListener {
+public  class ExpandStateCallback implements ExpandTextview.OnExpandClickListener {
     public final DynamicAdapter this$1;
     public final ExpandTextview val$expand_text_view;
     public final SquareDynamicBean val$squareDynamicBean;
@@ -19,7 +19,7 @@ public  class ExpandStateCallback implements ExpandTextview.ExpansionListener {
     }
 
     @Override
-    public void onExpandChanged(boolean collapsed) {
+    public void onExpandClick(boolean collapsed) {
         // A collapsed view stores false, an expanded one stores true. The view is then set from
         // the bean.
         this.val$squareDynamicBean.setbExpand(!collapsed);
@@ -30,7 +30,7 @@ public  class ExpandStateCallback implements ExpandTextview.ExpansionListener {
     public void onTextClick() {
         // Ids of zero or below do not open the detail screen.
         if(this.val$squareDynamicBean.getId() > 0) {
-            DynamicDetailsActivity.launch(DynamicAdapter.getVoiceContext(this.this$1), this.val$squareDynamicBean.getId());
+            DynamicDetailsActivity.launch(DynamicAdapter.getContext(this.this$1), this.val$squareDynamicBean.getId());
         }
 
     }

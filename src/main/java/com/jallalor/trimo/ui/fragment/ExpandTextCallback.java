@@ -7,7 +7,7 @@ import com.jallalor.trimo.widget.expandabletext.ExpandTextview;
 /**
  * 文字展开/折叠回调。
  */
-public class ExpandTextCallback implements ExpandTextview.OnExpandListener {
+public class ExpandTextCallback implements ExpandTextview.OnExpandClickListener {
 
     private final CollectAdapter adapter;
     private final SquareDynamicBean bean;
@@ -20,7 +20,7 @@ public class ExpandTextCallback implements ExpandTextview.OnExpandListener {
     }
 
     @Override
-    public void onExpandChanged(boolean isShrink) {
+    public void onExpandClick(boolean isShrink) {
         // The flag is inverted because the callback reports shrink. Storing it on the bean keeps
         // the expand state when the row is rebound.
         bean.setbExpand(!isShrink);
@@ -31,7 +31,7 @@ public class ExpandTextCallback implements ExpandTextview.OnExpandListener {
     public void onTextClick() {
         // A text tap opens details only for an id above zero. Other ids are ignored.
         if (bean.getId() > 0) {
-            DynamicDetailsActivity.launch(CollectAdapter.getOwnerContext(adapter), bean.getId());
+            DynamicDetailsActivity.launch(CollectAdapter.getContext(adapter), bean.getId());
         }
     }
 }

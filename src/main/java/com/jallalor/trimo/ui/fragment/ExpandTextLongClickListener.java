@@ -16,7 +16,7 @@ public class ExpandTextLongClickListener implements ExpandTextview.OnTextLongCli
     public void onLongClick(View view) {
         // Uses the outer listener's text widget and dynamic, so the popup acts on whichever text
         // it currently shows.
-        HomeMineDynamicFragment.showCopyPopupFor(clickListener.adapter.fragment, clickListener.expandText, clickListener.bean);
+        clickListener.adapter.fragment.showCopyPopup(clickListener.expandText, clickListener.bean);
     }
 
 }

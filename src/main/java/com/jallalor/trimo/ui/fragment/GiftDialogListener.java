@@ -25,30 +25,30 @@ public class GiftDialogListener implements InteractiveGiftDialog.OnListener {
 
     @Override
     public void onGetPackage() {
-        HomeMineCollectFragment.loadPackages(fragment);
+        fragment.requestPackages();
     }
 
     @Override
     public void onChatClickListener() {
-        HomeMineCollectFragment.getGiftDialog(fragment).dismiss();
+        fragment.giftDialog.dismiss();
     }
 
     @Override
     public void onOperatorClickListener(EmoticonsConfBean.EmoticonsConfListBean bean) {
         // The price is looked up by gift id. It only matters when the user has none of this gift
         // in stock.
-        int diamond = SaveJsonUtil.getPropDiamondById(HomeMineCollectFragment.getCollectContext(fragment), bean.getId());
+        int diamond = SaveJsonUtil.getPropDiamondById(fragment.getContext(), bean.getId());
         // Recharge is needed only when the count is zero or less and the price is strictly above
         // the balance. A balance equal to the price goes on to send.
-        if (bean.getCnt() <= 0 && diamond > HomeMineCollectFragment.getSharedManager(fragment).getDiamond()) {
+        if (bean.getCnt() <= 0 && diamond > fragment.sharedManager.getDiamond()) {
             // The gift dialog is dismissed before the recharge screen opens.
-            HomeMineCollectFragment.getGiftDialog(fragment).dismiss();
-            MineRechargeGemDialogActivity.openRechargeGemDialog(HomeMineCollectFragment.getShareContext(fragment),
-                    0, diamond, HomeMineCollectFragment.getSharedManager(fragment).getDiamond());
+            fragment.giftDialog.dismiss();
+            MineRechargeGemDialogActivity.openRechargeGemDialog(fragment.getContext(),
+                    0, diamond, fragment.sharedManager.getDiamond());
             return;
         }
         // The confirm dialog is shown only when the gift is in stock or affordable.
-        new SendInteractiveGiftDialog(HomeMineCollectFragment.getReportContext(fragment))
+        new SendInteractiveGiftDialog(fragment.getContext())
                 .setContent(bean, dynamicBean.getOwner_name())
                 .setClickListener(new GiftSendListener(this, bean))
                 .showDimBehindDisable();

@@ -23,7 +23,7 @@ public class GiftSendClickListener implements SendInteractiveGiftDialog.OnClickL
     public void onSendClick() {
         // Sends to the outer listener's dynamic. The gift id and package id come from the item
         // picked in the grid.
-        HomeMineDynamicFragment.sendGiftFor(listener.fragment, listener.bean.getId(), bean.getId(), bean.getPackageId());
+        listener.fragment.sendGift(listener.bean.getId(), bean.getId(), bean.getPackageId());
     }
 
 }

@@ -23,7 +23,6 @@ public class GiftSendListener implements SendInteractiveGiftDialog.OnClickListen
      */
     @Override
     public void onSendClick() {
-        HomeMineCollectFragment.sendGift(listener.fragment,
-                listener.dynamicBean.getId(), bean.getId(), bean.getPackageId());
+        listener.fragment.requestSendGift(listener.dynamicBean.getId(), bean.getId(), bean.getPackageId());
     }
 }

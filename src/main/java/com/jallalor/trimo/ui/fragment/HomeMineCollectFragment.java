@@ -245,7 +245,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
         this.mineFragment = mineFragment;
     }
 
-    private void setupGiftRecycler(RecyclerView recyclerView, List<SquareDynamicBean.GiftsUserBean> gifts) {
+    public void setupGiftRecycler(RecyclerView recyclerView, List<SquareDynamicBean.GiftsUserBean> gifts) {
         // Rows are recycled, so an existing GiftAdapter is reused. Its click listener is set again
         // on every bind so positions map to this row's gifts list rather than an earlier one.
         if (recyclerView.getAdapter() != null) {
@@ -395,7 +395,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
      * called from playOver, event 142 or pauseVoicePlayback, resets the row most recently started.
      * The animation and pause icon switch only once the player is prepared.
      */
-    private void startVoicePlayback(final SquareDynamicBean bean, ImageView bplayIV, ImageView bstopIV, SVGAImageView mvoiceAnimView) {
+    public void startVoicePlayback(final SquareDynamicBean bean, ImageView bplayIV, ImageView bstopIV, SVGAImageView mvoiceAnimView) {
         playIcon= bplayIV;
         stopIcon= bstopIV;
         voiceAnimView= mvoiceAnimView;
@@ -457,7 +457,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
      * following, tv_action2 asks to mask, tv_action3 opens the report screen. The trailing true
      * dismisses the popup after each click.
      */
-    private void buildMoreMenu(View view, boolean isMine, SquareDynamicBean bean) {
+    public void buildMoreMenu(View view, boolean isMine, SquareDynamicBean bean) {
         int layoutId = 0;
         if (isMine) {
             layoutId = R.layout.popup_square_mine_more;
@@ -486,7 +486,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
      * non-empty list. Horizontal opens PlayerActivity; otherwise users with getIsBlogger() == 1
      * only get a toast.
      */
-    private void openGame(boolean bHorizontal, final SquareDynamicBean communityBean) {
+    public void openGame(boolean bHorizontal, final SquareDynamicBean communityBean) {
         int gameId= 1;
         if (!TextUtils.isEmpty(communityBean.getGame_config())) {
             List<GameBean> gameList = GsonUtils.getListFromGson(communityBean.getGame_config(), GameBean.class);
@@ -540,7 +540,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
      * list whatever the flag, and 216 is broadcast. Once the list has loaded, this fragment's own
      * 216 handler then clears it and reloads page 1.
      */
-    private void requestToggleCollect(SquareDynamicBean bean, int flag, ImageView collectIv) {
+    public void requestToggleCollect(SquareDynamicBean bean, int flag, ImageView collectIv) {
         int id = bean.getId();
         requestApi.saveCollect(id, flag, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
@@ -567,7 +567,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
         });
     }
 
-    private void requestSilently() {
+    public void requestSilently() {
         if (requestApi != null) {
             // Both outcomes are ignored.
             requestApi.reportDailyShare(AppConfig.environmentIndex, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
@@ -589,7 +589,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
      * place and broadcasts 107 or 108 with the post id; for example a count of 5 becomes 6 on a
      * like.
      */
-    private void requestPickToggle(SquareDynamicBean bean, int pickType, TextView likeTv) {
+    public void requestPickToggle(SquareDynamicBean bean, int pickType, TextView likeTv) {
         if (picking) {
             return;
         }
@@ -633,7 +633,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
         // Opens only when the emoticon config has been saved; otherwise the click does nothing.
         if (!TextUtils.isEmpty(otherManager.getSaveEmoticonsConf())) {
             giftDialog = new InteractiveGiftDialog(mContext, true);
-            giftDialog.setListener(new GiftDialogListener(dynamicBean));
+            giftDialog.setListener(new GiftDialogListener(this, dynamicBean));
             giftDialog.show();
         }
     }
@@ -821,7 +821,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
         });
     }
 
-    private void requestPackages(){
+    public void requestPackages(){
         requestApi.getBackPack2(new AppApiRepository.ResultCallback<BaseBean<List<PackageBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<PackageBean>> response) {
@@ -847,7 +847,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
         showToast(getString(R.string.successful_replication));
     }
 
-    private void buildCopyPopup(View view, SquareDynamicBean bean) {
+    public void buildCopyPopup(View view, SquareDynamicBean bean) {
         QuickPopupBuilder.with(this)
                 .contentView(R.layout.popup_copy)
                 .config(
@@ -1084,7 +1084,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
         }
     }
 
-    private void loadVoiceAnimation() {
+    public void loadVoiceAnimation() {
         if (voiceAnimView != null) {
 
             voiceAnimView.setLoops(0); // Loop indefinitely
@@ -1111,7 +1111,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
         }
     }
 
-    private void stopVoiceAnimation() {
+    public void stopVoiceAnimation() {
         if (voiceAnimView != null) {
             voiceAnimView.stopAnimation();
         }
@@ -1145,41 +1145,6 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
             }
         });
     }
-    private class GiftDialogListener implements InteractiveGiftDialog.OnGiftDialogListener {
-        private SquareDynamicBean dynamicBean;
-        public GiftDialogListener(SquareDynamicBean dynamicBean) {
-            this.dynamicBean = dynamicBean;
-        }
-
-        @Override
-        public void onSendClick(int quantity, int emoticonId, int dynamicId) {
-            if (quantity > 0) {
-                requestSendGift(dynamicBean.getId(), emoticonId, quantity);
-            }
-        }
-
-        @Override
-        public void onRecharge() {
-            BrowserActivity.newInstanceWallet(mContext, getString(R.string.recharge));
-        }
-
-        @Override
-        public void onShowPackage() {
-            // Packages are requested only when no parent fragment is set.
-            if(mineFragment!=null){
-                mineFragment.showFloatLayer(false);
-            }else{
-                requestPackages();
-            }
-        }
-
-        @Override
-        public void onPreview(String imgurl) {
-            HomeSquareFragment.isDebugMode = true;
-            BrowserActivity.newInstance(mContext, getString(R.string.gift), imgurl, null);
-        }
-    }
-
     @Override
     public void onPause() {
         super.onPause();

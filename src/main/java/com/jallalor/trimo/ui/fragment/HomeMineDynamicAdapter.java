@@ -58,12 +58,17 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         this.fragment = fragment;
     }
 
+    /** The adapter's context, for its row listeners. */
+    public static Context getContext(HomeMineDynamicAdapter adapter) {
+        return adapter.mContext;
+    }
+
     @Override
     public void
     convert (ViewHolder holder, SquareDynamicBean bean, int position) {
         // True when the post's owner id equals the signed-in user id from the fragment's shared
         // manager.
-        boolean isOwner = bean.getOwner_id () == TypeConversionUtil.stringToInteger (HomeMineDynamicFragment.getSharedManager (this.fragment).getUser_Id ()) ? true : false;
+        boolean isOwner = bean.getOwner_id () == TypeConversionUtil.stringToInteger (this.fragment.shared.getUser_Id ()) ? true : false;
         holder.setOnClickListener (R.id.ll_content, new OpenDetailsClickListener (this, bean));
         GlideImageLoad.loadAvatar (mContext, (ImageView) holder.getView (R.id.siv_user_header), (ImageView) holder.getView (R.id.iv_auditing), bean.getOwner_avatar (), bean.getOwner_avatar_status ());
         DressUpUtils.showAvatarFrame ((ImageView) holder.getView (R.id.iv_avatar_frame), bean.getOwner_avatar_frame_id ());
@@ -168,7 +173,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             // 1080 / 720 = 1920.
             int height = (size[1] * DeviceUtil.getScreenWidth (this.mContext)) / size[0];
             ((LinearLayout.LayoutParams) videoLayout.getLayoutParams ()).height = height;
-            ((HeartFrameLayout) (holder.getView (R.id.hfl_video))).setOnDoubleClickListener (new VideoDoubleClickListener (this, bean, likeView));
+            ((HeartFrameLayout) (holder.getView (R.id.hfl_video))).setOnDoubleClickListener (new PickDoubleClickListener (this, bean, likeView));
             EmptyControlVideoPlayer videoPlayer = holder.getView (R.id.video_player);
             ImageView coverView = holder.getView (R.id.siv_video_cover);
             CommonHelper.setViewVisibility (coverView, 0);
@@ -178,9 +183,9 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             // Posts without a cover picture use the video URL itself as the cover source.
             String coverUrl = TextUtils.isEmpty (bean.getPics ()) ? bean.getVideo () : bean.getPics ();
             GlideImageLoad.loadFitCenterImage (this.mContext, coverUrl, coverView);
-            new GSYVideoOptionBuilder ().setIsTouchWiget (false).setUrl (bean.getVideo ()).setVideoTitle ("").setCacheWithPlay (true).setRotateViewAuto (false).setLockLand (false).setPlayTag ("hmdtag").setShowFullAnimation (true).setNeedLockFull (true).setPlayPosition (position).setVideoAllCallBack (new VideoPlayCallback (this, coverView, playView, loadingView)).build (videoPlayer);
+            new GSYVideoOptionBuilder ().setIsTouchWiget (false).setUrl (bean.getVideo ()).setVideoTitle ("").setCacheWithPlay (true).setRotateViewAuto (false).setLockLand (false).setPlayTag ("hmdtag").setShowFullAnimation (true).setNeedLockFull (true).setPlayPosition (position).setVideoAllCallBack (new VideoProgressCallback (this, coverView, playView, loadingView)).build (videoPlayer);
             videoPlayer.loadCoverImage (TextUtils.isEmpty (bean.getPics ()) ? bean.getVideo () : bean.getPics (), R.mipmap.icon_default_image);
-            playView.setOnClickListener (new PlayClickListener (this, videoPlayer, loadingView, playView));
+            playView.setOnClickListener (new VideoResumeClickListener (this, videoPlayer, loadingView, playView));
         }
         else {
             if (!TextUtils.isEmpty (bean.getPics ())) {
@@ -278,8 +283,8 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                         voiceView.setImageResource (R.mipmap.icon_voice_pause);
                         CommonHelper.setViewVisibility (spectrumView, 8);
                         CommonHelper.setViewVisibility (svgaView, 0);
-                        HomeMineDynamicFragment.setVoiceImageView (this.fragment, svgaView);
-                        HomeMineDynamicFragment.startVoiceAnimationFor (this.fragment);
+                        this.fragment.sgaImageView = svgaView;
+                        this.fragment.startVoiceAnimation();
                     }
                     else {
                         voiceView.setImageResource (R.mipmap.icon_voice_play);
@@ -310,7 +315,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
 
         // Privacy level 1 selects a different online-status display and, below, a different
         // highlight colour for gift names.
-        if (HomeMineDynamicFragment.getPrivacyLevel (this.fragment) == 1) {
+        if (this.fragment.privacyLevel == 1) {
             UserInfoDataUtil.setDobaUserOnlineStatus (TypeConversionUtil.stringToInteger (bean.getOwner_online ()), bean.getCall_status (), TypeConversionUtil.stringToInteger (bean.getIsblogger ()), bean.getIssleep (), bean.getOffline_time (), holder.getView (R.id.tv_online), (TextView) holder.getView (R.id.tv_status));
         }
         else {
@@ -341,7 +346,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // The game line is shown only when game data exists with a positive gift id.
         if (bean.getGame_data () != null && bean.getGame_data ().getGift_id () > 0) {
             holder.setVisible (R.id.tv_game_username, true);
-            SpanUtils.with ((TextView) holder.getView (R.id.tv_game_username)).append (bean.getGame_data ().getName () + " ").setBold ().setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).appendImage (R.mipmap.icon_lunpan2).append (" " + this.fragment.getString (R.string.i_got_it_in_the_game) + " ").setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).append (bean.getGameGiftName ()).setForegroundColor (ContextCompat.getColor (this.mContext, HomeMineDynamicFragment.getPrivacyLevel (this.fragment) == 1 ? R.color.color_7b5094 : R.color.color_c2a38f)).create ();
+            SpanUtils.with ((TextView) holder.getView (R.id.tv_game_username)).append (bean.getGame_data ().getName () + " ").setBold ().setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).appendImage (R.mipmap.icon_lunpan2).append (" " + this.fragment.getString (R.string.i_got_it_in_the_game) + " ").setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).append (bean.getGameGiftName ()).setForegroundColor (ContextCompat.getColor (this.mContext, this.fragment.privacyLevel == 1 ? R.color.color_7b5094 : R.color.color_c2a38f)).create ();
         }
         else {
             holder.setVisible (R.id.tv_game_username, false);
@@ -362,7 +367,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             int giftId = bean.getGift_data ().getGift_id ();
             String propName = SaveJsonUtil.getPropNameById (this.mContext, giftId);
             holder.setVisible (R.id.tv_gift_username, true);
-            SpanUtils.with ((TextView) holder.getView (R.id.tv_gift_username)).append (bean.getGift_data ().getName () + " ").setBold ().setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).appendImage (R.mipmap.icon_songli).append (this.fragment.getString (R.string.given_away_interactive_effects)).setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).append (propName).setForegroundColor (ContextCompat.getColor (this.mContext, HomeMineDynamicFragment.getPrivacyLevel (this.fragment) == 1 ? R.color.color_7b5094 : R.color.color_c2a38f)).create ();
+            SpanUtils.with ((TextView) holder.getView (R.id.tv_gift_username)).append (bean.getGift_data ().getName () + " ").setBold ().setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).appendImage (R.mipmap.icon_songli).append (this.fragment.getString (R.string.given_away_interactive_effects)).setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).append (propName).setForegroundColor (ContextCompat.getColor (this.mContext, this.fragment.privacyLevel == 1 ? R.color.color_7b5094 : R.color.color_c2a38f)).create ();
         }
         else {
             holder.setVisible (R.id.tv_gift_username, false);
@@ -371,7 +376,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         RecyclerView giftsView = holder.getView (R.id.recyclerview_gif);
         if (bean.getGifts () != null && bean.getGifts ().size () > 0) {
             CommonHelper.setViewVisibility (giftsView, 0);
-            HomeMineDynamicFragment.bindGiftsAdapterFor (this.fragment, giftsView, bean.getGifts ());
+            this.fragment.bindGiftsAdapter(giftsView, bean.getGifts ());
             holder.setVisible (R.id.tv_interaction_persons, true);
             // The count shown is the number of entries in the gifts list, prefixed with a middle
             // dot.

@@ -621,11 +621,11 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 停止语音动画 并切换图标
-    private void stopVoiceAnimation() {
+    public void stopVoiceAnimation() {
         // These views are only assigned by playVoice, so they are null until a voice has been
         // played once.
         if (sgaImageView != null) {
-            sgaImageView.F();
+            sgaImageView.stopAnimation();
         }
         if (voiceIcon != null) {
             voiceIcon.setImageResource(R.mipmap.icon_voice_play);
@@ -635,7 +635,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 播放语音动画
-    private void startVoiceAnimation() {
+    public void startVoiceAnimation() {
         if (sgaImageView != null) {
             sgaImageView.setLoops(0);               // 无限循环（若需播放 n 次，可设为 loop 值）
             sgaImageView.setClearsAfterDetached(
@@ -652,7 +652,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                             if (sgaImageView != null) {
                                 SVGADrawable drawable = new SVGADrawable(videoItem);
                                 sgaImageView.setImageDrawable(drawable);    // 设置 SVGADrawable
-                                sgaImageView.z();          // 启动动画
+                                sgaImageView.startAnimation();          // 启动动画
                             }
                         }
 
@@ -663,7 +663,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
         }
     }
 
-    private void bindGiftsAdapter(RecyclerView recyclerView_gift, List<SquareDynamicBean.GiftsUserBean> gifts) {
+    public void bindGiftsAdapter(RecyclerView recyclerView_gift, List<SquareDynamicBean.GiftsUserBean> gifts) {
         if (recyclerView_gift.getAdapter() != null) {
             ((GiftAdapter) recyclerView_gift.getAdapter()).setOnItemClickListener(new GiftAdapter.OnItemClickListener2() {
                 @Override
@@ -747,7 +747,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 游戏 操作：回放或打开游戏页面
-    private void onGameClick(boolean showPlayback, SquareDynamicBean bean) {
+    public void onGameClick(boolean showPlayback, SquareDynamicBean bean) {
         List<?> gameList;
         int gameId;
         // The game id comes from the first entry of the game_config JSON. When the config is empty
@@ -780,7 +780,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 复制动态
-    private void showCopyPopup(View anchorView, SquareDynamicBean bean) {
+    public void showCopyPopup(View anchorView, SquareDynamicBean bean) {
         QuickPopupBuilder.with(this)
                 .contentView(R.layout.popup_copy)
                 .config(new QuickPopupConfig()
@@ -842,7 +842,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 显示动态更多菜单
-    private void showMoreMenu(View anchorView, boolean isMySelf, SquareDynamicBean bean) {
+    public void showMoreMenu(View anchorView, boolean isMySelf, SquareDynamicBean bean) {
         QuickPopupBuilder.with(this)
                 .contentView(isMySelf ? R.layout.popup_square_mine_more : bean.isIs_focus() ? R.layout.popup_square_other_more2 : R.layout.popup_square_other_more)
                 .config(new QuickPopupConfig()
@@ -908,7 +908,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
         });
     }
 
-    private void loadPackageList() {
+    public void loadPackageList() {
         // 查询赠送礼物数量
         apiService.getBackPack2(
             new AppApiRepository.ResultCallback<BaseBean<List<PackageBean>>>() {
@@ -935,7 +935,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 上报事件，结果忽略
-    private void reportEvent() {
+    public void reportEvent() {
         AppApiRepository repository = apiService;
         if (repository != null) {
             repository.reportEvent(AppConfig.environmentIndex,
@@ -965,7 +965,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 赠送礼物给动态
-    private void sendGift(int dynamicId, int giftId, int giftCount) {
+    public void sendGift(int dynamicId, int giftId, int giftCount) {
         apiService.sendEmoticons2(dynamicId, giftId, "",
                 0, giftCount,
                 new AppApiRepository.ResultCallback<BaseBean<Void>>() {
@@ -995,7 +995,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 动态点赞/取消点赞
-    private void toggleLike(SquareDynamicBean bean, int type, TextView tv_like) {
+    public void toggleLike(SquareDynamicBean bean, int type, TextView tv_like) {
         if (bRequest) {
             return;
         }
@@ -1045,7 +1045,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 播放语音
-    private void playVoice(SquareDynamicBean bean, ImageView ivPlay, ImageView ivVoice, SVGAImageView svga) {
+    public void playVoice(SquareDynamicBean bean, ImageView ivPlay, ImageView ivVoice, SVGAImageView svga) {
         // Kept in fields so stopVoiceAnimation can reset the most recently played row.
         voiceIcon = ivPlay;
         voiceIcon_2 = ivVoice;

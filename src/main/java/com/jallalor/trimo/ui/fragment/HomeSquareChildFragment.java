@@ -765,7 +765,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     if (voiceAnim != null) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         voiceAnim.setImageDrawable(drawable);
-                        voiceAnim.z();
+                        voiceAnim.startAnimation();
                     }
                 }
 
@@ -788,7 +788,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
      */
     private void resetVoice() {
         if (voiceAnim != null) {
-            voiceAnim.F();
+            voiceAnim.stopAnimation();
         }
         if (voiceIcon != null) {
             voiceIcon.setImageResource(R.mipmap.icon_voice_play);
@@ -2598,7 +2598,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                         contentView.setCurrentText(currentText);
                         contentView.setClickListener(new ExpandTextview.OnExpandClickListener() {
                             @Override
-                            public void onExpandChanged(boolean expanded) {
+                            public void onExpandClick(boolean expanded) {
                                 // The bean keeps the expand state so it survives rebinding. It
                                 // stores the inverse of the reported value.
                                 bean.setbExpand(!expanded);
@@ -2608,7 +2608,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                             @Override
                             public void onTextClick() {
                                 if (bean.getId() > 0) {
-                                    DynamicDetailsActivity.start(mContext, bean.getId());
+                                    DynamicDetailsActivity.launch(mContext, bean.getId());
                                 }
                             }
                         });
@@ -2963,7 +2963,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
 
         public final void onContentClick(SquareDynamicBean bean, View view) {
             if (bean.getId() > 0) {
-                DynamicDetailsActivity.start(mContext, bean.getId());
+                DynamicDetailsActivity.launch(mContext, bean.getId());
             }
         }
 
@@ -3070,7 +3070,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     textview.setCurrentText(content);
                     textview.setClickListener(new ExpandTextview.OnExpandClickListener() {
                         @Override
-                        public void onExpandChanged(boolean expanded) {
+                        public void onExpandClick(boolean expanded) {
                             bean.setbExpand(!expanded);
                             textview.setExpand(bean.isbExpand());
                         }
@@ -3078,7 +3078,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                         @Override
                         public void onTextClick() {
                             if (bean.getId() > 0) {
-                                DynamicDetailsActivity.start(mContext, bean.getId());
+                                DynamicDetailsActivity.launch(mContext, bean.getId());
                             }
                         }
                     });

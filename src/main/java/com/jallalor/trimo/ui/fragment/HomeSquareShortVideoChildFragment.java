@@ -2053,7 +2053,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                                 }
                             });
                             svgaView.setImageDrawable(drawable);
-                            svgaView.z();
+                            svgaView.startAnimation();
                         }
                     }
 

@@ -20,7 +20,7 @@ public class LikeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards flag and bean unchanged to the fragment's openGameFor. No like state is changed
         // here.
-        HomeMineDynamicFragment.openGameFor(adapter.fragment, flag, bean);
+        adapter.fragment.onGameClick(flag, bean);
     }
 
 }

@@ -23,32 +23,32 @@ public class MineDynamicGiftDialogListener implements InteractiveGiftDialog.OnLi
 
     @Override
     public void onChatClickListener() {
-        HomeMineDynamicFragment.getGiftDialog(fragment).dismiss();
+        fragment.interactiveGiftDialog.dismiss();
     }
 
     @Override
     public void onGetPackage() {
-        HomeMineDynamicFragment.loadPackageListFor(fragment);
+        fragment.loadPackageList();
     }
 
     @Override
     public void onOperatorClickListener(EmoticonsConfBean.EmoticonsConfListBean bean) {
-        int needDiamond = SaveJsonUtil.getPropDiamondById(HomeMineDynamicFragment.getContextForPopup(fragment), bean.getId());
+        int needDiamond = SaveJsonUtil.getPropDiamondById(fragment.getContext(), bean.getId());
 
         // Recharge opens only when no owned count is left and the cost exceeds the balance. For
         // example, cnt 0, cost 50 and balance 30 opens recharge, while cnt 1 sends whatever the
         // balance.
-        if (bean.getCnt() <= 0 && needDiamond > HomeMineDynamicFragment.getSharedManager(fragment).getDiamond()) {
+        if (bean.getCnt() <= 0 && needDiamond > fragment.shared.getDiamond()) {
             // 去充值钻石
-            HomeMineDynamicFragment.getGiftDialog(fragment).dismiss();
+            fragment.interactiveGiftDialog.dismiss();
 
-            MineRechargeGemDialogActivity.openRechargeGemDialog(HomeMineDynamicFragment.getContextForDialog(fragment),
-                    0, needDiamond, HomeMineDynamicFragment.getSharedManager(fragment).getDiamond());
+            MineRechargeGemDialogActivity.openRechargeGemDialog(fragment.getContext(),
+                    0, needDiamond, fragment.shared.getDiamond());
             return;
         }
 
         // 打开发送礼物弹窗
-        new SendInteractiveGiftDialog(HomeMineDynamicFragment.getContextForShare(fragment))
+        new SendInteractiveGiftDialog(fragment.getContext())
                 .setContent(bean, this.bean.getOwner_name())
                 .setClickListener(new GiftSendClickListener(this, bean))
                 .showDimBehindDisable();

@@ -29,14 +29,14 @@ public class MineDynamicShareClickListener implements View.OnClickListener {
         String description = "Trimo · " + bean.getOwner_name() + "\n快来 Trimo看看" + bean.getOwner_name() + "发布广场的精彩内容！\n"
                 + AppConfig.shareAppUrl + "?dynamicId=" + bean.getId();
 
-        ShareDialog dialog = new ShareDialog(HomeMineDynamicAdapter.getShareContext(adapter), description, title, AppConfig.shareAppUrl + "?dynamicId=" + bean.getId(), bean);
+        ShareDialog dialog = new ShareDialog(HomeMineDynamicAdapter.getContext(adapter), description, title, AppConfig.shareAppUrl + "?dynamicId=" + bean.getId(), bean);
 
         dialog.show();
 
         // The silent request is sent only for a positive id. Ids of 0 or below skip it and leave
         // the field as set.
         if (AppConfig.environmentIndex > 0) {
-            HomeMineDynamicFragment.sendSilentRequestFor(adapter.fragment);
+            adapter.fragment.reportEvent();
             AppConfig.environmentIndex = 0;
         }
     }

@@ -30,13 +30,13 @@ public class MineDynamicVoicePlayClickListener implements View.OnClickListener {
         // flag and stops the animation.
         if (bean.isbPlayVoice()) {
             bean.setbPlayVoice(false);
-            MediaPlayUtil.getInstance(HomeMineDynamicAdapter.getHolderContext(adapter)).playStop();
-            HomeMineDynamicFragment.stopVoiceAnimationFor(adapter.fragment);
+            MediaPlayUtil.getInstance(HomeMineDynamicAdapter.getContext(adapter)).playStop();
+            adapter.fragment.stopVoiceAnimation();
         } else {
             // Any running voice animation is stopped first, so only this one runs after play
             // starts.
-            HomeMineDynamicFragment.stopVoiceAnimationFor(adapter.fragment);
-            HomeMineDynamicFragment.playVoiceFor(adapter.fragment, bean, firstIcon, secondIcon, voiceSvga);
+            adapter.fragment.stopVoiceAnimation();
+            adapter.fragment.playVoice(bean, firstIcon, secondIcon, voiceSvga);
         }
 
     }

@@ -19,7 +19,7 @@ public class OpenDetailsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ids of 0 or below open nothing, so the click is ignored for them.
         if (bean.getId() > 0) {
-            DynamicDetailsActivity.launch(HomeMineDynamicAdapter.getAdapterContext(adapter), bean.getId());
+            DynamicDetailsActivity.launch(HomeMineDynamicAdapter.getContext(adapter), bean.getId());
         }
     }
 

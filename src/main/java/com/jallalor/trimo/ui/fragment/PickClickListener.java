@@ -25,9 +25,9 @@ public class PickClickListener implements View.OnClickListener {
         // The like state is read at click time. A liked dynamic sends action 3, and otherwise
         // action 1 is sent.
         if (bean.isIs_pick()) {
-            HomeMineCollectFragment.pickDynamic(adapter.fragment, bean, 3, textView);
+            adapter.fragment.requestPickToggle(bean, 3, textView);
         } else {
-            HomeMineCollectFragment.pickDynamic(adapter.fragment, bean, 1, textView);
+            adapter.fragment.requestPickToggle(bean, 1, textView);
         }
     }
 }

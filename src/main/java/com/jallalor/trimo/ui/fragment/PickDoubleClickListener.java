@@ -23,7 +23,7 @@ public class PickDoubleClickListener implements OnDoubleClickListener {
         // Double tap only adds a pick. A picked dynamic ignores it, so repeated double taps never
         // undo the like.
         if (!bean.isIs_pick()) {
-            HomeMineDynamicFragment.toggleLikeFor(adapter.fragment, bean, 1, textView);
+            adapter.fragment.toggleLike(bean, 1, textView);
         }
     }
 

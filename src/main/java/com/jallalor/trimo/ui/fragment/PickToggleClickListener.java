@@ -22,9 +22,9 @@ public class PickToggleClickListener implements View.OnClickListener {
         // Type 3 is sent for an already picked dynamic and type 1 otherwise. The double-tap
         // listeners only ever send type 1.
         if (bean.isIs_pick()) {
-            HomeMineDynamicFragment.toggleLikeFor(adapter.fragment, bean, 3, textView);
+            adapter.fragment.toggleLike(bean, 3, textView);
         } else {
-            HomeMineDynamicFragment.toggleLikeFor(adapter.fragment, bean, 1, textView);
+            adapter.fragment.toggleLike(bean, 1, textView);
         }
     }
 

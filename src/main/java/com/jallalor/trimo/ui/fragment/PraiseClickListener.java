@@ -24,6 +24,6 @@ public class PraiseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeMineCollectFragment.showMoreMenu(adapter.fragment, view, isOwner, bean);
+        adapter.fragment.buildMoreMenu(view, isOwner, bean);
     }
 }

@@ -19,7 +19,7 @@ public class ReactionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is passed with flag and bean to the fragment's more menu.
-        HomeMineDynamicFragment.showMoreMenuFor(adapter.fragment, v, flag, bean);
+        adapter.fragment.showMoreMenu(v, flag, bean);
     }
 
 }

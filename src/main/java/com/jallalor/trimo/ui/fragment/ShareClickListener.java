@@ -31,7 +31,7 @@ public class ShareClickListener implements View.OnClickListener {
         String shareText = "Trimo · " + bean.getOwner_name() + "\n快来 Trimo看看" +
                 bean.getOwner_name() + "发布广场的精彩内容！\n" +
                 AppConfig.shareAppUrl + "?dynamicId=" + bean.getId();
-        new ShareDialog(CollectAdapter.getViewContext(adapter),
+        new ShareDialog(CollectAdapter.getContext(adapter),
                 shareText,
                 imageUrl,
                 AppConfig.shareAppUrl + "?dynamicId=" + bean.getId(),
@@ -39,7 +39,7 @@ public class ShareClickListener implements View.OnClickListener {
         // The follow-up request runs only for a positive id. The shared index is then reset to 0,
         // so the next share starts from 0.
         if (AppConfig.environmentIndex > 0) {
-            HomeMineCollectFragment.sendNoOpRequest(adapter.fragment);
+            adapter.fragment.requestSilently();
             AppConfig.environmentIndex = 0;
         }
     }

@@ -11,11 +11,11 @@ import app.dialog.SubscribeHintDialog;
  * from SubscribeConfirmListener.
  */
 public class SubscribeClickListener implements View.OnClickListener {
-    public final SubscriberAdapter adapter;
+    public final SubscriberFragmentAdapter adapter;
     public final DobaUserSubscribeBean.ListBean bean;
     public final int position;
 
-    public SubscribeClickListener(SubscriberAdapter adapter, DobaUserSubscribeBean.ListBean bean, int position) {
+    public SubscribeClickListener(SubscriberFragmentAdapter adapter, DobaUserSubscribeBean.ListBean bean, int position) {
         this.adapter = adapter;
         this.bean = bean;
         this.position = position;

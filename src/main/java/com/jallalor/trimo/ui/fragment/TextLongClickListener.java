@@ -24,6 +24,6 @@ public class TextLongClickListener implements ExpandTextview.OnTextLongClickList
     public void onLongClick(View view) {
         // The long-press passes both the text view and the bean, so the popup can anchor to the
         // view and use this dynamic's data.
-        HomeMineCollectFragment.showCopyPopup(adapter.fragment, expandTextView, bean);
+        adapter.fragment.buildCopyPopup(expandTextView, bean);
     }
 }

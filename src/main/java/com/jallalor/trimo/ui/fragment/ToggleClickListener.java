@@ -25,6 +25,6 @@ public class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeMineCollectFragment.playGame(adapter.fragment, playing, bean);
+        adapter.fragment.openGame(playing, bean);
     }
 }

@@ -41,17 +41,17 @@ public class TranslateClickListener implements View.OnClickListener {
 
         // Label see_translation: the text switches to the value under originalKey and the label to
         // see_original.
-        if (HomeMineDynamicAdapter.getHostContext(adapter).getString(R.string.see_translation).equals(s)) {
+        if (HomeMineDynamicAdapter.getContext(adapter).getString(R.string.see_translation).equals(s)) {
             if (translations.containsKey(originalKey) && !TextUtils.isEmpty((CharSequence) translations.get(originalKey))) {
                 s = (String) translations.get(originalKey);
             }
 
-            textView.setText(HomeMineDynamicAdapter.getViewContext(adapter).getString(R.string.see_original));
+            textView.setText(HomeMineDynamicAdapter.getContext(adapter).getString(R.string.see_original));
         } else {
             if (translations.containsKey(translatedKey) && !TextUtils.isEmpty((CharSequence) translations.get(translatedKey))) {
                 s = (String) translations.get(translatedKey);
             }
-            textView.setText(HomeMineDynamicAdapter.getItemViewContext(adapter).getString(R.string.see_translation));
+            textView.setText(HomeMineDynamicAdapter.getContext(adapter).getString(R.string.see_translation));
         }
 
         // Listeners are rebuilt on each click so expand and long press act on this listener's

@@ -23,7 +23,7 @@ public class TranslateExpandTextCallback implements ExpandTextview.OnExpandClick
     public void onTextClick() {
         // Only positive ids open the details page.
         if (clickListener.bean.getId() > 0) {
-            DynamicDetailsActivity.launch(HomeMineDynamicAdapter.getRowContext(clickListener.adapter), clickListener.bean.getId());
+            DynamicDetailsActivity.launch(HomeMineDynamicAdapter.getContext(clickListener.adapter), clickListener.bean.getId());
         }
     }
 

@@ -23,8 +23,8 @@ public class VideoProgressCallback extends GSYSampleCallBack {
     }
 
     @Override
-    public void onLoadStart(String url, Object... objects) {
-        super.onLoadStart(url, objects);
+    public void onStartPrepared(String url, Object... objects) {
+        super.onStartPrepared(url, objects);
 
         // The loading view stays visible from load start until load finish.
         CommonHelper.setViewVisibility(loadingView, View.VISIBLE);
@@ -34,13 +34,13 @@ public class VideoProgressCallback extends GSYSampleCallBack {
      * Update only forwards to the base class.
      */
     @Override
-    public void onLoadUpdate(String url, Object... objects) {
-        super.onLoadUpdate(url, objects);
+    public void onClickStartIcon(String url, Object... objects) {
+        super.onClickStartIcon(url, objects);
     }
 
     @Override
-    public void onLoadFinish(String url, Object... objects) {
-        super.onLoadFinish(url, objects);
+    public void onPrepared(String url, Object... objects) {
+        super.onPrepared(url, objects);
 
         // On finish, cover, loading view and progress bar are all hidden. A resume click shows the
         // progress bar again.

@@ -31,21 +31,21 @@ public class VideoProgressListener extends GSYSampleCallBack {
     }
 
     @Override
-    public void onLoadStart(String url, Object... objects) {
+    public void onStartPrepared(String url, Object... objects) {
         // The superclass handler runs before the views change, in every callback.
-        super.onLoadStart(url, objects);
+        super.onStartPrepared(url, objects);
         // 开始加载：显示 loading
         CommonHelper.setViewVisibility(loadingView, View.VISIBLE);
     }
 
     @Override
-    public void onLoadProgress(String url, Object... objects) {
-        super.onLoadProgress(url, objects);
+    public void onClickStartIcon(String url, Object... objects) {
+        super.onClickStartIcon(url, objects);
     }
 
     @Override
-    public void onLoadComplete(String url, Object... objects) {
-        super.onLoadComplete(url, objects);
+    public void onPrepared(String url, Object... objects) {
+        super.onPrepared(url, objects);
         // 加载完成：隐藏封面、loading 和进度条
         CommonHelper.setViewVisibility(coverView, View.GONE);
         CommonHelper.setViewVisibility(loadingView, View.GONE);

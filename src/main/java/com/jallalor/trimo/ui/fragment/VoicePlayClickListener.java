@@ -35,14 +35,13 @@ public class VoicePlayClickListener implements View.OnClickListener {
             // The playing flag is cleared before playback stops, so the bean already reads as
             // stopped when stopVoice runs.
             bean.setbPlayVoice(false);
-            MediaPlayUtil.getInstance(CollectAdapter.getHostContext(adapter)).playStop();
-            HomeMineCollectFragment.stopVoice(adapter.fragment);
+            MediaPlayUtil.getInstance(CollectAdapter.getContext(adapter)).playStop();
+            adapter.fragment.stopVoiceAnimation();
         } else {
             // stopVoice runs before playVoice, so anything it resets is done before this item
             // starts.
-            HomeMineCollectFragment.stopVoice(adapter.fragment);
-            HomeMineCollectFragment.playVoice(adapter.fragment, bean,
-                    voiceIcon, voiceStatusIcon, voiceSvga);
+            adapter.fragment.stopVoiceAnimation();
+            adapter.fragment.startVoicePlayback(bean, voiceIcon, voiceStatusIcon, voiceSvga);
         }
     }
 }

@@ -1532,7 +1532,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                                     }
                                 });
                                 svgaAnimation.setImageDrawable(drawable);
-                                svgaAnimation.z();
+                                svgaAnimation.startAnimation();
                             }
                         }
 
@@ -1763,7 +1763,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                     if (null != svga_voice) {
                         SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoItem);
                         svga_voice.setImageDrawable(svgaDrawable);
-                        svga_voice.z();
+                        svga_voice.startAnimation();
                         bDrawableLoad = true;
                     }
                 }
@@ -1773,12 +1773,12 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                 }
             }, null);
         } else {
-            svga_voice.z();
+            svga_voice.startAnimation();
         }
     }
 
     private void stopVoiceAnimation() {
-        svga_voice.F();
+        svga_voice.stopAnimation();
         CommonHelper.setViewVisibility(iv_voice_spectrum, View.VISIBLE);
         CommonHelper.setViewVisibility(svga_voice, View.GONE);
     }

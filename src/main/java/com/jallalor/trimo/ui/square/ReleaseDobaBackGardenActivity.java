@@ -787,13 +787,13 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
                     if (voiceSvgaView != null) {
                         SVGADrawable drawable = new SVGADrawable(svgaVideoItem);
                         voiceSvgaView.setImageDrawable(drawable);
-                        voiceSvgaView.z();
+                        voiceSvgaView.startAnimation();
                         isSvgaLoaded = true;
                     }
                 }
             }, null);
         } else {
-            voiceSvgaView.z();
+            voiceSvgaView.startAnimation();
         }
     }
 
@@ -801,7 +801,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
      * 停止语音播放动画
      */
     private void stopVoiceAnimation() {
-        voiceSvgaView.F();
+        voiceSvgaView.stopAnimation();
         CommonHelper.setViewVisibility(voiceSpectrumIcon, View.VISIBLE);
         CommonHelper.setViewVisibility(voiceSvgaView, View.GONE);
     }

@@ -802,7 +802,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
                             if (svgaImage != null) {
                                 SVGADrawable drawable = new SVGADrawable(videoItem);
                                 svgaImage.setImageDrawable(drawable);
-                                svgaImage.z();
+                                svgaImage.startAnimation();
                                 isLoadSvgaSuccess = true;
                             }
                         }
@@ -813,12 +813,12 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
                         }
                     }, null);
         } else {
-            svgaImage.z();
+            svgaImage.startAnimation();
         }
     }
 
     private void hideSvgaImage() {
-        svgaImage.F();
+        svgaImage.stopAnimation();
         CommonHelper.setViewVisibility(leftImage, View.VISIBLE);
         CommonHelper.setViewVisibility(svgaImage, View.GONE);
     }

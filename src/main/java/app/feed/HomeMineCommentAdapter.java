@@ -12,6 +12,7 @@ import com.jallalor.yyhj_lib.model.UserVipFuncBean;
 import com.chad.library.adapter.base.BaseNodeAdapter;
 import com.chad.library.adapter.base.entity.node.BaseNode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeMineCommentAdapter extends BaseNodeAdapter {
@@ -33,4 +34,18 @@ public class HomeMineCommentAdapter extends BaseNodeAdapter {
         return -1;
     }
 
+    /**
+     * Shows these replies under the comment in place of the ones it had (the list is rebuilt from
+     * its comments).
+     */
+    public void setReplies(HomeMineCommentBean comment, List<HomeMineCommentRepliedBean> replies) {
+        comment.childNode = new ArrayList<BaseNode>(replies);
+        List<BaseNode> comments = new ArrayList<>();
+        for (BaseNode node : getData()) {
+            if (node instanceof HomeMineCommentBean) {
+                comments.add(node);
+            }
+        }
+        setList(comments);
+    }
 }

@@ -127,6 +127,10 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
     public long resumePosition = 0;
     public boolean autoPlay = true;
     /**
+     * True while the comment sheet of the visible page is open (set by the hosting fragment).
+     */
+    public boolean commentShowing = false;
+    /**
      * The hide task for the VIP gift popup. It is adapter-wide, so at most one is kept, and a new
      * tap replaces it.
      */

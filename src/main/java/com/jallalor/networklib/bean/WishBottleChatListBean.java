@@ -1,5 +1,7 @@
 package com.jallalor.networklib.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 public class WishBottleChatListBean {
@@ -14,7 +16,7 @@ public class WishBottleChatListBean {
         return more;
     }
 
-    public static class WishBottleChatBeanBean {
+    public static class WishBottleChatBeanBean implements MultiItemEntity {
         private String from_uid;
         private String create_time;
         private ContentBean content;
@@ -38,6 +40,7 @@ public class WishBottleChatListBean {
             return content;
         }
 
+        @Override
         public int getItemType() {
             return itemType;
         }

@@ -20,7 +20,7 @@ public class HomeGifEndListener extends GifController.GifEndListener {
             if (HomeActivity.isActiveForCallback(homeActivity) && view != null && view.getParent() != null) {
                 HomeActivity.getContentLayout(homeActivity).removeView(view);
                 CommonHelper.setViewVisibility(view, View.GONE);
-                HomeSquareFragment.isDebugMode = false;
+                HomeSquareFragment.giftAnimationShowing = false;
             }
         } catch (Exception e) {
             e.printStackTrace();

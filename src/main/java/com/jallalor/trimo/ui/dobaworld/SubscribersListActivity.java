@@ -83,7 +83,7 @@ public class SubscribersListActivity extends BaseAsyncActivity{
         // 选项卡切换监听器
         tabLayout.setOnSelfTabLayoutListener(new SelfTabLayout.TabSwitchListener() {
             @Override
-            public void onPageSelected(TabLayout.i_2 i_2, int position){
+            public void onPageSelected(TabLayout.Tab tab, int position){
                 // Each tab selection reloads that tab's fragment, so returning to a tab refreshes
                 // its data.
                 switch (position){
@@ -101,7 +101,7 @@ public class SubscribersListActivity extends BaseAsyncActivity{
             }
 
             @Override
-            public void onPageDeselected(TabLayout.i_2 i_2, int position){
+            public void onPageDeselected(TabLayout.Tab tab, int position){
             }
         });
 

@@ -69,7 +69,7 @@ import app.dialog.TenPullHintDialog;
  * 漂流瓶主页
  */
 public class DriftBottleActivity extends BaseAsyncActivity implements View.OnClickListener,
-        WishBottlePickDialog.PickDialogListener, DriftBottleDialog.DriftBottleListener {
+        WishBottlePickDialog.PickListener, DriftBottleDialog.DriftBottleListener {
 
     private AppApiRepository presenter;
 
@@ -288,7 +288,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
         }
     }
 
-    // ===== WishBottlePickDialog item点击回调（通过 PickDialogListener 接口）=====
+    // ===== WishBottlePickDialog item点击回调（通过 PickListener 接口）=====
 
     @Override
     public void onThrowBack(int index) {
@@ -419,7 +419,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
                     } else if (response.getCode() == 5) {
                         // 打开钻石充值弹窗
                         CommonHelper.setViewVisibility(unclickView, View.GONE);
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 1, 0L, 0L);
+                        MineRechargeGemDialogActivity.start(mContext, 1, 0L, 0L);
                     } else {
                         CommonHelper.setViewVisibility(unclickView, View.GONE);
                     }
@@ -449,7 +449,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
                         // TenDrawRewardDialog.
                         results.addAll(response.getData());
                         TenDrawRewardDialog dialog = new TenDrawRewardDialog(mContext, results);
-                        dialog.setListener(new TenDrawRewardDialog.BatchPickListener() {
+                        dialog.setListener(new TenDrawRewardDialog.RewardListener() {
                             @Override
                             public void onClose() {
                                 CommonHelper.setViewVisibility(unclickView, View.GONE);
@@ -502,7 +502,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
                 public void onSuccess(BaseBean<Void> response) {
                     if (response.isStatu()) {
                         // 跳转到漂流瓶消息（传递消息ID）
-                        MyBottleMessageActivity.startActivityForBottle(mContext, pick.getId());
+                        MyBottleMessageActivity.start(mContext, pick.getId());
                     }
                 }
 

@@ -51,7 +51,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DriftBottleBloggerActivity extends BaseAsyncActivity implements View.OnClickListener, WishBottlePickDialog.PickDialogListener, DriftBottleDialog.DriftBottleListener {
+public class DriftBottleBloggerActivity extends BaseAsyncActivity implements View.OnClickListener, WishBottlePickDialog.PickListener, DriftBottleDialog.DriftBottleListener {
     public SimpleDraweeView throwBottleAnimView, laoBottleAnimView;
     public ImageView seagullAnimView;
     public TextView freeTimesText;
@@ -91,7 +91,7 @@ public class DriftBottleBloggerActivity extends BaseAsyncActivity implements Vie
     @Override
     public void initData(Bundle savedInstanceState) {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
         sharedManager = com.jallalor.yyhj_lib.cache.SharedManager.getInstance(mContext);
     }
 
@@ -171,7 +171,7 @@ public class DriftBottleBloggerActivity extends BaseAsyncActivity implements Vie
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            getLifecycle().g(presenter);
+            getLifecycle().removeObserver(presenter);
         }
         // Must stay paired with the register call in initView.
         EventBusUtils.unregister(this);
@@ -297,7 +297,7 @@ public class DriftBottleBloggerActivity extends BaseAsyncActivity implements Vie
                     // overlay, because the pick animation left it showing.
                     if (value.getCode() == 5) {
                         CommonHelper.setViewVisibility(unclickView, View.GONE);
-                        MineRechargeGemDialogActivity.newInstance(mContext, 1, 0L, 0L);
+                        MineRechargeGemDialogActivity.start(mContext, 1, 0L, 0L);
                     } else {
                         CommonHelper.setViewVisibility(unclickView, View.GONE);
                     }
@@ -346,7 +346,7 @@ public class DriftBottleBloggerActivity extends BaseAsyncActivity implements Vie
             public void onSuccess(BaseBean<Void> value) {
                 if (value.isStatu()) {
                     // 跳转 MyBottleMessageActivity 页面
-                    MyBottleMessageActivity.newInstance(mContext, pick.getId());
+                    MyBottleMessageActivity.start(mContext, pick.getId());
                 }
             }
 

@@ -872,7 +872,7 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
     @Override
     public void initData(Bundle savedInstanceState) {
         wishBottleApi = new AppApiRepository();
-        getLifecycle().c(wishBottleApi);
+        getLifecycle().addObserver(wishBottleApi);
         sharedManager = SharedManager.getInstance(mContext);
         bottleId = getIntent().getIntExtra("id", 0);
     }

@@ -16,11 +16,11 @@ public class BannerHolderDoubleClickPickListener implements OnDoubleClickListene
 
     @Override
     public void onDoubleClick(View view) {
-        if(!this.this$2.dynamic.isIs_pick()) {
+        if(!this.this$2.bean.isIs_pick()) {
             PersonalHomepageDynamicFragment.toggleLikeFromEvent(this.this$2.adapter.fragment,
-                    this.this$2.dynamic,
+                    this.this$2.bean,
                     1,
-                    this.this$2.countText);
+                    this.this$2.view);
         }
 
     }

@@ -6,7 +6,7 @@ import com.jallalor.networklib.bean.WishBottleListBean;
 import com.jallalor.trimo.ui.driftbottle.MyBottleMessageActivity;
 
 /**
- * Records which row was opened, so mark_clicked_read_unless_stack_drains_to_drift can reset its
+ * Records which row was opened, so markClickedRead can reset its
  * badge. Then opens that bottle's messages by id.
  */
 public class BottleClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ public class BottleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         BottleListFragment.setClickedPosition(bottleAdapter.fragment, position);
-        MyBottleMessageActivity.startActivityForBottle(bottleAdapter.getAdapterContext(), this.bottle.getId());
+        MyBottleMessageActivity.start(bottleAdapter.getAdapterContext(), this.bottle.getId());
     }
 }

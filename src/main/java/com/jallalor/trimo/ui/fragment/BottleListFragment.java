@@ -116,7 +116,7 @@ public class BottleListFragment extends BaseRxLazyFragment implements View.OnCli
     /**
      * 将最近点击的漂流瓶标记为已读并刷新该项
      */
-    public void mark_clicked_read_unless_stack_drains_to_drift() {
+    public void markClickedRead() {
         // Returns if no row has been opened (-1) or the index no longer fits the list, e.g.
         // clickedPosition 5 with only 3 bottles left.
         if (bottles == null || clickedPosition <= -1 || clickedPosition >= bottles.size()) {

@@ -53,7 +53,7 @@ public class DobaSingleUnlockFragment extends BaseAsyncFragment {
     @Override
     public void initData(Bundle args) {
         unlockApi = new AppApiRepository();
-        getLifecycle().c(unlockApi);
+        getLifecycle().addObserver(unlockApi);
     }
 
     @Override
@@ -76,9 +76,9 @@ public class DobaSingleUnlockFragment extends BaseAsyncFragment {
         refreshLayout.setEnableAutoLoadMore(true);
         // The footer follows at first. A short first list may turn this off later.
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page is PAGE + 1. PAGE advances only when that load succeeds.
                 loadData(PAGE + 1, LOADMORE);
             }
@@ -224,7 +224,7 @@ public class DobaSingleUnlockFragment extends BaseAsyncFragment {
     @Override
     public void onDestroyView() {
         if (unlockApi != null) {
-            getLifecycle().g(unlockApi);
+            getLifecycle().removeObserver(unlockApi);
         }
         super.onDestroyView();
     }

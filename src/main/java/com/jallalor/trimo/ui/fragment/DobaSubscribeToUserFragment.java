@@ -62,7 +62,7 @@ public class DobaSubscribeToUserFragment extends BaseAsyncFragment {
     public void initData(Bundle savedInstanceState) {
     	lifecycleObserver = new AppApiRepository();
         //观察生命周期
-        getLifecycle().c(lifecycleObserver);
+        getLifecycle().addObserver(lifecycleObserver);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class DobaSubscribeToUserFragment extends BaseAsyncFragment {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // PAGE holds the last page that loaded rows. After page 3 the next request is 4,
                 // and a failed or empty page leaves PAGE as it was, so the same page is asked for
                 // again.
@@ -225,7 +225,7 @@ public class DobaSubscribeToUserFragment extends BaseAsyncFragment {
         // set up.
         if (lifecycleObserver != null) {
             //将生命周期与观察者解绑
-            getLifecycle().g(lifecycleObserver);
+            getLifecycle().removeObserver(lifecycleObserver);
         }
         super.onDestroyView();
     }

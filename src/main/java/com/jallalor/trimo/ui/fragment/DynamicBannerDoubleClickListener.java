@@ -18,7 +18,7 @@ public class DynamicBannerDoubleClickListener implements OnDoubleClickListener {
     public void onDoubleClick(final View v) {
         // Already picked dynamics are left alone, so a double tap never unlikes.
         if (!holder.dynamicBean.isIs_pick()) {
-            HomeSquareChildFragment.likeDynamicStatic(holder.adapter.fragment, holder.dynamicBean, 1, holder.textView);
+            holder.adapter.fragment.pickDynamic(holder.dynamicBean, 1, holder.textView);
         }
     }
 }

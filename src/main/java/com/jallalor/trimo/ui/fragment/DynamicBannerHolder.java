@@ -34,7 +34,7 @@ public class DynamicBannerHolder extends BaseBannerAdapter<String> {
         // view.
         heartLayout.setOnDoubleClickListener(new DynamicBannerDoubleClickListener(this));
         ImageView imageView = bannerViewHolder.findViewById(R.id.iv_banner);
-        GlideImageLoad.loadFitCenterImage(HomeSquareChildFragment.getHostContextForBanner(adapter.fragment), data, imageView);
+        GlideImageLoad.loadFitCenterImage(adapter.fragment.getContext(), data, imageView);
         // Marked zoomable after the load call is made on the same view.
         ImageZoomHelper.markZoomable(imageView);
     }

@@ -107,7 +107,7 @@ public class DynamicDetailsFragment extends BaseRxLazyFragment {
 
     private void initAdapter() {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new SquareCommentAdapter();
+        adapter = new SquareCommentAdapter(0);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter,
@@ -121,7 +121,7 @@ public class DynamicDetailsFragment extends BaseRxLazyFragment {
                         @Override
                         public void run() {
                             if (mContext != null && mContext instanceof DynamicDetailsActivity) {
-                                ((DynamicDetailsActivity) mContext).replyToComment((SquareCommentBean) adapter.getItem(position));
+                                ((DynamicDetailsActivity) mContext).replyComment((SquareCommentBean) adapter.getItem(position));
                             }
                         }
                     }, 100);

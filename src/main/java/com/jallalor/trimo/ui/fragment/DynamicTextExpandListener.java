@@ -30,7 +30,7 @@ public class DynamicTextExpandListener implements ExpandTextview.OnExpandClickLi
     public void onTextClick() {
         // Dynamics without a positive id never open the details page.
         if (dynamicBean.getId() > 0) {
-            DynamicDetailsActivity.launch(HomeSquareChildFragment.getHostContextForDetails(adapter.fragment), dynamicBean.getId());
+            DynamicDetailsActivity.launch(adapter.fragment.getContext(), dynamicBean.getId());
         }
     }
 }

@@ -43,7 +43,7 @@ public class GiftDialogListener implements InteractiveGiftDialog.OnListener {
         if (bean.getCnt() <= 0 && diamond > fragment.sharedManager.getDiamond()) {
             // The gift dialog is dismissed before the recharge screen opens.
             fragment.giftDialog.dismiss();
-            MineRechargeGemDialogActivity.openRechargeGemDialog(fragment.getContext(),
+            MineRechargeGemDialogActivity.start(fragment.getContext(),
                     0, diamond, fragment.sharedManager.getDiamond());
             return;
         }

@@ -11,10 +11,10 @@ public class GiftSendClickListener implements SendInteractiveGiftDialog.OnClickL
     /**
      * The dynamic that receives the gift, from the outer grid dialog.
      */
-    public final GiftDialogListener listener;
+    public final MineDynamicGiftDialogListener listener;
     public final EmoticonsConfBean.EmoticonsConfListBean bean;
 
-    public GiftSendClickListener(GiftDialogListener listener, EmoticonsConfBean.EmoticonsConfListBean bean) {
+    public GiftSendClickListener(MineDynamicGiftDialogListener listener, EmoticonsConfBean.EmoticonsConfListBean bean) {
         this.listener = listener;
         this.bean = bean;
     }

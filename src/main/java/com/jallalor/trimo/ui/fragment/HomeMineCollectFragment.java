@@ -260,7 +260,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                             String giftUrl =  propBean.getGifturl();
                             String giftName =  SaveJsonUtil.getPropNameByBean(propBean);
                             String user = giftBean.getName();
-                            HomeSquareFragment.isDebugMode = true;
+                            HomeSquareFragment.giftAnimationShowing = true;
                             mineFragment.showGiftPreview(giftUrl, giftName, user);
                         }
                     }
@@ -282,7 +282,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                             String giftUrl =  propBean.getGifturl();
                             String giftName =  SaveJsonUtil.getPropNameByBean(propBean);
                             String user = giftBean.getName();
-                            HomeSquareFragment.isDebugMode = true;
+                            HomeSquareFragment.giftAnimationShowing = true;
                             mineFragment.showGiftPreview(giftUrl, giftName, user);
                         }
                     }

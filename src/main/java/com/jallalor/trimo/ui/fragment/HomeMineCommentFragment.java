@@ -124,7 +124,7 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
         EventBusUtils.register(this);
         applyCommentBean = new AppApiRepository();
         // Paired with the call on the same object in onDestroy.
-        getLifecycle().c(applyCommentBean);
+        getLifecycle().addObserver(applyCommentBean);
 
         scrollView = rootView.findViewById(R.id.nestedScrollView);
 
@@ -147,9 +147,9 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);//开启了没有更多数据时候的底部状态
-        refreshLayout.f(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after PAGE. Because PAGE changes only on a non-empty success,
                 // repeated failures keep requesting the same page.
                 loadComments(PAGE+1, HttpResultLoadState.LOADMORE);
@@ -160,7 +160,7 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
                 loadComments(1, HttpResultLoadState.REFRESH);
             }
         });
-        // initRecyclerView tolerates a null map or a missing vipKey and then passes null VIP info
+        // initRecyclerView tolerates a null map or a missing COMMENT_VIP_FUNC key and then passes null VIP info
         // to the adapter.
         showLikeError = SaveJsonUtil.getVipShowMap(mContext);
         recyclerView = rootView.findViewById(R.id.recyclerview);
@@ -169,8 +169,8 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
 
     private void initRecyclerView() {
         UserVipFuncBean mUserVipInfo = null;
-        if(showLikeError != null && showLikeError.containsKey(VipAwardCodes.vipKey)){
-            mUserVipInfo = showLikeError.get(VipAwardCodes.vipKey);
+        if(showLikeError != null && showLikeError.containsKey(VipAwardCodes.COMMENT_VIP_FUNC)){
+            mUserVipInfo = showLikeError.get(VipAwardCodes.COMMENT_VIP_FUNC);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         commentAdapter = new HomeMineCommentAdapter(mUserVipInfo);
@@ -244,7 +244,7 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
     public void onDestroy() {
         EventBusUtils.unregister(this);
         if(applyCommentBean != null) {
-            getLifecycle().g(applyCommentBean);
+            getLifecycle().removeObserver(applyCommentBean);
         }
         super.onDestroy();
     }
@@ -531,7 +531,7 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
     public final void replyToComment(String content){
         showLoadingProgressDialog(getString(R.string.replying_please_hold_on));
         // replyPosition is read when the reply is sent, not when it was requested.
-        final HomeMineCommentBean comment = commentAdapter.getItem(replyPosition);
+        final HomeMineCommentBean comment = (HomeMineCommentBean) commentAdapter.getItem(replyPosition);
         applyCommentBean.replyComment(comment.getId(), content, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> response) {

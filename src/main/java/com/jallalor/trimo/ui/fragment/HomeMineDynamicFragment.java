@@ -679,7 +679,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                             String url = bean1.getGifturl();
                             String name = SaveJsonUtil.getPropNameByBean(bean1);
                             String giftName = bean.getName();
-                            HomeSquareFragment.isDebugMode = true;
+                            HomeSquareFragment.giftAnimationShowing = true;
                             homeMineFragment.showGiftAnimation(url, name, giftName);
                         }
                     }
@@ -703,7 +703,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                             String url = bean1.getGifturl();
                             String name = SaveJsonUtil.getPropNameByBean(bean1);
                             String giftName = bean.getName();
-                            HomeSquareFragment.isDebugMode = true;
+                            HomeSquareFragment.giftAnimationShowing = true;
 
                             homeMineFragment.showGiftAnimation(url, name, giftName);
                         }

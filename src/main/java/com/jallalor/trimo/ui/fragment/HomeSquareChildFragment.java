@@ -35,7 +35,6 @@ import app.dialog.ShareDialog;
 import app.feed.GiftAdapter;
 import app.social.AppApiRepository;
 
-import com.zhpan.bannerview.BaseViewHolder;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -355,18 +354,18 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
         touchAllowed = true;
         if (pageType == 2) {
             dynamicApi.getSquareDynamics(pageType, address, cursorId, latitude, longitude, 20, 0, filterDistance, filterRange,
-                    filterSort, filterStatus, filterType, 0, new AppApiRepository.ResultCallback<BaseBean<SquareDynamicVBean>>() {
+                    filterSort, filterStatus, filterType, 0, new AppApiRepository.ResultCallback<BaseBean<List<SquareDynamicBean>>>() {
                 @Override
-                public void onSuccess(BaseBean<SquareDynamicVBean> response) {
+                public void onSuccess(BaseBean<List<SquareDynamicBean>> response) {
                     // In this branch a non-zero code is handled like an empty page.
-                    if (response.getCode() == 0 && response.getData() != null && !response.getData().getList().isEmpty()) {
+                    if (response.getCode() == 0 && response.getData() != null && !response.getData().isEmpty()) {
                         if (page == 1) {
                             currentPage = 1;
                             runOnAdapter(dynamicList::clear);
                         } else {
                             currentPage = currentPage + 1;
                         }
-                        List<SquareDynamicBean> list = response.getData().getList();
+                        List<SquareDynamicBean> list = response.getData();
                         for (SquareDynamicBean item : list) {
                             item.setVipLevel(SaveJsonUtil.getUserLevel(mContext, item.getVipscore()));
                         }
@@ -607,7 +606,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 if (response.isStatu()) {
                     showToast(response.getMsg());
                     if (giftDialog != null) {
-                        giftDialog.resetSelected();
+                        giftDialog.deductSelectedGift();
                         giftDialog.dismiss();
                     }
                     EventBusEntity entity = new EventBusEntity();
@@ -616,10 +615,10 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     if (parentFragment != null && bean.getGift_data() != null) {
                         // Setting this flag makes showGiftEffect return early, so the delayed
                         // automatic effect does not replay the one opened here.
-                        HomeSquareFragment.isDebugMode = true;
+                        HomeSquareFragment.giftAnimationShowing = true;
                         EmoticonsConfBean.EmoticonsConfListBean propConfById = SaveJsonUtil.getPropConfById(mContext,
                                 emoticonId);
-                        parentFragment.openSquareDetail(propConfById.getGifturl(), propConfById.getName(),
+                        parentFragment.showGiftAnimationFor(propConfById.getGifturl(), propConfById.getName(),
                                 bean.getGift_data().getName());
                     }
                     // Event 117 lets every instance append the sender to the post's gift list
@@ -689,7 +688,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 super.onScrolled(view, dx, dy);
                 try {
                     if (parentFragment != null) {
-                        parentFragment.setListScrolled(true);
+                        parentFragment.setActivityBottomVisible(true);
                     }
                     // Any scroll cancels the pending gift and comment tasks, so they never fire
                     // for an item that has moved away.
@@ -706,13 +705,13 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                         if (HomeActivity.currentTabIndex == 1) {
                             EventBusUtils.sendEvent(new EventBusEvent<>(139));
                             if (parentFragment != null) {
-                                parentFragment.setScrollingUp(true);
+                                parentFragment.setReleaseButtonVisible(true);
                             }
                         }
                     } else if (dy > 0 && HomeActivity.currentTabIndex == 1) {
                         EventBusUtils.sendEvent(new EventBusEvent<>(140));
                         if (parentFragment != null) {
-                            parentFragment.setScrollingUp(false);
+                            parentFragment.setReleaseButtonVisible(false);
                         }
                     }
                 } catch (Exception e) {
@@ -819,7 +818,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 // currentPage grows only after a non-empty page, so a failed load-more asks for
@@ -869,7 +868,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
     }
 
     public final void onReportClick(SquareDynamicBean bean, View view) {
-        Report2Activity.start(mContext, bean.getId());
+        Report2Activity.startTrendReport(mContext, bean.getId());
     }
 
     /**
@@ -880,7 +879,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
     public final void onLocationTimeout() {
         Location location = getLastKnownLocation();
         if (location != null) {
-            onLocationChanged(location);
+            onLocationReceived(location);
         } else {
             if (showTimeoutToast) {
                 showTimeoutToast = true;
@@ -1246,7 +1245,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationReceived(Location location) {
         if (location != null) {
             // The address lookup runs on a plain worker thread. resolveAddress posts back to the
             // main thread before loadData touches any view.
@@ -1500,7 +1499,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 if (parentFragment != null && anchorView != null) {
                     Rect rect = new Rect();
                     anchorView.getGlobalVisibleRect(rect);
-                    parentFragment.showTaskGuide(rect);
+                    parentFragment.updateTaskRect(rect);
                 }
             }
 
@@ -1648,7 +1647,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
         // No dialog opens without a saved emoticon config.
         if (!TextUtils.isEmpty(otherManager.getSaveEmoticonsConf())) {
             giftDialog = InteractiveGift3Dialog.newInstance(true, 2, 4);
-            giftDialog.setOnGiftClickListener(new InteractiveGift3Dialog.OnGiftClickListener() {
+            giftDialog.setActionListener(new InteractiveGift3Dialog.GiftActionListener() {
                 private void sendGift(SquareDynamicBean dynamic, EmoticonsConfBean.EmoticonsConfListBean gift) {
                     sendInteractiveGift(dynamic, gift.getId(), gift.getPackageId());
                 }
@@ -1899,7 +1898,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
     public final void showGiftEffect(int dynamicId, int position) {
         // A manual gift tap or send sets this flag. While it is true, automatic effects are
         // skipped.
-        if (HomeSquareFragment.isDebugMode) {
+        if (HomeSquareFragment.giftAnimationShowing) {
             return;
         }
         List<SquareDynamicBean.GiftsUserBean> gifts = null;
@@ -1936,7 +1935,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 HomeSquareFragment fragment = parentFragment;
                 if (fragment != null && HomeActivity.currentTabIndex == 1) {
                     giftPosition = position;
-                    fragment.openSquareDetail(giftUrl, giftName, userName);
+                    fragment.showGiftAnimationFor(giftUrl, giftName, userName);
                 }
             }
         }
@@ -1952,18 +1951,18 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
     public final void onGiftItemClick(List<SquareDynamicBean.GiftsUserBean> list, int position) {
         if (position < list.size() && parentFragment != null) {
             SquareDynamicBean.GiftsUserBean bean = list.get(position);
-            HomeSquareFragment.isDebugMode = true;
+            HomeSquareFragment.giftAnimationShowing = true;
             EmoticonsConfBean.EmoticonsConfListBean propConfById = SaveJsonUtil.getPropConfById(mContext, bean.getGiftid());
-            parentFragment.openSquareDetail(propConfById.getGifturl(), propConfById.getName(), bean.getName());
+            parentFragment.showGiftAnimationFor(propConfById.getGifturl(), propConfById.getName(), bean.getName());
         }
     }
 
     public final void onNewGiftItemClick(List<SquareDynamicBean.GiftsUserBean> list, int position) {
         if (position < list.size() && parentFragment != null) {
             SquareDynamicBean.GiftsUserBean bean = list.get(position);
-            HomeSquareFragment.isDebugMode = true;
+            HomeSquareFragment.giftAnimationShowing = true;
             EmoticonsConfBean.EmoticonsConfListBean propConfById = SaveJsonUtil.getPropConfById(mContext, bean.getGiftid());
-            parentFragment.openSquareDetail(propConfById.getGifturl(), propConfById.getName(), bean.getName());
+            parentFragment.showGiftAnimationFor(propConfById.getGifturl(), propConfById.getName(), bean.getName());
         }
     }
 
@@ -2450,6 +2449,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
      * never replaced.
      */
     public class SquareDynamicAdapter extends BaseMultiItemQuickAdapter<SquareDynamicBean, BaseViewHolder> {
+        public final HomeSquareChildFragment fragment = HomeSquareChildFragment.this;
+
         public SquareDynamicAdapter(List<SquareDynamicBean> list) {
             super(list);
             addItemType(0, R.layout.layout_square_child_item);
@@ -2510,9 +2511,9 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                         public void onPageSelected(int page) {
                             holder.setText(R.id.tv_banner_page, page + 1 + "/" + pictures.size());
                         }
-                    }).setAdapter(new com.zhpan.bannerview.a_2<String>() {
+                    }).setAdapter(new com.zhpan.bannerview.BaseBannerAdapter<String>() {
                         @Override
-                        public void bindData(BaseViewHolder<String> itemHolder, String data, int index, int pageSize) {
+                        public void bindData(com.zhpan.bannerview.BaseViewHolder<String> itemHolder, String data, int index, int pageSize) {
                             ImageView bannerImage = (ImageView) itemHolder.findView(R.id.iv_banner);
                             GlideImageLoad.loadFitCenterImage(mContext, data, bannerImage);
                         }
@@ -2693,8 +2694,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                                 .setShowFullAnimation(false).setNeedLockFull(true).setPlayPosition(position)
                                 .setVideoAllCallBack(new GSYSampleCallBack() {
                             @Override
-                            public void onPlayStarted(String url, Object... objects) {
-                                super.onPlayStarted(url, objects);
+                            public void onPrepared(String url, Object... objects) {
+                                super.onPrepared(url, objects);
                                 // play_state is true only from this callback until the next bind
                                 // or releaseVisibleVideos.
                                 bean.setPlay_state(true);
@@ -2704,8 +2705,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                             }
 
                             @Override
-                            public void onPlayComplete(String url, Object... objects) {
-                                super.onPlayComplete(url, objects);
+                            public void onAutoComplete(String url, Object... objects) {
+                                super.onAutoComplete(url, objects);
                                 CommonHelper.setViewVisibility(coverView, View.VISIBLE);
                                 CommonHelper.setViewVisibility(playView, View.VISIBLE);
                             }
@@ -2775,9 +2776,9 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                                 public void onPageSelected(int page) {
                                     holder.setText(R.id.tv_banner_page, page + 1 + "/" + pictures.size());
                                 }
-                            }).setAdapter(new com.zhpan.bannerview.a_2<String>() {
+                            }).setAdapter(new com.zhpan.bannerview.BaseBannerAdapter<String>() {
                                 @Override
-                                public void bindData(BaseViewHolder<String> itemHolder, String data, int index, int pageSize) {
+                                public void bindData(com.zhpan.bannerview.BaseViewHolder<String> itemHolder, String data, int index, int pageSize) {
                                     ImageView bannerImage = (ImageView) itemHolder.findView(R.id.iv_banner);
                                     GlideImageLoad.loadFitCenterImage(mContext, data, bannerImage);
                                 }

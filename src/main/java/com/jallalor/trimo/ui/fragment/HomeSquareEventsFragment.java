@@ -88,7 +88,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
 
     private void initView() {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
 
         wkRelativeLayout = rootView.findViewById(R.id.wkRelativeLayout);
         wkRelativeLayout.setAllviewColor(R.color.white);
@@ -107,7 +107,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
         refreshLayout.setEnableAutoLoadMore(true);//启用列表惯性滑动到底部时自动加载更多
         //忽略状态，总是跟随内容的位置，此行代码也可放在布局中
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 initDataLoad(1, HttpResult.HttpResultLoadState.REFRESH);
@@ -226,19 +226,19 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 L.e("onScrolled", "onScrolled = " + dy);
                 // dy is 0 when the visible range changes after a layout pass, and then nothing is
-                // sent. Events go out only while HomeActivity.currentTab is 1.
+                // sent. Events go out only while HomeActivity.currentTabIndex is 1.
                 if (dy < 0) {
                     //dy:Y轴移动距离（两次绘制间, dy<0表示上滑,dy>0表示下滑）
-                    if (HomeActivity.currentTab == 1) {
+                    if (HomeActivity.currentTabIndex == 1) {
                         EventBusUtils.sendEvent(new EventBusEvent(139));
                         if (homeSquareFragment != null)
-                            homeSquareFragment.onChildScrolled(true);
+                            homeSquareFragment.setReleaseButtonVisible(true);
                     }
                 } else if (dy > 0) {
-                    if (HomeActivity.currentTab == 1) {
+                    if (HomeActivity.currentTabIndex == 1) {
                         EventBusUtils.sendEvent(new EventBusEvent(140));
                         if (homeSquareFragment != null)
-                            homeSquareFragment.onChildScrolled(false);
+                            homeSquareFragment.setReleaseButtonVisible(false);
                     }
                 }
             }
@@ -247,7 +247,7 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         super.onDestroy();
     }
 

@@ -101,7 +101,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
         void onVisibilityChanged(boolean visible, boolean animate);
     }
 
-    public static boolean isDebugMode = false;
+    public static boolean giftAnimationShowing = false;
     public AppApiRepository presenter;
 
     public String selectedCountryCode = "";
@@ -180,9 +180,9 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
                 // one on screen.
                 linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(2);
-                linePagerIndicator.setLineHeight(UIUtil.dipToPx(context, 3));
-                linePagerIndicator.setLineWidth(UIUtil.dipToPx(context, 14));
-                linePagerIndicator.setRoundRadius(UIUtil.dipToPx(context, 10));
+                linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3));
+                linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 14));
+                linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 10));
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
                 linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
 
@@ -262,7 +262,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
 
                 commonTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         titleText.setTextSize(18);
                         titleText.setTextColor(selectedColor);
                         TextViewUtil.addFakeBold(titleText);
@@ -274,13 +274,13 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean isLeftToRight) {
-                        int color = ArgbEvaluatorHolder.evaluate(leavePercent, unselectedColor, selectedColor);
+                    public void onEnter(int index, int totalCount, float leavePercent, boolean isLeftToRight) {
+                        int color = ArgbEvaluatorHolder.eval(leavePercent, unselectedColor, selectedColor);
                         titleText.setTextColor(color);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         titleText.setTextSize(14);
                         titleText.setTextColor(unselectedColor);
                         TextViewUtil.addUnFakeBold(titleText);
@@ -292,8 +292,8 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float leavePercent, boolean isLeftToRight) {
-                        int color = ArgbEvaluatorHolder.evaluate(leavePercent, selectedColor, unselectedColor);
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean isLeftToRight) {
+                        int color = ArgbEvaluatorHolder.eval(leavePercent, selectedColor, unselectedColor);
                         titleText.setTextColor(color);
                     }
                 });
@@ -304,7 +304,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                magicIndicator.a(state);
+                magicIndicator.onPageScrollStateChanged(state);
             }
 
             @Override
@@ -320,15 +320,15 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
                 // onResume on return to 0, onPause on page 1, onStop on page 2.
                 int type = sharedManager.getSquareType();
                 currentPage = position;
-                magicIndicator.c(position);
+                magicIndicator.onPageSelected(position);
                 if (position == 0) {
                     if (type == 1 && shortVideoFragment != null) {
                         shortVideoFragment.onResume();
                     }
                     if (followedFragment != null)
-                        followedFragment.stopPlay();
+                        followedFragment.releaseVisibleVideos();
                     if (nearbyFragment != null)
-                        nearbyFragment.stopPlay();
+                        nearbyFragment.releaseVisibleVideos();
                     // On page 0 the listener gets visible only for square type 0, with animation.
                     // Every other page reports visible without animation.
                     if (visibilityListener != null) {
@@ -337,44 +337,44 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
                 } else if (position == 1) {
                     if (type == 0) {
                         if (allFragment != null)
-                            allFragment.stopPlay();
+                            allFragment.releaseVisibleVideos();
                     } else {
                         if (shortVideoFragment != null) {
                             shortVideoFragment.onPause();
                         }
                     }
                     if (nearbyFragment != null)
-                        nearbyFragment.stopPlay();
+                        nearbyFragment.releaseVisibleVideos();
                     if (visibilityListener != null) {
                         visibilityListener.onVisibilityChanged(true, false);
                     }
                 } else if (position == 2) {
                     if (type == 0) {
                         if (allFragment != null)
-                            allFragment.stopPlay();
+                            allFragment.releaseVisibleVideos();
                     } else {
                         if (shortVideoFragment != null) {
                             shortVideoFragment.onStop();
                         }
                     }
                     if (followedFragment != null)
-                        followedFragment.stopPlay();
+                        followedFragment.releaseVisibleVideos();
                     if (visibilityListener != null) {
                         visibilityListener.onVisibilityChanged(true, false);
                     }
                 } else {
                     if (type == 0) {
                         if (allFragment != null)
-                            allFragment.stopPlay();
+                            allFragment.releaseVisibleVideos();
                     } else {
                         if (shortVideoFragment != null) {
                             shortVideoFragment.onStop();
                         }
                     }
                     if (followedFragment != null)
-                        followedFragment.stopPlay();
+                        followedFragment.releaseVisibleVideos();
                     if (nearbyFragment != null)
-                        nearbyFragment.stopPlay();
+                        nearbyFragment.releaseVisibleVideos();
                     if (visibilityListener != null) {
                         visibilityListener.onVisibilityChanged(true, false);
                     }
@@ -395,16 +395,16 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
      */
     public void stopChildRefresh() {
         if (allFragment != null) {
-            allFragment.stopPlay();
+            allFragment.releaseVisibleVideos();
         }
         if (shortVideoFragment != null) {
             shortVideoFragment.onStop();
         }
         if (followedFragment != null) {
-            followedFragment.stopPlay();
+            followedFragment.releaseVisibleVideos();
         }
         if (nearbyFragment != null) {
-            nearbyFragment.stopPlay();
+            nearbyFragment.releaseVisibleVideos();
         }
     }
 
@@ -414,18 +414,18 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
     public void resumeChildFragments() {
         if (sharedManager.getSquareType() == 0) {
             if (allFragment != null) {
-                allFragment.refreshData();
+                allFragment.refresh();
             }
         } else {
             if (shortVideoFragment != null) {
-                shortVideoFragment.refreshData();
+                shortVideoFragment.refreshIfReady();
             }
         }
         if (followedFragment != null) {
-            followedFragment.refreshData();
+            followedFragment.refresh();
         }
         if (nearbyFragment != null) {
-            nearbyFragment.refreshData();
+            nearbyFragment.refresh();
         }
     }
 
@@ -678,21 +678,21 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
         if (sharedManager.getSquareType() == 0) {
             if (allFragment != null) {
                 allFragment.useLegacyFeed = enable;
-                allFragment.refreshData();
+                allFragment.refresh();
             }
         } else {
             if (shortVideoFragment != null) {
                 shortVideoFragment.babyGameGateOpen = enable;
-                shortVideoFragment.refreshData();
+                shortVideoFragment.refreshIfReady();
             }
         }
         if (followedFragment != null) {
             followedFragment.useLegacyFeed = enable;
-            followedFragment.refreshData();
+            followedFragment.refresh();
         }
         if (nearbyFragment != null) {
             nearbyFragment.useLegacyFeed = enable;
-            nearbyFragment.refreshData();
+            nearbyFragment.refresh();
         }
     }
 
@@ -710,9 +710,9 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
 
     }
 
-    public void dispatchShortVideoEvent() {
+    public void refreshShortVideo() {
         if (shortVideoFragment != null) {
-            shortVideoFragment.handleParentEvent();
+            shortVideoFragment.refreshIfReady();
         }
     }
 
@@ -799,7 +799,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
                     if (squareType == 0) {
                         if (allFragment != null) {
                             stopChildRefresh();
-                            allFragment.refreshWithFilter(location, sex, age, onlyGame, categoryLabel);
+                            allFragment.applyFilter(location, sex, age, onlyGame, categoryLabel);
                             if (onlyGame == 1) {
                                 // tags comes from Arrays.asList, so set() works but add or remove
                                 // would throw.
@@ -808,7 +808,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
                                 tags.set(0, getSortContext(HomeSquareFragment.this).getString(R.string.faxian));
                             }
                             if (commonNavigator != null)
-                                commonNavigator.e();
+                                commonNavigator.notifyDataSetChanged();
                         }
                     } else {
                         if (shortVideoFragment != null) {
@@ -820,7 +820,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
                                 tags.set(0, getFaxianLabelContext(HomeSquareFragment.this).getString(R.string.faxian));
                             }
                             if (commonNavigator != null)
-                                commonNavigator.e();
+                                commonNavigator.notifyDataSetChanged();
                         }
                     }
                 }
@@ -891,7 +891,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
     public void onDestroyView() {
         if (childFragmentManager != null) {
             if (childFragmentManager.getBackStackEntryCount() > 0) {
-                childFragmentManager.x1();
+                childFragmentManager.popBackStack();
             } else {
                 super.onDestroyView();
             }
@@ -904,7 +904,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
      */
     @Override
     public void onDestroy() {
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -960,7 +960,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
     @Override
     public void initData(Bundle savedInstanceState) {
         this.presenter = new AppApiRepository();
-        getLifecycle().c(this.presenter);
+        getLifecycle().addObserver(this.presenter);
         sharedManager = SharedManager.getInstance(mContext);
         isBlogger = sharedManager.getIsBlogger();
         tags = Arrays.asList(getResources().getStringArray(R.array.square_home_tag));
@@ -1011,7 +1011,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
             if (allFragment == null) {
                 allFragment = HomeSquareChildFragment.newInstance();
             }
-            allFragment.setFragmentTypeAndParent(1, HomeSquareFragment.this);
+            allFragment.setPageType(1, HomeSquareFragment.this);
             fragments.add(allFragment);
         } else {
             if (shortVideoFragment == null) {
@@ -1024,13 +1024,13 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
         if (followedFragment == null) {
             followedFragment = HomeSquareChildFragment.newInstance();
         }
-        followedFragment.setFragmentTypeAndParent(2, HomeSquareFragment.this);
+        followedFragment.setPageType(2, HomeSquareFragment.this);
         fragments.add(followedFragment);
 
         if (nearbyFragment == null) {
             nearbyFragment = HomeSquareChildFragment.newInstance();
         }
-        nearbyFragment.setFragmentTypeAndParent(3, HomeSquareFragment.this);
+        nearbyFragment.setPageType(3, HomeSquareFragment.this);
         fragments.add(nearbyFragment);
         // The adapter is attached only when the child manager exists. It is assigned at the start
         // of initView, before this runs.

@@ -434,7 +434,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                                     // The VIP level is computed locally from vipscore. Gift names
                                     // come from the cached prop config by id, and an id of 0 or
                                     // less means there is no gift.
-                                    int userLevel = SaveJsonUtil.getUserLevel(mContext, sdb.getVipscore());
+                                    String userLevel = SaveJsonUtil.getUserLevel(mContext, sdb.getVipscore());
                                     sdb.setVipLevel(userLevel);
                                     if ((sdb.getGame_data() != null) && sdb.getGame_data().getGift_id() > 0) {
                                         //反向获取名称
@@ -625,7 +625,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
 
     // ========== GPS监听器 ==========
     @Override
-    public void onLocationResult(Location location) {
+    public void onLocationReceived(Location location) {
         if (location != null) {
             // The city name is resolved on a new thread; the coordinates are then applied through
             // mainHandler.
@@ -664,7 +664,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
     public final void onLocationTimeout() {
         Location lastLocation = getLastLocation();
         if (lastLocation != null) {
-            onLocationResult(lastLocation);
+            onLocationReceived(lastLocation);
         } else {
             WKToast.show(mContext.getString(R.string.failed_to_obtain_location_due_to_timeout));
             refreshLayout.finishRefresh();
@@ -1378,7 +1378,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                         EventBusEntity eventBusEntity = new EventBusEntity();
                         eventBusEntity.userid = currentDynamic.getOwner_id();
                         VideoFeedAdapter.VideoViewHolder holder = (VideoFeedAdapter.VideoViewHolder) ((RecyclerView) viewPager.getChildAt(0))
-                                .findViewHolderForAdapterPosition(dynamicAdapter.currentPosition);
+                                .findViewHolderForAdapterPosition(dynamicAdapter.playingPosition);
                         // When the visible page's holder is not found, the success is not
                         // reflected locally and no event is sent.
                         if (holder == null) {
@@ -1392,9 +1392,9 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                                 CommonHelper.setViewVisibility(tvFollow, View.GONE);
                                 CommonHelper.setViewVisibility(tvFollowed, View.VISIBLE);
                             }
-                            if (holder.tvFollow != null && holder.tvFollowed != null) {
-                                CommonHelper.setViewVisibility(holder.tvFollow, View.GONE);
-                                CommonHelper.setViewVisibility(holder.tvFollowed, View.VISIBLE);
+                            if (holder.followText != null && holder.followedText != null) {
+                                CommonHelper.setViewVisibility(holder.followText, View.GONE);
+                                CommonHelper.setViewVisibility(holder.followedText, View.VISIBLE);
                             }
                         } else {
                             currentDynamic.setIs_focus(false);
@@ -1404,9 +1404,9 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                                 CommonHelper.setViewVisibility(tvFollow, View.VISIBLE);
                                 CommonHelper.setViewVisibility(tvFollowed, View.GONE);
                             }
-                            if (holder.tvFollow != null && holder.tvFollowed != null) {
-                                CommonHelper.setViewVisibility(holder.tvFollow, View.VISIBLE);
-                                CommonHelper.setViewVisibility(holder.tvFollowed, View.GONE);
+                            if (holder.followText != null && holder.followedText != null) {
+                                CommonHelper.setViewVisibility(holder.followText, View.VISIBLE);
+                                CommonHelper.setViewVisibility(holder.followedText, View.GONE);
                             }
                         }
                     }
@@ -1496,7 +1496,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                 // sent even at balance 0.
                 if (selectFaceBean.getCnt() <= 0 && (long) diamond > sharedManager.getDiamond()) {
                     giftDialog.dismiss();
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 0,
+                    MineRechargeGemDialogActivity.start(mContext, 0,
                             (long) diamond, sharedManager.getDiamond());
                 } else {
                     new SendInteractiveGiftDialog(mContext)
@@ -1529,9 +1529,9 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     // The full-screen animation in the parent is played only when the post carries
                     // gift_data.
                     if (parentFragment != null && bean.getGift_data() != null) {
-                        HomeSquareFragment.isDebugMode = true;
+                        HomeSquareFragment.giftAnimationShowing = true;
                         EmoticonsConfBean.EmoticonsConfListBean faseItem = SaveJsonUtil.getPropConfById(mContext, gifId);
-                        parentFragment.openSquareDetail(faseItem.getGifturl(), faseItem.getName(), bean.getGift_data().getName());
+                        parentFragment.showGiftAnimationFor(faseItem.getGifturl(), faseItem.getName(), bean.getGift_data().getName());
                     }
                     EventBusUtils.sendEvent(new EventBusEvent<>(117, eventBusEntity));
                 }
@@ -1693,7 +1693,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         // The holder of the visible page is required, because its overlay is hidden while the
         // dialog is shown and restored when it is dismissed. Without it no dialog is shown.
         VideoFeedAdapter.VideoViewHolder holder = (VideoFeedAdapter.VideoViewHolder) ((RecyclerView) viewPager.getChildAt(0))
-                .findViewHolderForAdapterPosition(dynamicAdapter.currentPosition);
+                .findViewHolderForAdapterPosition(dynamicAdapter.playingPosition);
         if (holder == null) {
             return;
         }
@@ -1744,7 +1744,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
     public final void onCommentDialogShow(float scale, float translationY, VideoFeedAdapter.VideoViewHolder holder, DialogInterface dialog) {
         rootView.animate().scaleX(scale).scaleY(scale).translationY(translationY).setDuration(300L)
                 .setInterpolator(new DecelerateInterpolator()).start();
-        CommonHelper.setViewVisibility(holder.overlayView, View.GONE);
+        CommonHelper.setViewVisibility(holder.otherLayout, View.GONE);
     }
 
     /**
@@ -1756,7 +1756,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         if (dynamicAdapter != null) {
             dynamicAdapter.commentShowing = false;
         }
-        CommonHelper.setViewVisibility(holder.overlayView, View.VISIBLE);
+        CommonHelper.setViewVisibility(holder.otherLayout, View.VISIBLE);
     }
 
     public final void loadFirstDetail() {
@@ -1845,7 +1845,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                             pageNum++;
                         }
                         commentList.addAll(result.getData());
-                        commentAdapter.setNewData(commentList);
+                        commentAdapter.setList(commentList);
                         if (result.getData().size() == PAGE_SIZE) {
                             refreshLayout.finishLoadMore();
                         } else {
@@ -1920,7 +1920,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     // The size check covers the list shrinking between the long press and the
                     // server reply.
                     if (result.isStatu() && commentAdapter != null && commentAdapter.getData().size() > position) {
-                        commentAdapter.remove(position);
+                        commentAdapter.removeAt(position);
                     }
                 }
 

@@ -42,7 +42,7 @@ public class MineDynamicGiftDialogListener implements InteractiveGiftDialog.OnLi
             // 去充值钻石
             fragment.interactiveGiftDialog.dismiss();
 
-            MineRechargeGemDialogActivity.openRechargeGemDialog(fragment.getContext(),
+            MineRechargeGemDialogActivity.start(fragment.getContext(),
                     0, needDiamond, fragment.shared.getDiamond());
             return;
         }

@@ -163,7 +163,7 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
     @Override
     public void initData(Bundle pBundle) {
         this.apiRepository = new AppApiRepository();
-        getLifecycle().c(this.apiRepository);
+        getLifecycle().addObserver(this.apiRepository);
         this.sharedManager = SharedManager.getInstance(this.mContext);
     }
 
@@ -182,9 +182,9 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
         this.refreshLayout.setEnableLoadMore(true);
         this.refreshLayout.setEnableAutoLoadMore(true);//惯性滑动到底部时自动加载更多
         this.refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        this.refreshLayout.f(new OnRefreshLoadMoreListener() {
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadMessages(PAGE + 1, bottleId, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
@@ -479,7 +479,7 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
     private void setupAdapter(List<WishBottleChatListBean.WishBottleChatBeanBean> pList) {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
         this.adapter = new WishBottleChatAdapter(pList);
-        this.adapter.q(createHeaderView());
+        this.adapter.addHeaderView(createHeaderView());
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -563,13 +563,13 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
     public class WishBottleChatAdapter extends BaseMultiItemQuickAdapter<WishBottleChatListBean.WishBottleChatBeanBean, BaseViewHolder> {
         public WishBottleChatAdapter(List<WishBottleChatListBean.WishBottleChatBeanBean> data) {
             super(data);
-            u1(0, R.layout.layout_drift_bottle_message);
+            addItemType(0, R.layout.layout_drift_bottle_message);
         }
 
         @SuppressLint("NewApi")
         @Override
-        public void B(@NonNull BaseViewHolder holder, WishBottleChatListBean.WishBottleChatBeanBean item) {
-            d0(item);
+        public void convert(@NonNull BaseViewHolder holder, WishBottleChatListBean.WishBottleChatBeanBean item) {
+            getItemPosition(item);
             if (item.getItemType() == 0) {
                 TextView tvTime = holder.getView(R.id.tv_time);
                 LinearLayout llLeftContent = holder.getView(R.id.ll_left_content);

@@ -126,7 +126,7 @@ public class RecyclerFragment extends BaseRxLazyFragment {
      */
     private void initView() {
         propApi = new AppApiRepository();
-        getLifecycle().c(propApi);
+        getLifecycle().addObserver(propApi);
         sharedManager = SharedManager.getInstance(mContext);
         recyclerView = rootView.findViewById(R.id.recyclerview);
         GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false);

@@ -828,7 +828,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
                     // handleCropResult.
                     ReleaseDobaBackGardenActivity.launchForPictures(fragment.getActivity(), listStr, 339);
                 } else {
-                    ReleaseDynamicActivity.startForPictures(fragment.getActivity(), listStr, 339);
+                    ReleaseDynamicActivity.startWithImages(fragment.getActivity(), listStr, 339);
                 }
             }
         }
@@ -971,7 +971,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
                                         if (sourceType == 1) {
                                             ReleaseDobaBackGardenActivity.launchForVideo((Activity) mContext, MediaPathResolver.resolvePath(result.get(0)), 441);
                                         } else {
-                                            ReleaseDynamicActivity.startForVideo((Activity) mContext, MediaPathResolver.resolvePath(result.get(0)), 441);
+                                            ReleaseDynamicActivity.startWithVideo((Activity) mContext, MediaPathResolver.resolvePath(result.get(0)), 441);
                                         }
                                     }
                                 }
@@ -1004,7 +1004,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
                                         if (sourceType == 1) {
                                             ReleaseDobaBackGardenActivity.launchForPictures((Activity) mContext, list, 339);
                                         } else {
-                                            ReleaseDynamicActivity.startForPictures((Activity) mContext, list, 339);
+                                            ReleaseDynamicActivity.startWithImages((Activity) mContext, list, 339);
                                         }
                                     }
                                 }
@@ -1688,7 +1688,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
             if (sourceType == 1) {
                 ReleaseDobaBackGardenActivity.launchForVideo((Activity) mContext, path, 441);
             } else {
-                ReleaseDynamicActivity.startForVideo((Activity) mContext, path, 441);
+                ReleaseDynamicActivity.startWithVideo((Activity) mContext, path, 441);
             }
         } else {
             sendResult(selectImages);
@@ -1845,7 +1845,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
             ReleaseDobaBackGardenActivity.launchForPictures((Activity) mContext, listStr, 339);
 
         } else {
-            ReleaseDynamicActivity.startForPictures((Activity) mContext, listStr, 339);
+            ReleaseDynamicActivity.startWithImages((Activity) mContext, listStr, 339);
         }
     }
 

@@ -467,7 +467,7 @@ public class ReleaseDynamicVoiceFragment extends BaseRxLazyFragment implements V
                 // sent as 1000.
                 recordDuration = 1000;
             }
-            ReleaseDynamicActivity.startForVoice(mContext, voicePath, recordDuration);
+            ReleaseDynamicActivity.startWithVoice(mContext, voicePath, recordDuration);
         }
     }
 }

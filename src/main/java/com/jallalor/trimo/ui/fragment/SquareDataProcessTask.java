@@ -24,21 +24,21 @@ public class SquareDataProcessTask implements Runnable {
     public void run() {
         try {
             for (final SquareDynamicBean dynamicBean : response.getData()) {
-                dynamicBean.setVipLevel(SaveJsonUtil.getUserLevel(HomeSquareChildFragment.getHostContextForUserLevel(callback.fragment), dynamicBean.getVipscore()));
+                dynamicBean.setVipLevel(SaveJsonUtil.getUserLevel(callback.fragment.getContext(), dynamicBean.getVipscore()));
                 // Gift names are looked up only for positive gift ids; other items keep no name.
                 if (dynamicBean.getGame_data() != null && dynamicBean.getGame_data().getGift_id() > 0) {
-                    dynamicBean.setGameGiftName(SaveJsonUtil.getPropNameById(HomeSquareChildFragment.getHostContextForGameGift(callback.fragment), dynamicBean.getGame_data().getGift_id()));
+                    dynamicBean.setGameGiftName(SaveJsonUtil.getPropNameById(callback.fragment.getContext(), dynamicBean.getGame_data().getGift_id()));
                 }
                 if (dynamicBean.getGift_data() != null && dynamicBean.getGift_data().getGift_id() > 0) {
-                    dynamicBean.setGiftName(SaveJsonUtil.getPropNameById(HomeSquareChildFragment.getHostContextForGift(callback.fragment), dynamicBean.getGift_data().getGift_id()));
+                    dynamicBean.setGiftName(SaveJsonUtil.getPropNameById(callback.fragment.getContext(), dynamicBean.getGift_data().getGift_id()));
                 }
-                HomeSquareChildFragment.getDynamicList(callback.fragment).add(dynamicBean);
+                callback.fragment.dynamicList.add(dynamicBean);
             }
-            final boolean isBlogger = HomeSquareChildFragment.getSharedManager(callback.fragment).getIsBlogger() == 1;
+            final boolean isBlogger = callback.fragment.sharedManager.getIsBlogger() == 1;
             // Only non-bloggers get a blogger row, and only on page one. By then the list is
             // non-empty, so max is 1 to 8.
             if (!isBlogger && callback.page == 1) {
-                int max = HomeSquareChildFragment.getDynamicList(callback.fragment).size();
+                int max = callback.fragment.dynamicList.size();
                 if (max > 8) {
                     max = 8;
                 }
@@ -47,16 +47,16 @@ public class SquareDataProcessTask implements Runnable {
                 // draw of 5 or 6 inserts no row.
                 int randomIndex = random.nextInt(max) + 2;   // 2-9
 
-                if (randomIndex < HomeSquareChildFragment.getDynamicList(callback.fragment).size()) {
+                if (randomIndex < callback.fragment.dynamicList.size()) {
                     SquareDynamicBean dynamicBean = new SquareDynamicBean();
                     dynamicBean.setItemType(2);
-                    HomeSquareChildFragment.getDynamicList(callback.fragment).add(randomIndex, dynamicBean);
-                    HomeSquareChildFragment.loadBloggersStatic(callback.fragment, randomIndex);
+                    callback.fragment.dynamicList.add(randomIndex, dynamicBean);
+                    callback.fragment.loadBloggerRecommend(randomIndex);
                 }
             }
             // Posted even when no placeholder is inserted, so the UI is always updated after
             // processing.
-            HomeSquareChildFragment.getMainHandler().post(new SquareUiUpdateTask(this));
+            HomeSquareChildFragment.mainHandler.post(new SquareUiUpdateTask(this));
         } catch (final Exception e) {
             e.printStackTrace();
         }

@@ -30,14 +30,14 @@ public class SquareListCallback implements AppApiRepository.ResponseCallback<Bas
             if (page == 1) {
                 // Cleared before the data check, so an empty first page leaves the list empty and
                 // shows no data.
-                HomeSquareChildFragment.getDynamicList(fragment).clear();
+                fragment.dynamicList.clear();
             }
             if (baseBean.getData() != null && !baseBean.getData().isEmpty()) {
                 if (page == 1) {
                     // The page counter advances only when data arrives.
-                    HomeSquareChildFragment.setCurrentPage(fragment, 1);
+                    fragment.currentPage = 1;
                 } else {
-                    HomeSquareChildFragment.setCurrentPage(fragment, HomeSquareChildFragment.getCurrentPage(fragment) + 1);
+                    fragment.currentPage = fragment.currentPage + 1;
                 }
                 // Processing runs on its own thread. The refresh and touch calls below therefore
                 // run before the list is updated.
@@ -46,37 +46,37 @@ public class SquareListCallback implements AppApiRepository.ResponseCallback<Bas
                 // An empty first load or refresh disables load more; an empty later page only
                 // marks the end.
                 if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
-                    HomeSquareChildFragment.getStateLayout(fragment).loadNoData();
-                    HomeSquareChildFragment.getRefreshLayout(fragment).setEnableLoadMore(false);
+                    fragment.stateLayout.loadNoData();
+                    fragment.refreshLayout.setEnableLoadMore(false);
                 } else {
-                    HomeSquareChildFragment.getRefreshLayout(fragment).finishLoadMoreWithNoMoreData();
+                    fragment.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         } else {
             if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
-                HomeSquareChildFragment.getStateLayout(fragment).loadFail();
-                HomeSquareChildFragment.getRefreshLayout(fragment).setEnableLoadMore(false);
+                fragment.stateLayout.loadFail();
+                fragment.refreshLayout.setEnableLoadMore(false);
             } else {
-                HomeSquareChildFragment.getRefreshLayout(fragment).finishLoadMore();
+                fragment.refreshLayout.finishLoadMore();
             }
         }
         // Runs for every response code, so the refresh indicator always stops.
-        HomeSquareChildFragment.getRefreshLayout(fragment).finishRefresh();
-        HomeSquareChildFragment.setTouchAllowed(fragment, false);
+        fragment.refreshLayout.finishRefresh();
+        fragment.touchAllowed = false;
     }
 
     @Override
     public void onError(final ApiException throwable) {
         // The toast is shown for every load state, then the footer or state layout is set like a
         // failed code.
-        HomeSquareChildFragment.showToast(fragment, throwable.getDisplayMessage());
+        fragment.showToast(throwable.getDisplayMessage());
         if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
-            HomeSquareChildFragment.getStateLayout(fragment).loadNetError();
-            HomeSquareChildFragment.getRefreshLayout(fragment).setEnableLoadMore(false);
+            fragment.stateLayout.loadNetError();
+            fragment.refreshLayout.setEnableLoadMore(false);
         } else {
-            HomeSquareChildFragment.getRefreshLayout(fragment).finishLoadMore();
+            fragment.refreshLayout.finishLoadMore();
         }
-        HomeSquareChildFragment.getRefreshLayout(fragment).finishRefresh();
-        HomeSquareChildFragment.setTouchAllowed(fragment, false);
+        fragment.refreshLayout.finishRefresh();
+        fragment.touchAllowed = false;
     }
 }

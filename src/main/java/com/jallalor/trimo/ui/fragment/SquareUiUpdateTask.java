@@ -19,28 +19,28 @@ public class SquareUiUpdateTask implements Runnable {
     @Override
     public void run() {
         try {
-            HomeSquareChildFragment.notifyListChangedStatic(dataTask.callback.fragment);
+            dataTask.callback.fragment.notifyAdapter();
             // The state layout is hidden only on first load or refresh; appended pages leave it
             // alone.
             if (dataTask.callback.loadState == HttpResult.HttpResultLoadState.FISTLOAD
                     || dataTask.callback.loadState == HttpResult.HttpResultLoadState.REFRESH) {
-                HomeSquareChildFragment.getStateLayout(dataTask.callback.fragment).loadSuccess();
-                CommonHelper.setViewVisibility(HomeSquareChildFragment.getStateLayout(dataTask.callback.fragment), View.GONE);
+                dataTask.callback.fragment.stateLayout.loadSuccess();
+                CommonHelper.setViewVisibility(dataTask.callback.fragment.stateLayout, View.GONE);
             }
             if (dataTask.callback.loadState == HttpResult.HttpResultLoadState.REFRESH) {
-                HomeSquareChildFragment.scrollToIndexStatic(dataTask.callback.fragment, 0);
+                dataTask.callback.fragment.scrollToPositionTop(0);
             }
             // The footer is closed according to this response, not the total list size.
             if (!dataTask.response.getData().isEmpty()) {
-                HomeSquareChildFragment.getRefreshLayout(dataTask.callback.fragment).finishLoadMore();
+                dataTask.callback.fragment.refreshLayout.finishLoadMore();
             } else {
-                HomeSquareChildFragment.getRefreshLayout(dataTask.callback.fragment).finishLoadMoreWithNoMoreData();
+                dataTask.callback.fragment.refreshLayout.finishLoadMoreWithNoMoreData();
             }
 
             // The next page's cursor is the last item's id. The blogger placeholder is only
             // inserted below the current size, so the last item stays a real dynamic. An empty
             // list throws here and the cursor is left unchanged.
-            HomeSquareChildFragment.setCursorId(dataTask.callback.fragment, HomeSquareChildFragment.getDynamicList(dataTask.callback.fragment).get(HomeSquareChildFragment.getDynamicList(dataTask.callback.fragment).size() - 1).getId());
+            dataTask.callback.fragment.cursorId = dataTask.callback.fragment.dynamicList.get(dataTask.callback.fragment.dynamicList.size() - 1).getId();
         } catch (final Exception e) {
             e.printStackTrace();
         }

@@ -360,7 +360,7 @@ public class SubscriberFragment extends BaseAsyncFragment {
     @Override
     public void initData(Bundle bundle) {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -384,9 +384,9 @@ public class SubscriberFragment extends BaseAsyncFragment {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true); // 开启自动加载功能
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after the last one that returned items.
                 loadData(PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
@@ -407,7 +407,7 @@ public class SubscriberFragment extends BaseAsyncFragment {
     public void onDestroyView() {
         // Only touched when initData created a presenter.
         if (presenter != null) {
-            getLifecycle().g(presenter);
+            getLifecycle().removeObserver(presenter);
         }
         super.onDestroyView();
     }

@@ -93,7 +93,7 @@ public class ThrowBottlePicTextFragment extends BaseRxLazyFragment implements Vi
 
     private void initView(View view) {
         repository = new AppApiRepository();
-        getLifecycle().c(repository);
+        getLifecycle().addObserver(repository);
         sharedManager = SharedManager.getInstance(mContext);
 
         contentEditText = (EditText) view.findViewById(R.id.et_content);

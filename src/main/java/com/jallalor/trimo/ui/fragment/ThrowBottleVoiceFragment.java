@@ -320,7 +320,7 @@ public class ThrowBottleVoiceFragment extends BaseRxLazyFragment implements View
                     // Result code 5 opens the gem recharge dialog instead of showing an error.
                     if (result.getCode() == 5) {
 
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext,1, 0L, 0L);
+                        MineRechargeGemDialogActivity.start(mContext,1, 0L, 0L);
                     }
                 }
                 dissprogressDialog();
@@ -398,7 +398,7 @@ public class ThrowBottleVoiceFragment extends BaseRxLazyFragment implements View
 
     private void initView(View view) {
         apiModel = new AppApiRepository();
-        getLifecycle().c(apiModel);
+        getLifecycle().addObserver(apiModel);
 
         sharedManager = SharedManager.getInstance(mContext);
         voiceSecondLayout = (LinearLayout) view.findViewById(R.id.ll_voice_second);

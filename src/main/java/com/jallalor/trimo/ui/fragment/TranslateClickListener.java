@@ -58,7 +58,7 @@ public class TranslateClickListener implements View.OnClickListener {
         // fields. Any exception is only logged.
         try {
             expandText.setCurrentText(s);
-            expandText.setClickListener(new ExpandTextCallback(this));
+            expandText.setClickListener(new TranslateExpandTextCallback(this));
             expandText.setLongClickListener(new ExpandTextLongClickListener(this));
             // Expansion is reapplied from the bean, so swapping the text keeps it expanded or
             // collapsed.

@@ -113,6 +113,7 @@ import app.social.AppApiRepository;
 import app.dialog.ShareDialog;
 
 import ui.widget.ImageZoomHelper;
+import com.jallalor.yyhj_lib.util.fresco.GifController;
 
 /**
  * 动态详情
@@ -423,7 +424,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
         EventBusUtils.register(this);//注册成为订阅者
         appApiRepository = new AppApiRepository();
         // Paired with the call on the same repository in onDestroy.
-        getLifecycle().c(appApiRepository);
+        getLifecycle().addObserver(appApiRepository);
         manage = SharedManager.getInstance(mContext);
         otherManager = OtherManager.getInstance(mContext);
         dynamicId = getIntent().getIntExtra("dynamicId", 0);
@@ -488,7 +489,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                 // Each successful detail load inflates a new header and reassigns every header
                 // field, so view references taken from an earlier load point at the discarded
                 // header.
-                commentAdapter.q(createHeaderView());
+                commentAdapter.addHeaderView(createHeaderView());
             }
             isMine = dynamicBean.getOwner_id() == TypeConversionUtil.stringToInteger(manage.getUser_Id());
             GlideImageLoad.loadAvatar(mContext, siv_user_header, iv_auditing, dynamicBean.getOwner_avatar(), dynamicBean.getOwner_avatar_status());
@@ -838,9 +839,9 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
         });
 
 
-        commentAdapter.r1(new OnItemLongClickListener() {
+        commentAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public boolean onItemLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 //判断是评论类还是回复类
                 if (commentAdapter.getItem(position) instanceof SquareCommentBean) {
                     SquareCommentBean commentBean = (SquareCommentBean) commentAdapter.getItem(position);
@@ -917,7 +918,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
         //礼物弹窗
         if (!TextUtils.isEmpty(this.otherManager.getSaveEmoticonsConf()) && dynamicBean != null) {
             giftDialog = InteractiveGift3Dialog.newInstance(true, 2, 4);
-            giftDialog.setGiftActionListener(new InteractiveGift3Dialog.GiftActionListener() {
+            giftDialog.setActionListener(new InteractiveGift3Dialog.GiftActionListener() {
                 @Override
                 public void onChatClickListener() {
                     giftDialog.dismiss();
@@ -930,7 +931,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                     if (bean.getCnt() <= 0 && (propDia > manage.getDiamond())) {
                         giftDialog.dismiss();
                         //余额不足，去充值弹窗
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 0, (long) propDia, manage.getDiamond());
+                        MineRechargeGemDialogActivity.start(mContext, 0, (long) propDia, manage.getDiamond());
                     } else {
                         //确定赠送弹窗
                         new SendInteractiveGiftDialog(mContext).setContent(bean, UserInfoDataUtil.getUserName(dynamicBean.getOwner_name(), dynamicBean.getNote_name()))
@@ -1352,7 +1353,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                             PAGE++;
                             lists.addAll(result.getData());
                         }
-                        commentAdapter.h1(lists);
+                        commentAdapter.setList(lists);
                         //结束加载
                         if (result.getData().size() == PAGE_SIZE) {
                             smartRefreshLayout.finishLoadMore();
@@ -1484,7 +1485,9 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                 params.gravity = Gravity.CENTER;
                 fl_content.addView(giftOverlay, params);
                 if (isGif) {
-                    GlideImageLoad.loadOneTimeGif(mContext, giftUrl, giftOverlay, giftGif, view -> {
+                    GlideImageLoad.loadOneTimeGif(mContext, giftUrl, giftOverlay, giftGif, new GifController.GifEndListener() {
+                        @Override
+                        public void onEnd(View view) {
                         try {
                             if (view != null && view.getParent() != null && view.getParent() instanceof FrameLayout) {
                                 fl_content.removeView(view);
@@ -1493,6 +1496,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                         } catch (Exception e) {
                             CommonHelper.setViewVisibility(view, View.GONE);
                             e.printStackTrace();
+                        }
                         }
                     });
                 } else if (isMp4) {
@@ -1696,7 +1700,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                                     // The position was captured at the long-press. The size check
                                     // keeps a list that has since shrunk from being indexed past
                                     // its end.
-                                    commentAdapter.D0(position);
+                                    commentAdapter.removeAt(position);
                                 }
                             }
                         }
@@ -1743,7 +1747,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
         hidGif();
         // Matches the register call in initData(Bundle).
         EventBusUtils.unregister(this);
-        getLifecycle().g(appApiRepository);
+        getLifecycle().removeObserver(appApiRepository);
         super.onDestroy();
     }
 

@@ -17,6 +17,6 @@ public class GiftHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        CommonHelper.setViewVisibility(DynamicDetailsActivity.getVipGiftLayout(clickListener.adapter.activity), View.GONE);
+        CommonHelper.setViewVisibility(clickListener.adapter.activity.cl_vip_gift_show, View.GONE);
     }
 }

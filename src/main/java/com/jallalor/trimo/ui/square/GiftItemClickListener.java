@@ -27,29 +27,29 @@ public class GiftItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The layout, avatar and nickname views must all exist, otherwise the tap does nothing.
-        if (DynamicDetailsActivity.getVipGiftLayout(adapter.activity) == null || DynamicDetailsActivity.getVipAvatar(adapter.activity) == null || DynamicDetailsActivity.getVipNickname(adapter.activity) == null)
+        if (adapter.activity.cl_vip_gift_show == null || adapter.activity.riv_vip_avatar == null || adapter.activity.tv_vip_nickname == null)
             return;
 
         // A hide from an earlier tap may still be pending; it is cancelled so it cannot hide this
         // new display early, and the layout is reset first.
-        if (DynamicDetailsActivity.getPendingRunnable(adapter.activity) != null) {
-            DynamicDetailsActivity.getVipGiftLayout(adapter.activity).removeCallbacks(DynamicDetailsActivity.getPendingRunnable(adapter.activity));
-            if (DynamicDetailsActivity.getVipGiftLayout(adapter.activity).getVisibility() == View.VISIBLE)
-                CommonHelper.setViewVisibility(DynamicDetailsActivity.getVipGiftLayout(adapter.activity), View.GONE);
+        if (adapter.activity.pendingRunnable != null) {
+            adapter.activity.cl_vip_gift_show.removeCallbacks(adapter.activity.pendingRunnable);
+            if (adapter.activity.cl_vip_gift_show.getVisibility() == View.VISIBLE)
+                CommonHelper.setViewVisibility(adapter.activity.cl_vip_gift_show, View.GONE);
 
-            DynamicDetailsActivity.setPendingRunnable(adapter.activity, null);
+            adapter.activity.pendingRunnable = null;
         }
 
         // Made visible before the level and gift views are checked below.
-        CommonHelper.setViewVisibility(DynamicDetailsActivity.getVipGiftLayout(adapter.activity), View.VISIBLE);
+        CommonHelper.setViewVisibility(adapter.activity.cl_vip_gift_show, View.VISIBLE);
 
         String avatar = bean.getAvatar();
         String name = bean.getName();
         int vip = bean.getVip();
         int giftId = bean.getGiftid();
 
-        GlideImageLoad.loadHeadImage(adapter.avatarContext.getApplicationContext(), avatar, DynamicDetailsActivity.getVipAvatar(adapter.activity));
-        DynamicDetailsActivity.getVipNickname(adapter.activity).setText(name);
+        GlideImageLoad.loadHeadImage(adapter.avatarContext.getApplicationContext(), avatar, adapter.activity.riv_vip_avatar);
+        adapter.activity.tv_vip_nickname.setText(name);
 
         // Level one text and background are the defaults; any vip value outside 1 to 6, including
         // 0, keeps them.
@@ -82,11 +82,11 @@ public class GiftItemClickListener implements View.OnClickListener {
         }
 
         // If any of these views is missing, level and gift stay unfilled and no hide is scheduled.
-        if (DynamicDetailsActivity.getVipLevel(adapter.activity) == null || DynamicDetailsActivity.getVipGiftName(adapter.activity) == null || DynamicDetailsActivity.getVoiceIconView(adapter.activity) == null || DynamicDetailsActivity.getVipGiftLayout(adapter.activity) == null)
+        if (adapter.activity.tv_vip_level == null || adapter.activity.tv_vip_gift_name == null || adapter.activity.iv_vip_gift_image == null || adapter.activity.cl_vip_gift_show == null)
             return;
 
-        DynamicDetailsActivity.getVipLevel(adapter.activity).setText(level);
-        DynamicDetailsActivity.getVipLevel(adapter.activity).setBackgroundResource(bgId);
+        adapter.activity.tv_vip_level.setText(level);
+        adapter.activity.tv_vip_level.setBackgroundResource(bgId);
 
         //礼物
         EmoticonsConfBean.EmoticonsConfListBean emoticonsConfListBean = SaveJsonUtil.getEmoticonsConfListBean(adapter.emoticonContext, giftId);
@@ -94,12 +94,12 @@ public class GiftItemClickListener implements View.OnClickListener {
         if (emoticonsConfListBean != null) {
             String giftName = emoticonsConfListBean.getName();
             String url = emoticonsConfListBean.getIcon();
-            DynamicDetailsActivity.getVipGiftName(adapter.activity).setText(giftName);
-            GlideImageLoad.loadNormalPicture(adapter.giftContext, url, DynamicDetailsActivity.getVoiceIconView(adapter.activity));
+            adapter.activity.tv_vip_gift_name.setText(giftName);
+            GlideImageLoad.loadNormalPicture(adapter.giftContext, url, adapter.activity.iv_vip_gift_image);
 
             // Stored on the activity so the next tap can cancel it; fires after 2000 ms.
-            DynamicDetailsActivity.setPendingRunnable(adapter.activity, new GiftHideRunnable(this));
-            DynamicDetailsActivity.getVipGiftLayout(adapter.activity).postDelayed(DynamicDetailsActivity.getPendingRunnable(adapter.activity), 2000);
+            adapter.activity.pendingRunnable = new GiftHideRunnable(this);
+            adapter.activity.cl_vip_gift_show.postDelayed(adapter.activity.pendingRunnable, 2000);
         }
     }
 }

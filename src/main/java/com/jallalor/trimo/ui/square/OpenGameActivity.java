@@ -103,7 +103,7 @@ public class OpenGameActivity extends BaseAsyncActivity implements View.OnClickL
     @Override
     public void initData(Bundle savedInstanceState) {
         request = new AppApiRepository();
-        getLifecycle().c(request);
+        getLifecycle().addObserver(request);
 
         // A missing extra falls back to game id 0, which is then sent as the game id when the
         // screen closes.
@@ -345,7 +345,7 @@ public class OpenGameActivity extends BaseAsyncActivity implements View.OnClickL
                 public void onViewDetachedFromWindow(ViewHolder holder) {
                     CountdownView cv_countdownView = holder.getView(R.id.cv_countdownView);
                     if (cv_countdownView != null) {
-                        cv_countdownView.l();
+                        cv_countdownView.stop();
                     }
                 }
 
@@ -356,10 +356,10 @@ public class OpenGameActivity extends BaseAsyncActivity implements View.OnClickL
                     // Only a positive remaining time takes the first branch. Zero or a past expiry
                     // takes the second branch.
                     if (milliseconds > 0) {
-                        cv_countdownView.k(milliseconds);
+                        cv_countdownView.start(milliseconds);
                     } else {
-                        cv_countdownView.l();
-                        cv_countdownView.b();
+                        cv_countdownView.stop();
+                        cv_countdownView.allShowZero();
                     }
                 }
             };
@@ -488,27 +488,27 @@ public class OpenGameActivity extends BaseAsyncActivity implements View.OnClickL
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         textView.setTextSize(18);
                         textView.setTextColor(titleColorSelected);
                         TextViewUtil.addFakeBold(textView);
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
                         int color = ArgbEvaluatorHolder.eval(leavePercent, titleColorDefault, titleColorSelected);
                         textView.setTextColor(color);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         textView.setTextSize(14);
                         textView.setTextColor(titleColorDefault);
                         TextViewUtil.addUnFakeBold(textView);
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
                         int color = ArgbEvaluatorHolder.eval(enterPercent, titleColorSelected, titleColorDefault);
                         textView.setTextColor(color);
                     }
@@ -559,7 +559,7 @@ public class OpenGameActivity extends BaseAsyncActivity implements View.OnClickL
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                indicator.a(state);
+                indicator.onPageScrollStateChanged(state);
             }
 
             @Override
@@ -569,7 +569,7 @@ public class OpenGameActivity extends BaseAsyncActivity implements View.OnClickL
 
             @Override
             public void onPageSelected(int position) {
-                indicator.c(position);
+                indicator.onPageSelected(position);
                 // The choice follows the tab type, not the position. Moving to the backpack tab
                 // retries the load only while no response has arrived.
                 if (tabTypes.get(position) == 0) {
@@ -649,6 +649,6 @@ public class OpenGameActivity extends BaseAsyncActivity implements View.OnClickL
         super.onDestroy();
         // This passes the same request object that initData gave to the lifecycle, after
         // super.onDestroy().
-        getLifecycle().g(request);
+        getLifecycle().removeObserver(request);
     }
 }

@@ -86,7 +86,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import config.AppPaths;
 
 import com.pengbo.idcardcamera.utils.ImageUtils;
 
@@ -208,7 +207,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
     @Override
     public void initData(Bundle savedInstanceState) {
         releaseRepository = new AppApiRepository();  // 初始化仓库
-        getLifecycle().c(releaseRepository);
+        getLifecycle().addObserver(releaseRepository);
         GpsManager.getInstance(this).addListener(this);
         EventBusUtils.register(this);
         sharedManager = SharedManager.getInstance(this.mContext);
@@ -634,11 +633,11 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
             entity.setName(getString(R.string.roulette_wheel));
             gameList.add(entity);
             gameSelectDialog = new CommonTypeDialog(mContext, gameList)
-                    .setTitleText(getString(R.string.select_game))
-                    .setOnItemClickListener(new CommonTypeDialog.OnItemClickListener() {
+                    .setTitle(getString(R.string.select_game))
+                    .setListener(new CommonTypeDialog.OnTypeSelectListener() {
                         @Override
-                        public void onItemClick(int position) {
-                            OpenGameActivity.launch(mContext, ((CommonTypeEntity) gameList.get(position)).getId());
+                        public void onItemSelected(int position) {
+                            OpenGameActivity.start(mContext, ((CommonTypeEntity) gameList.get(position)).getId());
                         }
                     });
         }
@@ -775,7 +774,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
         if (!isSvgaLoaded) {
             voiceSvgaView.setLoops(0);
             voiceSvgaView.setClearsAfterDetached(true);
-            voiceSvgaView.setFillMode(SVGAImageView.c.Clear);
+            voiceSvgaView.setFillMode(SVGAImageView.FillMode.Clear);
             SVGAParser.Companion.shareParser().decodeFromAssets("svgavoice.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
@@ -865,7 +864,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
     }
 
     @Override
-    public void onLocationResult(Location location) {
+    public void onLocationReceived(Location location) {
         if (location != null) {
             longitude = String.valueOf(location.getLongitude());
             latitude = String.valueOf(location.getLatitude());
@@ -1000,7 +999,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
                         // The file is named by the current time in milliseconds plus ".jpg". If
                         // building the external storage path throws, the directory from SDCardUtil
                         // is used instead.
-                        thumbnailPath = new StringBuffer().append(Environment.getExternalStorageDirectory() + AppPaths.APP_DIR).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
+                        thumbnailPath = new StringBuffer().append(Environment.getExternalStorageDirectory() + File.separator).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
                     } catch (Exception e) {
                         e.printStackTrace();
                         thumbnailPath = new StringBuffer().append(SDCardUtil.getDirPath(mContext)).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
@@ -1248,7 +1247,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
     public void onDestroy() {
         // Undoes the registrations made in initData.
         super.onDestroy();
-        getLifecycle().g(releaseRepository);
+        getLifecycle().removeObserver(releaseRepository);
         GpsManager.getInstance(this).removeListener(this);
         EventBusUtils.unregister(this);
         // 回收视频缩略图

@@ -74,7 +74,6 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 
-import constant.AppPaths;
 
 import app.dialog.CommonTypeDialog;
 
@@ -216,8 +215,8 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
     @Override
     public void initData(Bundle savedInstanceState) {
         repository = new AppApiRepository();
-        // Paired with getLifecycle().g(repository) in onDestroy.
-        getLifecycle().c(repository);
+        // Paired with getLifecycle().removeObserver(repository) in onDestroy.
+        getLifecycle().addObserver(repository);
         // The GPS listener and the EventBus registration are undone in onDestroy. The bus delivers
         // picker, voice and game results to onMessageEvent.
         GpsManager.getInstance(this).addListener(this);
@@ -337,7 +336,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationReceived(Location location) {
         // Coordinates are kept as strings and sent with the post unchanged. They stay null until a
         // fix arrives.
         if (location != null) {
@@ -505,9 +504,9 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
             selectMenu.add(bean);
             popup = new CommonTypeDialog(mContext, selectMenu)
                     .setTitle(getString(R.string.select_game))
-                    .setListener(new CommonTypeDialog.OnPickerListener() {
+                    .setListener(new CommonTypeDialog.OnTypeSelectListener() {
                         @Override
-                        public void onPicker(int pos) {
+                        public void onItemSelected(int pos) {
                             OpenGameActivity.start(mContext, selectMenu.get(pos).getId());
                         }
                     });
@@ -566,7 +565,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
     public void onDestroy() {
         super.onDestroy();
         // Undoes the registrations made in initData.
-        getLifecycle().g(repository);
+        getLifecycle().removeObserver(repository);
         GpsManager.getInstance(this).removeListener(this);
         EventBusUtils.unregister(this);
         // The thumbnail bitmap is only kept for the upload. Recycling here frees its pixels once
@@ -745,7 +744,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
                     try {
                         // Name is the external storage root, then picturePath, then
                         // "/<millis>.jpg".
-                        thumbPath = new StringBuffer().append(Environment.getExternalStorageDirectory()).append(AppPaths.picturePath).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
+                        thumbPath = new StringBuffer().append(Environment.getExternalStorageDirectory()).append(File.separator).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
                     } catch (Exception e) {
                         e.printStackTrace();
                         // If building the external path throws, a file in SDCardUtil's directory

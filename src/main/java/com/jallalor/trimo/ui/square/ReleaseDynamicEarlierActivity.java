@@ -180,13 +180,13 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
         boolean enabled;
         if (this.currentTab == 0) {
             if (null != this.photoFragment) {
-                enabled = this.photoFragment.isNextEnabled();
+                enabled = this.photoFragment.hasSelectedMedia();
             } else {
                 enabled = false;
             }
         } else if (this.currentTab == 1) {
             if (null != this.photoVideoFragment) {
-                enabled = this.photoVideoFragment.isNextEnabled();
+                enabled = this.photoVideoFragment.hasSelectedMedia();
             } else {
                 enabled = false;
             }
@@ -357,18 +357,18 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
                         ReleaseDynamicEarlierActivity.getVoiceFragment(ReleaseDynamicEarlierActivity.this).onPause();
                     }
                     if (null != ReleaseDynamicEarlierActivity.getPhotoVideoFragment(ReleaseDynamicEarlierActivity.this)) {
-                        ReleaseDynamicEarlierActivity.getPhotoVideoFragment(ReleaseDynamicEarlierActivity.this).onTabHidden();
+                        ReleaseDynamicEarlierActivity.getPhotoVideoFragment(ReleaseDynamicEarlierActivity.this).pauseVideoPreview();
                     }
                 } else if (ReleaseDynamicEarlierActivity.getTab(ReleaseDynamicEarlierActivity.this) == 1) {
                     if (null != ReleaseDynamicEarlierActivity.getVoiceFragment(ReleaseDynamicEarlierActivity.this)) {
                         ReleaseDynamicEarlierActivity.getVoiceFragment(ReleaseDynamicEarlierActivity.this).onPause();
                     }
                     if (null != ReleaseDynamicEarlierActivity.getPhotoVideoFragment(ReleaseDynamicEarlierActivity.this)) {
-                        ReleaseDynamicEarlierActivity.getPhotoVideoFragment(ReleaseDynamicEarlierActivity.this).onTabShown();
+                        ReleaseDynamicEarlierActivity.getPhotoVideoFragment(ReleaseDynamicEarlierActivity.this).resumeVideoPreview();
                     }
                 } else if (ReleaseDynamicEarlierActivity.getTab(ReleaseDynamicEarlierActivity.this) == 2) {
                     if (null != ReleaseDynamicEarlierActivity.getPhotoVideoFragment(ReleaseDynamicEarlierActivity.this)) {
-                        ReleaseDynamicEarlierActivity.getPhotoVideoFragment(ReleaseDynamicEarlierActivity.this).onTabHidden();
+                        ReleaseDynamicEarlierActivity.getPhotoVideoFragment(ReleaseDynamicEarlierActivity.this).pauseVideoPreview();
                     }
                 }
             }
@@ -381,10 +381,10 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
         ReleaseDynamicEarlierActivity.getViewPager(this).setOffscreenPageLimit(this.enterType == 1 ? 2 : 3);
         List<Fragment> data = new ArrayList<>();
         this.photoFragment = new ReleaseDynamicPhotoFragment();
-        this.photoFragment.setMediaType(PictureMimeType.ofImage(), this.enterType);
+        this.photoFragment.setMediaTypeAndSource(PictureMimeType.ofImage(), this.enterType);
         data.add(this.photoFragment);
         this.photoVideoFragment = new ReleaseDynamicPhotoFragment();
-        this.photoVideoFragment.setMediaType(PictureMimeType.ofVideo(), this.enterType);
+        this.photoVideoFragment.setMediaTypeAndSource(PictureMimeType.ofVideo(), this.enterType);
         data.add(this.photoVideoFragment);
         // With enterType 1 there is no voice page and voiceFragment stays null, which the null
         // checks elsewhere rely on.
@@ -425,11 +425,11 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
         } else if (i == R.id.tv_next) {
             if (currentTab == 0) {
                 if (null != this.photoFragment) {
-                    this.photoFragment.onNext();
+                    this.photoFragment.confirmSelection();
                 }
             } else if (currentTab == 1) {
                 if (null != this.photoVideoFragment) {
-                    this.photoVideoFragment.onNext();
+                    this.photoVideoFragment.confirmSelection();
                 }
             } else {
                 if (null != this.voiceFragment) {

@@ -165,7 +165,7 @@ public class Report2Activity extends BaseAsyncActivity implements View.OnClickLi
     @Override
     public void initData(Bundle savedInstanceState) {
         requestHelper = new AppApiRepository();
-        getLifecycle().c(requestHelper);
+        getLifecycle().addObserver(requestHelper);
         sharedManager = SharedManager.getInstance(mContext);
         // 注册
         EventBusUtils.register(Report2Activity.this);
@@ -686,7 +686,7 @@ public class Report2Activity extends BaseAsyncActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // 取消注册
-        getLifecycle().g(requestHelper);
+        getLifecycle().removeObserver(requestHelper);
         // Pairs with the register call in initData, so no further events reach this activity once
         // it is destroyed.
         EventBusUtils.unregister(Report2Activity.this);

@@ -17,10 +17,7 @@ public class BannerHolderDoubleClickPickListener implements OnDoubleClickListene
     @Override
     public void onDoubleClick(View view) {
         if(!this.this$2.bean.isIs_pick()) {
-            PersonalHomepageDynamicFragment.toggleLikeFromEvent(this.this$2.adapter.fragment,
-                    this.this$2.bean,
-                    1,
-                    this.this$2.view);
+            this.this$2.adapter.fragment.toggleLike(this.this$2.bean, 1, this.this$2.view);
         }
 
     }

@@ -24,8 +24,8 @@ public class CommentClickListener implements android.view.View.OnClickListener {
         if(!ClickToJudgeUtil.judgmentIsUnlock(DynamicAdapter.getContext(this.this$1), "")) {
             // Target id and awaiting flag are set on the fragment before the comment activity
             // starts.
-            PersonalHomepageDynamicFragment.setTargetDynamicId(this.this$1.fragment, this.val$squareDynamicBean.getId());
-            PersonalHomepageDynamicFragment.setAwaitingComment(this.this$1.fragment, true);
+            this.this$1.fragment.commentDynamicId = this.val$squareDynamicBean.getId();
+            this.this$1.fragment.awaitingComment = true;
             // The owner id is passed along with the comment hint string.
             CommentActivity.startCommentActivity(DynamicAdapter.getContext(this.this$1), this.this$1.fragment.getString(R.string.add_comment_ddd), this.val$squareDynamicBean.getOwner_id());
         }

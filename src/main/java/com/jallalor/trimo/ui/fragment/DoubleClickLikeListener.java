@@ -24,10 +24,7 @@ public class DoubleClickLikeListener implements OnDoubleClickListener {
     public void onDoubleClick(View view) {
         // Double-clicking an already picked dynamic does nothing, so it never unlikes.
         if(!this.val$squareDynamicBean.isIs_pick()) {
-            PersonalHomepageDynamicFragment.toggleLikeFromEvent(this.this$1.fragment,
-                    this.val$squareDynamicBean,
-                    1,
-                    this.val$tvLikeNum);
+            this.this$1.fragment.toggleLike(this.val$squareDynamicBean, 1, this.val$tvLikeNum);
         }
 
     }

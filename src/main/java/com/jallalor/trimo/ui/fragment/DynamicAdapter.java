@@ -64,7 +64,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
     public void convert(ViewHolder holder, SquareDynamicBean bean, int position) {
         // Compares the post owner with the logged-in user id after string-to-int conversion. Only
         // the game click listener uses the result.
-        boolean isSelf = bean.getOwner_id() == TypeConversionUtil.stringToInteger(fragment.getSharedManager().getUser_Id());
+        boolean isSelf = bean.getOwner_id() == TypeConversionUtil.stringToInteger(fragment.shared_m.getUser_Id());
         // 点击详情区域
         holder.setOnClickListener(R.id.ll_content, new DynamicOpenDetailsClickListener(this, bean));
         // 头像
@@ -351,8 +351,8 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                 CommonHelper.setViewVisibility(ivVoiceSpectrum, View.GONE);
 
                 CommonHelper.setViewVisibility(svgaVoice, View.VISIBLE);
-                fragment.setVoiceWaveView(svgaVoice);
-                fragment.startVoiceFromEvent();
+                fragment.voiceWaveView = svgaVoice;
+                fragment.startVoice();
             } else {
                 ivVoice.setImageResource(R.mipmap.icon_voice_play);
 
@@ -381,7 +381,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
 
         // Privacy mode 1 picks the Doba variant of the online status. Both variants get the same
         // arguments.
-        if (fragment.getPrivacyMode() == 1) {
+        if (fragment.isPrivateMode == 1) {
             // 是否在线
             UserInfoDataUtil.setDobaUserOnlineStatus(TypeConversionUtil.stringToInteger(bean.getOwner_online()), bean.getCall_status(),
                     TypeConversionUtil.stringToInteger(bean.getIsblogger()), bean.getIssleep(), bean.getOffline_time(),
@@ -441,7 +441,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                     .append(" " + fragment.getString(R.string.i_got_it_in_the_game) + " ")
                     .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .append(bean.getGameGiftName())
-                    .setForegroundColor(ContextCompat.getColor(mContext, fragment.getPrivacyMode() == 1 ?
+                    .setForegroundColor(ContextCompat.getColor(mContext, fragment.isPrivateMode == 1 ?
                             R.color.color_7b5094 : R.color.color_c2a38f))
                     .create();
         } else {
@@ -477,7 +477,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                     .append(fragment.getString(R.string.given_away_interactive_effects))
                     .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .append(propName)
-                    .setForegroundColor(ContextCompat.getColor(mContext, fragment.getPrivacyMode() == 1 ?
+                    .setForegroundColor(ContextCompat.getColor(mContext, fragment.isPrivateMode == 1 ?
                             R.color.color_7b5094 : R.color.color_c2a38f))
                     .create();
         } else {
@@ -487,7 +487,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         RecyclerView recyclerViewGift = holder.getView(R.id.recyclerview_gif);
         if (bean.getGifts() != null && bean.getGifts().size() > 0) {
             CommonHelper.setViewVisibility(recyclerViewGift, View.VISIBLE);
-            fragment.bindGifts(recyclerViewGift, bean.getGifts());
+            fragment.bindGiftUsers(recyclerViewGift, bean.getGifts());
 
             holder.setVisible(R.id.tv_interaction_persons, true);
             // The count is the number of gift entries, not distinct users.
@@ -499,7 +499,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
 
         // 评论用户头像
         GlideImageLoad.loadAvatar(mContext.getApplicationContext(), holder.getView(R.id.siv_my_header), holder.getView(R.id.iv_my_auditing),
-                fragment.getSharedManager().getUser_Icon(), fragment.getSharedManager().getUserIconStatus());
+                fragment.shared_m.getUser_Icon(), fragment.shared_m.getUserIconStatus());
 
         // 是否显示评论层
         if (bean.isbShowComment()) {

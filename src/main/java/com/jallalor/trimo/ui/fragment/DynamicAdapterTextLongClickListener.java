@@ -21,8 +21,6 @@ public class DynamicAdapterTextLongClickListener implements ExpandTextview.OnTex
 
     @Override
     public void onLongClick(View view) {
-        PersonalHomepageDynamicFragment.showCopyPopupFromEvent(this.this$1.fragment,
-                this.val$expand_text_view1,
-                this.val$squareDynamicBean);
+        this.this$1.fragment.showCopyPopup(this.val$expand_text_view1, this.val$squareDynamicBean);
     }
 }

@@ -18,6 +18,6 @@ public class DynamicItemClickListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        PersonalHomepageDynamicFragment.showGiftDialogFromEvent(this.this$1.fragment, this.val$squareDynamicBean);
+        this.this$1.fragment.showGiftDialog(this.val$squareDynamicBean);
     }
 }

@@ -20,6 +20,6 @@ public class DynamicLikeClickListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        PersonalHomepageDynamicFragment.openGameOrBrowserFromEvent(this.this$1.fragment, this.val$isOpenView, this.val$squareDynamicBean);
+        this.this$1.fragment.openGameOrBrowser(this.val$isOpenView, this.val$squareDynamicBean);
     }
 }

@@ -21,15 +21,9 @@ public class DynamicPickClickListener implements android.view.View.OnClickListen
         // Picked dynamics pass 3 and others pass 1. The count view is passed along to
         // toggleLikeFromEvent.
         if(this.val$squareDynamicBean.isIs_pick()) {
-            PersonalHomepageDynamicFragment.toggleLikeFromEvent(this.this$1.fragment,
-                    this.val$squareDynamicBean,
-                    3,
-                    this.val$tvLikeNum);
+            this.this$1.fragment.toggleLike(this.val$squareDynamicBean, 3, this.val$tvLikeNum);
         } else {
-            PersonalHomepageDynamicFragment.toggleLikeFromEvent(this.this$1.fragment,
-                    this.val$squareDynamicBean,
-                    1,
-                    this.val$tvLikeNum);
+            this.this$1.fragment.toggleLike(this.val$squareDynamicBean, 1, this.val$tvLikeNum);
         }
 
     }

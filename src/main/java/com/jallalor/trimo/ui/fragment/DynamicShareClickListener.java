@@ -33,7 +33,7 @@ public class DynamicShareClickListener implements android.view.View.OnClickListe
         // The page-open report runs only for a positive id, and the global is reset to 0
         // afterwards.
         if(AppConfig.environmentIndex > 0) {
-            PersonalHomepageDynamicFragment.callReportPageOpen(this.this$1.fragment);
+            this.this$1.fragment.reportPageOpen();
             AppConfig.environmentIndex = 0;
         }
 

@@ -29,7 +29,7 @@ public class DynamicVideoResumeClickListener implements android.view.View.OnClic
     @Override
     public void onClick(View view) {
         // The pending scroll position is set even when the resume does not happen.
-        PersonalHomepageDynamicFragment.setPendingScrollPosition(this.this$1.fragment, this.val$position);
+        this.this$1.fragment.pendingScrollPosition = this.val$position;
         if(this.val$videoPlayerWK.getCurrentState() > 0) {
             // Shows the progress bar (0 is View.VISIBLE) and hides the start button (8 is
             // View.GONE) before resuming.

@@ -33,12 +33,12 @@ public class DynamicVoicePlayClickListener implements android.view.View.OnClickL
             // stop runs.
             this.val$squareDynamicBean.setbPlayVoice(false);
             MediaPlayUtil.getInstance(DynamicAdapter.getContext(this.this$1)).playStop();
-            PersonalHomepageDynamicFragment.stopVoiceFromEvent(this.this$1.fragment);
+            this.this$1.fragment.stopVoice();
         } else {
             // Any voice already playing is stopped before this one starts, so at most one plays at
             // a time.
-            PersonalHomepageDynamicFragment.stopVoiceFromEvent(this.this$1.fragment);
-            PersonalHomepageDynamicFragment.playVoiceFromEvent(this.this$1.fragment, this.val$squareDynamicBean, this.val$firstIcon, this.val$voicePlay, this.val$animView);
+            this.this$1.fragment.stopVoice();
+            this.this$1.fragment.playVoice(this.val$squareDynamicBean, this.val$firstIcon, this.val$voicePlay, this.val$animView);
         }
 
     }

@@ -16,6 +16,6 @@ public class ExpandLongClickListener implements ExpandTextview.OnTextLongClickLi
 
     @Override
     public void onLongClick(View view) {
-        PersonalHomepageDynamicFragment.showCopyPopupFromEvent(this.this$2.this$1.fragment, this.this$2.val$expandTextview, this.this$2.val$squareDynamicBean);
+        this.this$2.this$1.fragment.showCopyPopup(this.this$2.val$expandTextview, this.this$2.val$squareDynamicBean);
     }
 }

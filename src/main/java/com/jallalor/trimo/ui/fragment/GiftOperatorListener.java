@@ -24,24 +24,24 @@ public class GiftOperatorListener implements InteractiveGift3Dialog.GiftActionLi
     @Override
     public void onChatClickListener() {
         // Chat only closes the gift dialog; nothing is sent.
-        PersonalHomepageDynamicFragment.getGiftDialog(this.this$0).dismiss();
+        this.this$0.giftDialog.dismiss();
     }
 
     @Override
     public void onOperatorClickListener(EmoticonsConfBean.EmoticonsConfListBean data) {
         // Diamond cost of this prop, looked up by gift id, is compared with the current balance.
         // Equal cost and balance still counts as affordable.
-        int diamond = SaveJsonUtil.getPropDiamondById(PersonalHomepageDynamicFragment.getHostContext(this.this$0), data.getId());
+        int diamond = SaveJsonUtil.getPropDiamondById(this.this$0.getContext(), data.getId());
 
         // Send when the gift is in stock or affordable, otherwise open the recharge dialog
-        if (data.getCnt() > 0 || diamond <= PersonalHomepageDynamicFragment.getSharedManager(this.this$0).getDiamond()) {
-            (new SendInteractiveGiftDialog(PersonalHomepageDynamicFragment.getPropContext(this.this$0))).setContent(data,
+        if (data.getCnt() > 0 || diamond <= this.this$0.shared_m.getDiamond()) {
+            (new SendInteractiveGiftDialog(this.this$0.getContext())).setContent(data,
                     UserInfoDataUtil.getUserName(this.val$dynamic.getOwner_name(), this.val$dynamic.getNote_name())).setClickListener(new SendGiftListener(GiftOperatorListener.this, data)).showDimBehindDisable();
         } else {
             // The gift dialog is closed first so the recharge screen is not left behind it.
-            PersonalHomepageDynamicFragment.getGiftDialog(this.this$0).dismiss();
+            this.this$0.giftDialog.dismiss();
             // Passes the needed cost and current balance, e.g. cost 50, balance 20.
-            MineRechargeGemDialogActivity.start(PersonalHomepageDynamicFragment.getLevelContext(this.this$0), 0, diamond, PersonalHomepageDynamicFragment.getSharedManager(this.this$0).getDiamond());
+            MineRechargeGemDialogActivity.start(this.this$0.getContext(), 0, diamond, this.this$0.shared_m.getDiamond());
         }
 
     }

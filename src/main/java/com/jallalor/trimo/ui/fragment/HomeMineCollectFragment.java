@@ -227,7 +227,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                     @Override
                     public void run() {
                         if (mineFragment != null) {
-                            mineFragment.showFloatLayer(false);
+                            mineFragment.setActivityFlag(false);
                         }
                     }
                 });
@@ -261,7 +261,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                             String giftName =  SaveJsonUtil.getPropNameByBean(propBean);
                             String user = giftBean.getName();
                             HomeSquareFragment.giftAnimationShowing = true;
-                            mineFragment.showGiftPreview(giftUrl, giftName, user);
+                            mineFragment.setDetailSource(giftUrl, giftName, user);
                         }
                     }
                 }
@@ -283,7 +283,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                             String giftName =  SaveJsonUtil.getPropNameByBean(propBean);
                             String user = giftBean.getName();
                             HomeSquareFragment.giftAnimationShowing = true;
-                            mineFragment.showGiftPreview(giftUrl, giftName, user);
+                            mineFragment.setDetailSource(giftUrl, giftName, user);
                         }
                     }
                 }

@@ -236,7 +236,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                     @Override
                     public void run() {
                         if (homeMineFragment != null) {
-                            homeMineFragment.onDynamicScrolled(false);
+                            homeMineFragment.setActivityFlag(false);
                         }
                     }
                 });
@@ -680,7 +680,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                             String name = SaveJsonUtil.getPropNameByBean(bean1);
                             String giftName = bean.getName();
                             HomeSquareFragment.giftAnimationShowing = true;
-                            homeMineFragment.showGiftAnimation(url, name, giftName);
+                            homeMineFragment.setDetailSource(url, name, giftName);
                         }
                     }
                 }
@@ -705,7 +705,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                             String giftName = bean.getName();
                             HomeSquareFragment.giftAnimationShowing = true;
 
-                            homeMineFragment.showGiftAnimation(url, name, giftName);
+                            homeMineFragment.setDetailSource(url, name, giftName);
                         }
                     }
                 }
@@ -762,7 +762,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
         // Playback is allowed for anyone. Opening the game page is refused when getIsBlogger() is
         // 1.
         if (showPlayback) {
-            PlayerActivity.start(mContext, bean.getId(), gameId);
+            PlayerActivity.launch(mContext, bean.getId(), gameId);
         } else if (shared.getIsBlogger() != 1) {
             String lang = AppUtil.LanguageCode(mContext);
             // For example, gameId 3, dynamic 42 and lang "en" give

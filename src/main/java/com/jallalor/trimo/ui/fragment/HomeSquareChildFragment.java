@@ -777,7 +777,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
 
     private void stopLocation() {
         GpsManager.getInstance(mContext).removeListener(this);
-        GpsManager.getInstance(mContext).stop();
+        GpsManager.getInstance(mContext).stopLocationUpdates();
         locationHandler.removeCallbacks(locationTimeoutTask);
     }
 
@@ -997,7 +997,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
         // The owner opens the player screen, other non-blogger users open the web game with query
         // parameters, and bloggers only get a toast.
         if (isMine) {
-            PlayerActivity.start(mContext, bean.getId(), gameId);
+            PlayerActivity.launch(mContext, bean.getId(), gameId);
         } else if (sharedManager.getIsBlogger() != 1) {
             String language = AppUtil.LanguageCode(mContext);
             String gameUrl = otherManager.getGameUrl() + "?gameid=" + gameId + "&dailyid=" + bean.getId() + "&lang=" + language
@@ -1767,9 +1767,9 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
         if (livePopup != null) {
             livePopup = null;
         }
-        livePopup = new LiveActivityDialog(mContext, CommonService.liveActivity).setOnActionListener(new LiveActivityDialog.OnActionListener() {
+        livePopup = new LiveActivityDialog(mContext, CommonService.liveActivity).setListener(new LiveActivityDialog.LiveActivityListener() {
             @Override
-            public void onSignUpClick() {
+            public void onJoin() {
                 GlobalCmdBean.LiveActivityBean bean = CommonService.liveActivity;
                 if (bean == null) {
                     return;
@@ -1783,17 +1783,17 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             }
 
             @Override
-            public void onEnterClick() {
+            public void onEnterLive() {
                 if (CommonService.liveActivity == null) {
                     return;
                 }
                 // The live activity's own user enters as broadcaster; everyone else enters as
                 // audience.
                 if (TypeConversionUtil.stringToInteger(sharedManager.getUser_Id()) == CommonService.liveActivity.getLive_user_id()) {
-                    LiveActivity.start(mContext, CommonService.liveActivity.getRoom_id(),
+                    LiveActivity.startLiveActivity(mContext, CommonService.liveActivity.getRoom_id(),
                             RCRTCLiveRole.BROADCASTER.getType(), CommonService.liveActivity.getId());
                 } else {
-                    LiveActivity.start(mContext, CommonService.liveActivity.getRoom_id(),
+                    LiveActivity.startLiveActivity(mContext, CommonService.liveActivity.getRoom_id(),
                             RCRTCLiveRole.AUDIENCE.getType(), CommonService.liveActivity.getId());
                 }
             }
@@ -1833,7 +1833,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             public void onSuccess(BaseBean<Void> response) {
                 if (response.isStatu()) {
                     if (livePopup != null) {
-                        livePopup.updateJoinStatus(status);
+                        livePopup.updateJoinState(status);
                     }
                     GlobalCmdBean.LiveActivityBean bean = CommonService.liveActivity;
                     if (bean != null) {
@@ -2396,7 +2396,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
      */
     public final void resolveAddress(Location location) {
         try {
-            address = GpsManager.getAddress(mContext, location);
+            address = GpsManager.getCityName(mContext, location);
             mainHandler.post(() -> onLocationResult(location));
         } catch (Exception e) {
             e.printStackTrace();
@@ -2459,7 +2459,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
         }
 
         public void onGoddessContestClick(View view) {
-            HostActivity.start(HostPageType.GODDESS_GAME_LIST);
+            HostActivity.launchModule(HostPageType.GODDESS_GAME_LIST);
         }
 
         @Override
@@ -2867,8 +2867,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     String sharePicture = pics;
                     holder.getView(R.id.tv_share).setOnClickListener(view -> onShareClick(bean, sharePicture, view));
                     List<Integer> contestUserIds;
-                    if (CommonService.goddessContestOpen && (contestUserIds = CommonService.goddessContestUserIds) != null
-                            && !contestUserIds.isEmpty() && CommonService.goddessContestUserIds.contains(bean.getOwner_id())) {
+                    if (CommonService.sceneFlag && (contestUserIds = CommonService.cachedIds) != null
+                            && !contestUserIds.isEmpty() && CommonService.cachedIds.contains(bean.getOwner_id())) {
                         // The badge shows only while the contest is open and the owner is in the
                         // contest list.
                         holder.setGone(R.id.iv_goddess_contest, false);
@@ -3025,7 +3025,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             }
             commentDynamicId = bean.getId();
             awaitingComment = true;
-            CommentActivity.start(mContext, HomeSquareChildFragment.this.getString(R.string.add_comment_ddd),
+            CommentActivity.startCommentActivity(mContext, HomeSquareChildFragment.this.getString(R.string.add_comment_ddd),
                     bean.getOwner_id());
         }
 

@@ -1114,7 +1114,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
      * Forwards the rect only while HomeActivity is in the game task navigation.
      */
     public void updateTaskRect(Rect rect) {
-        if (mContext != null && mContext instanceof HomeActivity && ((HomeActivity) mContext).navigationType == TaskActivityType.TASK_ACTIVITY_GAME) {
+        if (mContext != null && mContext instanceof HomeActivity && ((HomeActivity) mContext).navigationMode == TaskActivityType.TASK_ACTIVITY_GAME) {
             ((HomeActivity) mContext).showGuide6(rect);
         }
     }

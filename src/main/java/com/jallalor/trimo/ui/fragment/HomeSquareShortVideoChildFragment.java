@@ -1815,7 +1815,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         }
         replyCommentId = bean.id;
         replyPending = true;
-        CommentActivity.start(mContext, getString(R.string.reply) + bean.owner_name, bean.owner_id);
+        CommentActivity.startCommentActivity(mContext, getString(R.string.reply) + bean.owner_name, bean.owner_id);
     }
 
     /**
@@ -2111,7 +2111,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     // -1 marks a comment on the post rather than a reply.
                     replyCommentId = -1;
                     replyPending = true;
-                    CommentActivity.start(mContext, getString(R.string.txt_comment_tip), currentDynamic.getOwner_id());
+                    CommentActivity.startCommentActivity(mContext, getString(R.string.txt_comment_tip), currentDynamic.getOwner_id());
                 }
                 break;
             case R.id.tv_follow:

@@ -434,6 +434,23 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
         return rootView;
     }
 
+    /** Grid position of the first media of this MIME family, -1 when there is none. */
+    public final int findPositionOf(String mimeType) {
+        for (int i = 0; i < allMedia.size(); i++) {
+            if (PictureMimeType.isMimeTypeSame(mimeType, allMedia.get(i).getMimeType())) {
+                return config.isCamera ? i + 1 : i;
+            }
+        }
+        return -1;
+    }
+
+    /** Scrolls the grid so this position shows. */
+    public final void scrollToPosition(int position) {
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(position);
+        }
+    }
+
     /** Check if there is any selected media */
     public boolean hasSelectedMedia() {
         try {
@@ -1142,7 +1159,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
             boolean bRecordAudioPermission = SPUtils.getPictureSpUtils().getBoolean(RECORD_AUDIO_PERMISSION);
             // No longer remind
             boolean noLongerRemind = bRecordAudioPermission &&
-                    !ActivityCompat.s((Activity) mContext, "android.permission.RECORD_AUDIO");
+                    !ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, "android.permission.RECORD_AUDIO");
             // The settings dialog replaces the system prompt only when the flag is set and ActivityCompat.s
             // returns false.
             if (noLongerRemind) {

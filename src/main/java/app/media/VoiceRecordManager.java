@@ -67,6 +67,7 @@ public class VoiceRecordManager {
         String target = identifier != null && identifier.getTargetId() != null ? identifier.getTargetId() + "_" : "";
         recordFile = new File(dir, target + System.currentTimeMillis() + ".aac");
         try {
+            recordFile.createNewFile();
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);

@@ -3,12 +3,13 @@ package com.jallalor.trimo.manager;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 安全的LinearLayoutManager，防止IndexOutOfBoundsException等异常
  */
-public class SafeLinearLayoutManager extends MyLinearLayoutManager {
+public class SafeLinearLayoutManager extends LinearLayoutManager {
     
     /**
      * Every override below logs failures under this tag instead of letting them propagate.

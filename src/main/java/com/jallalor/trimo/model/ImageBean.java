@@ -1,12 +1,12 @@
 package com.jallalor.trimo.model;
 
-import ev.CalendarConfig;
+import com.jallalor.trimo.widget.nineimageview.ImageInfo;
 
 /**
  * The dimensions are kept as strings. The fields are public, so the getters return whatever was
  * last assigned, including direct assignments that bypass the setters.
  */
-public class ImageBean extends CalendarConfig {
+public class ImageBean extends ImageInfo {
 
     public String height;
 

@@ -3,7 +3,7 @@ package com.jallalor.trimo.service;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * 执行动画
@@ -16,7 +16,7 @@ public class ChatBubbleAnimListener implements ValueAnimator.AnimatorUpdateListe
     }
 
     @Override
-    public void onAnimationUpdate(@o0_2 ValueAnimator animation) {
+    public void onAnimationUpdate(@NonNull ValueAnimator animation) {
         float currentScale = (float) animation.getAnimatedValue();
         // Shrinks toward the top centre of the bubble.
         touchListener.bubbleView.setPivotX(touchListener.bubbleView.getWidth() / 2.0f);//设置缩放中心点

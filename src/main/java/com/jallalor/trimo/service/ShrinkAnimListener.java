@@ -3,7 +3,7 @@ package com.jallalor.trimo.service;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 public class ShrinkAnimListener implements ValueAnimator.AnimatorUpdateListener {
     public final ShrinkTouchListener shrinkTouchListener;
@@ -13,7 +13,7 @@ public class ShrinkAnimListener implements ValueAnimator.AnimatorUpdateListener 
     }
 
     @Override
-    public void onAnimationUpdate(@o0_2 ValueAnimator animation) {
+    public void onAnimationUpdate(@NonNull ValueAnimator animation) {
         float currentScale = (float) animation.getAnimatedValue();
         // Pivot at one third of the width, on the top edge.
         shrinkTouchListener.shrinkView.setPivotX(shrinkTouchListener.shrinkView.getWidth() / 3.0f);

@@ -2,7 +2,7 @@ package com.jallalor.trimo.util;
 
 import android.content.Context;
 
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -12,14 +12,14 @@ import app.util.CommonUtils;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import svga.SvgaAnimationListener;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 public class SVGAUtil {
 
     public final Context context;
     public SVGAImageView imageView;
-    public SvgaVideoItem videoItem;
+    public SVGAVideoEntity videoItem;
     /**
      * Read only when startAnimation runs, so setLoops must be called before it.
      */
@@ -40,9 +40,9 @@ public class SVGAUtil {
      */
     public SVGAUtil loadFromAsset(String assetPath) {
         SVGAParser parser = new SVGAParser(context);
-        parser.s(assetPath, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(assetPath, new SVGAParser.ParseCompletion() {
             @Override
-            public void onComplete(@NeverNull SvgaVideoItem videoItem) {
+            public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 SVGAUtil.this.videoItem = videoItem;
             }
 
@@ -63,9 +63,9 @@ public class SVGAUtil {
         }
         SVGAParser parser = new SVGAParser(context);
         // The URL constructor can throw MalformedURLException, which is passed on to the caller.
-        parser.z(new URL(url), new SVGAParser.ParseCompletion() {
+        parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
             @Override
-            public void onComplete(@NeverNull SvgaVideoItem videoItem) {
+            public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 SVGAUtil.this.videoItem = videoItem;
             }
 
@@ -94,10 +94,10 @@ public class SVGAUtil {
 
         imageView.setLoops(loops);
 
-        imageView.setCallback(new SvgaAnimationListener() {
+        imageView.setCallback(new SVGACallback() {
             @Override
             public void onFinished() {
-                imageView.G(true);
+                imageView.setClearsAfterStop(true);
                 // Clears the listener after finishing so a later playback on this view does not
                 // call this callback.
                 imageView.setCallback(null);
@@ -129,7 +129,7 @@ public class SVGAUtil {
         });
 
         imageView.setVideoItem(videoItem);
-        imageView.z();
+        imageView.startAnimation();
         return true;
     }
 
@@ -139,27 +139,27 @@ public class SVGAUtil {
      */
     public void stop() {
         if (imageView != null) {
-            imageView.v();
+            imageView.pauseAnimation();
         }
     }
 
     public void start() {
         if (imageView != null) {
-            imageView.z();
+            imageView.startAnimation();
         }
     }
 
     public void setClearsAfterStop(boolean clearsAfterStop) {
         if (imageView != null) {
-            imageView.G(clearsAfterStop);
+            imageView.setClearsAfterStop(clearsAfterStop);
         }
     }
 
     public void setPaused(boolean paused) {
         if (imageView != null) {
-            imageView.G(paused);
+            imageView.setClearsAfterStop(paused);
             if (paused) {
-                imageView.m();
+                imageView.clear();
             }
         }
     }
@@ -173,7 +173,7 @@ public class SVGAUtil {
     /**
      * No-op defaults, so callers override only the events they need.
      */
-    public static abstract class AnimationCallbackAdapter implements SvgaAnimationListener {
+    public static abstract class AnimationCallbackAdapter implements SVGACallback {
 
         @Override
         public void onFinished() {

@@ -15,7 +15,7 @@ import android.widget.ViewSwitcher;
 
 import com.jallalor.trimo.R;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * TextSwitcher that moves the old line out and the new line in vertically, 1200 ms each,
@@ -72,7 +72,7 @@ public class AutoVerticalScrollTextView extends TextSwitcher
         t.setGravity(Gravity.CENTER_VERTICAL);
         t.setEllipsize(TextUtils.TruncateAt.END);
 
-        t.setTextColor(ColorCompat.getColor(context, R.color.album_list_text_color));
+        t.setTextColor(ContextCompat.getColor(context, R.color.album_list_text_color));
 
         return t;
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class CustomView extends ImageView {
 

@@ -17,16 +17,16 @@ import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
-import util.ScreenSize;
+import app.util.ScreenSize;
 
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class GoddessContestFloatView extends ConstraintLayout {
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.yyhj_lib.util.CommonHelper;
 
-import customview.ViewDragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 public class MyDraggableLayout extends ConstraintLayout {
 
@@ -31,12 +31,12 @@ public class MyDraggableLayout extends ConstraintLayout {
         dragHelper = ViewDragHelper.create(this, 1.0f, new ViewDragHelper.Callback() {
 
             @Override
-            public int a(View child, int left, int dx) {
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
                 return left;
             }
 
             @Override
-            public int b(View child, int top, int dy) {
+            public int clampViewPositionVertical(View child, int top, int dy) {
                 return top;
             }
 

@@ -2,7 +2,7 @@ package com.jallalor.trimo.route.activitys;
 
 import app.social.AppApiRepository;
 import app.core.StripePayUtil;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ScreenHelper;
 
 import com.jallalor.networklib.bean.BaseBean;
@@ -28,7 +28,7 @@ import com.jallalor.yyhj_lib.widget.WKToast;
 
 import java.util.HashMap;
 
-import module.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
 /**
  * 根据上游传递的 moduleId 动态装配需要打开的Fragment

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import apiconfig.AppConfig;
 import app.core.StripePayUtil;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ScreenHelper;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.myapplication.WkApplication;
@@ -17,7 +17,7 @@ import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
 
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.route.activitys.HostActivity;
 import com.miretix.widgetlib.widget.MenuRecycleView;
 
-import page.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
 /**
  * Binds rows for both modes of GoddessGameListFrag. The mode is read from the fragment's tabIcon

@@ -24,14 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.TextFormatUtil;
 import app.dialog.GoddessRuleDialog;
-import graphics.ColorUtils;
-import host.HostPageType;
+import androidx.core.graphics.ColorUtils;
+import com.jallalor.trimo.route.HostPageType;
 import app.recycler.GridSpacingDecoration;
 import app.recycler.SpaceItemDecoration;
 import app.util.ImageLoader;
 import app.util.ScreenHelper;
-import util.ScreenSize;
-import util.TimeUtils;
+import app.util.ScreenSize;
+import app.util.DateUtils2;
 import app.util.ViewLayoutUtils;
 
 import com.google.android.material.tabs.TabLayout;
@@ -55,7 +55,7 @@ import com.miretix.widgetlib.widget.StyleTextView;
 
 import java.util.Map;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 女神赛事详情
@@ -204,9 +204,9 @@ public class GoddessGameEndFrag extends RouteBaseFrag implements View.OnClickLis
                 actionBarLayout.setBackgroundColor(alphaColor);
                 // The icons blend from their over-image colours toward the toolbar colours as the
                 // background turns white.
-                backIcon.setColorFilter(ColorUtils.blendColor(Color.WHITE, Color.parseColor("#808275"), Math.min(radio, 1.0f)));
-                ruleIcon.setColorFilter(ColorUtils.blendColor(Color.parseColor("#D14953"), Color.parseColor("#4A4843"), Math.min(radio, 1.0f)));
-                historyIcon.setColorFilter(ColorUtils.blendColor(Color.parseColor("#D14953"), Color.parseColor("#4A4843"), Math.min(radio, 1.0f)));
+                backIcon.setColorFilter(ColorUtils.blendARGB(Color.WHITE, Color.parseColor("#808275"), Math.min(radio, 1.0f)));
+                ruleIcon.setColorFilter(ColorUtils.blendARGB(Color.parseColor("#D14953"), Color.parseColor("#4A4843"), Math.min(radio, 1.0f)));
+                historyIcon.setColorFilter(ColorUtils.blendARGB(Color.parseColor("#D14953"), Color.parseColor("#4A4843"), Math.min(radio, 1.0f)));
                 // The sticky tab bar shows only once progress reaches the cap exactly, and it
                 // hides again as soon as the user scrolls back above the threshold.
                 tabLayout.setVisibility(Math.min(radio, 1.0f) == 1 ? View.VISIBLE : View.GONE);
@@ -367,7 +367,7 @@ public class GoddessGameEndFrag extends RouteBaseFrag implements View.OnClickLis
                 } else {
                     // The contest tab shows each entry's daily picture as the cover.
                     ImageLoader.create().loadUrl(holder.videoCover, data.getDaily_pic());
-                    int color = ColorCompat.getColor(mActivity, R.color.color_ff7347);
+                    int color = ContextCompat.getColor(mActivity, R.color.color_ff7347);
 
                     if (isTalent) {
                         // Talent rows get a 16 sp highlighted total, other rows 12 sp, both bold
@@ -576,10 +576,10 @@ public class GoddessGameEndFrag extends RouteBaseFrag implements View.OnClickLis
             // Otherwise the placeholder is shown, and the countdown area stays INVISIBLE so the
             // layout does not shift.
             if (!TextUtils.isEmpty(HostActivity.goddessContestDetail.getNext_time()) &&
-                    TimeUtils.parseTime(HostActivity.goddessContestDetail.getNext_time()) - System.currentTimeMillis() > 0) {
+                    DateUtils2.parseTime(HostActivity.goddessContestDetail.getNext_time()) - System.currentTimeMillis() > 0) {
                 CommonHelper.setViewVisibility(noResultCountdown, View.GONE);
                 CommonHelper.setViewVisibility(countdownLayout, View.VISIBLE);
-                countdownView.setTime(TimeUtils.parseTime(HostActivity.goddessContestDetail.getNext_time()) - System.currentTimeMillis());
+                countdownView.setTime(DateUtils2.parseTime(HostActivity.goddessContestDetail.getNext_time()) - System.currentTimeMillis());
                 countdownView.start();
             } else {
                 CommonHelper.setViewVisibility(noResultCountdown, View.VISIBLE);

@@ -51,13 +51,13 @@ import app.core.TextFormatUtil;
 
 import app.dialog.GoddessRuleDialog;
 
-import page.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
-import color.ColorBlendHelper;
+import androidx.core.graphics.ColorUtils;
 
 import app.util.DateUtils2;
 import app.util.ScreenHelper;
-import util.ScreenSize;
+import app.util.ScreenSize;
 
 /**
  * Contest screen with two tabs sharing one list view. Tab 0 shows contestants in a two-column grid
@@ -282,9 +282,9 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
                 actionBar.setBackgroundColor(Color.argb(alpha, 0xFF, 0xFF, 0xFF));
                 // Icons blend from their over-image colours to the toolbar colours as the bar
                 // turns white. Rate is capped at 1 so the blend never goes past the end colour.
-                backButton.setColorFilter(ColorBlendHelper.blend(Color.WHITE, Color.parseColor("#808275"), Math.min(rate, 1)));
-                ruleExplainButton.setColorFilter(ColorBlendHelper.blend(Color.parseColor("#D14953"), Color.parseColor("#4A4843"), Math.min(rate, 1)));
-                historyButton.setColorFilter(ColorBlendHelper.blend(Color.parseColor("#D14953"), Color.parseColor("#4A4843"), Math.min(rate, 1)));
+                backButton.setColorFilter(ColorUtils.blendARGB(Color.WHITE, Color.parseColor("#808275"), Math.min(rate, 1)));
+                ruleExplainButton.setColorFilter(ColorUtils.blendARGB(Color.parseColor("#D14953"), Color.parseColor("#4A4843"), Math.min(rate, 1)));
+                historyButton.setColorFilter(ColorUtils.blendARGB(Color.parseColor("#D14953"), Color.parseColor("#4A4843"), Math.min(rate, 1)));
                 // The sticky tab strip appears only when the action bar is fully opaque (rate at
                 // least 1) and is removed from layout otherwise.
                 tabLayout.setVisibility(Math.min(rate, 1) == 1 ? View.VISIBLE : View.GONE);

@@ -35,9 +35,9 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 女神大赛---历届赛事
@@ -246,7 +246,7 @@ public class GoddessGamePastEventsFrag extends RouteBaseFrag {
                 if (pastEventsBeanBaseBean.getCode() == 0) {
                     if (pastEventsBeanBaseBean.getData() != null && pastEventsBeanBaseBean.getData().getList() != null && pastEventsBeanBaseBean.getData().getList().size() > 0) {
                         if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
-                            refreshLayout.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+                            refreshLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                             stateLayout.loadSuccess();
                         }
                         if (PAGE == 1) {

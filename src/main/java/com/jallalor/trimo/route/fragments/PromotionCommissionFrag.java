@@ -13,7 +13,7 @@ import com.jallalor.trimo.route.activitys.HostActivity;
 import com.miretix.widgetlib.viewpages.SelfTabLayout;
 import com.miretix.widgetlib.viewpages.TabViewPager;
 
-import nav.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
 import app.util.CommonUtils;
 import app.util.ScreenHelper;

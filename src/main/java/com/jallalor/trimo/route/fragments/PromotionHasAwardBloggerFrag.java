@@ -18,13 +18,13 @@ import com.miretix.widgetlib.widget.StyleTextView;
 
 import java.util.ArrayList;
 
-import nav.PromotionHasAwardType;
+import com.jallalor.trimo.model.PromotionHasAwardType;
 
 import apiconfig.AppConfig;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.dialog.PromotionAwardDialog;
 import app.dialog.RuleExplainDialog;
@@ -34,7 +34,7 @@ import app.util.ScreenHelper;
 
 import app.im.RongImManager;
 
-import nav.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
 /**
  * 推广-邀请页
@@ -103,7 +103,7 @@ public class PromotionHasAwardBloggerFrag extends RouteBaseFrag implements View.
         strList.add(getString(R.string.label_first_1000_diamonds));
         strList.add(getString(R.string.label_double_integration));
         // Each listed string is highlighted wherever it appears in the description.
-        shareDesc.highlightAll(strList, ColorCompat.getColor(activity, R.color.color_f87248), 0, 0);
+        shareDesc.highlightAll(strList, ContextCompat.getColor(activity, R.color.color_f87248), 0, 0);
 
         refreshLayout.setEnableRefresh(false);
         refreshLayout.e(layout -> loadMoreData(layout));

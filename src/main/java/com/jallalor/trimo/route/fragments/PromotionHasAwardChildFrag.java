@@ -26,11 +26,11 @@ import com.miretix.widgetlib.widget.StyleTextView;
 
 import java.util.ArrayList;
 
-import nav.PromotionHasAwardType;
+import com.jallalor.trimo.model.PromotionHasAwardType;
 
-import nav.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.util.CommonUtils;
 import app.util.ImageLoader;

@@ -18,7 +18,7 @@ import app.util.ScreenHelper;
 
 import apiconfig.AppConfig;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.cache.OtherManager;
@@ -109,7 +109,7 @@ public class PromotionHasAwardDetailBloggerFrag extends RouteBaseFrag {
      */
     public final void setupContactService() {
         final String text = getString(R.string.contact_customer_service);
-        int color = ColorCompat.getColor(activity, R.color.color_c2a38f);
+        int color = ContextCompat.getColor(activity, R.color.color_c2a38f);
         awardReceiveTipsView.setClickSpan(text, color, 0, new StyleTextView.ClickSpanListener() {
             @Override
             public void onDrawStateUpdate(TextPaint ds) {

@@ -18,7 +18,7 @@ import app.util.ScreenHelper;
 
 import apiconfig.AppConfig;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.jallalor.networklib.bean.UserPromotionMyFriendDetailBean;
 import com.jallalor.trimo.R;
@@ -28,7 +28,7 @@ import com.miretix.widgetlib.widget.IconTextView;
 import com.miretix.widgetlib.widget.MenuRecycleView;
 import com.miretix.widgetlib.widget.StyleTextView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 无网红 已领奖 推广详情
@@ -66,7 +66,7 @@ public class PromotionHasAwardDetailFrag extends RouteBaseFrag {
      */
     private void setupContactService() {
         final String text = getString(R.string.contact_customer_service);
-        int color = ColorCompat.getColor(activity, R.color.color_c2a38f);
+        int color = ContextCompat.getColor(activity, R.color.color_c2a38f);
         awardReceiveTipsView.setClickSpan(text, color, 0, new StyleTextView.ClickSpanListener() {
             @Override
             public void onDrawStateUpdate(TextPaint ds) {

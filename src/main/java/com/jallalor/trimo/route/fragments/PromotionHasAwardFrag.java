@@ -21,8 +21,8 @@ import app.util.ScreenHelper;
 
 import apiconfig.AppConfig;
 
-import types.HostPageType;
-import types.PromotionChildType;
+import com.jallalor.trimo.route.HostPageType;
+import com.jallalor.trimo.model.PromotionHasAwardType;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jallalor.networklib.bean.UserPromotionHasAwardBean;
@@ -107,8 +107,8 @@ public class PromotionHasAwardFrag extends RouteBaseFrag implements View.OnClick
         inviterFrag = new PromotionHasAwardChildFrag();
         // Fragment order must match the tab order above. Position 0 is friends and position 1 is
         // the inviter, and the load-more switch depends on this.
-        shareViewPager.addFragment(friendFrag).addArgument("promotionHasAwardChildType", PromotionChildType.MY_FRIEND);
-        shareViewPager.addFragment(inviterFrag).addArgument("promotionHasAwardChildType", PromotionChildType.MY_INVITER);
+        shareViewPager.addFragment(friendFrag).addArgument("promotionHasAwardChildType", PromotionHasAwardType.MY_FRIEND);
+        shareViewPager.addFragment(inviterFrag).addArgument("promotionHasAwardChildType", PromotionHasAwardType.MY_INVITER);
         shareViewPager.bindToFragment(this, shareTabLayout);
 
     }

@@ -28,7 +28,7 @@ import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
 import com.miretix.widgetlib.widget.MenuRecycleView;
 import com.miretix.widgetlib.widget.SlideshowView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import apiconfig.AppConfig;
 
@@ -40,17 +40,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ShareChannel;
+import com.jallalor.trimo.model.ShareChannel;
 
 import app.core.ShareHelper;
 
 import storage.AppPaths;
 
 import app.util.KeyboardUtils;
-import util.Logger;
+import app.util.Logger;
 import app.util.ReflectionUtils;
 import app.util.ScreenHelper;
-import util.ViewCapture;
+import app.util.ViewCapture;
 
 /**
  * <p>分享推广有礼</p>
@@ -158,7 +158,7 @@ public class PromotionShareFrag extends RouteBaseFrag {
                 CardView cardView = root.findViewById(R.id.caraview);
                 // Position 0, 1 and 2 each get their own colour; any higher position falls back to
                 // the third colour.
-                int color = position == 0 ? ColorCompat.getColor(mContext, R.color.color_702a34) : position == 1 ? ColorCompat.getColor(mContext, R.color.color_1d374a) : ColorCompat.getColor(mContext, R.color.color_642c5e);
+                int color = position == 0 ? ContextCompat.getColor(mContext, R.color.color_702a34) : position == 1 ? ContextCompat.getColor(mContext, R.color.color_1d374a) : ContextCompat.getColor(mContext, R.color.color_642c5e);
                 cardView.setCardBackgroundColor(color);
                 coverView = root.findViewById(R.id.iv_cover);
                 descView = root.findViewById(R.id.tv_share_desc);

@@ -13,8 +13,8 @@ import com.miretix.widgetlib.viewpages.TabViewPager;
 
 import java.util.HashMap;
 
-import model.RankingType;
-import model.RecordType;
+import com.jallalor.trimo.model.RankingType;
+import com.jallalor.trimo.model.RecordType;
 
 import app.util.CommonUtils;
 import app.util.ScreenHelper;

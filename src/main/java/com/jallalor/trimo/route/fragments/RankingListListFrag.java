@@ -30,9 +30,9 @@ import com.miretix.widgetlib.widget.StyleTextView;
 
 import java.util.List;
 
-import ranking.RankingType;
+import com.jallalor.trimo.model.RankingType;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.dialog.RankingListDescDialog;
 

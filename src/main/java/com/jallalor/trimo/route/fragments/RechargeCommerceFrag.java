@@ -54,10 +54,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ju.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
-import n.NonNull;
-import n.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ import app.core.RechargeCallback;
 import app.util.CommonUtils;
 import app.util.ScreenHelper;
 
-import so0.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Recharge screen for the "commercepay" channel. It shows a currency grid, a grid of goods and an

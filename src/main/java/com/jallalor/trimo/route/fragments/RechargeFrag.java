@@ -72,17 +72,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import ju.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
-import kn.q_2;
+import com.google.gson.reflect.TypeToken;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import so0.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 // 通用充值 Fragment：负责币种/档位展示、支付方式选择、谷歌/Stripe/商场支付流程、结果回调与充值任务检查
 public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener, BillingManager.BillingCallback{
@@ -205,7 +205,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
             return holder.rechargeText;
         }
 
-        public RechargeViewHolder(@o0_2 View itemView) {
+        public RechargeViewHolder(@NonNull View itemView) {
             super(itemView);
             currencyNameText = itemView.findViewById(R.id.tv_currency_name);
             firstRechargeWelfare = itemView.findViewById(R.id.iv_first_recharge_welfare);
@@ -662,7 +662,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                                 CommonHelper.setViewVisibility(activityImage, View.VISIBLE);
                                 Glide.with(mContext).asBitmap().load(data.getData().getPromote().get(0)).into(new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(@o0_2 Bitmap resource, @q0_2 Transition<? super Bitmap> transition) {
+                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         if (resource != null) {
                                             int w = DeviceUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 32f);
                                             // Scales the promo height to the card width and keeps
@@ -682,7 +682,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                                     }
 
                                     @Override
-                                    public void onLoadCleared(@q0_2 Drawable placeholder) {
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
                                 });
@@ -818,8 +818,8 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                         } else{
                             String giftList = item.getStripeExtSend();
                             Map<Integer, String> signMap = new Gson().fromJson(giftList,
-                                    new q_2<Map<Integer, String>>() {
-                                    }.O());
+                                    new TypeToken<Map<Integer, String>>() {
+                                    }.getType());
                             // 1001 为赠送钻石
                             String diamond = signMap.get(1001);
                             if(diamond != null){
@@ -1037,7 +1037,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
     }
 
     @Override
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         // Event 150 carries an order placed elsewhere. An empty thirdInfo means Google Billing.
         // Otherwise thirdInfo is Stripe JSON and needs the same four non-empty fields as above.

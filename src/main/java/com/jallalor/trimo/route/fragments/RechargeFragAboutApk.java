@@ -79,9 +79,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -988,7 +988,7 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
                             String ss = item.getStripeExtSend();
                             // The keys are parsed as Integer, so the gem entry is looked up with
                             // the integer 1001. For example, {"1001":"20"} adds 20.
-                            Map<Integer, String> sendMap = new Gson().fromJson(ss, new GsonTypeToken<Map<Integer, String>>() {}.getType());
+                            Map<Integer, String> sendMap = new Gson().fromJson(ss, new TypeToken<Map<Integer, String>>() {}.getType());
                             String newText = sendMap.get(1001);
                             if (newText != null) {
                                 gemCount += CommonUtils.toLong(newText);

@@ -31,7 +31,7 @@ import app.core.BillingManager;
 import app.core.RechargeCallback;
 import app.core.TextFormatUtil;
 import app.recycler.GridSpacingDecoration;
-import app.route.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 import app.social.AppApiRepository;
 import app.util.CommonUtils;
 import app.util.ScreenHelper;

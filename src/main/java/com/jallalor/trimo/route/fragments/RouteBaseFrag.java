@@ -16,14 +16,14 @@ import com.jallalor.yyhj_lib.fragment.BaseAsyncFragment;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
-import annotation.ColorRes;
-import annotation.DrawableRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 // 默认使用统一的action bar
 public abstract class RouteBaseFrag extends BaseAsyncFragment {
@@ -163,7 +163,7 @@ public abstract class RouteBaseFrag extends BaseAsyncFragment {
 
     public void setRightTextColor(@ColorRes int resId) {
         if (nav_right3 != null) {
-            nav_right3.setTextColor(ColorCompat.getColor(mActivity, resId));
+            nav_right3.setTextColor(ContextCompat.getColor(mActivity, resId));
         }
     }
 
@@ -175,7 +175,7 @@ public abstract class RouteBaseFrag extends BaseAsyncFragment {
 
     public void setTitleColor(@ColorRes int resId) {
         if (nav_title != null) {
-            nav_title.setTextColor(ColorCompat.getColor(mActivity, resId));
+            nav_title.setTextColor(ContextCompat.getColor(mActivity, resId));
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.TreeMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.feed.VideoPagerAdapter;
 

@@ -24,7 +24,6 @@ import com.jallalor.yyhj_lib.util.L;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.LocationListener2;
 
 /**
  * Singleton that gets one location fix from the fused provider and stops. requestCurrentLocation()

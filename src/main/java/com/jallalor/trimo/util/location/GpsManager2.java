@@ -15,7 +15,6 @@ import com.jallalor.yyhj_lib.util.L;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.LocationListener2;
 
 /**
  * Gets one fix through the platform LocationManager, then removes itself from updates.

@@ -22,8 +22,8 @@ import com.jallalor.yyhj_lib.util.DateUtil;
 
 import java.util.Map;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import calendarbase.CalendarDate;
 import calendarbase.DensityUtil2;
 

@@ -15,9 +15,8 @@ import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.DimensionRes;
-import gridimage.ImageInfo;
-import gridimage.ViewPool;
+import androidx.annotation.DimenRes;
+import androidx.core.util.Pools;
 
 /**
  * 九宫格实现
@@ -53,7 +52,7 @@ public class NineGridView extends ViewGroup implements ViewGroup.OnHierarchyChan
      * Children removed from this view are released here. They are handed back to the adapter as
      * reuse candidates for new positions.
      */
-    public ViewPool<View> viewPool;  //回收复用池
+    public Pools.SimplePool<View> viewPool;  //回收复用池
     public int cornerSizeDimenRes=0;
 
     public NineGridView(Context context) {
@@ -87,7 +86,7 @@ public class NineGridView extends ViewGroup implements ViewGroup.OnHierarchyChan
         int screenWidth = DeviceUtil.getScreenWidth(context) - DensityUtil.dp2px(context,space) * 2 - DensityUtil.dp2px(context,leftMargin + rightMargin);
         // 936 / 3 gives 312 px per cell.
         this.defaultChildSize = screenWidth / 3;
-        this.viewPool = new ViewPool<>(5);
+        this.viewPool = new Pools.SimplePool<>(5);
         this.space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, space, context.getResources().getDisplayMetrics());
     }
 
@@ -439,7 +438,7 @@ public class NineGridView extends ViewGroup implements ViewGroup.OnHierarchyChan
         }
     }
 
-    public void setCornerSizeDimenRes(@DimensionRes int cornerSizeDimenRes) {
+    public void setCornerSizeDimenRes(@DimenRes int cornerSizeDimenRes) {
         this.cornerSizeDimenRes = cornerSizeDimenRes;
     }
 }

@@ -5,21 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import nullness.MaybeNull;
-
 import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.myapplication.BaseApplication;
 
-import gridimage.ImageInfo;
-
 import java.util.List;
 
-import shape.ShapeModel;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
-import annotation.DimensionRes;
-import annotation.NullableParam;
+import androidx.annotation.DimenRes;
+import androidx.annotation.Nullable;
 
 /**
  * Binds the thumbnail of each ImageInfo into a ShapeableImageView for NineGridView.
@@ -30,7 +26,7 @@ public class NineImageAdapter implements NineGridView.NineGridAdapter<String> {
     public Context context;
     public int cornerSizeRes;
 
-    public NineImageAdapter(Context mContext, List<? extends ImageInfo> items, @DimensionRes int cornerSizeRes) {
+    public NineImageAdapter(Context mContext, List<? extends ImageInfo> items, @DimenRes int cornerSizeRes) {
         this.items=items;
         this.context=mContext;
         this.cornerSizeRes=cornerSizeRes;
@@ -48,7 +44,7 @@ public class NineImageAdapter implements NineGridView.NineGridAdapter<String> {
     }
 
     @Override
-    public View getView(int index, @MaybeNull @NullableParam View cacheView, ImageView.ScaleType scaleType, int width,int height) {
+    public View getView(int index, @Nullable View cacheView, ImageView.ScaleType scaleType, int width,int height) {
         ShapeableImageView imageView;
         if (cacheView == null) {
             imageView=new ShapeableImageView(context);
@@ -58,7 +54,7 @@ public class NineImageAdapter implements NineGridView.NineGridAdapter<String> {
             // A resource id of 0 means no rounded corners. The shape is set only on new views, so
             // reused views keep theirs.
             if (cornerSizeRes>0){
-                imageView.setShapeAppearanceModel(ShapeModel.builder().allCornerSizes(BaseApplication.getContext().getResources().getDimension(cornerSizeRes)).build());
+                imageView.setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCornerSizes(BaseApplication.getContext().getResources().getDimension(cornerSizeRes)).build());
             }
         } else {
             // A reused view must be a ShapeableImageView, otherwise this cast throws.

@@ -1,19 +1,21 @@
 package com.jallalor.trimo.widget.redenvelopewar;
 
-import ab0.o_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import bb0.e_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.jallalor.trimo.R;
@@ -22,21 +24,20 @@ import com.jallalor.yyhj_lib.util.DeviceUtil;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 
-import eb0.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import p7.w1_2;
+import androidx.core.view.ViewCompat;
 
-import ww.d_2;
-import ww.k_2;
-
-import ya0.b_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * 红包大战（下雨）布局
@@ -69,8 +70,8 @@ public class RedEnvelopeWarLayout extends FrameLayout {
     public int screenHeight = 0;
     public int travelLength = 0;
 
-    public e_2 dropDisposable = null;
-    public e_2 secondDisposable = null;
+    public Disposable dropDisposable = null;
+    public Disposable secondDisposable = null;
     public CountDownTimer countDownTimer = null;
 
     // 已投放红包的下落动画
@@ -81,7 +82,7 @@ public class RedEnvelopeWarLayout extends FrameLayout {
      */
     public int openedCount;
 
-    public k_2 videoItem;
+    public SVGAVideoEntity videoItem;
 
     public RedEnvelopeWarListener listener;
 
@@ -107,24 +108,24 @@ public class RedEnvelopeWarLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public RedEnvelopeWarLayout(@o0_2 Context context) {
+    public RedEnvelopeWarLayout(@NonNull Context context) {
         this(context, null);
     }
 
-    public RedEnvelopeWarLayout(@o0_2 Context context, @q0_2 AttributeSet attrs) {
+    public RedEnvelopeWarLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public RedEnvelopeWarLayout(@o0_2 Context context, @q0_2 AttributeSet attrs, int defStyleAttr) {
+    public RedEnvelopeWarLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         screenWidth = DeviceUtil.getScreenWidth(context);
         screenHeight = DeviceUtil.getScreenHeight(context);
         //延长，驶入“屏幕下沿”
         travelLength = DeviceUtil.getScreenHeight(context);
         // Parsing is asynchronous, so videoItem is filled only after onComplete runs.
-        new SVGAParser(getContext()).s("svga/svga_red_packet_rain_click_open.svga", new SVGAParser.ParseCallback() {
+        new SVGAParser(getContext()).decodeFromAssets("svga/svga_red_packet_rain_click_open.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onComplete(@o0_2 k_2 videoItem) {
+            public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 RedEnvelopeWarLayout.this.videoItem = videoItem;
             }
 
@@ -187,9 +188,9 @@ public class RedEnvelopeWarLayout extends FrameLayout {
         if (dropDisposable == null) {
             // The first drop fires immediately, then one fires every dropIntervalMs. The null
             // check keeps a second subscription from starting.
-            dropDisposable = o_2.J3(0L, dropIntervalMs, TimeUnit.MILLISECONDS)
-                    .J4(b_2.e())
-                    .L6(new g_2<Long>() {
+            dropDisposable = Flowable.interval(0L, dropIntervalMs, TimeUnit.MILLISECONDS)
+                    .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Throwable {
                             dropEnvelope();
@@ -240,26 +241,26 @@ public class RedEnvelopeWarLayout extends FrameLayout {
         set.setDuration(starDurationMs);
         set.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(@o0_2 Animator animation) {
+            public void onAnimationStart(@NonNull Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(@o0_2 Animator animation) {
-                if (w1_2.R0(imageView)) {
+            public void onAnimationEnd(@NonNull Animator animation) {
+                if (ViewCompat.isAttachedToWindow(imageView)) {
                     removeView(imageView);
                 }
             }
 
             @Override
-            public void onAnimationCancel(@o0_2 Animator animation) {
-                if (w1_2.R0(imageView)) {
+            public void onAnimationCancel(@NonNull Animator animation) {
+                if (ViewCompat.isAttachedToWindow(imageView)) {
                     removeView(imageView);
                 }
             }
 
             @Override
-            public void onAnimationRepeat(@o0_2 Animator animation) {
+            public void onAnimationRepeat(@NonNull Animator animation) {
 
             }
         });
@@ -331,28 +332,28 @@ public class RedEnvelopeWarLayout extends FrameLayout {
         set.setDuration(fallDurationMs);
         set.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(@o0_2 Animator animation) {
+            public void onAnimationStart(@NonNull Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(@o0_2 Animator animation) {
+            public void onAnimationEnd(@NonNull Animator animation) {
                 // Android calls onAnimationEnd after onAnimationCancel, so both removal paths can
                 // run for one cancelled set.
-                if (w1_2.R0(imageView)) {
+                if (ViewCompat.isAttachedToWindow(imageView)) {
                     removeView(imageView);
                 }
             }
 
             @Override
-            public void onAnimationCancel(@o0_2 Animator animation) {
-                if (w1_2.R0(imageView)) {
+            public void onAnimationCancel(@NonNull Animator animation) {
+                if (ViewCompat.isAttachedToWindow(imageView)) {
                     removeView(imageView);
                 }
             }
 
             @Override
-            public void onAnimationRepeat(@o0_2 Animator animation) {
+            public void onAnimationRepeat(@NonNull Animator animation) {
 
             }
         });
@@ -391,7 +392,7 @@ public class RedEnvelopeWarLayout extends FrameLayout {
                     set.pause();
 
                     imageView.setLoops(1);
-                    imageView.setCallback(new d_2() {
+                    imageView.setCallback(new SVGACallback() {
                         @Override
                         public void onPause() {
 
@@ -399,7 +400,7 @@ public class RedEnvelopeWarLayout extends FrameLayout {
 
                         @Override
                         public void onFinished() {
-                            imageView.G(true);
+                            imageView.setClearsAfterStop(true);
                             imageView.setCallback(null);
                             set.cancel();
                         }
@@ -417,7 +418,7 @@ public class RedEnvelopeWarLayout extends FrameLayout {
                     // This field stays null until the asset parse in the constructor completes,
                     // and it stays null if parsing fails.
                     imageView.setVideoItem(videoItem);
-                    imageView.z();
+                    imageView.startAnimation();
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.jallalor.trimo.model.mvvm.shareprovider;
 
 import java.util.HashMap;
 
-import x8.v_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * 简单的键值存储
@@ -13,21 +13,21 @@ public class LifecycleStore {
      * Uses a HashMap with no locking. A null key is accepted, and put on an existing key replaces
      * the old value.
      */
-    private final HashMap<String, v_2> mMap = new HashMap<>();
+    private final HashMap<String, LifecycleOwner> mMap = new HashMap<>();
 
     // ======================== Function ========================
 
     /**
      * 推栈,追加数据
      */
-    public final void put(String key, v_2 viewModel) {
+    public final void put(String key, LifecycleOwner viewModel) {
         mMap.put(key, viewModel);
     }
 
     /**
      * 获取存储数据
      */
-    public final v_2 get(String key) {
+    public final LifecycleOwner get(String key) {
         // Returns null when the key is absent.
         return mMap.get(key);
     }

@@ -276,7 +276,7 @@ public class ShortVideoPlayerFrag extends RouteBaseFrag implements View.OnClickL
                             }
 
                             @Override
-                            public void onContentClick() {
+                            public void onTextClick() {
 
                             }
                         });

@@ -24,8 +24,6 @@ import java.util.Map;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import calendarbase.CalendarDate;
-import calendarbase.DensityUtil2;
 
 /**
  * Calendar whose months are stacked in a vertical RecyclerView. Each override calls super first,

@@ -19,8 +19,6 @@ import java.util.List;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import calendarbase.CalendarDate;
-import calendarbase.CalendarUtil;
 
 /**
  * Vertical, month-per-item list. Item positions count months from the configured minimum year and

@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import com.jallalor.trimo.R;
 
-import calendarbase.CalendarDate;
-import calendarbase.DensityUtil2;
 
 /**
- * Only an instance whose runtime class name is exactly "com.haibin.calendarview.WeekBar" inflates
- * and styles its own day labels. Subclasses supply their own children.
+ * Only an instance of WeekBar itself inflates and styles its own day labels. Subclasses supply
+ * their own children.
  */
 public class WeekBar extends LinearLayout {
 
@@ -21,7 +19,7 @@ public class WeekBar extends LinearLayout {
 
     public WeekBar(Context context) {
         super(context);
-        String elegantWeekBarClass = "com.haibin.calendarview.WeekBar";
+        String elegantWeekBarClass = WeekBar.class.getName();
         if (elegantWeekBarClass.equals(getClass().getName())) {
             LayoutInflater.from(context).inflate(R.layout.cv_week_bar, this, true);
         }
@@ -85,7 +83,7 @@ public class WeekBar extends LinearLayout {
     }
 
     public void updateWeekTexts(int weekStart) {
-        String elegantWeekBarClass = "com.haibin.calendarview.WeekBar";
+        String elegantWeekBarClass = WeekBar.class.getName();
         if (!elegantWeekBarClass.equalsIgnoreCase(getClass().getName())) {
             return;
         }
@@ -128,7 +126,7 @@ public class WeekBar extends LinearLayout {
     public void setup(CalendarConfig config) {
 
         calendarConfig = config;
-        String elegantWeekBarClass = "com.haibin.calendarview.WeekBar";
+        String elegantWeekBarClass = WeekBar.class.getName();
         if (elegantWeekBarClass.equalsIgnoreCase(getClass().getName())) {
             setTextSize(calendarConfig.getWeekTextSize());
             setTextColor(config.getWeekTextColor());

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.jallalor.trimo.widget.calendar.MonthView;
 
-import calendar.CalendarDate;
+import com.jallalor.trimo.widget.calendar.CalendarDate;
 
 public class ProgressMonthView extends MonthView {
     public Paint trackPaint = new Paint();

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.jallalor.trimo.widget.calendar.WeekView;
 
-import calendar.CalendarDate;
+import com.jallalor.trimo.widget.calendar.CalendarDate;
 
 public class ProgressWeekView extends WeekView {
     public Paint trackPaint = new Paint();

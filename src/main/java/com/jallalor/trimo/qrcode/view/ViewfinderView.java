@@ -5,9 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The scan frame view a QR decode reports its result points to (ResultPointListener).
+ * The view laid over the camera preview while a QR code is scanned; the scanner's result point
+ * callback (app.qrcode.ResultPointListener) holds it.
  */
-public final class ViewfinderView extends View {
+public class ViewfinderView extends View {
+
+    public ViewfinderView(Context context) {
+        super(context);
+    }
 
     public ViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);

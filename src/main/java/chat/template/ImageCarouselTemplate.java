@@ -2,9 +2,9 @@ package chat.template;
 
 import java.util.List;
 
-import json.JsonSerializable;
-import n.o0_2;
-import utils.JsonUtils;
+import com.linecorp.linesdk.message.Jsonable;
+import androidx.annotation.NonNull;
+import com.linecorp.linesdk.utils.JSONUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 public class ImageCarouselTemplate extends Template
 {
-	@o0_2
+	@NonNull
 	public List<ImageCarouselColumn> columns;
 
-	public ImageCarouselTemplate(@o0_2 List<ImageCarouselColumn> columns)
+	public ImageCarouselTemplate(@NonNull List<ImageCarouselColumn> columns)
 	{
 		super(TemplateType.IMAGE_CAROUSEL);
 		this.columns = columns;
@@ -28,7 +28,7 @@ public class ImageCarouselTemplate extends Template
 	{
 		// The inherited "type" is written first, then the column list.
 		JSONObject jo = super.toJson();
-		JsonUtils.putList(jo, "columns", columns);
+		JSONUtils.putArray(jo, "columns", columns);
 		return jo;
 	}
 
@@ -36,26 +36,26 @@ public class ImageCarouselTemplate extends Template
 	/**
 	 * One column pairs a single image URL with a single action.
 	 */
-	public static class ImageCarouselColumn implements JsonSerializable
+	public static class ImageCarouselColumn implements Jsonable
 	{
-		@o0_2
+		@NonNull
 		public String imageUrl;
-		@o0_2
+		@NonNull
 		public Action action;
 
-		public ImageCarouselColumn(@o0_2 String imageUrl, @o0_2 Action action)
+		public ImageCarouselColumn(@NonNull String imageUrl, @NonNull Action action)
 		{
 			this.imageUrl = imageUrl;
 			this.action = action;
 		}
 
-		@o0_2
+		@NonNull
 		@Override
 		public JSONObject toJson() throws JSONException
 		{
 			JSONObject jo = new JSONObject();
-			JsonUtils.put(jo, "imageUrl", imageUrl);
-			JsonUtils.put(jo, "action", action);
+			JSONUtils.put(jo, "imageUrl", imageUrl);
+			JSONUtils.put(jo, "action", action);
 			return jo;
 		}
 	}

@@ -34,11 +34,11 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 谁看过我
@@ -80,7 +80,7 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         messageRequest = new AppApiRepository();
-        getLifecycle().c(messageRequest);
+        getLifecycle().addObserver(messageRequest);
     }
 
     @Override
@@ -101,14 +101,14 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadUsers(PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadUsers(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -168,7 +168,7 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
 
             //显示积分相关信息
             int score = info.getVipscore();
-            int level = SaveJsonUtil.getUserLevel(mContext, score);
+            String level = SaveJsonUtil.getUserLevel(mContext, score);
 
             holder.setText(R.id.tv_info, "Lv" + level + ",ID:" + info.getUserid());
 
@@ -198,7 +198,7 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
 
             @Override
             public void onClick(View v) {
-                PersonalHomepageActivity.startPersonalHomepage(adapter.mContext, info.getUserid());
+                PersonalHomepageActivity.start(adapter.mContext, info.getUserid());
             }
         }
 
@@ -365,7 +365,7 @@ public class WhoHasSeenMeActivity extends BaseAsyncActivity {
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(messageRequest);
+        getLifecycle().removeObserver(messageRequest);
         super.onDestroy();
     }
 

@@ -7,9 +7,9 @@ import com.jallalor.networklib.bean.SquareDynamicBean;
 import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.widget.hotheart.HeartFrameLayout;
-import com.zhpan.bannerview.a_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 
-import banner.BannerViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import ui.widget.ImageZoomHelper;
 
@@ -17,7 +17,7 @@ import ui.widget.ImageZoomHelper;
  * Image pages of one dynamic's banner. Each page's data string is handed to the image loader as
  * its source.
  */
-public class BannerAdapter extends a_2<String> {
+public class BannerAdapter extends BaseBannerAdapter<String> {
 
     public final HomeMineDynamicAdapter adapter;
     public final SquareDynamicBean bean;
@@ -35,17 +35,17 @@ public class BannerAdapter extends a_2<String> {
     }
 
     @Override
-    public void bindData(BannerViewHolder<String> holder, String data, int position, int pageSize) {
+    public void bindData(BaseViewHolder<String> holder, String data, int position, int pageSize) {
 
         HeartFrameLayout flHeart = (HeartFrameLayout) holder.getView(R.id.fl_heart);
 
         // A new double-tap listener is set on every bind, so a recycled page always likes the
         // dynamic this adapter was built for.
-        flHeart.setOnDoubleClickListener(new BannerDoubleClickListener(this));
+        flHeart.setOnDoubleClickListener(new BannerAdapterDoubleClickListener(this));
 
         ImageView ivBanner = (ImageView) holder.getView(R.id.iv_banner);
 
-        GlideImageLoad.loadFitCenterImage(HomeMineDynamicAdapter.getListContext(adapter), data, ivBanner);
+        GlideImageLoad.loadFitCenterImage(HomeMineDynamicAdapter.getContext(adapter), data, ivBanner);
         ImageZoomHelper.markZoomable(ivBanner);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import video.VideoPlayerOptions;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
 import com.jallalor.networklib.bean.SquareDynamicBean;
 import com.jallalor.networklib.bean.SquareDynamicCommentBean;
@@ -42,26 +42,31 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 动态适配器
  */
 public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
-    private final PersonalHomepageDynamicFragment fragment;
+    public final PersonalHomepageDynamicFragment fragment;
 
     public DynamicAdapter(PersonalHomepageDynamicFragment fragment, Context context, int layoutId, List<SquareDynamicBean> datas) {
         super(context, layoutId, datas);
         this.fragment = fragment;
     }
 
+    /** The adapter's context, for its row listeners. */
+    public static Context getContext(DynamicAdapter adapter) {
+        return adapter.mContext;
+    }
+
     @Override
     public void convert(ViewHolder holder, SquareDynamicBean bean, int position) {
         // Compares the post owner with the logged-in user id after string-to-int conversion. Only
         // the game click listener uses the result.
-        boolean isSelf = bean.getOwner_id() == TypeConversionUtil.stringToInteger(fragment.getSharedManager().getUser_Id());
+        boolean isSelf = bean.getOwner_id() == TypeConversionUtil.stringToInteger(fragment.shared_m.getUser_Id());
         // 点击详情区域
-        holder.setOnClickListener(R.id.ll_content, new OpenDetailsClickListener(this, bean));
+        holder.setOnClickListener(R.id.ll_content, new DynamicOpenDetailsClickListener(this, bean));
         // 头像
         GlideImageLoad.loadAvatar(mContext.getApplicationContext(), holder.getView(R.id.siv_user_header), holder.getView(R.id.iv_auditing),
                 bean.getOwner_avatar(), bean.getOwner_avatar_status());
@@ -119,7 +124,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // 内容
         ExpandTextview contentView = holder.getView(R.id.etv_content);
         // 翻译点击
-        tvTranslation.setOnClickListener(new TranslateClickListener(this, tvTranslation, mapsLanguage, mLanguageCode, language_code, contentView, bean));
+        tvTranslation.setOnClickListener(new DynamicTranslateClickListener(this, tvTranslation, mapsLanguage, mLanguageCode, language_code, contentView, bean));
 
         // Any exception while setting up the expandable text is only printed, and the rest of the
         // row still binds.
@@ -129,7 +134,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             // 是否已展开
             contentView.setClickListener(new ExpandStateCallback(this, bean, contentView));
             // 文字长按
-            contentView.setLongClickListener(new TextLongClickListener(this, contentView, bean));
+            contentView.setLongClickListener(new DynamicAdapterTextLongClickListener(this, contentView, bean));
             // 是否默认展开
             contentView.setExpand(bean.isbExpand());
         } catch (Exception e) {
@@ -143,7 +148,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // The like listener and the double-tap listener both get this same view so they can update
         // count and icon.
         tvLike.setText(String.valueOf(bean.getPick_cnt()));
-        tvLike.setOnClickListener(new PickClickListener(this, bean, tvLike));
+        tvLike.setOnClickListener(new DynamicPickClickListener(this, bean, tvLike));
 
         if (bean.isIs_pick()) {
             tvLike.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_like_sel, 0, 0, 0);
@@ -210,7 +215,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
 
             // Options are rebuilt on every bind. Play position and tag tie the player to this
             // row's adapter position.
-            new VideoPlayerOptions()
+            new GSYVideoOptionBuilder()
                     .setIsTouchWiget(false)
                     .setUrl(bean.getVideo())
                     .setVideoTitle("")
@@ -221,7 +226,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                     .setShowFullAnimation(true)
                     .setNeedLockFull(true)
                     .setPlayPosition(position)
-                    .setVideoAllCallBack(new VideoProgressListener(this, ivCover, ivPlay, wkProgressBar))
+                    .setVideoAllCallBack(new DynamicVideoProgressListener(this, ivCover, ivPlay, wkProgressBar))
                     .build(videoPlayer);
 
             // 设置封面图
@@ -229,7 +234,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                     R.mipmap.icon_default_image);
 
             // 视频播放暂停
-            ivPlay.setOnClickListener(new VideoResumeClickListener(this, position, videoPlayer, wkProgressBar, ivPlay));
+            ivPlay.setOnClickListener(new DynamicVideoResumeClickListener(this, position, videoPlayer, wkProgressBar, ivPlay));
         } else if (!TextUtils.isEmpty(bean.getPics())) {
             // 语音
             CommonHelper.setViewVisibility(holder.getView(R.id.fl_voice), View.GONE);
@@ -295,21 +300,21 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                 }
 
                 IndicatorView indicatorView = holder.getView(R.id.indicator_view);
-                bvp.Z(false)
-                        .b0(true)
-                        .q0(4000)
-                        .H0(1200)
+                bvp.setAutoPlay(false)
+                        .setCanLoop(true)
+                        .setInterval(4000)
+                        .setScrollDuration(1200)
                         // 设置外部指示器
-                        .o0(indicatorView)
-                        .g0(4)
-                        .n0(4)
-                        .i0(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                        .m0(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4), fragment.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                        .e0(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                        .h0(ColorCompat.getColor(mContext, R.color.color_c2a38f), ColorCompat.getColor(mContext, R.color.color_c2a38f))
-                        .R(new BannerPageChangeListener(this, holder, picsList))
-                        .Y(new DynamicBannerHolder(this, bean, tvLike))
-                        .n(picsList);
+                        .setIndicatorView(indicatorView)
+                        .setIndicatorStyle(4)
+                        .setIndicatorSlideMode(4)
+                        .setIndicatorSliderGap(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                        .setIndicatorSliderWidth(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4), fragment.getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                        .setIndicatorHeight(fragment.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                        .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_c2a38f), ContextCompat.getColor(mContext, R.color.color_c2a38f))
+                        .registerOnPageChangeCallback(new DynamicBannerPageChangeListener(this, holder, picsList))
+                        .setAdapter(new DynamicAdapterBannerHolder(this, bean, tvLike))
+                        .create(picsList);
             }
         } else if (!TextUtils.isEmpty(bean.getVoice())) {
             // 语音
@@ -346,8 +351,8 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
                 CommonHelper.setViewVisibility(ivVoiceSpectrum, View.GONE);
 
                 CommonHelper.setViewVisibility(svgaVoice, View.VISIBLE);
-                fragment.setVoiceWaveView(svgaVoice);
-                fragment.startVoiceFromEvent();
+                fragment.voiceWaveView = svgaVoice;
+                fragment.startVoice();
             } else {
                 ivVoice.setImageResource(R.mipmap.icon_voice_play);
 
@@ -357,7 +362,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             }
 
             // 语音播放
-            ivVoice.setOnClickListener(new VoicePlayClickListener(this, bean, ivVoice, ivVoiceSpectrum, svgaVoice));
+            ivVoice.setOnClickListener(new DynamicVoicePlayClickListener(this, bean, ivVoice, ivVoiceSpectrum, svgaVoice));
         } else {
             // 语音
             CommonHelper.setViewVisibility(holder.getView(R.id.fl_voice), View.GONE);
@@ -376,7 +381,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
 
         // Privacy mode 1 picks the Doba variant of the online status. Both variants get the same
         // arguments.
-        if (fragment.getPrivacyMode() == 1) {
+        if (fragment.isPrivateMode == 1) {
             // 是否在线
             UserInfoDataUtil.setDobaUserOnlineStatus(TypeConversionUtil.stringToInteger(bean.getOwner_online()), bean.getCall_status(),
                     TypeConversionUtil.stringToInteger(bean.getIsblogger()), bean.getIssleep(), bean.getOffline_time(),
@@ -405,7 +410,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // 有game_config才显示游戏图标
         holder.setVisible(R.id.iv_game, !TextUtils.isEmpty(bean.getGame_config()));
         // The listener is set even when the game icon is hidden.
-        holder.setOnClickListener(R.id.iv_game, new OpenGameListener(this, isSelf, bean));
+        holder.setOnClickListener(R.id.iv_game, new DynamicLikeClickListener(this, isSelf, bean));
         // 评论
         TextView tvComment = holder.getView(R.id.tv_comment);
         tvComment.setText(String.valueOf(bean.getCommenttotalCnt()));
@@ -418,12 +423,12 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // Empty for voice and text-only posts. For albums it is the first picture; for videos it
         // is the pics value, which may also be empty.
         final String finalShareImageUrl = shareImageUrl;
-        holder.setOnClickListener(R.id.tv_share, new ShareClickListener(this, bean, finalShareImageUrl));
+        holder.setOnClickListener(R.id.tv_share, new DynamicShareClickListener(this, bean, finalShareImageUrl));
 
         // 主播才显示送礼按钮
         holder.setVisible(R.id.iv_gift, "1".equals(bean.getIsblogger()));
         // The listener is attached whether or not the gift button is visible.
-        holder.setOnClickListener(R.id.iv_gift, new ItemClickListener(this, bean));
+        holder.setOnClickListener(R.id.iv_gift, new DynamicItemClickListener(this, bean));
 
         // The game line shows only when there is game data with a positive gift id.
         if (bean.getGame_data() != null && bean.getGame_data().getGift_id() > 0) {
@@ -431,12 +436,12 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             SpanUtils.with(holder.getView(R.id.tv_game_username))
                     .append(bean.getGame_data().getName() + " ")
                     .setBold()
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .appendImage(R.mipmap.icon_lunpan2)
                     .append(" " + fragment.getString(R.string.i_got_it_in_the_game) + " ")
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .append(bean.getGameGiftName())
-                    .setForegroundColor(ColorCompat.getColor(mContext, fragment.getPrivacyMode() == 1 ?
+                    .setForegroundColor(ContextCompat.getColor(mContext, fragment.isPrivateMode == 1 ?
                             R.color.color_7b5094 : R.color.color_c2a38f))
                     .create();
         } else {
@@ -449,9 +454,9 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             SpanUtils.with(holder.getView(R.id.tv_comment_username))
                     .append(((SquareDynamicCommentBean) bean.getComment_list().get(0)).getOwner_name() + " ")
                     .setBold()
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .append(((SquareDynamicCommentBean) bean.getComment_list().get(0)).getText())
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .create();
         } else {
             holder.setVisible(R.id.tv_comment_username, false);
@@ -467,12 +472,12 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             SpanUtils.with(holder.getView(R.id.tv_gift_username))
                     .append(bean.getGift_data().getName() + " ")
                     .setBold()
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .appendImage(R.mipmap.icon_songli)
                     .append(fragment.getString(R.string.given_away_interactive_effects))
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                     .append(propName)
-                    .setForegroundColor(ColorCompat.getColor(mContext, fragment.getPrivacyMode() == 1 ?
+                    .setForegroundColor(ContextCompat.getColor(mContext, fragment.isPrivateMode == 1 ?
                             R.color.color_7b5094 : R.color.color_c2a38f))
                     .create();
         } else {
@@ -482,7 +487,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         RecyclerView recyclerViewGift = holder.getView(R.id.recyclerview_gif);
         if (bean.getGifts() != null && bean.getGifts().size() > 0) {
             CommonHelper.setViewVisibility(recyclerViewGift, View.VISIBLE);
-            fragment.bindGifts(recyclerViewGift, bean.getGifts());
+            fragment.bindGiftUsers(recyclerViewGift, bean.getGifts());
 
             holder.setVisible(R.id.tv_interaction_persons, true);
             // The count is the number of gift entries, not distinct users.
@@ -494,7 +499,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
 
         // 评论用户头像
         GlideImageLoad.loadAvatar(mContext.getApplicationContext(), holder.getView(R.id.siv_my_header), holder.getView(R.id.iv_my_auditing),
-                fragment.getSharedManager().getUser_Icon(), fragment.getSharedManager().getUserIconStatus());
+                fragment.shared_m.getUser_Icon(), fragment.shared_m.getUserIconStatus());
 
         // 是否显示评论层
         if (bean.isbShowComment()) {

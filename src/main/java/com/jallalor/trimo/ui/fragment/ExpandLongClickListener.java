@@ -7,15 +7,15 @@ import com.jallalor.trimo.widget.expandabletext.ExpandTextview;
 /**
  * Long-press on the toggled text shows the same copy popup as the untoggled text.
  */
-public class ExpandLongClickListener implements ExpandTextview.LongClickListener {
-    public final TranslateClickListener this$2;
+public class ExpandLongClickListener implements ExpandTextview.OnTextLongClickListener {
+    public final DynamicTranslateClickListener this$2;
 
-    public ExpandLongClickListener(TranslateClickListener listener) {
+    public ExpandLongClickListener(DynamicTranslateClickListener listener) {
         this.this$2 = listener;
     }
 
     @Override
     public void onLongClick(View view) {
-        PersonalHomepageDynamicFragment.showCopyPopupFromEvent(this.this$2.this$1.this$0, this.this$2.val$expandTextview, this.this$2.val$squareDynamicBean);
+        this.this$2.this$1.fragment.showCopyPopup(this.this$2.val$expandTextview, this.this$2.val$squareDynamicBean);
     }
 }

@@ -27,11 +27,11 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 订阅者列表页
@@ -90,7 +90,7 @@ public class SubscriberFragment extends BaseAsyncFragment {
      */
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new SubscriberAdapter(SubscriberFragment.this, mContext, R.layout.layout_doba_subscribe_item, subscribers);
+        adapter = new SubscriberFragmentAdapter(SubscriberFragment.this, mContext, R.layout.layout_doba_subscribe_item, subscribers);
         recyclerView.setAdapter(adapter);
     }
 
@@ -360,7 +360,7 @@ public class SubscriberFragment extends BaseAsyncFragment {
     @Override
     public void initData(Bundle bundle) {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -384,15 +384,15 @@ public class SubscriberFragment extends BaseAsyncFragment {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true); // 开启自动加载功能
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after the last one that returned items.
                 loadData(PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -407,7 +407,7 @@ public class SubscriberFragment extends BaseAsyncFragment {
     public void onDestroyView() {
         // Only touched when initData created a presenter.
         if (presenter != null) {
-            getLifecycle().g(presenter);
+            getLifecycle().removeObserver(presenter);
         }
         super.onDestroyView();
     }

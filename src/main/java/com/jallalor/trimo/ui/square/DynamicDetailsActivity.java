@@ -103,7 +103,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import pg.h_2;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
@@ -113,6 +113,7 @@ import app.social.AppApiRepository;
 import app.dialog.ShareDialog;
 
 import ui.widget.ImageZoomHelper;
+import com.jallalor.yyhj_lib.util.fresco.GifController;
 
 /**
  * 动态详情
@@ -423,7 +424,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
         EventBusUtils.register(this);//注册成为订阅者
         appApiRepository = new AppApiRepository();
         // Paired with the call on the same repository in onDestroy.
-        getLifecycle().c(appApiRepository);
+        getLifecycle().addObserver(appApiRepository);
         manage = SharedManager.getInstance(mContext);
         otherManager = OtherManager.getInstance(mContext);
         dynamicId = getIntent().getIntExtra("dynamicId", 0);
@@ -488,7 +489,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                 // Each successful detail load inflates a new header and reassigns every header
                 // field, so view references taken from an earlier load point at the discarded
                 // header.
-                commentAdapter.q(createHeaderView());
+                commentAdapter.addHeaderView(createHeaderView());
             }
             isMine = dynamicBean.getOwner_id() == TypeConversionUtil.stringToInteger(manage.getUser_Id());
             GlideImageLoad.loadAvatar(mContext, siv_user_header, iv_auditing, dynamicBean.getOwner_avatar(), dynamicBean.getOwner_avatar_status());
@@ -838,9 +839,9 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
         });
 
 
-        commentAdapter.r1(new h_2() {
+        commentAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public boolean onItemLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 //判断是评论类还是回复类
                 if (commentAdapter.getItem(position) instanceof SquareCommentBean) {
                     SquareCommentBean commentBean = (SquareCommentBean) commentAdapter.getItem(position);
@@ -917,7 +918,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
         //礼物弹窗
         if (!TextUtils.isEmpty(this.otherManager.getSaveEmoticonsConf()) && dynamicBean != null) {
             giftDialog = InteractiveGift3Dialog.newInstance(true, 2, 4);
-            giftDialog.setGiftActionListener(new InteractiveGift3Dialog.GiftActionListener() {
+            giftDialog.setActionListener(new InteractiveGift3Dialog.GiftActionListener() {
                 @Override
                 public void onChatClickListener() {
                     giftDialog.dismiss();
@@ -930,7 +931,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                     if (bean.getCnt() <= 0 && (propDia > manage.getDiamond())) {
                         giftDialog.dismiss();
                         //余额不足，去充值弹窗
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 0, (long) propDia, manage.getDiamond());
+                        MineRechargeGemDialogActivity.start(mContext, 0, (long) propDia, manage.getDiamond());
                     } else {
                         //确定赠送弹窗
                         new SendInteractiveGiftDialog(mContext).setContent(bean, UserInfoDataUtil.getUserName(dynamicBean.getOwner_name(), dynamicBean.getNote_name()))
@@ -1155,7 +1156,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
             case R.id.tv_name:
             case R.id.siv_user_header:
                 if (dynamicBean != null) {
-                    PersonalHomepageActivity.startPersonalHomepage(mContext, dynamicBean.getOwner_id());
+                    PersonalHomepageActivity.start(mContext, dynamicBean.getOwner_id());
                 }
                 break;
             case R.id.iv_game:
@@ -1352,7 +1353,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                             PAGE++;
                             lists.addAll(result.getData());
                         }
-                        commentAdapter.h1(lists);
+                        commentAdapter.setList(lists);
                         //结束加载
                         if (result.getData().size() == PAGE_SIZE) {
                             smartRefreshLayout.finishLoadMore();
@@ -1484,7 +1485,9 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                 params.gravity = Gravity.CENTER;
                 fl_content.addView(giftOverlay, params);
                 if (isGif) {
-                    GlideImageLoad.loadOneTimeGif(mContext, giftUrl, giftOverlay, giftGif, view -> {
+                    GlideImageLoad.loadOneTimeGif(mContext, giftUrl, giftOverlay, giftGif, new GifController.GifEndListener() {
+                        @Override
+                        public void onEnd(View view) {
                         try {
                             if (view != null && view.getParent() != null && view.getParent() instanceof FrameLayout) {
                                 fl_content.removeView(view);
@@ -1494,11 +1497,12 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                             CommonHelper.setViewVisibility(view, View.GONE);
                             e.printStackTrace();
                         }
+                        }
                     });
                 } else if (isMp4) {
                     playMP4Gift(giftUrl, video);
                 } else {
-                    SVGAParser.i.d().z(new URL(giftUrl), new SVGAParser.ParseCallback() {
+                    SVGAParser.Companion.shareParser().decodeFromURL(new URL(giftUrl), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             if (svgaAnimation != null) {
@@ -1532,7 +1536,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                                     }
                                 });
                                 svgaAnimation.setImageDrawable(drawable);
-                                svgaAnimation.z();
+                                svgaAnimation.startAnimation();
                             }
                         }
 
@@ -1696,7 +1700,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                                     // The position was captured at the long-press. The size check
                                     // keeps a list that has since shrunk from being indexed past
                                     // its end.
-                                    commentAdapter.D0(position);
+                                    commentAdapter.removeAt(position);
                                 }
                             }
                         }
@@ -1732,7 +1736,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
 
     @Override
     public void onDestroy() {
-        GSYVideoManager.I();
+        GSYVideoManager.releaseAllVideos();
         if (null != video_player) {
             video_player.setVideoAllCallBack(null);
         }
@@ -1743,7 +1747,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
         hidGif();
         // Matches the register call in initData(Bundle).
         EventBusUtils.unregister(this);
-        getLifecycle().g(appApiRepository);
+        getLifecycle().removeObserver(appApiRepository);
         super.onDestroy();
     }
 
@@ -1757,13 +1761,13 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
             svga_voice.setLoops(0);
             svga_voice.setClearsAfterDetached(true);
             svga_voice.setFillMode(SVGAImageView.FillMode.Clear);
-            SVGAParser.i.d().s("svgavoice.svga", new SVGAParser.ParseCallback() {
+            SVGAParser.Companion.shareParser().decodeFromAssets("svgavoice.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoItem) {
                     if (null != svga_voice) {
                         SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoItem);
                         svga_voice.setImageDrawable(svgaDrawable);
-                        svga_voice.z();
+                        svga_voice.startAnimation();
                         bDrawableLoad = true;
                     }
                 }
@@ -1773,12 +1777,12 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                 }
             }, null);
         } else {
-            svga_voice.z();
+            svga_voice.startAnimation();
         }
     }
 
     private void stopVoiceAnimation() {
-        svga_voice.F();
+        svga_voice.stopAnimation();
         CommonHelper.setViewVisibility(iv_voice_spectrum, View.VISIBLE);
         CommonHelper.setViewVisibility(svga_voice, View.GONE);
     }
@@ -1838,19 +1842,19 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
             tv_banner_page.setText("1/" + picList.size());
         }
         //设置banner
-        banner_view.Z(false)
-                .b0(picList.size() <= 1 ? false : true)
-                .q0(4000)
-                .H0(1200)
-                .o0(indicator_view)
-                .g0(4)
-                .n0(4)
-                .i0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .m0(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .e0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .h0(ContextCompat.getColor(mContext, R.color.color_c2a38f),
+        banner_view.setAutoPlay(false)
+                .setCanLoop(picList.size() <= 1 ? false : true)
+                .setInterval(4000)
+                .setScrollDuration(1200)
+                .setIndicatorView(indicator_view)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderWidth(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_c2a38f),
                         ContextCompat.getColor(mContext, R.color.color_c2a38f))
-                .R(new ViewPager2.OnPageChangeCallback() {
+                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -1870,11 +1874,11 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                         super.onPageScrollStateChanged(state);
                     }
                 })
-                .Y(new BaseBannerAdapter<String>() {
+                .setAdapter(new BaseBannerAdapter<String>() {
                     @Override
                     public void bindData(BaseViewHolder<String> holder, String data, int position, int pageSize) {
                         // 双击监听
-                        HeartFrameLayout frameLayout = (HeartFrameLayout) holder.c(R.id.fl_heart);
+                        HeartFrameLayout frameLayout = (HeartFrameLayout) holder.findViewById(R.id.fl_heart);
                         frameLayout.setOnDoubleClickListener(new OnDoubleClickListener() {
                             @Override
                             public void onDoubleClick(View view) {
@@ -1887,7 +1891,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                         });
 
                         // 图片加载
-                        ImageView imageView = (ImageView) holder.c(R.id.iv_banner);
+                        ImageView imageView = (ImageView) holder.findViewById(R.id.iv_banner);
                         GlideImageLoad.loadFitCenterImage(mContext, data, imageView);
                         // 放大查看
                         ImageZoomHelper.markZoomable(imageView);
@@ -1898,6 +1902,6 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                         return R.layout.homepage_dynamic_banner_item;
                     }
                 })
-                .n(picList);
+                .create(picList);
     }
 }

@@ -74,17 +74,16 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 
-import constant.AppPaths;
 
 import app.dialog.CommonTypeDialog;
 
-import image.BitmapSaver;
+import com.pengbo.idcardcamera.utils.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import location.LocationListener2;
+import com.jallalor.trimo.util.location.LocationListener2;
 
 import app.core.MediaPathResolver;
 
@@ -216,8 +215,8 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
     @Override
     public void initData(Bundle savedInstanceState) {
         repository = new AppApiRepository();
-        // Paired with getLifecycle().g(repository) in onDestroy.
-        getLifecycle().c(repository);
+        // Paired with getLifecycle().removeObserver(repository) in onDestroy.
+        getLifecycle().addObserver(repository);
         // The GPS listener and the EventBus registration are undone in onDestroy. The bus delivers
         // picker, voice and game results to onMessageEvent.
         GpsManager.getInstance(this).addListener(this);
@@ -337,7 +336,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationReceived(Location location) {
         // Coordinates are kept as strings and sent with the post unchanged. They stay null until a
         // fix arrives.
         if (location != null) {
@@ -505,9 +504,9 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
             selectMenu.add(bean);
             popup = new CommonTypeDialog(mContext, selectMenu)
                     .setTitle(getString(R.string.select_game))
-                    .setListener(new CommonTypeDialog.OnPickerListener() {
+                    .setListener(new CommonTypeDialog.OnTypeSelectListener() {
                         @Override
-                        public void onPicker(int pos) {
+                        public void onItemSelected(int pos) {
                             OpenGameActivity.start(mContext, selectMenu.get(pos).getId());
                         }
                     });
@@ -566,7 +565,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
     public void onDestroy() {
         super.onDestroy();
         // Undoes the registrations made in initData.
-        getLifecycle().g(repository);
+        getLifecycle().removeObserver(repository);
         GpsManager.getInstance(this).removeListener(this);
         EventBusUtils.unregister(this);
         // The thumbnail bitmap is only kept for the upload. Recycling here frees its pixels once
@@ -745,14 +744,14 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
                     try {
                         // Name is the external storage root, then picturePath, then
                         // "/<millis>.jpg".
-                        thumbPath = new StringBuffer().append(Environment.getExternalStorageDirectory()).append(AppPaths.picturePath).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
+                        thumbPath = new StringBuffer().append(Environment.getExternalStorageDirectory()).append(File.separator).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
                     } catch (Exception e) {
                         e.printStackTrace();
                         // If building the external path throws, a file in SDCardUtil's directory
                         // is used instead.
                         thumbPath = new StringBuffer().append(SDCardUtil.getDirPath(mContext)).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
                     }
-                    if (BitmapSaver.saveBitmap(videoFirstBitmap, thumbPath, Bitmap.CompressFormat.JPEG)) {//保存视频第一帧成功了
+                    if (ImageUtils.saveBitmap(videoFirstBitmap, thumbPath, Bitmap.CompressFormat.JPEG)) {//保存视频第一帧成功了
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -802,7 +801,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
                             if (svgaImage != null) {
                                 SVGADrawable drawable = new SVGADrawable(videoItem);
                                 svgaImage.setImageDrawable(drawable);
-                                svgaImage.z();
+                                svgaImage.startAnimation();
                                 isLoadSvgaSuccess = true;
                             }
                         }
@@ -813,12 +812,12 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
                         }
                     }, null);
         } else {
-            svgaImage.z();
+            svgaImage.startAnimation();
         }
     }
 
     private void hideSvgaImage() {
-        svgaImage.F();
+        svgaImage.stopAnimation();
         CommonHelper.setViewVisibility(leftImage, View.VISIBLE);
         CommonHelper.setViewVisibility(svgaImage, View.GONE);
     }

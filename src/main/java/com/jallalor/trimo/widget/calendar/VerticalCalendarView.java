@@ -22,10 +22,8 @@ import com.jallalor.yyhj_lib.util.DateUtil;
 
 import java.util.Map;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import calendarbase.CalendarDate;
-import calendarbase.DensityUtil2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Calendar whose months are stacked in a vertical RecyclerView. Each override calls super first,

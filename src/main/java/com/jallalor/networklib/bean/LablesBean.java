@@ -10,8 +10,16 @@ public class LablesBean {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getLabelid() {
         return labelid;
+    }
+
+    public void setLabelid(int labelid) {
+        this.labelid = labelid;
     }
 
     public int getLikes() {

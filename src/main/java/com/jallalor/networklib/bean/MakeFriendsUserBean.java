@@ -1,6 +1,7 @@
 package com.jallalor.networklib.bean;
 
 import com.jallalor.yyhj_lib.model.FeesBean;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
 
 public class MakeFriendsUserBean {
@@ -20,7 +21,7 @@ public class MakeFriendsUserBean {
         return more;
     }
 
-    public static class MakeFriendsInfo {
+    public static class MakeFriendsInfo implements MultiItemEntity {
         private int id;
         private String rongyunid;
         private String rongyun_id;

@@ -1,6 +1,7 @@
 package com.jallalor.networklib.bean;
 
 public class SquareDynamicCommentBean {
+    private int owner_id;
     private String owner_name;
     private String text;
 
@@ -18,5 +19,13 @@ public class SquareDynamicCommentBean {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public int getOwner_id() {
+        return owner_id;
+    }
+
+    public void setOwner_id(int owner_id) {
+        this.owner_id = owner_id;
     }
 }

@@ -32,7 +32,7 @@ import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClickListener  {
 
@@ -189,7 +189,7 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
     public void initData(Bundle savedInstanceState) {
         flowType = getIntent().getIntExtra("type", 0);
         authApi = new AppApiRepository();
-        getLifecycle().c(authApi);
+        getLifecycle().addObserver(authApi);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
     @Override
     public void onDestroy() {
         if (authApi != null) {
-            getLifecycle().g(authApi);
+            getLifecycle().removeObserver(authApi);
         }
         super.onDestroy();
     }
@@ -362,12 +362,12 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
     public final void showCountryPopup(View anchorView) {
         if (countryPopup == null) {
             countryPopup = new CountryCodePopupWindow(mContext);
-            countryPopup.setOnCountryCodeSelectedListener(selectedCode -> {
+            countryPopup.setOnCountrySelectListener(selectedCode -> {
                 countryCode = selectedCode;
                 countryCodeText.setText(countryCode);
             });
             countryPopup.setPopupGravity(Gravity.BOTTOM);
-            countryPopup.setBackgroundColor(d_2.getColor(mContext, R.color.transparent));
+            countryPopup.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         }
         countryPopup.showPopupWindow(anchorView);
     }

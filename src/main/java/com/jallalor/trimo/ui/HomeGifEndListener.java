@@ -17,8 +17,8 @@ public class HomeGifEndListener extends GifController.GifEndListener {
     @Override
     public void onEnd(View view) {
         try {
-            if (HomeActivity.isActiveForCallback(homeActivity) && view != null && view.getParent() != null) {
-                HomeActivity.getContentLayout(homeActivity).removeView(view);
+            if (homeActivity.isActivityAlive() && view != null && view.getParent() != null) {
+                homeActivity.contentLayout.removeView(view);
                 CommonHelper.setViewVisibility(view, View.GONE);
                 HomeSquareFragment.isDebugMode = false;
             }

@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class RegisterActivity extends BaseAsyncActivity implements View.OnClickListener {
 
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseAsyncActivity implements View.OnClickL
                 }
             });
             countryCodePopup.setPopupGravity(Gravity.BOTTOM);
-            countryCodePopup.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+            countryCodePopup.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         }
         countryCodePopup.showPopupWindow(anchorView);
     }

@@ -18,6 +18,11 @@ public class RGBAVideoView extends TextureView implements TextureView.SurfaceTex
         }
 
         void onCompletion();
+
+        /** A video that can't be played; by default it ends like a finished one. */
+        default void onError() {
+            onCompletion();
+        }
     }
 
     private MediaPlayer player;
@@ -56,24 +61,28 @@ public class RGBAVideoView extends TextureView implements TextureView.SurfaceTex
                 }
                 return false;
             });
-            player.setOnCompletionListener(mp -> finish());
+            player.setOnCompletionListener(mp -> finish(false));
             player.setOnErrorListener((mp, what, extra) -> {
-                finish();
+                finish(true);
                 return true;
             });
             player.setOnPreparedListener(MediaPlayer::start);
             player.prepareAsync();
         } catch (Exception e) {
-            finish();
+            finish(true);
         }
     }
 
-    private void finish() {
+    private void finish(boolean failed) {
         release();
         if (callBack != null) {
             OnResultCallBack done = callBack;
             callBack = null;
-            done.onCompletion();
+            if (failed) {
+                done.onError();
+            } else {
+                done.onCompletion();
+            }
         }
     }
 

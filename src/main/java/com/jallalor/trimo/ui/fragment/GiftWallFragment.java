@@ -511,7 +511,7 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
                             if (sendGiftDialog != null) {
                                 sendGiftDialog.dismiss();
                             }
-                            MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 1, 0L, 0L);
+                            MineRechargeGemDialogActivity.start(mContext, 1, 0L, 0L);
                         }
                     }
                     // Must come after deductDiamond, because the reset sets totalDiamond to 0.
@@ -531,7 +531,7 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
      * leaves 350. Depends on totalDiamond still holding the sent total.
      */
     public void deductDiamond() {
-        int currentDiamond = sharedManager.getDiamond();
+        long currentDiamond = sharedManager.getDiamond();
         sharedManager.setDiamond(currentDiamond - totalDiamond);
         integralView.setText(String.valueOf(sharedManager.getDiamond()));
         EventBusUtils.sendEvent(new EventBusEvent<>(129));

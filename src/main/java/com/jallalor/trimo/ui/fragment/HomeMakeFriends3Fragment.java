@@ -95,14 +95,14 @@ import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.indicator.IndicatorView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.dialog.BloggerFilterDialog;
 import app.dialog.NoticeDialog;
 
-import hg.g_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.RongIM;
@@ -125,12 +125,12 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import ui.FreePrivateMsgPopup;
 
@@ -138,7 +138,12 @@ import app.core.AppUpdateManager;
 import app.core.NavigationHelper;
 import app.core.RandomLists;
 
-import y80.e_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 功能：交友首页3
@@ -240,7 +245,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
     public void initData(Bundle bundle) {
         EventBusUtils.register(this);
         apiRepository = new AppApiRepository();
-        getLifecycle().c(apiRepository);
+        getLifecycle().addObserver(apiRepository);
         // 获取 SharedManager 的单例实例
         if (sharedManager == null) {
             sharedManager = SharedManager.getInstance(mContext);
@@ -270,16 +275,16 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
 
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 nz.f_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Load-more requests PAGE + 1, which relies on PAGE holding the last page that
                 // arrived successfully.
                 loadMakeFriends(PAGE + 1, HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 nz.f_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 refreshAll(HttpResultLoadState.REFRESH);
             }
         });
@@ -290,7 +295,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
         recyclerView = view.findViewById(R.id.recyclerview);
 
         this.bannerPager = view.findViewById(R.id.banner_view);
-        bannerPager.Q(this.getLifecycle());
+        bannerPager.setLifecycleRegistry(this.getLifecycle());
 
         bannerIndicator = view.findViewById(R.id.indicator_view);
         tv_selectBlogger = view.findViewById(R.id.tv_select_blogger);
@@ -404,22 +409,22 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
     }
 
     private void initBanner() {
-        bannerPager.p(true)
-                .Z(true)
-                .b0(true)
-                .q0(4000)
-                .H0(1200)
-                .o0(bannerIndicator)
-                .g0(4)
-                .n0(4)
-                .i0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .m0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_5_9) , mContext.getResources().getDimensionPixelOffset(R.dimen.dp_6))
-                .e0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_6))
-                .h0(ColorCompat.getColor(mContext, R.color.color_cbc8c2), ColorCompat.getColor(mContext, R.color.color_c2a38f))
-                .Y(new com.zhpan.bannerview.a_2<NotificationBean>() {
+        bannerPager.disallowParentInterceptDownEvent(true)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setInterval(4000)
+                .setScrollDuration(1200)
+                .setIndicatorView(bannerIndicator)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorSliderWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_5_9) , mContext.getResources().getDimensionPixelOffset(R.dimen.dp_6))
+                .setIndicatorHeight(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_6))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_cbc8c2), ContextCompat.getColor(mContext, R.color.color_c2a38f))
+                .setAdapter(new BaseBannerAdapter<NotificationBean>() {
                     @Override
-                    public void bindData(e_2<NotificationBean> holder, NotificationBean data, int position, int viewType) {
-                        RoundImageView riv_banner = holder.c(R.id.riv_banner);
+                    public void bindData(com.zhpan.bannerview.BaseViewHolder<NotificationBean> holder, NotificationBean data, int position, int viewType) {
+                        RoundImageView riv_banner = holder.findViewById(R.id.riv_banner);
                         if (!TextUtils.isEmpty(data.getContent())) {
                             InboxPopupContentBean inboxPopupContentBean = GsonUtils.getObjectFromGson(data.getContent(), InboxPopupContentBean.class);
                             if (inboxPopupContentBean != null) {
@@ -447,7 +452,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                                 // The image is preferred; the cover is used only when the image is
                                 // empty.
                                 GlideImageLoad.loadCenterCropImage(mContext, TextUtils.isEmpty(image) ? cover : image, riv_banner);
-                                holder.k(R.id.tv_title, title);
+                                holder.setText(R.id.tv_title, title);
                             }
                         }
                     }
@@ -457,7 +462,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                         return R.layout.home_home_banner_item;
                     }
                 })
-                .R(new ViewPager2.OnPageChangeCallback() {
+                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
                     @Override
                     public void onPageScrollStateChanged(int state) {
@@ -474,7 +479,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                         super.onPageSelected(position);
                     }
                 })  //设置页面切换监听器
-                .t0(new BannerViewPager.b_2() {
+                .setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                     @Override
                     public void onPageClick(View clickedView, int position) {
                         reportInboxClick(list_all.get(position).getNotice_id());
@@ -518,7 +523,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                         showNoticeDialog(list_all, position);
                     }
                 })
-                .n(list_all); //添加数据并开始轮播
+                .create(list_all); //添加数据并开始轮播
     }
 
     private void reportInboxClick(int noticeId) {
@@ -556,12 +561,12 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                 filterDialog.show();
                 break;
             case R.id.svga_nsds:
-                // A positive unusedInviteCount is passed before unusedLotteryCount, each as the
+                // A positive sceneType (unused invites) is passed before sceneState (unused lotteries), each as the
                 // "id" argument. With neither, the list opens without an argument.
-                if (CommonService.unusedInviteCount > 0) {
-                    HostActivity.launchModuleWithArg(HostPageType.GODDESS_GAME_LIST, "id", CommonService.unusedInviteCount);
-                } else if (CommonService.unusedLotteryCount > 0) {
-                    HostActivity.launchModuleWithArg(HostPageType.GODDESS_GAME_LIST, "id", CommonService.unusedLotteryCount);
+                if (CommonService.sceneType > 0) {
+                    HostActivity.launchModuleWithArg(HostPageType.GODDESS_GAME_LIST, "id", CommonService.sceneType);
+                } else if (CommonService.sceneState > 0) {
+                    HostActivity.launchModuleWithArg(HostPageType.GODDESS_GAME_LIST, "id", CommonService.sceneState);
                 } else {
                     HostActivity.launchModule(HostPageType.GODDESS_GAME_LIST);
                 }
@@ -583,7 +588,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                 if (userNewbieProfitBean != null) {
                     FreePrivateMsgPopup freePrivateMsgPopup = new FreePrivateMsgPopup(mContext, userNewbieProfitBean.getTips());
                     freePrivateMsgPopup.setPopupGravity(Gravity.BOTTOM)
-                            .setBackgroundColor(ColorCompat.getColor(mContext,R.color.transparent))
+                            .setBackgroundColor(ContextCompat.getColor(mContext,R.color.transparent))
                             .showPopupWindow(cl_free_msg);//调用靠近那个控件显示
                 }
                 break;
@@ -649,9 +654,9 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
         // The fragment stops receiving events first; then the animations, the countdown and the
         // sign timer are paused or cancelled.
         EventBusUtils.unregister(HomeMakeFriends3Fragment.this);
-        getLifecycle().g(apiRepository);
+        getLifecycle().removeObserver(apiRepository);
         if (this.bannerPager != null) {
-            this.bannerPager.U(this.getLifecycle());
+            this.bannerPager.removeLifecycleRegistry(this.getLifecycle());
         }
         // 释放资源
         releaseResources();
@@ -667,7 +672,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
         super.onDestroy();
     }
 
-    @so0.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         switch (eventBusEvent.getCode()) {
             // Code 222 carries a UserInfo whose id and name go to sendTakePhotoMessage.
@@ -1452,17 +1457,17 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
         rv_region.setAdapter(regionAdapter);
     }
 
-    public class BloggerAdapter extends g_2<MakeFriendsInfo, BaseViewHolder> {
+    public class BloggerAdapter extends BaseMultiItemQuickAdapter<MakeFriendsInfo, BaseViewHolder> {
 
         public BloggerAdapter(List<MakeFriendsInfo> data) {
             super(data);
-            u1(0, R.layout.layout_home_blogger_item);
+            addItemType(0, R.layout.layout_home_blogger_item);
         }
 
         @SuppressLint("UnsafeOptInUsageError")
         @Override
-        public void B(@o0_2 BaseViewHolder viewHolder, MakeFriendsInfo item) {
-            int position = d0(item);
+        public void convert(@NonNull BaseViewHolder viewHolder, MakeFriendsInfo item) {
+            int position = getItemPosition(item);
             switch (item.getItemType()) {
                 case 0:
                     ImageView iv_recommond_bg = viewHolder.getView(R.id.iv_recommond_bg);
@@ -1514,7 +1519,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                     TextView tvZh = viewHolder.getView(R.id.tv_zh);
                     TextView tvEn = viewHolder.getView(R.id.tv_en);
                     String nickName = item.getNickname();
-                    int age = DateUtil.getAgeByBirthday(item.getBirthday());
+                    String age = DateUtil.getAgeByBirthday(item.getBirthday());
                     String ageText = age + getString(R.string.annum);
                     String areaText = DateUtil.getTime2Tower2(mContext, item.getBirthday());
                     tvNickname.setText(nickName);
@@ -1828,20 +1833,20 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                     if (svgaplayVideo != null) {
                         // 使用SVGAUtil播放动画
                         iv_video.setLoops(0);
-                        iv_video.setFillMode(SVGAImageView.c_2.Clear);
+                        iv_video.setFillMode(SVGAImageView.FillMode.Clear);
                         svgaplayVideo.startAnimation(iv_video, null);
                     } else {
                         // 使用原来的方式播放动画
                         iv_video.setLoops(0);
                         iv_video.setClearsAfterDetached(true);
-                        iv_video.setFillMode(SVGAImageView.c_2.Clear);
-                        SVGAParser parser = SVGAParser.i.d();
-                        parser.s("discountvideo.svga", new SVGAParser.d_2() {
+                        iv_video.setFillMode(SVGAImageView.FillMode.Clear);
+                        SVGAParser parser = SVGAParser.Companion.shareParser();
+                        parser.decodeFromAssets("discountvideo.svga", new SVGAParser.ParseCompletion() {
                             @Override
-                            public void onComplete(@ap0.l_2 svga.SvgaVideoItem videoItem) {
-                                svga.SvgaDrawable drawable = new svga.SvgaDrawable(videoItem);
+                            public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                                SVGADrawable drawable = new SVGADrawable(videoItem);
                                 iv_video.setImageDrawable(drawable);
-                                iv_video.z();
+                                iv_video.startAnimation();
                             }
 
                             @Override
@@ -1866,20 +1871,20 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                     if (svgaplayAudio != null) {
                         // 使用SVGAUtil播放动画
                         ivAudio.setLoops(0);
-                        ivAudio.setFillMode(SVGAImageView.c_2.Clear);
+                        ivAudio.setFillMode(SVGAImageView.FillMode.Clear);
                         svgaplayAudio.startAnimation(ivAudio, null);
                     } else {
                         // 使用原来的方式播放动画
                         ivAudio.setLoops(0);
                         ivAudio.setClearsAfterDetached(true);
-                        ivAudio.setFillMode(SVGAImageView.c_2.Clear);
-                        SVGAParser parser = SVGAParser.i.d();
-                        parser.s("discountvoice.svga", new SVGAParser.d_2() {
+                        ivAudio.setFillMode(SVGAImageView.FillMode.Clear);
+                        SVGAParser parser = SVGAParser.Companion.shareParser();
+                        parser.decodeFromAssets("discountvoice.svga", new SVGAParser.ParseCompletion() {
                             @Override
-                            public void onComplete(@ap0.l_2 svga.SvgaVideoItem videoItem) {
-                                svga.SvgaDrawable drawable = new svga.SvgaDrawable(videoItem);
+                            public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                                SVGADrawable drawable = new SVGADrawable(videoItem);
                                 ivAudio.setImageDrawable(drawable);
-                                ivAudio.z();
+                                ivAudio.startAnimation();
                             }
 
                             @Override

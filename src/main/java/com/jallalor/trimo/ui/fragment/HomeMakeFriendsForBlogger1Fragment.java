@@ -86,7 +86,7 @@ import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.indicator.IndicatorView;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import io.rong.imkit.picture.tools.DoubleUtils;
 
@@ -100,36 +100,35 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import annotation.NonNull;
-import annotation.UnstableApiOptIn;
+import androidx.annotation.NonNull;
+import androidx.annotation.OptIn;
 
 import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.dialog.EndInvitationDialog;
 import app.dialog.NoticeDialog;
 
 import app.core.NavigationHelper;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import click.FastClickChecker;
+import app.util.FastClickChecker;
 
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
-import banner.BannerHolder;
 
-import svga.SvgaDrawable;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implements View.OnClickListener, AndroidFragmentApplication.Callbacks {
 
@@ -393,15 +392,15 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
 
     /// 初始化轮播公告
     private void initNoticeBanner() {
-        bannerPager.p(true).Z(true).b0(true).q0(4000).H0(1200).setIndicatorView(bannerIndicator).g0(4)
-                .n0(4)
-                .i0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .m0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_5_9), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_6)).e0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_6))
+        bannerPager.disallowParentInterceptDownEvent(true).setAutoPlay(true).setCanLoop(true).setInterval(4000).setScrollDuration(1200).setIndicatorView(bannerIndicator).setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorSliderWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_5_9), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_6)).setIndicatorHeight(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_6))
                 //指示器颜色
-                .h0(ColorCompat.getColor(mContext, R.color.color_cbc8c2), ColorCompat.getColor(mContext, R.color.color_c2a38f))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_cbc8c2), ContextCompat.getColor(mContext, R.color.color_c2a38f))
                 .setAdapter(new BaseBannerAdapter<NotificationBean>() {
                     @Override
-                    public void bindData(BannerHolder<NotificationBean> holder, NotificationBean data, int position, int pageSize) {
+                    public void bindData(com.zhpan.bannerview.BaseViewHolder<NotificationBean> holder, NotificationBean data, int position, int pageSize) {
                         //绑定数据
                         RoundImageView imageView = (RoundImageView) holder.findViewById(R.id.riv_banner);
                         // Banners with no content, or content that fails to parse, are bound
@@ -507,7 +506,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
 
                         showNoticeDialog(bannerList, position);
                     }
-                }).n(bannerList);
+                }).create(bannerList);
     }
 
     @Override
@@ -515,7 +514,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
         L.e("exit");
     }
 
-    @UnstableApiOptIn(markerClass = UnstableApi.class)
+    @OptIn(markerClass = UnstableApi.class)
     public final void initMediaPlayer() {
         // 创建 OkHttp HTTP 客户端
         OkHttpClient httpClient = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
@@ -552,7 +551,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
                 break;
             case R.id.ll_invitation_call:
                 //邀请通话
-                if (CommonService.floatingViewShown) {
+                if (CommonService.floatViewShowing) {
                     return;
                 }
 
@@ -601,10 +600,10 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
                 break;
             case R.id.svga_nsds:
                 //女神游戏入口
-                if (CommonService.unusedInviteCount > 0) {
-                    HostActivity.launchModuleWithArg(HostPageType.GODDESS_GAME_LIST, "id", CommonService.unusedInviteCount);
-                } else if (CommonService.unusedLotteryCount > 0) {
-                    HostActivity.launchModuleWithArg(HostPageType.GODDESS_GAME_LIST, "id", CommonService.unusedLotteryCount);
+                if (CommonService.sceneType > 0) {
+                    HostActivity.launchModuleWithArg(HostPageType.GODDESS_GAME_LIST, "id", CommonService.sceneType);
+                } else if (CommonService.sceneState > 0) {
+                    HostActivity.launchModuleWithArg(HostPageType.GODDESS_GAME_LIST, "id", CommonService.sceneState);
                 } else {
                     HostActivity.launchModule(HostPageType.GODDESS_GAME_LIST);
                 }
@@ -616,7 +615,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
      * Grid adapter for the blogger list. Only item type 0 has a layout, and every row is bound
      * through that one case.
      */
-    public class BloggerAdapter extends BaseItemAdapter<MakeFriendsUserBean.MakeFriendsInfo, BaseViewHolder> {
+    public class BloggerAdapter extends BaseMultiItemQuickAdapter<MakeFriendsUserBean.MakeFriendsInfo, BaseViewHolder> {
         public BloggerAdapter(List<MakeFriendsUserBean.MakeFriendsInfo> data) {
             super(data);
             addItemType(0, R.layout.layout_home_blogger_item);
@@ -625,7 +624,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
         @SuppressLint("UnsafeOptInUsageError")
         @Override
         public void convert(@NonNull BaseViewHolder baseViewHolder, MakeFriendsUserBean.MakeFriendsInfo item) {
-            prepareItem(item);
+            getItemPosition(item);
             switch (item.getItemType())
             {
                 case 0:
@@ -721,11 +720,11 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
     }
 
     private void initSvgaUtils() {
-        discountVideoSvga = SVGAUtil.with(mContext).load("discountvideo.svga");
+        discountVideoSvga = SVGAUtil.create(mContext).loadFromAsset("discountvideo.svga");
         discountVideoSvga.setLoops(0);
-        discountVoiceSvga = SVGAUtil.with(mContext).load("discountvoice.svga");
+        discountVoiceSvga = SVGAUtil.create(mContext).loadFromAsset("discountvoice.svga");
         discountVoiceSvga.setLoops(0);
-        tonghuaSvga = SVGAUtil.with(mContext).load("tonghuazhong.svga");
+        tonghuaSvga = SVGAUtil.create(mContext).loadFromAsset("tonghuazhong.svga");
         tonghuaSvga.setLoops(0);
     }
 
@@ -738,13 +737,13 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
     private void releaseResources() {
         GlideImageLoad.releaseGif(mContext.getApplicationContext(), goddessGameView);
         if (discountVideoSvga != null) {
-            discountVideoSvga.release(true);
+            discountVideoSvga.setPaused(true);
         }
         if (discountVoiceSvga != null) {
-            discountVoiceSvga.release(true);
+            discountVoiceSvga.setPaused(true);
         }
         if (tonghuaSvga != null) {
-            tonghuaSvga.release(true);
+            tonghuaSvga.setPaused(true);
         }
     }
 
@@ -958,18 +957,18 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
                     if (discountVideoSvga != null) {
                         svgaVideo.setLoops(0);
                         svgaVideo.setFillMode(SVGAImageView.FillMode.Clear);
-                        discountVideoSvga.play(svgaVideo, null);
+                        discountVideoSvga.startAnimation(svgaVideo, null);
                     } else {
                         svgaVideo.setLoops(0);
                         svgaVideo.setClearsAfterDetached(true);
                         svgaVideo.setFillMode(SVGAImageView.FillMode.Clear);
                         SVGAParser.ParseCompletion parseCompletion = new SVGAParser.ParseCompletion() {
                             @Override
-                            public void onComplete(@NotNull SvgaVideoItem svgaVideoItem) {
+                            public void onComplete(@NotNull SVGAVideoEntity svgaVideoItem) {
                                 if (svgaVideo != null) {
-                                    SvgaDrawable svgaDrawable = new SvgaDrawable(svgaVideoItem);
+                                    SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoItem);
                                     svgaVideo.setImageDrawable(svgaDrawable);
-                                    svgaVideo.z();
+                                    svgaVideo.startAnimation();
                                 }
                             }
 
@@ -993,18 +992,18 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
                     if (discountVoiceSvga != null) {
                         svgaAudio.setLoops(0);
                         svgaAudio.setFillMode(SVGAImageView.FillMode.Clear);
-                        discountVoiceSvga.play(svgaAudio, null);
+                        discountVoiceSvga.startAnimation(svgaAudio, null);
                     } else {
                         svgaAudio.setLoops(0);
                         svgaAudio.setClearsAfterDetached(true);
                         svgaAudio.setFillMode(SVGAImageView.FillMode.Clear);
                         SVGAParser.ParseCompletion parseCompletion = new SVGAParser.ParseCompletion() {
                             @Override
-                            public void onComplete(@NotNull SvgaVideoItem svgaVideoItem) {
+                            public void onComplete(@NotNull SVGAVideoEntity svgaVideoItem) {
                                 if (svgaAudio != null) {
-                                    SvgaDrawable svgaDrawable = new SvgaDrawable(svgaVideoItem);
+                                    SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoItem);
                                     svgaAudio.setImageDrawable(svgaDrawable);
-                                    svgaAudio.z();
+                                    svgaAudio.startAnimation();
                                 }
                             }
 
@@ -1102,7 +1101,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
                             return;
                         }
                         BloggerInfoDialog infoDialog = new BloggerInfoDialog(mContext, userId, personalInfoBean, getChildFragmentManager());
-                        infoDialog.setApiRepository(homeApi);
+                        infoDialog.setService(homeApi);
                         infoDialog.show();
                     }
                 }

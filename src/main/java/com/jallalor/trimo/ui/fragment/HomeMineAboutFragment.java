@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.dialog.MbtiInfoDialog;
 import app.intimacy.MbtiDataProvider;
@@ -51,7 +51,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.OnClickListener {
   public View rootView;
@@ -431,7 +431,7 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
         tv.setBackgroundResource(backgroundRes);
         // setTextSize(float) is in sp.
         tv.setTextSize(14);
-        tv.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+        tv.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         tv.setText(o);
         tv.setLayoutParams(layoutParams);
         return tv;

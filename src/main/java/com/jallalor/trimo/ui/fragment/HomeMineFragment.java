@@ -31,20 +31,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.annotation.NonNullParam;
-import app.banner.BannerHolder;
+import androidx.annotation.NonNull;
+import com.zhpan.bannerview.BaseViewHolder;
 import app.core.NavigationHelper;
 import app.core.TextFormatUtil;
 import app.dialog.EditStateDialog;
 import app.dialog.LevelDeclareDialog;
-import app.event.EventSubscriber;
-import app.indicator.ColorBlender;
-import app.indicator.DensityUtil;
+import org.greenrobot.eventbus.Subscribe;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import app.intimacy.IntimacyHelper;
-import app.navigator.NavigatorAdapter;
-import app.navigator.PagerIndicator;
-import app.navigator.PagerTitleView;
-import app.route.HostPageType;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.jallalor.trimo.route.HostPageType;
 import app.social.AppApiRepository;
 import app.util.FastClickChecker;
 
@@ -136,7 +136,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import ui.HuizhangExplainPopup;
 
@@ -254,7 +254,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                                                 loadGiftWall();
                                             }
                                         });
-                                        giftWallCountdown.start6();
+                                        giftWallCountdown.start();
                                     }
                                     if (giftWallText != null) {
                                         giftWallText.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
         // The goddess contest icon shows only when the service flag is on and the current user id,
         // parsed to an integer, is in the shown activity id list. A null or empty list hides it.
         // Event 170 can later flip it.
-        if (CommonService.unusedLiveFlag && (CommonService.shownActivityIds != null && !CommonService.shownActivityIds.isEmpty() && CommonService.shownActivityIds.contains(TypeConversionUtil.stringToInteger(sharedManager.getUser_Id())))) {
+        if (CommonService.sceneFlag && (CommonService.cachedIds != null && !CommonService.cachedIds.isEmpty() && CommonService.cachedIds.contains(TypeConversionUtil.stringToInteger(sharedManager.getUser_Id())))) {
             //女神大赛
             CommonHelper.setViewVisibility(goddessContestIcon, View.VISIBLE);
         } else {
@@ -512,7 +512,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
 
         interactiveLayout = view.findViewById(R.id.fl_interactive);
         intimacyBanner = view.findViewById(R.id.banner_interactive);
-        intimacyBanner.Q(getLifecycle());
+        intimacyBanner.setLifecycleRegistry(getLifecycle());
 
 
         guardianAngelLayout = view.findViewById(R.id.ll_guardian_angel);
@@ -641,7 +641,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
         // 照片墙的宽高比
         int[] photoWallRatio = {375, 430};
         photoBanner = view.findViewById(R.id.banner_view);
-        photoBanner.Q(getLifecycle());
+        photoBanner.setLifecycleRegistry(getLifecycle());
         ViewGroup.LayoutParams parentParams2 = photoBanner.getLayoutParams();
         parentParams2.width = DeviceUtil.getScreenWidth(mContext);
         // The photo wall is screen-wide with a 375:430 aspect. Example: width 1080 gives 1080 *
@@ -701,36 +701,36 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
         // scroll.
         commonNavigator.setAdjustMode(true);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tagTitles.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // The line indicator has zero height, width and radius and transparent colours, so
                 // it draws nothing. The selected tab shows only through the title's bold text,
                 // colour and rounded background.
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(DensityUtil.dipToPx(context, 0d));
-                indicator.setLineWidth(DensityUtil.dipToPx(context, 0d));
-                indicator.setRoundRadius(DensityUtil.dipToPx(context, 0d));
+                indicator.setLineHeight(UIUtil.dip2px(context, 0d));
+                indicator.setLineWidth(UIUtil.dip2px(context, 0d));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 0d));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setGradientColors(ColorCompat.getColor(mContext, R.color.transparent), ColorCompat.getColor(mContext, R.color.transparent));
+                indicator.setGradientColors(ContextCompat.getColor(mContext, R.color.transparent), ContextCompat.getColor(mContext, R.color.transparent));
                 return indicator;
 
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.home_mine_view_pager_title);
                 TextView mName = commonPagerTitleView.findViewById(R.id.tv_name);
-                final int selectedColor = ColorCompat.getColor(mContext, R.color.white);
-                final int unSelCol = ColorCompat.getColor(mContext, R.color.color_95908a);
+                final int selectedColor = ContextCompat.getColor(mContext, R.color.white);
+                final int unSelCol = ContextCompat.getColor(mContext, R.color.color_95908a);
                 // Only the first title starts in the selected style, and only when there is more
                 // than one tab. A single tab is always drawn unselected.
                 if (index == 0 && tagTitles.size() > 1) {
@@ -740,7 +740,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 } else {
                     TextViewUtil.addUnFakeBold(mName);
                     mName.setTextColor(unSelCol);
-                    mName.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+                    mName.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                 }
                 mName.setText(tagTitles.get(index));
                 commonPagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -767,7 +767,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                         } else {
                             TextViewUtil.addUnFakeBold(mName);
                             mName.setTextColor(unSelCol);
-                            mName.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+                            mName.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                         }
                     }
 
@@ -775,7 +775,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                         // While paging, the title colour fades between the two colours by the
                         // scroll fraction. Example: 0.5 gives the midpoint of grey and white.
-                        final int color = ColorBlender.blend(enterPercent, unSelCol, selectedColor);
+                        final int color = ArgbEvaluatorHolder.eval(enterPercent, unSelCol, selectedColor);
                         mName.setTextColor(color);
                     }
 
@@ -783,12 +783,12 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                     public void onDeselected(int index, int totalCount) {
                         TextViewUtil.addUnFakeBold(mName);
                         mName.setTextColor(unSelCol);
-                        mName.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+                        mName.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                     }
 
                     @Override
                     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                        final int color = ColorBlender.blend(leavePercent, selectedColor, unSelCol);
+                        final int color = ArgbEvaluatorHolder.eval(leavePercent, selectedColor, unSelCol);
                         mName.setTextColor(color);
                     }
                 });
@@ -932,21 +932,21 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
     private ImageView guardianAngelEntrance;
 
     private void setupPhotoBanner() {
-        photoBanner.p(true)
-                .Z(true)
-                .b0(true)
-                .q0(4000)
-                .H0(1200)
+        photoBanner.disallowParentInterceptDownEvent(true)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setInterval(4000)
+                .setScrollDuration(1200)
                 .setIndicatorView(photoIndicator)
-                .g0(4)
-                .n0(4)
-                .i0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .m0(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .e0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .h0(ColorCompat.getColor(mContext, R.color.color_40cccccc), ColorCompat.getColor(mContext, R.color.color_efe7da))
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderWidth(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_40cccccc), ContextCompat.getColor(mContext, R.color.color_efe7da))
                 .setAdapter(new BaseBannerAdapter<PhotoBean>() {
                     @Override
-                    public void bindData(BannerHolder<PhotoBean> holder, PhotoBean data, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<PhotoBean> holder, PhotoBean data, int position, int pageSize) {
 
                         ImageView banImage = (ImageView) holder.findView(R.id.iv_banner);
                         ImageView banAuditingIcon = (ImageView) holder.findView(R.id.iv_auditing);
@@ -1007,21 +1007,21 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
      * list is non-null, even if the list is empty.
      */
     private void setupIntimacyBanner(List<IntimacyItemBean.ListBean> data) {
-        intimacyBanner.p(true)
-                .Z(true)
-                .b0(true)
-                .q0(4000)
-                .H0(1200)
+        intimacyBanner.disallowParentInterceptDownEvent(true)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setInterval(4000)
+                .setScrollDuration(1200)
                 .setIndicatorView(null)
-                .g0(4)
-                .n0(4)
-                .i0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .m0(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .e0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .h0(ColorCompat.getColor(mContext, R.color.color_40cccccc), ColorCompat.getColor(mContext, R.color.color_efe7da))
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderWidth(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_40cccccc), ContextCompat.getColor(mContext, R.color.color_efe7da))
                 .setAdapter(new BaseBannerAdapter<IntimacyItemBean.ListBean>() {
                     @Override
-                    public void bindData(BannerHolder<IntimacyItemBean.ListBean> holder, IntimacyItemBean.ListBean bean, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<IntimacyItemBean.ListBean> holder, IntimacyItemBean.ListBean bean, int position, int pageSize) {
                         RoundImageView intimacyAvatarMine = (RoundImageView) holder.findView(R.id.riv_avatar_mine);
                         TextView intimacyNameMine = (TextView) holder.findView(R.id.tv_name_mine);
                         TextView intimacyIDMine = (TextView) holder.findView(R.id.tv_id_mine);
@@ -1118,14 +1118,14 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.TOP)
                         .offsetX(-getResources().getDimensionPixelOffset(R.dimen.dp_32))
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.transparent)))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.transparent)))
                 .show(view);
     }
 
     private void showHuizhangPopup(View view, String name) {
         HuizhangExplainPopup popup = new HuizhangExplainPopup(mContext, name);
         popup.setPopupGravity(Gravity.TOP);
-        popup.setBackgroundColor(ColorCompat.getColor(mContext, R.color.transparent));
+        popup.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         popup.setOffsetX(-getResources().getDimensionPixelOffset(R.dimen.dp_8));
         popup.setOffsetY(-getResources().getDimensionPixelOffset(R.dimen.dp_1));
 
@@ -1225,6 +1225,15 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
     private ImageView homeVipBadge;
     private LinearLayout homeVipBadgeLayout;
     private boolean inboxRequesting = false;
+
+    // What the medal adapter and its click listener read from this fragment.
+    public static List<MedalsBean> getMedalList(HomeMineFragment fragment) {
+        return fragment.medals;
+    }
+
+    public static void openNotice(HomeMineFragment fragment, int noticeId) {
+        fragment.loadInboxPopup(noticeId);
+    }
 
     /**
      * At most one notice request runs at a time. The flag is cleared in both callbacks, so a
@@ -1509,7 +1518,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 break;
 
             case R.id.tv_charm_asset_enter:
-                CharmAssetActivity.launch(mContext, 0);
+                CharmAssetActivity.start(mContext, 0);
                 break;
             case R.id.tv_send_state:
                 if (personalInfo != null) {
@@ -1574,7 +1583,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
      */
     public void setActivityFlag(boolean flag) {
         if (mContext != null && mContext instanceof HomeActivity) {
-            ((HomeActivity) mContext).setMineFlag(flag);
+            ((HomeActivity) mContext).reservedFlag = flag;
         }
     }
 
@@ -1989,7 +1998,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             // These events reload the whole profile.
@@ -2015,7 +2024,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                     // The event data must be a Boolean. True shows the contest icon only if the
                     // user id is in the shown activity list; false or no match hides it. Null data
                     // changes nothing.
-                    if (((Boolean) event.getData()) && CommonService.shownActivityIds != null && !CommonService.shownActivityIds.isEmpty() && CommonService.shownActivityIds.contains(TypeConversionUtil.stringToInteger(sharedManager.getUser_Id()))) {
+                    if (((Boolean) event.getData()) && CommonService.cachedIds != null && !CommonService.cachedIds.isEmpty() && CommonService.cachedIds.contains(TypeConversionUtil.stringToInteger(sharedManager.getUser_Id()))) {
                         //女神大赛
                         CommonHelper.setViewVisibility(goddessContestIcon, View.VISIBLE);
                     } else {
@@ -2039,10 +2048,10 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
         }
         EventBusUtils.unregister(this);
         if (photoBanner != null) {
-            photoBanner.U(getLifecycle());
+            photoBanner.removeLifecycleRegistry(getLifecycle());
         }
         if (intimacyBanner != null) {
-            intimacyBanner.U(getLifecycle());
+            intimacyBanner.removeLifecycleRegistry(getLifecycle());
         }
         if (giftWallCountdown != null) {
             // Resetting the countdown keeps its finish callback from reloading the gift wall after
@@ -2069,7 +2078,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
     }
 
     @Override
-    public void onSaveInstanceState(@NonNullParam Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Only bloggers save the tab position; others start on the first tab after recreation.
         if (sharedManager.getIsBlogger() == 1) {

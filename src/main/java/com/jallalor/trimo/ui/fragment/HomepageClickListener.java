@@ -10,10 +10,10 @@ import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
  * context.
  */
 public class HomepageClickListener implements View.OnClickListener {
-    public final SubscriberAdapter adapter;
+    public final SubscriberFragmentAdapter adapter;
     public final DobaUserSubscribeBean.ListBean bean;
 
-    public HomepageClickListener(SubscriberAdapter adapter, DobaUserSubscribeBean.ListBean bean) {
+    public HomepageClickListener(SubscriberFragmentAdapter adapter, DobaUserSubscribeBean.ListBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }

@@ -13,7 +13,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Medal rows for the mine page; icons load on attach, not in convert.
@@ -48,7 +48,7 @@ public class MedalsAdapter extends CommonAdapter<MedalsBean> {
         holder.setOnClickListener(R.id.svga_image, new MedalJumpClickListener(this, t));
         SpanUtils.with((TextView) holder.getView(R.id.tv_user_name))
                 .append(t.getNick_name())
-                .setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), ColorCompat.getColor(mContext, R.color.transparent), true, new UserNameClickListener(this, t))
+                .setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), ContextCompat.getColor(mContext, R.color.transparent), true, new UserNameClickListener(this, t))
                 .create();
         holder.setOnClickListener(R.id.tv_user_id, new UserIdClickListener(this, t));
         holder.setText(R.id.tv_user_id, "ID:" + t.getUser_id());

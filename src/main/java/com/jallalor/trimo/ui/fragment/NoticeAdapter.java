@@ -112,7 +112,7 @@ public class NoticeAdapter extends CommonAdapter<NotificationBean> {
             //当Item从屏幕上移除时，暂停该Item的倒计时
             CountdownView countdownView = (CountdownView) holder.getView(R.id.cv_countdownView);
             if(null != countdownView){
-                countdownView.l();
+                countdownView.stop();
             }
         }
 
@@ -123,10 +123,10 @@ public class NoticeAdapter extends CommonAdapter<NotificationBean> {
             // Only a positive remaining time goes to the first branch; zero or an end time already
             // past takes the other.
             if (remainTime > 0) {
-                countdownView.k(remainTime);
+                countdownView.start(remainTime);
             } else {
-                countdownView.l();
-                countdownView.b();
+                countdownView.stop();
+                countdownView.allShowZero();
             }
         }
 

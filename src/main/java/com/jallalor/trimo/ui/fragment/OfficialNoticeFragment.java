@@ -26,13 +26,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Inbox notice list loaded lazily and by page. rootView is kept across view recreation, so the
@@ -204,11 +204,11 @@ public class OfficialNoticeFragment extends BaseRxLazyFragment {
 
     private void initView() {
         noticeApi = new AppApiRepository();
-        getLifecycle().c(noticeApi);
+        getLifecycle().addObserver(noticeApi);
         sharedManager = SharedManager.getInstance(mContext);
 
         stateLayout = rootView.findViewById(R.id.wkRelativeLayout);
-        stateLayout.setAllviewBackgroundColor(d_2.getColor(mContext, R.color.uc_bg));
+        stateLayout.setAllviewBackgroundColor(ContextCompat.getColor(mContext, R.color.uc_bg));
         // Retry starts over from page 1 as a first load.
         stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
@@ -224,15 +224,15 @@ public class OfficialNoticeFragment extends BaseRxLazyFragment {
         refreshLayout.setEnableAutoLoadMore(true);
         // Switched off after a short first page or refresh.
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after PAGE, which advances only when this request succeeds.
                 loadNotices(PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadNotices(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -277,7 +277,7 @@ public class OfficialNoticeFragment extends BaseRxLazyFragment {
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(noticeApi);
+        getLifecycle().removeObserver(noticeApi);
         super.onDestroy();
     }
 

@@ -40,7 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.intimacy.MbtiDataProvider;
 
@@ -186,7 +186,7 @@ public class PersonalHomepageAboutFragment extends BaseRxLazyFragment implements
                 tv.setGravity(Gravity.CENTER_VERTICAL);
                 tv.setBackgroundResource(finalBgId);
                 tv.setTextSize(14);
-                tv.setTextColor(ColorCompat.getColor(mContext, R.color.white));
+                tv.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 tv.setText(s);
                 tv.setLayoutParams(layoutParams);
                 return tv;

@@ -52,19 +52,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
-import so0.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import vip.VipAwardCodes;
+import constant.VipAwardCodes;
 
 /**
  * Comment tab of a personal homepage: rating header, tag list and comment list.
@@ -204,7 +204,7 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
         // The header is created here, and that also builds labelAdapter and the star views that
         // bindTags writes to. bindTags must not run before this.
         commentAdapter = new HomeMineCommentAdapter(notifyVipFuncBean);
-        commentAdapter.q(createHeaderView());
+        commentAdapter.addHeaderView(createHeaderView());
         recyclerView.setAdapter(commentAdapter);
     }
 
@@ -319,11 +319,11 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
 
         commentModel = new AppApiRepository();
         // Paired with the call on the same repository in onDestroy.
-        getLifecycle().c(commentModel);
+        getLifecycle().addObserver(commentModel);
 
         scrollView = rootView.findViewById(R.id.nestedScrollView);
         stateLayout = (WkRelativeLayout) rootView.findViewById(R.id.wkRelativeLayout);
-        stateLayout.setAllviewBackgroundColor(d_2.getColor(mContext, R.color.transparent));
+        stateLayout.setAllviewBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
 
         stateLayout.setbCenterAlign(false);
         stateLayout.setTopBottomMargin(DensityUtil.dp2px(mContext,50));
@@ -343,16 +343,16 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // PAGE + 1 is only a label. The server receives the current offset.
                 loadComments(PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadComments(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -446,7 +446,7 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
                                 }
 
                                 commentList.addAll(commentBean.getData().getComment_list());
-                                commentAdapter.h1(commentList);
+                                commentAdapter.setList(commentList);
 
                                 // Only a full page keeps load-more open. With a page size of 20, a
                                 // page of 20 allows another request, while 7 ends pagination.
@@ -588,7 +588,7 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
     @Override
     public void onDestroy() {
         EventBusUtils.unregister(this);
-        getLifecycle().g(commentModel);
+        getLifecycle().removeObserver(commentModel);
         super.onDestroy();
     }
 
@@ -596,7 +596,7 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
     /**
      * Delivered on the main thread because the handlers touch views and adapters.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent eventBusMsg) {
         switch (eventBusMsg.getCode()) {
             case 141:

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.fragment;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -60,30 +61,31 @@ import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import n.NonNull;
+import androidx.annotation.NonNull;
 
-import nz.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qz.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import r6.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
 
-import so0.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import ww.SvgaDrawable;
-import ww.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 个人主页个人动态
@@ -195,7 +197,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
     //init
     private void initView() {
         m_apiRepository = new AppApiRepository();
-        getLifecycle().c(m_apiRepository);
+        getLifecycle().addObserver(m_apiRepository);
 
         shared_m = SharedManager.getInstance(this.mContext);
         other_m = OtherManager.getInstance(this.mContext);
@@ -219,7 +221,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         this.swipeRefreshLayout.setEnableLoadMore(true);//加载更多
         this.swipeRefreshLayout.setEnableAutoLoadMore(true);//自动加载更多
         this.swipeRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);//当加载完毕后还能显示
-        this.swipeRefreshLayout.f(new OnRefreshLoadMoreListener() {
+        this.swipeRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // PAGE is incremented only after a non-empty response. Items are requested by
@@ -498,7 +500,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                 .contentView(item_Id)
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.BOTTOM)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.black20))//背景半透明
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.black20))//背景半透明
                         .withClick(R.id.tv_action1, new View.OnClickListener() {//删除或关注
                             @Override
                             public void onClick(View view) {
@@ -676,7 +678,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         // list from this bind and not the previous one. The cache size and layout manager are set
         // only the first time.
         if (recyclerView.getAdapter() != null) {
-            ((GiftAdapter) recyclerView.getAdapter()).setOnItemClickListener(new GiftAdapter.OnItemClickListener() {
+            ((GiftAdapter) recyclerView.getAdapter()).setOnItemClickListener(new GiftAdapter.OnItemClickListener2() {
                 @Override
                 public void onItemClick(int position) {
                     // This guard stops a click on a position beyond the current list from
@@ -692,12 +694,12 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                     }
                 }
             });
-            ((GiftAdapter) recyclerView.getAdapter()).setData(giftUsers);
+            ((GiftAdapter) recyclerView.getAdapter()).setGifts(giftUsers);
         } else {
             recyclerView.setItemViewCacheSize(200);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             GiftAdapter giftAdapter = new GiftAdapter();
-            giftAdapter.setOnItemClickListener(new GiftAdapter.OnItemClickListener() {
+            giftAdapter.setOnItemClickListener(new GiftAdapter.OnItemClickListener2() {
                 @Override
                 public void onItemClick(int position) {
                     if (position < giftUsers.size()) {
@@ -712,7 +714,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                 }
             });
             recyclerView.setAdapter(giftAdapter);
-            giftAdapter.setData(giftUsers);
+            giftAdapter.setGifts(giftUsers);
         }
     }
 
@@ -731,7 +733,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
             gameId = 1;
         }
         if (isGame) {
-            PlayerActivity.start(mContext, sqbean.getId(), gameId);
+            PlayerActivity.launch(mContext, sqbean.getId(), gameId);
         } else if (shared_m.getIsBlogger() != 1) {
             String lang = AppUtil.LanguageCode(mContext);
             String gameUrl = other_m.getGameUrl() + "?gameid=" + gameId + "&dailyid=" + sqbean.getId() + "&lang=" + lang
@@ -750,7 +752,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                 .contentView(R.layout.popup_copy)
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.TOP)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.transparent))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
                         .withClick(R.id.tv_copy, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -802,29 +804,9 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         String doba_gift_list = this.other_m.getSaveEmoticonsConf();
         if (!TextUtils.isEmpty(doba_gift_list)) {
 
-            // The dialog opens only once the emoticon config has been saved locally. onDismiss
-            // clears the field, so sendGift does not act on a closed dialog.
+            // The dialog opens only once the emoticon config has been saved locally.
             giftDialog = InteractiveGift3Dialog.newInstance(true, 2, 4);
-            giftDialog.setActionListener(new GiftOperatorListener() {
-
-                @Override
-                public void onGiftSelected(EmoticonsConfBean.EmoticonsConfListBean ec, int fansid, int num, long totalPrice) {
-                    if (ec != null) {
-                        sendGift(sqbean, ec.getEmoticonid(), num);
-                    }
-                }
-
-                @Override
-                public void onRechargeRequested() {
-                    if (homepageActivity != null)
-                        homepageActivity.showRecharge(true);
-                }
-
-                @Override
-                public void onDismiss() {
-                    giftDialog = null;
-                }
-            });
+            giftDialog.setActionListener(new GiftOperatorListener(this, sqbean));
             giftDialog.show(getChildFragmentManager(), "InteractiveGift3Dialog");
         }
     }
@@ -969,7 +951,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
     public void onDestroy() {
 
         EventBusUtils.unregister(this);
-        getLifecycle().g(m_apiRepository); // 解除订阅
+        getLifecycle().removeObserver(m_apiRepository); // 解除订阅
         // Any reveal that is still waiting is removed, so that nothing touches the row views after
         // this fragment is gone.
         if (handler != null) {
@@ -978,7 +960,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
             pendingScrollTask = null;
         }
 
-        c_2.I();
+        GSYVideoManager.releaseAllVideos();
         MediaPlayUtil.getInstance(mContext).playStop();
         super.onDestroy();
     }
@@ -1311,6 +1293,31 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
     }
 
 
+    // What the gift dialog's listeners (GiftOperatorListener, SendGiftListener) read from this fragment.
+    public static InteractiveGift3Dialog getGiftDialog(PersonalHomepageDynamicFragment fragment) {
+        return fragment.giftDialog;
+    }
+
+    public static Context getHostContext(PersonalHomepageDynamicFragment fragment) {
+        return fragment.mContext;
+    }
+
+    public static Context getPropContext(PersonalHomepageDynamicFragment fragment) {
+        return fragment.mContext;
+    }
+
+    public static Context getLevelContext(PersonalHomepageDynamicFragment fragment) {
+        return fragment.mContext;
+    }
+
+    public static SharedManager getSharedManager(PersonalHomepageDynamicFragment fragment) {
+        return fragment.shared_m;
+    }
+
+    public static void sendGiftFromEvent(PersonalHomepageDynamicFragment fragment, SquareDynamicBean sqbean, int giftId, int packageId) {
+        fragment.sendGift(sqbean, giftId, packageId);
+    }
+
     private void sendGift(SquareDynamicBean sqbean, int gameId, int num) {
         m_apiRepository.sendEmoticons2(sqbean.getId(), gameId, "", 0, num, new AppApiRepository.ResultCallback<>() {
 
@@ -1380,7 +1387,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                     break;
                 }
             }
-            c_2.F();
+            GSYVideoManager.onPause();
             resetVoiceViews();
         }
     }
@@ -1408,7 +1415,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(new MediaPlayUtil.onPlayPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                c_2.F();
+                GSYVideoManager.onPause();
                 // All beans are cleared before this one is marked, so at most one dynamic is
                 // flagged as playing.
                 for (SquareDynamicBean sqDynamicBean : myDynamicBeanList) {
@@ -1439,11 +1446,11 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
             SVGAParser.Companion.shareParser().decodeFromAssets("svgavoice.svga", new SVGAParser.ParseCompletion() {
 
                 @Override
-                public void onComplete(@ap0.NonNull SvgaVideoItem videoItem) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     // Decoding is asynchronous, so the field is checked again in case the views
                     // were released before it finished.
                     if (PersonalHomepageDynamicFragment.this.voiceWaveView != null) {
-                        SvgaDrawable svga = new SvgaDrawable(videoItem);
+                        SVGADrawable svga = new SVGADrawable(videoItem);
                         voiceWaveView.setImageDrawable(svga);
                         voiceWaveView.startAnimation();
                     }

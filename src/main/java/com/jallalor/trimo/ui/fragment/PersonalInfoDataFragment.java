@@ -24,7 +24,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Description:我的资料
@@ -60,8 +60,8 @@ public class PersonalInfoDataFragment extends BaseRxLazyFragment {
 
     private void initView() {
         presenter = new AppApiRepository();
-        // Paired with getLifecycle().g(presenter) in onDestroy.
-        getLifecycle().c(presenter);
+        // Paired with getLifecycle().removeObserver(presenter) in onDestroy.
+        getLifecycle().addObserver(presenter);
 
 
         declarationView = rootView.findViewById(R.id.tv_declaration);
@@ -93,7 +93,7 @@ public class PersonalInfoDataFragment extends BaseRxLazyFragment {
                     holder.setVisible(R.id.iv_other_people_like, false);
                     if (bean.getLikes() > 0) {
                         holder.setVisible(R.id.tv_like, true);
-                        likeTV.setTextColor(d_2.getColor(mContext, R.color.color_63c4a5));
+                        likeTV.setTextColor(ContextCompat.getColor(mContext, R.color.color_63c4a5));
                         likeTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_mine_like, 0, 0, 0);
                     } else {
                         holder.setVisible(R.id.tv_like, false);
@@ -102,7 +102,7 @@ public class PersonalInfoDataFragment extends BaseRxLazyFragment {
                     if (bean.isIslike()) {
                         holder.setVisible(R.id.iv_other_people_like, false);
                         holder.setVisible(R.id.tv_like, true);
-                        likeTV.setTextColor(d_2.getColor(mContext, R.color.color_ff0031));
+                        likeTV.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff0031));
                         likeTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_other_people_likeed, 0, 0, 0);
                     } else {
                         holder.setVisible(R.id.iv_other_people_like, true);
@@ -238,7 +238,7 @@ public class PersonalInfoDataFragment extends BaseRxLazyFragment {
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         super.onDestroy();
     }
 

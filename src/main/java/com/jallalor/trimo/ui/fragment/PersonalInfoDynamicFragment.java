@@ -264,7 +264,7 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
                     if (emoticonsConfListBean.getCnt() <= 0 && propDiamondById > sharedManager.getDiamond()) {
                         giftDialog.dismiss();
                         //去充值
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 0,
+                        MineRechargeGemDialogActivity.start(mContext, 0,
                                 (long) propDiamondById, sharedManager.getDiamond());
 
                     } else {

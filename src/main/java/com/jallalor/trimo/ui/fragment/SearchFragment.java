@@ -35,15 +35,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import vip.VipAwardCodes;
+import constant.VipAwardCodes;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Search results for one keyword, paged by pulling up. When the stored blogger flag is not 1, a
@@ -87,12 +87,12 @@ public class SearchFragment extends BaseRxLazyFragment {
                         // A null or empty batch keeps whatever footer is already shown.
                         if (bloggerFlows != null && bloggerFlows.size() > 0) {
                             if (adapter != null) {
-                                if (adapter.S() > 0) {
-                                    adapter.B0();
+                                if (adapter.getFooterLayoutCount() > 0) {
+                                    adapter.removeAllFooterView();
                                 }
                                 // A new footer view with its own nested list is built for every
                                 // batch.
-                                adapter.m(createFooterView(bloggerFlows));
+                                adapter.addFooterView(createFooterView(bloggerFlows));
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -200,7 +200,7 @@ public class SearchFragment extends BaseRxLazyFragment {
                             PAGE++;
                             items.addAll(model.getData().getList());
                         }
-                        adapter.h1(items);
+                        adapter.setList(items);
 
                         // A full page means more may follow, and a shorter page ends paging. If
                         // PAGE_SIZE were 20, 20 results keep load more going, while 7 mark no more
@@ -262,7 +262,7 @@ public class SearchFragment extends BaseRxLazyFragment {
     private void initView() {
         presenter = new AppApiRepository();
         // Paired with the call in onDestroy.
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
         sharedManager = SharedManager.getInstance(mContext);
         tipText = rootView.findViewById(R.id.tv_tip);
         tipTextTwo = rootView.findViewById(R.id.tv_tip2);
@@ -281,15 +281,15 @@ public class SearchFragment extends BaseRxLazyFragment {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after PAGE. PAGE itself only changes once results arrive.
                 loadSearchResult(PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadSearchResult(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -315,27 +315,27 @@ public class SearchFragment extends BaseRxLazyFragment {
                     tipTextTwo.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_search_nickname, 0, 0, 0);
                     SpanUtils.with(tipTextTwo)
                             .append(getString(R.string.nickname_contain))
-                            .setForegroundColor(d_2.getColor(mContext, R.color.color_4a4843))
+                            .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_4a4843))
                             .appendSpace(1)
                             .append(keyword)
                             .setBold()
-                            .setForegroundColor(d_2.getColor(mContext, R.color.color_c2a38f))
+                            .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f))
                             .appendSpace(1)
                             .append(getString(R.string.txt_deyonghu))
-                            .setForegroundColor(d_2.getColor(mContext, R.color.color_4a4843))
+                            .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_4a4843))
                             .create();
                 } else {
                     tipTextTwo.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_search_id, 0, 0, 0);
                     SpanUtils.with(tipTextTwo)
                             .append(getString(R.string.id_contain))
-                            .setForegroundColor(d_2.getColor(mContext, R.color.color_4a4843))
+                            .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_4a4843))
                             .appendSpace(1)
                             .append(keyword)
                             .setBold()
-                            .setForegroundColor(d_2.getColor(mContext, R.color.color_c2a38f))
+                            .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f))
                             .appendSpace(1)
                             .append(getString(R.string.txt_deyonghu))
-                            .setForegroundColor(d_2.getColor(mContext, R.color.color_4a4843))
+                            .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_4a4843))
                             .create();
                 }
                 loadSearchResult(1, HttpResult.HttpResultLoadState.FISTLOAD);
@@ -384,7 +384,7 @@ public class SearchFragment extends BaseRxLazyFragment {
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         super.onDestroy();
     }
 }

@@ -304,7 +304,7 @@ public class CharmAssetActivity extends BaseAsyncActivity implements View.OnClic
                 @Override
                 public void run() {
                     CharmAssetFunctionDialog dialog = new CharmAssetFunctionDialog(mContext);
-                    dialog.setResultListener(new CharmAssetFunctionDialog.CharmResultListener() {
+                    dialog.setListener(new CharmAssetFunctionDialog.CharmResultListener() {
                         @Override
                         public void result() {
                             dialog.dismiss();
@@ -2025,17 +2025,17 @@ public class CharmAssetActivity extends BaseAsyncActivity implements View.OnClic
                 //判断显示位置
                 if (halfScreenHeight < icony) {
                     //下边,上移
-                    layoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID;
+                    layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 } else {
-                    layoutParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
+                    layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                     //上边
                 }
                 if (halfScreenWidth < iconx) {
                     //右边,左移
-                    layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID;
+                    layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                 } else {
                     //左边,右移
-                    layoutParams.e = ConstraintLayout.LayoutParams.PARENT_ID;
+                    layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
                 }
                 // Margins are computed from screen coordinates, so they line up only if
                 // contentLayout starts at the screen's top-left. For an icon in the lower half,

@@ -170,7 +170,7 @@ public class ProtectImmediatelyActivity extends BaseAsyncActivity implements Vie
                             // A balance exactly equal to the cost is enough to buy; only a
                             // shortfall opens the recharge dialog.
                             if (totalPrice > sharedManager.getDiamond()) {
-                                MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 0, totalPrice, sharedManager.getDiamond());
+                                MineRechargeGemDialogActivity.start(mContext, 0, totalPrice, sharedManager.getDiamond());
                             } else {
                                 purchaseProtection();
                             }

@@ -18,6 +18,6 @@ public class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PersonalHomepage2Activity.launch(SearchResultAdapter.getAvatarContext(adapter), bean.getId());
+        PersonalHomepage2Activity.start(SearchResultAdapter.getAvatarContext(adapter), bean.getId());
     }
 }

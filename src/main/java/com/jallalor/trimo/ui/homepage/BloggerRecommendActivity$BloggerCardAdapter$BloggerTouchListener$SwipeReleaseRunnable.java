@@ -30,7 +30,7 @@ public class BloggerRecommendActivity$BloggerCardAdapter$BloggerTouchListener$Sw
                 // A tap inside the name's visible rect opens the blogger's homepage. swiping is
                 // set so the heart layout ignores the matching single click.
                 if (touchListener.adapter.touchRawX >= rect.left && touchListener.adapter.touchRawX <= rect.right && touchListener.adapter.touchRawY >= rect.top && touchListener.adapter.touchRawY <= rect.bottom) {
-                    PersonalHomepageActivity.startPersonalHomepage(BloggerRecommendActivity.getPersonalContext(touchListener.adapter.getActivity()), touchListener.bean.getBlogger_id());
+                    PersonalHomepageActivity.start(BloggerRecommendActivity.getPersonalContext(touchListener.adapter.getActivity()), touchListener.bean.getBlogger_id());
                     touchListener.adapter.getActivity().swiping = true;
                     return;
                 }

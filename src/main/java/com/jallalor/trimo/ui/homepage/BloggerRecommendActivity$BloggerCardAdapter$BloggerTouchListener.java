@@ -7,7 +7,7 @@ import com.jallalor.yyhj_lib.gsyvideoplayer.BloggerRecommendVideoPlayer;
 import com.jallalor.yyhj_lib.model.BloggerRecommendBean;
 import com.jallalor.yyhj_lib.util.L;
 
-import p7.u0_2;
+import androidx.core.view.MotionEventCompat;
 
 /**
  * Touch handler on a card's video player. It starts the card swipe on touch down and, after
@@ -32,7 +32,7 @@ public class BloggerRecommendActivity$BloggerCardAdapter$BloggerTouchListener im
             // Acts only while the player is attached at least four parents deep; otherwise the
             // event is ignored.
             if (v != null && v.getParent() != null && v.getParent().getParent() != null && v.getParent().getParent().getParent() != null && v.getParent().getParent().getParent().getParent() != null){
-                if (u0_2.c(event) == MotionEvent.ACTION_DOWN) {
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                     // Starting the swipe here lets a drag that begins on the video move the card.
                     adapter.getActivity().touchHelper.startSwipe(viewHolder);
                 }

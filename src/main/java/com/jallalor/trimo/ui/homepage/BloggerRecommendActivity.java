@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ap0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import app.social.AppApiRepository;
 
@@ -83,10 +83,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ww.k_2;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import androidx.core.content.ContextCompat;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.ufreedom.uikit.FloatingText;
 
 /**
  * Swipeable card stack of recommended bloggers. Swiping follows or skips the top card, and double
@@ -118,7 +125,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
     public HeartFrameLayout heartLayout;
     public MyCountDownTimer guideTimer;
     public LinearLayout contentLayout;
-    public com.ufreedom.uikit.a_2 tipPopup;
+    public FloatingText tipPopup;
     public LinearLayout sayHelloLayout;
     public AnimatorSet animatorSet;
     public CardView guideCard;
@@ -255,7 +262,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
                     flyAvatarToStack(t);
 
                 }
-                com.shuyu.gsyvideoplayer.c_2.I();
+                GSYVideoManager.releaseAllVideos();
                 // This class reads the top card from adapter position 0, which is where the next
                 // card sits after a swipe.
                 playVideoAtPosition(0, 50);
@@ -278,10 +285,10 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
                     @Override
                     public void run() {
                         CommonHelper.setViewVisibility(popNoticeLayout, View.GONE);
-                        com.shuyu.gsyvideoplayer.c_2.I();
+                        GSYVideoManager.releaseAllVideos();
                         CommonHelper.setViewVisibility(contentLayout, View.GONE);
                         CommonHelper.setViewVisibility(endScrollView, View.VISIBLE);
-                        setR3BtnTextAndColorAndBold(getString(R.string.enter_the_home_page), r6.d_2.getColor(mContext, R.color.color_c2a38f));
+                        setR3BtnTextAndColorAndBold(getString(R.string.enter_the_home_page), ContextCompat.getColor(mContext, R.color.color_c2a38f));
                         startAutoEnterCountdown();
                     }
                 }, 1650);
@@ -624,25 +631,25 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
         if (!chatSvgaLoaded) {
             chatSvga.setLoops(1);
             chatSvga.setClearsAfterDetached(true);
-            chatSvga.setFillMode(SVGAImageView.c_2.Clear);
-            SVGAParser.i.d().s("blogger_recommend_chat.svga", new SVGAParser.d_2() {
+            chatSvga.setFillMode(SVGAImageView.FillMode.Clear);
+            SVGAParser.Companion.shareParser().decodeFromAssets("blogger_recommend_chat.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
 
                 }
 
                 @Override
-                public void onComplete(@l_2 k_2 videoItem) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (chatSvga != null) {
-                        ww.f_2 svgaDrawable = new ww.f_2(videoItem);
+                        SVGADrawable svgaDrawable = new SVGADrawable(videoItem);
                         chatSvga.setImageDrawable(svgaDrawable);
-                        chatSvga.z();
+                        chatSvga.startAnimation();
                         chatSvgaLoaded = true;
                     }
                 }
             }, null);
         } else {
-            chatSvga.z();
+            chatSvga.startAnimation();
         }
 
     }
@@ -657,7 +664,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
     }
 
     public final void stopChatSvga() {
-        chatSvga.F();
+        chatSvga.stopAnimation();
         CommonHelper.setViewVisibility(chatSvga, View.GONE);
     }
 
@@ -728,7 +735,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
         stopChatSvga();
         getLifecycle().removeObserver(repository);
         releaseCountdown();
-        com.shuyu.gsyvideoplayer.c_2.I();
+        GSYVideoManager.releaseAllVideos();
         if (animatorSet != null) {
             animatorSet.cancel();
             animatorSet = null;
@@ -743,11 +750,11 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
         super.onResume();
         // The video player is shared. A play tag from another screen means that screen took the
         // player over, so the tag is reclaimed and the current card restarts after 500 ms.
-        if (firstResume || TextUtils.isEmpty(com.shuyu.gsyvideoplayer.c_2.D().getPlayTag()) || com.shuyu.gsyvideoplayer.c_2.D().getPlayTag().equals(BloggerRecommendActivity.BloggerCardAdapter.BloggerViewHolder.PLAY_TAG)) {
+        if (firstResume || TextUtils.isEmpty(GSYVideoManager.instance().getPlayTag()) || GSYVideoManager.instance().getPlayTag().equals(BloggerRecommendActivity.BloggerCardAdapter.BloggerViewHolder.PLAY_TAG)) {
             firstResume = false;
-            com.shuyu.gsyvideoplayer.c_2.H(false);
+            GSYVideoManager.onResume(false);
         } else {
-            com.shuyu.gsyvideoplayer.c_2.D().setPlayTag(BloggerRecommendActivity.BloggerCardAdapter.BloggerViewHolder.PLAY_TAG);
+            GSYVideoManager.instance().setPlayTag(BloggerRecommendActivity.BloggerCardAdapter.BloggerViewHolder.PLAY_TAG);
             playVideoAtPosition(currentPosition, 500);
         }
         // The resumed video counts as playing again, so the top card's play icon is hidden.
@@ -768,7 +775,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
     @Override
     public void onPause() {
         super.onPause();
-        com.shuyu.gsyvideoplayer.c_2.F();
+        GSYVideoManager.onPause();
         try {
             RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(0);
             if (vh != null) {
@@ -850,18 +857,18 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
 
                 // The play tag and position identify this card to the shared player. onResume
                 // compares the tag against PLAY_TAG.
-                new b00.a_2().setLooping(true).setIsTouchWiget(false)
+                new GSYVideoOptionBuilder().setLooping(true).setIsTouchWiget(false)
                         .setUrl(bloggerRecommendBean.getDaily_video()).setVideoTitle("").setCacheWithPlay(true)
                         .setRotateViewAuto(false).setLockLand(false).setPlayTag(BloggerRecommendActivity.BloggerCardAdapter.BloggerViewHolder.PLAY_TAG).setShowFullAnimation(true).setNeedLockFull(true)
-                        .setPlayPosition(position).setVideoAllCallBack(new d00.b_2() {
+                        .setPlayPosition(position).setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void h(String url, Object... objects) {
-                        super.h(url, objects);
+                    public void onClickStartIcon(String url, Object... objects) {
+                        super.onClickStartIcon(url, objects);
                     }
 
                     @Override
-                    public void l(String url, Object... objects) {
-                        super.l(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         bloggerRecommendBean.setPause(false);
                     }
                 }).build(viewHolder.videoPlayer);
@@ -872,7 +879,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
                 CommonHelper.setViewVisibility(viewHolder.playIcon, View.GONE); //  隐藏开始图标
                 Glide.with(mContext).asBitmap().load(bloggerRecommendBean.getDaily_cover()).into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@o0_2 Bitmap resource, @q0_2 Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (resource.getWidth() > 0) {
                             // Scales the cover to the screen width minus 30 dp and keeps the
                             // aspect ratio. For example, a 990 px width and a 600 x 800 bitmap
@@ -888,7 +895,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
                     }
 
                     @Override
-                    public void onLoadCleared(@q0_2 Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -911,7 +918,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
             viewHolder.contentText.setCurrentText(bloggerRecommendBean.getDaily_text());
             viewHolder.contentText.setClickListener(new ExpandTextview.OnExpandClickListener() {
                 @Override
-                public void onExpandStateChanged(boolean currentExpand) {
+                public void onExpandClick(boolean currentExpand) {
                     // The listener reports the state before the change, so the bean stores its
                     // inverse. The bind below reapplies it, so a recycled card keeps its
                     // expansion.
@@ -1045,7 +1052,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
                         currentBlogger.setIs_liked(1);
                         likeButton.setImageResource(R.mipmap.icon_blogger_recommend_like_sel);
                         if (tipPopup != null && likeButton != null) {
-                            tipPopup.c(likeButton);
+                            tipPopup.startFloating(likeButton);
                         }
                         EventBusUtils.sendEvent(new EventBusEvent(107, dailyEntity));
                         reportBloggerBehavior(currentBlogger.getBlogger_id(), 1, -1, -1, -1, -1, -1);
@@ -1107,18 +1114,18 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
             CommonHelper.setViewVisibility(guideCard, View.VISIBLE);
             guideSvga.setLoops(10);
             guideSvga.setClearsAfterDetached(true);
-            guideSvga.setFillMode(SVGAImageView.c_2.Forward);
-            SVGAParser.i.d().s("bloggerrecommendguide.svga", new SVGAParser.d_2() {
+            guideSvga.setFillMode(SVGAImageView.FillMode.Forward);
+            SVGAParser.Companion.shareParser().decodeFromAssets("bloggerrecommendguide.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
 
                 }
 
                 @Override
-                public void onComplete(@l_2 k_2 videoItem) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (guideSvga != null) {
-                        ww.f_2 svgaDrawable = new ww.f_2(videoItem);
-                        guideSvga.setCallback(new ww.d_2() {
+                        SVGADrawable svgaDrawable = new SVGADrawable(videoItem);
+                        guideSvga.setCallback(new SVGACallback() {
                             @Override
                             public void onPause() {
 
@@ -1143,7 +1150,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
 
                                         @Override
                                         public void onFinish() {
-                                            guideSvga.F();
+                                            guideSvga.stopAnimation();
                                             CommonHelper.setViewVisibility(guideCard, View.GONE);
                                             if (guideTimer != null) {
                                                 guideTimer.cancel();
@@ -1161,7 +1168,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
                             }
                         });
                         guideSvga.setImageDrawable(svgaDrawable);
-                        guideSvga.z();
+                        guideSvga.startAnimation();
                     }
                 }
             }, null);
@@ -1169,12 +1176,12 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
     }
 
     public final void createTipPopup() {
-        tipPopup = new com.ufreedom.uikit.a_2.a_3(this)
-                .n(Color.RED)
-                .p(50)
-                .o("+1")
-                .a();
-        tipPopup.a();
+        tipPopup = new FloatingText.FloatingTextBuilder(this)
+                .textColor(Color.RED)
+                .textSize(50)
+                .textContent("+1")
+                .build();
+        tipPopup.attach2Window();
     }
 
     /**

@@ -26,7 +26,7 @@ public class ChatClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(bean.getRongyunid())) {
             RongImManager.getInstance().startPrivateChat(SearchResultAdapter.getChatContext(adapter), bean.getRongyunid(), bean.getNickname());
         } else {
-            PersonalHomepage2Activity.launch(SearchResultAdapter.getItemContext(adapter), bean.getId());
+            PersonalHomepage2Activity.start(SearchResultAdapter.getItemContext(adapter), bean.getId());
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.social.AppApiRepository;
 
@@ -45,9 +45,9 @@ import java.util.List;
 import org.libpag.PAGFile;
 import org.libpag.PAGView;
 
-import svga.SvgaCallback;
-import svga.SvgaDrawable;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 public class FindFriendsActivity extends BaseAsyncActivity implements View.OnClickListener {
     @Override
@@ -65,7 +65,7 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
     public ImageView myAuditingImage;
     public ImageView yourAuditingImage;
     public PAGView pagView;
-    public SvgaDrawable svgaDrawable;
+    public SVGADrawable svgaDrawable;
     public SVGAImageView doorOpeningView;
     public SVGAImageView doorClosingView;
     public SVGAImageView matchView;
@@ -82,7 +82,7 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
     public void initData(Bundle intentExtras) {
         presenter = new AppApiRepository();
         // Paired with the call on the same presenter in onDestroy.
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
         sharedManager = SharedManager.getInstance(mContext);
     }
 
@@ -194,7 +194,7 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     public final void loadDoorClosingAnimation() {
-        doorClosingView.setCallback(new SvgaCallback() {
+        doorClosingView.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
 
@@ -207,7 +207,7 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
                 // launch leaves this screen open.
                 try{
                     CommonHelper.from = 1;
-                    FriendDetailActivity.launch(mContext, matchId);
+                    FriendDetailActivity.startWithUserId(mContext, matchId);
                     onBackPressed();
 
                 }catch (Exception e){
@@ -226,13 +226,13 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
 
             }
         });
-        SVGAParser.i.d().decodeFromAssets("svgadoorcloseing.svga", new SVGAParser.ParseCompletion() {
+        SVGAParser.Companion.shareParser().decodeFromAssets("svgadoorcloseing.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onComplete(@NonNull SvgaVideoItem videoItem) {
+            public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 // The decode finishes asynchronously, so the view is checked before the drawable
                 // is set.
                 if (doorClosingView != null) {
-                    SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     doorClosingView.setImageDrawable(drawable);
                 }
             }
@@ -245,13 +245,13 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     public final void loadDoorOpeningAnimation() {
-        SVGAParser.i.d().decodeFromAssets("svgadooropening.svga", new SVGAParser.ParseCompletion() {
+        SVGAParser.Companion.shareParser().decodeFromAssets("svgadooropening.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onComplete(@NonNull SvgaVideoItem videoItem) {
+            public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 if (doorOpeningView != null) {
-                    SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     doorOpeningView.setImageDrawable(drawable);
-                    doorOpeningView.z();
+                    doorOpeningView.startAnimation();
                 }
 
             }
@@ -270,7 +270,7 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
             // The match animation is decoded only once. Later matches reuse the cached drawable
             // and skip setting up the callback, which is still attached to matchView.
             if (svgaDrawable == null) {
-                matchView.setCallback(new SvgaCallback() {
+                matchView.setCallback(new SVGACallback() {
                     @Override
                     public void onPause() {
 
@@ -291,11 +291,11 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
 
                     }
                 });
-                SVGAParser.i.d().decodeFromAssets("svgasupei.svga", new SVGAParser.ParseCompletion() {
+                SVGAParser.Companion.shareParser().decodeFromAssets("svgasupei.svga", new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(@NonNull SvgaVideoItem videoItem) {
+                    public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                         if (matchView != null) {
-                            svgaDrawable = new SvgaDrawable(videoItem);
+                            svgaDrawable = new SVGADrawable(videoItem);
                             matchView.setImageDrawable(svgaDrawable);
                             showMatchResult();
                         }
@@ -318,7 +318,7 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
             // 先显示结果布局
             CommonHelper.setViewVisibility(resultLayout, View.VISIBLE);
             // 播放匹配动画
-            matchView.z();
+            matchView.startAnimation();
             // Both avatars slide in at the same time from opposite sides.
             animateHeadersIn(true);
             animateHeadersIn(false);
@@ -329,7 +329,7 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
         CommonHelper.setViewVisibility(doorOpeningView, View.VISIBLE);
         CommonHelper.setViewVisibility(doorClosingView, View.GONE);
         if (doorOpeningView != null) {
-            doorOpeningView.z();
+            doorOpeningView.startAnimation();
         }
     }
 
@@ -348,7 +348,7 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
             public void run() {
                 CommonHelper.setViewVisibility(doorOpeningView, View.GONE);
                 CommonHelper.setViewVisibility(doorClosingView, View.VISIBLE);
-                doorClosingView.z();
+                doorClosingView.startAnimation();
             }
         }, 500);
     }
@@ -408,7 +408,7 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         if (handler != null) {
             // Removes the pending door-closing post and the dots loop, so neither touches views
             // after destruction.
@@ -438,10 +438,10 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
 
     public final void stopSvgaViews() {
         if (doorOpeningView != null) {
-            doorOpeningView.v();
+            doorOpeningView.pauseAnimation();
         }
         if (doorClosingView != null) {
-            doorClosingView.v();
+            doorClosingView.pauseAnimation();
         }
     }
 
@@ -529,16 +529,16 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
 
     public final void clearSvgaViews() {
         if (doorOpeningView != null) {
-            doorOpeningView.F();
-            doorOpeningView.m();
+            doorOpeningView.stopAnimation();
+            doorOpeningView.clear();
         }
         if (doorClosingView != null) {
-            doorClosingView.F();
-            doorClosingView.m();
+            doorClosingView.stopAnimation();
+            doorClosingView.clear();
         }
         if (matchView != null) {
-            matchView.F();
-            matchView.m();
+            matchView.stopAnimation();
+            matchView.clear();
         }
     }
 

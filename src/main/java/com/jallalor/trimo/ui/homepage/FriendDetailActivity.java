@@ -80,7 +80,6 @@ import com.jallalor.yyhj_lib.widget.WKToast;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
 
-import timer.TimeUtil;
 
 import io.rong.callkit.RongCallKit;
 import io.rong.callkit.SingleCallActivity;
@@ -134,6 +133,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
     public CountdownView countdownView;
     //倒计时上报
     public boolean reported = false;
+    public boolean isPending;
     //远程api对象
     public AppApiRepository api;
     public SharedManager sharedManager;
@@ -309,7 +309,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
 
             case R.id.ll_header: {
                 if (personalInfo != null && personalInfo.getInfo() != null) {
-                    PersonalHomepageActivity.startPersonalHomepage(mContext, personalInfo.getInfo().getId());
+                    PersonalHomepageActivity.start(mContext, personalInfo.getInfo().getId());
                 }
                 break;
             }
@@ -537,7 +537,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
                 }
             }
         });
-        countdownView.k(10 * 1000);
+        countdownView.start(10 * 1000);
     }
 
     /**
@@ -569,7 +569,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
         if (countdownView == null) return;
         // Nothing is stopped before personal info has loaded.
         if (personalInfo == null || personalInfo.getInfo() == null) return;
-        countdownView.l();
+        countdownView.stop();
     }
 
     /**
@@ -581,7 +581,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
     private void sendConnectRequest(final int userId, final String rongyunId) {
         if (api == null) return;
 
-        TimeUtil.isPending = false;
+        isPending = false;
         api.checkBloggerLeaveMsg(userId, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> baseBean) {
@@ -641,7 +641,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
         // chat opens without a balance check.
         if (mediaType == 3) {
             if (messageFee != null && sharedManager.getDiamond() < messageFee.getChatdiamond()) {
-                MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 1, 0L, 0L);
+                MineRechargeGemDialogActivity.start(mContext, 1, 0L, 0L);
             } else {
                 RongImManager.getInstance().startPrivateChat(mContext, rongyunId, personalInfo.getInfo().getNickname());
             }
@@ -811,18 +811,18 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
             if (propid == 1001) {
                 if (mediaType == 1) {
                     if (SingleCallActivity.mVoicediamond > sharedManager.getDiamond()) {
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 4, SingleCallActivity.mVoicediamond, sharedManager.getDiamond());
+                        MineRechargeGemDialogActivity.start(mContext, 4, SingleCallActivity.mVoicediamond, sharedManager.getDiamond());
                         return;
                     }
                 } else if (mediaType == 2) {
                     if (messageFee.isFormat_price()) {
                         if (SingleCallActivity.mDobaVideodiamond > sharedManager.getDiamond()) {
-                            MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
+                            MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
                             return;
                         }
                     } else {
                         if (SingleCallActivity.mVideodiamond > sharedManager.getDiamond()) {
-                            MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mVideodiamond, sharedManager.getDiamond());
+                            MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mVideodiamond, sharedManager.getDiamond());
                             return;
                         }
                     }
@@ -832,7 +832,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
                     if (isDobaProp && useTime == 0) {
                         if (mediaType == 2) {
                             if (SingleCallActivity.mDobaVideodiamond > sharedManager.getDiamond()) {
-                                MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
+                                MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
                                 return;
                             }
                         }
@@ -849,12 +849,12 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
             if (propid == 1001) {
                 if (mediaType == 1) {
                     if (SingleCallActivity.mVoicediamond > sharedManager.getDiamond()) {
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 4, SingleCallActivity.mVoicediamond, sharedManager.getDiamond());
+                        MineRechargeGemDialogActivity.start(mContext, 4, SingleCallActivity.mVoicediamond, sharedManager.getDiamond());
                         return;
                     }
                 } else if (mediaType == 2) {
                     if (SingleCallActivity.mVideodiamond > sharedManager.getDiamond()) {
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mVideodiamond, sharedManager.getDiamond());
+                        MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mVideodiamond, sharedManager.getDiamond());
                         return;
                     }
                 }
@@ -873,14 +873,14 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
                         if (mediaType == 2) {
                             if (SingleCallActivity.isDobaProp) {
                                 //计算并赋值可以支持用户通话的时长
-                                SingleCallActivity.mUsetime = sharedManager.getDiamond() / TypeConversionUtil.stringToInteger(SingleCallActivity.mDobaVideodiamond) * 60L;
+                                SingleCallActivity.mUsetime = sharedManager.getDiamond() / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mDobaVideodiamond)) * 60L;
                             } else {
                                 //计算并赋值可以支持用户通话的时长
-                                SingleCallActivity.mUsetime = sharedManager.getDiamond() / TypeConversionUtil.stringToInteger(SingleCallActivity.mVideodiamond) * 60L;
+                                SingleCallActivity.mUsetime = sharedManager.getDiamond() / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mVideodiamond)) * 60L;
                             }
                         } else {
                             //计算并赋值可以支持用户通话的时长
-                            SingleCallActivity.mUsetime = sharedManager.getDiamond() / TypeConversionUtil.stringToInteger(SingleCallActivity.mVoicediamond) * 60L;
+                            SingleCallActivity.mUsetime = sharedManager.getDiamond() / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mVoicediamond)) * 60L;
                         }
                     } else {
                         //不是平台币通话并且不是dobaProp则表明是道具通话，需要从本地保存下载取当前道具对应的通话时长

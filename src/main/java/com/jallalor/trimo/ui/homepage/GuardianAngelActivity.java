@@ -185,7 +185,7 @@ public class GuardianAngelActivity extends BaseAsyncActivity {
                         // With no URL, the whole popup payload is serialized to JSON as the
                         // notification content for the dialog.
                         bean.setContent(GsonUtils.toJson(data.getData()));
-                        new InboxPopupDialog(mContext).i(bean).show();
+                        new InboxPopupDialog(mContext).setNotification(bean).show();
                     }
                 }
             }

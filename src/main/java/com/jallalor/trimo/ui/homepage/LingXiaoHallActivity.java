@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.social.AppApiRepository;
 
-import banner.BannerViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.jallalor.networklib.bean.BaseBean;
@@ -26,7 +26,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
 import com.jallalor.yyhj_lib.widget.WKToast;
 import com.zhpan.bannerview.BannerViewPager;
-import com.zhpan.bannerview.a_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -50,7 +50,7 @@ public class LingXiaoHallActivity extends BaseAsyncActivity implements View.OnCl
     @Override
     public void initData(Bundle savedInstanceState) {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -206,16 +206,16 @@ public class LingXiaoHallActivity extends BaseAsyncActivity implements View.OnCl
         }
         //配置轮播样式并绑定前三名数据
         bannerViewPager
-                .Z(false)
-                .w0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_6))
-                .b0(false)
-                .B0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_100))
-                .y0(8, 0.7f)
-                .o0(null)
-                .p0(4)
-                .Y(new a_2<BloggerRankBean.ListBean.BloggersBean>() {
+                .setAutoPlay(false)
+                .setPageMargin(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_6))
+                .setCanLoop(false)
+                .setRevealWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_100))
+                .setPageStyle(8, 0.7f)
+                .setIndicatorView(null)
+                .setIndicatorVisibility(4)
+                .setAdapter(new BaseBannerAdapter<BloggerRankBean.ListBean.BloggersBean>() {
                     @Override
-                    public void bindData(BannerViewHolder<BloggerRankBean.ListBean.BloggersBean> holder, BloggerRankBean.ListBean.BloggersBean bean, int position, int pagerSize) {
+                    public void bindData(BaseViewHolder<BloggerRankBean.ListBean.BloggersBean> holder, BloggerRankBean.ListBean.BloggersBean bean, int position, int pagerSize) {
                         ImageView bgImageView = holder.getView(R.id.iv_bg);
                         ImageView borderImageView = holder.getView(R.id.iv_avatar_border);
                         // Position 1 is the middle slot and gets the first-place art, with second
@@ -254,7 +254,7 @@ public class LingXiaoHallActivity extends BaseAsyncActivity implements View.OnCl
                         return R.layout.banner_lingxiaodian_layout;
                     }
                 })
-                .n(data);
+                .create(data);
         // Centres the banner on the middle item, where first place sits. With a single item there
         // is no middle to move to.
         if (data.size() > 1) {
@@ -362,7 +362,7 @@ public class LingXiaoHallActivity extends BaseAsyncActivity implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         if (null != presenter) {
-            getLifecycle().g(presenter);
+            getLifecycle().removeObserver(presenter);
         }
     }
 

@@ -8,11 +8,11 @@ import com.jallalor.yyhj_lib.model.MedalsBean;
 public class MedalJumpClickListener implements View.OnClickListener {
 
     public final MedalsBean medal;
-    public MedalJumpClickListener(MedalsAdapter medalsAdapter, MedalsBean medalsBean) {
+    public MedalJumpClickListener(PersonalHomepageMedalsAdapter medalsAdapter, MedalsBean medalsBean) {
         this.adapter = medalsAdapter;
         this.medal = medalsBean;
     }
-    public final MedalsAdapter adapter;
+    public final PersonalHomepageMedalsAdapter adapter;
     @Override
     public void onClick(View v) {
         // Only these three jump values act. Any other value, or a notice without a positive id,
@@ -20,9 +20,9 @@ public class MedalJumpClickListener implements View.OnClickListener {
         if ("gift_total".equals(medal.getJump())) {
             // Total and weekly rankings open with different trailing arguments: (0, 2) here and
             // (1, 0) below.
-            RankingListActivity.launchWithItems(MedalsAdapter.contextForGiftTotal(adapter), medal.getBlogger_id(), 0, 2);
+            RankingListActivity.launchWithItems(PersonalHomepageMedalsAdapter.contextForGiftTotal(adapter), medal.getBlogger_id(), 0, 2);
         } else if ("gift_week".equals(medal.getJump())) {
-            RankingListActivity.launchWithItems(MedalsAdapter.contextForGiftWeek(adapter), medal.getBlogger_id(), 1, 0);
+            RankingListActivity.launchWithItems(PersonalHomepageMedalsAdapter.contextForGiftWeek(adapter), medal.getBlogger_id(), 1, 0);
         } else if ("notice".equals(medal.getJump()) && medal.getNotice_id() > 0) {
             PersonalHomepage2Activity.openNotice(adapter.activity, medal.getNotice_id());
         }

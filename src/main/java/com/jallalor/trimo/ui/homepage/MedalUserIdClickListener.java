@@ -7,15 +7,15 @@ import com.jallalor.yyhj_lib.model.MedalsBean;
 public class MedalUserIdClickListener implements View.OnClickListener {
 
     public final MedalsBean medal;
-    public MedalUserIdClickListener(MedalsAdapter medalsAdapter, MedalsBean medalsBean) {
+    public MedalUserIdClickListener(PersonalHomepageMedalsAdapter medalsAdapter, MedalsBean medalsBean) {
         this.adapter = medalsAdapter;
         this.medal = medalsBean;
     }
-    public final MedalsAdapter adapter;
+    public final PersonalHomepageMedalsAdapter adapter;
     @Override
     public void onClick(View v) {
         // Tapping the ID text opens the same user's profile as the nickname span, looked up by
         // user id.
-        PersonalHomepageActivity.startPersonalHomepage(MedalsAdapter.contextForUserId(adapter), medal.getUser_id());
+        PersonalHomepageActivity.start(PersonalHomepageMedalsAdapter.contextForUserId(adapter), medal.getUser_id());
     }
 }

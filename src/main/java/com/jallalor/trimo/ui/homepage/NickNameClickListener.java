@@ -19,6 +19,6 @@ public class NickNameClickListener implements View.OnClickListener{
     public void onClick(View widget) {
 
         // Opens the medal owner's homepage.
-        PersonalHomepageActivity.startPersonalHomepage(MedalsAdapter.homepageContext(adapter), bean.getUser_id());
+        PersonalHomepageActivity.start(MedalsAdapter.homepageContext(adapter), bean.getUser_id());
     }
 }

@@ -31,11 +31,11 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class PastLeaderboardsActivity extends BaseAsyncActivity implements View.OnClickListener {
     public static void newInstance(Context context) {
@@ -59,7 +59,7 @@ public class PastLeaderboardsActivity extends BaseAsyncActivity implements View.
     public void initData(Bundle savedInstanceState) {
         presenter = new AppApiRepository();
         // Paired with the call in onDestroy on the same presenter.
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -95,15 +95,15 @@ public class PastLeaderboardsActivity extends BaseAsyncActivity implements View.
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // Load more: request the page after the current one
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load more asks for the page after the last one that was loaded successfully.
                 requestRanks(PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestRanks(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -352,7 +352,7 @@ public class PastLeaderboardsActivity extends BaseAsyncActivity implements View.
         super.onDestroy();
         if (null != presenter) {
             // Undoes the call made on this presenter in initData.
-            getLifecycle().g(presenter);
+            getLifecycle().removeObserver(presenter);
         }
     }
 }

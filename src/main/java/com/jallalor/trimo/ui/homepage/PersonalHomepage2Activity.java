@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -48,16 +49,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import click.FastClickChecker;
+import app.util.FastClickChecker;
 import app.core.NavigationHelper;
 import app.core.TextFormatUtil;
-import host.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 import app.im.RongImManager;
 import app.intimacy.IntimacyHelper;
 import app.dialog.LevelDeclareDialog;
 import ui.HuizhangExplainPopup;
 import app.social.AppApiRepository;
-import timer.TimeUtil;
 import ui.widget.ImageZoomHelper;
 
 import cn.iwgang.countdownview.CountdownView;
@@ -175,7 +175,17 @@ import org.greenrobot.eventbus.ThreadMode;
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
 
-import so0.l_2;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.core.content.ContextCompat;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.zhpan.bannerview.BaseViewHolder;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 个人中心
@@ -327,6 +337,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         }
     };
     public boolean isRequestingInbox = false;
+    public boolean active;
     public boolean countdownEnded = false;
     public int callStatus = 0;
     public int videoSwitch = 0;
@@ -351,7 +362,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                 .contentView(R.layout.popup_call)
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.BOTTOM)
-                        .backgroundColor(r6.d_2.getColor(mContext, R.color.transparent))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
                         .withClick(R.id.fl_voice, view -> onVoiceAction(view), true)
                         .withClick(R.id.iv_video, view -> onVideoAction(view), true)
                         .withClick(R.id.iv_chat, view -> onChatAction(view), true))
@@ -473,6 +484,43 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         context.startActivity(in);
     }
 
+    // What the backpack callbacks and the medal adapter read from this screen.
+    public static MessageFeeBean getUserInfo(PersonalHomepage2Activity activity) {
+        return activity.messageFee;
+    }
+
+    public static SharedManager getWallet(PersonalHomepage2Activity activity) {
+        return activity.sharedManager;
+    }
+
+    public static Context getDobaContext(PersonalHomepage2Activity activity) {
+        return activity.mContext;
+    }
+
+    public static Resources getDobaResources(PersonalHomepage2Activity activity) {
+        return activity.getResources();
+    }
+
+    public static Context getSelectContext(PersonalHomepage2Activity activity) {
+        return activity.mContext;
+    }
+
+    public static Resources getSelectResources(PersonalHomepage2Activity activity) {
+        return activity.getResources();
+    }
+
+    public static List<MedalsBean> getMedals(PersonalHomepage2Activity activity) {
+        return activity.medals;
+    }
+
+    public static void openNotice(PersonalHomepage2Activity activity, int noticeId) {
+        activity.loadInboxPopup(noticeId);
+    }
+
+    public static void startCall(PersonalHomepage2Activity activity, int mediaType, int packageId, int propId, boolean limitedProp, long remainTime) {
+        activity.startPropCall(mediaType, packageId, propId, limitedProp, remainTime);
+    }
+
     public final void setupAppBar() {
         appBarLayout = findViewById(R.id.app_bar_layout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -523,7 +571,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         int BASE_PHOTO_WIDTH = 375;
         int BASE_PHOTO_HEIGHT = 430;
         photoBanner = findViewById(R.id.banner_view);
-        photoBanner.Q(getLifecycle());
+        photoBanner.setLifecycleRegistry(getLifecycle());
         ViewGroup.LayoutParams photoBannerLp = photoBanner.getLayoutParams();
         photoBannerLp.width = DeviceUtil.getScreenWidth(mContext);
         photoBannerLp.height = photoBannerLp.width * BASE_PHOTO_HEIGHT / BASE_PHOTO_WIDTH;
@@ -534,7 +582,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         // Four columns. initData never puts more than four medals in, so the grid holds at most
         // one row.
         guardianList.setLayoutManager(new GridLayoutManager(mContext, 4));//每行几列个view
-        medalAdapter = new MedalsAdapter(this, mContext, R.layout.layout_guardian_angel_item, medals);
+        medalAdapter = new PersonalHomepageMedalsAdapter(this, mContext, R.layout.layout_guardian_angel_item, medals);
         guardianList.setAdapter(medalAdapter);
     }
 
@@ -544,14 +592,14 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.TOP)
                         .offsetX(-getResources().getDimensionPixelOffset(R.dimen.dp_32))
-                        .backgroundColor(r6.d_2.getColor(mContext, R.color.transparent)))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.transparent)))
                 .show(anchor);
     }
 
     public final void showTagPopup(View anchor, String text) {
         new HuizhangExplainPopup(mContext, text)
                 .setPopupGravity(Gravity.TOP)
-                .setBackgroundColor(r6.d_2.getColor(mContext, R.color.transparent))
+                .setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
                 .setOffsetX(-getResources().getDimensionPixelOffset(R.dimen.dp_8))
                 .setOffsetY(-getResources().getDimensionPixelOffset(R.dimen.dp_1))
                 .showPopupWindow(anchor);
@@ -573,32 +621,32 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new sg0.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.size();
             }
 
             @Override
-            public sg0.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(rg0.b_2.a(context, 0.0));
-                indicator.setLineWidth(rg0.b_2.a(context, 0.0));
-                indicator.setRoundRadius(rg0.b_2.a(context, 0.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 0.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 0.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 0.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setGradientColors(r6.d_2.getColor(mContext, R.color.transparent), r6.d_2.getColor(mContext, R.color.transparent));
+                indicator.setGradientColors(ContextCompat.getColor(mContext, R.color.transparent), ContextCompat.getColor(mContext, R.color.transparent));
                 return indicator;
             }
 
             @Override
-            public sg0.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.home_mine_view_pager_title);
                 TextView titleText = (TextView) commonPagerTitleView.findViewById(R.id.tv_name);
-                int selectedColor = r6.d_2.getColor(mContext, R.color.white);
-                int normalColor = r6.d_2.getColor(mContext, R.color.color_95908a);
+                int selectedColor = ContextCompat.getColor(mContext, R.color.white);
+                int normalColor = ContextCompat.getColor(mContext, R.color.color_95908a);
                 // The first tab starts in the selected style only when there is more than one tab;
                 // a single tab keeps the normal look.
                 if (index == 0 && tabTitles.size() > 1) {
@@ -608,7 +656,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                 } else {
                     TextViewUtil.addUnFakeBold(titleText);
                     titleText.setTextColor(normalColor);
-                    titleText.setBackgroundColor(r6.d_2.getColor(mContext, R.color.transparent));
+                    titleText.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                 }
                 titleText.setText(tabTitles.get(index));
                 commonPagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -617,22 +665,22 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                         viewPager.setCurrentItem(index);
                     }
                 });
-                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int position, int totalCount, float enterPercent, boolean leftToRight) {
-                        int color = rg0.a_2.a(enterPercent, normalColor, selectedColor);
+                    public void onEnter(int position, int totalCount, float enterPercent, boolean leftToRight) {
+                        int color = ArgbEvaluatorHolder.eval(enterPercent, normalColor, selectedColor);
                         titleText.setTextColor(color);
                     }
 
                     @Override
-                    public void b(int position, int totalCount) {
+                    public void onDeselected(int position, int totalCount) {
                         TextViewUtil.addUnFakeBold(titleText);
                         titleText.setTextColor(normalColor);
-                        titleText.setBackgroundColor(r6.d_2.getColor(mContext, R.color.transparent));
+                        titleText.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                     }
 
                     @Override
-                    public void c(int position, int totalCount) {
+                    public void onSelected(int position, int totalCount) {
                         // Same single-tab rule as the initial styling, so a lone tab never turns
                         // into the selected pill.
                         if (tabTitles.size() > 1) {
@@ -642,13 +690,13 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                         } else {
                             TextViewUtil.addUnFakeBold(titleText);
                             titleText.setTextColor(normalColor);
-                            titleText.setBackgroundColor(r6.d_2.getColor(mContext, R.color.transparent));
+                            titleText.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                         }
                     }
 
                     @Override
-                    public void d(int position, int totalCount, float leavePercent, boolean leftToRight) {
-                        int color = rg0.a_2.a(leavePercent, selectedColor, normalColor);
+                    public void onLeave(int position, int totalCount, float leavePercent, boolean leftToRight) {
+                        int color = ArgbEvaluatorHolder.eval(leavePercent, selectedColor, normalColor);
                         titleText.setTextColor(color);
                     }
                 });
@@ -671,7 +719,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                 // skips this.
                 if (position != 1) {
                     if (dynamicFragment != null) {
-                        dynamicFragment.stopVoicePlayback();
+                        dynamicFragment.stopVoice();
                     }
                 }
             }
@@ -692,7 +740,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         // them to the existing adapter.
         List<Fragment> fragments = new ArrayList<>();
         aboutFragment = new PersonalHomepageAboutFragment();
-        aboutFragment.setData(bloggerType, personalInfo);
+        aboutFragment.setPersonalInfo(bloggerType, personalInfo);
         fragments.add(aboutFragment);
         if (bloggerType == 1) {
             dynamicFragment = new PersonalHomepageDynamicFragment();
@@ -731,7 +779,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                             // RongImManager; the extra field carries avatar_status as a string.
                             UserInfo userInfo = new UserInfo(rongyunid, nickname, Uri.parse(avatar));
                             userInfo.setExtra("" + bean.getData().getInfo().getAvatar_status());
-                            RongImManager.getInstance().addUserInfo(userInfo);
+                            RongImManager.getInstance().refreshUserInfoCache2(userInfo);
                             // unlockType feeds the unlock check that onClick runs before every
                             // button.
                             unlockType = bean.getData().getRisk_type();
@@ -1113,13 +1161,13 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
     }
 
     /**
-     * Reached when videoSwitch is 2. TimeUtil.active is cleared before the request, whatever the
+     * Reached when videoSwitch is 2. active is cleared before the request, whatever the
      * outcome. The server decides whether a message may be left; a false status shows the
      * video-disabled text.
      */
     private void showGreetingDialog(int bloggerId, String bloggerRongId) {
         if (api != null) {
-            TimeUtil.active = false;
+            active = false;
             api.checkBloggerLeaveMsg(bloggerId, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
                 @Override
                 public void onSuccess(BaseBean<Void> bean) {
@@ -1241,10 +1289,10 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             if (messageFee.isFormat_price() && mediaType == 2) {
                 SingleCallActivity.mDobaVideodiamond = messageFee.getVideodiamond() * 10L;
                 feeHint = SingleCallActivity.mDobaVideodiamond + "/10";
-                new DobaChatBottomDialog(mContext, feeHint).setCallInfo(mediaType, messageFee, id)
-                        .setOnConfirmListener(new DobaChatBottomDialog.OnConfirmListener() {
+                new DobaChatBottomDialog(mContext, feeHint).setFeeInfo(mediaType, messageFee, id)
+                        .setListener(new DobaChatBottomDialog.OnDobaChatClickListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onChatClick() {
                                 // mediaType 0 only shows the price; confirming it starts nothing.
                                 if (mediaType != 0) {
                                     startPaidCall(mediaType);
@@ -1254,10 +1302,10 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             } else {
                 new ChatBottomDialog(mContext,
                         UserInfoDataUtil.getUserName(personalInfo.getInfo().getNickname(), personalInfo.getInfo().getNote_name()),
-                        feeHint).setCallInfo(mediaType, messageFee, id)
-                        .setOnConfirmListener(new ChatBottomDialog.OnConfirmListener() {
+                        feeHint).setFeeInfo(mediaType, messageFee, id)
+                        .setListener(new ChatBottomDialog.OnChatClickListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onChatClick() {
                                 // Same rule as the format-price dialog: confirming a type-0 dialog
                                 // starts nothing.
                                 if (mediaType != 0) {
@@ -1303,17 +1351,17 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         if (propId == 1001) {
             if (mediaType == 1) {
                 if (SingleCallActivity.mVoicediamond > sharedManager.getDiamond()) {
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 4, SingleCallActivity.mVoicediamond, sharedManager.getDiamond());
+                    MineRechargeGemDialogActivity.start(mContext, 4, SingleCallActivity.mVoicediamond, sharedManager.getDiamond());
                     return;
                 }
             } else if (mediaType == 2) {
                 if (messageFee.isFormat_price()) {
                     if (SingleCallActivity.mDobaVideodiamond > sharedManager.getDiamond()) {
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
+                        MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
                         return;
                     }
                 } else if (SingleCallActivity.mVideodiamond > sharedManager.getDiamond()) {
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mVideodiamond, sharedManager.getDiamond());
+                    MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mVideodiamond, sharedManager.getDiamond());
                     return;
                 }
             }
@@ -1322,7 +1370,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             // Any other prop passes this check unless it is a limited prop with zero remaining
             // time on a format-price video call. In that one case the balance must cover
             // mDobaVideodiamond.
-            MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
+            MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
             return;
         }
         api.useCallProp(packageId, propId, rongId, mediaType, mediaType == 2 && messageFee.isFormat_price() ? 2 : 1, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
@@ -1342,12 +1390,12 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                                 // the balance buys, times 60. With integer operands the division
                                 // truncates first: 1000 / 300 = 3, then 3 × 60 = 180. The video
                                 // branch divides by the ×10 price only when isDobaProp is set.
-                                SingleCallActivity.mUsetime = sharedManager.getDiamond() / TypeConversionUtil.stringToInteger(SingleCallActivity.mDobaVideodiamond) * 60L;
+                                SingleCallActivity.mUsetime = sharedManager.getDiamond() / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mDobaVideodiamond)) * 60L;
                             } else {
-                                SingleCallActivity.mUsetime = sharedManager.getDiamond() / TypeConversionUtil.stringToInteger(SingleCallActivity.mVideodiamond) * 60L;
+                                SingleCallActivity.mUsetime = sharedManager.getDiamond() / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mVideodiamond)) * 60L;
                             }
                         } else {
-                            SingleCallActivity.mUsetime = sharedManager.getDiamond() / TypeConversionUtil.stringToInteger(SingleCallActivity.mVoicediamond) * 60L;
+                            SingleCallActivity.mUsetime = sharedManager.getDiamond() / TypeConversionUtil.stringToInteger(String.valueOf(SingleCallActivity.mVoicediamond)) * 60L;
                         }
                     } else if (!limitedProp) {
                         // An unlimited prop takes its configured time. A limited prop leaves
@@ -1367,30 +1415,30 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
     }
 
     public final void setupPhotoBanner() {
-        photoBanner.p(true)
-                .Z(true)
-                .b0(true)
-                .q0(4000)
-                .H0(1200)
-                .o0(photoIndicator)
-                .g0(4)
-                .n0(4)
-                .i0(getResources().getDimensionPixelOffset(R.dimen.dp_3))
-                .m0(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .e0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .h0(r6.d_2.getColor(mContext, R.color.white), r6.d_2.getColor(mContext, R.color.white))
-                .Y(new BaseBannerAdapter<PhotoBean>() {
+        photoBanner.disallowParentInterceptDownEvent(true)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setInterval(4000)
+                .setScrollDuration(1200)
+                .setIndicatorView(photoIndicator)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(getResources().getDimensionPixelOffset(R.dimen.dp_3))
+                .setIndicatorSliderWidth(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.white), ContextCompat.getColor(mContext, R.color.white))
+                .setAdapter(new BaseBannerAdapter<PhotoBean>() {
                     @Override
                     public int getLayoutId(int viewType) {
                         return R.layout.home_mine_banner_item;
                     }
 
                     @Override
-                    public void bindData(y80.e_2<PhotoBean> holder, final PhotoBean photoBean, int position, int pageSize) {
+                    public void bindData(BaseViewHolder<PhotoBean> holder, final PhotoBean photoBean, int position, int pageSize) {
                         // Slides prefer the screenshot image. The click preview below always uses
                         // the full image list with its review statuses.
-                        ImageView ivBanner = (ImageView) holder.c(R.id.iv_banner);
-                        ImageView ivAuditing = (ImageView) holder.c(R.id.iv_auditing);
+                        ImageView ivBanner = (ImageView) holder.findViewById(R.id.iv_banner);
+                        ImageView ivAuditing = (ImageView) holder.findViewById(R.id.iv_auditing);
                         if (!TextUtils.isEmpty(photoBean.getImage_screenshot())) {
                             GlideImageLoad.loadAlbumPhoto(mContext, ivBanner, ivAuditing, photoBean.getImage_screenshot(), photoBean.getPhoto_status());
                         } else {
@@ -1398,7 +1446,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                         }
                     }
                 })
-                .R(new ViewPager2.OnPageChangeCallback() {
+                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(final int position) {
                         super.onPageSelected(position);
@@ -1414,7 +1462,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                         super.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                 })
-                .t0(new BannerViewPager.OnPageClickListener() {
+                .setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                     @Override
                     public void onPageClick(final View view, final int position) {
                         // The preview is built from photoList, so its positions match the banner
@@ -1428,7 +1476,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                         PictureSelectorUtil.showPhotoViewPreview(mContext, imageList, statusList, position, false);
                     }
                 })
-                .n(photoList);
+                .create(photoList);
     }
 
     public final void setupMedalList(RecyclerView medalList, List<Integer> badgeIdList) {
@@ -1457,36 +1505,36 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
     }
 
     public final void setupIntimacyBanner(final List<IntimacyItemBean.ListBean> intimacyItemBeanList) {
-        intimacyBanner.p(true)
-                .Z(true)
-                .b0(true)
-                .q0(4000)
-                .H0(1200)
-                .o0(null)
-                .g0(4)
-                .n0(4)
-                .i0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .m0(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .e0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .h0(r6.d_2.getColor(mContext, R.color.color_40cccccc), r6.d_2.getColor(mContext, R.color.color_efe7da))
-                .Y(new BaseBannerAdapter<IntimacyItemBean.ListBean>() {
+        intimacyBanner.disallowParentInterceptDownEvent(true)
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setInterval(4000)
+                .setScrollDuration(1200)
+                .setIndicatorView(null)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderWidth(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_40cccccc), ContextCompat.getColor(mContext, R.color.color_efe7da))
+                .setAdapter(new BaseBannerAdapter<IntimacyItemBean.ListBean>() {
                     @Override
                     public int getLayoutId(int viewType) {
                         return R.layout.banner_intimacy_relation_ship_item;
                     }
 
                     @Override
-                    public void bindData(y80.e_2<IntimacyItemBean.ListBean> holder, final IntimacyItemBean.ListBean intimacyItemBean, int position, int pageSize) {
-                        RoundImageView riv_avatar_mine = (RoundImageView) holder.c(R.id.riv_avatar_mine);
-                        TextView tv_name_mine = (TextView) holder.c(R.id.tv_name_mine);
-                        TextView tv_id_mine = (TextView) holder.c(R.id.tv_id_mine);
-                        TextView tv_level_title = (TextView) holder.c(R.id.tv_level_title);
-                        ImageView iv_intimacy = (ImageView) holder.c(R.id.iv_intimacy);
-                        TextView tv_level = (TextView) holder.c(R.id.tv_level);
-                        TextView tv_intimacy_value = (TextView) holder.c(R.id.tv_intimacy_value);
-                        RoundImageView riv_avatar_other = (RoundImageView) holder.c(R.id.riv_avatar_other);
-                        TextView tv_name_other = (TextView) holder.c(R.id.tv_name_other);
-                        TextView tv_id_other = (TextView) holder.c(R.id.tv_id_other);
+                    public void bindData(BaseViewHolder<IntimacyItemBean.ListBean> holder, final IntimacyItemBean.ListBean intimacyItemBean, int position, int pageSize) {
+                        RoundImageView riv_avatar_mine = (RoundImageView) holder.findViewById(R.id.riv_avatar_mine);
+                        TextView tv_name_mine = (TextView) holder.findViewById(R.id.tv_name_mine);
+                        TextView tv_id_mine = (TextView) holder.findViewById(R.id.tv_id_mine);
+                        TextView tv_level_title = (TextView) holder.findViewById(R.id.tv_level_title);
+                        ImageView iv_intimacy = (ImageView) holder.findViewById(R.id.iv_intimacy);
+                        TextView tv_level = (TextView) holder.findViewById(R.id.tv_level);
+                        TextView tv_intimacy_value = (TextView) holder.findViewById(R.id.tv_intimacy_value);
+                        RoundImageView riv_avatar_other = (RoundImageView) holder.findViewById(R.id.riv_avatar_other);
+                        TextView tv_name_other = (TextView) holder.findViewById(R.id.tv_name_other);
+                        TextView tv_id_other = (TextView) holder.findViewById(R.id.tv_id_other);
                         String userAvatar = intimacyItemBean.getUser_avatar();
                         String userName = intimacyItemBean.getUser_name();
                         String userId = String.valueOf(intimacyItemBean.getUser_id());
@@ -1513,7 +1561,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                         tv_id_other.setText("ID\uff1a" + bloggerId);
                     }
                 })
-                .R(new ViewPager2.OnPageChangeCallback() {
+                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(final int position) {
                         super.onPageSelected(position);
@@ -1529,13 +1577,13 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                         super.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                 })
-                .t0(new BannerViewPager.OnPageClickListener() {
+                .setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                     @Override
                     public void onPageClick(final View view, final int position) {
 
                     }
                 })
-                .n(intimacyItemBeanList);
+                .create(intimacyItemBeanList);
     }
 
     private void onVideoClick() {
@@ -1648,7 +1696,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         goddessContestIcon.setOnClickListener(this);
         // The goddess contest icon shows only when the flag is set and the id list contains this
         // userId. Event 170 re-evaluates it later.
-        if (CommonService.unusedLiveFlag && CommonService.shownActivityIds != null && CommonService.shownActivityIds.size() > 0 && CommonService.shownActivityIds.contains(userId)) {
+        if (CommonService.sceneFlag && CommonService.cachedIds != null && CommonService.cachedIds.size() > 0 && CommonService.cachedIds.contains(userId)) {
             CommonHelper.setViewVisibility(goddessContestIcon, View.VISIBLE);
         } else {
             CommonHelper.setViewVisibility(goddessContestIcon, View.GONE);
@@ -1707,7 +1755,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         setupBanner();
         interactiveFrame = findViewById(R.id.fl_interactive);
         intimacyBanner = findViewById(R.id.banner_interactive);
-        intimacyBanner.Q(getLifecycle());
+        intimacyBanner.setLifecycleRegistry(getLifecycle());
         guardianAngelLayout = findViewById(R.id.ll_guardian_angel);
         guardianTitleText = findViewById(R.id.tv_guardian_angel_title);
         guardianExplainIcon = findViewById(R.id.iv_guardian_angel_explain);
@@ -1753,7 +1801,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         int viewId = v.getId();
         switch (viewId) {
             case R.id.iv_goddess_contest:
-                HostActivity.launchWithType(HostPageType.GODDESS_GAME_LIST);
+                HostActivity.launchModule(HostPageType.GODDESS_GAME_LIST);
                 break;
             case R.id.cl_home_vip:
             case R.id.iv_home_vip_badge:
@@ -2011,10 +2059,10 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             SpanUtils.with(giverNameText)
                     .append(giverName)
                     .setBold()
-                    .setForegroundColor(r6.d_2.getColor(mContext, R.color.white))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.white))
                     .appendSpace(1)
                     .append(getString(R.string.give_away))
-                    .setForegroundColor(r6.d_2.getColor(mContext, R.color.white))
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.white))
                     .create();
             FrameLayout.LayoutParams giftLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             giftLp.gravity = Gravity.CENTER;
@@ -2038,16 +2086,16 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             } else if (!bShowSvga) {
                 playMP4Gift(url, videoView);
             } else {
-                SVGAParser parser = SVGAParser.i.d();
+                SVGAParser parser = SVGAParser.Companion.shareParser();
                 // new URL throws for a malformed address, and the outer catch then drops the
                 // animation.
-                parser.z(new URL(url), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
 
                     @Override
-                    public void onComplete(ww.k_2 videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         if (svgaImageView != null) {
-                            ww.f_2 drawable = new ww.f_2(videoItem);
-                            svgaImageView.setCallback(new ww.d_2() {
+                            SVGADrawable drawable = new SVGADrawable(videoItem);
+                            svgaImageView.setCallback(new SVGACallback() {
                                 @Override
                                 public void onFinished() {
                                     try {
@@ -2077,7 +2125,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                                 }
                             });
                             svgaImageView.setImageDrawable(drawable);
-                            svgaImageView.z();
+                            svgaImageView.startAnimation();
                         }
                     }
 
@@ -2132,7 +2180,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                         }
                     }
                 });
-                countdownView.k(10000L);
+                countdownView.start(10000L);
             }
         }
     }
@@ -2141,7 +2189,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         if (countdownView != null &&
                 personalInfo != null &&
                 personalInfo.getInfo() != null) {
-            countdownView.l();
+            countdownView.stop();
         }
     }
 
@@ -2393,7 +2441,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
 
     public void stopFragmentPlayback() {
         if (dynamicFragment != null) {
-            dynamicFragment.stopVoicePlayback();
+            dynamicFragment.stopVoice();
         }
     }
 
@@ -2477,8 +2525,8 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                                     // countdown finishes, the status is fetched again, which may
                                     // hide the entry.
                                     long remaining = data.getEnd_time() * 1000L - System.currentTimeMillis();
-                                    giftCountdown.r(remaining);
-                                    giftCountdown.setOnCountdownListener(new CountdownTextView.a_2() {
+                                    giftCountdown.setTime(remaining);
+                                    giftCountdown.setOnCountdownListener(new CountdownTextView.TextCountdownListener() {
                                         @Override
                                         public void onFinish() {
                                             getGiftWallDetail();
@@ -2488,7 +2536,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                                         public void onTick(long millis) {
                                         }
                                     });
-                                    giftCountdown.s();
+                                    giftCountdown.start();
                                     giftWallText.setVisibility(View.GONE);
                                 } else {
                                     giftCountdown.setVisibility(View.GONE);
@@ -2526,10 +2574,10 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         getLifecycle().removeObserver(api);
         EventBusUtils.unregister(this);
         if (photoBanner != null) {
-            photoBanner.U(getLifecycle());
+            photoBanner.removeLifecycleRegistry(getLifecycle());
         }
         if (intimacyBanner != null) {
-            intimacyBanner.U(getLifecycle());
+            intimacyBanner.removeLifecycleRegistry(getLifecycle());
         }
         if (handler != null) {
             // Clears every pending callback on this handler, including the status poll.
@@ -2538,7 +2586,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             countdownRunnable = null;
         }
         if (giftCountdown != null) {
-            giftCountdown.t();
+            giftCountdown.reset();
         }
         // The delayed finish from a rejected profile must not run after destruction.
         if (stateLayout != null && finishRunnable != null) {
@@ -2547,7 +2595,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         releasePlayer();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             // These events reload the profile with the loading state.
@@ -2579,9 +2627,9 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                 if (event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     if (eventBusEntity.bHideBg) {
-                        MineRechargeGemDialogActivity.openRechargeGemDialogAlt(mContext, eventBusEntity.type, eventBusEntity.propDiamond, eventBusEntity.myDiamond);
+                        MineRechargeGemDialogActivity.show(mContext, eventBusEntity.type, eventBusEntity.propDiamond, eventBusEntity.myDiamond);
                     } else {
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, eventBusEntity.type, eventBusEntity.propDiamond, eventBusEntity.myDiamond);
+                        MineRechargeGemDialogActivity.start(mContext, eventBusEntity.type, eventBusEntity.propDiamond, eventBusEntity.myDiamond);
                     }
                 }
                 break;
@@ -2590,7 +2638,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     boolean bHasAcitvity = (boolean) event.getData();
                     // The icon shows only when the event reports an activity and the id list
                     // contains this userId.
-                    if (bHasAcitvity && CommonService.shownActivityIds != null && CommonService.shownActivityIds.size() > 0 && CommonService.shownActivityIds.contains(userId)) {
+                    if (bHasAcitvity && CommonService.cachedIds != null && CommonService.cachedIds.size() > 0 && CommonService.cachedIds.contains(userId)) {
                         CommonHelper.setViewVisibility(goddessContestIcon, View.VISIBLE);
                     } else {
                         CommonHelper.setViewVisibility(goddessContestIcon, View.GONE);

@@ -23,7 +23,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.social.AppApiRepository;
 
-import bannerview.BaseViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -32,6 +32,7 @@ import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.PersonalInfoBean;
 import com.jallalor.networklib.bean.PhotoBean;
 import com.jallalor.networklib.helper.exception.ApiException;
+import com.hzn.lib.EasyTransition;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.base.BaseAsyncActivity;
 import com.jallalor.trimo.dialog.ChatBottomDialog;
@@ -62,9 +63,9 @@ import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.indicator.IndicatorView;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import helper.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import app.im.RongImManager;
 
@@ -75,9 +76,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -88,10 +89,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import util.ArgbEvaluatorHolder;
-import util.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import static com.jallalor.yyhj_lib.util.CommonHelper.from;
 import static com.jallalor.yyhj_lib.util.CommonHelper.setViewVisibility;
@@ -257,21 +258,21 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
     private void initBanner() {
         // Called on every successful load with a freshly built photos list. The click handler
         // reads the same list, so click positions index it directly.
-        bannerPager.Z(true)
-                .b0(true)
-                .q0(4000)
-                .H0(1200)
-                .o0(bannerIndicator)
-                .g0(4)
-                .n0(4)
-                .i0(getResources().getDimensionPixelOffset(R.dimen.dp_3))
-                .m0(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .e0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .h0(ColorCompat.getColor(mContext, R.color.white), ColorCompat.getColor(mContext, R.color.white))
-                .Y(new BaseBannerAdapter<PhotoBean>() {
+        bannerPager.setAutoPlay(true)
+                .setCanLoop(true)
+                .setInterval(4000)
+                .setScrollDuration(1200)
+                .setIndicatorView(bannerIndicator)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(getResources().getDimensionPixelOffset(R.dimen.dp_3))
+                .setIndicatorSliderWidth(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_10))
+                .setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.white), ContextCompat.getColor(mContext, R.color.white))
+                .setAdapter(new BaseBannerAdapter<PhotoBean>() {
                     @Override
                     public void bindData(BaseViewHolder<PhotoBean> holder, final PhotoBean data, final int position, int pageSize) {
-                        ImageView ivBanner = (ImageView) holder.c(R.id.iv_banner);
+                        ImageView ivBanner = (ImageView) holder.findViewById(R.id.iv_banner);
                         // Prefers the screenshot, fit to the view; otherwise the image,
                         // center-cropped. The empty placeholder reaches the second branch with an
                         // empty path.
@@ -287,7 +288,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                         return R.layout.personal_info_banner_item;
                     }
                 })
-                .R(new ViewPager2.OnPageChangeCallback() {
+                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageScrollStateChanged(int state) {
                         super.onPageScrollStateChanged(state);
@@ -303,7 +304,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                         super.onPageSelected(position);
                     }
                 })
-                .t0(new BannerViewPager.OnPageClickListener() {
+                .setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                     @Override
                     public void onPageClick(View clickedView, int position) {
                         // Preview uses the full images, not screenshots, in banner order, so the
@@ -315,7 +316,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                         PictureSelectorUtil.showPhotoViewPreview(mContext, photoList, position, false);
                     }
                 })
-                .n(photos);
+                .create(photos);
     }
 
     /**
@@ -426,7 +427,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                 .contentView(contentView)
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.BOTTOM)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.black20))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.black20))
                         .withClick(R.id.tv_action1, view -> {
                             onFollowOrPickClick(view);
                         }, true)
@@ -622,7 +623,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
      */
     private void initAppBar() {
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        appBarLayout.e(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (lastOffset != verticalOffset) {
@@ -682,7 +683,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
     private void initBannerView() {
         //banner
         bannerPager = (BannerViewPager<PhotoBean>) findViewById(R.id.banner_view);
-        bannerPager.Q(getLifecycle());
+        bannerPager.setLifecycleRegistry(getLifecycle());
         ViewGroup.LayoutParams lp = bannerPager.getLayoutParams();
         lp.width = DeviceUtil.getScreenWidth(this);
         lp.height = DeviceUtil.getRealWindowHeightSubtractNavigationBar(this);
@@ -713,7 +714,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                 linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 10));
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
                 linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                linePagerIndicator.setGradientColors(ColorCompat.getColor(mContext, R.color.transparent), ColorCompat.getColor(mContext, R.color.transparent));
+                linePagerIndicator.setGradientColors(ContextCompat.getColor(mContext, R.color.transparent), ContextCompat.getColor(mContext, R.color.transparent));
                 return linePagerIndicator;
             }
 
@@ -730,8 +731,8 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
 
                 // White and light grey are resolved once per title view and captured by the
                 // listener.
-                final int CS = ColorCompat.getColor(mContext, R.color.white);
-                final int CW = ColorCompat.getColor(mContext, R.color.color_e9e9e9);
+                final int CS = ContextCompat.getColor(mContext, R.color.white);
+                final int CW = ContextCompat.getColor(mContext, R.color.color_e9e9e9);
 
                 if (index == 0) {
                     setViewVisibility(pt1, View.VISIBLE);
@@ -755,7 +756,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                 });
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int i, int i2, float v, boolean b) {
+                    public void onEnter(int i, int i2, float v, boolean b) {
                         // Blends between the two colors by v; both names get the same color
                         // because only one of the two blocks is visible.
                         int color = ArgbEvaluatorHolder.eval(v, CW, CS);
@@ -764,7 +765,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                     }
 
                     @Override
-                    public void b(int i, int i2) {
+                    public void onDeselected(int i, int i2) {
                         name1.setTextColor(CW);
                         name2.setTextColor(CS);
                         setViewVisibility(indicator1, View.GONE);
@@ -773,7 +774,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
 
                     // Picks the block by i, not by the captured index.
                     @Override
-                    public void c(int i, int i2) {
+                    public void onSelected(int i, int i2) {
                         name1.setTextColor(CS);
                         name2.setTextColor(CS);
                         if (i == 0) {
@@ -788,7 +789,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                     }
 
                     @Override
-                    public void d(int i, int i2, float v, boolean b) {
+                    public void onLeave(int i, int i2, float v, boolean b) {
                         int color = ArgbEvaluatorHolder.eval(v, CS, CW);
                         name1.setTextColor(color);
                         name2.setTextColor(color);
@@ -923,9 +924,9 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                 if (messageEvent.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) messageEvent.getData();
                     if (entity.bHideBg) {
-                        MineRechargeGemDialogActivity.openRechargeGemDialogAlt(mContext, entity.type, entity.propDiamond, entity.myDiamond);
+                        MineRechargeGemDialogActivity.show(mContext, entity.type, entity.propDiamond, entity.myDiamond);
                     } else {
-                        MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, entity.type, entity.propDiamond, entity.myDiamond);
+                        MineRechargeGemDialogActivity.start(mContext, entity.type, entity.propDiamond, entity.myDiamond);
                     }
                 }
                 break;
@@ -972,8 +973,8 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
     @Override
     public void onDestroy() {
         EventBusUtils.unregister(this);
-        getLifecycle().g(repository);
-        bannerPager.U(getLifecycle());
+        getLifecycle().removeObserver(repository);
+        bannerPager.removeLifecycleRegistry(getLifecycle());
         super.onDestroy();
     }
 
@@ -988,7 +989,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
         headerImage = (ImageView) findViewById(R.id.siv_header);
         GlideImageLoad.loadCenterCropImage(mContext, bgPath, headerImage);
         if (!TextUtils.isEmpty(bgPath)) {
-            com.hzn.lib.a_2.c(this, 400, new DecelerateInterpolator(), new AnimatorListenerAdapter() {
+            EasyTransition.enter(this, 400, new DecelerateInterpolator(), new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                 }
@@ -1069,7 +1070,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
     public void initData(Bundle b) {
         EventBusUtils.register(this);
         repository = new AppApiRepository();
-        getLifecycle().c(repository);
+        getLifecycle().addObserver(repository);
         userId = getIntent().getIntExtra("userId", 0);
         bgPath = getIntent().getStringExtra("bgPath");
         // Compares the stored user id string with the number as text. Example: "42" against 42
@@ -1196,7 +1197,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
 
         // The fragments were created in initViewPager. They receive fresh data on every reload.
         aboutFragment.setPersonalInfo(personalInfo.getInfo().getIsblogger(), personalInfo);
-        dynamicFragment.setPersonalInfo(userId, personalInfo);
+        dynamicFragment.setData(userId, personalInfo);
         commentFragment.setUserId(userId);
         commentFragment.setPersonalInfo(personalInfo);
     }

@@ -38,7 +38,12 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Search screen with two SearchFragment pages, types 0 and 1, under a tab indicator. The keyboard
@@ -60,7 +65,7 @@ public class SearchActivity extends BaseAsyncActivity implements View.OnClickLis
     public void initData(Bundle savedInstanceState) {
         // This instance is passed back in onDestroy, so it must be kept in this field.
         lifecycleObserver = new AppApiRepository();
-        getLifecycle().c(lifecycleObserver);
+        getLifecycle().addObserver(lifecycleObserver);
         // The tab count comes from this array, while the pager always holds two fragments. The
         // array length and the fragment count must stay equal.
         searchTags = Arrays.asList(getResources().getStringArray(R.array.search_tag));
@@ -87,37 +92,37 @@ public class SearchActivity extends BaseAsyncActivity implements View.OnClickLis
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(true);  //自适应模式
         commonNavigator.setScrollPivotX(0.65f); //滚动支点位置
-        commonNavigator.setAdapter(new sg0.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from searchTags. Tab index i matches pager page i.
                 return searchTags.size();
             }
 
             @Override
-            public sg0.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(rg0.b_2.a(context, 3));
-                indicator.setLineWidth(rg0.b_2.a(context, 20));
-                indicator.setRoundRadius(rg0.b_2.a(context, 10));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 10));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 // Both gradient ends use the same colour, so the line has a single colour.
-                indicator.setGradientColors(ColorCompat.getColor(getIndicatorStartContext(SearchActivity.this), R.color.color_4a4843),
-                        ColorCompat.getColor(getIndicatorEndContext(SearchActivity.this), R.color.color_4a4843));
+                indicator.setGradientColors(ContextCompat.getColor(getIndicatorStartContext(SearchActivity.this), R.color.color_4a4843),
+                        ContextCompat.getColor(getIndicatorEndContext(SearchActivity.this), R.color.color_4a4843));
                 return indicator;
             }
 
             @Override
-            public sg0.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 titleView.setContentView(R.layout.search_view_pager_title);
                 final TextView title = (TextView) titleView.findViewById(R.id.tv_name);
                 title.setText((CharSequence) SearchActivity.getSearchTags(SearchActivity.this).get(index));
-                final int selectedColor = ColorCompat.getColor(getTitleSelectedContext(SearchActivity.this), R.color.color_4a4843);
-                final int unselectedColor = ColorCompat.getColor(getTitleUnselectedContext(SearchActivity.this), R.color.color_95908a);
+                final int selectedColor = ContextCompat.getColor(getTitleSelectedContext(SearchActivity.this), R.color.color_4a4843);
+                final int unselectedColor = ContextCompat.getColor(getTitleUnselectedContext(SearchActivity.this), R.color.color_95908a);
 
                 // Only the first tab starts selected and bold, matching the pager's initial page
                 // 0.
@@ -138,26 +143,26 @@ public class SearchActivity extends BaseAsyncActivity implements View.OnClickLis
                 });
                 titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         title.setTextColor(selectedColor);
                         TextViewUtil.addFakeBold(title);
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                        int i = rg0.a_2.a(leavePercent, unselectedColor, selectedColor);
+                    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                        int i = ArgbEvaluatorHolder.eval(leavePercent, unselectedColor, selectedColor);
                         title.setTextColor(i);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         title.setTextColor(unselectedColor);
                         TextViewUtil.addUnFakeBold(title);
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        int i = rg0.a_2.a(enterPercent, selectedColor, unselectedColor);
+                    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        int i = ArgbEvaluatorHolder.eval(enterPercent, selectedColor, unselectedColor);
                         title.setTextColor(i);
                     }
                 });
@@ -172,7 +177,7 @@ public class SearchActivity extends BaseAsyncActivity implements View.OnClickLis
             public void onPageScrollStateChanged(int state) {
                 // All three pager callbacks are forwarded, so the indicator follows both dragging
                 // and selection.
-                SearchActivity.getMagicIndicator(SearchActivity.this).a(state);
+                SearchActivity.getMagicIndicator(SearchActivity.this).onPageScrollStateChanged(state);
             }
 
             @Override
@@ -182,7 +187,7 @@ public class SearchActivity extends BaseAsyncActivity implements View.OnClickLis
 
             @Override
             public void onPageSelected(int position) {
-                SearchActivity.getMagicIndicator(SearchActivity.this).c(position);
+                SearchActivity.getMagicIndicator(SearchActivity.this).onPageSelected(position);
                 // currentIndex always holds the last selected page.
                 SearchActivity.setCurrentIndex(SearchActivity.this, position);
             }
@@ -295,7 +300,7 @@ public class SearchActivity extends BaseAsyncActivity implements View.OnClickLis
     public void onDestroy() {
         // This uses the same observer instance created in initData, and runs before
         // super.onDestroy.
-        getLifecycle().g(lifecycleObserver);
+        getLifecycle().removeObserver(lifecycleObserver);
         super.onDestroy();
     }
 

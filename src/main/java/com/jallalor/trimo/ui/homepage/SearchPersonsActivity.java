@@ -34,7 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  *
@@ -128,8 +128,8 @@ public class SearchPersonsActivity extends BaseAsyncActivity implements View.OnC
                 // colour.
                 indicator.setGradientColors(
 
-                        ColorCompat.getColor(mContext, R.color.color_595a4f),
-                        ColorCompat.getColor(mContext, R.color.color_595a4f)
+                        ContextCompat.getColor(mContext, R.color.color_595a4f),
+                        ContextCompat.getColor(mContext, R.color.color_595a4f)
                 );
                 return indicator;
             }
@@ -140,8 +140,8 @@ public class SearchPersonsActivity extends BaseAsyncActivity implements View.OnC
                 patternTitleView.setContentView(R.layout.search_persons_view_pager_title);
                 final TextView nameView = patternTitleView.findViewById(R.id.tv_name);
                 nameView.setText(tags.get(index));
-                final int selectedColor = ColorCompat.getColor(mContext, R.color.color_595a4f);
-                final int normalColor = ColorCompat.getColor(mContext, R.color.color_bfc0ba);
+                final int selectedColor = ContextCompat.getColor(mContext, R.color.color_595a4f);
+                final int normalColor = ContextCompat.getColor(mContext, R.color.color_bfc0ba);
                 // Tab 0 starts in the selected style because the pager opens on page 0.
                 if (index == 0) {
                     nameView.setTextColor(selectedColor);

@@ -34,11 +34,11 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Results screen for an account search. The query starts from the launch extra and can be re-run
@@ -83,7 +83,7 @@ public class SearchPersonsResultActivity extends BaseAsyncActivity implements Vi
         //初始化presenter
         presenter = new AppApiRepository();
         // Paired with the g(presenter) call in onDestroy.
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
         // Must be read before initSearchInput runs, because that method writes this value into the
         // search box.
         searchKey = getIntent().getStringExtra("searchKey");
@@ -223,14 +223,14 @@ public class SearchPersonsResultActivity extends BaseAsyncActivity implements Vi
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         // The first handler asks for the page after PAGE as a load-more. onRefresh reloads page 1.
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -312,7 +312,7 @@ public class SearchPersonsResultActivity extends BaseAsyncActivity implements Vi
     @Override
     public void onDestroy() {
         // presenter释放
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         super.onDestroy();
     }
 }

@@ -40,7 +40,7 @@ public class SetMyrActivity extends BaseAsyncActivity implements View.OnClickLis
         //初始化presenter
         presenter = new AppApiRepository();
         // Paired with the g(presenter) call in onDestroy.
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SetMyrActivity extends BaseAsyncActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         // presenter释放
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         super.onDestroy();
     }
 }

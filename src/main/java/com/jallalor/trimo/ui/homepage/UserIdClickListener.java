@@ -15,6 +15,6 @@ public class UserIdClickListener implements View.OnClickListener{
     @Override
     public void onClick(View widget) {
         // Opens the same homepage as tapping the nickname.
-        PersonalHomepageActivity.startPersonalHomepage(MedalsAdapter.homepageIdContext(adapter), bean.getUser_id());
+        PersonalHomepageActivity.start(MedalsAdapter.homepageIdContext(adapter), bean.getUser_id());
     }
 }

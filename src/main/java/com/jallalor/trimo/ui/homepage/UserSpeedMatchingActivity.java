@@ -432,7 +432,7 @@ public class UserSpeedMatchingActivity extends BaseAsyncActivity implements View
 		if (messageFee != null) {
 			// Too few diamonds for the chat price opens the recharge dialog instead of picking.
 			if (sharedManager.getDiamond() < messageFee.getChatdiamond()) {
-				MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 1, 0, 0);
+				MineRechargeGemDialogActivity.start(mContext, 1, 0, 0);
 				return;
 			}
 		}

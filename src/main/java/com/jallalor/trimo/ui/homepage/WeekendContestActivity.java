@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.social.AppApiRepository;
 
-import banner.BannerViewHolder;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.jallalor.networklib.bean.BaseBean;
@@ -95,7 +95,7 @@ public class WeekendContestActivity extends BaseAsyncActivity implements View.On
     @Override
     public void initData(Bundle savedInstanceState) {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
         sharedManager = SharedManager.getInstance(mContext);
     }
 
@@ -144,13 +144,13 @@ public class WeekendContestActivity extends BaseAsyncActivity implements View.On
     private void setBannerData(List<WeekendScoreRankDetailBean.ScoreRankBean.BloggersBean> topThree) {
         if (bannerView != null) {
 
-            bannerView.Z(false)
-                    .b0(false)
-                    .B0(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_75))
-                    .y0(8, 0.7f)
-                    .o0(null)
-                    .p0(4)
-                    .Y(new BaseBannerAdapter<WeekendScoreRankDetailBean.ScoreRankBean.BloggersBean>() {
+            bannerView.setAutoPlay(false)
+                    .setCanLoop(false)
+                    .setRevealWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dp_75))
+                    .setPageStyle(8, 0.7f)
+                    .setIndicatorView(null)
+                    .setIndicatorVisibility(4)
+                    .setAdapter(new BaseBannerAdapter<WeekendScoreRankDetailBean.ScoreRankBean.BloggersBean>() {
 
                         @Override
                         public int getLayoutId(int viewType) {
@@ -158,7 +158,7 @@ public class WeekendContestActivity extends BaseAsyncActivity implements View.On
                         }
 
                         @Override
-                        public void bindData(BannerViewHolder<WeekendScoreRankDetailBean.ScoreRankBean.BloggersBean> holder, WeekendScoreRankDetailBean.ScoreRankBean.BloggersBean bloggersBean, int position, int pageSize) {
+                        public void bindData(BaseViewHolder<WeekendScoreRankDetailBean.ScoreRankBean.BloggersBean> holder, WeekendScoreRankDetailBean.ScoreRankBean.BloggersBean bloggersBean, int position, int pageSize) {
                             ImageView ivHeadFrame = (ImageView) holder.findView(R.id.iv_head_frame);
                             RoundImageView rivAvatar = (RoundImageView) holder.findView(R.id.riv_avatar);
                             ImageView ivBg = (ImageView) holder.findView(R.id.iv_bg);
@@ -205,7 +205,7 @@ public class WeekendContestActivity extends BaseAsyncActivity implements View.On
                                     break;
                             }
                         }
-                    }).n(topThree);
+                    }).create(topThree);
 
             // Index 1 carries the first-place styling, so the banner starts on it; with a single
             // page there is nothing to move to.
@@ -497,7 +497,7 @@ public class WeekendContestActivity extends BaseAsyncActivity implements View.On
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            getLifecycle().g(presenter);
+            getLifecycle().removeObserver(presenter);
         }
         super.onDestroy();
     }

@@ -36,11 +36,11 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * @Description:博主周末排行-历史记录
@@ -81,7 +81,7 @@ public class WeekendContestHistoryActivity extends BaseAsyncActivity implements 
         //数据仓库
         presenter = new AppApiRepository();
         //绑定生命周期
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
         //数据管理
         sharedManager = SharedManager.getInstance(mContext);
     }
@@ -122,9 +122,9 @@ public class WeekendContestHistoryActivity extends BaseAsyncActivity implements 
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // PAGE advances only after a successful load-more, so a failed or empty load-more
                 // asks for the same page again next time. For example, with PAGE at 2 this
                 // requests page 3, and only on success does PAGE become 3.
@@ -132,7 +132,7 @@ public class WeekendContestHistoryActivity extends BaseAsyncActivity implements 
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadContestHistory(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -162,7 +162,7 @@ public class WeekendContestHistoryActivity extends BaseAsyncActivity implements 
     public void onDestroy() {
         // presenter is null only if initData never ran. It is released before super.onDestroy.
         if (presenter != null)
-            getLifecycle().g(presenter);
+            getLifecycle().removeObserver(presenter);
         super.onDestroy();
     }
 

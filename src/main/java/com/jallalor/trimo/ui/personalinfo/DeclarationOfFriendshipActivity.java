@@ -42,7 +42,7 @@ public class DeclarationOfFriendshipActivity extends BaseAsyncActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         api = new AppApiRepository();
-        getLifecycle().c(api);
+        getLifecycle().addObserver(api);
         // May be null when the extra is missing; initEditText then leaves the field empty.
         declaration = getIntent().getStringExtra("declaration");
     }
@@ -59,7 +59,7 @@ public class DeclarationOfFriendshipActivity extends BaseAsyncActivity {
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(api);
+        getLifecycle().removeObserver(api);
         super.onDestroy();
     }
 

@@ -80,7 +80,7 @@ import app.im.RongImManager;
 import app.intimacy.MbtiDataProvider;
 import app.core.MediaPathResolver;
 import io.rong.imlib.model.UserInfo;
-import location.LocationListener2;
+import com.jallalor.trimo.util.location.LocationListener2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -667,7 +667,7 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    public void onLocationUpdate(Location location) {
+    public void onLocationReceived(Location location) {
         if (location != null) {
             // The city lookup runs on a new thread, and the result is posted through handler so
             // the views are touched on the main thread.
@@ -755,7 +755,7 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
                         // 改名后服务端返回新的融云token，需要重新连接
                         if (result.getData() != null && !TextUtils.isEmpty(result.getData().getRongyunToken())) {
                             sharedManager.setRong_Token(result.getData().getRongyunToken());
-                            RongImManager.getInstance().connect();
+                            RongImManager.getInstance().connect(null);
                             EventBusUtils.sendEvent(new EventBusEvent<>(1));
                         }
                     } else if ("birthday".equals(key)) {
@@ -808,7 +808,7 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
             String name = TextUtils.isEmpty(userNickName) ? sharedManager.getUser_Account() : userNickName;
             UserInfo userInfo = new UserInfo(sharedManager.getRongId(), name, Uri.parse(sharedManager.getUser_Icon()));
             userInfo.setExtra("" + sharedManager.getUserIconStatus());
-            RongImManager.getInstance().refreshUserInfo(userInfo);
+            RongImManager.getInstance().refreshUserInfoCache2(userInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1235,7 +1235,7 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
     private void applyLastKnownLocation() {
         Location location = getBestLastKnownLocation();
         if (location != null) {
-            onLocationUpdate(location);
+            onLocationReceived(location);
         } else {
             showToast(getString(R.string.location_acquisition_failed));
             // This uses the same fallback rule as onLocationUpdate: country "TW" gets the fixed

@@ -21,15 +21,15 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.social.AppApiRepository;
 import app.dialog.AppointmentDialog;
-import events.EventSubscriber;
-import holder.BannerItemHolder;
+import org.greenrobot.eventbus.Subscribe;
+import com.zhpan.bannerview.BaseViewHolder;
 import app.im.RongImManager;
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitle;
-import pager.PagerBinder;
-import uiutil.ColorBlender;
-import uiutil.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 个人资料
@@ -162,7 +162,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
         // Registration here is matched by the unregister in onDestroy.
         EventBusUtils.register(this);
         apiClient = new AppApiRepository();
-        getLifecycle().c(apiClient);
+        getLifecycle().addObserver(apiClient);
         // Defaults to 0 when the intent carries no user id.
         userId = getIntent().getIntExtra(PARAM_USER_ID, 0);
         // The stored user id is compared as a string with userId. A missing extra leaves userId at
@@ -261,7 +261,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
      */
     private void initAppBar() {
         appBarLayout = findViewById(R.id.app_bar_layout);
-        appBarLayout.e(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 appBarLayout.getTotalScrollRange();
@@ -271,7 +271,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                 // for other users, show the follow frame matching isPick.
                 if (verticalOffset <= -appBarLayout.getTotalScrollRange()) {
                     // AppBar完全折叠,显示标准标题栏
-                    titleBarLayout.setBackgroundColor(ColorCompat.getColor(mContext, R.color.color_c2a38f));
+                    titleBarLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f));
                     if (!isSelf) {
                         CommonHelper.setViewVisibility(followFrame, View.VISIBLE);
                         if (personalInfo.isPick()) {
@@ -285,7 +285,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                     CommonHelper.setViewVisibility(titleUserName, View.VISIBLE);
                 } else {
                     // AppBar未完全折叠
-                    titleBarLayout.setBackgroundColor(ColorCompat.getColor(mContext,R.color.black50));
+                    titleBarLayout.setBackgroundColor(ContextCompat.getColor(mContext,R.color.black50));
                     CommonHelper.setViewVisibility(followFrame, View.GONE);
                     CommonHelper.setViewVisibility(titleUserName, View.INVISIBLE);
                 }
@@ -385,7 +385,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
      * Delivered on the main thread because loadData touches views. Codes 103, 115 and 116 each
      * trigger a full reload; any other code is ignored.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             case 103:
@@ -474,12 +474,12 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
         titleUserName.setText(personalInfo.getInfo().getNickname());
         nameText.setText(personalInfo.getInfo().getNickname());
         if (personalInfo.getInfo().getOnline() == 1) {
-            statusImage.setBackgroundColor(ColorCompat.getColor(mContext, R.color.color_34b749));
-            statusText.setTextColor(ColorCompat.getColor(mContext, R.color.color_34b749));
+            statusImage.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_34b749));
+            statusText.setTextColor(ContextCompat.getColor(mContext, R.color.color_34b749));
             statusText.setText(getString(R.string.online));
         } else{
-            statusImage.setBackgroundColor(ColorCompat.getColor(mContext, R.color.color_979b98));
-            statusText.setTextColor(ColorCompat.getColor(mContext, R.color.color_979b98));
+            statusImage.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_979b98));
+            statusText.setTextColor(ContextCompat.getColor(mContext, R.color.color_979b98));
             statusText.setText(getString(R.string.off_line));
         }
         idText.setText(personalInfo.getInfo().getCode());
@@ -521,17 +521,17 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
 
     private void initBanner() {
         bannerPager = findViewById(R.id.banner_view);
-        bannerPager.Q(getLifecycle());
+        bannerPager.setLifecycleRegistry(getLifecycle());
         // 宽高相等
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bannerPager.getLayoutParams();
         params.height = params.width = DeviceUtil.getScreenWidth(this);
         // The callback reads the bannerIndicator field only when a page event fires. Events arrive
         // after setupBannerItems supplies items, by which time the field is assigned below.
-        bannerPager.R(new ViewPager2.OnPageChangeCallback() {
+        bannerPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
-                bannerIndicator.a(state);
+                bannerIndicator.onPageScrollStateChanged(state);
             }
 
             @Override
@@ -543,24 +543,24 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                bannerIndicator.c(position);
+                bannerIndicator.onPageSelected(position);
             }
         });
         bannerIndicator = findViewById(R.id.magic_indicator_banner);
     }
 
     private void setupBannerItems() {
-        bannerPager.Z(true)
-                .b0(true)
-                .q0(4000)
-                .H0(1200)
-                .g0(4)
-                .n0(4)
-                .i0(getResources().getDimensionPixelOffset(R.dimen.dp_9))
-                .m0(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_20))
-                .e0(getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                .h0(ColorCompat.getColor(mContext, R.color.transparent), ColorCompat.getColor(mContext, R.color.transparent))
-                .Y(new BaseBannerAdapter<PhotoBean>() {
+        bannerPager.setAutoPlay(true)
+                .setCanLoop(true)
+                .setInterval(4000)
+                .setScrollDuration(1200)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorSliderGap(getResources().getDimensionPixelOffset(R.dimen.dp_9))
+                .setIndicatorSliderWidth(getResources().getDimensionPixelOffset(R.dimen.dp_4), getResources().getDimensionPixelOffset(R.dimen.dp_20))
+                .setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.transparent), ContextCompat.getColor(mContext, R.color.transparent))
+                .setAdapter(new BaseBannerAdapter<PhotoBean>() {
 
                     @Override
                     public int getLayoutId(int i) {
@@ -568,12 +568,12 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                     }
 
                     @Override
-                    public void bindData(BannerItemHolder<PhotoBean> baseViewHolder, PhotoBean photoBean, int i, int i1) {
+                    public void bindData(BaseViewHolder<PhotoBean> baseViewHolder, PhotoBean photoBean, int i, int i1) {
                         ImageView imageView = (ImageView) baseViewHolder.findView(R.id.iv_banner);
                         GlideImageLoad.loadCenterCropImage(mContext, photoBean.getImage(), imageView);
                     }
                 })
-                .t0(new BannerViewPager.OnPageClickListener() {
+                .setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                     @Override
                     public void onPageClick(View view, int i) {
                         // The URLs are collected in photo order so that position i in the preview
@@ -585,7 +585,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                         PictureSelectorUtil.showPhotoViewPreview(mContext, images, i, false);
                     }
                 })
-                .n(photos);
+                .create(photos);
     }
 
     /**
@@ -595,7 +595,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
         CommonHelper.setViewVisibility(bannerIndicator, View.VISIBLE);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The owner gets one extra title after the photos, an add tile, but only while
@@ -609,20 +609,20 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(DensityUtil.dip2px(context, 2.0));
-                indicator.setLineWidth(DensityUtil.dip2px(context, 25.0));
-                indicator.setRoundRadius(DensityUtil.dip2px(context, 1.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 25.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setGradientColors(ColorCompat.getColor(mContext, R.color.transparent), ColorCompat.getColor(mContext, R.color.transparent));
+                indicator.setGradientColors(ContextCompat.getColor(mContext, R.color.transparent), ContextCompat.getColor(mContext, R.color.transparent));
                 return indicator;
             }
 
             @Override
-            public PagerTitle getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 titleView.setContentView(R.layout.personal_info_banner_title);
                 ShapeableImageView imageView = titleView.findViewById(R.id.siv_photo);
@@ -655,7 +655,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                             EditPhotoAlbumActivity.start(mContext, (ArrayList<PhotoBean>) photos);
                         } else {
                             // 滑动banner至当前点击项
-                            bannerPager.M0();
+                            bannerPager.stopLoop();
                             bannerPager.setCurrentItem(index);
                             // The delayed task runs 2000 ms after the jump to the tapped photo. It
                             // calls K0 only while the activity is neither finishing nor destroyed,
@@ -664,7 +664,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                                 @Override
                                 public void run() {
                                     if (!isFinishing() && !isDestroyed()) {
-                                        bannerPager.K0();
+                                        bannerPager.startLoop();
                                     }
                                 }
                             },2000);
@@ -673,17 +673,17 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                 });
                 titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         // This hides the frame around a photo thumbnail.
                         CommonHelper.setViewVisibility(kuang, View.INVISIBLE);
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         // The add tile never gets the frame, and a photo tile shows it again.
                         if (isSelf && index == photos.size()) {
                         } else {
@@ -692,7 +692,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     }
                 });
                 return titleView;
@@ -704,35 +704,35 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
     private void initTabIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tags.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(DensityUtil.dip2px(context, 2.0));
-                indicator.setLineWidth(DensityUtil.dip2px(context, 25.0));
-                indicator.setRoundRadius(DensityUtil.dip2px(context, 1.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 25.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setGradientColors(ColorCompat.getColor(mContext, R.color.color_1c9bf0), ColorCompat.getColor(mContext, R.color.color_1c9bf0));
+                indicator.setGradientColors(ContextCompat.getColor(mContext, R.color.color_1c9bf0), ContextCompat.getColor(mContext, R.color.color_1c9bf0));
                 return indicator;
             }
 
             @Override
-            public PagerTitle getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 titleView.setContentView(R.layout.personal_info_view_pager_title);
                 TextView textView = titleView.findViewById(R.id.tv_name);
                 // Title index i selects ViewPager page i. Tab 0 starts bold at 18sp because the
                 // pager opens on page 0, and every other tab starts normal at 16sp.
                 textView.setText(tags.get(index));
-                final int titleSelectColor = ColorCompat.getColor(mContext, R.color.black);
-                final int titleUnSelectColor = ColorCompat.getColor(mContext, R.color.black);
+                final int titleSelectColor = ContextCompat.getColor(mContext, R.color.black);
+                final int titleUnSelectColor = ContextCompat.getColor(mContext, R.color.black);
                 if (index == 0) {
                     textView.setTextColor(titleSelectColor);
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -750,30 +750,30 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                 });
                 titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
                         // The text colour is mixed between the two colours by how far the page has
                         // moved, so it shifts gradually during a swipe instead of jumping.
-                        int currentColor = ColorBlender.blend(leavePercent, titleUnSelectColor, titleSelectColor);
+                        int currentColor = ArgbEvaluatorHolder.eval(leavePercent, titleUnSelectColor, titleSelectColor);
                         textView.setTextColor(currentColor);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         textView.setTextColor(titleUnSelectColor);
                         textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         textView.setTextSize(16);
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         textView.setTextColor(titleSelectColor);
                         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         textView.setTextSize(18);
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        int currentColor = ColorBlender.blend(enterPercent, titleSelectColor, titleUnSelectColor);
+                    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        int currentColor = ArgbEvaluatorHolder.eval(enterPercent, titleSelectColor, titleUnSelectColor);
                         textView.setTextColor(currentColor);
                     }
                 });
@@ -781,7 +781,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        PagerBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**
@@ -839,8 +839,8 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
         // Reverses the registrations made in initData and initBanner before the base class tears
         // down.
         EventBusUtils.unregister(this);
-        getLifecycle().g(apiClient);
-        bannerPager.U(getLifecycle());
+        getLifecycle().removeObserver(apiClient);
+        bannerPager.removeLifecycleRegistry(getLifecycle());
         super.onDestroy();
     }
 
@@ -853,7 +853,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                 .contentView(R.layout.popup_personal_information_more)
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.BOTTOM)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.black20))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.black20))
                         .withClick(R.id.tv_action1, view -> onMoreReport(view), true)
                         .withClick(R.id.tv_action2, view -> onMoreDelete(view), true)
                 ).show(anchor);

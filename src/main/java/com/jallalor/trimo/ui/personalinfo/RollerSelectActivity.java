@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.social.AppApiRepository;
-import adapter.ArrayWheelAdapter;
+import com.jallalor.yyhj_lib.widget.wheelview.adapter.ArrayWheelAdapter;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.jallalor.networklib.bean.BaseBean;

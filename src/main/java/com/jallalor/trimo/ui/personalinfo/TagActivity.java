@@ -32,7 +32,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Multi-select tag picker. The "type" extra decides the tag list shown, the title, the selection
@@ -176,10 +176,10 @@ public class TagActivity extends BaseAsyncActivity implements View.OnClickListen
                 // recycled rows always show the current selection.
                 holder.setText(R.id.tv_name, SaveJsonUtil.getTagName(tag));
                 if (tag.isbSelect()) {
-                    holder.setTextColor(R.id.tv_name, ColorCompat.getColor(mContext, R.color.white));
+                    holder.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.white));
                     holder.setBackgroundRes(R.id.tv_name, R.drawable.shape_c2a38f_100radius_bg);
                 } else {
-                    holder.setTextColor(R.id.tv_name, ColorCompat.getColor(mContext, R.color.color_808275));
+                    holder.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.color_808275));
                     holder.setBackgroundRes(R.id.tv_name, R.drawable.shape_ffffff_100radius_bg);
                 }
                 holder.setOnClickListener(R.id.tv_name, new View.OnClickListener() {

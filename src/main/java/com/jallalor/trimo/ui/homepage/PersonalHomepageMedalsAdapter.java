@@ -13,33 +13,33 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds medal rows. The icon is loaded each time a row attaches to the window rather than in
  * convert.
  */
-public class MedalsAdapter extends CommonAdapter<MedalsBean> {
+public class PersonalHomepageMedalsAdapter extends CommonAdapter<MedalsBean> {
     public final PersonalHomepage2Activity activity;
 
-    public MedalsAdapter(PersonalHomepage2Activity observer, Context context, int layoutId, List<MedalsBean> datas) {
+    public PersonalHomepageMedalsAdapter(PersonalHomepage2Activity observer, Context context, int layoutId, List<MedalsBean> datas) {
         super(context, layoutId, datas);
         this.activity = observer;
     }
 
-    public static Context contextForGiftTotal(MedalsAdapter adapter) {
+    public static Context contextForGiftTotal(PersonalHomepageMedalsAdapter adapter) {
         return adapter.mContext;
     }
 
-    public static Context contextForGiftWeek(MedalsAdapter adapter) {
+    public static Context contextForGiftWeek(PersonalHomepageMedalsAdapter adapter) {
         return adapter.mContext;
     }
 
-    public static Context contextForUserProfile(MedalsAdapter adapter) {
+    public static Context contextForUserProfile(PersonalHomepageMedalsAdapter adapter) {
         return adapter.mContext;
     }
 
-    public static Context contextForUserId(MedalsAdapter adapter) {
+    public static Context contextForUserId(PersonalHomepageMedalsAdapter adapter) {
         return adapter.mContext;
     }
 
@@ -49,7 +49,7 @@ public class MedalsAdapter extends CommonAdapter<MedalsBean> {
         // Tapping the icon follows the medal's jump target.
         holder.setOnClickListener(R.id.svga_image, new MedalJumpClickListener(this, o));
         SpanUtils.with((TextView)holder.getView(R.id.tv_user_name)).append(o.getNick_name())
-                .setClickSpan(ColorCompat.getColor(mContext, R.color.color_c2a38f), ColorCompat.getColor(mContext, R.color.transparent), true, new MedalUserNameClickListener(this, o))
+                .setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), ContextCompat.getColor(mContext, R.color.transparent), true, new MedalUserNameClickListener(this, o))
                 .create();
         holder.setOnClickListener(R.id.tv_user_id, new MedalUserIdClickListener(this, o));
         holder.setText(R.id.tv_user_id, "ID:" + o.getUser_id());

@@ -19,7 +19,7 @@ public class RGBAVideoView extends TextureView implements TextureView.SurfaceTex
 
         void onCompletion();
 
-        /** A video that can't be played; by default it ends like a finished one. */
+        /** Playback failed; by default handled like the end of the video. */
         default void onError() {
             onCompletion();
         }

@@ -5,6 +5,14 @@ public class SquareDynamicCommentBean {
     private String owner_name;
     private String text;
 
+    public int getOwner_id() {
+        return owner_id;
+    }
+
+    public void setOwner_id(int owner_id) {
+        this.owner_id = owner_id;
+    }
+
     public String getOwner_name() {
         return owner_name;
     }
@@ -19,13 +27,5 @@ public class SquareDynamicCommentBean {
 
     public void setText(String text) {
         this.text = text;
-    }
-
-    public int getOwner_id() {
-        return owner_id;
-    }
-
-    public void setOwner_id(int owner_id) {
-        this.owner_id = owner_id;
     }
 }

@@ -283,7 +283,7 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
         showLoadingProgressDialog(getString(R.string.replying_please_hold_on));
         // The comment is read by selectedPosition when the reply is sent. The callback updates
         // that captured bean even if the list reloads meanwhile.
-        final HomeMineCommentBean commentBean = commentAdapter.getItem(selectedPosition);
+        final HomeMineCommentBean commentBean = (HomeMineCommentBean) commentAdapter.getItem(selectedPosition);
         commentModel.replyComment(commentBean.getId(), comment, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
                 @Override
                 public void onSuccess(BaseBean<Void> resultData) {
@@ -298,7 +298,7 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
                         repliedBean.owner_name = SharedManager.getInstance(mContext).getUserNickName();
                         repliedBean.text = comment;
                         list.add(repliedBean);
-                        commentAdapter.updateReplies(commentBean, list);
+                        commentAdapter.setReplies(commentBean, list);
                         commentAdapter.notifyDataSetChanged();
                     }
                 }

@@ -1683,8 +1683,6 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
     public LinearLayout llChatInputRoot;
     public ShapeableImageView icon;
-    public ImageView busyIcon;
-    public ImageView moreIcon;
     public LinearLayout llUnLockRoot;
     /**
      * Receives 1 while the peer types text, 2 while recording voice, and 3 for anything else or
@@ -1820,15 +1818,15 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
      */
     private void updateMediaIcons() {
         // The two icons are independent: each depends only on its own field being exactly 0.
-        if (scrollOffset == 0) {
-            moreIcon.setImageResource(R.mipmap.icon_video);
+        if (videoSwitch == 0) {
+            moreButton.setImageResource(R.mipmap.icon_video);
         } else {
-            moreIcon.setImageResource(R.mipmap.icon_video_disable);
+            moreButton.setImageResource(R.mipmap.icon_video_disable);
         }
         if (busyState == 0) {
-            busyIcon.setImageResource(R.mipmap.icon_voice5);
+            closeButton.setImageResource(R.mipmap.icon_voice5);
         } else {
-            busyIcon.setImageResource(R.mipmap.icon_voice5_disable);
+            closeButton.setImageResource(R.mipmap.icon_voice5_disable);
         }
     }
 

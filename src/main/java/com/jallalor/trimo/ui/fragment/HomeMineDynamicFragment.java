@@ -15,9 +15,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import apiconfig.ApiProvider;
 import apiconfig.AppConfig;
@@ -55,10 +55,10 @@ import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.feed.GiftAdapter;
 
@@ -66,21 +66,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.social.AppApiRepository;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import svga.SvgaDrawable;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Lists the dynamics shown on the mine page. It loads lazily on first visibility, pages by the id
@@ -236,7 +236,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                     @Override
                     public void run() {
                         if (homeMineFragment != null) {
-                            homeMineFragment.onDynamicScrolled(false);
+                            homeMineFragment.setActivityFlag(false);
                         }
                     }
                 });
@@ -621,11 +621,11 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 停止语音动画 并切换图标
-    private void stopVoiceAnimation() {
+    public void stopVoiceAnimation() {
         // These views are only assigned by playVoice, so they are null until a voice has been
         // played once.
         if (sgaImageView != null) {
-            sgaImageView.F();
+            sgaImageView.stopAnimation();
         }
         if (voiceIcon != null) {
             voiceIcon.setImageResource(R.mipmap.icon_voice_play);
@@ -635,7 +635,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 播放语音动画
-    private void startVoiceAnimation() {
+    public void startVoiceAnimation() {
         if (sgaImageView != null) {
             sgaImageView.setLoops(0);               // 无限循环（若需播放 n 次，可设为 loop 值）
             sgaImageView.setClearsAfterDetached(
@@ -648,11 +648,11 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
             SVGAParser.Companion.shareParser().decodeFromAssets("svgavoice.svga",
                     new SVGAParser.ParseCompletion() {
                         @Override
-                        public void onComplete(@NotNull SvgaVideoItem videoItem) {
+                        public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             if (sgaImageView != null) {
-                                SvgaDrawable drawable = new SvgaDrawable(videoItem);
-                                sgaImageView.setImageDrawable(drawable);    // 设置 SvgaDrawable
-                                sgaImageView.z();          // 启动动画
+                                SVGADrawable drawable = new SVGADrawable(videoItem);
+                                sgaImageView.setImageDrawable(drawable);    // 设置 SVGADrawable
+                                sgaImageView.startAnimation();          // 启动动画
                             }
                         }
 
@@ -663,7 +663,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
         }
     }
 
-    private void bindGiftsAdapter(RecyclerView recyclerView_gift, List<SquareDynamicBean.GiftsUserBean> gifts) {
+    public void bindGiftsAdapter(RecyclerView recyclerView_gift, List<SquareDynamicBean.GiftsUserBean> gifts) {
         if (recyclerView_gift.getAdapter() != null) {
             ((GiftAdapter) recyclerView_gift.getAdapter()).setOnItemClickListener(new GiftAdapter.OnItemClickListener2() {
                 @Override
@@ -679,8 +679,8 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                             String url = bean1.getGifturl();
                             String name = SaveJsonUtil.getPropNameByBean(bean1);
                             String giftName = bean.getName();
-                            HomeSquareFragment.isDebugMode = true;
-                            homeMineFragment.showGiftAnimation(url, name, giftName);
+                            HomeSquareFragment.giftAnimationShowing = true;
+                            homeMineFragment.setDetailSource(url, name, giftName);
                         }
                     }
                 }
@@ -703,9 +703,9 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                             String url = bean1.getGifturl();
                             String name = SaveJsonUtil.getPropNameByBean(bean1);
                             String giftName = bean.getName();
-                            HomeSquareFragment.isDebugMode = true;
+                            HomeSquareFragment.giftAnimationShowing = true;
 
-                            homeMineFragment.showGiftAnimation(url, name, giftName);
+                            homeMineFragment.setDetailSource(url, name, giftName);
                         }
                     }
                 }
@@ -747,7 +747,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 游戏 操作：回放或打开游戏页面
-    private void onGameClick(boolean showPlayback, SquareDynamicBean bean) {
+    public void onGameClick(boolean showPlayback, SquareDynamicBean bean) {
         List<?> gameList;
         int gameId;
         // The game id comes from the first entry of the game_config JSON. When the config is empty
@@ -762,7 +762,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
         // Playback is allowed for anyone. Opening the game page is refused when getIsBlogger() is
         // 1.
         if (showPlayback) {
-            PlayerActivity.start(mContext, bean.getId(), gameId);
+            PlayerActivity.launch(mContext, bean.getId(), gameId);
         } else if (shared.getIsBlogger() != 1) {
             String lang = AppUtil.LanguageCode(mContext);
             // For example, gameId 3, dynamic 42 and lang "en" give
@@ -780,12 +780,12 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 复制动态
-    private void showCopyPopup(View anchorView, SquareDynamicBean bean) {
+    public void showCopyPopup(View anchorView, SquareDynamicBean bean) {
         QuickPopupBuilder.with(this)
                 .contentView(R.layout.popup_copy)
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.TOP)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.transparent))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
                         .withClick(R.id.tv_copy, (view) -> this.copyDynamicText(bean ,view), true))
                 .show(anchorView);
     }
@@ -842,12 +842,12 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 显示动态更多菜单
-    private void showMoreMenu(View anchorView, boolean isMySelf, SquareDynamicBean bean) {
+    public void showMoreMenu(View anchorView, boolean isMySelf, SquareDynamicBean bean) {
         QuickPopupBuilder.with(this)
                 .contentView(isMySelf ? R.layout.popup_square_mine_more : bean.isIs_focus() ? R.layout.popup_square_other_more2 : R.layout.popup_square_other_more)
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.BOTTOM)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.black20))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.black20))
                         .withClick(R.id.tv_action1, (view) -> this.onMoreFollowAction(isMySelf, bean, view), true)
                         .withClick(R.id.tv_action2, (view) -> this.onMaskClick(bean, view), true)
                         .withClick(R.id.tv_action3, (view) -> this.reportDynamic(bean, view), true))
@@ -908,7 +908,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
         });
     }
 
-    private void loadPackageList() {
+    public void loadPackageList() {
         // 查询赠送礼物数量
         apiService.getBackPack2(
             new AppApiRepository.ResultCallback<BaseBean<List<PackageBean>>>() {
@@ -935,7 +935,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 上报事件，结果忽略
-    private void reportEvent() {
+    public void reportEvent() {
         AppApiRepository repository = apiService;
         if (repository != null) {
             repository.reportEvent(AppConfig.environmentIndex,
@@ -959,13 +959,13 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
             // A new dialog replaces the field each time. Later callbacks in sendGift and
             // loadPackageList act on this latest one.
             interactiveGiftDialog = new InteractiveGiftDialog(mContext, true);
-            interactiveGiftDialog.setListener(new GiftDialogListener(this,model));
+            interactiveGiftDialog.setListener(new MineDynamicGiftDialogListener(this,model));
             interactiveGiftDialog.show();
         }
     }
 
     // 赠送礼物给动态
-    private void sendGift(int dynamicId, int giftId, int giftCount) {
+    public void sendGift(int dynamicId, int giftId, int giftCount) {
         apiService.sendEmoticons2(dynamicId, giftId, "",
                 0, giftCount,
                 new AppApiRepository.ResultCallback<BaseBean<Void>>() {
@@ -995,7 +995,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 动态点赞/取消点赞
-    private void toggleLike(SquareDynamicBean bean, int type, TextView tv_like) {
+    public void toggleLike(SquareDynamicBean bean, int type, TextView tv_like) {
         if (bRequest) {
             return;
         }
@@ -1045,7 +1045,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     }
 
     // 播放语音
-    private void playVoice(SquareDynamicBean bean, ImageView ivPlay, ImageView ivVoice, SVGAImageView svga) {
+    public void playVoice(SquareDynamicBean bean, ImageView ivPlay, ImageView ivVoice, SVGAImageView svga) {
         // Kept in fields so stopVoiceAnimation can reset the most recently played row.
         voiceIcon = ivPlay;
         voiceIcon_2 = ivVoice;
@@ -1066,7 +1066,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
             @Override
             public void onPrepared(MediaPlayer player) {
                 //停止视频播放
-                c_2.F();
+                GSYVideoManager.onPause();
 
                 //停止语音播放
                 for (SquareDynamicBean bean : dynamicList) {
@@ -1103,7 +1103,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                     break;
                 }
             }
-            c_2.F();
+            GSYVideoManager.onPause();
             //通知语音
             stopVoiceAnimation();
         }

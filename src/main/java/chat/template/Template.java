@@ -1,7 +1,7 @@
 package chat.template;
 
-import json.JsonSerializable;
-import n.o0_2;
+import com.linecorp.linesdk.message.Jsonable;
+import androidx.annotation.NonNull;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,17 +9,17 @@ import org.json.JSONObject;
 /**
  * Base of all templates; type is final and fixed by each subclass constructor.
  */
-public abstract class Template implements JsonSerializable
+public abstract class Template implements Jsonable
 {
-	@o0_2
+	@NonNull
 	public final TemplateType type;
 
-	public Template(@o0_2 TemplateType type)
+	public Template(@NonNull TemplateType type)
 	{
 		this.type = type;
 	}
 
-	@o0_2
+	@NonNull
 	@Override
 	public JSONObject toJson() throws JSONException
 	{

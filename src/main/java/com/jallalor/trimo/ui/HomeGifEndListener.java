@@ -20,7 +20,7 @@ public class HomeGifEndListener extends GifController.GifEndListener {
             if (homeActivity.isActivityAlive() && view != null && view.getParent() != null) {
                 homeActivity.contentLayout.removeView(view);
                 CommonHelper.setViewVisibility(view, View.GONE);
-                HomeSquareFragment.isDebugMode = false;
+                HomeSquareFragment.giftAnimationShowing = false;
             }
         } catch (Exception e) {
             e.printStackTrace();

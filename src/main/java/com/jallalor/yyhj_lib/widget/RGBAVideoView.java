@@ -19,9 +19,8 @@ public class RGBAVideoView extends TextureView implements TextureView.SurfaceTex
 
         void onCompletion();
 
-        /** Playback failed; by default handled like the end of the video. */
+        /** Playback failed; the clip ends without completing. */
         default void onError() {
-            onCompletion();
         }
     }
 
@@ -61,28 +60,33 @@ public class RGBAVideoView extends TextureView implements TextureView.SurfaceTex
                 }
                 return false;
             });
-            player.setOnCompletionListener(mp -> finish(false));
+            player.setOnCompletionListener(mp -> finish());
             player.setOnErrorListener((mp, what, extra) -> {
-                finish(true);
+                fail();
                 return true;
             });
             player.setOnPreparedListener(MediaPlayer::start);
             player.prepareAsync();
         } catch (Exception e) {
-            finish(true);
+            fail();
         }
     }
 
-    private void finish(boolean failed) {
+    private void fail() {
+        release();
+        if (callBack != null) {
+            OnResultCallBack failed = callBack;
+            callBack = null;
+            failed.onError();
+        }
+    }
+
+    private void finish() {
         release();
         if (callBack != null) {
             OnResultCallBack done = callBack;
             callBack = null;
-            if (failed) {
-                done.onError();
-            } else {
-                done.onCompletion();
-            }
+            done.onCompletion();
         }
     }
 

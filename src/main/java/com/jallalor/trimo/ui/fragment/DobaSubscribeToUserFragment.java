@@ -27,11 +27,11 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 订阅用户列表及累计订阅人数
@@ -62,7 +62,7 @@ public class DobaSubscribeToUserFragment extends BaseAsyncFragment {
     public void initData(Bundle savedInstanceState) {
     	lifecycleObserver = new AppApiRepository();
         //观察生命周期
-        getLifecycle().c(lifecycleObserver);
+        getLifecycle().addObserver(lifecycleObserver);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class DobaSubscribeToUserFragment extends BaseAsyncFragment {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // PAGE holds the last page that loaded rows. After page 3 the next request is 4,
                 // and a failed or empty page leaves PAGE as it was, so the same page is asked for
                 // again.
@@ -96,7 +96,7 @@ public class DobaSubscribeToUserFragment extends BaseAsyncFragment {
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(1,HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -225,7 +225,7 @@ public class DobaSubscribeToUserFragment extends BaseAsyncFragment {
         // set up.
         if (lifecycleObserver != null) {
             //将生命周期与观察者解绑
-            getLifecycle().g(lifecycleObserver);
+            getLifecycle().removeObserver(lifecycleObserver);
         }
         super.onDestroyView();
     }

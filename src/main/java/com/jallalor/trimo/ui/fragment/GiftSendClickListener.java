@@ -11,10 +11,10 @@ public class GiftSendClickListener implements SendInteractiveGiftDialog.OnClickL
     /**
      * The dynamic that receives the gift, from the outer grid dialog.
      */
-    public final GiftDialogListener listener;
+    public final MineDynamicGiftDialogListener listener;
     public final EmoticonsConfBean.EmoticonsConfListBean bean;
 
-    public GiftSendClickListener(GiftDialogListener listener, EmoticonsConfBean.EmoticonsConfListBean bean) {
+    public GiftSendClickListener(MineDynamicGiftDialogListener listener, EmoticonsConfBean.EmoticonsConfListBean bean) {
         this.listener = listener;
         this.bean = bean;
     }
@@ -23,7 +23,7 @@ public class GiftSendClickListener implements SendInteractiveGiftDialog.OnClickL
     public void onSendClick() {
         // Sends to the outer listener's dynamic. The gift id and package id come from the item
         // picked in the grid.
-        HomeMineDynamicFragment.sendGiftFor(listener.fragment, listener.bean.getId(), bean.getId(), bean.getPackageId());
+        listener.fragment.sendGift(listener.bean.getId(), bean.getId(), bean.getPackageId());
     }
 
 }

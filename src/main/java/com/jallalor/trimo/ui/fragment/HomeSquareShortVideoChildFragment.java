@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import apiconfig.ApiProvider;
 import apiconfig.AppConfig;
@@ -86,12 +86,12 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.feed.SquareCommentAdapter;
 import app.feed.VideoFeedAdapter;
 
-import gps.LocationListener2;
+import com.jallalor.trimo.util.location.LocationListener2;
 
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
@@ -106,30 +106,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import listener.OnItemChildClickListener;
-import listener.OnItemChildLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
 
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.social.AppApiRepository;
 
 import app.dialog.ShareDialog;
 
-import support.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import svga.SvgaCallback;
-import svga.SvgaDrawable;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.core.RandomLists;
 
@@ -434,7 +434,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                                     // The VIP level is computed locally from vipscore. Gift names
                                     // come from the cached prop config by id, and an id of 0 or
                                     // less means there is no gift.
-                                    int userLevel = SaveJsonUtil.getUserLevel(mContext, sdb.getVipscore());
+                                    String userLevel = SaveJsonUtil.getUserLevel(mContext, sdb.getVipscore());
                                     sdb.setVipLevel(userLevel);
                                     if ((sdb.getGame_data() != null) && sdb.getGame_data().getGift_id() > 0) {
                                         //反向获取名称
@@ -625,7 +625,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
 
     // ========== GPS监听器 ==========
     @Override
-    public void onLocationResult(Location location) {
+    public void onLocationReceived(Location location) {
         if (location != null) {
             // The city name is resolved on a new thread; the coordinates are then applied through
             // mainHandler.
@@ -664,7 +664,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
     public final void onLocationTimeout() {
         Location lastLocation = getLastLocation();
         if (lastLocation != null) {
-            onLocationResult(lastLocation);
+            onLocationReceived(lastLocation);
         } else {
             WKToast.show(mContext.getString(R.string.failed_to_obtain_location_due_to_timeout));
             refreshLayout.finishRefresh();
@@ -1378,7 +1378,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                         EventBusEntity eventBusEntity = new EventBusEntity();
                         eventBusEntity.userid = currentDynamic.getOwner_id();
                         VideoFeedAdapter.VideoViewHolder holder = (VideoFeedAdapter.VideoViewHolder) ((RecyclerView) viewPager.getChildAt(0))
-                                .findViewHolderForAdapterPosition(dynamicAdapter.currentPosition);
+                                .findViewHolderForAdapterPosition(dynamicAdapter.playingPosition);
                         // When the visible page's holder is not found, the success is not
                         // reflected locally and no event is sent.
                         if (holder == null) {
@@ -1392,9 +1392,9 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                                 CommonHelper.setViewVisibility(tvFollow, View.GONE);
                                 CommonHelper.setViewVisibility(tvFollowed, View.VISIBLE);
                             }
-                            if (holder.tvFollow != null && holder.tvFollowed != null) {
-                                CommonHelper.setViewVisibility(holder.tvFollow, View.GONE);
-                                CommonHelper.setViewVisibility(holder.tvFollowed, View.VISIBLE);
+                            if (holder.followText != null && holder.followedText != null) {
+                                CommonHelper.setViewVisibility(holder.followText, View.GONE);
+                                CommonHelper.setViewVisibility(holder.followedText, View.VISIBLE);
                             }
                         } else {
                             currentDynamic.setIs_focus(false);
@@ -1404,9 +1404,9 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                                 CommonHelper.setViewVisibility(tvFollow, View.VISIBLE);
                                 CommonHelper.setViewVisibility(tvFollowed, View.GONE);
                             }
-                            if (holder.tvFollow != null && holder.tvFollowed != null) {
-                                CommonHelper.setViewVisibility(holder.tvFollow, View.VISIBLE);
-                                CommonHelper.setViewVisibility(holder.tvFollowed, View.GONE);
+                            if (holder.followText != null && holder.followedText != null) {
+                                CommonHelper.setViewVisibility(holder.followText, View.VISIBLE);
+                                CommonHelper.setViewVisibility(holder.followedText, View.GONE);
                             }
                         }
                     }
@@ -1496,7 +1496,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                 // sent even at balance 0.
                 if (selectFaceBean.getCnt() <= 0 && (long) diamond > sharedManager.getDiamond()) {
                     giftDialog.dismiss();
-                    MineRechargeGemDialogActivity.openRechargeGemDialog(mContext, 0,
+                    MineRechargeGemDialogActivity.start(mContext, 0,
                             (long) diamond, sharedManager.getDiamond());
                 } else {
                     new SendInteractiveGiftDialog(mContext)
@@ -1529,9 +1529,9 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     // The full-screen animation in the parent is played only when the post carries
                     // gift_data.
                     if (parentFragment != null && bean.getGift_data() != null) {
-                        HomeSquareFragment.isDebugMode = true;
+                        HomeSquareFragment.giftAnimationShowing = true;
                         EmoticonsConfBean.EmoticonsConfListBean faseItem = SaveJsonUtil.getPropConfById(mContext, gifId);
-                        parentFragment.openSquareDetail(faseItem.getGifturl(), faseItem.getName(), bean.getGift_data().getName());
+                        parentFragment.showGiftAnimationFor(faseItem.getGifturl(), faseItem.getName(), bean.getGift_data().getName());
                     }
                     EventBusUtils.sendEvent(new EventBusEvent<>(117, eventBusEntity));
                 }
@@ -1554,7 +1554,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         QuickPopupBuilder builder = QuickPopupBuilder.with(this)
                 .contentView(layoutResID)
                 .config(new QuickPopupConfig().gravity(Gravity.TOP)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.black20))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.black20))
                         .withClick(R.id.tv_action1, view1 -> onMaskOrFollow(isMine, bean, view1), true)
                         .withClick(R.id.tv_action2, view1 -> onMaskClick(bean, view1), true)
                         .withClick(R.id.tv_action3, view1 -> onReportClick(bean, view1), true));
@@ -1565,7 +1565,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         QuickPopupBuilder.with(this)
                 .contentView(R.layout.popup_copy)
                 .config(new QuickPopupConfig().gravity(Gravity.TOP)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.transparent))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
                         .withClick(R.id.tv_copy, view1 -> onCopyClick(bean, view1), true))
                 .show(view);
     }
@@ -1693,7 +1693,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         // The holder of the visible page is required, because its overlay is hidden while the
         // dialog is shown and restored when it is dismissed. Without it no dialog is shown.
         VideoFeedAdapter.VideoViewHolder holder = (VideoFeedAdapter.VideoViewHolder) ((RecyclerView) viewPager.getChildAt(0))
-                .findViewHolderForAdapterPosition(dynamicAdapter.currentPosition);
+                .findViewHolderForAdapterPosition(dynamicAdapter.playingPosition);
         if (holder == null) {
             return;
         }
@@ -1744,7 +1744,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
     public final void onCommentDialogShow(float scale, float translationY, VideoFeedAdapter.VideoViewHolder holder, DialogInterface dialog) {
         rootView.animate().scaleX(scale).scaleY(scale).translationY(translationY).setDuration(300L)
                 .setInterpolator(new DecelerateInterpolator()).start();
-        CommonHelper.setViewVisibility(holder.overlayView, View.GONE);
+        CommonHelper.setViewVisibility(holder.otherLayout, View.GONE);
     }
 
     /**
@@ -1756,7 +1756,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         if (dynamicAdapter != null) {
             dynamicAdapter.commentShowing = false;
         }
-        CommonHelper.setViewVisibility(holder.overlayView, View.VISIBLE);
+        CommonHelper.setViewVisibility(holder.otherLayout, View.VISIBLE);
     }
 
     public final void loadFirstDetail() {
@@ -1815,7 +1815,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         }
         replyCommentId = bean.id;
         replyPending = true;
-        CommentActivity.start(mContext, getString(R.string.reply) + bean.owner_name, bean.owner_id);
+        CommentActivity.startCommentActivity(mContext, getString(R.string.reply) + bean.owner_name, bean.owner_id);
     }
 
     /**
@@ -1845,7 +1845,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                             pageNum++;
                         }
                         commentList.addAll(result.getData());
-                        commentAdapter.setNewData(commentList);
+                        commentAdapter.setList(commentList);
                         if (result.getData().size() == PAGE_SIZE) {
                             refreshLayout.finishLoadMore();
                         } else {
@@ -1920,7 +1920,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     // The size check covers the list shrinking between the long press and the
                     // server reply.
                     if (result.isStatu() && commentAdapter != null && commentAdapter.getData().size() > position) {
-                        commentAdapter.remove(position);
+                        commentAdapter.removeAt(position);
                     }
                 }
 
@@ -1995,9 +1995,9 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
             }
             ((TextView) animationView.findViewById(R.id.tv_name)).setText(giftName);
             SpanUtils.with((TextView) animationView.findViewById(R.id.tv_who)).append(userName).setBold()
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.white)).appendSpace(1)
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.white)).appendSpace(1)
                     .append(getString(R.string.give_away))
-                    .setForegroundColor(ColorCompat.getColor(mContext, R.color.white)).create();
+                    .setForegroundColor(ContextCompat.getColor(mContext, R.color.white)).create();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             flContent.addView(animationView, params);
@@ -2019,12 +2019,12 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
             } else if (isMp4) {
                 playVideoAnimation(url, videoView);
             } else {
-                SVGAParser.i.d().decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
+                SVGAParser.Companion.shareParser().decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(@NotNull SvgaVideoItem videoItem) {
+                    public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         if (svgaView != null) {
-                            SvgaDrawable drawable = new SvgaDrawable(videoItem);
-                            svgaView.setCallback(new SvgaCallback() {
+                            SVGADrawable drawable = new SVGADrawable(videoItem);
+                            svgaView.setCallback(new SVGACallback() {
                                 @Override
                                 public void onFinished() {
                                     try {
@@ -2053,7 +2053,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                                 }
                             });
                             svgaView.setImageDrawable(drawable);
-                            svgaView.z();
+                            svgaView.startAnimation();
                         }
                     }
 
@@ -2111,7 +2111,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     // -1 marks a comment on the post rather than a reply.
                     replyCommentId = -1;
                     replyPending = true;
-                    CommentActivity.start(mContext, getString(R.string.txt_comment_tip), currentDynamic.getOwner_id());
+                    CommentActivity.startCommentActivity(mContext, getString(R.string.txt_comment_tip), currentDynamic.getOwner_id());
                 }
                 break;
             case R.id.tv_follow:

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.widget.WKProgressBar;
 
-import video.BaseProgressListener;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * 视频加载进度监听器 — 处理加载开始/进度/完成。
  */
-public class VideoProgressListener extends BaseProgressListener {
+public class VideoProgressListener extends GSYSampleCallBack {
 
     /**
      * The adapter is kept but not read in the shown callbacks. The listener only toggles the three
@@ -31,21 +31,21 @@ public class VideoProgressListener extends BaseProgressListener {
     }
 
     @Override
-    public void onLoadStart(String url, Object... objects) {
+    public void onStartPrepared(String url, Object... objects) {
         // The superclass handler runs before the views change, in every callback.
-        super.onLoadStart(url, objects);
+        super.onStartPrepared(url, objects);
         // 开始加载：显示 loading
         CommonHelper.setViewVisibility(loadingView, View.VISIBLE);
     }
 
     @Override
-    public void onLoadProgress(String url, Object... objects) {
-        super.onLoadProgress(url, objects);
+    public void onClickStartIcon(String url, Object... objects) {
+        super.onClickStartIcon(url, objects);
     }
 
     @Override
-    public void onLoadComplete(String url, Object... objects) {
-        super.onLoadComplete(url, objects);
+    public void onPrepared(String url, Object... objects) {
+        super.onPrepared(url, objects);
         // 加载完成：隐藏封面、loading 和进度条
         CommonHelper.setViewVisibility(coverView, View.GONE);
         CommonHelper.setViewVisibility(loadingView, View.GONE);

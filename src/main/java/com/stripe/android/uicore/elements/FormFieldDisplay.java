@@ -1,18 +1,16 @@
 package com.stripe.android.uicore.elements;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
-import field.FieldError;
+import com.stripe.android.core.strings.ResolvableString;
 
-import form.StyledText;
+import androidx.annotation.RestrictTo;
 
-import annotation.LibraryGroup;
+import kotlinx.coroutines.flow.Flow;
 
-import flow.Flow;
-
-@LibraryGroup(LibraryGroup.Scope.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public interface FormFieldDisplay {
 
     @NonNull
@@ -39,7 +37,7 @@ public interface FormFieldDisplay {
     String getErrorMessage();
 
     @NonNull
-    StyledText getSpan(@NonNull String str);
+    ResolvableString getSpan(@NonNull String str);
 
     @NonNull
     String translate(@NonNull String str);

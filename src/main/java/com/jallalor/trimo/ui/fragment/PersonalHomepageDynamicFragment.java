@@ -1,6 +1,5 @@
 package com.jallalor.trimo.ui.fragment;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -241,7 +240,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         this.initRecyclerView();
     }
 
-    private void reportPageOpen() {
+    public void reportPageOpen() {
 
         if (m_apiRepository != null) m_apiRepository.reportDailyShare(AppConfig.environmentIndex, new AppApiRepository.ResultCallback<>() {
 
@@ -597,7 +596,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         });
     }
 
-    private void toggleLike(SquareDynamicBean sqbean, int pickType, TextView view) {
+    public void toggleLike(SquareDynamicBean sqbean, int pickType, TextView view) {
         // Only one like or unlike request runs at a time, and further taps are ignored. The flag
         // is cleared on every response, including one where isStatu() is false, so later taps work
         // again.
@@ -673,7 +672,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         });
     }
 
-    private void bindGiftUsers(RecyclerView recyclerView, List<SquareDynamicBean.GiftsUserBean> giftUsers) {
+    public void bindGiftUsers(RecyclerView recyclerView, List<SquareDynamicBean.GiftsUserBean> giftUsers) {
         // An existing adapter is reused and given a new listener, so that clicks use the giftUsers
         // list from this bind and not the previous one. The cache size and layout manager are set
         // only the first time.
@@ -722,7 +721,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
      * The game id comes from the first entry of the dynamic's game config. It defaults to 1 when
      * the config is empty, fails to parse, or has no entries.
      */
-    private void openGameOrBrowser(boolean isGame, SquareDynamicBean sqbean) {
+    public void openGameOrBrowser(boolean isGame, SquareDynamicBean sqbean) {
         List gameList;
         int gameId;
         if (!TextUtils.isEmpty(sqbean.getGame_config())
@@ -747,7 +746,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         }
     }
 
-    private void showCopyPopup(View view, SquareDynamicBean sqbean) {
+    public void showCopyPopup(View view, SquareDynamicBean sqbean) {
         QuickPopupBuilder.with(PersonalHomepageDynamicFragment.this) // 若是Fragment，则使用QuickPopupBuilder.with(Fragment)
                 .contentView(R.layout.popup_copy)
                 .config(new QuickPopupConfig()
@@ -798,7 +797,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         this.selectMaskItemDialog.show();
     }
 
-    private void showGiftDialog(SquareDynamicBean sqbean) {
+    public void showGiftDialog(SquareDynamicBean sqbean) {
 
 
         String doba_gift_list = this.other_m.getSaveEmoticonsConf();
@@ -1293,32 +1292,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
     }
 
 
-    // What the gift dialog's listeners (GiftOperatorListener, SendGiftListener) read from this fragment.
-    public static InteractiveGift3Dialog getGiftDialog(PersonalHomepageDynamicFragment fragment) {
-        return fragment.giftDialog;
-    }
-
-    public static Context getHostContext(PersonalHomepageDynamicFragment fragment) {
-        return fragment.mContext;
-    }
-
-    public static Context getPropContext(PersonalHomepageDynamicFragment fragment) {
-        return fragment.mContext;
-    }
-
-    public static Context getLevelContext(PersonalHomepageDynamicFragment fragment) {
-        return fragment.mContext;
-    }
-
-    public static SharedManager getSharedManager(PersonalHomepageDynamicFragment fragment) {
-        return fragment.shared_m;
-    }
-
-    public static void sendGiftFromEvent(PersonalHomepageDynamicFragment fragment, SquareDynamicBean sqbean, int giftId, int packageId) {
-        fragment.sendGift(sqbean, giftId, packageId);
-    }
-
-    private void sendGift(SquareDynamicBean sqbean, int gameId, int num) {
+    public void sendGift(SquareDynamicBean sqbean, int gameId, int num) {
         m_apiRepository.sendEmoticons2(sqbean.getId(), gameId, "", 0, num, new AppApiRepository.ResultCallback<>() {
 
             @Override
@@ -1396,7 +1370,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
      * 播放动态语音
      *
      */
-    private void playVoice(SquareDynamicBean squareDynamicBean,
+    public void playVoice(SquareDynamicBean squareDynamicBean,
                           ImageView iv_voiceplay_see,ImageView iv_voiceplay_nor,SVGAImageView voice_squsee ) {
 
         voicePlayIcon = iv_voiceplay_see;
@@ -1433,7 +1407,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         MediaPlayUtil.getInstance(mContext).playUrlMedia(squareDynamicBean.getVoice());
     }
 
-    private void startVoice() {
+    public void startVoice() {
 
         if (voiceWaveView != null) {
             // A loop count of 0 makes the SVGA wave animation repeat until it is stopped.

@@ -48,7 +48,7 @@ final class Dispatcher {
     private static final Set<String> PEOPLE = Set.of("/user/random", "/user/random/v2", "/user/match", "/blogger/list",
             "/blogger/list/v2", "/blogger/random", "/blogger/flow/list", "/blogger/flow/home/recommend", "/blogger/recommend",
             "/blogger/guide", "/blogger/companion/list", "/message/friend", "/message/search", "/chat/invite/match");
-    private static final Set<String> USER_PARAMS = Set.of("userid", "user_id", "u_id", "uid", "touid", "to_uid", "blogger_id");
+    private static final Set<String> USER_PARAMS = Set.of("userid", "user_id", "u_id", "uid", "touid", "to_uid", "blogger_id", "otherUserID");
     private static final Set<String> ADD = Set.of("add", "save", "create", "publish", "send", "apply", "submit");
     private static final Set<String> REMOVE = Set.of("remove", "del", "delete", "cancel");
     private static final Set<String> READ = Set.of("list", "detail", "get", "info", "all", "set", "update", "edit", "v2");

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,7 +92,7 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
     private void initView(View view) {
 
         api = new AppApiRepository();
-        fragment.getLifecycle().c(api);
+        fragment.getLifecycle().addObserver(api);
 
         view.findViewById(io.rong.imkit.R.id.iv_close).setOnClickListener(this);
 
@@ -110,15 +113,15 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);//是否在全部加载结束之后Footer跟随内容
-        refreshLayout.f(new qz.h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@n.o0_2 nz.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after the last one that returned data.
                 loadBloggers(page + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@n.o0_2 nz.f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadBloggers(1, HttpResult.HttpResultLoadState.REFRESH);
             }
         });
@@ -327,7 +330,7 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
 
             @Override
             public void onClick(View v) {
-                PersonalHomepage2Activity.i3(adapter.mContext, info.getId());
+                PersonalHomepage2Activity.start(adapter.mContext, info.getId());
             }
         }
 
@@ -343,7 +346,7 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
 
             @Override
             public void onClick(View v) {
-                PersonalHomepage2Activity.i3(adapter.mContext, info.getId());
+                PersonalHomepage2Activity.start(adapter.mContext, info.getId());
             }
         }
     }

@@ -2,7 +2,7 @@ package io.rong.imkit.repository;
 
 import android.text.TextUtils;
 
-import bb0.c_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.bean.GiftWallDetailBean;
@@ -26,7 +26,7 @@ import com.jallalor.yyhj_lib.util.AdjustUtil;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.L;
 
-import eb0.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import rx.RxSchedulers;
 
@@ -46,10 +46,10 @@ import okhttp3.RequestBody;
 public class CallkitRepository {
 
     /**
-     * The chain built by every request method is passed to b on this field. This class never
+     * The chain built by every request method is added to this field. This class never
      * clears it, so anything that does must reach it through this public field.
      */
-    public c_2 compositeDisposable = new c_2();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * 博主充值推送
@@ -61,11 +61,11 @@ public class CallkitRepository {
         // The raw map lets user_id go in as an Integer next to the String e_id.
         hashMap.put("user_id", user_id);
         hashMap.put("e_id", e_id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .bloggerRechargePush(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bloggerRechargePushBeanBaseBean) throws Throwable {
                         // A null listener does not stop the request. It is still sent and
@@ -75,7 +75,7 @@ public class CallkitRepository {
                             clickListener.onSuccess(bloggerRechargePushBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -114,18 +114,18 @@ public class CallkitRepository {
         if (!TextUtils.isEmpty(data)) {
             hashMap.put("data", data);
         }
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatCmd(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatStartBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(chatStartBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -154,18 +154,18 @@ public class CallkitRepository {
         HashMap<String, String> hashMap = new HashMap<>();
         // room_id is always sent, even when null.
         hashMap.put("room_id", room_id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatFree(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatStartBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(chatStartBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -192,18 +192,18 @@ public class CallkitRepository {
         // Both cmd and rongyunid are always sent, with no emptiness check.
         hashMap.put("cmd", cmd);
         hashMap.put("rongyunid", rongyunid);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatGameWheelCmd(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> bean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(bean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -229,18 +229,18 @@ public class CallkitRepository {
         if (!TextUtils.isEmpty(rongyunid)){
             hashMap.put("rongyunid", rongyunid);
         }
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getChatGameWheelInfo(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<ChatGameWheelInfoBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<ChatGameWheelInfoBean>>() {
                     @Override
                     public void accept(BaseBean<ChatGameWheelInfoBean> bean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(bean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -266,18 +266,18 @@ public class CallkitRepository {
         // Both room_id and ry_id are always sent, with no emptiness check.
         hashMap.put("room_id", room_id);
         hashMap.put("ry_id", ry_id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatHangUp(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatHangUpBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(chatHangUpBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -305,18 +305,18 @@ public class CallkitRepository {
         hashMap.put("userid", userid);
         hashMap.put("from", from);
         hashMap.put("chat_type", chat_type);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatStart(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatStartBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(chatStartBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -356,18 +356,18 @@ public class CallkitRepository {
         hashMap.put("msg_time", (msg_time > 0) ? msg_time : System.currentTimeMillis());
         hashMap.put("room_id", room_id);
         L.e("chatStatusTag", "hashMap = " +hashMap.toString());
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatStatus(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> chatStatusBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(chatStatusBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -393,18 +393,18 @@ public class CallkitRepository {
         HashMap<String, String> hashMap = new HashMap<>();
         // The request takes a map even though nothing is put into it, so an empty map is always
         // sent.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .chatVideoMaskList(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<List<String>>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<List<String>>>() {
                     @Override
                     public void accept(BaseBean<List<String>> maskMenuBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(maskMenuBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -440,18 +440,18 @@ public class CallkitRepository {
         HashMap hashMap = new HashMap();
         hashMap.put("type", type);
         hashMap.put("userid", userid);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .follow(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> v) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(v);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -472,18 +472,18 @@ public class CallkitRepository {
      */
     public void getBackPack(OnResultListener<BaseBean<List<PackageBean>>> clickListener) {
         // This request takes no parameters, so no map is built.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getBackPack()
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<List<PackageBean>>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<List<PackageBean>>>() {
                     @Override
                     public void accept(BaseBean<List<PackageBean>> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -510,11 +510,11 @@ public class CallkitRepository {
         hashMap.put("model", model);
         hashMap.put("chat_type", chat_type);
         // The raw map holds rongyunid as a String and model and chat_type as Integer values.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getBackPackToModel(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<ConsumableItemBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<ConsumableItemBean>>() {
                     // Inside this callback, model names the response bean and hides the int model
                     // argument of the enclosing method.
                     @Override
@@ -523,7 +523,7 @@ public class CallkitRepository {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -547,18 +547,18 @@ public class CallkitRepository {
         // type goes in as an Integer and uuid as a String.
         hashMap.put("type", type);
         hashMap.put("uuid", uuid);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getChatDetail(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<ChatDetailBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<ChatDetailBean>>() {
                     @Override
                     public void accept(BaseBean<ChatDetailBean> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -582,18 +582,18 @@ public class CallkitRepository {
         HashMap hashMap = new HashMap();
         // The raw map holds id as an Integer.
         hashMap.put("id", id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getLiveActivityDetail(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<LiveActivityDetailBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<LiveActivityDetailBean>>() {
                     @Override
                     public void accept(BaseBean<LiveActivityDetailBean> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -616,18 +616,18 @@ public class CallkitRepository {
         HashMap<String, String> hashMap = new HashMap<>();
         // rongyunid is always put, even when null or empty, unlike getChatGameWheelInfo.
         hashMap.put("rongyunid", rongyunid);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getMessageFee(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<MessageFeeBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<MessageFeeBean>>() {
                     @Override
                     public void accept(BaseBean<MessageFeeBean> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -648,18 +648,18 @@ public class CallkitRepository {
      */
     public void getNewbieTaskList(OnResultListener<BaseBean<List<TaskBean>>> clickListener) {
         // This request takes no parameters, so no map is built.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getNewbieTaskList()
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<List<TaskBean>>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<List<TaskBean>>>() {
                     @Override
                     public void accept(BaseBean<List<TaskBean>> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -682,18 +682,18 @@ public class CallkitRepository {
         HashMap<String, String> hashMap = new HashMap<>();
         // rongyunid is always put, with no emptiness check.
         hashMap.put("rongyunid", rongyunid);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getUserInfoByRongid(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<RongInfoBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<RongInfoBean>>() {
                     @Override
                     public void accept(BaseBean<RongInfoBean> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -721,18 +721,18 @@ public class CallkitRepository {
         if (from > 0){
             hashMap.put("from", from);
         }
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getUserMaterial(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<PersonalInfoBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<PersonalInfoBean>>() {
                     @Override
                     public void accept(BaseBean<PersonalInfoBean> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -754,18 +754,18 @@ public class CallkitRepository {
     public void getUserPerson(OnResultListener<BaseBean<PersonalInfoBean>> clickListener) {
         // This request takes no parameters and returns the caller's own profile, unlike
         // getUserMaterial, which takes another user's id.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .getUserPerson()
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<PersonalInfoBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<PersonalInfoBean>>() {
                     @Override
                     public void accept(BaseBean<PersonalInfoBean> personalInfoBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(personalInfoBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -788,18 +788,18 @@ public class CallkitRepository {
         HashMap<String, String> hashMap = new HashMap<>();
         // As in chatVideoMaskList, an empty map is passed because the request signature requires
         // one.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .giftWallDetail(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<GiftWallDetailBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<GiftWallDetailBean>>() {
                     @Override
                     public void accept(BaseBean<GiftWallDetailBean> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -825,18 +825,18 @@ public class CallkitRepository {
         // blogger_id goes in as an Integer and code as a String, which may be null.
         hashMap.put("blogger_id", blogger_id);
         hashMap.put("code", code);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .intimacyTaskAwardPick(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> allBloggerBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(allBloggerBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -862,18 +862,18 @@ public class CallkitRepository {
         // blogger_id and type are both sent as Integer values.
         hashMap.put("blogger_id", blogger_id);
         hashMap.put("type", type);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .intimacyTaskList(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<IntimacyTaskItemBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<IntimacyTaskItemBean>>() {
                     @Override
                     public void accept(BaseBean<IntimacyTaskItemBean> allBloggerBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(allBloggerBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -899,18 +899,18 @@ public class CallkitRepository {
         // id and count are sent as given, both as Integer values.
         hashMap.put("id", id);
         hashMap.put("count", count);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .liveActivityLikeAdd(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -934,18 +934,18 @@ public class CallkitRepository {
         HashMap hashMap = new HashMap();
         // The raw map holds id as an Integer.
         hashMap.put("id", id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .liveActivityLottery(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<LiveActivityLotteryBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<LiveActivityLotteryBean>>() {
                     @Override
                     public void accept(BaseBean<LiveActivityLotteryBean> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -969,18 +969,18 @@ public class CallkitRepository {
         HashMap hashMap = new HashMap();
         // The raw map holds id as an Integer.
         hashMap.put("id", id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .liveActivityWinnerConfirm(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1006,18 +1006,18 @@ public class CallkitRepository {
         // id and user_id are both sent as Integer values.
         hashMap.put("id", id);
         hashMap.put("user_id", user_id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .liveActivityWinnerNotify(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> backpackBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(backpackBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1044,18 +1044,18 @@ public class CallkitRepository {
         // empty.
         hashMap.put("blogger_id", blogger_id);
         hashMap.put("e_id", e_id);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .rechargeMsgClick(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> allBloggerBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(allBloggerBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1076,18 +1076,18 @@ public class CallkitRepository {
      */
     public void bloggerQuickReplyList(OnResultListener<BaseBean<List<DefaultMsgBean.DataBean>>> clickListener) {
         // This request takes no parameters, so no map is built.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .bloggerQuickReplyList()
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<List<DefaultMsgBean.DataBean>>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<List<DefaultMsgBean.DataBean>>>() {
                     @Override
                     public void accept(BaseBean<List<DefaultMsgBean.DataBean>> allBloggerBeanBaseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(allBloggerBeanBaseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1124,18 +1124,18 @@ public class CallkitRepository {
         if (backpackid > 0){
             hashMap.put("backpackid", backpackid);
         }
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .sendEmoticons(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1164,18 +1164,18 @@ public class CallkitRepository {
         if (backpackid > 0){
             hashMap.put("backpackid", backpackid);
         }
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .sendGift(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> model) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(model);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1220,18 +1220,18 @@ public class CallkitRepository {
             }
         }
         hashMap.put("chat_type", chat_type);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .setChatProp(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> baseBean) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(baseBean);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1254,18 +1254,18 @@ public class CallkitRepository {
      */
     public void userBabyBloggerReply(OnResultListener<BaseBean<Void>> clickListener) {
         // This request takes no parameters, so no map is built.
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .userBabyBloggerReply()
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> v) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(v);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1292,18 +1292,18 @@ public class CallkitRepository {
         // type and data are always put, even when null or empty, unlike chatCmd, which drops an
         // empty data.
         hashMap.put("data", data);
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .userOpAttr(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<EditAttrBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<EditAttrBean>>() {
                     @Override
                     public void accept(BaseBean<EditAttrBean> v) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(v);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1330,18 +1330,18 @@ public class CallkitRepository {
         // rather than as the map itself. The content type names UTF-8.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(hashMap));
 
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .userRiskTest(requestBody)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<Void>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<Void>>() {
                     @Override
                     public void accept(BaseBean<Void> v) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(v);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {
@@ -1367,18 +1367,18 @@ public class CallkitRepository {
         hashMap.put("models", models);
         // The map only takes Strings, so to_uid is converted first; 42 becomes "42".
         hashMap.put("to_uid", String.valueOf(to_uid));
-        compositeDisposable.b(ApiProvider.getApi()
+        compositeDisposable.add(ApiProvider.getApi()
                 .userStickerProps(hashMap)
-                .x0(RxSchedulers.handleResult())
-                .x0(RxSchedulers.applySchedulers())
-                .k6(new g_2<BaseBean<UserStickerPropsBean>>() {
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BaseBean<UserStickerPropsBean>>() {
                     @Override
                     public void accept(BaseBean<UserStickerPropsBean> v) throws Throwable {
                         if (clickListener != null) {
                             clickListener.onSuccess(v);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (clickListener != null) {

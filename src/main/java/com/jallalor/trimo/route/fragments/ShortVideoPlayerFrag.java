@@ -38,7 +38,7 @@ import java.util.TreeMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.feed.VideoPagerAdapter;
 
@@ -276,7 +276,7 @@ public class ShortVideoPlayerFrag extends RouteBaseFrag implements View.OnClickL
                             }
 
                             @Override
-                            public void onContentClick() {
+                            public void onTextClick() {
 
                             }
                         });

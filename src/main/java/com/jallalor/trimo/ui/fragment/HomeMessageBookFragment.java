@@ -34,11 +34,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows the book list from getMessageFriend2. allBooks holds the full response; filteredBooks
@@ -165,7 +165,7 @@ public class HomeMessageBookFragment extends BaseRxLazyFragment implements View.
 
     private void initView() {
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
         searchEdit = rootView.findViewById(R.id.cet_search);
         initSearchWatcher();
         tipLayout = rootView.findViewById(R.id.fl_tip);
@@ -186,14 +186,14 @@ public class HomeMessageBookFragment extends BaseRxLazyFragment implements View.
         refreshLayout.setEnableLoadMore(false);//禁止加载
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadBookList();
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadBookList();
             }
         });
@@ -307,7 +307,7 @@ public class HomeMessageBookFragment extends BaseRxLazyFragment implements View.
 
     @Override
     public void onDestroy() {
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
         if (null != handler) {
             // Drops any queued search so it does not run after destroy.
             handler.removeCallbacksAndMessages(null);

@@ -25,7 +25,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.core.MediaPathResolver;
 import app.dialog.CommonTypeDialog;
@@ -84,16 +84,15 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import config.AppPaths;
 
-import imaging.BitmapSaver;
+import com.pengbo.idcardcamera.utils.ImageUtils;
 
-import location.LocationListener2;
+import com.jallalor.trimo.util.location.LocationListener2;
 
-import svga.SvgaDrawable;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements View.OnClickListener, LocationListener2 {
     private NestedScrollView parentScrollView;
@@ -208,7 +207,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
     @Override
     public void initData(Bundle savedInstanceState) {
         releaseRepository = new AppApiRepository();  // 初始化仓库
-        getLifecycle().c(releaseRepository);
+        getLifecycle().addObserver(releaseRepository);
         GpsManager.getInstance(this).addListener(this);
         EventBusUtils.register(this);
         sharedManager = SharedManager.getInstance(this.mContext);
@@ -634,11 +633,11 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
             entity.setName(getString(R.string.roulette_wheel));
             gameList.add(entity);
             gameSelectDialog = new CommonTypeDialog(mContext, gameList)
-                    .setTitleText(getString(R.string.select_game))
-                    .setOnItemClickListener(new CommonTypeDialog.OnItemClickListener() {
+                    .setTitle(getString(R.string.select_game))
+                    .setListener(new CommonTypeDialog.OnTypeSelectListener() {
                         @Override
-                        public void onItemClick(int position) {
-                            OpenGameActivity.launch(mContext, ((CommonTypeEntity) gameList.get(position)).getId());
+                        public void onItemSelected(int position) {
+                            OpenGameActivity.start(mContext, ((CommonTypeEntity) gameList.get(position)).getId());
                         }
                     });
         }
@@ -775,25 +774,25 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
         if (!isSvgaLoaded) {
             voiceSvgaView.setLoops(0);
             voiceSvgaView.setClearsAfterDetached(true);
-            voiceSvgaView.setFillMode(SVGAImageView.c.Clear);
-            SVGAParser.i.d().s("svgavoice.svga", new SVGAParser.d() {
+            voiceSvgaView.setFillMode(SVGAImageView.FillMode.Clear);
+            SVGAParser.Companion.shareParser().decodeFromAssets("svgavoice.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                 }
 
                 @Override
-                public void onComplete(@NonNull SvgaVideoItem svgaVideoItem) {
+                public void onComplete(@NonNull SVGAVideoEntity svgaVideoItem) {
                     // The parse finishes asynchronously, so the view is checked again before use.
                     if (voiceSvgaView != null) {
-                        SvgaDrawable drawable = new SvgaDrawable(svgaVideoItem);
+                        SVGADrawable drawable = new SVGADrawable(svgaVideoItem);
                         voiceSvgaView.setImageDrawable(drawable);
-                        voiceSvgaView.z();
+                        voiceSvgaView.startAnimation();
                         isSvgaLoaded = true;
                     }
                 }
             }, null);
         } else {
-            voiceSvgaView.z();
+            voiceSvgaView.startAnimation();
         }
     }
 
@@ -801,7 +800,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
      * 停止语音播放动画
      */
     private void stopVoiceAnimation() {
-        voiceSvgaView.F();
+        voiceSvgaView.stopAnimation();
         CommonHelper.setViewVisibility(voiceSpectrumIcon, View.VISIBLE);
         CommonHelper.setViewVisibility(voiceSvgaView, View.GONE);
     }
@@ -865,7 +864,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
     }
 
     @Override
-    public void onLocationResult(Location location) {
+    public void onLocationReceived(Location location) {
         if (location != null) {
             longitude = String.valueOf(location.getLongitude());
             latitude = String.valueOf(location.getLatitude());
@@ -1000,12 +999,12 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
                         // The file is named by the current time in milliseconds plus ".jpg". If
                         // building the external storage path throws, the directory from SDCardUtil
                         // is used instead.
-                        thumbnailPath = new StringBuffer().append(Environment.getExternalStorageDirectory() + AppPaths.APP_DIR).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
+                        thumbnailPath = new StringBuffer().append(Environment.getExternalStorageDirectory() + File.separator).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
                     } catch (Exception e) {
                         e.printStackTrace();
                         thumbnailPath = new StringBuffer().append(SDCardUtil.getDirPath(mContext)).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
                     }
-                    if (BitmapSaver.saveBitmap(videoThumbnail, thumbnailPath, Bitmap.CompressFormat.JPEG)) {
+                    if (ImageUtils.saveBitmap(videoThumbnail, thumbnailPath, Bitmap.CompressFormat.JPEG)) {
                         // 子线程切换回主线程
                         runOnUiThread(new Runnable() {
                             @Override
@@ -1248,7 +1247,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
     public void onDestroy() {
         // Undoes the registrations made in initData.
         super.onDestroy();
-        getLifecycle().g(releaseRepository);
+        getLifecycle().removeObserver(releaseRepository);
         GpsManager.getInstance(this).removeListener(this);
         EventBusUtils.unregister(this);
         // 回收视频缩略图

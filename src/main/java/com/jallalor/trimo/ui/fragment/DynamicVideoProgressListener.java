@@ -1,0 +1,41 @@
+package com.jallalor.trimo.ui.fragment;
+
+import android.widget.ImageView;
+
+import com.jallalor.yyhj_lib.util.CommonHelper;
+import com.jallalor.yyhj_lib.widget.WKProgressBar;
+
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+
+/**
+ * Hides the cover and the progress indicators of a dynamic's video in the l override.
+ */
+public class DynamicVideoProgressListener extends GSYSampleCallBack {
+    public final com.jallalor.trimo.ui.fragment.DynamicAdapter this$1;
+    public final ImageView val$firstIcon;
+    public final ImageView val$progressIcon;
+    public final WKProgressBar val$progressWK;
+
+    public DynamicVideoProgressListener(DynamicAdapter adapter, ImageView firstIcon, ImageView progressIcon, WKProgressBar progressWK) {
+        this.this$1 = adapter;
+        this.val$firstIcon = firstIcon;
+        this.val$progressIcon = progressIcon;
+        this.val$progressWK = progressWK;
+    }
+
+    @Override
+    public void onClickStartIcon(String url, Object... objects) {
+        // Only delegates to the base class.
+        super.onClickStartIcon(url, objects);
+    }
+
+    @Override
+    public void onPrepared(String url, Object... objects) {
+        // The base handling runs first, then the three views are set to View.GONE (8).
+        super.onPrepared(url, objects);
+        // Hide the cover and the loading indicators
+        CommonHelper.setViewVisibility(this.val$firstIcon, 8);
+        CommonHelper.setViewVisibility(this.val$progressIcon, 8);
+        CommonHelper.setViewVisibility(this.val$progressWK, 8);
+    }
+}

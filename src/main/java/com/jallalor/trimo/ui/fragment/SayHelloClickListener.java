@@ -5,6 +5,8 @@ import android.view.View;
 import com.jallalor.networklib.bean.MakeFriendsUserBean;
 import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.dialog.CommonDialog;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
 
 /**
  * Handles a tap on a user row's hello button. It keeps the user and row position for the confirm
@@ -35,13 +37,13 @@ public class SayHelloClickListener implements View.OnClickListener {
         // greeting is sent only on confirm.
         if (skipConfirm) {
             String nickname = info.getNickname();
-            HomeMakeFriends3Fragment.startConversation(adapter.fragment, rongyunId, nickname);
+            RongIM.getInstance().startConversation(adapter.fragment.getContext(), Conversation.ConversationType.PRIVATE, rongyunId, nickname, 0);
         } else {
-            new CommonDialog(HomeMakeFriends3Fragment.getDialogContext(adapter.fragment))
-                    .setTitle(HomeMakeFriends3Fragment.getTitleContext(adapter.fragment).getString(R.string.prompt_description))
-                    .setContent(HomeMakeFriends3Fragment.getContentContext(adapter.fragment).getString(R.string.are_you_sure_i_just_want_to_say_hello_to_see_you_again))
-                    .setNoTxt(HomeMakeFriends3Fragment.getCancelContext(adapter.fragment).getString(R.string.cancel))
-                    .setYesTxt(HomeMakeFriends3Fragment.getHelloContext(adapter.fragment).getString(R.string.one_say_hello))
+            new CommonDialog(adapter.fragment.getContext())
+                    .setTitle(adapter.fragment.getContext().getString(R.string.prompt_description))
+                    .setContent(adapter.fragment.getContext().getString(R.string.are_you_sure_i_just_want_to_say_hello_to_see_you_again))
+                    .setNoTxt(adapter.fragment.getContext().getString(R.string.cancel))
+                    .setYesTxt(adapter.fragment.getContext().getString(R.string.one_say_hello))
                     .setClickListener(new SayHelloDialogListener(this)).show();
         }
     }

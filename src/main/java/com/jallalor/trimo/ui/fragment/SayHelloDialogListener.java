@@ -20,6 +20,6 @@ public class SayHelloDialogListener implements CommonDialog.OnClickListener {
 
     @Override
     public void onYesClick() {
-        HomeMakeFriends3Fragment.sayHello(clickListener.adapter.fragment, clickListener.info.getRongyun_id(), clickListener.info, clickListener.position);
+        clickListener.adapter.fragment.sendLoveMessage(clickListener.info.getRongyun_id(), clickListener.info, clickListener.position);
     }
 }

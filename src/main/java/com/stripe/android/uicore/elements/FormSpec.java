@@ -5,21 +5,20 @@ import com.stripe.android.core.strings.ResolvableString;
 import java.util.List;
 import java.util.Map;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
-import form.FormValueFlow;
+import com.stripe.android.uicore.forms.FormFieldEntry;
 
 import kotlin.Pair;
 
-import annotation.LibraryGroup;
+import androidx.annotation.RestrictTo;
 
-import value.FieldValue;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-@LibraryGroup(LibraryGroup.Scope.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface FormSpec {
 
     @NonNull
@@ -29,12 +28,12 @@ public interface FormSpec {
     ResolvableString getErrorText();
 
     @NonNull
-    FormValueFlow getFormFieldValue();
+    Flow<FormFieldEntry> getFormFieldValue();
 
     boolean isEnabled();
 
     @NonNull
-    Flow<List<Pair<IdentifierSpec, FieldValue>>> observeFormFields();
+    Flow<List<Pair<IdentifierSpec, FormFieldEntry>>> observeFormFields();
 
     void onFormValuesChanged(@NonNull Map<IdentifierSpec, String> map);
 

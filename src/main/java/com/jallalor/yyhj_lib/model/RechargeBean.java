@@ -1,6 +1,7 @@
 package com.jallalor.yyhj_lib.model;
 
 import java.util.List;
+import java.util.Map;
 
 /** The recharge page: the packs on sale, the promotion pictures and the new-user task flags. */
 public class RechargeBean {
@@ -30,6 +31,7 @@ public class RechargeBean {
 
     /** One pack on sale. */
     public static class RechargeListBean {
+        private int id;
         /** 5 a daily special */
         private int type;
         private String goodstag;
@@ -43,6 +45,8 @@ public class RechargeBean {
         private int sendcnt;
         private String ext_send;
         private String stripeExtSend;
+        /** the pack's price by currency code, where it differs from price */
+        private Map<String, Float> price_list;
         /** -1 no limit left */
         private int goods_limit;
         private int goods_limit_type;
@@ -56,6 +60,10 @@ public class RechargeBean {
         private long end_time;
         private int propid;
         private boolean bSelect;
+
+        public int getId() {
+            return id;
+        }
 
         public int getType() {
             return type;
@@ -95,6 +103,10 @@ public class RechargeBean {
 
         public String getStripeExtSend() {
             return stripeExtSend;
+        }
+
+        public Map<String, Float> getPrice_list() {
+            return price_list;
         }
 
         public int getGoods_limit() {

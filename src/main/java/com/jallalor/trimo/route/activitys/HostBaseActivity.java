@@ -74,8 +74,8 @@ public abstract class HostBaseActivity extends FragmentActivity {
             // Arguments are set before the fragment is handed to the manager.
             setFragmentArguments(fragment, args);
             fragmentManager.beginTransaction()
-                    .C(containerViewId, fragment)
-                    .q();
+                    .add(containerViewId, fragment)
+                    .commit();
         } catch (InstantiationException | IllegalAccessException e) {
             e.printStackTrace();
         }

@@ -65,7 +65,7 @@ public class DiamondConsumeRecordFrag extends RouteBaseFrag {
 
         //设置顶部边距
         PlaceholderView pv_pad = (PlaceholderView) rootView.findViewById(R.id.pv_top_pad);
-        pv_pad.matchHeight(padView, ScreenHelper.getStatusBarHeight(activity));
+        pv_pad.matchHeight(padView, ScreenHelper.getStatusBarHeight(mActivity));
 
         //设置默认日期
         startDate = DateUtil.getMonthOne();
@@ -162,7 +162,7 @@ public class DiamondConsumeRecordFrag extends RouteBaseFrag {
                             typeNames.put(type.getId(), type.getName());
                         }
                         if (lastId == 0) {
-                            menuList.getMenuAdapter().setData(data.getList());
+                            menuList.getMenuAdapter().replaceData(data.getList());
                             if (!CommonUtils.isEmpty2(data.getList())) {
                                 lastId = data.getList().get(data.getList().size() - 1).getId();
                                 loadLayout.loadSuccess();
@@ -171,7 +171,7 @@ public class DiamondConsumeRecordFrag extends RouteBaseFrag {
                             }
                         } else {
                             if (!CommonUtils.isEmpty2(data.getList())) {
-                                menuList.getMenuAdapter().addData(data.getList());
+                                menuList.getMenuAdapter().addItems(data.getList());
                                 lastId = data.getList().get(data.getList().size() - 1).getId();
                             }
                         }

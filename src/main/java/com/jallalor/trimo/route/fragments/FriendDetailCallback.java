@@ -64,7 +64,7 @@ public class FriendDetailCallback implements AppApiRepository.ResultCallback<Use
 
             // A null month list keeps the items already shown instead of clearing them.
             if (res.getAward_month_list() != null) {
-                fragment.awardMonthListView.getMenuAdapter().setItems(res.getAward_month_list());
+                fragment.awardMonthListView.getMenuAdapter().replaceData(res.getAward_month_list());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -336,6 +336,6 @@ public class GoddessGameDetailFrag extends RouteBaseFrag {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // actionBar2 is assigned in setupContent, which must have run by now. The status bar
         // height becomes top padding so the bar sits below the status bar.
-        actionBar2.setPadding(0, ScreenHelper.getStatusBarHeight(activity), 0, 0);
+        actionBar2.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
     }
 }

@@ -117,34 +117,34 @@ public class GoddessGameEndFrag extends RouteBaseFrag implements View.OnClickLis
         talentSvga.setLoops(0);
         popularitySvga = SVGAUtil.create(mActivity).loadFromAsset("svga/ic_best_popularity_goddess_board.svga");
         popularitySvga.setLoops(0);
-        actionBarLayout = mContentView.findViewById(R.id.cl_action_bar);
-        tabLayout = mContentView.findViewById(R.id.stl_tab);
-        backIcon = mContentView.findViewById(R.id.iv_back);
-        titleText = mContentView.findViewById(R.id.tv_title);
-        ruleIcon = mContentView.findViewById(R.id.iv_rule_explain);
-        historyIcon = mContentView.findViewById(R.id.iv_history_record);
-        contentScroll = mContentView.findViewById(R.id.nsv_content);
+        actionBarLayout = rootView.findViewById(R.id.cl_action_bar);
+        tabLayout = rootView.findViewById(R.id.stl_tab);
+        backIcon = rootView.findViewById(R.id.iv_back);
+        titleText = rootView.findViewById(R.id.tv_title);
+        ruleIcon = rootView.findViewById(R.id.iv_rule_explain);
+        historyIcon = rootView.findViewById(R.id.iv_history_record);
+        contentScroll = rootView.findViewById(R.id.nsv_content);
 
-        bestTalentBg = mContentView.findViewById(R.id.ll_best_talent_bg);
+        bestTalentBg = rootView.findViewById(R.id.ll_best_talent_bg);
         // The best talent and best popularity sections start hidden.
         CommonHelper.setViewVisibility(bestTalentBg, View.GONE);
-        bestTalentHead = mContentView.findViewById(R.id.ifv_best_talent_goddess_head);
-        labelBestTalent = mContentView.findViewById(R.id.tv_label_best_talent);
-        bestTalentName = mContentView.findViewById(R.id.tv_best_talent_goddess_name);
+        bestTalentHead = rootView.findViewById(R.id.ifv_best_talent_goddess_head);
+        labelBestTalent = rootView.findViewById(R.id.tv_label_best_talent);
+        bestTalentName = rootView.findViewById(R.id.tv_best_talent_goddess_name);
 
-        bestPopularityBg = mContentView.findViewById(R.id.ll_best_popularity_bg);
+        bestPopularityBg = rootView.findViewById(R.id.ll_best_popularity_bg);
         CommonHelper.setViewVisibility(bestPopularityBg, View.GONE);
-        bestPopularityHead = mContentView.findViewById(R.id.ifv_best_popularity_goddess_head);
-        labelBestPopularity = mContentView.findViewById(R.id.tv_label_best_popularity_goddess);
-        bestPopularityName = mContentView.findViewById(R.id.tv_best_popularity_goddess_name);
+        bestPopularityHead = rootView.findViewById(R.id.ifv_best_popularity_goddess_head);
+        labelBestPopularity = rootView.findViewById(R.id.tv_label_best_popularity_goddess);
+        bestPopularityName = rootView.findViewById(R.id.tv_best_popularity_goddess_name);
 
-        tabIcon = mContentView.findViewById(R.id.iv_tab);
-        tabRadioGroup = mContentView.findViewById(R.id.rg_tab);
-        menuList = mContentView.findViewById(R.id.mrv_list);
-        emptyLayout = mContentView.findViewById(R.id.ll_empty);
+        tabIcon = rootView.findViewById(R.id.iv_tab);
+        tabRadioGroup = rootView.findViewById(R.id.rg_tab);
+        menuList = rootView.findViewById(R.id.mrv_list);
+        emptyLayout = rootView.findViewById(R.id.ll_empty);
 
         //有结果的布局
-        haveResultLayout = mContentView.findViewById(R.id.rl_have_result);
+        haveResultLayout = rootView.findViewById(R.id.rl_have_result);
         // The result header is sized in code to the screen width rather than by its XML size.
         ConstraintLayout.LayoutParams haveResulLayoutParams = (ConstraintLayout.LayoutParams) haveResultLayout.getLayoutParams();
         haveResulLayoutParams.width = DeviceUtil.getScreenWidth(mContext);
@@ -152,22 +152,22 @@ public class GoddessGameEndFrag extends RouteBaseFrag implements View.OnClickLis
         // keeps the integer result close; a 1080 px screen gives 1080 * 780 / 1125 = 748 px.
         haveResulLayoutParams.height = haveResulLayoutParams.width * 780 / 1125;
         haveResultLayout.setLayoutParams(haveResulLayoutParams);
-        championAvatar2 = mContentView.findViewById(R.id.ifv_goddess_game_champion_avatar2);
-        championName2 = mContentView.findViewById(R.id.tv_goddess_game_champion2);
-        championAvatar1 = mContentView.findViewById(R.id.ifv_goddess_game_champion_avatar1);
-        championName1 = mContentView.findViewById(R.id.tv_goddess_game_champion1);
-        championAvatar3 = mContentView.findViewById(R.id.ifv_goddess_game_champion_avatar3);
-        championName3 = mContentView.findViewById(R.id.tv_goddess_game_champion3);
-        haveResultTitle = mContentView.findViewById(R.id.tv_haveresult_title);
+        championAvatar2 = rootView.findViewById(R.id.ifv_goddess_game_champion_avatar2);
+        championName2 = rootView.findViewById(R.id.tv_goddess_game_champion2);
+        championAvatar1 = rootView.findViewById(R.id.ifv_goddess_game_champion_avatar1);
+        championName1 = rootView.findViewById(R.id.tv_goddess_game_champion1);
+        championAvatar3 = rootView.findViewById(R.id.ifv_goddess_game_champion_avatar3);
+        championName3 = rootView.findViewById(R.id.tv_goddess_game_champion3);
+        haveResultTitle = rootView.findViewById(R.id.tv_haveresult_title);
 
         //无结果的布局
-        noResultLayout = mContentView.findViewById(R.id.cl_no_result);
-        joinPersonsText = mContentView.findViewById(R.id.tv_join_persons);
-        noResultTitle = mContentView.findViewById(R.id.tv_noresult_title);
-        noResultCountdown = mContentView.findViewById(R.id.ll_noresult_countdown);
-        countdownLayout = mContentView.findViewById(R.id.cl_countdown);
-        countdownView = mContentView.findViewById(R.id.clv_poll_end);
-        freeTicketText = mContentView.findViewById(R.id.stv_free_ticket);
+        noResultLayout = rootView.findViewById(R.id.cl_no_result);
+        joinPersonsText = rootView.findViewById(R.id.tv_join_persons);
+        noResultTitle = rootView.findViewById(R.id.tv_noresult_title);
+        noResultCountdown = rootView.findViewById(R.id.ll_noresult_countdown);
+        countdownLayout = rootView.findViewById(R.id.cl_countdown);
+        countdownView = rootView.findViewById(R.id.clv_poll_end);
+        freeTicketText = rootView.findViewById(R.id.stv_free_ticket);
 
         backIcon.setOnClickListener(this);
         ruleIcon.setOnClickListener(this);
@@ -488,7 +488,7 @@ public class GoddessGameEndFrag extends RouteBaseFrag implements View.OnClickLis
                             && HostActivity.goddessContestDetail.getVote_list().size() > 0) {
                         CommonHelper.setViewVisibility(menuList, View.VISIBLE);
                         CommonHelper.setViewVisibility(emptyLayout, View.GONE);
-                        menuList.getMenuAdapter().setData(HostActivity.goddessContestDetail.getVote_list());
+                        menuList.getMenuAdapter().replaceData(HostActivity.goddessContestDetail.getVote_list());
                     } else {
                         CommonHelper.setViewVisibility(menuList, View.GONE);
                         CommonHelper.setViewVisibility(emptyLayout, View.VISIBLE);
@@ -501,7 +501,7 @@ public class GoddessGameEndFrag extends RouteBaseFrag implements View.OnClickLis
                         CommonHelper.setViewVisibility(emptyLayout, View.GONE);
                         // The blogger list is set again on every return to the contest tab, since
                         // the adapter is shared with the vote list.
-                        menuList.getMenuAdapter().setData(HostActivity.goddessContestDetail.getBlogger_list());
+                        menuList.getMenuAdapter().replaceData(HostActivity.goddessContestDetail.getBlogger_list());
                     } else {
                         CommonHelper.setViewVisibility(menuList, View.GONE);
                         CommonHelper.setViewVisibility(emptyLayout, View.VISIBLE);
@@ -591,7 +591,7 @@ public class GoddessGameEndFrag extends RouteBaseFrag implements View.OnClickLis
             if (HostActivity.goddessContestDetail.getBlogger_list() != null && HostActivity.goddessContestDetail.getBlogger_list().size() > 0) {
                 CommonHelper.setViewVisibility(menuList, View.VISIBLE);
                 CommonHelper.setViewVisibility(emptyLayout, View.GONE);
-                menuList.getMenuAdapter().setData(HostActivity.goddessContestDetail.getBlogger_list());
+                menuList.getMenuAdapter().replaceData(HostActivity.goddessContestDetail.getBlogger_list());
 
                 boolean hasDetail = false;
                 // Codes 1/199, 2/299 and 3/399 fill podium slots 1, 2 and 3. If several entries

@@ -190,7 +190,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
         contestRequest = new AppApiRepository();
         // The same instance is later passed to getLifecycle().g in onDestroy. Keep both calls on
         // this one field.
-        getLifecycle().c(contestRequest);
+        getLifecycle().addObserver(contestRequest);
 
         actionBar = rootView.findViewById(R.id.cl_action_bar);
         pollEndCountdown = rootView.findViewById(R.id.clv_poll_end);
@@ -215,11 +215,11 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
         ruleExplainButton.setOnClickListener(this);
         historyButton.setOnClickListener(this);
         refreshLabel.setOnClickListener(this);
-        sharedManager = SharedManager.getInstance(activity);
-        ruleDialogHelper = GoddessRuleDialog.create(activity);
+        sharedManager = SharedManager.getInstance(mActivity);
+        ruleDialogHelper = GoddessRuleDialog.create(mActivity);
         // The dialog gets refreshFreeVotes as its callback. That method re-reads the shared
         // contest detail for the free-vote count and refreshes the rows.
-        dialog = GoddessGamePollDialog.create(activity, this::refreshFreeVotes);
+        dialog = GoddessGamePollDialog.create(mActivity, this::refreshFreeVotes);
     }
 
     // Reloads the contest data every 15 minutes
@@ -231,11 +231,11 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
             public void onEnd(CountdownView view) {
                 try {
                     // The timer can still end after the host activity is finishing or destroyed.
-                    // Returning here skips the request and view updates, and because k is not
+                    // Returning here skips the request and view updates, and because start is not
                     // called again, it also ends the cycle.
-                    if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
+                    if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
                     loadContestData();
-                    countdownView.k(15 * 60 * 1000);
+                    countdownView.start(15 * 60 * 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -243,7 +243,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
         });
         // 15 * 60 * 1000 = 900,000 ms, i.e. 15 minutes. This is the same value the end listener
         // passes on each repeat.
-        countdownView.k(15 * 60 * 1000);
+        countdownView.start(15 * 60 * 1000);
     }
 
     /**
@@ -253,7 +253,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
     public final void refreshFreeVotes() {
         if (HostActivity.goddessContestDetail != null) {
             freeTicketText.setFormatArgs(HostActivity.goddessContestDetail.getFree_votes());
-            listView.getMenuAdapter().refresh();
+            listView.getMenuAdapter().refreshAll();
         }
     }
 
@@ -269,7 +269,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 Rect rect = ScreenSize.getVisibleRect(listView);
                 if (scrollRange == 0) {
-                    scrollRange = rect.top - (ScreenHelper.getStatusBarHeight(activity) * 2);
+                    scrollRange = rect.top - (ScreenHelper.getStatusBarHeight(mActivity) * 2);
                 }
                 // Example: list top at 600 px with a 60 px status bar gives scrollRange 480.
                 // scrollY 240 gives rate 0.5, and any scrollY of 480 or more gives rate 1 or
@@ -306,7 +306,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
             @Override
             public void onFinish() {
                 countdownFinishView.setVisibility(View.VISIBLE);
-                listView.getMenuAdapter().refresh();
+                listView.getMenuAdapter().refreshAll();
             }
         });
     }
@@ -340,14 +340,14 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
                 tabIcon.setSelected(position == 1);
                 if (tabIcon.isSelected()) {
                     // My-polls mode uses a linear list spaced 8 and hides the refresh label.
-                    listView.setupLayout(R.layout.item_goddess_game_my_poll, new LinearLayoutManager(activity), new SpaceItemDecoration(8));
+                    listView.setupLayout(R.layout.item_goddess_game_my_poll, new LinearLayoutManager(mActivity), new SpaceItemDecoration(8));
                     CommonHelper.setViewVisibility(refreshLabel, View.GONE);
                     // A null detail, a null vote_list or an empty vote_list all show the empty
                     // view instead of the list.
                     if (HostActivity.goddessContestDetail != null && HostActivity.goddessContestDetail.getVote_list() != null && HostActivity.goddessContestDetail.getVote_list().size() > 0) {
                         CommonHelper.setViewVisibility(listView, View.VISIBLE);
                         CommonHelper.setViewVisibility(emptyView, View.GONE);
-                        listView.getMenuAdapter().setData(HostActivity.goddessContestDetail.getVote_list());
+                        listView.getMenuAdapter().replaceData(HostActivity.goddessContestDetail.getVote_list());
                     } else {
                         CommonHelper.setViewVisibility(listView, View.GONE);
                         CommonHelper.setViewVisibility(emptyView, View.VISIBLE);
@@ -355,12 +355,12 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
                 } else {
                     // Contest mode uses a two-column grid and shows the refresh label; data comes
                     // from blogger_list with the same null/empty rules.
-                    listView.setupLayout(R.layout.item_goddess_game_list, new GridLayoutManager(activity, 2), new GridSpacingDecoration(2, 8, false));
+                    listView.setupLayout(R.layout.item_goddess_game_list, new GridLayoutManager(mActivity, 2), new GridSpacingDecoration(2, 8, false));
                     CommonHelper.setViewVisibility(refreshLabel, View.VISIBLE);
                     if (HostActivity.goddessContestDetail != null && HostActivity.goddessContestDetail.getBlogger_list() != null && HostActivity.goddessContestDetail.getBlogger_list().size() > 0) {
                         CommonHelper.setViewVisibility(listView, View.VISIBLE);
                         CommonHelper.setViewVisibility(emptyView, View.GONE);
-                        listView.getMenuAdapter().setData(HostActivity.goddessContestDetail.getBlogger_list());
+                        listView.getMenuAdapter().replaceData(HostActivity.goddessContestDetail.getBlogger_list());
                     } else {
                         CommonHelper.setViewVisibility(listView, View.GONE);
                         CommonHelper.setViewVisibility(emptyView, View.VISIBLE);
@@ -396,7 +396,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
                                 if (HostActivity.goddessContestDetail != null && HostActivity.goddessContestDetail.getVote_list() != null && HostActivity.goddessContestDetail.getVote_list().size() > 0) {
                                     CommonHelper.setViewVisibility(listView, View.VISIBLE);
                                     CommonHelper.setViewVisibility(emptyView, View.GONE);
-                                    listView.getMenuAdapter().setData(HostActivity.goddessContestDetail.getVote_list());
+                                    listView.getMenuAdapter().replaceData(HostActivity.goddessContestDetail.getVote_list());
                                 } else {
                                     CommonHelper.setViewVisibility(listView, View.GONE);
                                     CommonHelper.setViewVisibility(emptyView, View.VISIBLE);
@@ -405,7 +405,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
                                 if (HostActivity.goddessContestDetail != null && HostActivity.goddessContestDetail.getBlogger_list() != null && HostActivity.goddessContestDetail.getBlogger_list().size() > 0) {
                                     CommonHelper.setViewVisibility(listView, View.VISIBLE);
                                     CommonHelper.setViewVisibility(emptyView, View.GONE);
-                                    listView.getMenuAdapter().setData(HostActivity.goddessContestDetail.getBlogger_list());
+                                    listView.getMenuAdapter().replaceData(HostActivity.goddessContestDetail.getBlogger_list());
                                 } else {
                                     CommonHelper.setViewVisibility(listView, View.GONE);
                                     CommonHelper.setViewVisibility(emptyView, View.VISIBLE);
@@ -430,7 +430,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_back) {
-            activity.finish();
+            mActivity.finish();
         } else if (view.getId() == R.id.iv_rule_explain) {
             // The rules dialog varies by whether the user is a blogger (getIsBlogger() == 1).
             ruleDialogHelper.showRules(sharedManager.getIsBlogger() == 1);
@@ -453,7 +453,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in setupContent, using the same contestRequest instance.
-        getLifecycle().g(contestRequest);
+        getLifecycle().removeObserver(contestRequest);
     }
 
     @Override
@@ -472,7 +472,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
         if (HostActivity.goddessContestDetail != null) {
             GoddessContestDetailBean.DetailBean result = HostActivity.goddessContestDetail.getDetail();
             freeTicketText.setFormatArgs(HostActivity.goddessContestDetail.getFree_votes());
-            listView.getMenuAdapter().refresh();
+            listView.getMenuAdapter().refreshAll();
             // The current time is formatted with the pattern detected from end_time, so both
             // values are compared in the same format. The overlay shows when the result is 0 or
             // less, the same test ContestItemBinder uses to gate voting and total tickets.
@@ -486,7 +486,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Top padding equal to the status-bar height keeps the action bar's icons below the status
         // bar.
-        actionBar.setPadding(0, ScreenHelper.getStatusBarHeight(activity), 0, 0);
+        actionBar.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
         setupTabs();
         setupPollCountdown();
         setupListView();
@@ -505,7 +505,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
             if (HostActivity.goddessContestDetail.getBlogger_list() != null && HostActivity.goddessContestDetail.getBlogger_list().size() > 0) {
                 CommonHelper.setViewVisibility(listView, View.VISIBLE);
                 CommonHelper.setViewVisibility(emptyView, View.GONE);
-                listView.getMenuAdapter().setData(HostActivity.goddessContestDetail.getBlogger_list());
+                listView.getMenuAdapter().replaceData(HostActivity.goddessContestDetail.getBlogger_list());
             } else {
                 CommonHelper.setViewVisibility(listView, View.GONE);
                 CommonHelper.setViewVisibility(emptyView, View.VISIBLE);

@@ -70,8 +70,8 @@ public class GoddessGamePastEventsFrag extends RouteBaseFrag {
         // The repository follows this fragment's lifecycle and is detached again in onDestroy.
         getLifecycle().addObserver(presenter);
 
-        actionBarLayout = mRootView.findViewById(R.id.cl_action_bar);
-        stateLayout = mRootView.findViewById(R.id.wkRelativeLayout);
+        actionBarLayout = rootView.findViewById(R.id.cl_action_bar);
+        stateLayout = rootView.findViewById(R.id.wkRelativeLayout);
         stateLayout.setAllviewColor(R.color.transparent);
         stateLayout.setbCenterAlign(false);
         // The empty and error views sit 80dp from the top instead of centred.
@@ -88,7 +88,7 @@ public class GoddessGamePastEventsFrag extends RouteBaseFrag {
         stateLayout.setDefault_loadNoData(getString(R.string.book_no_data_tip));
         stateLayout.loadState();
 
-        refreshLayout = mRootView.findViewById(R.id.smartRefreshLayout);
+        refreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
         // Pull-down refresh is off; only load-more paging is reachable by gesture.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
@@ -107,7 +107,7 @@ public class GoddessGamePastEventsFrag extends RouteBaseFrag {
             }
         });
 
-        recyclerView = mRootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         setupRecyclerView();
         loadData(1, HttpResult.HttpResultLoadState.FISTLOAD);
     }
@@ -333,7 +333,7 @@ public class GoddessGamePastEventsFrag extends RouteBaseFrag {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Pads the action bar by the status bar height so its content sits below the status bar.
-        actionBarLayout.setPadding(0, ScreenHelper.getStatusBarHeight(activity), 0, 0);
+        actionBarLayout.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
     }
 
 }

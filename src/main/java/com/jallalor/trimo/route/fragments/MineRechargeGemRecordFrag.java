@@ -151,7 +151,7 @@ public class MineRechargeGemRecordFrag extends RouteBaseFrag implements View.OnC
 
         // Sizes the top padding from headerView plus the status bar height. headerView is whatever
         // setHeaderView supplied before this runs.
-        topPadView.matchHeight(headerView, ScreenHelper.getStatusBarHeight(activity));
+        topPadView.matchHeight(headerView, ScreenHelper.getStatusBarHeight(mActivity));
     }
 
     private void initAdapter() {

@@ -90,12 +90,12 @@ public class PromotionCommissionChildFrag extends RouteBaseFrag {
                 if (lastId == 0) {
                     if (!CommonUtils.isEmpty2(data2)) {
                         loadLayout.loadSuccess();
-                        listView.getMenuAdapter().setData(data2);
+                        listView.getMenuAdapter().replaceData(data2);
                     } else {
                         loadLayout.loadNoData();
                     }
                 } else {
-                    listView.getMenuAdapter().addData(data2);
+                    listView.getMenuAdapter().addItems(data2);
                 }
                 // The cursor moves to the last item's id, looked up by the method name getId. When
                 // the batch gives no value, lastId stays the same, so the next load-more asks for

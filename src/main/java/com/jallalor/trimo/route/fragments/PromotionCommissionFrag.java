@@ -37,8 +37,8 @@ public class PromotionCommissionFrag extends RouteBaseFrag {
     public void setupContent(View rootView, ViewGroup containerView) {
         // The status bar is made transparent, so the root is padded by its height to keep the
         // content below it.
-        ScreenHelper.setTransparentStatusBar(activity);
-        rootView.setPadding(0, ScreenHelper.getStatusBarHeight(activity), 0, 0);
+        ScreenHelper.setTransparentStatusBar(mActivity);
+        rootView.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
         setTitleText(getString(R.string.label_promotion_commission));
 
         currMonthNewAdd = (TextView) rootView.findViewById(R.id.tv_curr_month_new_add);

@@ -81,7 +81,7 @@ public class PromotionHasAwardBloggerFrag extends RouteBaseFrag implements View.
         setBackIcon(R.mipmap.icon_back_white);
         setTopBackground(R.color.color_e4937b);
 
-        rootView.setPadding(0, ScreenHelper.getStatusBarHeight(activity), 0, 0);
+        rootView.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
 
         refreshLayout = rootView.findViewById(R.id.srl_Promotion_has_award);
         tabLayout = (SelfTabLayout) rootView.findViewById(R.id.stl_promotion_share);
@@ -93,20 +93,20 @@ public class PromotionHasAwardBloggerFrag extends RouteBaseFrag implements View.
         setRightClickListener(R.id.nav_right3, PromotionHasAwardBloggerFrag.this);
         rootView.findViewById(R.id.tv_immediately_share).setOnClickListener(PromotionHasAwardBloggerFrag.this);
         rootView.findViewById(R.id.tv_contact_customer_service).setOnClickListener(PromotionHasAwardBloggerFrag.this);
-        ruleDialog = RuleExplainDialog.createDialog(activity, true);
+        ruleDialog = RuleExplainDialog.createDialog(mActivity, true);
         // Static and shared with the commission page, which sets it to 1 just before its own
         // launch. Here it is set once at setup, not per click.
         PromotionShareFrag.sourceType = 2;
-        floatDialog = PromotionAwardDialog.create(activity);
+        floatDialog = PromotionAwardDialog.create(mActivity);
         ArrayList<String> strList = new ArrayList<>();
         strList.add(getString(R.string.label_within_30_days));
         strList.add(getString(R.string.label_first_1000_diamonds));
         strList.add(getString(R.string.label_double_integration));
         // Each listed string is highlighted wherever it appears in the description.
-        shareDesc.highlightAll(strList, ContextCompat.getColor(activity, R.color.color_f87248), 0, 0);
+        shareDesc.highlightAll(strList, ContextCompat.getColor(mActivity, R.color.color_f87248), 0, 0);
 
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.e(layout -> loadMoreData(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> loadMoreData(layout));
 
         try {
             // Any broadcast registered for this fragment turns load-more off. The register call
@@ -147,7 +147,7 @@ public class PromotionHasAwardBloggerFrag extends RouteBaseFrag implements View.
         }else if(v.getId() == R.id.tv_contact_customer_service){
             // An in-app chat opens only when a customer service id is cached. Otherwise the
             // configured URL is opened with ACTION_VIEW.
-            OtherManager otherManager = OtherManager.getInstance(activity);
+            OtherManager otherManager = OtherManager.getInstance(mActivity);
             if (!TextUtils.isEmpty(otherManager.getCustomerRongyunid())){
                 RongImManager.getInstance().startPrivateChat(mContext, otherManager.getCustomerRongyunid(), getString(R.string.customer_service));
             } else{

@@ -146,7 +146,7 @@ public class PromotionHasAwardChildFrag extends RouteBaseFrag {
                     if (page == 1) {
                         if (!CommonUtils.isEmpty2(data.getList())) {
                             stateLayout.loadSuccess();
-                            recycleView.getMenuAdapter().setItems(new ArrayList(data.getList()));
+                            recycleView.getMenuAdapter().replaceData(new ArrayList(data.getList()));
                         } else {
                             try {
                                 BroadcastHelper.sendClassAction(PromotionHasAwardChildFrag.this.activity, PromotionHasAwardFrag.class);
@@ -181,7 +181,7 @@ public class PromotionHasAwardChildFrag extends RouteBaseFrag {
                     if (page == 1) {
                         if (!CommonUtils.isEmpty2(data.getList())) {
                             stateLayout.loadSuccess();
-                            recycleView.getMenuAdapter().setItems(new ArrayList(data.getList()));
+                            recycleView.getMenuAdapter().replaceData(new ArrayList(data.getList()));
                         } else {
                             try {
                                 BroadcastHelper.sendClassAction(PromotionHasAwardChildFrag.this.activity, PromotionHasAwardFrag.class);

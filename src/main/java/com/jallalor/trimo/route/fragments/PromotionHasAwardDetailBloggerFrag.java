@@ -57,7 +57,7 @@ public class PromotionHasAwardDetailBloggerFrag extends RouteBaseFrag {
      */
     private void startChat(View view) {
         if (!CommonUtils.isEmpty2(ryToken)) {
-            RongImManager.getInstance().startPrivateChat(activity, ryToken, nameView.getText().toString());
+            RongImManager.getInstance().startPrivateChat(mActivity, ryToken, nameView.getText().toString());
         }
     }
 
@@ -65,8 +65,8 @@ public class PromotionHasAwardDetailBloggerFrag extends RouteBaseFrag {
     public void setupContent(View rootView, ViewGroup viewGroup) {
         // Makes the status bar translucent, then pads the root by the status bar height so the
         // content starts below the bar instead of under it.
-        ScreenHelper.setTranslucentStatusBar(activity);
-        rootView.setPadding(0, ScreenHelper.getStatusBarHeight(activity), 0, 0);
+        ScreenHelper.setTranslucentStatusBar(mActivity);
+        rootView.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
         setTitleText(getString(R.string.label_recharge_detail));
         // These fields are public because BloggerDetailCallback writes the loaded data straight
         // into them.
@@ -109,7 +109,7 @@ public class PromotionHasAwardDetailBloggerFrag extends RouteBaseFrag {
      */
     public final void setupContactService() {
         final String text = getString(R.string.contact_customer_service);
-        int color = ContextCompat.getColor(activity, R.color.color_c2a38f);
+        int color = ContextCompat.getColor(mActivity, R.color.color_c2a38f);
         awardReceiveTipsView.setClickSpan(text, color, 0, new StyleTextView.ClickSpanListener() {
             @Override
             public void onDrawStateUpdate(TextPaint ds) {
@@ -119,7 +119,7 @@ public class PromotionHasAwardDetailBloggerFrag extends RouteBaseFrag {
 
             @Override
             public void onClick(View widget) {
-                OtherManager instance = OtherManager.getInstance(activity);
+                OtherManager instance = OtherManager.getInstance(mActivity);
                 // A null or empty id both count as absent here, so the URL fallback is used.
                 if (!TextUtils.isEmpty(instance.getCustomerRongyunid())) {
                     RongImManager.getInstance().startPrivateChat(mContext, instance.getCustomerRongyunid(), getString(R.string.customer_service));

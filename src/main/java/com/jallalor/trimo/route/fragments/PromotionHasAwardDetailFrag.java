@@ -66,7 +66,7 @@ public class PromotionHasAwardDetailFrag extends RouteBaseFrag {
      */
     private void setupContactService() {
         final String text = getString(R.string.contact_customer_service);
-        int color = ContextCompat.getColor(activity, R.color.color_c2a38f);
+        int color = ContextCompat.getColor(mActivity, R.color.color_c2a38f);
         awardReceiveTipsView.setClickSpan(text, color, 0, new StyleTextView.ClickSpanListener() {
             @Override
             public void onDrawStateUpdate(TextPaint ds) {
@@ -76,7 +76,7 @@ public class PromotionHasAwardDetailFrag extends RouteBaseFrag {
 
             @Override
             public void onClick(View widget) {
-                OtherManager instance = OtherManager.getInstance(activity);
+                OtherManager instance = OtherManager.getInstance(mActivity);
                 // A null or empty id falls through to the URL branch.
                 if (!TextUtils.isEmpty(instance.getCustomerRongyunid())) {
                     RongImManager.getInstance().startPrivateChat(mContext, instance.getCustomerRongyunid(), getString(R.string.customer_service));
@@ -95,8 +95,8 @@ public class PromotionHasAwardDetailFrag extends RouteBaseFrag {
     public void setupContent(View rootView, ViewGroup viewGroup) {
         // Translucent status bar first, then top padding equal to its height, so the content is
         // not drawn under it.
-        ScreenHelper.setTranslucentStatusBar(activity);
-        rootView.setPadding(0, ScreenHelper.getStatusBarHeight(activity), 0, 0);
+        ScreenHelper.setTranslucentStatusBar(mActivity);
+        rootView.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
         setTitleText(getString(R.string.label_recharge_detail));
 
         promotionApi = new AppApiRepository();

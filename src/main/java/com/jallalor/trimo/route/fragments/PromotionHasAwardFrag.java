@@ -72,7 +72,7 @@ public class PromotionHasAwardFrag extends RouteBaseFrag implements View.OnClick
         setBackIcon(R.mipmap.icon_back_white);
         setTopBackground(R.color.color_f1c9b6);
         // The top padding keeps the content below the status bar.
-        v.setPadding(0, ScreenHelper.getStatusBarHeight(activity), 0, 0);
+        v.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
         totalRechargeText = v.findViewById(R.id.dtv_friend_total_recharge);
         myAwardText = v.findViewById(R.id.dtv_my_award);
         shareTabLayout = v.findViewById(R.id.stl_promotion_share);
@@ -123,14 +123,14 @@ public class PromotionHasAwardFrag extends RouteBaseFrag implements View.OnClick
     }
 
     private void initData() {
-        ruleDialog = RuleExplainDialog.createDialog(activity, false);
+        ruleDialog = RuleExplainDialog.createDialog(mActivity, false);
         // This is a static field, so the value stays set for the share page until something else
         // changes it.
         PromotionShareFrag.sourceType = 3;
-        floatPanel = PromotionAwardDialog.create(activity);
+        floatPanel = PromotionAwardDialog.create(mActivity);
         // Pull-to-refresh stays off for the page. Only load-more is used.
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.e(layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             friendFrag.loadNextPage();
             // The load-more state is closed right after requesting the next page, without waiting
             // for that page to arrive.
@@ -211,7 +211,7 @@ public class PromotionHasAwardFrag extends RouteBaseFrag implements View.OnClick
                 }
             });
         } else if (v.getId() == R.id.tv_contact_customer_service) {// 联系客服
-            OtherManager otherManager = OtherManager.getInstance(activity);
+            OtherManager otherManager = OtherManager.getInstance(mActivity);
             if (!TextUtils.isEmpty(otherManager.getCustomerRongyunid())) {
                 RongImManager.getInstance().startPrivateChat(mContext, otherManager.getCustomerRongyunid(), getString(R.string.customer_service));
             } else {//拉不到后台就写死链接
@@ -272,8 +272,8 @@ public class PromotionHasAwardFrag extends RouteBaseFrag implements View.OnClick
                 // end_time is in seconds and the countdown takes milliseconds. For example, an
                 // end_time 90 s after now gives 90000. No popup2 gives 0, and a past end_time
                 // gives a negative value.
-                countdownView.setRemaining(response.getPopup2() == null ? 0 : (response.getPopup2().getEnd_time() - second) * 1000);
-                countdownView.start6();
+                countdownView.setTime(response.getPopup2() == null ? 0 : (response.getPopup2().getEnd_time() - second) * 1000);
+                countdownView.start();
             }
 
             @Override

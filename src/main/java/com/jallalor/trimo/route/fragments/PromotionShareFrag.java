@@ -34,7 +34,7 @@ import apiconfig.AppConfig;
 
 import app.recycler.SpaceItemDecoration;
 
-import image.BitmapSaver;
+import com.pengbo.idcardcamera.utils.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,6 @@ import com.jallalor.trimo.model.ShareChannel;
 
 import app.core.ShareHelper;
 
-import storage.AppPaths;
 
 import app.util.KeyboardUtils;
 import app.util.Logger;
@@ -77,7 +76,7 @@ public class PromotionShareFrag extends RouteBaseFrag {
 
     @Override
     public void setupContent(View root, ViewGroup baseContentView) {
-        setActionBarColor(R.color.transparent);
+        setTopBackground(R.color.transparent);
         countText = root.findViewById(R.id.tv_number);
         inputEditText = root.findViewById(R.id.et_input_case);
         // The counter starts from whatever text the field already holds; 15 characters shows
@@ -105,21 +104,21 @@ public class PromotionShareFrag extends RouteBaseFrag {
         menuList = root.findViewById(R.id.mrv_share_list);
         setTitleText(getString(R.string.label_share));
         if (sourceType == 1) {
-            inviteUrl = AppConfig.shareUrl + "?extend_code=" + SharedManager.getInstance(activity).getPromotionExtendCode();
+            inviteUrl = AppConfig.shareUrl + "?extend_code=" + SharedManager.getInstance(mActivity).getPromotionExtendCode();
         } else if (sourceType == 2) {
-            inviteUrl = AppConfig.shareUrlPrefix + SharedManager.getInstance(activity).getUserInviteCode();
+            inviteUrl = AppConfig.shareUrlPrefix + SharedManager.getInstance(mActivity).getUserInviteCode();
         } else if (sourceType == 3) {
-            inviteUrl = AppConfig.shareUrlPrefix + SharedManager.getInstance(activity).getUserInviteCode();
+            inviteUrl = AppConfig.shareUrlPrefix + SharedManager.getInstance(mActivity).getUserInviteCode();
         }
         Logger.error("inviteUrl = " + inviteUrl);
         // If QR creation throws, qrCode stays null and the cards show no code image.
         try {
-            qrCode = WKStringUtil.createCode(activity, inviteUrl, 85, 85, true);
+            qrCode = WKStringUtil.createCode(mActivity, inviteUrl, 85, 85, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Pushes the header below the status bar, since the action bar is made transparent above.
-        headerLayout.setPadding(0, ScreenHelper.getStatusBarHeight(activity), 0, 0);
+        headerLayout.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
         // Exactly three pages, matching the three card colours and the cover drawables numbered 1
         // to 3.
         List<String> items = new ArrayList<>();
@@ -127,12 +126,12 @@ public class PromotionShareFrag extends RouteBaseFrag {
             items.add(getString(R.string.label_promotion_has_award_share_explain));
         }
         slideshow.setShowIndicator(false);
-        slideshow.setPageOffset(65, 0);//view移动的距离
-        slideshow.setupPager();
+        slideshow.setSideMargins(65, 0);//view移动的距离
+        slideshow.setDefaultScaleTransformer();
         slideshow.setAutoPlay(false, 0, true);
         // When the keyboard hides, the same list given to setData is cleared and refilled, so all
         // three cards show the typed text. Empty input gives three empty descriptions.
-        KeyboardUtils.addKeyboardListener(activity, new KeyboardUtils.KeyboardListener() {
+        KeyboardUtils.addKeyboardListener(mActivity, new KeyboardUtils.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
             }
@@ -154,7 +153,7 @@ public class PromotionShareFrag extends RouteBaseFrag {
 
             @Override
             public View createView(String value, int position) {
-                View root = View.inflate(activity, R.layout.item_promotion_share, null);
+                View root = View.inflate(mActivity, R.layout.item_promotion_share, null);
                 CardView cardView = root.findViewById(R.id.caraview);
                 // Position 0, 1 and 2 each get their own colour; any higher position falls back to
                 // the third colour.
@@ -165,7 +164,7 @@ public class PromotionShareFrag extends RouteBaseFrag {
                 qrCodeView = root.findViewById(R.id.iv_app_url_qrcode);
                 // The cover is looked up by name, so position 0 loads cover1. A fourth page would
                 // need a matching drawable.
-                int resId = ReflectionUtils.getDrawableId(activity, "ic_promotion_share_cover" + (position + 1));
+                int resId = ReflectionUtils.getDrawableId(mActivity, "ic_promotion_share_cover" + (position + 1));
                 coverView.setImageResource(resId);
                 qrCodeView.setImageBitmap(qrCode);
                 descView.setText(value);
@@ -211,7 +210,7 @@ public class PromotionShareFrag extends RouteBaseFrag {
                                                 // milliseconds. If building the external-storage
                                                 // path throws, the image goes to the app's own
                                                 // directory instead.
-                                                filePath = new StringBuffer().append(Environment.getExternalStorageDirectory() + AppPaths.imageDir).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
+                                                filePath = new StringBuffer().append(Environment.getExternalStorageDirectory() + File.separator).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 filePath = new StringBuffer().append(SDCardUtil.getDirPath(mContext)).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
@@ -219,7 +218,7 @@ public class PromotionShareFrag extends RouteBaseFrag {
                                             // Sharing only happens after the JPEG is written. The
                                             // share text is the typed text directly followed by
                                             // the URL, with no separator.
-                                            if (BitmapSaver.saveBitmap(bitmap, filePath, Bitmap.CompressFormat.JPEG)) {
+                                            if (ImageUtils.saveBitmap(bitmap, filePath, Bitmap.CompressFormat.JPEG)) {
                                                 switch (item) {
                                                     case DOWNLOAD:
                                                         SDCardUtil.insertMediaPic(mContext, filePath);
@@ -238,13 +237,13 @@ public class PromotionShareFrag extends RouteBaseFrag {
                                                         ShareHelper.shareToTwitter(mContext, inputEditText.getText().toString() + inviteUrl, filePath, inviteUrl);
                                                         break;
                                                     case TIKTOK:
-                                                        ShareHelper.shareToTikTok(mContext, inputEditText.getText().toString() + inviteUrl, filePath, inviteUrl);
+                                                        ShareHelper.shareToTiktok(mContext, inputEditText.getText().toString() + inviteUrl, filePath, inviteUrl);
                                                         break;
                                                     case WHATSAPP:
                                                         ShareHelper.shareToWhatsApp(mContext, inputEditText.getText().toString() + inviteUrl, filePath, inviteUrl);
                                                         break;
                                                     case KUAI_SHOU:
-                                                        ShareHelper.shareToKuaiShou(mContext, inputEditText.getText().toString() + inviteUrl, filePath, inviteUrl);
+                                                        ShareHelper.shareToKwai(mContext, inputEditText.getText().toString() + inviteUrl, filePath, inviteUrl);
                                                         break;
                                                     case QQ:
                                                         ShareHelper.shareToQQ(mContext, inputEditText.getText().toString() + inviteUrl, filePath, inviteUrl);
@@ -267,7 +266,7 @@ public class PromotionShareFrag extends RouteBaseFrag {
             }
         });
         // Items are set after the listener, so the first bind already has it.
-        menuList.getMenuAdapter().setItems(ShareChannel.getMenuList());
+        menuList.getMenuAdapter().replaceData(ShareChannel.getMenuList());
     }
 
     /**

@@ -41,7 +41,7 @@ public class RankingListFrag extends RouteBaseFrag implements android.view.View.
 
     @Override
     public void setupContent(View root, ViewGroup baseContentView) {
-        ScreenHelper.setupStatusBar(activity);
+        ScreenHelper.setupStatusBar(mActivity);
         // With no arguments, userId stays 0 and tabKey stays null, which selects the ranking tabs.
         if (getArguments() != null) {
             userId = getArguments().getInt("userid");
@@ -112,7 +112,7 @@ public class RankingListFrag extends RouteBaseFrag implements android.view.View.
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_close) {
-            activity.finish();
+            mActivity.finish();
         } else if (id == R.id.iv_explain) {
             // Acts only while the current page is a ranking list.
             if (tabPager.getCurrFrag() instanceof RankingListListFrag) {

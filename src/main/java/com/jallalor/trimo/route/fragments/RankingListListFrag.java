@@ -75,7 +75,7 @@ public class RankingListListFrag extends RouteBaseFrag {
 
     @Override
     public void setupContent(View view, ViewGroup container) {
-        illustrateDialogFactory = RankingListDescDialog.create(activity);
+        illustrateDialogFactory = RankingListDescDialog.create(mActivity);
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
         topContainer = view.findViewById(R.id.cl_top_ranking);
         topBackground = view.findViewById(R.id.iv_ranking_list_top_bg);
@@ -100,7 +100,7 @@ public class RankingListListFrag extends RouteBaseFrag {
         stateLayout = view.findViewById(R.id.wkRelativeLayout);
 
         // headerView is read here, so setHeaderView has to be called before setupContent runs.
-        topPlaceholder.matchHeight(headerView, ScreenHelper.getStatusBarHeight(activity));
+        topPlaceholder.matchHeight(headerView, ScreenHelper.getStatusBarHeight(mActivity));
         // This is posted so it runs after layout. Until then getHeight() on the top placeholder
         // returns 0.
         topPlaceholder.post(() -> {
@@ -299,7 +299,7 @@ public class RankingListListFrag extends RouteBaseFrag {
                                 // The list has already lost its first three entries in
                                 // bindTopRanks, so the adapter only gets the entries that the
                                 // header does not show.
-                                rankingList.getMenuAdapter().setFormatArgs(bean.getData().getDiamondRank());
+                                rankingList.getMenuAdapter().replaceData(bean.getData().getDiamondRank());
                             }
 
                         } else {
@@ -309,7 +309,7 @@ public class RankingListListFrag extends RouteBaseFrag {
                             } else {
                                 stateLayout.loadSuccess();
                                 bindTopRanks(bean.getData().getAccompanyRank());
-                                rankingList.getMenuAdapter().setFormatArgs(bean.getData().getAccompanyRank());
+                                rankingList.getMenuAdapter().replaceData(bean.getData().getAccompanyRank());
                             }
                         }
                     }

@@ -111,13 +111,13 @@ public class RechargeCommerceFrag extends RouteBaseFrag implements View.OnClickL
 
     @Override
     public void setupContent(View parentView, ViewGroup viewContainer) {
-        ScreenHelper.setTransparentStatusBar(activity);
-        BillingManager.initBilling(activity, null);
-        sharedManager = SharedManager.getInstance(activity);
+        ScreenHelper.setTransparentStatusBar(mActivity);
+        BillingManager.initBilling(mActivity, null);
+        sharedManager = SharedManager.getInstance(mActivity);
         if (getArguments() != null) {
             eventId = getArguments().getString("eId");
         }
-        parentView.setPadding(0, ScreenHelper.getStatusBarHeight(activity), 0, 0);
+        parentView.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
         tvGem = parentView.findViewById(R.id.tv_gem);
         tvVipShow = parentView.findViewById(R.id.tv_vip_show);
 
@@ -209,7 +209,7 @@ public class RechargeCommerceFrag extends RouteBaseFrag implements View.OnClickL
         }
         // set currency data
         List<String> currencyCodes = CurrencyHelper.getCurrencyList("MYR");
-        currencyList.getMenuAdapter().setData(currencyCodes);
+        currencyList.getMenuAdapter().replaceData(currencyCodes);
 
         rechargeLoader.rechargeByCommercePay(new AppApiRepository.ResultCallback<BaseBean<RechargeBean>>() {
             @Override
@@ -282,7 +282,7 @@ public class RechargeCommerceFrag extends RouteBaseFrag implements View.OnClickL
                     rechargeGroups.add(item);
                     if (!CommonUtils.isEmpty2(rechargeGroups) && !rechargeGroups.isEmpty()) {
                         // The grid always shows the first group in rechargeGroups.
-                        moneyList.getMenuAdapter().setData(rechargeGroups.get(0));
+                        moneyList.getMenuAdapter().replaceData(rechargeGroups.get(0));
                     }
                 }
             }
@@ -361,7 +361,7 @@ public class RechargeCommerceFrag extends RouteBaseFrag implements View.OnClickL
      */
     private void setupCurrencyList() {
         currencyList.setItemClass(RechargeItemHolder.class);
-        currencyList.getMenuAdapter().setSelectedPosition(0);
+        currencyList.getMenuAdapter().setInitialPosition(0);
         currencyList.addItemDecoration(new GridSpacingDecoration(4, 10, false));
         // add data listener
         currencyList.setOnListener(new MenuRecycleView.ItemListener<RechargeItemHolder, String>() {
@@ -382,7 +382,7 @@ public class RechargeCommerceFrag extends RouteBaseFrag implements View.OnClickL
      */
     private void setupMoneyList() {
         moneyList.setItemClass(RechargeItemHolder.class);
-        moneyList.getMenuAdapter().setSelectedPosition(0);
+        moneyList.getMenuAdapter().setInitialPosition(0);
         moneyList.addItemDecoration(new GridSpacingDecoration(3, 5, false));
         // add data listener
         moneyList.setOnListener(new MenuRecycleView.ItemListener<RechargeItemHolder, RechargeListBean>() {

@@ -226,20 +226,20 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
 
     @Override
     public void setupContent(View v, ViewGroup c) {
-        ScreenHelper.init(activity);
+        ScreenHelper.init(mActivity);
 
         /*--region 参数接收和初始化状态栏-------------------------------------------*/
 
-        BillingManager.initBilling(activity,this);
+        BillingManager.initBilling(mActivity,this);
         // sharedManager must be set before the diamond count is read further down.
-        sharedManager = SharedManager.getInstance(activity);
+        sharedManager = SharedManager.getInstance(mActivity);
         if (getArguments() != null) {
             eventId = getArguments().getString("eId");
         }
 
 
         // 设置顶部View的PaddingTop为状态栏的高度.
-        int statusBarHeight = ScreenHelper.getStatusBarHeight(activity);
+        int statusBarHeight = ScreenHelper.getStatusBarHeight(mActivity);
         // Top padding equals the status bar height, so content starts below the status bar.
         v.setPadding(0, statusBarHeight, 0, 0);
 
@@ -410,7 +410,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
         StripePayUtil.setCallback(rechargeCallback);
 
         presenter = new AppApiRepository();
-        getLifecycle().c(presenter);
+        getLifecycle().addObserver(presenter);
 
         loadPriceList();
     }
@@ -420,7 +420,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
      */
     private void initCurrencyList() {
         currencyList.setItemClass(RechargeViewHolder.class);
-        currencyList.getMenuAdapter().setSelectedPosition(0);
+        currencyList.getMenuAdapter().setInitialPosition(0);
         currencyList.addItemDecoration(new GridSpacingDecoration(4, 10, false));
         currencyList.setOnListener(new MenuRecycleView.ItemListener<RechargeViewHolder, String>() {
             @Override
@@ -439,10 +439,10 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                 if (stripeRadio.isChecked()) {
                     if (!CommonUtils.isEmpty2(groupedList)) {
                         if (position < groupedList.size()) {
-                            moneyList.getMenuAdapter().setData(groupedList.get(position));
+                            moneyList.getMenuAdapter().replaceData(groupedList.get(position));
                         }
                     }else{
-                        moneyList.getMenuAdapter().setData(null);
+                        moneyList.getMenuAdapter().replaceData(null);
                     }
                 } else if (googleRadio.isChecked()) {
                     if (!CommonUtils.isEmpty2(groupedList)) {
@@ -455,10 +455,10 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                                     }
                                 }
                             }
-                            moneyList.getMenuAdapter().setData(list);
+                            moneyList.getMenuAdapter().replaceData(list);
                         }
                     }else{
-                        moneyList.getMenuAdapter().setData(null);
+                        moneyList.getMenuAdapter().replaceData(null);
                     }
                 }
             }
@@ -470,7 +470,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
      */
     private void initMoneyList() {
         moneyList.setItemClass(RechargeViewHolder.class);
-        moneyList.getMenuAdapter().setSelectedPosition(0);
+        moneyList.getMenuAdapter().setInitialPosition(0);
         moneyList.addItemDecoration(new GridSpacingDecoration(3, 5, false));
         moneyList.setOnListener(new MenuRecycleView.ItemListener<RechargeViewHolder, RechargeBean.RechargeListBean>() {
             @Override
@@ -488,7 +488,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                     // negative value.
                     long milliSecond = item.getEnd_time() * 1000L - System.currentTimeMillis();
                     RechargeViewHolder.getCountdownView(holder).setTime(milliSecond);
-                    RechargeViewHolder.getCountdownView(holder).start6();
+                    RechargeViewHolder.getCountdownView(holder).start();
                 }
                 if (stripeRadio.isChecked()) {
                     String giveText = "";
@@ -635,7 +635,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                 if(priceListBean.getSort() != null){
                     currencies.addAll(priceListBean.getSort());
                 }
-                currencyList.getMenuAdapter().setData(currencies);
+                currencyList.getMenuAdapter().replaceData(currencies);
                 // Fills priceMap as currency -> (price id -> amount). A currency whose list is
                 // null gets no entry, and the Stripe price text then stays unset for it.
                 Iterator<String> priceIterator = priceListBean.getResult().keySet().iterator();
@@ -742,7 +742,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                             // Shows the first currency's group, matching the adapter's initial
                             // selection of position 0.
                             if (!CommonUtils.isEmpty2(groupedList) && !groupedList.isEmpty()) {
-                                moneyList.getMenuAdapter().setData(groupedList.get(0));
+                                moneyList.getMenuAdapter().replaceData(groupedList.get(0));
                             }
 
                             // The Google TWD prices are only queried when a VPN is active and the
@@ -862,7 +862,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                     scrollView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.o(View.FOCUS_DOWN);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     }, 100);
                 } else {
@@ -884,12 +884,12 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                 googleRadio.setChecked(false);
                 commercePayRadio.setChecked(false);
                 if(currencies != null){
-                    currencyList.getMenuAdapter().setData(currencies);
+                    currencyList.getMenuAdapter().replaceData(currencies);
                 }
                 // Stripe and commerce both reset the money list to group 0, which matches the
                 // first currency only when the adapter's selection is still position 0.
                 if (!CommonUtils.isEmpty2(groupedList) && !groupedList.isEmpty()) {
-                    moneyList.getMenuAdapter().setData(groupedList.get(0));
+                    moneyList.getMenuAdapter().replaceData(groupedList.get(0));
                 }
             }
             break;
@@ -900,7 +900,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                 googleRadio.setChecked(false);
                 commercePayRadio.setChecked(true);
                 if (!CommonUtils.isEmpty2(groupedList) && !groupedList.isEmpty()) {
-                    moneyList.getMenuAdapter().setData(groupedList.get(0));
+                    moneyList.getMenuAdapter().replaceData(groupedList.get(0));
                 }
             }
             break;
@@ -931,11 +931,11 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                                 list2.add(currency);
                         }
                     }
-                    currencyList.getMenuAdapter().setData(list2);
+                    currencyList.getMenuAdapter().replaceData(list2);
                 }
                 // Google mode lists every row that has a Google goods tag, taken from the full
                 // list and not filtered by currency.
-                moneyList.getMenuAdapter().setData(list);
+                moneyList.getMenuAdapter().replaceData(list);
             }
             break;
 
@@ -1033,7 +1033,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         BillingManager.disconnectBilling();
-        getLifecycle().g(presenter);
+        getLifecycle().removeObserver(presenter);
     }
 
     @Override
@@ -1073,7 +1073,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                 if (data.isStatu()) {
                     L.e("MineRechargeGemActivityTag", "谷歌支付成功");
                     onRechargeSuccess(data.getMsg());
-                    dismissRechargeDialog();
+                    onBillingDismissed();
                 }
             }
 
@@ -1092,7 +1092,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
     }
 
     @Override
-    public void dismissRechargeDialog() {
+    public void onBillingDismissed() {
         if (rechargeDialog != null && rechargeDialog.isShowing()) {
             rechargeDialog.dismiss();
         }
@@ -1100,7 +1100,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
 
     @SuppressLint("NewApi")
     @Override
-    public void checkRechargeCancel(String productId) {
+    public void onBillingCancelled(String productId) {
         String registerTime = sharedManager.getRegisterTime();
         int gender = sharedManager.getUserSex();
         if (!TextUtils.isEmpty(registerTime)) {

@@ -151,17 +151,17 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
 
     private void initViews(View view) {
         otherManager = OtherManager.getInstance(mContext);
-        ScreenHelper.setStatusBarTransparent(activity);
+        ScreenHelper.setStatusBarTransparent(mActivity);
         // Registers this fragment as the billing callback, which receives onBillingCancelled and
         // onBillingDismissed.
-        BillingManager.initBilling(activity, this);
-        sharedManager = SharedManager.getInstance(activity);
+        BillingManager.initBilling(mActivity, this);
+        sharedManager = SharedManager.getInstance(mActivity);
         if (getArguments() != null) {
             eventId = getArguments().getString("eId");
         }
         // The status bar was made transparent above, so the content is pushed below it by the
         // status bar height.
-        view.setPadding(0, ScreenHelper.getStatusBarHeight(activity), 0, 0);
+        view.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
         scrollView = view.findViewById(R.id.nestedScrollView);
         gemCountText = view.findViewById(R.id.tv_gem);
         currencyRecycler = view.findViewById(R.id.mrv_choice_currency);
@@ -417,7 +417,7 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
                 if (result.getSort() != null) {
                     currencyList.addAll(result.getSort());
                 }
-                currencyRecycler.getMenuAdapter().setData(currencyList);
+                currencyRecycler.getMenuAdapter().replaceData(currencyList);
                 // 获取各币种价格
                 for (String key : result.getResult().keySet()) {
                     HashMap<String, Double> map = new HashMap<>();
@@ -531,7 +531,7 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
                         if (!CommonUtils.isEmpty2(groupedRechargeLists) && groupedRechargeLists.size() > 0) {
                             // Shows the first currency's products, which matches selected position
                             // 0 set in initCurrencyList.
-                            moneyRecycler.getMenuAdapter().setData(groupedRechargeLists.get(0));
+                            moneyRecycler.getMenuAdapter().replaceData(groupedRechargeLists.get(0));
                         }
                         // The region lookup runs only while a VPN is active. Otherwise
                         // taiwanRegion stays false, and TWD is never offered for Google payment.
@@ -557,7 +557,7 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
                                 }
 
                                 @Override
-                                public void onFailure(String errorMessage) {
+                                public void onError(String errorMessage) {
                                     Log.e("RegionTest", "获取VPN地区失败：" + errorMessage);
                                 }
                             });
@@ -579,7 +579,7 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
 
     private void initCurrencyList() {
         currencyRecycler.setItemClass(RechargeItemHolder.class);
-        currencyRecycler.getMenuAdapter().setSelectedPosition(0);
+        currencyRecycler.getMenuAdapter().setInitialPosition(0);
         currencyRecycler.addItemDecoration(new GridSpacingDecoration(4, 10, false));
         currencyRecycler.setOnListener(new MenuRecycleView.ItemListener<RechargeItemHolder, String>(){
             @Override
@@ -596,11 +596,11 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
                     if (!CommonUtils.isEmpty2(groupedRechargeLists)) {
                         if (pos < groupedRechargeLists.size()) {
                             selectedGroupIndex = pos;
-                            moneyRecycler.getMenuAdapter().setData(groupedRechargeLists.get(pos));
+                            moneyRecycler.getMenuAdapter().replaceData(groupedRechargeLists.get(pos));
                         }
                     } else {
                         // When no groups have been built, the product list is cleared.
-                        moneyRecycler.getMenuAdapter().setData(null);
+                        moneyRecycler.getMenuAdapter().replaceData(null);
                     }
                 } else {
                     if (!CommonUtils.isEmpty2(groupedRechargeLists)) {
@@ -613,10 +613,10 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
                                     }
                                 }
                             }
-                            moneyRecycler.getMenuAdapter().setData(temporaryList);
+                            moneyRecycler.getMenuAdapter().replaceData(temporaryList);
                         }
                     } else {
-                        moneyRecycler.getMenuAdapter().setData(null);
+                        moneyRecycler.getMenuAdapter().replaceData(null);
                     }
                 }
             }
@@ -625,7 +625,7 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
 
     private void initMoneyList() {
         moneyRecycler.setItemClass(RechargeItemHolder.class);
-        moneyRecycler.getMenuAdapter().setSelectedPosition(0);
+        moneyRecycler.getMenuAdapter().setInitialPosition(0);
         moneyRecycler.addItemDecoration(new GridSpacingDecoration(3, 5, false));
         moneyRecycler.setOnListener(new MenuRecycleView.ItemListener<RechargeItemHolder, RechargeBean.RechargeListBean>(){
             @Override
@@ -643,7 +643,7 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
                     // time.
                     long ms = item.getEnd_time() * 1000 - System.currentTimeMillis();
                     holder.countdownView.setTime(ms);
-                    holder.countdownView.start6();
+                    holder.countdownView.start();
                 }
                 String currencyIcon = "";
                 String currencyType = "";
@@ -777,11 +777,11 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
             stripeRadio.setChecked(true);
             googleRadio.setChecked(false);
             if (currencyList != null) {
-                currencyRecycler.getMenuAdapter().setData(currencyList);
+                currencyRecycler.getMenuAdapter().replaceData(currencyList);
             }
             if (!CommonUtils.isEmpty2(groupedRechargeLists) && groupedRechargeLists.size() > 0) {
                 if (groupedRechargeLists.size() > selectedGroupIndex) {
-                    moneyRecycler.getMenuAdapter().setData(groupedRechargeLists.get(selectedGroupIndex));
+                    moneyRecycler.getMenuAdapter().replaceData(groupedRechargeLists.get(selectedGroupIndex));
                 }
             }
         } else if (viewId == R.id.srb_stripe_or_offline ||
@@ -792,11 +792,11 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
             stripeRadio.setChecked(false);
             googleRadio.setChecked(false);
             if (currencyList != null) {
-                currencyRecycler.getMenuAdapter().setData(currencyList);
+                currencyRecycler.getMenuAdapter().replaceData(currencyList);
             }
             if (!CommonUtils.isEmpty2(groupedRechargeLists) && groupedRechargeLists.size() > 0) {
                 if (groupedRechargeLists.size() > selectedGroupIndex) {
-                    moneyRecycler.getMenuAdapter().setData(groupedRechargeLists.get(selectedGroupIndex));
+                    moneyRecycler.getMenuAdapter().replaceData(groupedRechargeLists.get(selectedGroupIndex));
                 }
             }
         } else if (viewId == R.id.srb_google ||
@@ -833,9 +833,9 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
                         }
                     }
                 }
-                currencyRecycler.getMenuAdapter().setData(currencies);
+                currencyRecycler.getMenuAdapter().replaceData(currencies);
             }
-            moneyRecycler.getMenuAdapter().setData(temporaryList);
+            moneyRecycler.getMenuAdapter().replaceData(temporaryList);
         } else if (viewId == R.id.tv_recharge) {
             // The offline option opens customer service only when the China-region flag is set.
             // Otherwise it falls through to placing an order. The RongIM chat is used when a

@@ -119,13 +119,13 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
     @Override
     public void setupContent(View mainView, ViewGroup container) {
         // 初始化状态栏和屏幕填充
-        ScreenHelper.initStatusBar(activity);
+        ScreenHelper.initStatusBar(mActivity);
         // Billing is initialised before its listener is set below, so trade results always reach
         // this page's callback.
-        BillingManager.init(activity, null);
+        BillingManager.init(mActivity, null);
 
         // 初始化 SharedPreferences 管理
-        s = SharedManager.getInstance(activity);
+        s = SharedManager.getInstance(mActivity);
 
         // 获取传递参数
         if (getArguments() != null) {
@@ -135,7 +135,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         }
 
         // 设置主内容的顶部填充
-        mainView.setPadding(0, ScreenHelper.getStatusBarHeight(activity), 0, 0);
+        mainView.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
 
         // 初始化 UI 组件
         j = mainView.findViewById(R.id.tv_gem);
@@ -245,7 +245,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
             k.setText(spannableString);
         }
         //初始化币种
-        l.getMenuAdapter().setData(J);
+        l.getMenuAdapter().replaceData(J);
         // 加载充值金额列表
         r.rechargeByMifaPay(new AppApiRepository.ResultCallback<BaseBean<RechargeBean>>() {
             @Override
@@ -342,8 +342,8 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                                 }
                                 // The selected position is set before the data, so the first bind
                                 // already highlights K.
-                                o.getMenuAdapter().setSelectedPosition(K);
-                                o.getMenuAdapter().setData(p.get(0));
+                                o.getMenuAdapter().setInitialPosition(K);
+                                o.getMenuAdapter().replaceData(p.get(0));
                             }
                         }
                     }
@@ -437,7 +437,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         // 设置 RecyclerView 项类
         l.setItemClass(RechargeViewHolder.class);
         // 设置默认选中位置
-        l.getMenuAdapter().setSelectedPosition(0);
+        l.getMenuAdapter().setInitialPosition(0);
         // 添加间距装饰
         l.addItemDecoration(new GridSpacingDecoration(4, 10, false));
         // 设置数据源和监听器
@@ -462,7 +462,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         // 设置 RecyclerView 项类
         o.setItemClass(RechargeViewHolder.class);
         // 设置默认选中位置
-        o.getMenuAdapter().setSelectedPosition(0);
+        o.getMenuAdapter().setInitialPosition(0);
         // 添加间距装饰
         o.addItemDecoration(new GridSpacingDecoration(3, 5, false));
         // 设置数据源和监听器
@@ -508,8 +508,8 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                 boolean isShowCountdown = rechargeListBean.getEnd_time() != 0;
                 holder.getCountdownView().setVisibility(isShowCountdown ? View.VISIBLE : View.GONE);
                 if (isShowCountdown) {
-                    holder.getCountdownView().setCountdownTime(rechargeListBean.getEnd_time() * 1000L - System.currentTimeMillis());
-                    holder.getCountdownView().startCountdown();
+                    holder.getCountdownView().setTime(rechargeListBean.getEnd_time() * 1000L - System.currentTimeMillis());
+                    holder.getCountdownView().start();
                 }
 
                 // Default enabled colours are applied first on every bind, because recycled
@@ -546,7 +546,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                 }
                 //选中item
                 holder.getItemContainer().setBackgroundResource(K == position ? R.drawable.shape_e26075_stroke_00000000_solid_8radius_bg : 0);
-                holder.getPriceText().setPrefixedText(symbol, CommonUtils.roundHalfUpTrimmed(amount, 3));
+                holder.getPriceText().setFormatArgs(symbol, CommonUtils.roundHalfUpTrimmed(amount, 3));
                 holder.getPriceText().setTextColor(K == position ? BaseApplication.getInstance().getColor(R.color.color_d14953) : BaseApplication.getInstance().getColor(R.color.color_95908a));
                 String tempTest = "";
                 if (!TextUtils.isEmpty(extSendStr)) {
@@ -584,12 +584,12 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        holder.getGiveDiamondText().setStyledText(String.valueOf(rechargeListBean.getSendcnt()));
+                        holder.getGiveDiamondText().setFormatArgs(String.valueOf(rechargeListBean.getSendcnt()));
                     }
                     holder.getGiveDiamondText().setText(tempTest);
                 } else {
                     // Without ext_send, the plain send count is shown instead.
-                    holder.getGiveDiamondText().setStyledText(String.valueOf(rechargeListBean.getSendcnt()));
+                    holder.getGiveDiamondText().setFormatArgs(String.valueOf(rechargeListBean.getSendcnt()));
                 }
             }
         });
@@ -690,7 +690,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
             G = "OTC";
             H = "StorePay";
             J = StorePayCurrencyList.of(I);
-            l.getMenuAdapter().setData(J);
+            l.getMenuAdapter().replaceData(J);
 
             if (!CommonUtils.isEmpty2(p) && !p.isEmpty()) {
                 for (int i = 0; i < p.get(0).size(); i++) {
@@ -708,8 +708,8 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                         }
                     }
                 }
-                o.getMenuAdapter().setSelectedPosition(K);
-                o.getMenuAdapter().setData(p.get(0));
+                o.getMenuAdapter().setInitialPosition(K);
+                o.getMenuAdapter().replaceData(p.get(0));
             }
         } else if (id == R.id.lly_atm_pay || id == R.id.srb_atm_pay) {
             // ATM pay shows every product with the first selected, and greys and disables the
@@ -721,12 +721,12 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
             G = "BankTransfer";
             H = "BankATM";
             J = AtmCurrencyList.of(I);
-            l.getMenuAdapter().setData(J);
+            l.getMenuAdapter().replaceData(J);
 
             if (!CommonUtils.isEmpty2(p) && !p.isEmpty()) {
                 K = 0;
-                o.getMenuAdapter().setSelectedPosition(K);
-                o.getMenuAdapter().setData(p.get(0));
+                o.getMenuAdapter().setInitialPosition(K);
+                o.getMenuAdapter().replaceData(p.get(0));
                 //同时置灰商店支付
                 t.setBackgroundResource(R.drawable.shape_efefef_8radius_bg);
                 w.setImageResource(R.mipmap.icon_store_pay_null);
@@ -745,7 +745,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
             G = "Ewallet";
             H = "LinePay";
             J = LinePayCurrencyList.of(I);
-            l.getMenuAdapter().setData(J);
+            l.getMenuAdapter().replaceData(J);
 
             if (!CommonUtils.isEmpty2(p) && !p.isEmpty()) {
                 List<RechargeListBean> tempList = p.get(0);
@@ -760,8 +760,8 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                     }
                 }
                 K = 0;
-                o.getMenuAdapter().setSelectedPosition(K);
-                o.getMenuAdapter().setData(currencyList);
+                o.getMenuAdapter().setInitialPosition(K);
+                o.getMenuAdapter().replaceData(currencyList);
             }
         } else if (id == R.id.tv_recharge) {
             // 处理充值点击

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The list of the chat assistant's messages; its rows are dragged and swiped through the
- * ItemTouchHelper and gesture listener the screen attaches.
+ * The list of the chat assistant's messages (activity_chat_assistant). Dragging rows is attached
+ * by the screen itself with an ItemTouchHelper, so the list is a plain RecyclerView.
  */
 public class SwipeRecyclerView extends RecyclerView {
 

@@ -25,6 +25,7 @@ import com.miretix.widgetlib.widget.MenuRecycleView;
 import com.miretix.widgetlib.widget.StyleTextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import com.jallalor.trimo.model.PromotionHasAwardType;
 
@@ -149,7 +150,7 @@ public class PromotionHasAwardChildFrag extends RouteBaseFrag {
                             recycleView.getMenuAdapter().replaceData(new ArrayList(data.getList()));
                         } else {
                             try {
-                                BroadcastHelper.sendClassAction(PromotionHasAwardChildFrag.this.activity, PromotionHasAwardFrag.class);
+                                BroadcastHelper.sendClassAction(PromotionHasAwardChildFrag.this.mActivity, PromotionHasAwardFrag.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -184,7 +185,7 @@ public class PromotionHasAwardChildFrag extends RouteBaseFrag {
                             recycleView.getMenuAdapter().replaceData(new ArrayList(data.getList()));
                         } else {
                             try {
-                                BroadcastHelper.sendClassAction(PromotionHasAwardChildFrag.this.activity, PromotionHasAwardFrag.class);
+                                BroadcastHelper.sendClassAction(PromotionHasAwardChildFrag.this.mActivity, PromotionHasAwardFrag.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -218,7 +219,7 @@ public class PromotionHasAwardChildFrag extends RouteBaseFrag {
                 SparseIntArray sparseIntArray = new SparseIntArray();
                 sparseIntArray.put(0, 3);
                 recycleView.setGridMerge(sparseIntArray);
-                recycleView.getMenuAdapter().setInviter(inviterBean);
+                recycleView.getMenuAdapter().replaceData(Collections.singletonList(inviterBean));
             } else {
                 stateLayout.loadNoData();
             }

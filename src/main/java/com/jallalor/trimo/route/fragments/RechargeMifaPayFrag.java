@@ -122,7 +122,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         ScreenHelper.initStatusBar(mActivity);
         // Billing is initialised before its listener is set below, so trade results always reach
         // this page's callback.
-        BillingManager.init(mActivity, null);
+        BillingManager.initBilling(mActivity, null);
 
         // 初始化 SharedPreferences 管理
         s = SharedManager.getInstance(mActivity);

@@ -314,7 +314,7 @@ public class ShortVideoPlayerFrag extends RouteBaseFrag implements View.OnClickL
         GoddessContestDetailBean.ListBean blogger = bloggers.get(position);
         if (v.getId() == R.id.ll_user_info) {
             if (blogger != null)
-                PersonalHomepageActivity.startPersonalHomepage(mActivity, blogger.getBlogger_id());
+                PersonalHomepageActivity.start(mActivity, blogger.getBlogger_id());
         } else if (v.getId() == R.id.tv_support) {
             if (blogger == null) return;
             voteDialog.startVote(blogger, presenter);

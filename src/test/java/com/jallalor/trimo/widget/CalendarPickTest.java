@@ -1,12 +1,14 @@
 package com.jallalor.trimo.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 
+import com.jallalor.trimo.widget.calendar.BaseView;
 import com.jallalor.trimo.widget.calendar.VerticalCalendarView;
 import com.jallalor.trimo.widget.calendar.VerticalMonthRecyclerView;
 
@@ -20,6 +22,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+/**
+ * The date search calendar: months of the range stacked in a list; picking a day reports that
+ * day's midnight, which the screen hands back as its result.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // WkApplication is not in the build on main yet
 public class CalendarPickTest {
@@ -30,11 +36,9 @@ public class CalendarPickTest {
         VerticalCalendarView calendar = new VerticalCalendarView(activity, null);
         activity.setContentView(calendar);
         List<Long> picked = new ArrayList<>();
-        List<String> titles = new ArrayList<>();
         calendar.setOnResultBack(new VerticalCalendarView.ResultBackListener() {
             @Override
             public void onTextChanged(String text) {
-                titles.add(text);
             }
 
             @Override
@@ -44,12 +48,22 @@ public class CalendarPickTest {
         });
         calendar.setRange(2025, 1, 1, 2025, 3, 31);
         calendar.update();
-        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        calendar.layout(0, 0, 700, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
         VerticalMonthRecyclerView months = calendar.monthRecyclerView;
         assertEquals(3, months.getAdapter().getItemCount());
         VerticalMonthRecyclerView.MonthViewHolder first = (VerticalMonthRecyclerView.MonthViewHolder) months.findViewHolderForAdapterPosition(0);
-        View month = first.monthView;
-        System.out.println("month " + month.getWidth() + "x" + month.getHeight());
+        BaseView month = first.monthView;
+        // January 2025 starts on a Wednesday: the 15th is in the third row, fourth column
+        float x = 3.5f * month.itemWidth, y = 2.5f * month.itemHeight;
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Calendar midnight = Calendar.getInstance();
+        midnight.clear();
+        midnight.set(2025, Calendar.JANUARY, 15);
+        assertEquals(1, picked.size());
+        assertEquals(midnight.getTimeInMillis(), (long) picked.get(0));
+        assertEquals(15, calendar.delegate.selectedCalendar.getDay());
     }
 }

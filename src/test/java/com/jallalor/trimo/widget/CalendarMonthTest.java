@@ -2,16 +2,13 @@ package com.jallalor.trimo.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.jallalor.trimo.widget.calendar.CalendarConfig;
 import com.jallalor.trimo.widget.calendar.CalendarDate;
-import com.jallalor.trimo.widget.calendar.CalendarView;
 import com.jallalor.trimo.widget.calendar.progress.ProgressMonthView;
 
 import org.junit.Test;
@@ -22,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A month of the calendar: whole weeks from the week start, the neighbouring months' days greyed
- * out, a tap on one of the month's days in the range selects it.
+ * out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // WkApplication is not in the build on main yet
@@ -59,40 +56,5 @@ public class CalendarMonthTest {
         assertTrue(mondayFirst.items.get(6).isCurrentMonth());
         assertEquals(0, mondayFirst.items.get(6).getWeek());
         assertEquals(3, mondayFirst.items.get(34).getMonth());
-    }
-
-    @Test
-    public void tapSelectsADayOfTheMonthInRangeOnly() {
-        CalendarConfig config = new CalendarConfig(context, null);
-        config.setRange(2026, 2, 10, 2026, 12, 31);
-        CalendarDate[] picked = new CalendarDate[1];
-        CalendarDate[] outOfRange = new CalendarDate[1];
-        config.selectListener = new CalendarView.OnCalendarSelectListener() {
-            @Override
-            public void onCalendarOutOfRange(CalendarDate calendar) {
-                outOfRange[0] = calendar;
-            }
-
-            @Override
-            public void onCalendarSelect(CalendarDate calendar, boolean isClick) {
-                picked[0] = calendar;
-            }
-        };
-        ProgressMonthView view = month(config, 2026, 2);
-
-        tap(view, 2, 1); // Monday 9 February: before the range
-        assertNull(picked[0]);
-        assertEquals(9, outOfRange[0].getDay());
-
-        tap(view, 3, 2); // Wednesday 18 February
-        assertEquals(18, picked[0].getDay());
-        assertEquals(picked[0], view.selectedCalendar);
-    }
-
-    private void tap(View view, int row, int column) {
-        float x = column * (700 / 7) + 10;
-        float y = row * view.getMeasuredHeight() / 4f + 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * The date search calendar: months of the range stacked in a list; picking a day reports that
- * day's midnight, which the screen hands back as its result.
+ * day's midnight, which the screen hands back as its result; a day before the range reports nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // WkApplication is not in the build on main yet
@@ -46,18 +46,18 @@ public class CalendarPickTest {
                 picked.add(time);
             }
         });
-        calendar.setRange(2025, 1, 1, 2025, 3, 31);
+        calendar.setRange(2025, 1, 10, 2025, 3, 31);
         calendar.update();
         shadowOf(Looper.getMainLooper()).idle();
         VerticalMonthRecyclerView months = calendar.monthRecyclerView;
         assertEquals(3, months.getAdapter().getItemCount());
         VerticalMonthRecyclerView.MonthViewHolder first = (VerticalMonthRecyclerView.MonthViewHolder) months.findViewHolderForAdapterPosition(0);
         BaseView month = first.monthView;
-        // January 2025 starts on a Wednesday: the 15th is in the third row, fourth column
-        float x = 3.5f * month.itemWidth, y = 2.5f * month.itemHeight;
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // January 2025 starts on a Wednesday: the 8th (before the range) is in the second row,
+        // the 15th in the third, both in the fourth column
+        tap(month, 1, 3);
+        assertEquals(0, picked.size());
+        tap(month, 2, 3);
 
         Calendar midnight = Calendar.getInstance();
         midnight.clear();
@@ -65,5 +65,12 @@ public class CalendarPickTest {
         assertEquals(1, picked.size());
         assertEquals(midnight.getTimeInMillis(), (long) picked.get(0));
         assertEquals(15, calendar.delegate.selectedCalendar.getDay());
+    }
+
+    private void tap(BaseView month, int row, int column) {
+        float x = (column + 0.5f) * month.itemWidth, y = (row + 0.5f) * month.itemHeight;
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,7 @@
 package chat.template;
 
-import json.JsonSerializable;
-import n.o0_2;
+import com.linecorp.linesdk.message.Jsonable;
+import androidx.annotation.NonNull;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * Base for button actions; subclasses must set type in their constructor, because this class never
  * assigns it.
  */
-public class Action implements JsonSerializable
+public class Action implements Jsonable
 {
 	public String type;
 
-	@o0_2
+	@NonNull
 	@Override
 	public JSONObject toJson() throws JSONException
 	{

@@ -15,27 +15,27 @@ public class ChatInviteActionCallback implements BloggerInviteDialog.InviteListe
 
     @Override
     public void onInviteAccepted(SendChatInviteMatchBean inviteBean) {
-        // Result codes sent: 2 when accepted, 1 when refused, 3 when it timed out.
-        CommonService.reportInviteResultStatic(chatInviteCallback.commonService,inviteBean.getInvite_id(),2);
+        // Result codes sent: 2 accepted, 1 refused, 3 timed out.
+        chatInviteCallback.commonService.updateChatInvite(inviteBean.getInvite_id(),2);
     }
 
     @Override
-    public void onInviteRefused(String inviteId, String orderId) {
-        // Reports with the stored invite's id first, then sends the refusal to the target the
-        // dialog passes in.
-        CommonService.reportInviteResultStatic(chatInviteCallback.commonService,chatInviteCallback.inviteBean.getInvite_id(),1);
-        CommonService.sendInviteMessageStatic(chatInviteCallback.commonService,inviteId, orderId);
+    public void onInviteRefused(String target, String content) {
+        // Reports with the stored invite's id first, then sends the refusal the dialog built to
+        // the inviter.
+        chatInviteCallback.commonService.updateChatInvite(chatInviteCallback.inviteBean.getInvite_id(),1);
+        chatInviteCallback.commonService.sendInviteCommand(target, content);
     }
 
     @Override
     public void onInviteTimeout(SendChatInviteMatchBean inviteBean) {
-        CommonService.reportInviteResultStatic(chatInviteCallback.commonService,inviteBean.getInvite_id(),3);
+        chatInviteCallback.commonService.updateChatInvite(inviteBean.getInvite_id(),3);
     }
 
     @Override
-    public void onCallAccepted(int callType, int itemId, InfoBean infoBean, MessageFeeBean fee) {
+    public void onCallAccepted(int callType, int isBlogger, InfoBean infoBean, MessageFeeBean fee) {
         // The call start goes back through commonService with the dialog's values unchanged.
-        CommonService.dispatchCallStart(chatInviteCallback.commonService, callType, itemId, infoBean, fee);
+        chatInviteCallback.commonService.chooseChat(callType, isBlogger, infoBean, fee);
     }
 
 }

@@ -52,21 +52,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import vip.VipAwardCodes;
+import constant.VipAwardCodes;
 
-import n.o0_2;
+import androidx.annotation.NonNull;
 
-import nz.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.feed.HomeMineCommentAdapter;
 
-import qz.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import r6.d_2;
+import androidx.core.content.ContextCompat;
 
-import so0.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HomeMineCommentFragment extends BaseRxLazyFragment {
 
@@ -124,12 +124,12 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
         EventBusUtils.register(this);
         applyCommentBean = new AppApiRepository();
         // Paired with the call on the same object in onDestroy.
-        getLifecycle().c(applyCommentBean);
+        getLifecycle().addObserver(applyCommentBean);
 
         scrollView = rootView.findViewById(R.id.nestedScrollView);
 
         stateLayout = rootView.findViewById(R.id.wkRelativeLayout);
-        stateLayout.setAllviewBackgroundColor(d_2.getColor(mContext, R.color.transparent));
+        stateLayout.setAllviewBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         stateLayout.setbCenterAlign(false);
         stateLayout.setTopBottomMargin(DensityUtil.dp2px(mContext, 50.0F));
         stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
@@ -147,20 +147,20 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);//开启了没有更多数据时候的底部状态
-        refreshLayout.f(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@o0_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the page after PAGE. Because PAGE changes only on a non-empty success,
                 // repeated failures keep requesting the same page.
                 loadComments(PAGE+1, HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@o0_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadComments(1, HttpResultLoadState.REFRESH);
             }
         });
-        // initRecyclerView tolerates a null map or a missing vipKey and then passes null VIP info
+        // initRecyclerView tolerates a null map or a missing COMMENT_VIP_FUNC key and then passes null VIP info
         // to the adapter.
         showLikeError = SaveJsonUtil.getVipShowMap(mContext);
         recyclerView = rootView.findViewById(R.id.recyclerview);
@@ -169,8 +169,8 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
 
     private void initRecyclerView() {
         UserVipFuncBean mUserVipInfo = null;
-        if(showLikeError != null && showLikeError.containsKey(VipAwardCodes.vipKey)){
-            mUserVipInfo = showLikeError.get(VipAwardCodes.vipKey);
+        if(showLikeError != null && showLikeError.containsKey(VipAwardCodes.COMMENT_VIP_FUNC)){
+            mUserVipInfo = showLikeError.get(VipAwardCodes.COMMENT_VIP_FUNC);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         commentAdapter = new HomeMineCommentAdapter(mUserVipInfo);
@@ -244,7 +244,7 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
     public void onDestroy() {
         EventBusUtils.unregister(this);
         if(applyCommentBean != null) {
-            getLifecycle().g(applyCommentBean);
+            getLifecycle().removeObserver(applyCommentBean);
         }
         super.onDestroy();
     }
@@ -494,7 +494,7 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()){
             case 123:{
@@ -531,7 +531,7 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
     public final void replyToComment(String content){
         showLoadingProgressDialog(getString(R.string.replying_please_hold_on));
         // replyPosition is read when the reply is sent, not when it was requested.
-        final HomeMineCommentBean comment = commentAdapter.getItem(replyPosition);
+        final HomeMineCommentBean comment = (HomeMineCommentBean) commentAdapter.getItem(replyPosition);
         applyCommentBean.replyComment(comment.getId(), content, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> response) {
@@ -570,7 +570,7 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
     }
 
     @Override
-    public void onSaveInstanceState(@o0_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // These keys must match the ones read in onCreateView.
         outState.putInt("userId", userId);

@@ -35,9 +35,8 @@ import app.dialog.ShareDialog;
 import app.feed.GiftAdapter;
 import app.social.AppApiRepository;
 
-import bannerholder.BannerItemHolder;
 
-import busevents.OnBusEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import cn.rongcloud.rtc.base.RCRTCLiveRole;
 
@@ -113,9 +112,9 @@ import com.zhpan.indicator.IndicatorView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import gpslistener.OnLocationResultListener;
+import com.jallalor.trimo.util.location.LocationListener2;
 
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
@@ -132,29 +131,30 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 
-import jbnullness.NotNullMark;
+import org.jetbrains.annotations.NotNull;
 
-import nullness.NonNullValue;
+import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import playercallback.PlayerStateCallback;
-import playeroption.PlayerOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 
-import quickadapter.MultiTypeQuickAdapter;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
 
-import refreshapi.RefreshLayoutHandle;
-import refreshlistener.RefreshAndLoadListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import routing.RoutePath;
+import com.jallalor.trimo.route.HostPageType;
 
-import svgamodel.SvgaDrawable;
-import svgamodel.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * One tab of the square feed. pageType picks the source: 2 uses getSquareDynamics, 3 needs the
@@ -163,7 +163,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * Changes made in other instances (likes, follows, gifts, deletes, blocks) arrive as EventBus
  * codes in onMessageEvent.
  */
-public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLocationResultListener {
+public class HomeSquareChildFragment extends BaseRxLazyFragment implements LocationListener2 {
     /**
      * Shared by all instances. Event 165 clears it, and addPlaceholder inserts whatever it holds
      * at index 0.
@@ -195,7 +195,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
     public LocationManager locationManager;
     public Runnable locationTimeoutTask;
     //视频
-    public PlayerOptionBuilder videoPlayerManager;
+    public GSYVideoOptionBuilder videoPlayerManager;
     public LiveActivityDialog livePopup;
     public View anchorView;
     public View rootView;
@@ -354,18 +354,18 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         touchAllowed = true;
         if (pageType == 2) {
             dynamicApi.getSquareDynamics(pageType, address, cursorId, latitude, longitude, 20, 0, filterDistance, filterRange,
-                    filterSort, filterStatus, filterType, 0, new AppApiRepository.ResultCallback<BaseBean<SquareDynamicVBean>>() {
+                    filterSort, filterStatus, filterType, 0, new AppApiRepository.ResultCallback<BaseBean<List<SquareDynamicBean>>>() {
                 @Override
-                public void onSuccess(BaseBean<SquareDynamicVBean> response) {
+                public void onSuccess(BaseBean<List<SquareDynamicBean>> response) {
                     // In this branch a non-zero code is handled like an empty page.
-                    if (response.getCode() == 0 && response.getData() != null && !response.getData().getList().isEmpty()) {
+                    if (response.getCode() == 0 && response.getData() != null && !response.getData().isEmpty()) {
                         if (page == 1) {
                             currentPage = 1;
                             runOnAdapter(dynamicList::clear);
                         } else {
                             currentPage = currentPage + 1;
                         }
-                        List<SquareDynamicBean> list = response.getData().getList();
+                        List<SquareDynamicBean> list = response.getData();
                         for (SquareDynamicBean item : list) {
                             item.setVipLevel(SaveJsonUtil.getUserLevel(mContext, item.getVipscore()));
                         }
@@ -606,7 +606,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                 if (response.isStatu()) {
                     showToast(response.getMsg());
                     if (giftDialog != null) {
-                        giftDialog.resetSelected();
+                        giftDialog.deductSelectedGift();
                         giftDialog.dismiss();
                     }
                     EventBusEntity entity = new EventBusEntity();
@@ -615,10 +615,10 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                     if (parentFragment != null && bean.getGift_data() != null) {
                         // Setting this flag makes showGiftEffect return early, so the delayed
                         // automatic effect does not replay the one opened here.
-                        HomeSquareFragment.isDebugMode = true;
+                        HomeSquareFragment.giftAnimationShowing = true;
                         EmoticonsConfBean.EmoticonsConfListBean propConfById = SaveJsonUtil.getPropConfById(mContext,
                                 emoticonId);
-                        parentFragment.openSquareDetail(propConfById.getGifturl(), propConfById.getName(),
+                        parentFragment.showGiftAnimationFor(propConfById.getGifturl(), propConfById.getName(),
                                 bean.getGift_data().getName());
                     }
                     // Event 117 lets every instance append the sender to the post's gift list
@@ -656,15 +656,15 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         recyclerView.setAdapter(squareAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNullValue RecyclerView view, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
                 try {
                     // When the state becomes 1 or 2, all voice and video stop and visible rows
                     // return to their covers. When it returns to 0, the best visible video is
                     // started.
                     if (newState == 1 || newState == 2) {
-                        com.shuyu.gsyvideoplayer.c_2.I();
-                        com.shuyu.gsyvideoplayer.c_2.F();
+                        GSYVideoManager.releaseAllVideos();
+                        GSYVideoManager.onPause();
                         stopVoicePlayback();
                         releaseVisibleVideos();
                     }
@@ -684,11 +684,11 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
             }
 
             @Override
-            public void onScrolled(@NonNullValue RecyclerView view, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
                 try {
                     if (parentFragment != null) {
-                        parentFragment.setListScrolled(true);
+                        parentFragment.setActivityBottomVisible(true);
                     }
                     // Any scroll cancels the pending gift and comment tasks, so they never fire
                     // for an item that has moved away.
@@ -705,13 +705,13 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         if (HomeActivity.currentTabIndex == 1) {
                             EventBusUtils.sendEvent(new EventBusEvent<>(139));
                             if (parentFragment != null) {
-                                parentFragment.setScrollingUp(true);
+                                parentFragment.setReleaseButtonVisible(true);
                             }
                         }
                     } else if (dy > 0 && HomeActivity.currentTabIndex == 1) {
                         EventBusUtils.sendEvent(new EventBusEvent<>(140));
                         if (parentFragment != null) {
-                            parentFragment.setScrollingUp(false);
+                            parentFragment.setReleaseButtonVisible(false);
                         }
                     }
                 } catch (Exception e) {
@@ -755,16 +755,16 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         if (view != null) {
             view.setLoops(0);
             voiceAnim.setClearsAfterDetached(true);
-            voiceAnim.setFillMode(SVGAImageView.c_2.Clear);
-            SVGAParser.i.d().s("svgavoice.svga", new SVGAParser.d_2() {
+            voiceAnim.setFillMode(SVGAImageView.FillMode.Clear);
+            SVGAParser.Companion.shareParser().decodeFromAssets("svgavoice.svga", new SVGAParser.ParseCompletion() {
                 @Override
-                public void onComplete(@NotNullMark SvgaVideoItem videoItem) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     // Checked again because parsing finishes later, and voiceAnim may have been
                     // replaced or cleared in the meantime.
                     if (voiceAnim != null) {
-                        SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                        SVGADrawable drawable = new SVGADrawable(videoItem);
                         voiceAnim.setImageDrawable(drawable);
-                        voiceAnim.z();
+                        voiceAnim.startAnimation();
                     }
                 }
 
@@ -777,7 +777,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
 
     private void stopLocation() {
         GpsManager.getInstance(mContext).removeListener(this);
-        GpsManager.getInstance(mContext).stop();
+        GpsManager.getInstance(mContext).stopLocationUpdates();
         locationHandler.removeCallbacks(locationTimeoutTask);
     }
 
@@ -787,7 +787,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
      */
     private void resetVoice() {
         if (voiceAnim != null) {
-            voiceAnim.F();
+            voiceAnim.stopAnimation();
         }
         if (voiceIcon != null) {
             voiceIcon.setImageResource(R.mipmap.icon_voice_play);
@@ -818,16 +818,16 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
-        refreshLayout.f(new RefreshAndLoadListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNullValue RefreshLayoutHandle layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // currentPage grows only after a non-empty page, so a failed load-more asks for
                 // the same page again.
                 loadData(currentPage + 1, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
-            public void onRefresh(@NonNullValue RefreshLayoutHandle layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // A pull-to-refresh forgets the position, so the location-based list locates again
                 // before loading.
                 address = "";
@@ -868,7 +868,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
     }
 
     public final void onReportClick(SquareDynamicBean bean, View view) {
-        Report2Activity.start(mContext, bean.getId());
+        Report2Activity.startTrendReport(mContext, bean.getId());
     }
 
     /**
@@ -879,7 +879,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
     public final void onLocationTimeout() {
         Location location = getLastKnownLocation();
         if (location != null) {
-            onLocationChanged(location);
+            onLocationReceived(location);
         } else {
             if (showTimeoutToast) {
                 showTimeoutToast = true;
@@ -918,8 +918,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         if (list != null && list.getLayoutManager() instanceof LinearLayoutManager) {
             // Everything playing, voice included, is stopped and every visible row goes back to
             // its cover before one is chosen, so at most one video plays after this call.
-            com.shuyu.gsyvideoplayer.c_2.I();
-            com.shuyu.gsyvideoplayer.c_2.F();
+            GSYVideoManager.releaseAllVideos();
+            GSYVideoManager.onPause();
             stopVoicePlayback();
             releaseVisibleVideos();
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -997,7 +997,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         // The owner opens the player screen, other non-blogger users open the web game with query
         // parameters, and bloggers only get a toast.
         if (isMine) {
-            PlayerActivity.start(mContext, bean.getId(), gameId);
+            PlayerActivity.launch(mContext, bean.getId(), gameId);
         } else if (sharedManager.getIsBlogger() != 1) {
             String language = AppUtil.LanguageCode(mContext);
             String gameUrl = otherManager.getGameUrl() + "?gameid=" + gameId + "&dailyid=" + bean.getId() + "&lang=" + language
@@ -1245,7 +1245,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationReceived(Location location) {
         if (location != null) {
             // The address lookup runs on a plain worker thread. resolveAddress posts back to the
             // main thread before loadData touches any view.
@@ -1499,7 +1499,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                 if (parentFragment != null && anchorView != null) {
                     Rect rect = new Rect();
                     anchorView.getGlobalVisibleRect(rect);
-                    parentFragment.showTaskGuide(rect);
+                    parentFragment.updateTaskRect(rect);
                 }
             }
 
@@ -1622,7 +1622,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         //置顶弹框
         QuickPopupBuilder.with(this).contentView(R.layout.popup_copy)
                 .config(new QuickPopupConfig().gravity(48)
-                .backgroundColor(ColorCompat.getColor(mContext, R.color.transparent))
+                .backgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
                 .withClick(R.id.tv_copy, view1 -> copyDynamicText(bean, view1), true)).show(view);
     }
 
@@ -1647,7 +1647,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         // No dialog opens without a saved emoticon config.
         if (!TextUtils.isEmpty(otherManager.getSaveEmoticonsConf())) {
             giftDialog = InteractiveGift3Dialog.newInstance(true, 2, 4);
-            giftDialog.setOnGiftClickListener(new InteractiveGift3Dialog.OnGiftClickListener() {
+            giftDialog.setActionListener(new InteractiveGift3Dialog.GiftActionListener() {
                 private void sendGift(SquareDynamicBean dynamic, EmoticonsConfBean.EmoticonsConfListBean gift) {
                     sendInteractiveGift(dynamic, gift.getId(), gift.getPackageId());
                 }
@@ -1767,9 +1767,9 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         if (livePopup != null) {
             livePopup = null;
         }
-        livePopup = new LiveActivityDialog(mContext, CommonService.liveActivity).setOnActionListener(new LiveActivityDialog.OnActionListener() {
+        livePopup = new LiveActivityDialog(mContext, CommonService.liveActivity).setListener(new LiveActivityDialog.LiveActivityListener() {
             @Override
-            public void onSignUpClick() {
+            public void onJoin() {
                 GlobalCmdBean.LiveActivityBean bean = CommonService.liveActivity;
                 if (bean == null) {
                     return;
@@ -1783,17 +1783,17 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
             }
 
             @Override
-            public void onEnterClick() {
+            public void onEnterLive() {
                 if (CommonService.liveActivity == null) {
                     return;
                 }
                 // The live activity's own user enters as broadcaster; everyone else enters as
                 // audience.
                 if (TypeConversionUtil.stringToInteger(sharedManager.getUser_Id()) == CommonService.liveActivity.getLive_user_id()) {
-                    LiveActivity.start(mContext, CommonService.liveActivity.getRoom_id(),
+                    LiveActivity.startLiveActivity(mContext, CommonService.liveActivity.getRoom_id(),
                             RCRTCLiveRole.BROADCASTER.getType(), CommonService.liveActivity.getId());
                 } else {
-                    LiveActivity.start(mContext, CommonService.liveActivity.getRoom_id(),
+                    LiveActivity.startLiveActivity(mContext, CommonService.liveActivity.getRoom_id(),
                             RCRTCLiveRole.AUDIENCE.getType(), CommonService.liveActivity.getId());
                 }
             }
@@ -1811,7 +1811,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         player.setOption(4, "packet-buffering", 0L);
         player.setOption(4, "max-buffer-size", 2097152L);//最大缓存
         player.setOption(4, "min-frames", 2L);//最小帧数
-        videoPlayerManager = new PlayerOptionBuilder();
+        videoPlayerManager = new GSYVideoOptionBuilder();
     }
 
     public final void showMorePopup(View view, boolean isMine, SquareDynamicBean bean) {
@@ -1820,7 +1820,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                 : R.layout.popup_square_other_more;
         QuickPopupBuilder.with(this).contentView(layoutId)
                 .config(new QuickPopupConfig().gravity(80)
-                .backgroundColor(ColorCompat.getColor(mContext, R.color.black20))
+                .backgroundColor(ContextCompat.getColor(mContext, R.color.black20))
                 .withClick(R.id.tv_action1, view1 -> onFollowAction(isMine, bean, view1), true)
                 .withClick(R.id.tv_action2, view1 -> onBlockClick(bean, view1), true)
                 .withClick(R.id.tv_action3, view1 -> onReportClick(bean, view1), true))
@@ -1833,7 +1833,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
             public void onSuccess(BaseBean<Void> response) {
                 if (response.isStatu()) {
                     if (livePopup != null) {
-                        livePopup.updateJoinStatus(status);
+                        livePopup.updateJoinState(status);
                     }
                     GlobalCmdBean.LiveActivityBean bean = CommonService.liveActivity;
                     if (bean != null) {
@@ -1898,7 +1898,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
     public final void showGiftEffect(int dynamicId, int position) {
         // A manual gift tap or send sets this flag. While it is true, automatic effects are
         // skipped.
-        if (HomeSquareFragment.isDebugMode) {
+        if (HomeSquareFragment.giftAnimationShowing) {
             return;
         }
         List<SquareDynamicBean.GiftsUserBean> gifts = null;
@@ -1935,7 +1935,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                 HomeSquareFragment fragment = parentFragment;
                 if (fragment != null && HomeActivity.currentTabIndex == 1) {
                     giftPosition = position;
-                    fragment.openSquareDetail(giftUrl, giftName, userName);
+                    fragment.showGiftAnimationFor(giftUrl, giftName, userName);
                 }
             }
         }
@@ -1951,18 +1951,18 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
     public final void onGiftItemClick(List<SquareDynamicBean.GiftsUserBean> list, int position) {
         if (position < list.size() && parentFragment != null) {
             SquareDynamicBean.GiftsUserBean bean = list.get(position);
-            HomeSquareFragment.isDebugMode = true;
+            HomeSquareFragment.giftAnimationShowing = true;
             EmoticonsConfBean.EmoticonsConfListBean propConfById = SaveJsonUtil.getPropConfById(mContext, bean.getGiftid());
-            parentFragment.openSquareDetail(propConfById.getGifturl(), propConfById.getName(), bean.getName());
+            parentFragment.showGiftAnimationFor(propConfById.getGifturl(), propConfById.getName(), bean.getName());
         }
     }
 
     public final void onNewGiftItemClick(List<SquareDynamicBean.GiftsUserBean> list, int position) {
         if (position < list.size() && parentFragment != null) {
             SquareDynamicBean.GiftsUserBean bean = list.get(position);
-            HomeSquareFragment.isDebugMode = true;
+            HomeSquareFragment.giftAnimationShowing = true;
             EmoticonsConfBean.EmoticonsConfListBean propConfById = SaveJsonUtil.getPropConfById(mContext, bean.getGiftid());
-            parentFragment.openSquareDetail(propConfById.getGifturl(), propConfById.getName(), bean.getName());
+            parentFragment.showGiftAnimationFor(propConfById.getGifturl(), propConfById.getName(), bean.getName());
         }
     }
 
@@ -1985,7 +1985,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                     break;
                 }
             }
-            com.shuyu.gsyvideoplayer.c_2.F();
+            GSYVideoManager.onPause();
             resetVoice();
         }
     }
@@ -2147,14 +2147,14 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         giftTask = null;
         commentTask = null;
         hideGiftTask = null;
-        com.shuyu.gsyvideoplayer.c_2.I();
-        com.shuyu.gsyvideoplayer.c_2.F();
+        GSYVideoManager.releaseAllVideos();
+        GSYVideoManager.onPause();
         stopVoicePlayback();
         resetVoice();
         super.onDestroy();
     }
 
-    @OnBusEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             case 104:
@@ -2322,7 +2322,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
     }
 
     @Override
-    public void onSaveInstanceState(@NonNullValue Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("state", pageType);
     }
@@ -2396,7 +2396,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
      */
     public final void resolveAddress(Location location) {
         try {
-            address = GpsManager.getAddress(mContext, location);
+            address = GpsManager.getCityName(mContext, location);
             mainHandler.post(() -> onLocationResult(location));
         } catch (Exception e) {
             e.printStackTrace();
@@ -2414,7 +2414,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
      */
     public final void onVoicePrepared(SquareDynamicBean bean, ImageView icon, ImageView spectrum, SVGAImageView anim,
             MediaPlayer player) {
-        com.shuyu.gsyvideoplayer.c_2.F();
+        GSYVideoManager.onPause();
         for (SquareDynamicBean item : dynamicList) {
             item.setbPlayVoice(false);
         }
@@ -2448,7 +2448,9 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
      * backing list is the fragment's own dynamicList instance, so it must be edited in place and
      * never replaced.
      */
-    public class SquareDynamicAdapter extends MultiTypeQuickAdapter<SquareDynamicBean, BaseViewHolder> {
+    public class SquareDynamicAdapter extends BaseMultiItemQuickAdapter<SquareDynamicBean, BaseViewHolder> {
+        public final HomeSquareChildFragment fragment = HomeSquareChildFragment.this;
+
         public SquareDynamicAdapter(List<SquareDynamicBean> list) {
             super(list);
             addItemType(0, R.layout.layout_square_child_item);
@@ -2457,11 +2459,11 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         }
 
         public void onGoddessContestClick(View view) {
-            HostActivity.start(RoutePath.GODDESS_GAME_LIST);
+            HostActivity.launchModule(HostPageType.GODDESS_GAME_LIST);
         }
 
         @Override
-        public void convert(@NonNullValue BaseViewHolder holder, SquareDynamicBean bean) {
+        public void convert(@NonNull BaseViewHolder holder, SquareDynamicBean bean) {
             // The position comes from the data list. A position of -1 or one out of range skips
             // binding entirely.
             int position = getItemPosition(bean);
@@ -2497,21 +2499,21 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         holder.setGone(R.id.tv_banner_page, false);
                         holder.setText(R.id.tv_banner_page, "1/" + pictures.size());
                     }
-                    bannerView.Z(false).b0(true).q0(4000).H0(1200).o0(indicatorView).g0(4).n0(4)
-                            .i0(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                            .m0(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4),
+                    bannerView.setAutoPlay(false).setCanLoop(true).setInterval(4000).setScrollDuration(1200).setIndicatorView(indicatorView).setIndicatorStyle(4).setIndicatorSlideMode(4)
+                            .setIndicatorSliderGap(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                            .setIndicatorSliderWidth(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4),
                                     HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                            .e0(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                            .h0(ColorCompat.getColor(mContext, R.color.color_c2a38f),
-                                    ColorCompat.getColor(mContext, R.color.color_c2a38f))
-                            .R(new ViewPager2.OnPageChangeCallback() {
+                            .setIndicatorHeight(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                            .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_c2a38f),
+                                    ContextCompat.getColor(mContext, R.color.color_c2a38f))
+                            .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int page) {
                             holder.setText(R.id.tv_banner_page, page + 1 + "/" + pictures.size());
                         }
-                    }).Y(new com.zhpan.bannerview.a_2<String>() {
+                    }).setAdapter(new com.zhpan.bannerview.BaseBannerAdapter<String>() {
                         @Override
-                        public void bindData(BannerItemHolder<String> itemHolder, String data, int index, int pageSize) {
+                        public void bindData(com.zhpan.bannerview.BaseViewHolder<String> itemHolder, String data, int index, int pageSize) {
                             ImageView bannerImage = (ImageView) itemHolder.findView(R.id.iv_banner);
                             GlideImageLoad.loadFitCenterImage(mContext, data, bannerImage);
                         }
@@ -2520,14 +2522,14 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         public int getLayoutId(int viewType) {
                             return R.layout.homepage_dynamic_banner_item2;
                         }
-                    }).t0(new BannerViewPager.b_2() {
+                    }).setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                         @Override
                         public void onPageClick(View view, int index) {
                             // Any banner tap on this row opens the live activity dialog, which
                             // does nothing while CommonService.liveActivity is null.
                             showLiveActivityDialog();
                         }
-                    }).n(pictures);
+                    }).create(pictures);
                 } else if (itemType == 0) {
                     bean.setPlay_state(false);
                     boolean isMine = bean.getOwner_id() == TypeConversionUtil.stringToInteger(sharedManager.getUser_Id());
@@ -2597,7 +2599,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         contentView.setCurrentText(currentText);
                         contentView.setClickListener(new ExpandTextview.OnExpandClickListener() {
                             @Override
-                            public void onExpandChanged(boolean expanded) {
+                            public void onExpandClick(boolean expanded) {
                                 // The bean keeps the expand state so it survives rebinding. It
                                 // stores the inverse of the reported value.
                                 bean.setbExpand(!expanded);
@@ -2607,7 +2609,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                             @Override
                             public void onTextClick() {
                                 if (bean.getId() > 0) {
-                                    DynamicDetailsActivity.start(mContext, bean.getId());
+                                    DynamicDetailsActivity.launch(mContext, bean.getId());
                                 }
                             }
                         });
@@ -2690,10 +2692,10 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                                 .setUrl(bean.getVideo()).setVideoTitle("").setCacheWithPlay(true)
                                 .setRotateViewAuto(false).setLockLand(false).setPlayTag("hsctag")
                                 .setShowFullAnimation(false).setNeedLockFull(true).setPlayPosition(position)
-                                .setVideoAllCallBack(new PlayerStateCallback() {
+                                .setVideoAllCallBack(new GSYSampleCallBack() {
                             @Override
-                            public void onPlayStarted(String url, Object... objects) {
-                                super.onPlayStarted(url, objects);
+                            public void onPrepared(String url, Object... objects) {
+                                super.onPrepared(url, objects);
                                 // play_state is true only from this callback until the next bind
                                 // or releaseVisibleVideos.
                                 bean.setPlay_state(true);
@@ -2703,8 +2705,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                             }
 
                             @Override
-                            public void onPlayComplete(String url, Object... objects) {
-                                super.onPlayComplete(url, objects);
+                            public void onAutoComplete(String url, Object... objects) {
+                                super.onAutoComplete(url, objects);
                                 CommonHelper.setViewVisibility(coverView, View.VISIBLE);
                                 CommonHelper.setViewVisibility(playView, View.VISIBLE);
                             }
@@ -2762,21 +2764,21 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                                 holder.setGone(R.id.tv_banner_page, false);
                                 holder.setText(R.id.tv_banner_page, "1/" + pictures.size());
                             }
-                            bannerView.Z(false).b0(true).q0(4000).H0(1200).o0(indicatorView).g0(4).n0(4)
-                                    .i0(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                                    .m0(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4),
+                            bannerView.setAutoPlay(false).setCanLoop(true).setInterval(4000).setScrollDuration(1200).setIndicatorView(indicatorView).setIndicatorStyle(4).setIndicatorSlideMode(4)
+                                    .setIndicatorSliderGap(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                                    .setIndicatorSliderWidth(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4),
                                             HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                                    .e0(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
-                                    .h0(ColorCompat.getColor(mContext, R.color.color_c2a38f),
-                                            ColorCompat.getColor(mContext, R.color.color_c2a38f))
-                                    .R(new ViewPager2.OnPageChangeCallback() {
+                                    .setIndicatorHeight(HomeSquareChildFragment.this.getResources().getDimensionPixelOffset(R.dimen.dp_4))
+                                    .setIndicatorSliderColor(ContextCompat.getColor(mContext, R.color.color_c2a38f),
+                                            ContextCompat.getColor(mContext, R.color.color_c2a38f))
+                                    .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                                 @Override
                                 public void onPageSelected(int page) {
                                     holder.setText(R.id.tv_banner_page, page + 1 + "/" + pictures.size());
                                 }
-                            }).Y(new com.zhpan.bannerview.a_2<String>() {
+                            }).setAdapter(new com.zhpan.bannerview.BaseBannerAdapter<String>() {
                                 @Override
-                                public void bindData(BannerItemHolder<String> itemHolder, String data, int index, int pageSize) {
+                                public void bindData(com.zhpan.bannerview.BaseViewHolder<String> itemHolder, String data, int index, int pageSize) {
                                     ImageView bannerImage = (ImageView) itemHolder.findView(R.id.iv_banner);
                                     GlideImageLoad.loadFitCenterImage(mContext, data, bannerImage);
                                 }
@@ -2785,7 +2787,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                                 public int getLayoutId(int viewType) {
                                     return R.layout.homepage_dynamic_banner_item2;
                                 }
-                            }).n(pictures);
+                            }).create(pictures);
                         } else {
                             pics = "";
                         }
@@ -2865,8 +2867,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                     String sharePicture = pics;
                     holder.getView(R.id.tv_share).setOnClickListener(view -> onShareClick(bean, sharePicture, view));
                     List<Integer> contestUserIds;
-                    if (CommonService.goddessContestOpen && (contestUserIds = CommonService.goddessContestUserIds) != null
-                            && !contestUserIds.isEmpty() && CommonService.goddessContestUserIds.contains(bean.getOwner_id())) {
+                    if (CommonService.sceneFlag && (contestUserIds = CommonService.cachedIds) != null
+                            && !contestUserIds.isEmpty() && CommonService.cachedIds.contains(bean.getOwner_id())) {
                         // The badge shows only while the contest is open and the owner is in the
                         // contest list.
                         holder.setGone(R.id.iv_goddess_contest, false);
@@ -2881,12 +2883,12 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         holder.setGone(R.id.tv_game_username, false);
                         SpanUtils.with((TextView) holder.getView(R.id.tv_game_username))
                                 .append(bean.getGame_data().getName() + " ").setBold()
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                                 .appendImage(R.mipmap.icon_lunpan2)
                                 .append(" " + HomeSquareChildFragment.this.getString(R.string.i_got_it_in_the_game) + " ")
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                                 .append(bean.getGameGiftName())
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_c2a38f)).create();
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f)).create();
                     } else {
                         holder.setGone(R.id.tv_game_username, true);
                     }
@@ -2895,9 +2897,9 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         SpanUtils.with((TextView) holder.getView(R.id.tv_comment_username))
                                 .append(((SquareDynamicCommentBean) bean.getComment_list().get(0)).getOwner_name() + " ")
                                 .setBold()
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                                 .append(((SquareDynamicCommentBean) bean.getComment_list().get(0)).getText())
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f)).create();
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f)).create();
                     } else {
                         holder.setGone(R.id.tv_comment_username, true);
                     }
@@ -2907,12 +2909,12 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         holder.setGone(R.id.tv_gift_username, false);
                         SpanUtils.with((TextView) holder.getView(R.id.tv_gift_username))
                                 .append(bean.getGift_data().getName() + " ").setBold()
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                                 .appendImage(R.mipmap.icon_songli)
                                 .append(HomeSquareChildFragment.this.getString(R.string.given_away_interactive_effects))
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_595a4f))
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
                                 .append(propNameById)
-                                .setForegroundColor(ColorCompat.getColor(mContext, R.color.color_c2a38f)).create();
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_c2a38f)).create();
                     } else {
                         holder.setGone(R.id.tv_gift_username, true);
                     }
@@ -2962,7 +2964,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
 
         public final void onContentClick(SquareDynamicBean bean, View view) {
             if (bean.getId() > 0) {
-                DynamicDetailsActivity.start(mContext, bean.getId());
+                DynamicDetailsActivity.launch(mContext, bean.getId());
             }
         }
 
@@ -2973,8 +2975,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         public final void onPlayClick(int position, WKProgressBar loadingBar, ImageView playView, ImageView coverView,
                 EmptyControlVideoPlayer player, View view) {
             pendingScrollPos = position;
-            com.shuyu.gsyvideoplayer.c_2.I();
-            com.shuyu.gsyvideoplayer.c_2.F();
+            GSYVideoManager.releaseAllVideos();
+            GSYVideoManager.onPause();
             stopVoicePlayback();
             releaseVisibleVideos();
             CommonHelper.setViewVisibility(loadingBar, View.VISIBLE);
@@ -3023,7 +3025,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
             }
             commentDynamicId = bean.getId();
             awaitingComment = true;
-            CommentActivity.start(mContext, HomeSquareChildFragment.this.getString(R.string.add_comment_ddd),
+            CommentActivity.startCommentActivity(mContext, HomeSquareChildFragment.this.getString(R.string.add_comment_ddd),
                     bean.getOwner_id());
         }
 
@@ -3069,7 +3071,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                     textview.setCurrentText(content);
                     textview.setClickListener(new ExpandTextview.OnExpandClickListener() {
                         @Override
-                        public void onExpandChanged(boolean expanded) {
+                        public void onExpandClick(boolean expanded) {
                             bean.setbExpand(!expanded);
                             textview.setExpand(bean.isbExpand());
                         }
@@ -3077,7 +3079,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
                         @Override
                         public void onTextClick() {
                             if (bean.getId() > 0) {
-                                DynamicDetailsActivity.start(mContext, bean.getId());
+                                DynamicDetailsActivity.launch(mContext, bean.getId());
                             }
                         }
                     });
@@ -3109,7 +3111,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements OnLoc
         }
 
         @Override
-        public void onViewRecycled(@NonNullValue BaseViewHolder holder) {
+        public void onViewRecycled(@NonNull BaseViewHolder holder) {
             // The recycled holder's player is released and its callback dropped, since the
             // callback holds the old bean and views. Any recycle also stops voice playback for the
             // whole list.

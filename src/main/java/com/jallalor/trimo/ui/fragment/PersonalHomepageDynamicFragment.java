@@ -60,30 +60,31 @@ import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import n.NonNull;
+import androidx.annotation.NonNull;
 
-import nz.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qz.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import r6.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.basepopup.QuickPopupConfig;
 
-import so0.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import ww.SvgaDrawable;
-import ww.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 个人主页个人动态
@@ -195,7 +196,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
     //init
     private void initView() {
         m_apiRepository = new AppApiRepository();
-        getLifecycle().c(m_apiRepository);
+        getLifecycle().addObserver(m_apiRepository);
 
         shared_m = SharedManager.getInstance(this.mContext);
         other_m = OtherManager.getInstance(this.mContext);
@@ -219,7 +220,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         this.swipeRefreshLayout.setEnableLoadMore(true);//加载更多
         this.swipeRefreshLayout.setEnableAutoLoadMore(true);//自动加载更多
         this.swipeRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);//当加载完毕后还能显示
-        this.swipeRefreshLayout.f(new OnRefreshLoadMoreListener() {
+        this.swipeRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // PAGE is incremented only after a non-empty response. Items are requested by
@@ -239,7 +240,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         this.initRecyclerView();
     }
 
-    private void reportPageOpen() {
+    public void reportPageOpen() {
 
         if (m_apiRepository != null) m_apiRepository.reportDailyShare(AppConfig.environmentIndex, new AppApiRepository.ResultCallback<>() {
 
@@ -498,7 +499,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                 .contentView(item_Id)
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.BOTTOM)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.black20))//背景半透明
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.black20))//背景半透明
                         .withClick(R.id.tv_action1, new View.OnClickListener() {//删除或关注
                             @Override
                             public void onClick(View view) {
@@ -595,7 +596,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         });
     }
 
-    private void toggleLike(SquareDynamicBean sqbean, int pickType, TextView view) {
+    public void toggleLike(SquareDynamicBean sqbean, int pickType, TextView view) {
         // Only one like or unlike request runs at a time, and further taps are ignored. The flag
         // is cleared on every response, including one where isStatu() is false, so later taps work
         // again.
@@ -671,12 +672,12 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         });
     }
 
-    private void bindGiftUsers(RecyclerView recyclerView, List<SquareDynamicBean.GiftsUserBean> giftUsers) {
+    public void bindGiftUsers(RecyclerView recyclerView, List<SquareDynamicBean.GiftsUserBean> giftUsers) {
         // An existing adapter is reused and given a new listener, so that clicks use the giftUsers
         // list from this bind and not the previous one. The cache size and layout manager are set
         // only the first time.
         if (recyclerView.getAdapter() != null) {
-            ((GiftAdapter) recyclerView.getAdapter()).setOnItemClickListener(new GiftAdapter.OnItemClickListener() {
+            ((GiftAdapter) recyclerView.getAdapter()).setOnItemClickListener(new GiftAdapter.OnItemClickListener2() {
                 @Override
                 public void onItemClick(int position) {
                     // This guard stops a click on a position beyond the current list from
@@ -692,12 +693,12 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                     }
                 }
             });
-            ((GiftAdapter) recyclerView.getAdapter()).setData(giftUsers);
+            ((GiftAdapter) recyclerView.getAdapter()).setGifts(giftUsers);
         } else {
             recyclerView.setItemViewCacheSize(200);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             GiftAdapter giftAdapter = new GiftAdapter();
-            giftAdapter.setOnItemClickListener(new GiftAdapter.OnItemClickListener() {
+            giftAdapter.setOnItemClickListener(new GiftAdapter.OnItemClickListener2() {
                 @Override
                 public void onItemClick(int position) {
                     if (position < giftUsers.size()) {
@@ -712,7 +713,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                 }
             });
             recyclerView.setAdapter(giftAdapter);
-            giftAdapter.setData(giftUsers);
+            giftAdapter.setGifts(giftUsers);
         }
     }
 
@@ -720,7 +721,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
      * The game id comes from the first entry of the dynamic's game config. It defaults to 1 when
      * the config is empty, fails to parse, or has no entries.
      */
-    private void openGameOrBrowser(boolean isGame, SquareDynamicBean sqbean) {
+    public void openGameOrBrowser(boolean isGame, SquareDynamicBean sqbean) {
         List gameList;
         int gameId;
         if (!TextUtils.isEmpty(sqbean.getGame_config())
@@ -731,7 +732,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
             gameId = 1;
         }
         if (isGame) {
-            PlayerActivity.start(mContext, sqbean.getId(), gameId);
+            PlayerActivity.launch(mContext, sqbean.getId(), gameId);
         } else if (shared_m.getIsBlogger() != 1) {
             String lang = AppUtil.LanguageCode(mContext);
             String gameUrl = other_m.getGameUrl() + "?gameid=" + gameId + "&dailyid=" + sqbean.getId() + "&lang=" + lang
@@ -745,12 +746,12 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         }
     }
 
-    private void showCopyPopup(View view, SquareDynamicBean sqbean) {
+    public void showCopyPopup(View view, SquareDynamicBean sqbean) {
         QuickPopupBuilder.with(PersonalHomepageDynamicFragment.this) // 若是Fragment，则使用QuickPopupBuilder.with(Fragment)
                 .contentView(R.layout.popup_copy)
                 .config(new QuickPopupConfig()
                         .gravity(Gravity.TOP)
-                        .backgroundColor(ColorCompat.getColor(mContext, R.color.transparent))
+                        .backgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
                         .withClick(R.id.tv_copy, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -796,35 +797,15 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         this.selectMaskItemDialog.show();
     }
 
-    private void showGiftDialog(SquareDynamicBean sqbean) {
+    public void showGiftDialog(SquareDynamicBean sqbean) {
 
 
         String doba_gift_list = this.other_m.getSaveEmoticonsConf();
         if (!TextUtils.isEmpty(doba_gift_list)) {
 
-            // The dialog opens only once the emoticon config has been saved locally. onDismiss
-            // clears the field, so sendGift does not act on a closed dialog.
+            // The dialog opens only once the emoticon config has been saved locally.
             giftDialog = InteractiveGift3Dialog.newInstance(true, 2, 4);
-            giftDialog.setActionListener(new GiftOperatorListener() {
-
-                @Override
-                public void onGiftSelected(EmoticonsConfBean.EmoticonsConfListBean ec, int fansid, int num, long totalPrice) {
-                    if (ec != null) {
-                        sendGift(sqbean, ec.getEmoticonid(), num);
-                    }
-                }
-
-                @Override
-                public void onRechargeRequested() {
-                    if (homepageActivity != null)
-                        homepageActivity.showRecharge(true);
-                }
-
-                @Override
-                public void onDismiss() {
-                    giftDialog = null;
-                }
-            });
+            giftDialog.setActionListener(new GiftOperatorListener(this, sqbean));
             giftDialog.show(getChildFragmentManager(), "InteractiveGift3Dialog");
         }
     }
@@ -969,7 +950,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
     public void onDestroy() {
 
         EventBusUtils.unregister(this);
-        getLifecycle().g(m_apiRepository); // 解除订阅
+        getLifecycle().removeObserver(m_apiRepository); // 解除订阅
         // Any reveal that is still waiting is removed, so that nothing touches the row views after
         // this fragment is gone.
         if (handler != null) {
@@ -978,7 +959,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
             pendingScrollTask = null;
         }
 
-        c_2.I();
+        GSYVideoManager.releaseAllVideos();
         MediaPlayUtil.getInstance(mContext).playStop();
         super.onDestroy();
     }
@@ -1311,7 +1292,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
     }
 
 
-    private void sendGift(SquareDynamicBean sqbean, int gameId, int num) {
+    public void sendGift(SquareDynamicBean sqbean, int gameId, int num) {
         m_apiRepository.sendEmoticons2(sqbean.getId(), gameId, "", 0, num, new AppApiRepository.ResultCallback<>() {
 
             @Override
@@ -1380,7 +1361,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                     break;
                 }
             }
-            c_2.F();
+            GSYVideoManager.onPause();
             resetVoiceViews();
         }
     }
@@ -1389,7 +1370,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
      * 播放动态语音
      *
      */
-    private void playVoice(SquareDynamicBean squareDynamicBean,
+    public void playVoice(SquareDynamicBean squareDynamicBean,
                           ImageView iv_voiceplay_see,ImageView iv_voiceplay_nor,SVGAImageView voice_squsee ) {
 
         voicePlayIcon = iv_voiceplay_see;
@@ -1408,7 +1389,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(new MediaPlayUtil.onPlayPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                c_2.F();
+                GSYVideoManager.onPause();
                 // All beans are cleared before this one is marked, so at most one dynamic is
                 // flagged as playing.
                 for (SquareDynamicBean sqDynamicBean : myDynamicBeanList) {
@@ -1426,7 +1407,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
         MediaPlayUtil.getInstance(mContext).playUrlMedia(squareDynamicBean.getVoice());
     }
 
-    private void startVoice() {
+    public void startVoice() {
 
         if (voiceWaveView != null) {
             // A loop count of 0 makes the SVGA wave animation repeat until it is stopped.
@@ -1439,11 +1420,11 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
             SVGAParser.Companion.shareParser().decodeFromAssets("svgavoice.svga", new SVGAParser.ParseCompletion() {
 
                 @Override
-                public void onComplete(@ap0.NonNull SvgaVideoItem videoItem) {
+                public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     // Decoding is asynchronous, so the field is checked again in case the views
                     // were released before it finished.
                     if (PersonalHomepageDynamicFragment.this.voiceWaveView != null) {
-                        SvgaDrawable svga = new SvgaDrawable(videoItem);
+                        SVGADrawable svga = new SVGADrawable(videoItem);
                         voiceWaveView.setImageDrawable(svga);
                         voiceWaveView.startAnimation();
                     }

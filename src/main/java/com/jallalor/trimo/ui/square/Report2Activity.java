@@ -59,7 +59,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.core.MediaPathResolver;
 
@@ -165,7 +165,7 @@ public class Report2Activity extends BaseAsyncActivity implements View.OnClickLi
     @Override
     public void initData(Bundle savedInstanceState) {
         requestHelper = new AppApiRepository();
-        getLifecycle().c(requestHelper);
+        getLifecycle().addObserver(requestHelper);
         sharedManager = SharedManager.getInstance(mContext);
         // 注册
         EventBusUtils.register(Report2Activity.this);
@@ -247,7 +247,7 @@ public class Report2Activity extends BaseAsyncActivity implements View.OnClickLi
         // The adapter holds the paths list itself, so changing paths and then calling
         // notifyDataSetChanged is enough to redraw the strip.
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-        mAdapter = new PictureAdapter(this, mContext, R.layout.layout_report2_item, paths);
+        mAdapter = new ReportPictureAdapter(this, mContext, R.layout.layout_report2_item, paths);
         recyclerview.setAdapter(mAdapter);
     }
 
@@ -686,7 +686,7 @@ public class Report2Activity extends BaseAsyncActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // 取消注册
-        getLifecycle().g(requestHelper);
+        getLifecycle().removeObserver(requestHelper);
         // Pairs with the register call in initData, so no further events reach this activity once
         // it is destroyed.
         EventBusUtils.unregister(Report2Activity.this);

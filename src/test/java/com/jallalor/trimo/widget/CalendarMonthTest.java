@@ -2,16 +2,13 @@ package com.jallalor.trimo.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.jallalor.trimo.widget.calendar.CalendarConfig;
 import com.jallalor.trimo.widget.calendar.CalendarDate;
-import com.jallalor.trimo.widget.calendar.CalendarView;
 import com.jallalor.trimo.widget.calendar.progress.ProgressMonthView;
 
 import org.junit.Test;
@@ -60,5 +57,4 @@ public class CalendarMonthTest {
         assertEquals(0, mondayFirst.items.get(6).getWeek());
         assertEquals(3, mondayFirst.items.get(34).getMonth());
     }
-
 }

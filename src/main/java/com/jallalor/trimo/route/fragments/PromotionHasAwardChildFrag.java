@@ -25,6 +25,7 @@ import com.miretix.widgetlib.widget.MenuRecycleView;
 import com.miretix.widgetlib.widget.StyleTextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import com.jallalor.trimo.model.PromotionHasAwardType;
 
@@ -146,10 +147,10 @@ public class PromotionHasAwardChildFrag extends RouteBaseFrag {
                     if (page == 1) {
                         if (!CommonUtils.isEmpty2(data.getList())) {
                             stateLayout.loadSuccess();
-                            recycleView.getMenuAdapter().setItems(new ArrayList(data.getList()));
+                            recycleView.getMenuAdapter().replaceData(new ArrayList(data.getList()));
                         } else {
                             try {
-                                BroadcastHelper.sendClassAction(PromotionHasAwardChildFrag.this.activity, PromotionHasAwardFrag.class);
+                                BroadcastHelper.sendClassAction(PromotionHasAwardChildFrag.this.mActivity, PromotionHasAwardFrag.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -181,10 +182,10 @@ public class PromotionHasAwardChildFrag extends RouteBaseFrag {
                     if (page == 1) {
                         if (!CommonUtils.isEmpty2(data.getList())) {
                             stateLayout.loadSuccess();
-                            recycleView.getMenuAdapter().setItems(new ArrayList(data.getList()));
+                            recycleView.getMenuAdapter().replaceData(new ArrayList(data.getList()));
                         } else {
                             try {
-                                BroadcastHelper.sendClassAction(PromotionHasAwardChildFrag.this.activity, PromotionHasAwardFrag.class);
+                                BroadcastHelper.sendClassAction(PromotionHasAwardChildFrag.this.mActivity, PromotionHasAwardFrag.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -218,7 +219,7 @@ public class PromotionHasAwardChildFrag extends RouteBaseFrag {
                 SparseIntArray sparseIntArray = new SparseIntArray();
                 sparseIntArray.put(0, 3);
                 recycleView.setGridMerge(sparseIntArray);
-                recycleView.getMenuAdapter().setInviter(inviterBean);
+                recycleView.getMenuAdapter().replaceData(Collections.singletonList(inviterBean));
             } else {
                 stateLayout.loadNoData();
             }

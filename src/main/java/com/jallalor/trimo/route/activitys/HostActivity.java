@@ -86,7 +86,7 @@ public class HostActivity extends HostBaseActivity {
             // A caller-supplied id wins. showModuleFragment reads it with getIntExtra and a
             // default of 0, so the value should be an int.
             if ((!args.containsKey("id"))) {
-                args.put("id", CommonService.unusedInviteCount);
+                args.put("id", CommonService.sceneType);
             }
         }
         // Starts from whichever activity the application reports as current, without waiting for a

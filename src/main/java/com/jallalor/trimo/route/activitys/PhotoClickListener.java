@@ -24,7 +24,7 @@ public class PhotoClickListener implements View.OnClickListener {
         // Builds the preview from the activity's photo list, not this adapter's data. The clicked
         // position only matches if both lists share the same order. Full images are always used,
         // never screenshots.
-        for (PhotoBean bean : (List<PhotoBean>) IMChatDialogActivity.getPhotoList(photoAdapter.activity)) {
+        for (PhotoBean bean : photoAdapter.activity.photos) {
             urls.add(bean.getImage());
             statues.add(bean.getPhoto_status());
         }

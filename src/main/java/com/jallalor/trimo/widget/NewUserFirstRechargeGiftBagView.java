@@ -3,15 +3,19 @@ package com.jallalor.trimo.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
-import android.widget.ImageView;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.hjq.window.EasyWindow;
 import com.hjq.window.draggable.MovingDraggable;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.dialog.NewUserFirstRechargeGiftDialog;
-import com.jallalor.trimo.ui.mine.MineRechargeGemActivity;
+import com.jallalor.trimo.route.HostPageType;
+import com.jallalor.trimo.route.activitys.HostActivity;
 import com.jallalor.yyhj_lib.model.GlobalCmdBean;
-import com.jallalor.yyhj_lib.util.DensityUtil;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
@@ -19,20 +23,38 @@ import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.social.AppApiRepository;
+import app.util.ScreenSize;
+
 /**
- * The new user's first-recharge gift bag: a draggable button over the home page while the global
- * command (CommonService, event FIRST_RECHARGE_GIFT_BAG_FLOAT_BTN) carries a recharge popup that
- * has not ended. A tap opens NewUserFirstRechargeGiftDialog with its countdown; confirming opens
- * the recharge page. A poll without the popup, or with one that has ended, removes the button.
+ * The new user's first-recharge gift bag, floating over the screen that made it while the global
+ * command poll (EventBus FIRST_RECHARGE_GIFT_BAG_FLOAT_BTN) carries an offer that has not ended. A
+ * tap shows the offer dialog, whose confirm opens the recharge page; the close mark hides the bag
+ * and tells the server not to offer it again. It lives as long as that screen.
  */
-public class NewUserFirstRechargeGiftBagView {
-    public final Activity activity;
+public class NewUserFirstRechargeGiftBagView extends FrameLayout {
+
     public EasyWindow<?> window;
     public GlobalCmdBean.RechargePopupBean popupBean;
 
-    public NewUserFirstRechargeGiftBagView(Context context) {
-        this.activity = (Activity) context;
+    public NewUserFirstRechargeGiftBagView(@NonNull Context context) {
+        super(context);
+        inflate(context, R.layout.view_new_user_first_recharge_gift_bag, this);
+        findViewById(R.id.iv_gift_bag).setOnClickListener(v -> showGiftDialog());
+        findViewById(R.id.iv_close).setOnClickListener(v -> {
+            new AppApiRepository().closeFirstRechargeGiftBag();
+            hide();
+        });
         EventBusUtils.register(this);
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onDestroy(@NonNull LifecycleOwner owner) {
+                    EventBusUtils.unregister(NewUserFirstRechargeGiftBagView.this);
+                    hide();
+                }
+            });
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -40,31 +62,40 @@ public class NewUserFirstRechargeGiftBagView {
         if (event.getCode() != EventBusConfig.FIRST_RECHARGE_GIFT_BAG_FLOAT_BTN) {
             return;
         }
-        if (activity.isFinishing() || activity.isDestroyed()) {
-            EventBusUtils.unregister(this);
-            return;
-        }
+        // The poll sends null when there is no offer; end_time is in seconds.
         popupBean = (GlobalCmdBean.RechargePopupBean) event.getData();
-        if (popupBean == null || popupBean.getEnd_time() * 1000L <= System.currentTimeMillis()) {
-            if (window != null && window.isShowing()) {
-                window.cancel();
-            }
+        if (popupBean != null && popupBean.getEnd_time() * 1000L > System.currentTimeMillis()) {
+            show();
+        } else {
+            hide();
+        }
+    }
+
+    public void show() {
+        if (window != null || !(getContext() instanceof Activity)) {
             return;
         }
-        if (window == null || !window.isShowing()) {
-            ImageView bag = new ImageView(activity);
-            bag.setImageResource(R.mipmap.icon_default_gift);
-            bag.setOnClickListener(v -> new NewUserFirstRechargeGiftDialog(activity)
-                    .setPopupBean(popupBean)
-                    .setListener(() -> MineRechargeGemActivity.newInstance(activity))
-                    .show());
-            window = EasyWindow.with(activity)
-                    .setContentView(bag)
-                    .setGravity(Gravity.END | Gravity.BOTTOM)
-                    .setXOffset(DensityUtil.dp2px(activity, 16))
-                    .setYOffset(DensityUtil.dp2px(activity, 160))
-                    .setDraggable(new MovingDraggable());
-            window.show();
+        Activity activity = (Activity) getContext();
+        window = EasyWindow.with(activity)
+                .setContentView(this)
+                .setGravity(Gravity.END | Gravity.BOTTOM)
+                .setDraggable(new MovingDraggable())
+                .setXOffset(ScreenSize.dp2px(activity, 10F))
+                .setYOffset(ScreenSize.dp2px(activity, 160F));
+        window.show();
+    }
+
+    public void hide() {
+        if (window != null) {
+            window.cancel();
+            window = null;
         }
+    }
+
+    public void showGiftDialog() {
+        new NewUserFirstRechargeGiftDialog(getContext())
+                .setPopupBean(popupBean)
+                .setListener(() -> HostActivity.launchModule(HostPageType.RECHARGE))
+                .showDimBehindDisable();
     }
 }

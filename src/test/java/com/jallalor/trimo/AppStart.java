@@ -73,6 +73,7 @@ public class AppStart {
             Arrays.fill(AppConfig.apiUrls, backend);
             Arrays.fill(AppConfig.hkApiUrls, backend);
             ApiProvider.setBaseUrl(backend);
+            returningUser();
             System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -94,11 +95,52 @@ public class AppStart {
                 visibleTexts(root, texts);
                 System.out.println("screen " + n + ": " + type.getName() + " " + texts);
                 save(root, new File(dir, String.format("%02d-%s.png", n, type.getSimpleName())));
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next == null) {
-                    next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                }
+                next = nextScreen(activity);
             }
+        }
+
+        /**
+         * A user who agreed to the rules and logged in on an earlier run (an account on the backend
+         * stand-in with its profile filled in), so the start goes on to the home page: the SDKs start
+         * as the application starts them once the rules are agreed. The device has an id and plays
+         * the home page's music.
+         */
+        static void returningUser() throws Exception {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+            java.util.Map<String, Object> account = new java.util.HashMap<>();
+            account.put("phone", "start@example.com");
+            account.put("password", "start");
+            ApiProvider.getApi().userRegister2(account).blockingFirst();
+            java.util.Map<String, String> login = new java.util.HashMap<>();
+            login.put("phone", "start@example.com");
+            login.put("password", "start");
+            com.jallalor.networklib.bean.UserBean user = ApiProvider.getApi().userLogin(login).blockingFirst().getData();
+            com.jallalor.yyhj_lib.cache.SharedManager shared = com.jallalor.yyhj_lib.cache.SharedManager.getInstance(app);
+            shared.setUser_Id(String.valueOf(user.getUid()));
+            shared.setUser_Access_Token(user.getToken());
+            shared.setRong_Token(user.getRongyunToken());
+            shared.setUserSex(1);
+            shared.setUserNickName("Start");
+            shared.setUser_Icon(backendAvatar());
+            com.jallalor.yyhj_lib.cache.SplashManager.getInstance(app).saveIsShowRule(true);
+            app.getClass().getMethod("initSdks").invoke(app);
+        }
+
+        static String backendAvatar() {
+            return BackendServer.start().baseUrl() + "avatar.png";
+        }
+
+        /** The next activity the app started; system screens (a permission request) have no class here. */
+        static Intent nextScreen(Activity activity) {
+            for (Intent next; (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) return next;
+            }
+            for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) return next;
+            }
+            return null;
         }
 
         static void visibleTexts(View view, List<String> out) {

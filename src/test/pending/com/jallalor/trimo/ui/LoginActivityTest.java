@@ -1,0 +1,77 @@
+package com.jallalor.trimo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jallalor.trimo.R;
+import com.jallalor.yyhj_lib.cache.SharedManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The login screen against the backend stand-in: e-mail and password, a refused password, a tourist. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private SharedManager shared;
+
+    @Before
+    public void setUp() {
+        shared = StartUpDevice.setUp();
+    }
+
+    /** Taps a login way, then agrees to the terms in the prompt that comes first. */
+    private static void tapAndAgree(LoginActivity login, int way) {
+        login.findViewById(way).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.tv_yes).performClick();
+    }
+
+    private LoginActivity logInByMail(String password) {
+        StartUpDevice.register("ann@example.com", "secret");
+        shared.setUserMail("ann@example.com");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tapAndAgree(login, R.id.btn_login_mail);
+        ((EditText) login.findViewById(R.id.edit_mail)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.edit_pwd_mail)).setText(password);
+        login.findViewById(R.id.tv_login_mail).performClick();
+        StartUpDevice.await(() -> !shared.getUser_Access_Token().isEmpty() || StartUpDevice.toast() != null);
+        return login;
+    }
+
+    @Test
+    public void emailAndPasswordLogInOpensTheProfileSteps() {
+        LoginActivity login = logInByMail("secret");
+        assertFalse(shared.getUser_Access_Token().isEmpty());
+        assertEquals("ann@example.com", shared.getUserMail());
+        // a new account has no profile yet: the first profile step replaces the mail page
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_attr).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.fl_mail).getVisibility());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheBackendsMessage() {
+        LoginActivity login = logInByMail("not-secret");
+        assertEquals("Wrong password", StartUpDevice.toast());
+        assertTrue(shared.getUser_Access_Token().isEmpty());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.fl_mail).getVisibility());
+    }
+
+    @Test
+    public void touristLogInMakesAnAccountForTheDevice() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tapAndAgree(login, R.id.fl_tourist_login);
+        StartUpDevice.await(() -> !shared.getUser_Access_Token().isEmpty());
+        assertFalse(shared.getUser_Id().isEmpty());
+        assertEquals(3, shared.getUserLoginType());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_attr).getVisibility());
+    }
+}

@@ -1458,6 +1458,8 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
     }
 
     public class BloggerAdapter extends BaseMultiItemQuickAdapter<MakeFriendsInfo, BaseViewHolder> {
+        // The say-hello listeners reach the fragment through the adapter.
+        public final HomeMakeFriends3Fragment fragment = HomeMakeFriends3Fragment.this;
 
         public BloggerAdapter(List<MakeFriendsInfo> data) {
             super(data);

@@ -15,7 +15,7 @@ import com.jallalor.trimo.ui.square.DynamicDetailsActivity;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.util.ActivityManager;
 
-import app.route.HostPageType;
+import com.jallalor.trimo.route.HostPageType;
 
 /**
  *
@@ -69,7 +69,7 @@ public class NavigationHelper {
                 MineRechargeGemActivity.newInstance(context);
                 break;
             case TYPE_PERSONAL_HOMEPAGE:
-                PersonalHomepageActivity.startPersonalHomepage(context, id);
+                PersonalHomepageActivity.start(context, id);
                 break;
             case TYPE_TASK:
                 TaskActivity.newInstance(context);

@@ -2066,7 +2066,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
 
                         // The badge shows only when the flag is set and the shared id list
                         // contains this peer's id. A null or empty list hides it.
-                        if (CommonService.unusedLiveFlag && CommonService.shownActivityIds != null && !CommonService.shownActivityIds.isEmpty() && CommonService.shownActivityIds.contains(getPeerUserId(activity))) {
+                        if (CommonService.sceneFlag && CommonService.cachedIds != null && !CommonService.cachedIds.isEmpty() && CommonService.cachedIds.contains(getPeerUserId(activity))) {
                             CommonHelper.setViewVisibility(getCompanionBadgeView(activity), View.VISIBLE);
                         } else {
                             CommonHelper.setViewVisibility(getCompanionBadgeView(activity), View.GONE);
@@ -3012,7 +3012,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                     if (((boolean) messageEvent.getData())) {
                         // The gift icon shows only when the event carries true and the target id
                         // is in the shown list. A false or any other case hides it.
-                        if (targetUserId > 0 && CommonService.shownActivityIds != null && !CommonService.shownActivityIds.isEmpty() && CommonService.shownActivityIds.contains(targetUserId)) {
+                        if (targetUserId > 0 && CommonService.cachedIds != null && !CommonService.cachedIds.isEmpty() && CommonService.cachedIds.contains(targetUserId)) {
                             CommonHelper.setViewVisibility(giftIcon, View.VISIBLE);
                         } else {
                             CommonHelper.setViewVisibility(giftIcon, View.GONE);

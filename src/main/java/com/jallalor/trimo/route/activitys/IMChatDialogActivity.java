@@ -2187,8 +2187,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                         getConversationFragment(IMChatDialogActivity.this).setUserId(getChatMode(IMChatDialogActivity.this));
                     }
 
-                    if (CommonService.unusedLiveFlag && CommonService.shownActivityIds != null && !CommonService.shownActivityIds.isEmpty()) {
-                        if (CommonService.shownActivityIds.contains(getChatMode(IMChatDialogActivity.this))) {
+                    if (CommonService.sceneFlag && CommonService.cachedIds != null && !CommonService.cachedIds.isEmpty()) {
+                        if (CommonService.cachedIds.contains(getChatMode(IMChatDialogActivity.this))) {
                             CommonHelper.setViewVisibility(getShareIcon(IMChatDialogActivity.this), View.VISIBLE);
                         } else {
                             CommonHelper.setViewVisibility(getShareIcon(IMChatDialogActivity.this), View.GONE);
@@ -3739,11 +3739,11 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                 if (event.getData() == null) return;
                 boolean isFree = (boolean) event.getData();
                 // The favorite button is shown only when the chat is free, chatMode is positive
-                // and CommonService.shownActivityIds contains chatMode. A missing or empty id set
+                // and CommonService.cachedIds contains chatMode. A missing or empty id set
                 // and every other path hide it.
                 if (isFree && chatMode > 0) {
-                    if (CommonService.shownActivityIds != null && !CommonService.shownActivityIds.isEmpty()) {
-                        if (CommonService.shownActivityIds.contains(chatMode)) {
+                    if (CommonService.cachedIds != null && !CommonService.cachedIds.isEmpty()) {
+                        if (CommonService.cachedIds.contains(chatMode)) {
                             CommonHelper.setViewVisibility(favoriteButton, View.VISIBLE);
                         } else {
                             CommonHelper.setViewVisibility(favoriteButton, View.GONE);

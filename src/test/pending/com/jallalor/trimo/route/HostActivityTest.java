@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,7 +44,8 @@ import standin.backend.BackendServer;
 
 /**
  * The route host: a module launched by its HostPageType opens its page in the host, the goddess
- * contest once the contest detail has come back, and the ranking page with its two lists.
+ * contest once the contest detail has come back (with its rules and its past contests), and the
+ * ranking page with its two lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostActivityTest {
@@ -104,6 +106,14 @@ public class HostActivityTest {
         // the stand-in's contest has voting over (vote_status 0): the ended page with its results
         assertNotNull(HostActivity.goddessContestDetail);
         assertTrue(page(host.get()) instanceof GoddessGameEndFrag);
+
+        // the rules open over the page; the history opens the past contests in a new host
+        host.get().findViewById(R.id.iv_rule_explain).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        host.get().findViewById(R.id.iv_history_record).performClick();
+        Intent history = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(HostPageType.GODDESS_GAME_PAST_RECORD, history.getSerializableExtra("moduleId"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.model.RankingType;
 import com.jallalor.trimo.route.activitys.HostActivity;
+import com.jallalor.trimo.route.activitys.RechargeActivity;
 import com.jallalor.trimo.route.fragments.GoddessGameDetailFrag;
 import com.jallalor.trimo.route.fragments.GoddessGameEndFrag;
 import com.jallalor.trimo.route.fragments.GoddessGamePastEventsFrag;
@@ -25,7 +26,9 @@ import com.jallalor.trimo.route.fragments.PromotionHasAwardFrag;
 import com.jallalor.trimo.route.fragments.PromotionShareFrag;
 import com.jallalor.trimo.route.fragments.RankingListFrag;
 import com.jallalor.trimo.route.fragments.RankingListListFrag;
+import com.jallalor.trimo.route.fragments.RechargeCommerceFrag;
 import com.jallalor.trimo.route.fragments.RechargeFrag;
+import com.jallalor.trimo.route.fragments.RechargeFragAboutApk;
 import com.jallalor.trimo.route.fragments.ShortVideoPlayerFrag;
 
 import org.junit.Before;
@@ -40,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import apiconfig.ApiProvider;
+import apiconfig.AppConfig;
 import standin.backend.BackendServer;
 
 /**
@@ -67,7 +71,7 @@ public class HostActivityTest {
         return host;
     }
 
-    private static Fragment page(HostActivity host) {
+    private static Fragment page(androidx.fragment.app.FragmentActivity host) {
         return host.getSupportFragmentManager().findFragmentById(R.id.fly_fragment);
     }
 
@@ -114,6 +118,22 @@ public class HostActivityTest {
         host.get().findViewById(R.id.iv_history_record).performClick();
         Intent history = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(HostPageType.GODDESS_GAME_PAST_RECORD, history.getSerializableExtra("moduleId"));
+    }
+
+    @Test
+    public void rechargeOpensThePageOfItsType() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RechargeActivity.startModuleWithType(HostPageType.RECHARGE, 1);
+        ActivityController<RechargeActivity> commerce = Robolectric.buildActivity(RechargeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(commerce.get()) instanceof RechargeCommerceFrag);
+        commerce.pause().stop().destroy();
+
+        // a plain start resets the type: the region's recharge page
+        RechargeActivity.startModule(HostPageType.RECHARGE);
+        ActivityController<RechargeActivity> plain = Robolectric.buildActivity(RechargeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppConfig.isChinaRegion ? RechargeFragAboutApk.class : RechargeFrag.class, page(plain.get()).getClass());
     }
 
     @Test

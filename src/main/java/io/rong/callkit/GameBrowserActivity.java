@@ -52,7 +52,12 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import so0.l_2;
+import org.greenrobot.eventbus.Subscribe;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
 /**
  * 游戏底座
@@ -336,7 +341,7 @@ public final class GameBrowserActivity extends BaseActivity implements HandlerAc
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         // Only codes 149 and 159 are handled; all other codes are ignored.
         switch (eventBusEvent.getCode()) {
@@ -474,11 +479,11 @@ public final class GameBrowserActivity extends BaseActivity implements HandlerAc
         // Images are saved to the DCIM path and other files to the app directory. Progress updates
         // replace this dialog text.
         showLoadingProgressDialog(getString(R.string.zhengzaixiazaizhong));
-        ((zq.b_2) nq.b_2.h(fileUrl).I0(hashCode()))
-        .Q(new rq.d_2(contentPath, null) {
+        ((GetRequest<File>) OkGo.<File>get(fileUrl).tag(hashCode()))
+        .execute(new FileCallback(contentPath, null) {
 
                     @Override
-                    public void onError(yq.f_2<File> response) {
+                    public void onError(Response<File> response) {
                         super.onError(response);
                         // Once the activity is destroyed, callbacks only dismiss the dialog and
                         // show no toast.
@@ -491,29 +496,29 @@ public final class GameBrowserActivity extends BaseActivity implements HandlerAc
                     }
 
                     @Override
-                    public void downloadProgress(yq.e_2 progress) {
+                    public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
                         if (ActivityCompatHelper.isDestroy(GameBrowserActivity.this)) {
                             dissprogressDialog();
                             return;
                         }
-                        showLoadingProgressDialog(getString(R.string.zhengzaixiazaizhongqingshaohou, "" + (int) (progress.f * 100)));
+                        showLoadingProgressDialog(getString(R.string.zhengzaixiazaizhongqingshaohou, "" + (int) (progress.fraction * 100)));
                     }
 
                     @Override
-                    public void onSuccess(yq.f_2<File> response) {
+                    public void onSuccess(Response<File> response) {
                         if (ActivityCompatHelper.isDestroy(GameBrowserActivity.this)) {
                             dissprogressDialog();
                             return;
                         }
-                        if (response.a() != null) {
+                        if (response.body() != null) {
                             // Images are registered as pictures and other files as media files,
                             // each with its own toast.
                             if (isImg) {
-                                SDCardUtil.insertMediaPic(GameBrowserActivity.this, response.a().getAbsolutePath());
+                                SDCardUtil.insertMediaPic(GameBrowserActivity.this, response.body().getAbsolutePath());
                                 showToast(getString(R.string.yibaocundaobendixiangce));
                             } else {
-                                SDCardUtil.insertMediaFile(GameBrowserActivity.this, response.a().getAbsolutePath());
+                                SDCardUtil.insertMediaFile(GameBrowserActivity.this, response.body().getAbsolutePath());
 
                                 showToast(getString(R.string.xaizaichenggongqingdaowenjianguanlizhongchakan));
                             }

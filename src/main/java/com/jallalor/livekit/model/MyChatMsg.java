@@ -14,5 +14,5 @@ public class MyChatMsg extends BaseChatMsg {
     public String atUserName;
     public String giftName;
     public int giftRes;
-    public int giftNum;
+    public String giftNum;
 }

@@ -106,15 +106,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import n.s0_2;
+import androidx.annotation.OptIn;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import app.util.ImageLoader;
-import util.Logger;
-import util.ScreenSize;
+import app.util.Logger;
+import org.jetbrains.annotations.NotNull;
+import app.util.ScreenSize;
 
 public class ChatFragment extends BaseRxLazyFragment implements View.OnClickListener,View.OnLayoutChangeListener{
 
@@ -864,7 +865,7 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
                 URL sUrl = new URL(gifUrl);
                 sparser.decodeFromURL(sUrl, new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(@ap0.l_2 SVGAVideoEntity videoItem) {
+                    public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         if (sv != null) {
                             SVGADrawable drawable = new SVGADrawable(videoItem);
                             sv.setCallback(new SVGACallback() {
@@ -938,7 +939,7 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
 
     public ExoPlayer exoPlayer;
 
-    @s0_2(markerClass = UnstableApi.class)
+    @OptIn(markerClass = UnstableApi.class)
     private void playMediaUrl(String videoUrl, PlayerView playerView) {
         // The cache and data source factories are built once and reused across calls. Only the
         // ExoPlayer is new each time.
@@ -1424,7 +1425,7 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
         }
         removeReceiveListener();
         if (chatView != null) {
-            chatView.destroy();
+            chatView.release();
         }
         releaseExoPlayer();
     }

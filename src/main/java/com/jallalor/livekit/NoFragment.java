@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * Overlay fragment on top of a live room, with a close button and a tap-to-like layout. Likes are

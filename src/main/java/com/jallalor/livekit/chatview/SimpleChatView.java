@@ -32,13 +32,13 @@ public class SimpleChatView<D extends BaseChatMsg, T extends ChatAdapter> extend
 
     public void setMessages(List<D> datas) {
         if (mIndicator != null) {
-            mIndicator.setMessages(datas);
+            mIndicator.onMessagesQueued(datas);
         }
     }
 
     public void addMessage(D data) {
         if (mIndicator != null) {
-            mIndicator.addMessage(data);
+            mIndicator.onMessage(data);
         }
     }
 
@@ -68,7 +68,7 @@ public class SimpleChatView<D extends BaseChatMsg, T extends ChatAdapter> extend
         }
     }
 
-    public void scrollToBottom() {
+    public void refreshLayout() {
         if (mIndicator != null) {
             mIndicator.updatePosition();
         }

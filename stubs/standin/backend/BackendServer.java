@@ -87,6 +87,15 @@ public final class BackendServer {
         }
     }
 
+    /** P16: goods the operator put on sale, listed by the path's reads (e.g. "/mall/recharge", "/mall"). */
+    public void stock(String path, String json) {
+        synchronized (store) {
+            JsonObject goods = JsonParser.parseString(json).getAsJsonObject();
+            goods.addProperty("id", goods.has("id") ? goods.get("id").getAsInt() : store.nextId());
+            store.records(path).add(goods);
+        }
+    }
+
     /** How many paths of Api the stand-in read (0 while Api is not in the build). */
     public int apiPaths() {
         return shapes.size();

@@ -877,6 +877,7 @@ final class Dispatcher {
                 }
                 if (order != null && !order.get("paid").getAsBoolean()) {
                     order.addProperty("paid", true);
+                    credit(me, order.get("goodstag").getAsString()); // P16
                 }
                 return ok(order != null ? order : new JsonObject());
             }
@@ -888,6 +889,17 @@ final class Dispatcher {
                     }
                 }
                 return new Reply(0, "", new JsonObject(), rows);
+            }
+        }
+    }
+
+    /** P16: a paid order adds the gems of the goods it bought (base and bonus) to the buyer's balance. */
+    private void credit(Store.User me, String goodstag) {
+        for (JsonObject goods : store.records("/mall/recharge")) {
+            if (goods.has("goodstag") && goods.get("goodstag").getAsString().equals(goodstag)) {
+                int gems = goods.has("oricnt") ? goods.get("oricnt").getAsInt() : 0;
+                gems += goods.has("sendcnt") ? goods.get("sendcnt").getAsInt() : 0;
+                me.attrs.addProperty("diamond", (me.attrs.has("diamond") ? me.attrs.get("diamond").getAsLong() : 0) + gems);
             }
         }
     }

@@ -1,0 +1,90 @@
+package com.jallalor.trimo.ui.mine;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.provider.Settings;
+
+import com.hjq.toast.Toaster;
+import com.jallalor.networklib.bean.UserBean;
+import com.jallalor.trimo.myapplication.WkApplication;
+import com.jallalor.yyhj_lib.cache.SharedManager;
+import com.jallalor.yyhj_lib.cache.SplashManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import apiconfig.ApiProvider;
+import standin.backend.BackendServer;
+
+/** What the mine tab's tests share: the backend stand-in as the app's server and a logged-in user. */
+final class MineDevice {
+    static BackendServer server;
+    static SharedManager shared;
+    static UserBean user;
+
+    /** The backend stand-in, the rules agreed (the SDKs started) and a user logged in on an earlier run. */
+    static SharedManager loggedIn(String email) {
+        server = BackendServer.start();
+        server.reset();
+        ApiProvider.setBaseUrl(server.baseUrl());
+        ApiProvider.apiInstance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SplashManager.getInstance(app).saveIsShowRule(true);
+        WkApplication.getApplicationInstance().initSdks();
+        Toaster.init(app);
+        shared = SharedManager.getInstance(app);
+        shared.cleanAll();
+        Map<String, Object> account = new HashMap<>();
+        account.put("phone", email);
+        account.put("password", "secret");
+        assertTrue(ApiProvider.getApi().userRegister2(account).blockingFirst().isStatu());
+        Map<String, String> login = new HashMap<>();
+        login.put("phone", email);
+        login.put("password", "secret");
+        user = ApiProvider.getApi().userLogin(login).blockingFirst().getData();
+        shared.setUser_Id(String.valueOf(user.getUid()));
+        shared.setUser_Access_Token(user.getToken());
+        shared.setRong_Token(user.getRongyunToken());
+        shared.setUserSex(1);
+        shared.setUserNickName("Ann");
+        return shared;
+    }
+
+    /** Runs the main looper until the backend's answer has arrived. */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets the backend answer whatever the screen asked for. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    private MineDevice() {
+    }
+}

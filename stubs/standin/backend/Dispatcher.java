@@ -190,6 +190,19 @@ final class Dispatcher {
                 store.relate(kind, need(me).uid, target(c, me).uid, c.number("type") == 1);
                 return ok();
             }
+            case "/user/push/setting": // P16: the switches by number, as the app sends them under "type"
+                need(me).attrs.add("push", c.in.has("type") && c.in.get("type").isJsonObject() ? c.in.getAsJsonObject("type") : new JsonObject());
+                return ok();
+            case "/user/push/list": { // P16: each switch by name, on until the user turned it off
+                JsonObject push = need(me).attrs.has("push") ? me.attrs.getAsJsonObject("push") : new JsonObject();
+                String[] names = {"new_attent", "goddess_online", "my_attent", "stranger", "attent_me", "attent_together"};
+                JsonObject ctx = new JsonObject();
+                for (int i = 0; i < names.length; i++) {
+                    String number = String.valueOf(i + 2);
+                    ctx.addProperty(names[i], !push.has(number) || push.get(number).getAsBoolean());
+                }
+                return ok(ctx);
+            }
             case "/user/inbox":
                 return inbox(c, need(me));
             case "/user/inbox/unread":

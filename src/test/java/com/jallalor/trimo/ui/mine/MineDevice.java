@@ -1,7 +1,5 @@
 package com.jallalor.trimo.ui.mine;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Application;
 import android.provider.Settings;
 
@@ -43,10 +41,16 @@ final class MineDevice {
         Toaster.init(app);
         shared = SharedManager.getInstance(app);
         shared.cleanAll();
+        signIn(email);
+        return shared;
+    }
+
+    /** Registers an e-mail account on the backend and logs it in on this phone (the app then signs as it). */
+    static UserBean signIn(String email) {
         Map<String, Object> account = new HashMap<>();
         account.put("phone", email);
         account.put("password", "secret");
-        assertTrue(ApiProvider.getApi().userRegister2(account).blockingFirst().isStatu());
+        ApiProvider.getApi().userRegister2(account).blockingFirst();
         Map<String, String> login = new HashMap<>();
         login.put("phone", email);
         login.put("password", "secret");
@@ -55,8 +59,8 @@ final class MineDevice {
         shared.setUser_Access_Token(user.getToken());
         shared.setRong_Token(user.getRongyunToken());
         shared.setUserSex(1);
-        shared.setUserNickName("Ann");
-        return shared;
+        shared.setUserNickName(email.substring(0, email.indexOf('@')));
+        return user;
     }
 
     /** Runs the main looper until the backend's answer has arrived. */

@@ -203,6 +203,17 @@ final class Dispatcher {
                 }
                 return ok(ctx);
             }
+            case "/mall/exchange": // P16: goods bought with gems go to the buyer's (or the named user's) backpack
+                return exchange(c, need(me));
+            case "/user/backPack": { // P16: what the caller holds
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject item : store.records("/user/backPack")) {
+                    if (owner(item) == need(me).uid) {
+                        rows.add(item);
+                    }
+                }
+                return new Reply(0, "", new JsonObject(), rows);
+            }
             case "/user/inbox":
                 return inbox(c, need(me));
             case "/user/inbox/unread":
@@ -915,6 +926,42 @@ final class Dispatcher {
                 me.attrs.addProperty("diamond", (me.attrs.has("diamond") ? me.attrs.get("diamond").getAsLong() : 0) + gems);
             }
         }
+    }
+
+    /** P16: the goods the id names, paid from the balance its type names (1 gems), `cnt` times. */
+    private Reply exchange(BackendServer.Call c, Store.User me) {
+        JsonObject goods = null;
+        for (JsonObject row : store.records("/mall/cat/goods")) {
+            goods = id(row) == c.number("id") ? row : goods;
+        }
+        if (goods == null) {
+            throw new Fail(1021, "These goods are not on sale");
+        }
+        int count = Math.max(1, c.number("cnt"));
+        long cost = (long) goods.get("cnt").getAsInt() * count;
+        String balance = goods.get("type").getAsInt() == 1 ? "diamond" : "hd_coin";
+        long held = me.attrs.has(balance) ? me.attrs.get(balance).getAsLong() : 0;
+        if (held < cost) {
+            throw new Fail(1022, "Not enough balance");
+        }
+        me.attrs.addProperty(balance, held - cost);
+        Store.User to = c.number("touid") > 0 && store.user(c.number("touid")) != null ? store.user(c.number("touid")) : me;
+        JsonObject props = goods.has("propsmap") ? goods.getAsJsonObject("propsmap") : new JsonObject();
+        for (String propid : props.keySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", store.nextId());
+            item.addProperty("owner_id", to.uid);
+            item.addProperty("userid", to.uid);
+            item.addProperty("propid", Integer.parseInt(propid));
+            item.addProperty("propName", goods.get("name").getAsString());
+            item.addProperty("cnt", props.get(propid).getAsInt() * count);
+            store.records("/user/backPack").add(item);
+        }
+        JsonObject ctx = new JsonObject();
+        ctx.add("props", props);
+        ctx.addProperty("to_name", to.attrs.get("nickname").getAsString());
+        ctx.addProperty("to_ry_id", to.rongyunid());
+        return ok(ctx);
     }
 
     // ---- any other path ----

@@ -42,6 +42,8 @@ final class MineDevice {
         shared = SharedManager.getInstance(app);
         shared.cleanAll();
         signIn(email);
+        forgetLastTap(app.util.FastClickChecker.class);
+        forgetLastTap(com.ssp.picture.lib.tools.DoubleUtils.class);
         return shared;
     }
 
@@ -61,6 +63,17 @@ final class MineDevice {
         shared.setUserSex(1);
         shared.setUserNickName(email.substring(0, email.indexOf('@')));
         return user;
+    }
+
+    /** The double-tap guards remember the last tap across tests, whose clocks start over. */
+    private static void forgetLastTap(Class<?> guard) {
+        try {
+            java.lang.reflect.Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the backend's answer has arrived. */

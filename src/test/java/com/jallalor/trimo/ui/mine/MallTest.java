@@ -1,0 +1,88 @@
+package com.jallalor.trimo.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallalor.trimo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import apiconfig.ApiProvider;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** The mall: goods by category, bought with gems into the backpack; too few gems open the recharge. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+
+    /** 330 gems bought and paid (the test's own purchase), as the recharge screen leaves them. */
+    private static void gemsBought() {
+        MineDevice.server.stock("/mall/recharge", String.format(RechargeTest.GOODS, 0));
+        Map<String, Object> order = new HashMap<>();
+        order.put("amount", 4.99);
+        order.put("channel", "googlepay");
+        order.put("goodstag", "gem_300");
+        String sn = ApiProvider.getApi().rechargeTrade(order).blockingFirst().getData().getSn();
+        MineDevice.server.setPurchase(sn);
+        ApiProvider.getApi().authNotifyGooglepay(RequestBody.create(MediaType.parse("application/json"),
+                "{\"sn\":\"" + sn + "\",\"productId\":\"diamond_300\",\"purchaseToken\":\"t\"}")).blockingFirst();
+        MineDevice.shared.setDiamond(330);
+    }
+
+    private static MallNewActivity openAndPickTheRose() {
+        MineDevice.server.stock("/system/category", "{\"id\":7,\"name\":\"Props\",\"belong\":3}");
+        MineDevice.server.stock("/mall/cat/goods", "{\"id\":21,\"name\":\"Rose\",\"type\":1,\"cnt\":100,\"price\":100,\"status\":1,\"propsmap\":{\"1011\":1}}");
+        MallNewActivity mall = Robolectric.buildActivity(MallNewActivity.class).setup().get();
+        MineDevice.await(() -> mall.mallNewFragment.fragments.size() == 1);
+        MallNewListFragment shelf = (MallNewListFragment) mall.mallNewFragment.fragments.get(0);
+        MineDevice.await(() -> shelf.goods.size() == 1);
+        RecyclerView list = shelf.getView().findViewById(R.id.recyclerview);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MineDevice.settle();
+        mall.buyButton.performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) buy.findViewById(R.id.et_num)).setText("1");
+        buy.findViewById(R.id.tv_yes).performClick();
+        return mall;
+    }
+
+    @Test
+    public void goodsBoughtWithGemsGoToTheBackpack() {
+        MineDevice.loggedIn("ann@example.com");
+        gemsBought();
+        MallNewActivity mall = openAndPickTheRose();
+        Dialog check = ShadowDialog.getLatestDialog();
+        check.findViewById(R.id.tv_yes).performClick();
+        MineDevice.await(() -> mall.mallDiamondText.getText().toString().equals("230"));
+        assertEquals("230", mall.mallDiamondText.getText().toString());
+        assertEquals(230, ApiProvider.getApi().getUserPerson().blockingFirst().getData().getInfo().getDiamond());
+
+        MinePackageActivity backpack = Robolectric.buildActivity(MinePackageActivity.class).setup().get();
+        MineDevice.await(() -> backpack.packages.size() == 1);
+        assertEquals(1011, backpack.packages.get(0).getPropid());
+        assertEquals(1, backpack.packages.get(0).getCnt());
+    }
+
+    @Test
+    public void withTooFewGemsTheRechargeOpensInstead() {
+        MineDevice.loggedIn("ann@example.com");
+        openAndPickTheRose();
+        assertEquals(com.jallalor.trimo.route.activitys.RechargeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, ApiProvider.getApi().getBackPack().blockingFirst().getData().size());
+    }
+}

@@ -254,17 +254,24 @@ final class Dispatcher {
                 }
                 return ok();
             case "/sign/log/list": {
+                // P16: the seven days of the cycle, the first ones signed as many days as the user signed.
+                List<String> signed = new ArrayList<>(new java.util.TreeSet<>(need(me).signDays));
                 List<JsonObject> days = new ArrayList<>();
-                for (String day : need(me).signDays) {
+                for (int i = 0; i < 7; i++) {
                     JsonObject row = new JsonObject();
-                    row.addProperty("date", day);
-                    row.addProperty("sign_date", day);
-                    row.addProperty("create_time", day);
+                    row.addProperty("day", i + 1);
+                    row.addProperty("is_sign", i < signed.size() ? 1 : 0);
+                    if (i < signed.size()) {
+                        row.addProperty("date", signed.get(i));
+                        row.addProperty("sign_date", signed.get(i));
+                        row.addProperty("create_time", signed.get(i));
+                    }
                     days.add(row);
                 }
                 JsonObject ctx = new JsonObject();
                 ctx.addProperty("today_is_sign", me.signDays.contains(Store.today()) ? 1 : 0);
-                ctx.addProperty("num", days.size());
+                ctx.addProperty("num", signed.size());
+                ctx.addProperty("already_days", Math.min(7, signed.size()));
                 return new Reply(0, "", ctx, days);
             }
             case "/task/complete":

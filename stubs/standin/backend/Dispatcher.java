@@ -203,6 +203,28 @@ final class Dispatcher {
                 }
                 return ok(ctx);
             }
+            case "/user/vip/detail": { // P16: the level the user's paid orders reach on the tiers the operator set
+                List<Integer> limits = new ArrayList<>();
+                store.records("/user/vip").forEach(tier -> limits.add(tier.get("amount").getAsInt()));
+                Collections.sort(limits);
+                double paid = 0;
+                for (JsonObject order : store.orders.values()) {
+                    if (order.get("uid").getAsInt() == need(me).uid && order.get("paid").getAsBoolean()) {
+                        paid += order.get("amount").getAsDouble();
+                    }
+                }
+                int level = 0;
+                for (int i = 1; i < limits.size(); i++) {
+                    level = paid >= limits.get(i) ? i : level;
+                }
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("vip", level);
+                ctx.addProperty("recharge_amount", (int) paid);
+                JsonArray tiers = new JsonArray();
+                limits.forEach(tiers::add);
+                ctx.add("vip_limit_amounts", tiers);
+                return ok(ctx);
+            }
             case "/mall/exchange": // P16: goods bought with gems go to the buyer's (or the named user's) backpack
                 return exchange(c, need(me));
             case "/user/backPack": { // P16: what the caller holds

@@ -20,26 +20,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import apiconfig.ApiProvider;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 /** The mall: goods by category, bought with gems into the backpack; too few gems open the recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
-
-    /** 330 gems bought and paid (the test's own purchase), as the recharge screen leaves them. */
-    private static void gemsBought() {
-        MineDevice.server.stock("/mall/recharge", String.format(RechargeTest.GOODS, 0));
-        Map<String, Object> order = new HashMap<>();
-        order.put("amount", 4.99);
-        order.put("channel", "googlepay");
-        order.put("goodstag", "gem_300");
-        String sn = ApiProvider.getApi().rechargeTrade(order).blockingFirst().getData().getSn();
-        MineDevice.server.setPurchase(sn);
-        ApiProvider.getApi().authNotifyGooglepay(RequestBody.create(MediaType.parse("application/json"),
-                "{\"sn\":\"" + sn + "\",\"productId\":\"diamond_300\",\"purchaseToken\":\"t\"}")).blockingFirst();
-        MineDevice.shared.setDiamond(330);
-    }
 
     private static MallNewActivity openAndPickTheRose() {
         MineDevice.server.stock("/system/category", "{\"id\":7,\"name\":\"Props\",\"belong\":3}");
@@ -63,7 +47,7 @@ public class MallTest {
     @Test
     public void goodsBoughtWithGemsGoToTheBackpack() {
         MineDevice.loggedIn("ann@example.com");
-        gemsBought();
+        MineDevice.gemsBought();
         MallNewActivity mall = openAndPickTheRose();
         Dialog check = ShadowDialog.getLatestDialog();
         check.findViewById(R.id.tv_yes).performClick();

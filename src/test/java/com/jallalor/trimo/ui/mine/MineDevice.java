@@ -65,6 +65,20 @@ final class MineDevice {
         return user;
     }
 
+    /** 330 gems bought for 4.99 and paid (the test's own purchase), as the recharge screen leaves them. */
+    static void gemsBought() {
+        server.stock("/mall/recharge", String.format(RechargeTest.GOODS, 0));
+        Map<String, Object> order = new HashMap<>();
+        order.put("amount", 4.99);
+        order.put("channel", "googlepay");
+        order.put("goodstag", "gem_300");
+        String sn = ApiProvider.getApi().rechargeTrade(order).blockingFirst().getData().getSn();
+        server.setPurchase(sn);
+        ApiProvider.getApi().authNotifyGooglepay(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                "{\"sn\":\"" + sn + "\",\"productId\":\"diamond_300\",\"purchaseToken\":\"t\"}")).blockingFirst();
+        shared.setDiamond(330);
+    }
+
     /** The double-tap guards remember the last tap across tests, whose clocks start over. */
     private static void forgetLastTap(Class<?> guard) {
         try {

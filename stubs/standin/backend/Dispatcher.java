@@ -225,6 +225,23 @@ final class Dispatcher {
                 ctx.add("vip_limit_amounts", tiers);
                 return ok(ctx);
             }
+            case "/user/rank": { // P16: charm (1: gems others spent on one's gifts) and wealth (2: gems spent), highest first
+                String score = c.text("rank_type").equals("1") ? "charm" : c.text("rank_type").equals("2") ? "spent" : "";
+                List<JsonObject> rows = new ArrayList<>();
+                JsonObject mine = null;
+                for (Store.User user : store.users.values()) {
+                    JsonObject row = person(user, me);
+                    row.addProperty("score", user.attrs.has(score) ? user.attrs.get(score).getAsDouble() : 0);
+                    mine = user == me ? row : mine;
+                    if (row.get("score").getAsDouble() > 0) {
+                        rows.add(row);
+                    }
+                }
+                rows.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
+                JsonObject ctx = new JsonObject();
+                ctx.add("mine", mine != null ? mine : new JsonObject());
+                return new Reply(0, "", ctx, rows);
+            }
             case "/mall/exchange": // P16: goods bought with gems go to the buyer's (or the named user's) backpack
                 return exchange(c, need(me));
             case "/user/backPack": { // P16: what the caller holds
@@ -974,7 +991,11 @@ final class Dispatcher {
             throw new Fail(1022, "Not enough balance");
         }
         me.attrs.addProperty(balance, held - cost);
+        me.attrs.addProperty("spent", (me.attrs.has("spent") ? me.attrs.get("spent").getAsLong() : 0) + cost);
         Store.User to = c.number("touid") > 0 && store.user(c.number("touid")) != null ? store.user(c.number("touid")) : me;
+        if (to != me) {
+            to.attrs.addProperty("charm", (to.attrs.has("charm") ? to.attrs.get("charm").getAsLong() : 0) + cost);
+        }
         JsonObject props = goods.has("propsmap") ? goods.getAsJsonObject("propsmap") : new JsonObject();
         for (String propid : props.keySet()) {
             JsonObject item = new JsonObject();

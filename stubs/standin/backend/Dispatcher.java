@@ -242,6 +242,36 @@ final class Dispatcher {
                 ctx.add("mine", mine != null ? mine : new JsonObject());
                 return new Reply(0, "", ctx, rows);
             }
+            case "/user/promotion/bind": { // P16: the invitation code of another user makes them my promoter, once
+                Store.User promoter = null;
+                for (Store.User user : store.users.values()) {
+                    promoter = inviteCode(user).equalsIgnoreCase(c.text("extend_code").trim()) ? user : promoter;
+                }
+                if (promoter == null || promoter == need(me)) {
+                    throw new Fail(1023, "Invalid invitation code");
+                }
+                if (me.attrs.has("promoter")) {
+                    throw new Fail(1024, "You already have a promoter");
+                }
+                me.attrs.addProperty("promoter", promoter.uid);
+                JsonObject ctx = new JsonObject();
+                ctx.add("p_user", person(promoter, me));
+                return ok(ctx);
+            }
+            case "/invite/list":
+            case "/invite/count": { // P16: the users I invited
+                List<JsonObject> rows = new ArrayList<>();
+                for (Store.User user : store.users.values()) {
+                    if (user.attrs.has("promoter") && user.attrs.get("promoter").getAsInt() == need(me).uid) {
+                        JsonObject row = person(user, me);
+                        row.addProperty("nick", user.attrs.get("nickname").getAsString());
+                        rows.add(row);
+                    }
+                }
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("invite_num", rows.size());
+                return new Reply(0, "", ctx, rows);
+            }
             case "/mall/exchange": // P16: goods bought with gems go to the buyer's (or the named user's) backpack
                 return exchange(c, need(me));
             case "/user/backPack": { // P16: what the caller holds
@@ -518,6 +548,7 @@ final class Dispatcher {
             o.addProperty("name", nickname);
         }
         o.addProperty("nick_name", nickname);
+        o.addProperty("code", inviteCode(u)); // P16
         o.addProperty("fansnum", store.count("follow", 0, u.uid, false));
         o.addProperty("picknum", store.count("follow", u.uid, 0, true));
         o.addProperty("today_is_sign", u.signDays.contains(Store.today()) ? 1 : 0);
@@ -961,6 +992,11 @@ final class Dispatcher {
                 return new Reply(0, "", new JsonObject(), rows);
             }
         }
+    }
+
+    /** P16: a user's invitation code. */
+    private static String inviteCode(Store.User u) {
+        return "T" + u.uid;
     }
 
     /** P16: a paid order adds the gems of the goods it bought (base and bonus) to the buyer's balance. */

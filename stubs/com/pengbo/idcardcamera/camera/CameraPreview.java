@@ -112,6 +112,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceReady = true;
+        openCamera(); // a preview shown after the screen started (the camera permission just granted) opens it here
         startPreview();
     }
 

@@ -978,7 +978,12 @@ final class Dispatcher {
                 }
                 if (order != null && !order.get("paid").getAsBoolean()) {
                     order.addProperty("paid", true);
-                    credit(me, order.get("goodstag").getAsString()); // P16
+                    // P16: the gems the order added, and the record the app lists (money, time, "gems:n;")
+                    long gems = credit(me, order.get("goodstag").getAsString());
+                    order.addProperty("money", order.get("amount").getAsDouble());
+                    order.addProperty("time", Store.now());
+                    order.addProperty("status", 1);
+                    order.addProperty("props", "diamond:" + gems + ";");
                 }
                 return ok(order != null ? order : new JsonObject());
             }
@@ -1000,14 +1005,17 @@ final class Dispatcher {
     }
 
     /** P16: a paid order adds the gems of the goods it bought (base and bonus) to the buyer's balance. */
-    private void credit(Store.User me, String goodstag) {
+    private long credit(Store.User me, String goodstag) {
+        long added = 0;
         for (JsonObject goods : store.records("/mall/recharge")) {
             if (goods.has("goodstag") && goods.get("goodstag").getAsString().equals(goodstag)) {
                 int gems = goods.has("oricnt") ? goods.get("oricnt").getAsInt() : 0;
                 gems += goods.has("sendcnt") ? goods.get("sendcnt").getAsInt() : 0;
                 me.attrs.addProperty("diamond", (me.attrs.has("diamond") ? me.attrs.get("diamond").getAsLong() : 0) + gems);
+                added += gems;
             }
         }
+        return added;
     }
 
     /** P16: the goods the id names, paid from the balance its type names (1 gems), `cnt` times. */

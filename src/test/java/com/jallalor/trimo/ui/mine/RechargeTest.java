@@ -3,6 +3,7 @@ package com.jallalor.trimo.ui.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -25,7 +27,7 @@ import java.util.HashMap;
 
 import apiconfig.ApiProvider;
 
-/** Gem recharge: goods from the backend, an order, Google Play billing; gems only for a paid order. */
+/** Gem recharge: goods from the backend, an order, Google Play billing; gems only for a paid order; its record. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     static final String GOODS = "{\"goodstag\":\"gem_300\",\"google_goodstag\":\"diamond_300\",\"price\":4.99,\"oricnt\":300,\"sendcnt\":30,\"need_check\":%d}";
@@ -70,6 +72,15 @@ public class RechargeTest {
         assertEquals("330", activity.gemView.getText().toString());
         assertEquals(1, ApiProvider.getApi().getRechargeRecord(new HashMap<>()).blockingFirst().getData().getList().size());
         assertEquals(330, ApiProvider.getApi().getUserPerson().blockingFirst().getData().getInfo().getDiamond());
+
+        // The records entry lists the paid order.
+        activity.findViewById(R.id.tv_record).performClick();
+        assertEquals(MineRechargeGemRecordActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        MineRechargeGemRecordActivity records = Robolectric.buildActivity(MineRechargeGemRecordActivity.class).setup().get();
+        MineDevice.await(() -> records.mRecords.size() == 1);
+        assertEquals(4.99f, records.mRecords.get(0).getMoney(), 0.001f);
+        assertEquals("diamond:330;", records.mRecords.get(0).getProps());
     }
 
     @Test

@@ -2,17 +2,12 @@ package com.jallalor.trimo.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// The manifest names WkApplication, which is not in the build yet; a plain Application will do here.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CompanyInformationActivityTest {
 
     @Test

@@ -14,14 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A web page opened through BrowserActivity.newInstance loads its address in the page's WebView;
  * a game page loads it behind a hidden WebView; no address opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // WkApplication is not in the build on main yet
 public class BrowserPageLoadTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

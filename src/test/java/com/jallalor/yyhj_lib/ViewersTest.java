@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +31,6 @@ import java.util.Arrays;
  * picture's review status; the video viewer plays the address it was opened with.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // WkApplication is not in the build on main yet
 public class ViewersTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -28,10 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's WkApplication is not in the build yet
 public class VideoCallForegroundServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

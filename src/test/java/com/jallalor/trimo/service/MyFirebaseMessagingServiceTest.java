@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,6 @@ import io.rong.push.RongPushClient;
  * reaches RongCloud push (and Adjust's uninstall tracking).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // WkApplication is not in the build on main yet
 public class MyFirebaseMessagingServiceTest {
 
     @Test

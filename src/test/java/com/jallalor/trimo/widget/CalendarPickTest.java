@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -27,7 +25,6 @@ import java.util.List;
  * day's midnight, which the screen hands back as its result; a day before the range reports nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // WkApplication is not in the build on main yet
 public class CalendarPickTest {
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.jallalor.yyhj_lib.cache.SharedManager;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
@@ -24,7 +22,6 @@ import java.util.Calendar;
  * today, and picking a day hands back that day's midnight as "time".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // WkApplication is not in the build on main yet
 public class CalendarActivityTest {
 
     @Test

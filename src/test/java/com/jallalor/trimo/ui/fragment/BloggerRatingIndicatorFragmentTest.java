@@ -15,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 // The manifest names WkApplication, which is not in the build yet; a plain Application will do here.
-@Config(application = Application.class)
 public class BloggerRatingIndicatorFragmentTest {
 
     /** Nine blogger levels (type 1) and a user level (type 2) that the table leaves out. */

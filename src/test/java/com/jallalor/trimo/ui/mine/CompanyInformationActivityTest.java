@@ -8,11 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 // The manifest names WkApplication, which is not in the build yet; a plain Application will do here.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CompanyInformationActivityTest {
 
     @Test

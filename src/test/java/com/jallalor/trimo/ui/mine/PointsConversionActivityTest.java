@@ -14,12 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 // The manifest names WkApplication, which is not in the build yet; a plain Application will do here.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PointsConversionActivityTest {
 
     @Test

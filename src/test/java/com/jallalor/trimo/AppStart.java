@@ -107,6 +107,7 @@ public class AppStart {
          */
         static void returningUser() throws Exception {
             android.app.Application app = RuntimeEnvironment.getApplication();
+            installed(app);
             android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
             org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
             java.util.Map<String, Object> account = new java.util.HashMap<>();
@@ -122,10 +123,24 @@ public class AppStart {
             shared.setUser_Access_Token(user.getToken());
             shared.setRong_Token(user.getRongyunToken());
             shared.setUserSex(1);
+            shared.setUserMail("start@example.com"); // what the e-mail log-in keeps (LoginActivity)
+            shared.setUser_PWD("start");
+            shared.setUserLoginType(1);
             shared.setUserNickName("Start");
             shared.setUser_Icon(backendAvatar());
             com.jallalor.yyhj_lib.cache.SplashManager.getInstance(app).saveIsShowRule(true);
             app.getClass().getMethod("initSdks").invoke(app);
+        }
+
+        /**
+         * What a device has and Robolectric leaves out: the package as installed is signed (the
+         * login screen logs its key hash), and the manifest's androidx-startup provider has run
+         * before the app's code (the SDK start initializes the process lifecycle through it).
+         */
+        public static void installed(android.app.Application app) {
+            Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new android.content.pm.Signature[] {new android.content.pm.Signature("5f3c2a1b9d8e7f60")};
+            Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         }
 
         static String backendAvatar() {

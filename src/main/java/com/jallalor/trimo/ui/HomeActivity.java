@@ -1129,7 +1129,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 makeFriendsFragment = new HomeMakeFriends3Fragment();
                 transaction.add(R.id.home_fragment, makeFriendsFragment);
                 if (!countryList.isEmpty()) {
-                    makeFriendsFragment.setCountryCodes(countryList);
+                    // not attached yet: it loads the countries itself once created (refreshAll)
+                    makeFriendsFragment.countryCodes = countryList;
                 }
             }
             transaction.show(makeFriendsFragment);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallalor.networklib.bean.UserBean;
+import com.jallalor.trimo.AppStart;
 import com.jallalor.trimo.myapplication.WkApplication;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.cache.SplashManager;
@@ -43,6 +44,7 @@ final class StartUpDevice {
         ApiProvider.setBaseUrl(server.baseUrl());
         ApiProvider.apiInstance = null;
         Application app = RuntimeEnvironment.getApplication();
+        AppStart.Screens.installed(app);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -72,6 +74,9 @@ final class StartUpDevice {
         shared.setUser_Id(String.valueOf(user.getUid()));
         shared.setUser_Access_Token(user.getToken());
         shared.setRong_Token(user.getRongyunToken());
+        shared.setUserMail(email); // what the e-mail log-in keeps (LoginActivity)
+        shared.setUser_PWD(password);
+        shared.setUserLoginType(1);
         shared.setUserSex(2);
         shared.setUserNickName("Ann");
         shared.setUser_Icon("http://127.0.0.1/ann.png");

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The login screen against the backend stand-in: e-mail and password, a refused password, a tourist. */
+/** The login screen against the backend stand-in: e-mail or phone and password, a refused password, a tourist. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private SharedManager shared;
@@ -55,6 +55,24 @@ public class LoginActivityTest {
         // a new account has no profile yet: the first profile step replaces the mail page
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_attr).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.fl_mail).getVisibility());
+    }
+
+    @Test
+    public void phoneAndPasswordLogInSendsTheAreaCode() {
+        StartUpDevice.register("60", "60123456789", "secret");
+        shared.setUser_Account("123456789"); // the number registered on this phone
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tapAndAgree(login, R.id.ll_phone_login);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.fl_login).getVisibility());
+        assertEquals("123456789", ((EditText) login.findViewById(R.id.edit_phone)).getText().toString());
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        StartUpDevice.await(() -> !shared.getUser_Access_Token().isEmpty() || StartUpDevice.toast() != null);
+
+        assertFalse(shared.getUser_Access_Token().isEmpty());
+        assertEquals(0, shared.getUserLoginType());
+        assertEquals("123456789", shared.getUser_Account());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_attr).getVisibility());
     }
 
     @Test

@@ -57,8 +57,14 @@ final class StartUpDevice {
 
     /** An e-mail account on the backend, as RegisterActivity leaves it. */
     static void register(String email, String password) {
+        register("", email, password);
+    }
+
+    /** An account on the backend as RegisterActivity sends it: a phone goes with its area code in front. */
+    static void register(String areaCode, String phoneOrEmail, String password) {
         Map<String, Object> account = new HashMap<>();
-        account.put("phone", email);
+        if (!areaCode.isEmpty()) account.put("area_code", areaCode);
+        account.put("phone", phoneOrEmail);
         account.put("password", password);
         account.put("re_password", password);
         assertTrue(ApiProvider.getApi().userRegister2(account).blockingFirst().isStatu());

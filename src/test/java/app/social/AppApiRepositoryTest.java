@@ -1,98 +1,100 @@
 package app.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import apiconfig.ApiProvider;
 import com.jallalor.networklib.bean.BaseBean;
+import com.jallalor.networklib.bean.PersonalInfoBean;
+import com.jallalor.networklib.bean.UserBean;
 import com.jallalor.networklib.helper.exception.ApiException;
+import com.jallalor.networklib.http.Api;
 import com.jallalor.yyhj_lib.cache.SharedManager;
+import com.jallalor.yyhj_lib.model.EditAttrBean;
 import com.jallalor.yyhj_lib.myapplication.BaseApplication;
-import com.sun.net.httpserver.Headers;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.math.BigInteger;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.backend.BackendServer;
+
 /**
- * The repository against a backend on 127.0.0.1: the answer arrives parsed on the main thread, the
- * request carries the signed headers, and a refused request reaches onError as an ApiException.
+ * The repository against the backend stand-in on 127.0.0.1, which refuses requests whose X-SIGN does
+ * not check: the answer arrives parsed on the main thread, a non-zero status reaches onSuccess with
+ * its message, and a refused request reaches onError as an ApiException.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppApiRepositoryTest {
-    private HttpServer server;
-    private final AtomicReference<Headers> sent = new AtomicReference<>();
-    private int status = 200;
-    private String answer;
+    private final AppApiRepository repository = new AppApiRepository();
 
     @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            sent.set(exchange.getRequestHeaders());
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+    public void setUp() {
+        BackendServer server = BackendServer.start();
+        server.reset();
+        ApiProvider.apiInstance = null;
+        ApiProvider.setBaseUrl(server.baseUrl());
+        // Signs up and keeps the uid and token the requests are signed with, as LoginActivity does.
+        Api api = ApiProvider.getApi();
+        Map<String, Object> register = new HashMap<>();
+        register.put("phone", "ann@example.com");
+        register.put("password", "pw");
+        register.put("re_password", "pw");
+        api.userRegister2(register).blockingFirst();
+        Map<String, String> login = new HashMap<>();
+        login.put("phone", "ann@example.com");
+        login.put("password", "pw");
+        UserBean user = api.userLogin(login).blockingFirst().getData();
         SharedManager sharedManager = SharedManager.getInstance(BaseApplication.getContext());
-        sharedManager.setUser_Id("42");
-        sharedManager.setUser_Access_Token("token-42");
-        ApiProvider.apiInstance = null;
-        ApiProvider.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-        ApiProvider.apiInstance = null;
+        sharedManager.setUser_Id(String.valueOf(user.getUid()));
+        sharedManager.setUser_Access_Token(user.getToken());
     }
 
     @Test
-    public void answerIsParsedAndRequestIsSigned() throws Exception {
-        answer = "{\"status\":0,\"msg\":\"\",\"data\":[\"a@example.com\",\"b@example.com\"]}";
-        Result<BaseBean<List<String>>> result = new Result<>();
-        new AppApiRepository().getWhiteEmailConf(result);
+    public void signedRequestsAreAnsweredAndParsed() throws Exception {
+        Result<BaseBean<EditAttrBean>> edit = new Result<>();
+        repository.editUserAttr("nickname", "Ann", edit);
+        assertTrue(edit.await().isStatu());
 
-        BaseBean<List<String>> bean = result.await();
-        assertTrue(bean.isStatu());
-        assertEquals("b@example.com", bean.getData().get(1));
+        Result<BaseBean<PersonalInfoBean>> result = new Result<>();
+        repository.getPersonalInfo(result);
+        assertEquals("Ann", result.await().getData().getInfo().getNickname());
+    }
 
-        Headers headers = sent.get();
-        assertEquals("android", headers.getFirst("DEVICE-OS"));
-        assertEquals("42", headers.getFirst("X-UID"));
-        String signed = headers.getFirst("X-NONCE") + headers.getFirst("X-TS") + "42" + "token-42";
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
-                .digest(signed.getBytes(StandardCharsets.UTF_8))));
-        assertEquals(md5.toUpperCase(), headers.getFirst("X-SIGN"));
+    @Test
+    public void nonZeroStatusReachesOnSuccessWithItsMessage() throws Exception {
+        Result<BaseBean<Void>> first = new Result<>();
+        repository.addSign(0, first);
+        assertTrue(first.await().isStatu());
+        Result<BaseBean<Void>> again = new Result<>();
+        repository.addSign(0, again);
+
+        BaseBean<Void> bean = again.await();
+        assertFalse(bean.isStatu());
+        assertEquals("You have already signed in today", bean.getMsg());
+        assertNull(again.error.get());
     }
 
     @Test
     public void refusedRequestBecomesApiExceptionWithTheServersMessage() throws Exception {
-        status = 401;
-        answer = "{\"status\":401,\"msg\":\"bad sign\",\"data\":null}";
-        Result<BaseBean<List<String>>> result = new Result<>();
-        new AppApiRepository().getWhiteEmailConf(result);
+        SharedManager.getInstance(BaseApplication.getContext()).setUser_Access_Token("not-the-token");
+        Result<BaseBean<PersonalInfoBean>> result = new Result<>();
+        repository.getPersonalInfo(result);
 
         assertNull(result.await());
         ApiException error = result.error.get();
         assertNotNull(error);
         assertEquals(401, error.getCode());
-        assertEquals("bad sign", error.getDisplayMessage());
+        assertEquals("Signature check failed, please log in again", error.getDisplayMessage());
     }
 
     private static class Result<T> implements AppApiRepository.ResultCallback<T> {

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,11 +28,7 @@ import standin.backend.BackendServer;
 
 /** The app's Api, as ApiProvider builds it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApiAgainstBackendTest.App.class)
 public class ApiAgainstBackendTest {
-    public static class App extends BaseApplication {
-    }
-
     private Api api;
 
     @Before

@@ -72,8 +72,8 @@ import io.rong.imlib.IRongCoreEnum;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.o0_2;
-import n.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -1196,8 +1196,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The close icon sends room notice type 9, hides the lottery panel, and marks the chat
-        // fragment's lottery as closed.
+        // The close icon sends room notice type 9, hides the lottery panel, and enables the chat
+        // fragment's lottery button again (it was disabled when the panel opened).
         if (view.getId() == R.id.tv_live_yaohao) {
             requestLottery();
         } else if (view.getId() == R.id.iv_live_close) {
@@ -1205,7 +1205,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             setLotteryVisibility(View.GONE);
             ChatFragment fragment = chatFragment;
             if (fragment != null) {
-                fragment.setLotteryClosed(true);
+                fragment.setLotteryEnabled(true);
             }
         }
     }
@@ -1317,17 +1317,17 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
         public StreamTask task = null;
 
-        public TaskHandler(@o0_2 Looper looper) {
+        public TaskHandler(@NonNull Looper looper) {
             super(looper);
         }
 
-        @q0_2
+        @Nullable
         public StreamTask getTask() {
             return task;
         }
 
         @Override
-        public void handleMessage(@o0_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
@@ -1778,7 +1778,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public boolean onOptionsItemSelected(@o0_2 MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // Home finishes directly, without onBackPressed. Resources are then released through
         // onDestroy.
         if (item.getItemId() == android.R.id.home) {

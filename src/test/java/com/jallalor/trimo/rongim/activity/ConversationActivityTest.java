@@ -1,0 +1,75 @@
+package com.jallalor.trimo.rongim.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallalor.networklib.bean.UserBean;
+import com.jallalor.trimo.R;
+import com.jallalor.trimo.rongim.ChatDevice;
+import com.jallalor.trimo.ui.HomeActivity;
+import com.jallalor.yyhj_lib.cache.SharedManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import io.rong.imlib.InProcessCloud;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationActivityTest {
+
+    @Test
+    public void aConversationOpensFromTheMessagesTabAndSendsText() {
+        SharedManager shared = ChatDevice.setUp();
+        UserBean bo = ChatDevice.account("bo@example.com");
+        ChatDevice.loggedIn(shared, "ann@example.com", "Ann");
+        String boId = ChatDevice.rongId(bo);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ChatDevice.await(() -> InProcessCloud.get().currentUserId() != null);
+        InProcessCloud.get().deliver(boId, Conversation.ConversationType.PRIVATE, boId, TextMessage.obtain("hi Ann"));
+        home.findViewById(R.id.home_check_tab3).performClick();
+        ChatDevice.await(() -> false);
+
+        RecyclerView list = ChatDevice.laidOut(ChatDevice.findList(home.messageFragment.requireView()));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(io.rong.imkit.R.id.rc_conversation_content);
+            System.out.println("row " + i + " " + (title == null ? null : ((TextView) title).getText()));
+            if (title instanceof TextView && "hi Ann".contentEquals(((TextView) title).getText())) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull("Bo's conversation is listed", row);
+        row.findViewById(io.rong.imkit.R.id.fl_versation).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
+
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+        ChatDevice.await(() -> false);
+        EditText input = chat.findViewById(io.rong.imkit.R.id.rc_edit_text);
+        input.setText("hello Bo");
+        chat.findViewById(io.rong.imkit.R.id.rc_send_toggle).performClick();
+        ChatDevice.await(() -> false);
+
+        List<Message> sent = InProcessCloud.get().messages(Conversation.ConversationType.PRIVATE, boId);
+        Message last = sent.get(sent.size() - 1);
+        assertTrue(last.getContent() instanceof TextMessage);
+        assertEquals("hello Bo", ((TextMessage) last.getContent()).getContent());
+    }
+}

@@ -63,6 +63,16 @@ public final class ChatDevice {
         return ApiProvider.getApi().userLogin(login).blockingFirst().getData();
     }
 
+    /** The account sets one of its profile attributes (as on its own phone), e.g. isblogger = 1. */
+    public static void profile(SharedManager shared, UserBean user, String type, String value) {
+        shared.setUser_Id(String.valueOf(user.getUid()));
+        shared.setUser_Access_Token(user.getToken());
+        Map<String, String> attr = new HashMap<>();
+        attr.put("type", type);
+        attr.put("data", value);
+        assertTrue(ApiProvider.getApi().userOpAttr(attr).blockingFirst().isStatu());
+    }
+
     /** The device's user: logged in on an earlier run, with a filled-in profile. */
     public static UserBean loggedIn(SharedManager shared, String email, String nickname) {
         UserBean user = account(email);

@@ -2201,7 +2201,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                     setNickName(IMChatDialogActivity.this, pinsBeanBaseBean.getData().getInfo().getAvatar());
                     // getNickName returns the avatar value stored just above, so that value is
                     // parsed as the portrait Uri.
-                    UserInfo otherUserInfo = new UserInfo(getChatTitle(IMChatDialogActivity.this), getTargetId(IMChatDialogActivity.this), Uri.parse(getNickName(IMChatDialogActivity.this)));
+                    UserInfo otherUserInfo = new UserInfo(getChatTitle(IMChatDialogActivity.this), getDefaultTitle(IMChatDialogActivity.this), Uri.parse(getNickName(IMChatDialogActivity.this)));
                     // The avatar status int is turned into a string because the extra field takes
                     // text.
                     otherUserInfo.setExtra(pinsBeanBaseBean.getData().getInfo().getAvatar_status() + "");

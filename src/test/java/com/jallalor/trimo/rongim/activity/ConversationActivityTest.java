@@ -15,6 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallalor.networklib.bean.UserBean;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.rongim.ChatDevice;
+import com.jallalor.trimo.rongim.messagemodel.StatusMessage;
+import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
+
+import app.im.RongImManager;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 
@@ -50,7 +54,6 @@ public class ConversationActivityTest {
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View title = list.getChildAt(i).findViewById(io.rong.imkit.R.id.rc_conversation_content);
-            System.out.println("row " + i + " " + (title == null ? null : ((TextView) title).getText()));
             if (title instanceof TextView && "hi Ann".contentEquals(((TextView) title).getText())) {
                 row = list.getChildAt(i);
             }
@@ -62,6 +65,8 @@ public class ConversationActivityTest {
 
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
         ChatDevice.await(() -> false);
+        assertEquals(bo.getInfo() == null ? "user" + bo.getUid() : bo.getInfo().getNickname(),
+                ((TextView) chat.findViewById(R.id.tv_user_name)).getText().toString());
         EditText input = chat.findViewById(io.rong.imkit.R.id.rc_edit_text);
         input.setText("hello Bo");
         chat.findViewById(io.rong.imkit.R.id.rc_send_toggle).performClick();
@@ -71,5 +76,37 @@ public class ConversationActivityTest {
         Message last = sent.get(sent.size() - 1);
         assertTrue(last.getContent() instanceof TextMessage);
         assertEquals("hello Bo", ((TextMessage) last.getContent()).getContent());
+    }
+
+    @Test
+    public void aProfilesChatButtonOpensTheChatWhereTheirStatusReplyShows() throws Exception {
+        SharedManager shared = ChatDevice.setUp();
+        UserBean bo = ChatDevice.account("bo@example.com");
+        ChatDevice.profile(shared, bo, "isblogger", "1");
+        ChatDevice.loggedIn(shared, "ann@example.com", "Ann");
+        String boId = ChatDevice.rongId(bo);
+        RongImManager.getInstance().connect(null);
+        ChatDevice.await(() -> InProcessCloud.get().currentUserId() != null);
+        InProcessCloud.get().deliver(boId, Conversation.ConversationType.PRIVATE, boId, new StatusMessage(
+                "{\"statusText\":\"At the beach\",\"content\":\"Nice!\",\"nickname\":\"Bo\"}".getBytes("UTF-8")));
+
+        PersonalHomepage2Activity profile = Robolectric.buildActivity(PersonalHomepage2Activity.class,
+                new Intent().putExtra("userId", bo.getUid())).setup().get();
+        ChatDevice.await(() -> profile.personalInfo != null);
+        profile.findViewById(R.id.ll_chat).performClick();
+        Intent open = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(boId, open.getStringExtra("targetId"));
+
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+        ChatDevice.await(() -> false);
+        RecyclerView messages = ChatDevice.laidOut(ChatDevice.findList(chat.findViewById(R.id.rong_content)));
+        TextView status = null;
+        for (int i = 0; i < messages.getChildCount() && status == null; i++) {
+            status = messages.getChildAt(i).findViewById(R.id.tv_status_text);
+        }
+        assertNotNull("the status reply is drawn by its provider", status);
+        assertEquals("At the beach", status.getText().toString());
+        assertEquals(0, InProcessCloud.get().conversation(Conversation.ConversationType.PRIVATE, boId).getUnreadMessageCount());
     }
 }

@@ -3,6 +3,7 @@ package com.jallalor.trimo.rongim;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +103,22 @@ public final class ChatDevice {
             }
         }
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** A tap a while after the last one (the chat screens drop a second tap within half a second). */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
+    /** The next screen of the app an activity started (a system screen, e.g. a permission request, is skipped). */
+    public static Intent nextScreen(android.app.Activity activity) {
+        for (Intent next; (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** Lays a list out on a phone-sized screen so that its rows exist. */

@@ -1,7 +1,8 @@
 // Stand-in for the app's customised RongCloud IMKit BaseConversationProvider (io.rong.imkit
 // .conversationlist.provider): draws a conversation row of the list (layout
-// rc_conversationlist_item): the peer's portrait, name, last message, time and unread count. A tap
-// opens the conversation unless the app's ConversationListBehaviorListener takes it.
+// rc_conversationlist_item): the peer's portrait, name (or the user's note for them), last
+// message, time and unread count. A tap opens the conversation unless the app's
+// ConversationListBehaviorListener takes it.
 package io.rong.imkit.conversationlist.provider;
 
 import android.text.TextUtils;
@@ -43,6 +44,9 @@ public class BaseConversationProvider implements IViewProvider<BaseUiConversatio
         String title = user != null ? RongUserInfoManager.getInstance().getUserDisplayName(user) : c.getConversationTitle();
         if (TextUtils.isEmpty(title)) {
             title = c.getTargetId();
+        }
+        if (!TextUtils.isEmpty(item.note_name)) {
+            title = item.note_name; // the user's note for the peer (P12: the row's note button)
         }
         holder.setText(R.id.rc_conversation_title, title);
         ImageView portrait = holder.getView(R.id.rc_conversation_portrait);

@@ -109,6 +109,7 @@ public final class ChatDevice {
     public static void tap(View view) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         view.performClick();
+        await(() -> false);
     }
 
     /** The next screen of the app an activity started (a system screen, e.g. a permission request, is skipped). */

@@ -60,7 +60,7 @@ public class ConversationActivityTest {
         }
         assertNotNull("Bo's conversation is listed", row);
         row.findViewById(io.rong.imkit.R.id.fl_versation).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
+        Intent open = ChatDevice.nextScreen(home);
         assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
 
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
@@ -93,8 +93,8 @@ public class ConversationActivityTest {
         PersonalHomepage2Activity profile = Robolectric.buildActivity(PersonalHomepage2Activity.class,
                 new Intent().putExtra("userId", bo.getUid())).setup().get();
         ChatDevice.await(() -> profile.personalInfo != null);
-        profile.findViewById(R.id.ll_chat).performClick();
-        Intent open = shadowOf(profile).getNextStartedActivity();
+        ChatDevice.tap(profile.findViewById(R.id.ll_chat));
+        Intent open = ChatDevice.nextScreen(profile);
         assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(boId, open.getStringExtra("targetId"));
 

@@ -45,6 +45,8 @@ import java.util.Map;
 import apiconfig.ApiProvider;
 import apiconfig.AppConfig;
 import standin.backend.BackendServer;
+import com.jallalor.yyhj_lib.cache.SharedManager;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The route host: a module launched by its HostPageType opens its page in the host, the goddess
@@ -60,6 +62,10 @@ public class HostActivityTest {
         server.reset();
         ApiProvider.setBaseUrl(server.baseUrl());
         ApiProvider.apiInstance = null;
+        // no session left over from an earlier test (the SharedManager singleton outlives it)
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Id("");
+        shared.setUser_Access_Token("");
     }
 
     private ActivityController<HostActivity> launch(HostPageType type) {

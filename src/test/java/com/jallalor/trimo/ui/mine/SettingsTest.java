@@ -97,6 +97,8 @@ public class SettingsTest {
         MineDevice.loggedIn("ann@example.com").setUserLoginType(1);
         MineDevice.shared.setUserMail("ann@example.com");
         DeleteAccountActivity delete = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
+        // opening the screen sends the code; its answer comes first
+        MineDevice.await(() -> delete.getString(R.string.send_success).equals(ToastText.latest()));
         EditText code = delete.findViewById(R.id.et_code);
         code.setText("123");
         delete.findViewById(R.id.btn_comfirm).performClick();

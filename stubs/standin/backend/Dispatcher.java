@@ -283,6 +283,22 @@ final class Dispatcher {
                 }
                 return new Reply(0, "", new JsonObject(), rows);
             }
+            case "/user/sticker/props": { // P12: the sticker props (those with stickers) the caller holds
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject item : store.records("/user/backPack")) {
+                    if (owner(item) == need(me).uid && !stickers(me, item.get("propid").getAsInt()).isEmpty()) {
+                        JsonObject row = new JsonObject();
+                        row.add("propid", item.get("propid"));
+                        row.addProperty("expire_time", item.has("expire_time") ? item.get("expire_time").getAsLong() : 0);
+                        rows.add(row);
+                    }
+                }
+                return new Reply(0, "", new JsonObject(), rows);
+            }
+            case "/user/sticker/list": // P12: the stickers of a prop, for one who holds it
+                return new Reply(0, "", new JsonObject(), stickers(need(me), c.number("id")));
+            case "/user/sendGift": // P12: a gift from the backpack, or bought with gems at its configured price
+                return sendGift(c, need(me));
             case "/user/inbox":
                 return inbox(c, need(me));
             case "/user/inbox/unread":
@@ -1056,6 +1072,54 @@ final class Dispatcher {
         ctx.addProperty("to_name", to.attrs.get("nickname").getAsString());
         ctx.addProperty("to_ry_id", to.rongyunid());
         return ok(ctx);
+    }
+
+    /** P12: the stickers the operator put in a prop (records of "/user/sticker"), when the user holds the prop. */
+    private List<JsonObject> stickers(Store.User me, int propid) {
+        List<JsonObject> rows = new ArrayList<>();
+        boolean held = store.records("/user/backPack").stream().anyMatch(i -> owner(i) == me.uid && i.get("propid").getAsInt() == propid);
+        for (JsonObject sticker : store.records("/user/sticker")) {
+            if (held && sticker.get("propid").getAsInt() == propid) {
+                rows.add(sticker);
+            }
+        }
+        return rows;
+    }
+
+    /** P12: a gift to the user of an IM id: one of the sender's backpack item, or gems at the price the gift config gives. */
+    private Reply sendGift(BackendServer.Call c, Store.User me) {
+        Store.User to = store.userByRongyunid(c.text("rongyunid"));
+        if (to == null) {
+            throw new Fail(1031, "This user does not exist");
+        }
+        JsonObject item = null;
+        for (JsonObject row : store.records("/user/backPack")) {
+            item = id(row) == c.number("backpackid") && owner(row) == me.uid ? row : item;
+        }
+        if (c.number("backpackid") > 0) {
+            if (item == null || item.get("cnt").getAsInt() < 1) {
+                throw new Fail(1032, "This gift is no longer in your backpack");
+            }
+            item.addProperty("cnt", item.get("cnt").getAsInt() - 1);
+        } else {
+            long price = 0;
+            for (JsonObject conf : store.records("/user/propGiftConf/0")) {
+                price = id(conf) == c.number("propid") ? conf.get("diamond").getAsLong() : price;
+            }
+            long held = me.attrs.has("diamond") ? me.attrs.get("diamond").getAsLong() : 0;
+            if (held < price) {
+                throw new Fail(1022, "Not enough balance");
+            }
+            me.attrs.addProperty("diamond", held - price);
+        }
+        JsonObject gift = new JsonObject();
+        gift.addProperty("id", store.nextId());
+        gift.addProperty("owner_id", me.uid);
+        gift.addProperty("to_uid", to.uid);
+        gift.addProperty("propid", c.number("propid"));
+        gift.addProperty("create_time", Store.now());
+        store.records("/user/gift").add(gift);
+        return ok();
     }
 
     // ---- any other path ----

@@ -1,11 +1,17 @@
 // Stand-in for the app's customised RongCloud Sticker StickerSendMessageTask (io.rong.sticker
 // .businesslogic): sends a sticker the user picked on the emoticon board into the conversation on
-// screen. The sticker is the message body to send (a MessageContent); anything else cannot go
-// into a message and is left unsent.
+// screen. A sticker of the app's panels (NewAddPanelBean) goes to the app as event 249
+// (SEND_USER_EMOJI_STICKERS: its image and the conversation), which HomeActivity sends as the
+// app's sticker message; a message body (MessageContent) is sent as it is.
 package io.rong.sticker.businesslogic;
 
 import android.content.Context;
 import android.util.Log;
+
+import com.jallalor.yyhj_lib.model.NewAddPanelBean;
+import com.jallalor.yyhj_lib.model.SendUserStickerBean;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.conversation.ConversationFragment;
@@ -20,6 +26,10 @@ public class StickerSendMessageTask {
         String targetId = ConversationFragment.showingTargetId();
         if (targetId == null) {
             Log.w(TAG, "no conversation on screen to send a sticker to");
+            return;
+        }
+        if (sticker instanceof NewAddPanelBean) {
+            EventBusUtils.sendEvent(new EventBusEvent<>(249, new SendUserStickerBean(((NewAddPanelBean) sticker).getImage(), targetId)));
             return;
         }
         if (!(sticker instanceof MessageContent)) {

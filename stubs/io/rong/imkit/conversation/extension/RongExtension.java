@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMKit's RongExtension (io.rong.imkit.conversation.extension): the input
 // area under a conversation: the input bar (InputPanel) and, below it, the emoticon board (the
-// kit's emoji and the extension modules' tabs) or the plugin board. It sends what is typed to the
+// kit's emoji and the extension modules' tabs as they are when it opens, on a page of the
+// keyboard's height) or the plugin board. It sends what is typed to the
 // bound conversation through IMCenter.
 package io.rong.imkit.conversation.extension;
 
@@ -65,9 +66,15 @@ public class RongExtension extends LinearLayout {
         viewModel = new ViewModelProvider(fragment).get(RongExtensionViewModel.class);
         plugins.clear();
         plugins.addAll(RongExtensionManager.getInstance().getExtensionConfig().getPluginModules(type, targetId));
-        tabs.clear();
         for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
             module.onAttachedToExtension(fragment, this);
+        }
+    }
+
+    /** The modules' emoticon tabs as they are now (a module's props may have changed since the last opening). */
+    private void loadTabs() {
+        tabs.clear();
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
             List<IEmoticonTab> moduleTabs = module.getEmoticonTabs();
             if (moduleTabs != null) {
                 tabs.addAll(moduleTabs);
@@ -148,6 +155,7 @@ public class RongExtension extends LinearLayout {
     }
 
     private View emoticonBoard() {
+        loadTabs();
         LinearLayout column = new LinearLayout(getContext());
         column.setOrientation(VERTICAL);
         final FrameLayout page = new FrameLayout(getContext());
@@ -175,7 +183,7 @@ public class RongExtension extends LinearLayout {
             tabBar.addView(icon);
         }
         page.addView(emojiGrid());
-        column.addView(page);
+        column.addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (250 * getResources().getDisplayMetrics().density)));
         column.addView(tabBar);
         return column;
     }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallalor.networklib.bean.UserBean;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.rongim.ChatDevice;
+import com.jallalor.trimo.rongim.emoticon.MyIndicatorGridView;
 import com.jallalor.trimo.rongim.messagemodel.StatusMessage;
 import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
 
@@ -31,8 +35,11 @@ import java.util.List;
 
 import io.rong.imlib.InProcessCloud;
 import io.rong.imlib.model.Conversation;
+import io.rong.imkit.conversation.messgelist.viewmodel.MyStickerMessage;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
+import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
@@ -108,5 +115,44 @@ public class ConversationActivityTest {
         assertNotNull("the status reply is drawn by its provider", status);
         assertEquals("At the beach", status.getText().toString());
         assertEquals(0, InProcessCloud.get().conversation(Conversation.ConversationType.PRIVATE, boId).getUnreadMessageCount());
+    }
+
+    @Test
+    public void aStickerPickedOnTheBoardIsSentAsTheAppsStickerMessage() throws Exception {
+        SharedManager shared = ChatDevice.setUp();
+        UserBean bo = ChatDevice.account("bo@example.com");
+        UserBean ann = ChatDevice.loggedIn(shared, "ann@example.com", "Ann");
+        String boId = ChatDevice.rongId(bo);
+        BackendServer.start().stock("/user/backPack", "{\"owner_id\":" + ann.getUid() + ",\"propid\":4031,\"cnt\":1}");
+        BackendServer.start().stock("/user/sticker", "{\"propid\":4031,\"name\":\"Wave\",\"image\":\"http://127.0.0.1/wave.png\"}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ChatDevice.await(() -> InProcessCloud.get().currentUserId() != null);
+
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent().putExtra("targetId", boId).putExtra("ConversationType", "private")).setup().get();
+        ChatDevice.await(() -> !home.stickerModule.props.isEmpty());
+        chat.findViewById(io.rong.imkit.R.id.rc_emoticon_toggle).performClick();
+        ViewGroup board = (ViewGroup) chat.conversationFragment.getRongExtension().getChildAt(1);
+        ViewGroup tabBar = (ViewGroup) ((ViewGroup) board.getChildAt(0)).getChildAt(1);
+        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick(); // the prop's tab comes last
+        MyIndicatorGridView[] grid = new MyIndicatorGridView[1];
+        ChatDevice.await(() -> {
+            ChatDevice.laidOut(chat);
+            grid[0] = ChatDevice.find(board, MyIndicatorGridView.class);
+            return grid[0] != null && grid[0].getChildCount() > 0 && grid[0].getChildAt(0).getWidth() > 0;
+        });
+        View wave = grid[0].getChildAt(0);
+        float x = wave.getLeft() + wave.getWidth() / 2f, y = wave.getTop() + wave.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ChatDevice.await(() -> false);
+
+        List<Message> sent = InProcessCloud.get().messages(Conversation.ConversationType.PRIVATE, boId);
+        MessageContent last = sent.get(sent.size() - 1).getContent();
+        assertTrue(last instanceof MyStickerMessage);
+        assertEquals("http://127.0.0.1/wave.png", ((MyStickerMessage) last).getImageUrl());
+        ChatDevice.laidOut(chat);
+        assertNotNull("the sticker is drawn by its provider", ChatDevice.findList(chat.findViewById(R.id.rong_content)).findViewById(io.rong.imkit.R.id.iv_icon));
     }
 }

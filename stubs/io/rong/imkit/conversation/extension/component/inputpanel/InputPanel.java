@@ -1,6 +1,7 @@
 // Stand-in for the app's customised RongCloud IMKit InputPanel (io.rong.imkit.conversation
 // .extension.component.inputpanel): the input bar: emoticon button, text box, send button and the
 // "+" (plugin) button. showView applies the peer's state (a blocked chat cannot be typed into);
+// the peer's state also loads the sticker props the user holds for the emoticon board (event 248);
 // the newbie guide steps point at the text box (step 2) and the plugin board (step 3). familiar
 // and intimacy are the familiarity and intimacy with the current peer, which the app's
 // conversation screens keep here.
@@ -18,9 +19,16 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
+import com.jallalor.networklib.bean.BaseBean;
+import com.jallalor.networklib.bean.UserStickerPropsBean;
+import com.jallalor.networklib.helper.exception.ApiException;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
+
 import io.rong.imkit.R;
 import io.rong.imkit.conversation.extension.InputMode;
 import io.rong.imkit.conversation.extension.RongExtension;
+import io.rong.imkit.repository.CallkitRepository;
 
 public class InputPanel {
     public static double familiar;
@@ -112,6 +120,27 @@ public class InputPanel {
         this.freeChatNum = freeChatNum;
         editText.setEnabled(!blocked);
         root.setAlpha(blocked ? 0.5f : 1f);
+        loadStickerProps();
+    }
+
+    /**
+     * Asks the app's backend (the kit's CallkitRepository) for the sticker props (model 4030) the
+     * user holds toward this peer and hands them to the app as event 248 (MEME_PROP_LIST), which
+     * gives each its tab on the emoticon board.
+     */
+    private void loadStickerProps() {
+        new CallkitRepository().userStickerProps("4030", peerUserId, new CallkitRepository.OnResultListener<BaseBean<UserStickerPropsBean>>() {
+            @Override
+            public void onSuccess(BaseBean<UserStickerPropsBean> props) {
+                if (props.getData() != null && props.getData().getList() != null) {
+                    EventBusUtils.sendEvent(new EventBusEvent<>(248, props.getData()));
+                }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+        });
     }
 
     /** Newbie guide step 2: points at the text box. */

@@ -19,7 +19,11 @@ import com.jallalor.networklib.bean.UserBean;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.rongim.ChatDevice;
 import com.jallalor.trimo.rongim.emoticon.MyIndicatorGridView;
+import com.jallalor.trimo.rongim.messagemodel.GiftStickersMessage;
 import com.jallalor.trimo.rongim.messagemodel.StatusMessage;
+import com.jallalor.yyhj_lib.model.EmoticonsConfBean;
+import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+import com.google.gson.Gson;
 import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
 
 import app.im.RongImManager;
@@ -30,8 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import apiconfig.ApiProvider;
+import io.rong.callkit.messagemodel.GiftMessage;
 
 import io.rong.imlib.InProcessCloud;
 import io.rong.imlib.model.Conversation;
@@ -154,5 +165,52 @@ public class ConversationActivityTest {
         assertEquals("http://127.0.0.1/wave.png", ((MyStickerMessage) last).getImageUrl());
         ChatDevice.laidOut(chat);
         assertNotNull("the sticker is drawn by its provider", ChatDevice.findList(chat.findViewById(R.id.rong_content)).findViewById(io.rong.imkit.R.id.iv_icon));
+    }
+
+    @Test
+    public void aGiftStickerMessageOpensTheGiftDialogWhichSendsAGiftFromTheBackpack() throws Exception {
+        SharedManager shared = ChatDevice.setUp();
+        UserBean bo = ChatDevice.account("bo@example.com");
+        UserBean ann = ChatDevice.loggedIn(shared, "ann@example.com", "Ann");
+        String boId = ChatDevice.rongId(bo);
+        SaveJsonUtil.setPropConfList(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                "[{\"id\":801,\"model\":8,\"status\":1,\"diamond\":50,\"name\":\"Rose\"},{\"id\":901,\"model\":2,\"status\":1,\"name\":\"Hug\"}]",
+                EmoticonsConfBean.EmoticonsConfListBean[].class))), 0);
+        ChatDevice.await(() -> SaveJsonUtil.getEmoticonsConfListBean(RuntimeEnvironment.getApplication(), 801).getId() == 801);
+        BackendServer.start().stock("/user/backPack", "{\"owner_id\":" + ann.getUid() + ",\"propid\":801,\"cnt\":1}");
+        RongImManager.getInstance().connect(null);
+        ChatDevice.await(() -> InProcessCloud.get().currentUserId() != null);
+        InProcessCloud.get().deliver(boId, Conversation.ConversationType.PRIVATE, boId, new GiftStickersMessage(
+                "{\"from_name\":\"Bo\",\"to_name\":\"Ann\",\"prop_id\":\"901\",\"prop_num\":1}".getBytes("UTF-8")));
+
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent().putExtra("targetId", boId).putExtra("ConversationType", "private")).setup().get();
+        ChatDevice.await(() -> chat.rongInfo != null);
+        RecyclerView messages = ChatDevice.laidOut(ChatDevice.findList(chat.findViewById(R.id.rong_content)));
+        View giftSticker = messages.findViewById(io.rong.imkit.R.id.tv_view_now);
+        while (!giftSticker.hasOnClickListeners()) {
+            giftSticker = (View) giftSticker.getParent();
+        }
+        giftSticker.performClick();
+        ChatDevice.await(() -> chat.giftDialog != null && chat.giftDialog.getDialog() != null);
+        RecyclerView[] backpack = new RecyclerView[1];
+        ChatDevice.await(() -> {
+            View dialog = chat.giftDialog.getDialog().getWindow().getDecorView();
+            dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            dialog.layout(0, 0, 1080, 1600);
+            backpack[0] = ChatDevice.find(dialog, RecyclerView.class);
+            return backpack[0] != null && backpack[0].getChildCount() > 0;
+        });
+        backpack[0].getChildAt(0).findViewById(R.id.fl_content).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.jallalor.yyhj_lib.R.id.tv_yes).performClick();
+        ChatDevice.await(() -> false);
+
+        List<Message> sent = InProcessCloud.get().messages(Conversation.ConversationType.PRIVATE, boId);
+        MessageContent last = sent.get(sent.size() - 1).getContent();
+        assertTrue(last instanceof GiftMessage);
+        assertEquals("801", ((GiftMessage) last).getGiftId());
+        assertEquals(0, ApiProvider.getApi().getBackPack().blockingFirst().getData().get(0).getCnt());
+        ChatDevice.laidOut(messages);
+        assertNotNull("the gift is drawn by its provider", messages.findViewById(R.id.tv_sender_receiver));
     }
 }

@@ -299,6 +299,8 @@ final class Dispatcher {
                 return new Reply(0, "", new JsonObject(), stickers(need(me), c.number("id")));
             case "/user/sendGift": // P12: a gift from the backpack, or bought with gems at its configured price
                 return sendGift(c, need(me));
+            case "/intimacy/detail": // P12: the caller's intimacy with the user the id names
+                return intimacy(need(me), store.user(c.number("id")));
             case "/user/inbox":
                 return inbox(c, need(me));
             case "/user/inbox/unread":
@@ -1096,16 +1098,16 @@ final class Dispatcher {
         for (JsonObject row : store.records("/user/backPack")) {
             item = id(row) == c.number("backpackid") && owner(row) == me.uid ? row : item;
         }
+        long price = 0;
+        for (JsonObject conf : store.records("/user/propGiftConf/0")) {
+            price = id(conf) == c.number("propid") ? conf.get("diamond").getAsLong() : price;
+        }
         if (c.number("backpackid") > 0) {
             if (item == null || item.get("cnt").getAsInt() < 1) {
                 throw new Fail(1032, "This gift is no longer in your backpack");
             }
             item.addProperty("cnt", item.get("cnt").getAsInt() - 1);
         } else {
-            long price = 0;
-            for (JsonObject conf : store.records("/user/propGiftConf/0")) {
-                price = id(conf) == c.number("propid") ? conf.get("diamond").getAsLong() : price;
-            }
             long held = me.attrs.has("diamond") ? me.attrs.get("diamond").getAsLong() : 0;
             if (held < price) {
                 throw new Fail(1022, "Not enough balance");
@@ -1117,9 +1119,43 @@ final class Dispatcher {
         gift.addProperty("owner_id", me.uid);
         gift.addProperty("to_uid", to.uid);
         gift.addProperty("propid", c.number("propid"));
+        gift.addProperty("diamond", price);
         gift.addProperty("create_time", Store.now());
         store.records("/user/gift").add(gift);
         return ok();
+    }
+
+    /**
+     * P12: intimacy grows by 0.1 for each 10 gems of gifts either gave the other; the levels start
+     * at the values the operator set (records of "/intimacy/level").
+     */
+    private Reply intimacy(Store.User me, Store.User other) {
+        if (other == null) {
+            throw new Fail(1031, "This user does not exist");
+        }
+        double gems = 0;
+        for (JsonObject gift : store.records("/user/gift")) {
+            int from = owner(gift), to = gift.get("to_uid").getAsInt();
+            gems += (from == me.uid && to == other.uid) || (from == other.uid && to == me.uid) ? gift.get("diamond").getAsDouble() : 0;
+        }
+        JsonObject ctx = new JsonObject();
+        ctx.addProperty("value", gems / 100);
+        JsonArray levels = new JsonArray();
+        int level = 0;
+        for (JsonObject row : store.records("/intimacy/level")) {
+            levels.add(row.get("value"));
+            level += gems / 100 >= row.get("value").getAsDouble() ? 1 : 0;
+        }
+        ctx.addProperty("level", level);
+        ctx.add("level_values", levels);
+        ctx.addProperty("user_id", me.uid);
+        ctx.addProperty("user_name", me.attrs.get("nickname").getAsString());
+        ctx.addProperty("blogger_id", other.uid);
+        ctx.addProperty("blogger_name", other.attrs.get("nickname").getAsString());
+        JsonObject summary = new JsonObject();
+        summary.addProperty("gift", gems / 100);
+        ctx.add("summary", summary);
+        return ok(ctx);
     }
 
     // ---- any other path ----

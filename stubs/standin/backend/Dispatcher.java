@@ -137,6 +137,7 @@ final class Dispatcher {
             case "/user/material":
             case "/user/base":
             case "/blogger/info":
+            case "/blogger/connect/status": // P12: the blogger's call switches and state
                 return ok(person(target(c, me), me));
             case "/user/random/nickname":
                 return ok(value("user" + (10000 + random.nextInt(90000))));

@@ -20,6 +20,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.rongim.ChatDevice;
 import com.jallalor.trimo.rongim.emoticon.MyIndicatorGridView;
 import com.jallalor.trimo.rongim.messagemodel.GiftStickersMessage;
+import com.jallalor.trimo.rongim.messagemodel.LeaveMessage;
 import com.jallalor.trimo.rongim.messagemodel.StatusMessage;
 import com.jallalor.yyhj_lib.model.EmoticonsConfBean;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
@@ -212,5 +213,33 @@ public class ConversationActivityTest {
         assertEquals(0, ApiProvider.getApi().getBackPack().blockingFirst().getData().get(0).getCnt());
         ChatDevice.laidOut(messages);
         assertNotNull("the gift is drawn by its provider", messages.findViewById(R.id.tv_sender_receiver));
+    }
+
+    @Test
+    public void theVideoButtonOfAPeerWhoTakesMessagesOpensTheAppointmentDialogWhichSendsTheAppointment() {
+        SharedManager shared = ChatDevice.setUp();
+        UserBean bo = ChatDevice.account("bo@example.com");
+        ChatDevice.profile(shared, bo, "isblogger", "1");
+        ChatDevice.profile(shared, bo, "video_switch", "2");
+        ChatDevice.loggedIn(shared, "ann@example.com", "Ann");
+        String boId = ChatDevice.rongId(bo);
+        RongImManager.getInstance().connect(null);
+        ChatDevice.await(() -> InProcessCloud.get().currentUserId() != null);
+
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent().putExtra("targetId", boId).putExtra("ConversationType", "private")).setup().get();
+        ChatDevice.await(() -> chat.rongInfo != null);
+        ChatDevice.tap(chat.findViewById(R.id.iv_video)); // the first tap only shows a new user the tip
+        ChatDevice.tap(chat.findViewById(R.id.iv_video));
+        android.app.Dialog appointment = ShadowDialog.getLatestDialog();
+        ((EditText) appointment.findViewById(R.id.et_message)).setText("Tomorrow at eight?");
+        appointment.findViewById(R.id.ll_appointment).performClick();
+        ChatDevice.await(() -> false);
+
+        List<Message> sent = InProcessCloud.get().messages(Conversation.ConversationType.PRIVATE, boId);
+        assertTrue(sent.get(sent.size() - 1).getContent() instanceof LeaveMessage); // the "leave_msg" command with the text is not kept
+        RecyclerView messages = ChatDevice.laidOut(ChatDevice.findList(chat.findViewById(R.id.rong_content)));
+        TextView leave = messages.findViewById(io.rong.sight.R.id.tv_content);
+        assertEquals(chat.getString(io.rong.imkit.R.string.your_appoint_success_content), leave.getText().toString());
     }
 }

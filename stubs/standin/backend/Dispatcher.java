@@ -190,6 +190,39 @@ final class Dispatcher {
                 store.relate(kind, need(me).uid, target(c, me).uid, c.number("type") == 1);
                 return ok();
             }
+            case "/chat/status": { // P13: each report of a call updates its row (by uuid) in the call records, /user/rtc
+                JsonObject call = null;
+                for (JsonObject row : store.records("/user/rtc")) {
+                    call = row.get("uuid").getAsString().equals(c.text("uuid")) ? row : call;
+                }
+                if (call == null) {
+                    Store.User peer = store.userByRongyunid(c.text("userid"));
+                    call = peer == null ? new JsonObject() : person(peer, need(me));
+                    call.addProperty("id", store.nextId());
+                    call.addProperty("uuid", c.text("uuid"));
+                    call.addProperty("caller", need(me).uid);
+                    call.addProperty("receiver", peer == null ? 0 : peer.uid);
+                    store.records("/user/rtc").add(call);
+                }
+                call.addProperty("act", c.number("status"));
+                call.addProperty("type", c.number("type"));
+                call.addProperty("duration", c.number("duration"));
+                call.addProperty("createtime", Long.parseLong(c.text("msg_time")) / 1000);
+                return ok();
+            }
+            case "/live/activity/like/add": { // P13: a live room's likes add up on its record, which its detail reads
+                JsonObject room = null;
+                for (JsonObject row : store.records("/live/activity")) {
+                    room = id(row) == c.number("id") ? row : room;
+                }
+                if (room == null) {
+                    room = new JsonObject();
+                    room.addProperty("id", c.number("id"));
+                    store.records("/live/activity").add(room);
+                }
+                room.addProperty("like_count", (room.has("like_count") ? room.get("like_count").getAsInt() : 0) + c.number("count"));
+                return ok();
+            }
             case "/user/inbox":
                 return inbox(c, need(me));
             case "/user/inbox/unread":

@@ -1,0 +1,113 @@
+package com.jallalor.trimo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jallalor.trimo.R;
+import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
+import com.jallalor.trimo.ui.message.CallRecordActivity;
+import com.jallalor.yyhj_lib.cache.SharedManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import apiconfig.ApiProvider;
+import io.rong.callkit.SingleCallActivity;
+import io.rong.calllib.RongCallClient;
+import io.rong.calllib.RongCallCommon;
+import io.rong.imkit.RongIM;
+
+/**
+ * A video call from a blogger's profile: the backend allows it (chat/start), the call screen dials,
+ * the blogger answers, the caller hangs up, and the call records list the finished call
+ * (chat/status). Then the rules of what a call reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+    private SharedManager shared;
+    private int blogger;
+
+    @Before
+    public void setUp() {
+        shared = StartUpDevice.setUp();
+        StartUpDevice.loggedIn("bob@example.com", "secret");
+        blogger = Integer.parseInt(shared.getUser_Id());
+        Map<String, String> attr = new HashMap<>();
+        attr.put("type", "isblogger");
+        attr.put("data", "1");
+        assertTrue(ApiProvider.getApi().userOpAttr(attr).blockingFirst().isStatu());
+        StartUpDevice.loggedIn("ann@example.com", "secret");
+        // what the home page's profile read leaves, and its IM connection
+        shared.setRongId("u" + shared.getUser_Id());
+        RongIM.connect(shared.getRong_Token(), null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    private static TextView text(View view, CharSequence equal) {
+        if (view instanceof TextView && equal.toString().contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), equal);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void videoCallFromAProfileConnectsHangsUpAndIsRecorded() {
+        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonalHomepage2Activity.start(from, blogger);
+        PersonalHomepage2Activity profile = Robolectric.buildActivity(PersonalHomepage2Activity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        StartUpDevice.await(() -> profile.personalInfo != null);
+        profile.findViewById(R.id.iv_video).performClick();
+        // a new user first reads what a call costs
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        profile.findViewById(R.id.iv_video).performClick();
+        StartUpDevice.await(() -> shadowOf(profile).peekNextStartedActivity() != null);
+
+        Intent dial = shadowOf(profile).getNextStartedActivity();
+        assertEquals(SingleCallActivity.class.getName(), dial.getComponent().getClassName());
+        SingleCallActivity call = Robolectric.buildActivity(SingleCallActivity.class, dial).setup().get();
+        View screen = call.findViewById(android.R.id.content);
+        assertTrue(text(screen, call.getString(R.string.txt_calling)) != null);
+        assertEquals(RongCallCommon.CallMediaType.VIDEO, RongCallClient.getInstance().getCallSession().getMediaType());
+
+        ShadowLooper.idleMainLooper(RongCallClient.RING_MS + 2000, TimeUnit.MILLISECONDS);
+        assertTrue(text(screen, call.getString(io.rong.callkit.R.string.rc_voip_call_connected)) != null);
+        text(screen, call.getString(io.rong.callkit.R.string.rc_voip_call_hang_up)).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(call.isFinishing());
+        assertNull(RongCallClient.getInstance().getCallSession());
+
+        CallRecordActivity records = Robolectric.buildActivity(CallRecordActivity.class).setup().get();
+        StartUpDevice.await(() -> records.callRecordBeans.size() > 0);
+        assertEquals(1, records.callRecordBeans.size());
+        assertEquals(7, records.callRecordBeans.get(0).getAct());
+        assertEquals(2, records.callRecordBeans.get(0).getType());
+        assertEquals(blogger, records.callRecordBeans.get(0).getReceiver());
+    }
+}

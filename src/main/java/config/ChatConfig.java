@@ -1,11 +1,13 @@
 package config;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.jallalor.livekit.R;
 import com.jallalor.livekit.model.MyChatMsg;
 
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ import chat.list.ChatAdapter;
 
 /**
  * The live room's chat list adapter (SimpleChatView's config): one text row per message, drawn by
- * its type (0 text, 1 system tip, 2 gift, 3 activity news, others their content).
+ * its type (0 text, 1 system tip, 2 gift, 3 activity news, 4 joined, 5 liked, 6 followed the anchor).
  */
 public class ChatConfig extends ChatAdapter<MyChatMsg> {
     public final List<MyChatMsg> messages = new ArrayList<>();
@@ -27,7 +29,7 @@ public class ChatConfig extends ChatAdapter<MyChatMsg> {
         }
     }
 
-    public static String textOf(MyChatMsg msg) {
+    public static String textOf(Context context, MyChatMsg msg) {
         switch (msg.type) {
             case 0:
                 return msg.sendUserName + ": " + msg.content;
@@ -37,6 +39,12 @@ public class ChatConfig extends ChatAdapter<MyChatMsg> {
                 return msg.sendUserName + " " + msg.giftName + " x" + msg.giftNum;
             case 3:
                 return msg.activityNews;
+            case 4:
+                return context.getString(R.string.live_chat_joined, msg.sendUserName);
+            case 5:
+                return context.getString(R.string.live_chat_liked, msg.sendUserName);
+            case 6:
+                return context.getString(R.string.live_chat_followed, msg.sendUserName);
             default:
                 return msg.content;
         }
@@ -69,7 +77,7 @@ public class ChatConfig extends ChatAdapter<MyChatMsg> {
         return new BaseViewHolder2(row) {
             @Override
             public void bind(Object data, int position) {
-                ((TextView) itemView).setText(textOf((MyChatMsg) data));
+                ((TextView) itemView).setText(textOf(itemView.getContext(), (MyChatMsg) data));
             }
         };
     }

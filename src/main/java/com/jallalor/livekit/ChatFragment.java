@@ -266,7 +266,7 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
                         }
                         showSmallGift(giftMessage);
                         String giftName = bean.getName();
-                        addMessage(2, SharedManager.getInstance(mContext).getUserNickName(), giftName, "1");
+                        addMessage(2, giftMessage.getSender(), giftName, "1");
                         if (chatView != null)
                             chatView.smoothScrollToPosition(Integer.MAX_VALUE);
                     }

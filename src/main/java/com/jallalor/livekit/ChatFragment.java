@@ -474,7 +474,8 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
         audienceAdapter.notifyDataSetChanged();
         audienceCountText.setText(Util.formatBigNum(String.valueOf(liveActivityDetail.getUser_count())));
         ChatConfig chatConfig = new ChatConfig(null);
-        // The chat view keeps at most 50 messages.
+        // setLimit is the list's batch interval: new lines are added every 50 ms; the list keeps
+        // about NewMessageIndicator.MAX_ITEMS lines.
         chatView.setConfig(chatConfig).setLimit(50).resume();
         if(liveActivityDetail!=null){
             LiveActivityDetailBean.LiveActivityUserBean liveActivityUserBean=liveActivityDetail.getLive_user();

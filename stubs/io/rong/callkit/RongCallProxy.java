@@ -1,12 +1,14 @@
 // Stand-in for RongCloud CallKit's RongCallProxy (io.rong.callkit): the one listener of the call
 // engine. It opens the call screen for an incoming call, rings while a call dials or comes in, and
-// passes every event to the open call screen and then to the app's listener.
+// passes every event to the open call screen and then to the app's listener; the end of a call
+// goes to the app's call-end report (RongImManager.postCallEndEvent).
 package io.rong.callkit;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.SurfaceView;
 
+import app.im.RongImManager;
 import io.rong.callkit.util.CallRingingUtil;
 import io.rong.calllib.IRongCallListener;
 import io.rong.calllib.RongCallClient;
@@ -101,6 +103,9 @@ public class RongCallProxy implements IRongCallListener {
         if (callScreen != null) {
             callScreen.onDisconnected(reason);
         }
+        // the customised kit tells the app a call ended (its summary and rating open from there)
+        long seconds = callSession.getActiveTime() > 0 ? (callSession.getEndTime() - callSession.getActiveTime()) / 1000 : 0;
+        RongImManager.postCallEndEvent(callSession, reason, seconds);
         for (IRongCallListener l : listeners()) {
             l.onCallDisconnected(callSession, reason);
         }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
 import com.jallalor.trimo.ui.message.CallRecordActivity;
+import com.jallalor.trimo.ui.message.ChatExperienceActivity;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 
 import org.junit.Before;
@@ -32,6 +34,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import apiconfig.ApiProvider;
+import io.rong.callkit.RongCallKit;
 import io.rong.callkit.SingleCallActivity;
 import io.rong.calllib.RongCallClient;
 import io.rong.calllib.RongCallCommon;
@@ -39,8 +42,8 @@ import io.rong.imkit.RongIM;
 
 /**
  * A video call from a blogger's profile: the backend allows it (chat/start), the call screen dials,
- * the blogger answers, the caller hangs up, and the call records list the finished call
- * (chat/status). Then the rules of what a call reports.
+ * the blogger answers, the caller hangs up and rates the call, and the call records list the
+ * finished call (chat/status). Then the rules of what a call reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
@@ -76,7 +79,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void videoCallFromAProfileConnectsHangsUpAndIsRecorded() {
+    public void videoCallFromAProfileConnectsHangsUpIsRatedAndRecorded() throws InterruptedException {
         Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonalHomepage2Activity.start(from, blogger);
         PersonalHomepage2Activity profile = Robolectric.buildActivity(PersonalHomepage2Activity.class,
@@ -98,10 +101,22 @@ public class VideoCallTest {
 
         ShadowLooper.idleMainLooper(RongCallClient.RING_MS + 2000, TimeUnit.MILLISECONDS);
         assertTrue(text(screen, call.getString(io.rong.callkit.R.string.rc_voip_call_connected)) != null);
+        Thread.sleep(1100); // they talk for a second
         text(screen, call.getString(io.rong.callkit.R.string.rc_voip_call_hang_up)).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(call.isFinishing());
         assertNull(RongCallClient.getInstance().getCallSession());
+
+        // the call's summary asks for a rating
+        Intent summary = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChatExperienceActivity.class.getName(), summary.getComponent().getClassName());
+        ChatExperienceActivity rate = Robolectric.buildActivity(ChatExperienceActivity.class, summary).setup().get();
+        StartUpDevice.await(() -> false);
+        ((RatingBar) rate.findViewById(R.id.rb_score)).setRating(4);
+        ((RatingBar) rate.findViewById(R.id.rb_photo_score)).setRating(5);
+        rate.findViewById(R.id.tv_complete).performClick();
+        StartUpDevice.await(rate::isFinishing);
+        assertTrue(rate.isFinishing());
 
         CallRecordActivity records = Robolectric.buildActivity(CallRecordActivity.class).setup().get();
         StartUpDevice.await(() -> records.callRecordBeans.size() > 0);
@@ -109,5 +124,47 @@ public class VideoCallTest {
         assertEquals(7, records.callRecordBeans.get(0).getAct());
         assertEquals(2, records.callRecordBeans.get(0).getType());
         assertEquals(blogger, records.callRecordBeans.get(0).getReceiver());
+        assertTrue(records.callRecordBeans.get(0).getDuration() >= 1);
+    }
+
+    private SingleCallActivity screen(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(SingleCallActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aCancelledCallIsRecordedAndTheCalleeReportsNothing() {
+        Activity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RongCallKit.startSingleCall(chat, "u" + blogger, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO);
+        SingleCallActivity dialling = screen(chat);
+        ShadowLooper.idleMainLooper(RongCallClient.RING_MS / 2, TimeUnit.MILLISECONDS);
+        text(dialling.findViewById(android.R.id.content), dialling.getString(io.rong.callkit.R.string.rc_voip_call_hang_up)).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // the blogger calls back: answered once, declined the next time
+        for (int answer = 1; answer >= 0; answer--) {
+            assertTrue(RongCallClient.getInstance().remoteCall("u" + blogger, RongCallCommon.CallMediaType.VIDEO));
+            ShadowLooper.idleMainLooper();
+            SingleCallActivity ringing = screen(chat);
+            View screen = ringing.findViewById(android.R.id.content);
+            if (answer == 1) {
+                text(screen, ringing.getString(io.rong.callkit.R.string.rc_voip_call_accept)).performClick();
+                ShadowLooper.idleMainLooper();
+                assertTrue(text(screen, ringing.getString(io.rong.callkit.R.string.rc_voip_call_connected)) != null);
+                RongCallClient.getInstance().remoteHangUp();
+            } else {
+                text(screen, ringing.getString(io.rong.callkit.R.string.rc_voip_call_hang_up)).performClick();
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(ringing.isFinishing());
+        }
+
+        StartUpDevice.await(() -> false); // any report has reached the backend
+        CallRecordActivity records = Robolectric.buildActivity(CallRecordActivity.class).setup().get();
+        StartUpDevice.await(() -> records.callRecordBeans.size() > 0);
+        assertEquals(1, records.callRecordBeans.size());
+        assertEquals("cancelled", 3, records.callRecordBeans.get(0).getAct());
+        assertEquals(1, records.callRecordBeans.get(0).getType());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import apiconfig.ApiProvider;
 import io.rong.callkit.RongCallKit;
 import io.rong.callkit.SingleCallActivity;
+import io.rong.callkit.VideoCallForegroundService;
 import io.rong.calllib.RongCallClient;
 import io.rong.calllib.RongCallCommon;
 import io.rong.imkit.RongIM;
@@ -166,5 +168,27 @@ public class VideoCallTest {
         assertEquals(1, records.callRecordBeans.size());
         assertEquals("cancelled", 3, records.callRecordBeans.get(0).getAct());
         assertEquals(1, records.callRecordBeans.get(0).getType());
+    }
+
+    @Test
+    public void aVideoCallRunsInAForegroundServiceWhileTheAppIsAway() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.FOREGROUND_SERVICE_CAMERA",
+                "android.permission.FOREGROUND_SERVICE_MICROPHONE");
+        Activity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RongCallKit.startSingleCall(chat, "u" + blogger, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
+        screen(chat);
+        ShadowLooper.idleMainLooper();
+
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(VideoCallForegroundService.class.getName(), start.getComponent().getClassName());
+        assertEquals("u" + blogger, start.getStringExtra("targetUserId"));
+        ServiceController<VideoCallForegroundService> running = Robolectric.buildService(VideoCallForegroundService.class, start).create().startCommand(0, 1);
+        VideoCallForegroundService service = running.get();
+        assertTrue(VideoCallForegroundService.isRunning);
+        assertEquals(service.getString(io.rong.callkit.R.string.rc_voip_video),
+                shadowOf(service).getLastForegroundNotification().extras.getString(android.app.Notification.EXTRA_TITLE));
+        RongCallClient.getInstance().hangUpCall();
+        ShadowLooper.idleMainLooper();
+        running.destroy();
     }
 }

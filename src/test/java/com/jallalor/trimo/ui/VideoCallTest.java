@@ -18,6 +18,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
 import com.jallalor.trimo.ui.message.CallRecordActivity;
 import com.jallalor.trimo.ui.message.ChatExperienceActivity;
+import com.jallalor.yyhj_lib.cache.OtherManager;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 
 import org.junit.Before;
@@ -65,6 +66,7 @@ public class VideoCallTest {
         // what the home page's profile read leaves, and its IM connection
         shared.setRongId("u" + shared.getUser_Id());
         RongIM.connect(shared.getRong_Token(), null);
+        OtherManager.getInstance(RuntimeEnvironment.getApplication()).setNewRegisterUserClickVideoVoiceUserid("");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
     }

@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import apiconfig.ApiProvider;
+import app.util.FastClickChecker;
 import io.rong.callkit.RongCallKit;
 import io.rong.callkit.SingleCallActivity;
 import io.rong.callkit.VideoCallForegroundService;
@@ -54,7 +55,7 @@ public class VideoCallTest {
     private int blogger;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         shared = StartUpDevice.setUp();
         StartUpDevice.loggedIn("bob@example.com", "secret");
         blogger = Integer.parseInt(shared.getUser_Id());
@@ -67,6 +68,11 @@ public class VideoCallTest {
         shared.setRongId("u" + shared.getUser_Id());
         RongIM.connect(shared.getRong_Token(), null);
         OtherManager.getInstance(RuntimeEnvironment.getApplication()).setNewRegisterUserClickVideoVoiceUserid("");
+        // the profile drops a tap too close to the last one; an earlier test's last tap outlives it
+        // (a static), on a clock that starts again with each test
+        java.lang.reflect.Field lastTap = FastClickChecker.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
     }

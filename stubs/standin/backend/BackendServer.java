@@ -87,6 +87,17 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * What the server's operators run and the app only reads (a goddess contest, a red-packet rain): the
+     * fields of this JSON object join the settings that the reads of `path` answer. // P18
+     */
+    public void operate(String path, String json) {
+        synchronized (store) {
+            JsonObject settings = store.settings(path);
+            JsonParser.parseString(json).getAsJsonObject().entrySet().forEach(e -> settings.add(e.getKey(), e.getValue()));
+        }
+    }
+
     /** How many paths of Api the stand-in read (0 while Api is not in the build). */
     public int apiPaths() {
         return shapes.size();

@@ -268,6 +268,14 @@ final class Dispatcher {
                 ctx.add("signin", signin);
                 return ok(ctx);
             }
+            case "/goddess/contest/vote": // P18: a vote (type 1: free, or 10 diamonds a vote) or a like (type 2)
+                return goddessVote(c, need(me));
+            case "/goddess/contest/vote/left": { // P18: votes the contest still allows today
+                JsonObject ctx = new JsonObject();
+                JsonObject contest = store.settings("/goddess/contest");
+                ctx.addProperty("value", Math.max(0, 100 - (contest.has("voted_today") ? contest.get("voted_today").getAsInt() : 0)));
+                return ok(ctx);
+            }
             case "/mall/recharge/check": {
                 JsonObject ctx = new JsonObject();
                 ctx.addProperty("task_baby_phone", need(me).tasksDone.contains("task_baby_phone") ? 1 : 0);
@@ -951,6 +959,46 @@ final class Dispatcher {
         }
         Collections.reverse(rows);
         return new Reply(0, "", ctx, rows);
+    }
+
+    // ---- goddess contest (P18): the running contest is what BackendServer.operate("/goddess/contest") set ----
+
+    private Reply goddessVote(BackendServer.Call c, Store.User me) {
+        JsonObject contest = store.settings("/goddess/contest");
+        JsonObject detail = contest.has("detail") ? contest.getAsJsonObject("detail") : null;
+        if (detail == null || detail.get("vote_status").getAsInt() != 1) {
+            throw new Fail(1201, "Voting is closed");
+        }
+        boolean like = c.number("type") == 2;
+        int diamonds = c.number("diamond");
+        int votes = diamonds == 0 ? 1 : diamonds / 10;
+        if (!like && diamonds == 0) {
+            int free = contest.has("free_votes") ? contest.get("free_votes").getAsInt() : 0;
+            if (free <= 0) {
+                throw new Fail(1202, "No free votes left");
+            }
+            contest.addProperty("free_votes", free - 1);
+        }
+        for (JsonElement element : contest.getAsJsonArray("blogger_list")) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.get("blogger_id").getAsInt() != c.number("blogger_id")) {
+                continue;
+            }
+            if (like) {
+                row.addProperty("total_likes", row.get("total_likes").getAsInt() + 1);
+                row.addProperty("is_liked", 1);
+                return ok();
+            }
+            row.addProperty("total_votes", (row.has("total_votes") ? row.get("total_votes").getAsInt() : 0) + votes);
+            JsonArray mine = contest.has("vote_list") ? contest.getAsJsonArray("vote_list") : new JsonArray();
+            JsonObject poll = row.deepCopy();
+            poll.addProperty("votes", votes);
+            mine.add(poll);
+            contest.add("vote_list", mine);
+            contest.addProperty("voted_today", (contest.has("voted_today") ? contest.get("voted_today").getAsInt() : 0) + votes);
+            return ok();
+        }
+        throw new Fail(1203, "No such contestant");
     }
 
     // ---- helpers ----

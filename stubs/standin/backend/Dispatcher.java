@@ -276,6 +276,34 @@ final class Dispatcher {
                 ctx.addProperty("value", Math.max(0, 100 - (contest.has("voted_today") ? contest.get("voted_today").getAsInt() : 0)));
                 return ok(ctx);
             }
+            case "/user/promotion/bind": { // P18: a friend's invite code (the "code" each profile carries) makes them my inviter
+                Store.User inviter = null;
+                for (Store.User u : store.users.values()) {
+                    inviter = ("T" + u.uid).equalsIgnoreCase(c.text("extend_code").trim()) ? u : inviter;
+                }
+                if (inviter == null || inviter == need(me) || !store.related("promote", 0, me.uid, false).isEmpty()) {
+                    throw new Fail(1301, inviter == null ? "Invalid invitation code" : "This invitation code can't be bound");
+                }
+                store.relate("promote", inviter.uid, me.uid, true);
+                JsonObject ctx = new JsonObject();
+                ctx.add("p_user", person(inviter, me));
+                return ok(ctx);
+            }
+            case "/promote/user/list": { // P18: the friends I invited
+                List<JsonObject> friends = new ArrayList<>();
+                for (int uid : store.related("promote", need(me).uid, 0, true)) {
+                    friends.add(person(store.user(uid), me));
+                }
+                return new Reply(0, "", new JsonObject(), friends);
+            }
+            case "/promote/dashboard": { // P18: who invited me; nothing to collect until a friend recharges
+                JsonObject ctx = new JsonObject();
+                for (int uid : store.related("promote", 0, need(me).uid, false)) {
+                    ctx.add("inviter", person(store.user(uid), me));
+                }
+                ctx.addProperty("award_status", -1);
+                return ok(ctx);
+            }
             case "/mall/recharge/check": {
                 JsonObject ctx = new JsonObject();
                 ctx.addProperty("task_baby_phone", need(me).tasksDone.contains("task_baby_phone") ? 1 : 0);
@@ -460,6 +488,8 @@ final class Dispatcher {
         o.addProperty("picknum", store.count("follow", u.uid, 0, true));
         o.addProperty("today_is_sign", u.signDays.contains(Store.today()) ? 1 : 0);
         o.addProperty("online", "1");
+        o.addProperty("code", "T" + u.uid); // P18: the invite code a friend binds (/user/promotion/bind), and who invited u
+        store.related("promote", 0, u.uid, false).forEach(pid -> o.addProperty("external_pid", pid));
         if (viewer != null && viewer != u) {
             boolean follows = store.related("follow", viewer.uid, u.uid);
             o.addProperty("isfans", follows);

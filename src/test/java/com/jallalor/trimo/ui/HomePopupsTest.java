@@ -1,0 +1,129 @@
+package com.jallalor.trimo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jallalor.trimo.R;
+import com.jallalor.trimo.dialog.HomeSignInDayDialog;
+import com.jallalor.trimo.dialog.HomeSignInDialog;
+import com.jallalor.trimo.service.CommonService;
+import com.jallalor.trimo.ui.mine.TaskActivity;
+import com.jallalor.yyhj_lib.cache.SharedManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import app.dialog.RedPacketRainDialog;
+import standin.backend.BackendServer;
+
+/** What pops up over the home page: the sign-in invitations of a new member, the red-packet rain. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePopupsTest {
+    private SharedManager shared;
+
+    @Before
+    public void setUp() {
+        shared = StartUpDevice.setUp();
+        StartUpDevice.loggedIn("leo@example.com", "secret");
+        shared.setUserSex(1);
+    }
+
+    private static String daysAgo(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(System.currentTimeMillis() - days * 86400000L));
+    }
+
+    private static <T extends Fragment> T shown(HomeActivity home, Class<T> type) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aNewMemberIsInvitedToSignInOnceADay() {
+        shared.setRegisterTime(daysAgo(2));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StartUpDevice.await(() -> shown(home, HomeSignInDialog.class) != null);
+        HomeSignInDialog dialog = shown(home, HomeSignInDialog.class);
+        dialog.getView().findViewById(R.id.tv_sign_in_immediately).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(TaskActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shown(home, HomeSignInDialog.class));
+
+        // the same day, the home page opens without it
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StartUpDevice.await(() -> false);
+        assertNull(shown(again, HomeSignInDialog.class));
+    }
+
+    @Test
+    public void onItsFifteenthDayAMemberSeesTheDayReward() {
+        shared.setRegisterTime(daysAgo(14));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StartUpDevice.await(() -> shown(home, HomeSignInDayDialog.class) != null);
+        TextView distance = shown(home, HomeSignInDayDialog.class).getView().findViewById(R.id.tv_hint1);
+        assertEquals(home.getString(R.string.distance_to_day_reward_thirty_hint), distance.getText().toString());
+        assertNull(shown(home, HomeSignInDialog.class));
+    }
+
+    @Test
+    public void aRedPacketRainEndsInItsPrize() {
+        BackendServer server = BackendServer.start();
+        server.operate("/user/global/cmd", "{\"hby_id\":5}");
+        server.operate("/hby/lottery", "{\"gift_name\":\"Rose\",\"gift_num\":3}");
+        shared.setRegisterTime(daysAgo(40));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ServiceController<CommonService> service = Robolectric.buildService(CommonService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        // the service asks for the global commands at once and then every 9 s; popups wait for the home page
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof RedPacketRainDialog); i++) {
+            sleep(50);
+        }
+        Dialog rain = ShadowDialog.getLatestDialog();
+        assertTrue(rain instanceof RedPacketRainDialog);
+        assertTrue(rain.isShowing());
+
+        // the rain falls for 8 s, the big packet comes down, and 3 s later the prize is drawn
+        TextView prize = rain.findViewById(R.id.stv_win_award_name);
+        for (int i = 0; i < 100 && !prize.getText().toString().contains("Rose"); i++) {
+            sleep(200);
+        }
+        assertEquals(View.GONE, rain.findViewById(R.id.svgaiv_big_continue_click).getVisibility());
+        assertEquals("Rose x3", prize.getText().toString());
+        rain.findViewById(R.id.tv_receive_red_packet).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(rain.isShowing());
+        service.destroy();
+    }
+}

@@ -89,7 +89,8 @@ public final class BackendServer {
 
     /**
      * What the server's operators run and the app only reads (a goddess contest, a red-packet rain): the
-     * fields of this JSON object join the settings that the reads of `path` answer. // P18
+     * fields of this JSON object join the settings that the reads of `path` answer (a read's path without its
+     * last word when that is list, detail, get, info...: "/ranking" for "/ranking/get"). // P18
      */
     public void operate(String path, String json) {
         synchronized (store) {

@@ -137,7 +137,13 @@ public class HostActivityTest {
     }
 
     @Test
-    public void rankingPageListsDiamondsAndCompanions() {
+    public void rankingPageListsDiamondsAndCompanions() throws InterruptedException {
+        StringBuilder ranks = new StringBuilder();
+        for (int rank = 1; rank <= 5; rank++) {
+            ranks.append(rank > 1 ? "," : "").append("{\"rank\":").append(rank).append(",\"userid\":").append(20000 + rank)
+                    .append(",\"nickname\":\"u").append(rank).append("\",\"score\":").append(600 - rank * 100).append('}');
+        }
+        BackendServer.start().operate("/ranking", "{\"diamondRank\":[" + ranks + "]}");
         ActivityController<HostActivity> host = launch(HostPageType.RANKING_LIST);
         RankingListFrag ranking = (RankingListFrag) page(host.get());
         RankingListListFrag first = null;
@@ -149,5 +155,13 @@ public class HostActivityTest {
         }
         assertNotNull(first);
         assertEquals(RankingType.DIAMOND, first.rankingType);
+        // the top three stand in the header by their rank, the rest in the list
+        for (int i = 0; i < 250 && first.rankingList.getMenuAdapter().data.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("u1", first.firstUserName.getText().toString());
+        assertEquals(2, first.rankingList.getMenuAdapter().data.size());
+        assertEquals("u4", first.rankingList.getMenuAdapter().data.get(0).getNickname());
     }
 }

@@ -304,6 +304,20 @@ final class Dispatcher {
                 ctx.addProperty("award_status", -1);
                 return ok(ctx);
             }
+            case "/user/gift/popup": // P18: the gift pack the operators hand out on this event (operate("/user/gift/popup/<event_type>"))
+                return ok(store.settings("/user/gift/popup/" + c.number("event_type")).deepCopy());
+            case "/user/gift/get": { // P18: collecting a pack: its props, and it pops up no more
+                need(me);
+                for (JsonObject pack : new ArrayList<>(store.settings.values())) {
+                    if (pack.has("gift_get_id") && pack.get("gift_get_id").getAsInt() == c.number("id") && pack.get("is_pop").getAsInt() == 1) {
+                        pack.addProperty("is_pop", 0);
+                        List<JsonObject> props = new ArrayList<>();
+                        pack.getAsJsonArray("props").forEach(prop -> props.add(prop.getAsJsonObject()));
+                        return new Reply(0, "Collected", new JsonObject(), props);
+                    }
+                }
+                throw new Fail(1402, "This gift pack has already been collected");
+            }
             case "/mall/recharge/check": {
                 JsonObject ctx = new JsonObject();
                 ctx.addProperty("task_baby_phone", need(me).tasksDone.contains("task_baby_phone") ? 1 : 0);

@@ -2190,7 +2190,7 @@ public class CommonService extends Service {
                                         redPacketRainEnabled = false;
                                         // The dialog is only queued in GoddessGamePopDialog.popQueue, not
                                         // shown here. Its cancel listener shows the next queued
-                                        // popup, or empties the queue when nothing is left.
+                                        // popup, or empties the queue (ready again) when nothing is left.
                                         Dialog dialog = RedPacketRainDialog.create(topActivity, data.getData().getHbyId());
                                         //关闭后依次展示队列中的下一个弹窗
                                         dialog.setOnCancelListener(di -> {
@@ -2198,6 +2198,7 @@ public class CommonService extends Service {
                                             if (next != null) {
                                                 next.show();
                                             } else {
+                                                GoddessGamePopDialog.popQueueReady = true; // as showNextPop: the next chain may start
                                                 GoddessGamePopDialog.popQueue.clear();
                                             }
                                         });

@@ -35,6 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import app.dialog.GiveOutGiftDialog;
 import app.dialog.RedPacketRainDialog;
 import standin.backend.BackendServer;
 
@@ -95,6 +96,23 @@ public class HomePopupsTest {
         TextView distance = shown(home, HomeSignInDayDialog.class).getView().findViewById(R.id.tv_hint1);
         assertEquals(home.getString(R.string.distance_to_day_reward_thirty_hint), distance.getText().toString());
         assertNull(shown(home, HomeSignInDialog.class));
+    }
+
+    @Test
+    public void aGiftPackIsHandedOutOnce() {
+        BackendServer.start().operate("/user/gift/popup/1", "{\"is_pop\":1,\"gift_get_id\":7,\"props\":[{\"prop_id\":1001,\"prop_num\":50}]}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StartUpDevice.await(() -> ShadowDialog.getLatestDialog() instanceof GiveOutGiftDialog);
+        Dialog pack = ShadowDialog.getLatestDialog();
+        assertTrue(pack instanceof GiveOutGiftDialog);
+        pack.findViewById(R.id.tv_comfirm).performClick();
+        StartUpDevice.await(() -> "Collected".equals(StartUpDevice.toast()));
+        assertEquals("Collected", StartUpDevice.toast());
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        StartUpDevice.await(() -> false);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof GiveOutGiftDialog);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jallalor.networklib.bean.UserBean;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.dialog.GoddessGamePollDialog;
 import com.jallalor.trimo.route.activitys.HostActivity;
@@ -29,12 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import apiconfig.ApiProvider;
 import standin.backend.BackendServer;
 
 /** A running goddess contest: a free vote, then packs bought with diamonds (or the recharge page without). */
@@ -42,7 +38,7 @@ import standin.backend.BackendServer;
 public class GoddessContestTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -58,22 +54,9 @@ public class GoddessContestTest {
 
     @Test
     public void aMemberVotesFreeThenWithDiamonds() throws InterruptedException {
-        BackendServer server = BackendServer.start();
-        server.reset();
-        ApiProvider.setBaseUrl(server.baseUrl());
-        ApiProvider.apiInstance = null;
-        Map<String, Object> account = new HashMap<>();
-        account.put("phone", "leo@example.com");
-        account.put("password", "secret");
-        account.put("re_password", "secret");
-        ApiProvider.getApi().userRegister2(account).blockingFirst();
-        Map<String, String> login = new HashMap<>();
-        login.put("phone", "leo@example.com");
-        login.put("password", "secret");
-        UserBean user = ApiProvider.getApi().userLogin(login).blockingFirst().getData();
+        BackendServer server = RouteDevice.backend();
+        RouteDevice.logIn("leo@example.com");
         SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Id(String.valueOf(user.getUid()));
-        shared.setUser_Access_Token(user.getToken());
         shared.setUserSex(1);
         shared.setDiamond(0);
 

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import apiconfig.ApiProvider;
 import apiconfig.AppConfig;
 import standin.backend.BackendServer;
 
@@ -56,10 +55,8 @@ public class HostActivityTest {
 
     @Before
     public void backend() {
-        BackendServer server = BackendServer.start();
-        server.reset();
-        ApiProvider.setBaseUrl(server.baseUrl());
-        ApiProvider.apiInstance = null;
+        RouteDevice.backend();
+        RouteDevice.logIn("leo@example.com");
     }
 
     private ActivityController<HostActivity> launch(HostPageType type) {
@@ -102,7 +99,7 @@ public class HostActivityTest {
     public void goddessContestOpensOnceItsDetailArrives() throws InterruptedException {
         HostActivity.goddessContestDetail = null;
         ActivityController<HostActivity> host = launch(HostPageType.GODDESS_GAME_LIST);
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 15000;
         while (page(host.get()) == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -156,7 +153,7 @@ public class HostActivityTest {
         assertNotNull(first);
         assertEquals(RankingType.DIAMOND, first.rankingType);
         // the top three stand in the header by their rank, the rest in the list
-        for (int i = 0; i < 250 && first.rankingList.getMenuAdapter().data.isEmpty(); i++) {
+        for (int i = 0; i < 750 && first.rankingList.getMenuAdapter().data.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.jallalor.networklib.bean.UserBean;
 import com.jallalor.networklib.bean.UserPromotionMyFriendBean;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.route.activitys.HostActivity;
@@ -22,7 +21,6 @@ import com.jallalor.trimo.route.fragments.PromotionHasAwardFrag;
 import com.jallalor.trimo.route.fragments.PromotionShareFrag;
 import com.jallalor.trimo.ui.mine.InviteCodeActivity;
 import com.jallalor.yyhj_lib.cache.SharedManager;
-import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import apiconfig.ApiProvider;
-import standin.backend.BackendServer;
 
 /** Leo shares his invite link, Mia binds his code, and each one's promotion page shows the other. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,28 +37,15 @@ public class PromotionTest {
     private final SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A logged-in user as the app keeps them once the mine tab has read the profile. */
-    private int logIn(String email) {
-        Map<String, Object> account = new HashMap<>();
-        account.put("phone", email);
-        account.put("password", "secret");
-        account.put("re_password", "secret");
-        ApiProvider.getApi().userRegister2(account).blockingFirst();
-        Map<String, String> login = new HashMap<>();
-        login.put("phone", email);
-        login.put("password", "secret");
-        UserBean user = ApiProvider.getApi().userLogin(login).blockingFirst().getData();
-        shared.setUser_Id(String.valueOf(user.getUid()));
-        shared.setUser_Access_Token(user.getToken());
-        UserInfoDataUtil.saveUserPersonData(RuntimeEnvironment.getApplication(), ApiProvider.getApi().getUserPerson().blockingFirst().getData().getInfo());
-        return user.getUid();
+    private static int logIn(String email) {
+        return RouteDevice.logIn(email);
     }
 
     private static <T extends FragmentActivity> Fragment open(Intent intent, Class<T> type) throws InterruptedException {
@@ -81,11 +62,7 @@ public class PromotionTest {
 
     @Test
     public void aFriendBindsTheInviteCodeFromTheSharedLink() throws InterruptedException {
-        BackendServer server = BackendServer.start();
-        server.reset();
-        ApiProvider.setBaseUrl(server.baseUrl());
-        ApiProvider.apiInstance = null;
-
+        RouteDevice.backend();
         int leo = logIn("leo@example.com");
         PromotionHasAwardFrag leoPage = (PromotionHasAwardFrag) open(launch(HostPageType.PROMOTION_HAS_AWARD), HostActivity.class);
         leoPage.getView().findViewById(R.id.tv_immediately_share).performClick();

@@ -21,16 +21,20 @@ import com.jallalor.trimo.ui.mine.TaskActivity;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -42,6 +46,21 @@ import standin.backend.BackendServer;
 /** What pops up over the home page: the sign-in invitations of a new member, the red-packet rain. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupsTest {
+    private final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
+
+    /** A home page; the test ends it, so its answers still under way reach no later test. */
+    private HomeActivity home() {
+        homes.add(Robolectric.buildActivity(HomeActivity.class).setup());
+        return homes.get(homes.size() - 1).get();
+    }
+
+    @After
+    public void endHomes() {
+        for (ActivityController<HomeActivity> home : homes) {
+            home.pause().stop().destroy();
+        }
+    }
+
     private SharedManager shared;
 
     @Before
@@ -53,6 +72,13 @@ public class HomePopupsTest {
 
     private static String daysAgo(int days) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(System.currentTimeMillis() - days * 86400000L));
+    }
+
+    /** Until the app's answers have come (the start of the home page makes several calls in a row). */
+    private static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            sleep(50);
+        }
     }
 
     private static <T extends Fragment> T shown(HomeActivity home, Class<T> type) {
@@ -74,8 +100,8 @@ public class HomePopupsTest {
     @Test
     public void aNewMemberIsInvitedToSignInOnceADay() {
         shared.setRegisterTime(daysAgo(2));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        StartUpDevice.await(() -> shown(home, HomeSignInDialog.class) != null);
+        HomeActivity home = home();
+        until(() -> shown(home, HomeSignInDialog.class) != null);
         HomeSignInDialog dialog = shown(home, HomeSignInDialog.class);
         dialog.getView().findViewById(R.id.tv_sign_in_immediately).performClick();
         ShadowLooper.idleMainLooper();
@@ -83,7 +109,7 @@ public class HomePopupsTest {
         assertNull(shown(home, HomeSignInDialog.class));
 
         // the same day, the home page opens without it
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity again = home();
         StartUpDevice.await(() -> false);
         assertNull(shown(again, HomeSignInDialog.class));
     }
@@ -91,8 +117,8 @@ public class HomePopupsTest {
     @Test
     public void onItsFifteenthDayAMemberSeesTheDayReward() {
         shared.setRegisterTime(daysAgo(14));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        StartUpDevice.await(() -> shown(home, HomeSignInDayDialog.class) != null);
+        HomeActivity home = home();
+        until(() -> shown(home, HomeSignInDayDialog.class) != null);
         TextView distance = shown(home, HomeSignInDayDialog.class).getView().findViewById(R.id.tv_hint1);
         assertEquals(home.getString(R.string.distance_to_day_reward_thirty_hint), distance.getText().toString());
         assertNull(shown(home, HomeSignInDialog.class));
@@ -101,16 +127,16 @@ public class HomePopupsTest {
     @Test
     public void aGiftPackIsHandedOutOnce() {
         BackendServer.start().operate("/user/gift/popup/1", "{\"is_pop\":1,\"gift_get_id\":7,\"props\":[{\"prop_id\":1001,\"prop_num\":50}]}");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        StartUpDevice.await(() -> ShadowDialog.getLatestDialog() instanceof GiveOutGiftDialog);
+        HomeActivity home = home();
+        until(() -> ShadowDialog.getLatestDialog() instanceof GiveOutGiftDialog);
         Dialog pack = ShadowDialog.getLatestDialog();
         assertTrue(pack instanceof GiveOutGiftDialog);
         pack.findViewById(R.id.tv_comfirm).performClick();
-        StartUpDevice.await(() -> "Collected".equals(StartUpDevice.toast()));
+        until(() -> "Collected".equals(StartUpDevice.toast()));
         assertEquals("Collected", StartUpDevice.toast());
 
         ShadowDialog.reset();
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        home();
         StartUpDevice.await(() -> false);
         assertFalse(ShadowDialog.getLatestDialog() instanceof GiveOutGiftDialog);
     }
@@ -121,13 +147,11 @@ public class HomePopupsTest {
         server.operate("/user/global/cmd", "{\"hby_id\":5}");
         server.operate("/hby/lottery", "{\"gift_name\":\"Rose\",\"gift_num\":3}");
         shared.setRegisterTime(daysAgo(40));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home();
         ServiceController<CommonService> service = Robolectric.buildService(CommonService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         // the service asks for the global commands at once and then every 9 s; popups wait for the home page
-        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof RedPacketRainDialog); i++) {
-            sleep(50);
-        }
+        until(() -> ShadowDialog.getLatestDialog() instanceof RedPacketRainDialog);
         Dialog rain = ShadowDialog.getLatestDialog();
         assertTrue(rain instanceof RedPacketRainDialog);
         assertTrue(rain.isShowing());

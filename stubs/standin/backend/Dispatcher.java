@@ -190,6 +190,11 @@ final class Dispatcher {
                 store.relate(kind, need(me).uid, target(c, me).uid, c.number("type") == 1);
                 return ok();
             }
+            case "/dy/blogger/price": // P15: guardian angels: a blogger's plans, bought guardianships
+            case "/dy/save":
+            case "/dy/detail":
+            case "/dy/list":
+                return guardians(c, need(me));
             case "/user/inbox":
                 return inbox(c, need(me));
             case "/user/inbox/unread":
@@ -458,6 +463,7 @@ final class Dispatcher {
             o.addProperty("is_focus", follows);
             o.addProperty("is_follow", follows ? 1 : 0);
             o.addProperty("is_black", store.related("black", viewer.uid, u.uid) ? 1 : 0);
+            o.addProperty("dy_status", guard(store.records("/dy"), viewer.uid, u.uid) != null ? 1 : 0); // P15
         }
         return o;
     }
@@ -486,10 +492,12 @@ final class Dispatcher {
     private Reply people(BackendServer.Call c, Store.User me) {
         List<Integer> ids = new ArrayList<>();
         String word = c.text("keyword").isEmpty() ? c.text("key") : c.text("keyword");
+        word = word.isEmpty() ? c.text("input") : word; // P15: the account search sends input, data_type 1 nickname / 2 id
+        int by = c.number("data_type");
         for (Store.User user : store.users.values()) {
             boolean blocked = me != null && (store.related("black", me.uid, user.uid) || store.related("black", user.uid, me.uid));
-            if (user != me && !blocked && (word.isEmpty() || user.attrs.get("nickname").getAsString().contains(word)
-                    || String.valueOf(user.uid).equals(word))) {
+            if (user != me && !blocked && (word.isEmpty() || by != 2 && user.attrs.get("nickname").getAsString().contains(word)
+                    || by != 1 && String.valueOf(user.uid).equals(word))) {
                 ids.add(user.uid);
             }
         }
@@ -524,6 +532,117 @@ final class Dispatcher {
             }
         }
         return ok();
+    }
+
+    // ---- guardian angels (P15) ----
+
+    private static final List<String> PLANS = List.of("week", "month", "quarter", "year");
+    private static final int[] PLAN_WEEKS = {1, 4, 13, 52};
+
+    /** A blogger sets her plans' prices (0: not offered) and opens or closes them; users buy weeks of guarding her. */
+    private Reply guardians(BackendServer.Call c, Store.User me) {
+        List<JsonObject> guards = store.records("/dy");
+        switch (c.key) {
+            case "/dy/blogger/price": {
+                if (!c.verb.equals("GET")) {
+                    JsonObject plans = new JsonObject();
+                    copyInto(plans, c.in);
+                    me.attrs.add("dy_price", plans);
+                    return new Reply(0, "Saved", new JsonObject(), new ArrayList<>());
+                }
+                Store.User blogger = c.number("id") > 0 ? store.user(c.number("id")) : me;
+                if (blogger == null) {
+                    throw new Fail(1008, "This user does not exist");
+                }
+                JsonObject set = blogger.attrs.has("dy_price") ? blogger.attrs.getAsJsonObject("dy_price") : new JsonObject();
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("status", set.has("status") ? set.get("status").getAsInt() : 0);
+                JsonArray prices = new JsonArray();
+                for (int i = 0; i < PLANS.size(); i++) {
+                    JsonObject plan = new JsonObject();
+                    plan.addProperty("type", PLANS.get(i));
+                    plan.addProperty("weeks", PLAN_WEEKS[i]);
+                    plan.addProperty("price", set.has(PLANS.get(i) + "_price") ? set.get(PLANS.get(i) + "_price").getAsInt() : 0);
+                    prices.add(plan);
+                }
+                ctx.add("prices", prices);
+                return ok(ctx);
+            }
+            case "/dy/save": {
+                Store.User blogger = target(c, me);
+                JsonObject set = blogger.attrs.has("dy_price") ? blogger.attrs.getAsJsonObject("dy_price") : new JsonObject();
+                int plan = PLANS.indexOf(c.text("type"));
+                if (blogger == me || !set.has("status") || set.get("status").getAsInt() != 1 || plan < 0
+                        || !set.has(c.text("type") + "_price") || set.get(c.text("type") + "_price").getAsInt() <= 0) {
+                    throw new Fail(1021, "This blogger does not accept guardian angels");
+                }
+                if (c.number("num") <= 0) {
+                    throw new Fail(1022, "Choose how many to buy");
+                }
+                JsonObject guard = guard(guards, me.uid, blogger.uid);
+                if (guard == null) {
+                    guard = new JsonObject();
+                    guard.addProperty("id", store.nextId());
+                    guard.addProperty("user_id", me.uid);
+                    guard.addProperty("blogger_id", blogger.uid);
+                    guard.addProperty("total_days", 0);
+                    guards.add(guard);
+                }
+                int days = PLAN_WEEKS[plan] * 7 * c.number("num");
+                guard.addProperty("total_days", guard.get("total_days").getAsInt() + days);
+                guard.addProperty("last_days", guard.get("total_days").getAsInt());
+                guard.addProperty("expire_time", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT)
+                        .format(new java.util.Date(System.currentTimeMillis() + guard.get("total_days").getAsLong() * 86400000L)));
+                guard.addProperty("is_expired", false);
+                return ok();
+            }
+            case "/dy/detail": { // id: the blogger; the detail of the caller guarding her (or, for her, of her guardian)
+                JsonObject ctx = new JsonObject();
+                Store.User blogger = store.user(c.number("id"));
+                JsonObject set = blogger != null && blogger.attrs.has("dy_price") ? blogger.attrs.getAsJsonObject("dy_price") : new JsonObject();
+                ctx.addProperty("status", set.has("status") ? set.get("status").getAsInt() : 0);
+                JsonObject guard = blogger == null ? null : guard(guards, me.uid, blogger.uid);
+                if (guard != null) {
+                    ctx.add("detail", guardView(guard, blogger));
+                }
+                return ok(ctx);
+            }
+            default: { // the caller's guardianships: whom she guards, or who guards her
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject guard : guards) {
+                    int user = guard.get("user_id").getAsInt();
+                    int blogger = guard.get("blogger_id").getAsInt();
+                    if (user == me.uid || blogger == me.uid) {
+                        rows.add(guardView(guard, store.user(user == me.uid ? blogger : user)));
+                    }
+                }
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("page", c.number("page"));
+                ctx.addProperty("more", false);
+                return new Reply(0, "", ctx, rows);
+            }
+        }
+    }
+
+    private static JsonObject guard(List<JsonObject> guards, int user, int blogger) {
+        for (JsonObject guard : guards) {
+            if (guard.get("user_id").getAsInt() == user && guard.get("blogger_id").getAsInt() == blogger) {
+                return guard;
+            }
+        }
+        return null;
+    }
+
+    /** A guardianship as the other party's name and avatar show it. */
+    private static JsonObject guardView(JsonObject guard, Store.User other) {
+        JsonObject o = guard.deepCopy();
+        if (other != null) {
+            o.add("nick_name", other.attrs.get("nickname"));
+            if (other.attrs.has("avatar")) {
+                o.add("avatar", other.attrs.get("avatar"));
+            }
+        }
+        return o;
     }
 
     // ---- posts and comments ----

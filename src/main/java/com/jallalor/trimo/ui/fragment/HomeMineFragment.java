@@ -401,6 +401,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
         // The nickname shows from the local cache right away. initData() replaces it after the
         // profile loads.
         nameText.setText(sharedManager.getUserNickName());
+        nameText.setOnClickListener(this);
         certifiedIcon = view.findViewById(R.id.iv_real);
 
         view.findViewById(R.id.iv_shopping_cart).setOnClickListener(this);
@@ -497,6 +498,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
         lineWaveVoiceView = view.findViewById(R.id.lineWaveVoiceView);
         voiceTimeText = view.findViewById(R.id.tv_voice_time);
         declarationText = view.findViewById(R.id.tv_declaration);
+        declarationText.setOnClickListener(this);
 
         vipHomeBg = view.findViewById(R.id.iv_vip_home_bg);
         // Must run before anything reads infoContainer. The app bar listener uses it to measure

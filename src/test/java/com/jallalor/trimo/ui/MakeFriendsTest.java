@@ -1,0 +1,75 @@
+package com.jallalor.trimo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallalor.networklib.bean.MineAttentBean;
+import com.jallalor.trimo.R;
+import com.jallalor.trimo.dialog.BloggerInfoDialog;
+import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.List;
+
+import apiconfig.ApiProvider;
+
+/** Home's first tab lists the bloggers; a card opens her sheet, the sheet her profile, where the user follows her. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeFriendsTest {
+
+    @Test
+    public void aBloggerCardLeadsToHerProfileWhereTheUserFollowsHer() {
+        StartUpDevice.setUp();
+        int bella = Profiles.account("bella@example.com", "Bella");
+        Profiles.account("ann@example.com", "Ann");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StartUpDevice.await(() -> false);
+        RecyclerView list = home.makeFriendsFragment.getView().findViewById(R.id.recyclerview);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        View card = list.getChildAt(0);
+        assertEquals("Bella", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
+
+        card.findViewById(R.id.view_item).performClick();
+        StartUpDevice.await(() -> ShadowDialog.getLatestDialog() instanceof BloggerInfoDialog);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Bella", ((TextView) sheet.findViewById(R.id.tv_nickname)).getText().toString());
+        sheet.findViewById(R.id.fl_user_header).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonalHomepage2Activity.class.getName(), next.getComponent().getClassName());
+
+        PersonalHomepage2Activity page = Robolectric.buildActivity(PersonalHomepage2Activity.class, next).setup().get();
+        StartUpDevice.await(() -> false);
+        assertEquals("Bella", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        page.findViewById(R.id.tv_follow).performClick();
+        StartUpDevice.await(() -> page.findViewById(R.id.tv_followed).getVisibility() == View.VISIBLE);
+        assertEquals(page.getString(R.string.followed), StartUpDevice.toast());
+        List<MineAttentBean> follows = ApiProvider.getApi().getUserFollow(new HashMap<>()).blockingFirst().getData();
+        assertEquals(1, follows.size());
+        assertEquals(bella, follows.get(0).getId());
+
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past the screen's guard against double taps
+        page.findViewById(R.id.tv_followed).performClick();
+        StartUpDevice.await(() -> page.findViewById(R.id.tv_follow).getVisibility() == View.VISIBLE);
+        assertEquals(page.getString(R.string.unfollowed), StartUpDevice.toast());
+        assertTrue(ApiProvider.getApi().getUserFollow(new HashMap<>()).blockingFirst().getData().isEmpty());
+    }
+}

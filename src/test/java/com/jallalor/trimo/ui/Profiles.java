@@ -1,0 +1,29 @@
+package com.jallalor.trimo.ui;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import apiconfig.ApiProvider;
+
+/** Accounts on the backend stand-in for the profile tests; the last one made is the user signed in. */
+final class Profiles {
+
+    /** A user who registered, logged in and named herself; returns her id. */
+    static int account(String email, String nickname) {
+        StartUpDevice.loggedIn(email, "secret");
+        edit("nickname", nickname);
+        StartUpDevice.shared.setUserNickName(nickname);
+        return Integer.parseInt(StartUpDevice.shared.getUser_Id());
+    }
+
+    /** One profile attribute set as the app's edit screens set it. */
+    static void edit(String type, String value) {
+        Map<String, String> edit = new HashMap<>();
+        edit.put("type", type);
+        edit.put("data", value);
+        ApiProvider.getApi().userOpAttr(edit).blockingFirst();
+    }
+
+    private Profiles() {
+    }
+}

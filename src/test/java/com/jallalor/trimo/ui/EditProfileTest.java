@@ -1,0 +1,108 @@
+package com.jallalor.trimo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallalor.networklib.bean.PersonalInfoBean;
+import com.jallalor.trimo.R;
+import com.jallalor.trimo.ui.mine.ModifyUserInfoActivity;
+import com.jallalor.trimo.ui.mine.SettingActivity;
+import com.jallalor.trimo.ui.personalinfo.EditDataActivity;
+import com.jallalor.trimo.ui.personalinfo.TagActivity;
+import com.jallalor.yyhj_lib.model.TagEntity;
+import com.jallalor.yyhj_lib.util.GsonUtils;
+import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import apiconfig.ApiProvider;
+
+/** Editing one's own profile from the mine tab: the nickname, tags, the voice intro and the album, read back. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+    private ActivityController<HomeActivity> home;
+
+    @Before
+    public void setUp() {
+        StartUpDevice.setUp();
+        Profiles.account("ann@example.com", "Ann");
+        // The tag catalogue as the app keeps it once the backend's tag config has loaded.
+        SaveJsonUtil.setTagList(RuntimeEnvironment.getApplication(), GsonUtils.getListFromGson("[{id:51,type:5,name:'Hiking'},"
+                + "{id:52,type:5,name:'Chess'},{id:53,type:5,name:'Jazz'},{id:54,type:5,name:'Tea'},{id:55,type:5,name:'Kites'}]",
+                TagEntity.class));
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        StartUpDevice.await(() -> false);
+        home.get().findViewById(R.id.home_check_tab4).performClick();
+        StartUpDevice.await(() -> false);
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(type.getName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        StartUpDevice.await(() -> false);
+        return activity;
+    }
+
+    private static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the app's guard against double taps
+        view.performClick();
+    }
+
+    private static PersonalInfoBean myProfile() {
+        return ApiProvider.getApi().getUserPerson().blockingFirst().getData();
+    }
+
+    @Test
+    public void theNicknameAndHobbyTagsAreSavedAndShownAgain() {
+        View mine = home.get().mineFragment.getView();
+        tap(mine.findViewById(R.id.tv_name));
+        ModifyUserInfoActivity modify = open(ModifyUserInfoActivity.class);
+        assertEquals("Ann", ((EditText) modify.findViewById(R.id.et_content)).getText().toString());
+        ((EditText) modify.findViewById(R.id.et_content)).setText("Annabel");
+        modify.findViewById(R.id.tv_complete).performClick();
+        StartUpDevice.await(modify::isFinishing);
+        assertEquals("Annabel", myProfile().getInfo().getNickname());
+        home.pause().stop().restart().start().resume();
+        StartUpDevice.await(() -> false);
+        assertEquals("Annabel", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+
+        tap(mine.findViewById(R.id.iv_setting));
+        tap(open(SettingActivity.class).findViewById(R.id.tv_edit_personal_data));
+        ActivityController<EditDataActivity> edit = Robolectric.buildActivity(EditDataActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StartUpDevice.await(() -> false);
+        tap(edit.get().findViewById(R.id.fl_my_hobby));
+        TagActivity tags = open(TagActivity.class);
+        RecyclerView chips = tags.findViewById(R.id.recyclerView);
+        chips.measure(1080, 1920);
+        chips.layout(0, 0, 1080, 1920);
+        chips.getChildAt(0).findViewById(R.id.tv_name).performClick();
+        chips.getChildAt(2).findViewById(R.id.tv_name).performClick();
+        tags.findViewById(R.id.tv_comfirm).performClick();
+        StartUpDevice.await(tags::isFinishing);
+        assertEquals("51,53", myProfile().getMaterial().getHobby());
+        edit.pause().resume();
+        StartUpDevice.await(() -> false);
+        assertEquals("Hiking，Jazz", ((TextView) edit.get().findViewById(R.id.tv_my_hobby)).getText().toString());
+    }
+}

@@ -1,8 +1,11 @@
 package com.jallalor.trimo.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -12,11 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.networklib.bean.PersonalInfoBean;
+import com.jallalor.networklib.bean.PhotoBean;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.jallalor.trimo.R;
+import com.jallalor.trimo.ui.mine.MineEditPhotoAlbumActivity;
 import com.jallalor.trimo.ui.mine.ModifyUserInfoActivity;
 import com.jallalor.trimo.ui.mine.SettingActivity;
 import com.jallalor.trimo.ui.personalinfo.EditDataActivity;
 import com.jallalor.trimo.ui.personalinfo.TagActivity;
+import com.jallalor.trimo.ui.square.VoiceActivity;
 import com.jallalor.yyhj_lib.model.TagEntity;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
@@ -30,7 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
 
 import apiconfig.ApiProvider;
 
@@ -104,5 +118,47 @@ public class EditProfileTest {
         edit.pause().resume();
         StartUpDevice.await(() -> false);
         assertEquals("Hiking，Jazz", ((TextView) edit.get().findViewById(R.id.tv_my_hobby)).getText().toString());
+    }
+
+    @Test
+    public void aRecordedVoiceIntroAndAnAlbumPhotoAreUploadedAndKept() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Profiles.edit("isblogger", "1"); // a blogger: her profile has a voice intro
+        View mine = home.get().mineFragment.getView();
+        tap(mine.findViewById(R.id.iv_setting));
+        tap(open(SettingActivity.class).findViewById(R.id.tv_edit_personal_data));
+        EditDataActivity edit = open(EditDataActivity.class);
+        tap(edit.findViewById(R.id.fl_voice_introduce));
+        VoiceActivity voice = open(VoiceActivity.class);
+        voice.findViewById(R.id.iv_record).performClick();
+        Files.write(voice.voiceFile.toPath(), new byte[] {1, 2, 3, 4}); // what the microphone gave
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        voice.findViewById(R.id.iv_record).performClick();
+        voice.findViewById(R.id.nav_right3).performClick();
+        StartUpDevice.await(voice::isFinishing);
+        String url = myProfile().getMaterial().getVoice();
+        assertTrue(url, url.startsWith(ApiProvider.baseUrl) && url.endsWith(".mp3"));
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, new okhttp3.OkHttpClient().newCall(new Request.Builder().url(url).build())
+                .execute().body().bytes());
+
+        tap(mine.findViewById(R.id.iv_edit));
+        MineEditPhotoAlbumActivity album = open(MineEditPhotoAlbumActivity.class);
+        RecyclerView photos = album.findViewById(R.id.view_pager).findViewById(R.id.recyclerview);
+        photos.measure(1080, 400);
+        photos.layout(0, 0, 1080, 400);
+        photos.getChildAt(0).findViewById(R.id.siv_add).performClick();
+        // The gallery answers with one picked photo (a file on the phone) and its square crop.
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        Files.write(picked.toPath(), new byte[] {9, 8, 7});
+        LocalMedia media = LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), picked.getPath());
+        media.setWidth(1080);
+        media.setHeight(1440);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        StartUpDevice.await(() -> !myProfile().getPhotos().getPhoto1().isEmpty());
+        PhotoBean kept = myProfile().getPhotos().getPhoto1().get(0);
+        assertTrue(kept.getImage(), kept.getImage().startsWith(ApiProvider.baseUrl) && kept.getImage().endsWith("-1080x1440.jpg"));
+        StartUpDevice.await(() -> photos.getAdapter().getItemCount() == 2);
+        assertEquals(2, photos.getAdapter().getItemCount()); // the add tile and the new photo
     }
 }

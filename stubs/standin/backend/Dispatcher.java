@@ -190,6 +190,34 @@ final class Dispatcher {
                 store.relate(kind, need(me).uid, target(c, me).uid, c.number("type") == 1);
                 return ok();
             }
+            case "/blogger/user/match/list": { // P15: speed matching: six rounds an hour, each up to three users who are not bloggers
+                String hour = Store.now().substring(0, 13);
+                List<JsonObject> rounds = store.records("/blogger/user/match");
+                long used = rounds.stream().filter(r -> owner(r) == need(me).uid && r.get("hour").getAsString().equals(hour)).count();
+                List<JsonObject> rows = new ArrayList<>();
+                if (used < 6) {
+                    JsonObject round = new JsonObject();
+                    round.addProperty("owner_id", me.uid);
+                    round.addProperty("hour", hour);
+                    rounds.add(round);
+                    used++;
+                    for (JsonObject user : people(c, me).rows) {
+                        if (rows.size() < 3 && !(user.has("isblogger") && user.get("isblogger").getAsInt() == 1)) {
+                            user.add("ry_id", user.get("rongyunid"));
+                            rows.add(user);
+                        }
+                    }
+                }
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("left_count", 6 - used);
+                return new Reply(0, "", ctx, rows);
+            }
+            case "/blogger/user/match/pick":
+                if (store.user(c.number("id")) == null) {
+                    throw new Fail(1008, "This user does not exist");
+                }
+                store.relate("match", need(me).uid, c.number("id"), true);
+                return ok();
             case "/dy/blogger/price": // P15: guardian angels: a blogger's plans, bought guardianships
             case "/dy/save":
             case "/dy/detail":

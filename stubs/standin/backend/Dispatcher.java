@@ -491,7 +491,7 @@ final class Dispatcher {
             o.addProperty("is_focus", follows);
             o.addProperty("is_follow", follows ? 1 : 0);
             o.addProperty("is_black", store.related("black", viewer.uid, u.uid) ? 1 : 0);
-            o.addProperty("dy_status", guard(store.records("/dy"), viewer.uid, u.uid) != null ? 1 : 0); // P15
+            o.addProperty("dy_status", guardStatus(viewer, u)); // P15
         }
         return o;
     }
@@ -627,8 +627,7 @@ final class Dispatcher {
             case "/dy/detail": { // id: the blogger; the detail of the caller guarding her (or, for her, of her guardian)
                 JsonObject ctx = new JsonObject();
                 Store.User blogger = store.user(c.number("id"));
-                JsonObject set = blogger != null && blogger.attrs.has("dy_price") ? blogger.attrs.getAsJsonObject("dy_price") : new JsonObject();
-                ctx.addProperty("status", set.has("status") ? set.get("status").getAsInt() : 0);
+                ctx.addProperty("status", blogger == null ? 0 : guardStatus(me, blogger));
                 JsonObject guard = blogger == null ? null : guard(guards, me.uid, blogger.uid);
                 if (guard != null) {
                     ctx.add("detail", guardView(guard, blogger));
@@ -650,6 +649,15 @@ final class Dispatcher {
                 return new Reply(0, "", ctx, rows);
             }
         }
+    }
+
+    /** 1: the viewer guards her; 3: she takes guardian angels; 0: she does not. */
+    private int guardStatus(Store.User viewer, Store.User blogger) {
+        if (guard(store.records("/dy"), viewer.uid, blogger.uid) != null) {
+            return 1;
+        }
+        JsonObject set = blogger.attrs.has("dy_price") ? blogger.attrs.getAsJsonObject("dy_price") : new JsonObject();
+        return set.has("status") && set.get("status").getAsInt() == 1 ? 3 : 0;
     }
 
     private static JsonObject guard(List<JsonObject> guards, int user, int blogger) {

@@ -2,7 +2,6 @@ package com.jallalor.trimo.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,11 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// The manifest names WkApplication, which is not in the build yet; a plain Application will do here.
-@Config(application = Application.class)
 public class BloggerRatingIndicatorFragmentTest {
 
     /** Nine blogger levels (type 1) and a user level (type 2) that the table leaves out. */

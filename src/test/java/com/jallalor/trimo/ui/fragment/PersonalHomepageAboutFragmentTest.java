@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,12 +31,7 @@ import standin.backend.BackendServer;
  * Another user's profile, as PersonalHomepage2Activity loads it and hands it to its about tab, shows what that user saved through the backend.
  */
 @RunWith(RobolectricTestRunner.class)
-// WkApplication is not in the build yet; the library's BaseApplication gives the signing context.
-@Config(application = PersonalHomepageAboutFragmentTest.App.class)
 public class PersonalHomepageAboutFragmentTest {
-    public static class App extends BaseApplication {
-    }
-
     @Test
     public void theAboutTabShowsWhatTheOtherUserSaved() {
         BackendServer server = BackendServer.start();

@@ -161,4 +161,22 @@ public class EditProfileTest {
         StartUpDevice.await(() -> photos.getAdapter().getItemCount() == 2);
         assertEquals(2, photos.getAdapter().getItemCount()); // the add tile and the new photo
     }
+
+    @Test
+    public void aHobbyListTakesOneToFourTags() {
+        TagActivity tags = Robolectric.buildActivity(TagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TagActivity.class).putExtra("type", 1)).setup().get();
+        tags.findViewById(R.id.tv_comfirm).performClick();
+        assertEquals(tags.getString(R.string.please_select_tag), StartUpDevice.toast());
+        RecyclerView chips = tags.findViewById(R.id.recyclerView);
+        chips.measure(1080, 1920);
+        chips.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 5; i++) {
+            chips.getChildAt(i).findViewById(R.id.tv_name).performClick();
+        }
+        assertEquals(tags.getString(R.string.a_maximum_of_three_labels_can_be_selected, "4"), StartUpDevice.toast());
+        tags.findViewById(R.id.tv_comfirm).performClick();
+        StartUpDevice.await(tags::isFinishing);
+        assertEquals("51,52,53,54", myProfile().getMaterial().getHobby());
+    }
 }

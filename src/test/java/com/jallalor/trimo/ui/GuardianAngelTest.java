@@ -1,6 +1,8 @@
 package com.jallalor.trimo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,12 +18,19 @@ import com.jallalor.trimo.ui.guardian.UserGuardianAngelActivity;
 import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
 import com.jallalor.trimo.ui.mine.SettingActivity;
 
+import com.jallalor.trimo.route.activitys.RechargeActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import apiconfig.ApiProvider;
 
 /** A blogger prices her guardian-angel plans; a user buys one from her profile and sees the guardianship. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +82,34 @@ public class GuardianAngelTest {
         StartUpDevice.await(() -> false);
         assertEquals("Bella", ((TextView) detail.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("56", ((TextView) detail.findViewById(R.id.tv_accumulated_days)).getText().toString());
+    }
+
+    @Test
+    public void aUserShortOfDiamondsIsSentToRechargeAndABloggerWhoClosedHerPlansIsNotGuarded() {
+        StartUpDevice.setUp();
+        int bella = Profiles.account("bella@example.com", "Bella");
+        Map<String, Object> plans = new HashMap<>(Map.of("status", 1, "week_price", 0, "month_price", 30, "quarter_price", 0, "year_price", 0));
+        ApiProvider.getApi().dyBloggerPrice(plans).blockingFirst();
+        Profiles.account("ann@example.com", "Ann");
+        StartUpDevice.shared.setDiamond(10);
+        ProtectImmediatelyActivity buy = Robolectric.buildActivity(ProtectImmediatelyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProtectImmediatelyActivity.class).putExtra("blogger_id", bella)).setup().get();
+        StartUpDevice.await(() -> "30".equals(((TextView) buy.findViewById(R.id.tv_protect_immediately)).getText().toString()));
+        buy.findViewById(R.id.ll_protect_immediately).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(RechargeActivity.class.getName(), next().getComponent().getClassName()); // the recharge screen
+
+        StartUpDevice.shared.setDiamond(100);
+        plans.put("status", 0); // she closes her plans meanwhile
+        Profiles.signIn("bella@example.com");
+        ApiProvider.getApi().dyBloggerPrice(plans).blockingFirst();
+        Profiles.signIn("ann@example.com");
+        buy.findViewById(R.id.ll_protect_immediately).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        StartUpDevice.await(() -> false);
+        // The backend refuses; the screen stays, nothing is paid and no guardianship exists.
+        assertFalse(buy.isFinishing());
+        assertEquals(100L, StartUpDevice.shared.getDiamond());
+        assertTrue(ApiProvider.getApi().dyList(new HashMap<>(Map.of("page", 1))).blockingFirst().getData().getList().isEmpty());
     }
 }

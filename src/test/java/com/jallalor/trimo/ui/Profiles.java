@@ -16,6 +16,16 @@ final class Profiles {
         return Integer.parseInt(StartUpDevice.shared.getUser_Id());
     }
 
+    /** Logs an existing account in again (the app's stored login is hers from now on). */
+    static void signIn(String email) {
+        Map<String, String> login = new HashMap<>();
+        login.put("phone", email);
+        login.put("password", "secret");
+        com.jallalor.networklib.bean.UserBean user = ApiProvider.getApi().userLogin(login).blockingFirst().getData();
+        StartUpDevice.shared.setUser_Id(String.valueOf(user.getUid()));
+        StartUpDevice.shared.setUser_Access_Token(user.getToken());
+    }
+
     /** One profile attribute set as the app's edit screens set it. */
     static void edit(String type, String value) {
         Map<String, String> edit = new HashMap<>();

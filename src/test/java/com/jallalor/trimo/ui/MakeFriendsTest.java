@@ -30,12 +30,12 @@ import java.util.List;
 
 import apiconfig.ApiProvider;
 
-/** Home's first tab lists the bloggers; a card opens her sheet, the sheet her profile, where the user follows her. */
+/** Home's first tab lists the bloggers; a card opens her sheet, the sheet her profile, where the user follows her and opens a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeFriendsTest {
 
     @Test
-    public void aBloggerCardLeadsToHerProfileWhereTheUserFollowsHer() {
+    public void aBloggerCardLeadsToHerProfileWhereTheUserFollowsHerAndOpensAChat() {
         StartUpDevice.setUp();
         int bella = Profiles.account("bella@example.com", "Bella");
         Profiles.account("ann@example.com", "Ann");
@@ -71,5 +71,12 @@ public class MakeFriendsTest {
         StartUpDevice.await(() -> page.findViewById(R.id.tv_follow).getVisibility() == View.VISIBLE);
         assertEquals(page.getString(R.string.unfollowed), StartUpDevice.toast());
         assertTrue(ApiProvider.getApi().getUserFollow(new HashMap<>()).blockingFirst().getData().isEmpty());
+
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        page.findViewById(R.id.ll_chat).performClick(); // a chat with her, through the IM cloud
+        StartUpDevice.await(() -> false);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(chat), chat != null && chat.getComponent().getClassName().endsWith("ConversationActivity"));
+        assertTrue(chat.toUri(0), chat.toUri(0).contains("u" + bella));
     }
 }

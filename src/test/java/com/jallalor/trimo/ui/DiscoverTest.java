@@ -17,6 +17,7 @@ import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
 import com.jallalor.trimo.ui.homepage.SearchActivity;
 import com.jallalor.trimo.ui.homepage.UserSpeedMatchingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Finding people: searching them by nickname or id from home's first tab, and a blogger's speed matching. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
+
+    /** The phone is left logged out, as later tests of other screens expect it. */
+    @After
+    public void logOut() {
+        StartUpDevice.shared.cleanAll();
+    }
 
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

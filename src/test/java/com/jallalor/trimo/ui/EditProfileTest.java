@@ -29,6 +29,7 @@ import com.jallalor.yyhj_lib.model.TagEntity;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ import apiconfig.ApiProvider;
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
     private ActivityController<HomeActivity> home;
+
+    /** The phone is left logged out, as later tests of other screens expect it. */
+    @After
+    public void logOut() {
+        StartUpDevice.shared.cleanAll();
+    }
 
     @Before
     public void setUp() {

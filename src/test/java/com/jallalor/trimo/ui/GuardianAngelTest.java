@@ -20,6 +20,7 @@ import com.jallalor.trimo.ui.mine.SettingActivity;
 
 import com.jallalor.trimo.route.activitys.RechargeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ import apiconfig.ApiProvider;
 /** A blogger prices her guardian-angel plans; a user buys one from her profile and sees the guardianship. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardianAngelTest {
+
+    /** The phone is left logged out, as later tests of other screens expect it. */
+    @After
+    public void logOut() {
+        StartUpDevice.shared.cleanAll();
+    }
 
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

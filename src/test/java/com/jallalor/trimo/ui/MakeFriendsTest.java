@@ -17,6 +17,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.dialog.BloggerInfoDialog;
 import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import apiconfig.ApiProvider;
 /** Home's first tab lists the bloggers; a card opens her sheet, the sheet her profile, where the user follows her and opens a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeFriendsTest {
+
+    /** The phone is left logged out, as later tests of other screens expect it. */
+    @After
+    public void logOut() {
+        StartUpDevice.shared.cleanAll();
+    }
 
     @Test
     public void aBloggerCardLeadsToHerProfileWhereTheUserFollowsHerAndOpensAChat() {

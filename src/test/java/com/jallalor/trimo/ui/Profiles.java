@@ -10,6 +10,7 @@ final class Profiles {
 
     /** A user who registered, logged in and named herself; returns her id. */
     static int account(String email, String nickname) {
+        noEarlierTap();
         StartUpDevice.loggedIn(email, "secret");
         edit("nickname", nickname);
         StartUpDevice.shared.setUserNickName(nickname);
@@ -32,6 +33,22 @@ final class Profiles {
         edit.put("type", type);
         edit.put("data", value);
         ApiProvider.getApi().userOpAttr(edit).blockingFirst();
+    }
+
+    /**
+     * The app's double-tap guards keep the time of the last tap, which an earlier test in this JVM
+     * may have set on its own clock (each test's clock starts again): this phone has not been tapped.
+     */
+    static void noEarlierTap() {
+        try {
+            for (Class<?> guard : new Class<?>[] {app.util.FastClickChecker.class, io.rong.imkit.picture.tools.DoubleUtils.class}) {
+                java.lang.reflect.Field last = guard.getDeclaredField("lastClickTime");
+                last.setAccessible(true);
+                last.setLong(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Profiles() {

@@ -316,6 +316,39 @@ final class Dispatcher {
                 }
                 return new Reply(0, "", new JsonObject(), rows);
             }
+            case "/blogger/user/match/list": { // P15: speed matching: six rounds an hour, each up to three users who are not bloggers
+                String hour = Store.now().substring(0, 13);
+                List<JsonObject> rounds = store.records("/blogger/user/match");
+                long used = rounds.stream().filter(r -> owner(r) == need(me).uid && r.get("hour").getAsString().equals(hour)).count();
+                List<JsonObject> rows = new ArrayList<>();
+                if (used < 6) {
+                    JsonObject round = new JsonObject();
+                    round.addProperty("owner_id", me.uid);
+                    round.addProperty("hour", hour);
+                    rounds.add(round);
+                    used++;
+                    for (JsonObject user : people(c, me).rows) {
+                        if (rows.size() < 3 && !(user.has("isblogger") && user.get("isblogger").getAsInt() == 1)) {
+                            user.add("ry_id", user.get("rongyunid"));
+                            rows.add(user);
+                        }
+                    }
+                }
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("left_count", 6 - used);
+                return new Reply(0, "", ctx, rows);
+            }
+            case "/blogger/user/match/pick":
+                if (store.user(c.number("id")) == null) {
+                    throw new Fail(1008, "This user does not exist");
+                }
+                store.relate("match", need(me).uid, c.number("id"), true);
+                return ok();
+            case "/dy/blogger/price": // P15: guardian angels: a blogger's plans, bought guardianships
+            case "/dy/save":
+            case "/dy/detail":
+            case "/dy/list":
+                return guardians(c, need(me));
             case "/user/inbox":
                 return inbox(c, need(me));
             case "/user/inbox/unread":
@@ -400,6 +433,45 @@ final class Dispatcher {
                 signin.addProperty("num", me.signDays.size());
                 ctx.add("signin", signin);
                 return ok(ctx);
+            }
+            case "/goddess/contest/vote": // P18: a vote (type 1: free, or 10 diamonds a vote) or a like (type 2)
+                return goddessVote(c, need(me));
+            case "/goddess/contest/vote/left": { // P18: votes the contest still allows today
+                JsonObject ctx = new JsonObject();
+                JsonObject contest = store.settings("/goddess/contest");
+                ctx.addProperty("value", Math.max(0, 100 - (contest.has("voted_today") ? contest.get("voted_today").getAsInt() : 0)));
+                return ok(ctx);
+            }
+            case "/promote/user/list": { // P18: the friends I invited (bound my code, P16's /user/promotion/bind)
+                List<JsonObject> friends = new ArrayList<>();
+                for (Store.User user : store.users.values()) {
+                    if (user.attrs.has("promoter") && user.attrs.get("promoter").getAsInt() == need(me).uid) {
+                        friends.add(person(user, me));
+                    }
+                }
+                return new Reply(0, "", new JsonObject(), friends);
+            }
+            case "/promote/dashboard": { // P18: who invited me; nothing to collect until a friend recharges
+                JsonObject ctx = new JsonObject();
+                if (need(me).attrs.has("promoter")) {
+                    ctx.add("inviter", person(store.user(me.attrs.get("promoter").getAsInt()), me));
+                }
+                ctx.addProperty("award_status", -1);
+                return ok(ctx);
+            }
+            case "/user/gift/popup": // P18: the gift pack the operators hand out on this event (operate("/user/gift/popup/<event_type>"))
+                return ok(store.settings("/user/gift/popup/" + c.number("event_type")).deepCopy());
+            case "/user/gift/get": { // P18: collecting a pack: its props, and it pops up no more
+                need(me);
+                for (JsonObject pack : new ArrayList<>(store.settings.values())) {
+                    if (pack.has("gift_get_id") && pack.get("gift_get_id").getAsInt() == c.number("id") && pack.get("is_pop").getAsInt() == 1) {
+                        pack.addProperty("is_pop", 0);
+                        List<JsonObject> props = new ArrayList<>();
+                        pack.getAsJsonArray("props").forEach(prop -> props.add(prop.getAsJsonObject()));
+                        return new Reply(0, "Collected", new JsonObject(), props);
+                    }
+                }
+                throw new Fail(1402, "This gift pack has already been collected");
             }
             case "/mall/recharge/check": {
                 JsonObject ctx = new JsonObject();
@@ -586,12 +658,16 @@ final class Dispatcher {
         o.addProperty("picknum", store.count("follow", u.uid, 0, true));
         o.addProperty("today_is_sign", u.signDays.contains(Store.today()) ? 1 : 0);
         o.addProperty("online", "1");
+        if (u.attrs.has("promoter")) {
+            o.add("external_pid", u.attrs.get("promoter")); // P18: who invited u
+        }
         if (viewer != null && viewer != u) {
             boolean follows = store.related("follow", viewer.uid, u.uid);
             o.addProperty("isfans", follows);
             o.addProperty("is_focus", follows);
             o.addProperty("is_follow", follows ? 1 : 0);
             o.addProperty("is_black", store.related("black", viewer.uid, u.uid) ? 1 : 0);
+            o.addProperty("dy_status", guardStatus(viewer, u)); // P15
         }
         return o;
     }
@@ -620,10 +696,12 @@ final class Dispatcher {
     private Reply people(BackendServer.Call c, Store.User me) {
         List<Integer> ids = new ArrayList<>();
         String word = c.text("keyword").isEmpty() ? c.text("key") : c.text("keyword");
+        word = word.isEmpty() ? c.text("input") : word; // P15: the account search sends input, data_type 1 nickname / 2 id
+        int by = c.number("data_type");
         for (Store.User user : store.users.values()) {
             boolean blocked = me != null && (store.related("black", me.uid, user.uid) || store.related("black", user.uid, me.uid));
-            if (user != me && !blocked && (word.isEmpty() || user.attrs.get("nickname").getAsString().contains(word)
-                    || String.valueOf(user.uid).equals(word))) {
+            if (user != me && !blocked && (word.isEmpty() || by != 2 && user.attrs.get("nickname").getAsString().contains(word)
+                    || by != 1 && String.valueOf(user.uid).equals(word))) {
                 ids.add(user.uid);
             }
         }
@@ -658,6 +736,125 @@ final class Dispatcher {
             }
         }
         return ok();
+    }
+
+    // ---- guardian angels (P15) ----
+
+    private static final List<String> PLANS = List.of("week", "month", "quarter", "year");
+    private static final int[] PLAN_WEEKS = {1, 4, 13, 52};
+
+    /** A blogger sets her plans' prices (0: not offered) and opens or closes them; users buy weeks of guarding her. */
+    private Reply guardians(BackendServer.Call c, Store.User me) {
+        List<JsonObject> guards = store.records("/dy");
+        switch (c.key) {
+            case "/dy/blogger/price": {
+                if (!c.verb.equals("GET")) {
+                    JsonObject plans = new JsonObject();
+                    copyInto(plans, c.in);
+                    me.attrs.add("dy_price", plans);
+                    return new Reply(0, "Saved", new JsonObject(), new ArrayList<>());
+                }
+                Store.User blogger = c.number("id") > 0 ? store.user(c.number("id")) : me;
+                if (blogger == null) {
+                    throw new Fail(1008, "This user does not exist");
+                }
+                JsonObject set = blogger.attrs.has("dy_price") ? blogger.attrs.getAsJsonObject("dy_price") : new JsonObject();
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("status", set.has("status") ? set.get("status").getAsInt() : 0);
+                JsonArray prices = new JsonArray();
+                for (int i = 0; i < PLANS.size(); i++) {
+                    JsonObject plan = new JsonObject();
+                    plan.addProperty("type", PLANS.get(i));
+                    plan.addProperty("weeks", PLAN_WEEKS[i]);
+                    plan.addProperty("price", set.has(PLANS.get(i) + "_price") ? set.get(PLANS.get(i) + "_price").getAsInt() : 0);
+                    prices.add(plan);
+                }
+                ctx.add("prices", prices);
+                return ok(ctx);
+            }
+            case "/dy/save": {
+                Store.User blogger = target(c, me);
+                JsonObject set = blogger.attrs.has("dy_price") ? blogger.attrs.getAsJsonObject("dy_price") : new JsonObject();
+                int plan = PLANS.indexOf(c.text("type"));
+                if (blogger == me || !set.has("status") || set.get("status").getAsInt() != 1 || plan < 0
+                        || !set.has(c.text("type") + "_price") || set.get(c.text("type") + "_price").getAsInt() <= 0) {
+                    throw new Fail(1021, "This blogger does not accept guardian angels");
+                }
+                if (c.number("num") <= 0) {
+                    throw new Fail(1022, "Choose how many to buy");
+                }
+                JsonObject guard = guard(guards, me.uid, blogger.uid);
+                if (guard == null) {
+                    guard = new JsonObject();
+                    guard.addProperty("id", store.nextId());
+                    guard.addProperty("user_id", me.uid);
+                    guard.addProperty("blogger_id", blogger.uid);
+                    guard.addProperty("total_days", 0);
+                    guards.add(guard);
+                }
+                int days = PLAN_WEEKS[plan] * 7 * c.number("num");
+                guard.addProperty("total_days", guard.get("total_days").getAsInt() + days);
+                guard.addProperty("last_days", guard.get("total_days").getAsInt());
+                guard.addProperty("expire_time", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT)
+                        .format(new java.util.Date(System.currentTimeMillis() + guard.get("total_days").getAsLong() * 86400000L)));
+                guard.addProperty("is_expired", false);
+                return ok();
+            }
+            case "/dy/detail": { // id: the blogger; the detail of the caller guarding her (or, for her, of her guardian)
+                JsonObject ctx = new JsonObject();
+                Store.User blogger = store.user(c.number("id"));
+                ctx.addProperty("status", blogger == null ? 0 : guardStatus(me, blogger));
+                JsonObject guard = blogger == null ? null : guard(guards, me.uid, blogger.uid);
+                if (guard != null) {
+                    ctx.add("detail", guardView(guard, blogger));
+                }
+                return ok(ctx);
+            }
+            default: { // the caller's guardianships: whom she guards, or who guards her
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject guard : guards) {
+                    int user = guard.get("user_id").getAsInt();
+                    int blogger = guard.get("blogger_id").getAsInt();
+                    if (user == me.uid || blogger == me.uid) {
+                        rows.add(guardView(guard, store.user(user == me.uid ? blogger : user)));
+                    }
+                }
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("page", c.number("page"));
+                ctx.addProperty("more", false);
+                return new Reply(0, "", ctx, rows);
+            }
+        }
+    }
+
+    /** 1: the viewer guards her; 3: she takes guardian angels; 0: she does not. */
+    private int guardStatus(Store.User viewer, Store.User blogger) {
+        if (guard(store.records("/dy"), viewer.uid, blogger.uid) != null) {
+            return 1;
+        }
+        JsonObject set = blogger.attrs.has("dy_price") ? blogger.attrs.getAsJsonObject("dy_price") : new JsonObject();
+        return set.has("status") && set.get("status").getAsInt() == 1 ? 3 : 0;
+    }
+
+    private static JsonObject guard(List<JsonObject> guards, int user, int blogger) {
+        for (JsonObject guard : guards) {
+            if (guard.get("user_id").getAsInt() == user && guard.get("blogger_id").getAsInt() == blogger) {
+                return guard;
+            }
+        }
+        return null;
+    }
+
+    /** A guardianship as the other party's name and avatar show it. */
+    private static JsonObject guardView(JsonObject guard, Store.User other) {
+        JsonObject o = guard.deepCopy();
+        if (other != null) {
+            o.add("nick_name", other.attrs.get("nickname"));
+            if (other.attrs.has("avatar")) {
+                o.add("avatar", other.attrs.get("avatar"));
+            }
+        }
+        return o;
     }
 
     // ---- posts and comments ----
@@ -1150,6 +1347,46 @@ final class Dispatcher {
         }
         Collections.reverse(rows);
         return new Reply(0, "", ctx, rows);
+    }
+
+    // ---- goddess contest (P18): the running contest is what BackendServer.operate("/goddess/contest") set ----
+
+    private Reply goddessVote(BackendServer.Call c, Store.User me) {
+        JsonObject contest = store.settings("/goddess/contest");
+        JsonObject detail = contest.has("detail") ? contest.getAsJsonObject("detail") : null;
+        if (detail == null || detail.get("vote_status").getAsInt() != 1) {
+            throw new Fail(1201, "Voting is closed");
+        }
+        boolean like = c.number("type") == 2;
+        int diamonds = c.number("diamond");
+        int votes = diamonds == 0 ? 1 : diamonds / 10;
+        if (!like && diamonds == 0) {
+            int free = contest.has("free_votes") ? contest.get("free_votes").getAsInt() : 0;
+            if (free <= 0) {
+                throw new Fail(1202, "No free votes left");
+            }
+            contest.addProperty("free_votes", free - 1);
+        }
+        for (JsonElement element : contest.getAsJsonArray("blogger_list")) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.get("blogger_id").getAsInt() != c.number("blogger_id")) {
+                continue;
+            }
+            if (like) {
+                row.addProperty("total_likes", row.get("total_likes").getAsInt() + 1);
+                row.addProperty("is_liked", 1);
+                return ok();
+            }
+            row.addProperty("total_votes", (row.has("total_votes") ? row.get("total_votes").getAsInt() : 0) + votes);
+            JsonArray mine = contest.has("vote_list") ? contest.getAsJsonArray("vote_list") : new JsonArray();
+            JsonObject poll = row.deepCopy();
+            poll.addProperty("votes", votes);
+            mine.add(poll);
+            contest.add("vote_list", mine);
+            contest.addProperty("voted_today", (contest.has("voted_today") ? contest.get("voted_today").getAsInt() : 0) + votes);
+            return ok();
+        }
+        throw new Fail(1203, "No such contestant");
     }
 
     // ---- helpers ----

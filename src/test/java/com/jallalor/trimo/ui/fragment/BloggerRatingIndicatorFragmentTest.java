@@ -2,7 +2,6 @@ package com.jallalor.trimo.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-// The manifest names WkApplication, which is not in the build yet; a plain Application will do here.
 public class BloggerRatingIndicatorFragmentTest {
 
     /** Nine blogger levels (type 1) and a user level (type 2) that the table leaves out. */

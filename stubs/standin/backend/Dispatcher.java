@@ -333,6 +333,15 @@ final class Dispatcher {
                 return new Reply(0, "", new JsonObject(), stickers(need(me), c.number("id")));
             case "/user/sendGift": // P12: a gift from the backpack, or bought with gems at its configured price
                 return sendGift(c, need(me));
+            case "/category/prop/list": { // P13: the props the operator put in a category of the gift dialog
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject pair : store.records("/category/prop")) {
+                    if (pair.get("cat_id").getAsInt() == c.number("cat_id")) {
+                        rows.add(pair);
+                    }
+                }
+                return new Reply(0, "", new JsonObject(), rows);
+            }
             case "/intimacy/detail": // P12: the caller's intimacy with the user the id names
                 return intimacy(need(me), store.user(c.number("id")));
             case "/blogger/user/match/list": { // P15: speed matching: six rounds an hour, each up to three users who are not bloggers

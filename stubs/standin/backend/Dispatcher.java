@@ -224,6 +224,12 @@ final class Dispatcher {
                 room.addProperty("like_count", (room.has("like_count") ? room.get("like_count").getAsInt() : 0) + c.number("count"));
                 return ok();
             }
+            case "/gift_wall/now/detail": // P13: the gift wall the operators run (operate("/gift_wall", ...): id, status, props)
+                return ok(store.settings("/gift_wall").deepCopy());
+            case "/gift_wall/data": // P13: a user's wall: each gift lit once she has received its need_num
+                return ok(giftWall(store.userByRongyunid(c.text("rongyunid"))));
+            case "/gift_wall/send/gift": // P13: num of a wall's gift to its owner, paid in gems at the wall's price
+                return sendToGiftWall(c, need(me));
             case "/user/push/setting": // P16: the switches by number, as the app sends them under "type"
                 need(me).attrs.add("push", c.in.has("type") && c.in.get("type").isJsonObject() ? c.in.getAsJsonObject("type") : new JsonObject());
                 return ok();
@@ -1396,6 +1402,65 @@ final class Dispatcher {
         summary.addProperty("gift", gems / 100);
         ctx.add("summary", summary);
         return ok(ctx);
+    }
+
+    // ---- gift wall (P13) ----
+
+    private JsonObject giftWall(Store.User owner) {
+        if (owner == null) {
+            throw new Fail(1008, "This user does not exist");
+        }
+        JsonObject wall = store.settings("/gift_wall").deepCopy();
+        wall.add("gift_wall_id", wall.get("id"));
+        JsonArray lit = new JsonArray();
+        JsonArray unlit = new JsonArray();
+        for (JsonElement element : wall.has("props") ? wall.getAsJsonArray("props") : new JsonArray()) {
+            JsonObject prop = element.getAsJsonObject();
+            java.util.Map<Integer, Integer> senders = new java.util.HashMap<>();
+            for (JsonObject gift : store.records("/gift_wall/gift")) {
+                if (gift.get("to_uid").getAsInt() == owner.uid && gift.get("propid").getAsInt() == prop.get("prop_id").getAsInt()) {
+                    senders.merge(owner(gift), gift.get("num").getAsInt(), Integer::sum);
+                }
+            }
+            int total = senders.values().stream().mapToInt(Integer::intValue).sum();
+            prop.addProperty("total_num", total);
+            senders.entrySet().stream().max(java.util.Map.Entry.comparingByValue()).ifPresent(top -> {
+                prop.addProperty("top_user_id", top.getKey());
+                prop.add("top_user_name", store.user(top.getKey()).attrs.get("nickname"));
+            });
+            (total >= prop.get("need_num").getAsInt() ? lit : unlit).add(prop);
+        }
+        wall.add("light_list", lit);
+        wall.add("un_light_list", unlit);
+        return wall;
+    }
+
+    private Reply sendToGiftWall(BackendServer.Call c, Store.User me) {
+        Store.User to = store.userByRongyunid(c.text("rongyunid"));
+        JsonObject wall = store.settings("/gift_wall");
+        JsonObject prop = null;
+        if (wall.has("props") && wall.get("id").getAsInt() == c.number("gift_wall_id") && wall.get("status").getAsInt() == 1) {
+            for (JsonElement element : wall.getAsJsonArray("props")) {
+                prop = element.getAsJsonObject().get("prop_id").getAsInt() == c.number("propid") ? element.getAsJsonObject() : prop;
+            }
+        }
+        if (to == null || prop == null) {
+            throw new Fail(1051, "This gift is not on the gift wall");
+        }
+        int num = Math.max(1, c.number("num"));
+        long cost = prop.get("diamond").getAsLong() * num;
+        long held = me.attrs.has("diamond") ? me.attrs.get("diamond").getAsLong() : 0;
+        if (held < cost) {
+            throw new Fail(1022, "Not enough balance");
+        }
+        me.attrs.addProperty("diamond", held - cost);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("owner_id", me.uid);
+        gift.addProperty("to_uid", to.uid);
+        gift.addProperty("propid", c.number("propid"));
+        gift.addProperty("num", num);
+        store.records("/gift_wall/gift").add(gift);
+        return ok();
     }
 
     // ---- any other path ----

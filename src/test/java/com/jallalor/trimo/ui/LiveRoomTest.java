@@ -136,7 +136,7 @@ public class LiveRoomTest {
     public void viewerSendsTheAnchorAGiftFromTheConfiguredList() throws Exception {
         BackendServer server = BackendServer.start();
         int bo = anchor("bo@example.com");
-        gems(server, 100);
+        gems(100);
         server.stock("/user/propGiftConf/0", "{\"id\":5,\"name\":\"Rose\",\"diamond\":10,\"model\":8,\"status\":1}");
         server.stock("/system/category", "{\"id\":1,\"name\":\"Gifts\",\"belong\":1}");
         server.stock("/category/prop", "{\"cat_id\":1,\"prop_id\":5}");
@@ -195,7 +195,8 @@ public class LiveRoomTest {
     }
 
     /** Gems the user bought: an order of goods on sale, paid. */
-    private void gems(BackendServer server, int count) {
+    static void gems(int count) {
+        BackendServer server = BackendServer.start();
         server.stock("/mall/recharge", "{\"goodstag\":\"gem_" + count + "\",\"oricnt\":" + count + "}");
         Map<String, Object> order = new HashMap<>();
         order.put("amount", 0.99);
@@ -203,6 +204,6 @@ public class LiveRoomTest {
         String sn = ApiProvider.getApi().rechargeTrade(order).blockingFirst().getData().getSn();
         server.setPurchase(sn);
         ApiProvider.getApi().authNotifyGooglepay(RequestBody.create(MediaType.parse("application/json"), "{\"sn\":\"" + sn + "\"}")).blockingFirst();
-        shared.setDiamond(count);
+        StartUpDevice.shared.setDiamond(count);
     }
 }

@@ -2,9 +2,12 @@
 // its default camera and microphone streams, the speaker switch, and (added for the live room, P13)
 // joining and leaving a room and creating extra video streams. There is no server: a join with a
 // room id makes a room holding only this device. Room and stream results arrive on the engine's own
-// thread, as the real engine's do.
+// thread, as the real engine's do; a join is answered after a network round trip (on the device's
+// clock), so after the screen that asked has been laid out, as on a phone.
 package cn.rongcloud.rtc.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.concurrent.ExecutorService;
@@ -19,6 +22,7 @@ import cn.rongcloud.rtc.base.RTCErrorCode;
 
 public class RCRTCEngine {
     private static final RCRTCEngine INSTANCE = new RCRTCEngine();
+    private static final long ROUND_TRIP_MS = 100;
     private static final ExecutorService CALLBACKS = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "RCRTCEngine");
         thread.setDaemon(true);
@@ -61,7 +65,7 @@ public class RCRTCEngine {
         }
         RCRTCRoom joined = new RCRTCRoom(roomId);
         room = joined;
-        post(() -> callback.onSuccess(joined));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> post(() -> callback.onSuccess(joined)), ROUND_TRIP_MS);
     }
 
     public void leaveRoom(IRCRTCResultCallback callback) {

@@ -9,14 +9,18 @@ import android.view.View;
 import cn.rongcloud.rtc.api.RCRTCEngine;
 import cn.rongcloud.rtc.base.RCRTCLiveRole;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiconfig.ApiProvider;
@@ -32,19 +36,30 @@ public class LiveStatusTest {
         ApiProvider.apiInstance = null;
     }
 
-    private static LiveActivity open(String room, RCRTCLiveRole role) {
+    private final List<ActivityController<LiveActivity>> rooms = new ArrayList<>();
+
+    /** The rooms end with the test (their chat listens on the app's event bus, which outlives a test). */
+    @After
+    public void end() {
+        for (ActivityController<LiveActivity> room : rooms) {
+            room.pause().stop().destroy();
+        }
+    }
+
+    private LiveActivity open(String room, RCRTCLiveRole role) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class);
         intent.putExtra(LiveActivity.ROOM_NUMBER_KEY, room);
         intent.putExtra(LiveActivity.ROLE_TYPE_KEY, role.getType());
         intent.putExtra(LiveActivity.ACTIVITY_ID_KEY, 3);
-        return Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        rooms.add(Robolectric.buildActivity(LiveActivity.class, intent).setup());
+        return rooms.get(rooms.size() - 1).get();
     }
 
     /** Runs the main looper until the RTC engine's answer has been handled. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 

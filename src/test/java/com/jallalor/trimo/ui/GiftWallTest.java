@@ -76,7 +76,7 @@ public class GiftWallTest {
         PersonalHomepage2Activity.start(home, bella);
         PersonalHomepage2Activity page = Robolectric.buildActivity(PersonalHomepage2Activity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        StartUpDevice.await(() -> page.giftBgLayout.getVisibility() == View.VISIBLE);
+        StartUpDevice.await(() -> page.personalInfo != null && page.giftBgLayout.getVisibility() == View.VISIBLE);
         page.giftBgLayout.performClick();
         GiftWallFragment[] wall = new GiftWallFragment[1];
         StartUpDevice.await(() -> {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import cn.rongcloud.rtc.base.RCRTCLiveRole;
 import com.jallalor.livekit.ChatFragment;
 import com.jallalor.livekit.LiveActivity;
 import com.jallalor.livekit.R;
+import com.jallalor.livekit.messagemodel.RoomNoticeMessage;
 import com.jallalor.livekit.model.MyChatMsg;
 import com.jallalor.trimo.dialog.InteractiveGift3Dialog;
 import com.jallalor.trimo.service.CommonService;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +66,7 @@ public class LiveRoomTest {
     private static final Conversation.ConversationType ROOM = Conversation.ConversationType.CHATROOM;
     private SharedManager shared;
     private ServiceController<CommonService> service;
+    private final List<ActivityController<LiveActivity>> rooms = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -89,7 +93,7 @@ public class LiveRoomTest {
                 .setSaveEmoticonsConfMap("{\"5\":{\"id\":5,\"name\":\"Rose\",\"diamond\":10}}");
         Activity square = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LiveActivity.startLiveActivity(square, "room7", RCRTCLiveRole.AUDIENCE.getType(), 3);
-        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(square).getNextStartedActivity()).setup().get();
+        LiveActivity live = room(shadowOf(square).getNextStartedActivity());
         ChatFragment chat = live.chatFragment;
         StartUpDevice.await(() -> chat.liveActivityDetail != null);
 
@@ -127,6 +131,28 @@ public class LiveRoomTest {
         assertTrue(!live.resourcesHeld);
     }
 
+    /** The host opens her room and is live at once; she sees how many watch, as the room's notices count them, and leaves. */
+    @Test
+    public void theHostGoesLiveAndSeesHowManyWatch() throws Exception {
+        BackendServer.start().operate("/live/activity", "{\"user_count\":3}");
+        Activity square = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveActivity.startLiveActivity(square, "room9", RCRTCLiveRole.BROADCASTER.getType(), 5);
+        LiveActivity live = room(shadowOf(square).getNextStartedActivity());
+        ChatFragment chat = live.chatFragment;
+        StartUpDevice.await(() -> live.getCurrentStatus() == live.anchorStatus && chat.liveActivityDetail != null);
+
+        assertTrue(live.getCurrentStatus() == live.anchorStatus);
+        assertEquals(View.VISIBLE, live.endLiveButton.getVisibility());
+        assertEquals(View.VISIBLE, chat.broadcasterLayout.getVisibility());
+        assertEquals("3", chat.audienceCountText.getText().toString());
+        InProcessCloud.get().deliver("u99", ROOM, "room9", new RoomNoticeMessage("{\"type\":5,\"userCount\":4}".getBytes("utf-8")));
+        StartUpDevice.await(() -> "4".equals(chat.audienceCountText.getText().toString()));
+        assertEquals("4", chat.audienceCountText.getText().toString());
+
+        chat.closeButton.performClick();
+        assertTrue(live.isFinishing());
+    }
+
     /**
      * A viewer with 100 gems opens the room from the home page; the gift list is the one the operators
      * configured, which the app's service fetched. The gift button offers it, a rose goes to the anchor:
@@ -148,7 +174,7 @@ public class LiveRoomTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         StartUpDevice.await(() -> SaveJsonUtil.getEmoticonsConfListBean(home, 5).getId() == 5);
         LiveActivity.startLiveActivity(home, "room8", RCRTCLiveRole.AUDIENCE.getType(), 4);
-        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        LiveActivity live = room(shadowOf(home).getNextStartedActivity());
         ChatFragment chat = live.chatFragment;
         StartUpDevice.await(() -> chat.extension.rongInfoBean != null);
 
@@ -177,9 +203,18 @@ public class LiveRoomTest {
         assertEquals("the gift of 10 gems to the anchor", 0.1, ApiProvider.getApi().intimacyDetail(withBo).blockingFirst().getData().getValue(), 1e-9);
     }
 
-    /** The app's service ends with the test (its loop and its `running` flag outlive a test otherwise). */
+    /** The live room as its intent opens it; it ends with the test (its chat listens on the app's event bus, which outlives a test). */
+    private LiveActivity room(Intent intent) {
+        rooms.add(Robolectric.buildActivity(LiveActivity.class, intent).setup());
+        return rooms.get(rooms.size() - 1).get();
+    }
+
+    /** The app's service and rooms end with the test (the service's loop and its `running` flag outlive a test otherwise). */
     @After
-    public void endService() {
+    public void end() {
+        for (ActivityController<LiveActivity> room : rooms) {
+            room.pause().stop().destroy();
+        }
         if (service != null) {
             service.destroy();
         }

@@ -335,6 +335,47 @@ final class Dispatcher {
                 return sendGift(c, need(me));
             case "/intimacy/detail": // P12: the caller's intimacy with the user the id names
                 return intimacy(need(me), store.user(c.number("id")));
+            case "/reserve/apply": { // P12: an appointment asked of a user, pending (1) until they reply
+                Store.User to = store.user(c.number("userid"));
+                if (to == null || to == need(me)) {
+                    throw new Fail(1008, "This user does not exist");
+                }
+                JsonObject reserve = new JsonObject();
+                reserve.addProperty("id", store.nextId());
+                reserve.addProperty("userid", me.uid);
+                reserve.addProperty("touid", to.uid);
+                reserve.addProperty("reason", c.text("reason"));
+                reserve.addProperty("reservetime", Long.parseLong(c.text("time")));
+                reserve.addProperty("status", 1);
+                reserve.addProperty("createtime", System.currentTimeMillis() / 1000);
+                store.records("/reserve").add(reserve);
+                return ok();
+            }
+            case "/reserve/notice": { // P12: the appointments the caller asked or was asked, newest first, with the asker's profile
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject reserve : store.records("/reserve")) {
+                    boolean mine = reserve.get("userid").getAsInt() == need(me).uid || reserve.get("touid").getAsInt() == me.uid;
+                    if (mine && (c.number("last_id") == 0 || id(reserve) < c.number("last_id"))) {
+                        JsonObject row = person(store.user(reserve.get("userid").getAsInt()), me);
+                        copyInto(row, reserve);
+                        rows.add(0, row);
+                    }
+                }
+                return new Reply(0, "", new JsonObject(), rows);
+            }
+            case "/reserve/reply": { // P12: the one asked accepts (3) or rejects (5) a pending appointment, with a word
+                JsonObject reserve = null;
+                for (JsonObject row : store.records("/reserve")) {
+                    reserve = id(row) == c.number("id") && row.get("touid").getAsInt() == need(me).uid ? row : reserve;
+                }
+                if (reserve == null || reserve.get("status").getAsInt() != 1) {
+                    throw new Fail(1041, "This appointment can no longer be answered");
+                }
+                reserve.addProperty("status", c.text("type").equals("accept") ? 3 : 5);
+                reserve.addProperty("result", c.text("reason"));
+                reserve.addProperty("updatetime", System.currentTimeMillis() / 1000);
+                return ok();
+            }
             case "/blogger/user/match/list": { // P15: speed matching: six rounds an hour, each up to three users who are not bloggers
                 String hour = Store.now().substring(0, 13);
                 List<JsonObject> rounds = store.records("/blogger/user/match");

@@ -48,6 +48,13 @@ public final class ChatDevice {
         WkApplication.getApplicationInstance().initSdks();
         SharedManager shared = SharedManager.getInstance(app);
         shared.cleanAll();
+        try { // the chat screens' double-tap guard keeps an earlier test's last tap, on a clock that ran further
+            java.lang.reflect.Field lastTap = io.rong.imkit.picture.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return shared;
     }
 

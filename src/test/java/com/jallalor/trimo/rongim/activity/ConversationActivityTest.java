@@ -31,6 +31,7 @@ import app.im.RongImManager;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
+
+    @After
+    public void forgetTheGiftConfig() {
+        SaveJsonUtil.setPropConfList2(null); // kept in memory across tests
+    }
 
     @Test
     public void aConversationOpensFromTheMessagesTabAndSendsText() {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -57,9 +58,14 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
 
+    private ActivityController<HomeActivity> homeScreen;
+
     @After
-    public void forgetTheGiftConfig() {
+    public void tearDown() {
         SaveJsonUtil.setPropConfList2(null); // kept in memory across tests
+        if (homeScreen != null) {
+            homeScreen.pause().stop().destroy(); // its answers under way would reach the next test
+        }
     }
 
     @Test
@@ -69,7 +75,7 @@ public class ConversationActivityTest {
         ChatDevice.loggedIn(shared, "ann@example.com", "Ann");
         String boId = ChatDevice.rongId(bo);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = (homeScreen = Robolectric.buildActivity(HomeActivity.class).setup()).get();
         ChatDevice.await(() -> InProcessCloud.get().currentUserId() != null);
         InProcessCloud.get().deliver(boId, Conversation.ConversationType.PRIVATE, boId, TextMessage.obtain("hi Ann"));
         home.findViewById(R.id.home_check_tab3).performClick();
@@ -143,7 +149,7 @@ public class ConversationActivityTest {
         String boId = ChatDevice.rongId(bo);
         BackendServer.start().stock("/user/backPack", "{\"owner_id\":" + ann.getUid() + ",\"propid\":4031,\"cnt\":1}");
         BackendServer.start().stock("/user/sticker", "{\"propid\":4031,\"name\":\"Wave\",\"image\":\"http://127.0.0.1/wave.png\"}");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = (homeScreen = Robolectric.buildActivity(HomeActivity.class).setup()).get();
         ChatDevice.await(() -> InProcessCloud.get().currentUserId() != null);
 
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,

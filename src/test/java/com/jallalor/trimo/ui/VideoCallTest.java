@@ -149,6 +149,8 @@ public class VideoCallTest {
         RongCallKit.startSingleCall(chat, "u" + blogger, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO);
         SingleCallActivity dialling = screen(chat);
         ShadowLooper.idleMainLooper(RongCallClient.RING_MS / 2, TimeUnit.MILLISECONDS);
+        // the "dialled" report (8) reaches the backend before the cancel that replaces it
+        StartUpDevice.await(() -> !ApiProvider.getApi().getUserRtc(new HashMap<>()).blockingFirst().getData().isEmpty());
         text(dialling.findViewById(android.R.id.content), dialling.getString(io.rong.callkit.R.string.rc_voip_call_hang_up)).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 

@@ -116,6 +116,9 @@ final class Dispatcher {
                 if (key.equals("/user/phone/bind")) {
                     me.tasksDone.add("task_baby_phone");
                 }
+                if (key.equals("/user/toCertified") && c.in.has("documents") && c.in.has("photo")) { // P16: document and selfie sent
+                    me.tasksDone.add("task_baby_certified");
+                }
                 return ok(person(me, me));
             case "/user/addPhoto":
                 return addPhotos(c, need(me));

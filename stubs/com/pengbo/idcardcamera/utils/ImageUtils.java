@@ -3,12 +3,7 @@
 package com.pengbo.idcardcamera.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,13 +12,31 @@ public final class ImageUtils {
     private ImageUtils() {
     }
 
-    /** An NV21 camera preview frame as a bitmap. */
+    /** An NV21 camera preview frame (width x height luma, then interleaved V/U at half resolution) as a bitmap. */
     public static Bitmap decodeYuv(byte[] data, int width, int height) {
-        YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        image.compressToJpeg(new Rect(0, 0, width, height), 95, out);
-        byte[] jpeg = out.toByteArray();
-        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        int frameSize = width * height;
+        int[] argb = new int[frameSize];
+        for (int row = 0; row < height; row++) {
+            int uv = frameSize + (row >> 1) * width;
+            int u = 0;
+            int v = 0;
+            for (int col = 0; col < width; col++) {
+                int y = Math.max((data[row * width + col] & 0xff) - 16, 0) * 1192;
+                if ((col & 1) == 0) {
+                    v = (data[uv++] & 0xff) - 128;
+                    u = (data[uv++] & 0xff) - 128;
+                }
+                int r = clamp(y + 1634 * v);
+                int g = clamp(y - 833 * v - 400 * u);
+                int b = clamp(y + 2066 * u);
+                argb[row * width + col] = 0xff000000 | ((r << 6) & 0xff0000) | ((g >> 2) & 0xff00) | ((b >> 10) & 0xff);
+            }
+        }
+        return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int clamp(int value) {
+        return Math.min(Math.max(value, 0), 262143);
     }
 
     /** The bitmap scaled down so its longer side is at most maxSide; smaller ones come back as they are. */

@@ -44,6 +44,7 @@ final class MineDevice {
         signIn(email);
         forgetLastTap(app.util.FastClickChecker.class);
         forgetLastTap(com.ssp.picture.lib.tools.DoubleUtils.class);
+        forgetLastTap(com.pengbo.idcardcamera.utils.CommonUtils.class);
         return shared;
     }
 

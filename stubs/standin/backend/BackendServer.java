@@ -87,6 +87,18 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * What the server's operators run and the app only reads (a goddess contest, a red-packet rain): the
+     * fields of this JSON object join the settings that the reads of `path` answer (a read's path without its
+     * last word when that is list, detail, get, info...: "/ranking" for "/ranking/get"). // P18
+     */
+    public void operate(String path, String json) {
+        synchronized (store) {
+            JsonObject settings = store.settings(path);
+            JsonParser.parseString(json).getAsJsonObject().entrySet().forEach(e -> settings.add(e.getKey(), e.getValue()));
+        }
+    }
+
     /** P16: goods the operator put on sale, listed by the path's reads (e.g. "/mall/recharge", "/mall"). */
     public void stock(String path, String json) {
         synchronized (store) {

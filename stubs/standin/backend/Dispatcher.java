@@ -371,6 +371,45 @@ final class Dispatcher {
                 ctx.add("signin", signin);
                 return ok(ctx);
             }
+            case "/goddess/contest/vote": // P18: a vote (type 1: free, or 10 diamonds a vote) or a like (type 2)
+                return goddessVote(c, need(me));
+            case "/goddess/contest/vote/left": { // P18: votes the contest still allows today
+                JsonObject ctx = new JsonObject();
+                JsonObject contest = store.settings("/goddess/contest");
+                ctx.addProperty("value", Math.max(0, 100 - (contest.has("voted_today") ? contest.get("voted_today").getAsInt() : 0)));
+                return ok(ctx);
+            }
+            case "/promote/user/list": { // P18: the friends I invited (bound my code, P16's /user/promotion/bind)
+                List<JsonObject> friends = new ArrayList<>();
+                for (Store.User user : store.users.values()) {
+                    if (user.attrs.has("promoter") && user.attrs.get("promoter").getAsInt() == need(me).uid) {
+                        friends.add(person(user, me));
+                    }
+                }
+                return new Reply(0, "", new JsonObject(), friends);
+            }
+            case "/promote/dashboard": { // P18: who invited me; nothing to collect until a friend recharges
+                JsonObject ctx = new JsonObject();
+                if (need(me).attrs.has("promoter")) {
+                    ctx.add("inviter", person(store.user(me.attrs.get("promoter").getAsInt()), me));
+                }
+                ctx.addProperty("award_status", -1);
+                return ok(ctx);
+            }
+            case "/user/gift/popup": // P18: the gift pack the operators hand out on this event (operate("/user/gift/popup/<event_type>"))
+                return ok(store.settings("/user/gift/popup/" + c.number("event_type")).deepCopy());
+            case "/user/gift/get": { // P18: collecting a pack: its props, and it pops up no more
+                need(me);
+                for (JsonObject pack : new ArrayList<>(store.settings.values())) {
+                    if (pack.has("gift_get_id") && pack.get("gift_get_id").getAsInt() == c.number("id") && pack.get("is_pop").getAsInt() == 1) {
+                        pack.addProperty("is_pop", 0);
+                        List<JsonObject> props = new ArrayList<>();
+                        pack.getAsJsonArray("props").forEach(prop -> props.add(prop.getAsJsonObject()));
+                        return new Reply(0, "Collected", new JsonObject(), props);
+                    }
+                }
+                throw new Fail(1402, "This gift pack has already been collected");
+            }
             case "/mall/recharge/check": {
                 JsonObject ctx = new JsonObject();
                 ctx.addProperty("task_baby_phone", need(me).tasksDone.contains("task_baby_phone") ? 1 : 0);
@@ -556,6 +595,9 @@ final class Dispatcher {
         o.addProperty("picknum", store.count("follow", u.uid, 0, true));
         o.addProperty("today_is_sign", u.signDays.contains(Store.today()) ? 1 : 0);
         o.addProperty("online", "1");
+        if (u.attrs.has("promoter")) {
+            o.add("external_pid", u.attrs.get("promoter")); // P18: who invited u
+        }
         if (viewer != null && viewer != u) {
             boolean follows = store.related("follow", viewer.uid, u.uid);
             o.addProperty("isfans", follows);
@@ -1120,6 +1162,46 @@ final class Dispatcher {
         }
         Collections.reverse(rows);
         return new Reply(0, "", ctx, rows);
+    }
+
+    // ---- goddess contest (P18): the running contest is what BackendServer.operate("/goddess/contest") set ----
+
+    private Reply goddessVote(BackendServer.Call c, Store.User me) {
+        JsonObject contest = store.settings("/goddess/contest");
+        JsonObject detail = contest.has("detail") ? contest.getAsJsonObject("detail") : null;
+        if (detail == null || detail.get("vote_status").getAsInt() != 1) {
+            throw new Fail(1201, "Voting is closed");
+        }
+        boolean like = c.number("type") == 2;
+        int diamonds = c.number("diamond");
+        int votes = diamonds == 0 ? 1 : diamonds / 10;
+        if (!like && diamonds == 0) {
+            int free = contest.has("free_votes") ? contest.get("free_votes").getAsInt() : 0;
+            if (free <= 0) {
+                throw new Fail(1202, "No free votes left");
+            }
+            contest.addProperty("free_votes", free - 1);
+        }
+        for (JsonElement element : contest.getAsJsonArray("blogger_list")) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.get("blogger_id").getAsInt() != c.number("blogger_id")) {
+                continue;
+            }
+            if (like) {
+                row.addProperty("total_likes", row.get("total_likes").getAsInt() + 1);
+                row.addProperty("is_liked", 1);
+                return ok();
+            }
+            row.addProperty("total_votes", (row.has("total_votes") ? row.get("total_votes").getAsInt() : 0) + votes);
+            JsonArray mine = contest.has("vote_list") ? contest.getAsJsonArray("vote_list") : new JsonArray();
+            JsonObject poll = row.deepCopy();
+            poll.addProperty("votes", votes);
+            mine.add(poll);
+            contest.add("vote_list", mine);
+            contest.addProperty("voted_today", (contest.has("voted_today") ? contest.get("voted_today").getAsInt() : 0) + votes);
+            return ok();
+        }
+        throw new Fail(1203, "No such contestant");
     }
 
     // ---- helpers ----

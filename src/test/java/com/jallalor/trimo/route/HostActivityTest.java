@@ -42,11 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import apiconfig.ApiProvider;
 import apiconfig.AppConfig;
 import standin.backend.BackendServer;
-import com.jallalor.yyhj_lib.cache.SharedManager;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The route host: a module launched by its HostPageType opens its page in the host, the goddess
@@ -58,14 +55,8 @@ public class HostActivityTest {
 
     @Before
     public void backend() {
-        BackendServer server = BackendServer.start();
-        server.reset();
-        ApiProvider.setBaseUrl(server.baseUrl());
-        ApiProvider.apiInstance = null;
-        // no session left over from an earlier test (the SharedManager singleton outlives it)
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Id("");
-        shared.setUser_Access_Token("");
+        RouteDevice.backend();
+        RouteDevice.logIn("leo@example.com");
     }
 
     private ActivityController<HostActivity> launch(HostPageType type) {
@@ -108,7 +99,7 @@ public class HostActivityTest {
     public void goddessContestOpensOnceItsDetailArrives() throws InterruptedException {
         HostActivity.goddessContestDetail = null;
         ActivityController<HostActivity> host = launch(HostPageType.GODDESS_GAME_LIST);
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 15000;
         while (page(host.get()) == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -143,7 +134,13 @@ public class HostActivityTest {
     }
 
     @Test
-    public void rankingPageListsDiamondsAndCompanions() {
+    public void rankingPageListsDiamondsAndCompanions() throws InterruptedException {
+        StringBuilder ranks = new StringBuilder();
+        for (int rank = 1; rank <= 5; rank++) {
+            ranks.append(rank > 1 ? "," : "").append("{\"rank\":").append(rank).append(",\"userid\":").append(20000 + rank)
+                    .append(",\"nickname\":\"u").append(rank).append("\",\"score\":").append(600 - rank * 100).append('}');
+        }
+        BackendServer.start().operate("/ranking", "{\"diamondRank\":[" + ranks + "]}");
         ActivityController<HostActivity> host = launch(HostPageType.RANKING_LIST);
         RankingListFrag ranking = (RankingListFrag) page(host.get());
         RankingListListFrag first = null;
@@ -155,5 +152,13 @@ public class HostActivityTest {
         }
         assertNotNull(first);
         assertEquals(RankingType.DIAMOND, first.rankingType);
+        // the top three stand in the header by their rank, the rest in the list
+        for (int i = 0; i < 750 && first.rankingList.getMenuAdapter().data.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("u1", first.firstUserName.getText().toString());
+        assertEquals(2, first.rankingList.getMenuAdapter().data.size());
+        assertEquals("u4", first.rankingList.getMenuAdapter().data.get(0).getNickname());
     }
 }

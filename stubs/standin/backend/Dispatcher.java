@@ -111,15 +111,21 @@ final class Dispatcher {
                 return editProfile(c, need(me));
             case "/user/base/init":
             case "/user/phone/bind":
-            case "/user/toCertified":
                 copyInto(need(me).attrs, c.in, "captcha", "messageCode", "code");
                 if (key.equals("/user/phone/bind")) {
                     me.tasksDone.add("task_baby_phone");
                 }
-                if (key.equals("/user/toCertified") && c.in.has("documents") && c.in.has("photo")) { // P16: document and selfie sent
+                return ok(person(me, me));
+            case "/user/toCertified": { // P16: the document and the selfie kept for review (not the profile's album); sent, the newcomer task is done
+                JsonObject request = new JsonObject();
+                copyInto(request, c.in);
+                request.addProperty("userid", need(me).uid);
+                store.records(key).add(request);
+                if (c.in.has("documents") && c.in.has("photo")) {
                     me.tasksDone.add("task_baby_certified");
                 }
                 return ok(person(me, me));
+            }
             case "/user/addPhoto":
                 return addPhotos(c, need(me));
             case "/user/delPhoto":
@@ -245,6 +251,11 @@ final class Dispatcher {
                 ctx.add("mine", mine != null ? mine : new JsonObject());
                 return new Reply(0, "", ctx, rows);
             }
+            case "/user/statistics/total": // P16: a blogger's income (what others' gifts earned), by type and period
+            case "/user/statistics/total/v2":
+            case "/user/statistics/period":
+            case "/user/statistics/list":
+                return income(c, need(me));
             case "/user/promotion/bind": { // P16: the invitation code of another user makes them my promoter, once
                 Store.User promoter = null;
                 for (Store.User user : store.users.values()) {
@@ -591,6 +602,11 @@ final class Dispatcher {
         }
         o.addProperty("nick_name", nickname);
         o.addProperty("code", inviteCode(u)); // P16
+        java.time.LocalDate today = java.time.LocalDate.now(); // P16: the blogger page's points
+        java.time.LocalDate monday = today.with(java.time.DayOfWeek.MONDAY);
+        o.addProperty("score_today", points(u, today, today.plusDays(1)));
+        o.addProperty("score_this_week", points(u, monday, today.plusDays(1)));
+        o.addProperty("score_last_week", points(u, monday.minusWeeks(1), monday));
         o.addProperty("fansnum", store.count("follow", 0, u.uid, false));
         o.addProperty("picknum", store.count("follow", u.uid, 0, true));
         o.addProperty("today_is_sign", u.signDays.contains(Store.today()) ? 1 : 0);
@@ -1049,6 +1065,83 @@ final class Dispatcher {
         return "T" + u.uid;
     }
 
+    /** P16: income of a user (type 5 a gift, ext2 its prop; propid 1011 points, 1002 interactive coins), as its points to withdraw. */
+    private void earn(Store.User to, Store.User from, int type, int propid, double cnt, int ext2) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", store.nextId());
+        row.addProperty("userid", to.uid);
+        row.addProperty("relationuserid", from.uid);
+        row.addProperty("from_user", from.attrs.get("nickname").getAsString());
+        row.addProperty("from_avatar", from.attrs.has("avatar") ? from.attrs.get("avatar").getAsString() : "");
+        row.addProperty("type", type);
+        row.addProperty("propid", propid);
+        row.addProperty("cnt", cnt);
+        row.addProperty("ext2", ext2);
+        row.addProperty("create_time", System.currentTimeMillis() / 1000);
+        store.records("/user/statistics").add(row);
+        if (propid == 1011) {
+            to.attrs.addProperty("bloggerscore", (to.attrs.has("bloggerscore") ? to.attrs.get("bloggerscore").getAsDouble() : 0) + cnt);
+        }
+    }
+
+    /** P16: the points a user earned from the day `from` on, before the day `until`. */
+    private double points(Store.User u, java.time.LocalDate from, java.time.LocalDate until) {
+        double sum = 0;
+        for (JsonObject row : store.records("/user/statistics")) {
+            long time = row.get("create_time").getAsLong();
+            if (row.get("userid").getAsInt() == u.uid && row.get("propid").getAsInt() == 1011
+                    && time >= from.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+                    && time < until.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()) {
+                sum += row.get("cnt").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    /** P16: a user's income of one prop: the records (a type, a time range), their sum per type in the range, or per type and period. */
+    private Reply income(BackendServer.Call c, Store.User me) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject row : store.records("/user/statistics")) {
+            long time = row.get("create_time").getAsLong();
+            if (row.get("userid").getAsInt() == me.uid && row.get("propid").getAsInt() == c.number("propid")
+                    && (c.number("type") == 0 || row.get("type").getAsInt() == c.number("type"))
+                    && (c.number("start") == 0 || time >= c.number("start")) && (c.number("end") == 0 || time <= c.number("end"))) {
+                mine.add(row);
+            }
+        }
+        if (c.key.equals("/user/statistics/list")) { // newest first, a page after last_id
+            Collections.reverse(mine);
+            mine.removeIf(row -> c.number("last_id") > 0 && id(row) >= c.number("last_id"));
+            return new Reply(0, "", new JsonObject(), mine.subList(0, c.number("row") > 0 ? Math.min(c.number("row"), mine.size()) : mine.size()));
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate monday = today.with(java.time.DayOfWeek.MONDAY);
+        java.util.Map<Integer, JsonObject> byType = new java.util.TreeMap<>();
+        for (JsonObject row : mine) {
+            JsonObject sum = byType.computeIfAbsent(row.get("type").getAsInt(), type -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("type", type);
+                o.addProperty("propid", c.number("propid"));
+                for (String period : List.of("total", "day", "yesterday", "cur_week", "week", "last_week", "month")) {
+                    o.addProperty(period, 0.0);
+                }
+                return o;
+            });
+            java.time.LocalDate day = java.time.Instant.ofEpochSecond(row.get("create_time").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            List<String> periods = new ArrayList<>(List.of("total"));
+            periods.addAll(day.equals(today) ? List.of("day") : day.equals(today.minusDays(1)) ? List.of("yesterday") : List.of());
+            periods.addAll(!day.isBefore(monday) ? List.of("cur_week", "week") : !day.isBefore(monday.minusWeeks(1)) ? List.of("last_week") : List.of());
+            periods.addAll(day.withDayOfMonth(1).equals(today.withDayOfMonth(1)) ? List.of("month") : List.of());
+            for (String period : periods) {
+                sum.addProperty(period, sum.get(period).getAsDouble() + row.get("cnt").getAsDouble());
+            }
+        }
+        if (c.key.equals("/user/statistics/period")) {
+            byType.values().forEach(sum -> sum.addProperty("total", String.valueOf(sum.get("total").getAsDouble())));
+        }
+        return new Reply(0, "", new JsonObject(), new ArrayList<>(byType.values()));
+    }
+
     /** P16: a paid order adds the gems of the goods it bought (base and bonus) to the buyer's balance. */
     private long credit(Store.User me, String goodstag) {
         long added = 0;
@@ -1086,6 +1179,9 @@ final class Dispatcher {
             to.attrs.addProperty("charm", (to.attrs.has("charm") ? to.attrs.get("charm").getAsLong() : 0) + cost);
         }
         JsonObject props = goods.has("propsmap") ? goods.getAsJsonObject("propsmap") : new JsonObject();
+        if (to != me) {
+            earn(to, me, 5, 1011, cost, props.keySet().stream().mapToInt(Integer::parseInt).findFirst().orElse(0));
+        }
         for (String propid : props.keySet()) {
             JsonObject item = new JsonObject();
             item.addProperty("id", store.nextId());

@@ -80,6 +80,18 @@ final class MineDevice {
         shared.setDiamond(330);
     }
 
+    /** The signed-in user buys a 100-gem rose for another user (with gems bought first). */
+    static void roseBoughtFor(int uid) {
+        gemsBought();
+        server.stock("/mall/cat/goods", "{\"id\":21,\"name\":\"Rose\",\"type\":1,\"cnt\":100,\"price\":100,\"status\":1,\"propsmap\":{\"1011\":1}}");
+        Map<String, String> gift = new HashMap<>();
+        gift.put("id", "21");
+        gift.put("cnt", "1");
+        gift.put("touid", String.valueOf(uid));
+        gift.put("type", "1");
+        ApiProvider.getApi().mallExchange(gift).blockingFirst();
+    }
+
     /** The double-tap guards remember the last tap across tests, whose clocks start over. */
     private static void forgetLastTap(Class<?> guard) {
         try {

@@ -1,0 +1,103 @@
+package com.jallalor.trimo.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallalor.networklib.bean.UserBean;
+import com.jallalor.trimo.R;
+import com.jallalor.trimo.ui.HomeActivity;
+import com.jallalor.trimo.ui.fragment.HomeMineBlogger2Fragment;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import apiconfig.ApiProvider;
+
+/** A blogger's earnings: a rose Bob bought for Ann is her gift income, today's points on her blogger page, and points she can withdraw. */
+@RunWith(RobolectricTestRunner.class)
+public class EarningsTest {
+
+    @Test
+    public void aRoseFromBobIsAnnsGiftIncomeAndHerPointsToWithdraw() {
+        MineDevice.loggedIn("ann@example.com");
+        UserBean ann = MineDevice.user;
+        Map<String, String> blogger = new HashMap<>(); // the operators made her a blogger
+        blogger.put("type", "isblogger");
+        blogger.put("data", "1");
+        ApiProvider.getApi().userOpAttr(blogger).blockingFirst();
+        UserBean bob = MineDevice.signIn("bob@example.com");
+        MineDevice.roseBoughtFor(ann.getUid());
+        MineDevice.signIn("ann@example.com");
+
+        // Her blogger page in the mine tab: today's points, the statistics, the withdrawal.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_check_tab4).performClick();
+        MineDevice.await(() -> MineDevice.shared.getBloggerScore() > 0);
+        List<View> tabs = new ArrayList<>();
+        titles(home.mineFragment.getView().findViewById(R.id.magic_indicator), tabs);
+        tabs.get(tabs.size() - 1).performClick(); // the blogger tab, the last
+        View bloggerPage = home.mineFragment.getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof HomeMineBlogger2Fragment).findFirst().get().getView();
+        assertEquals("100", ((TextView) bloggerPage.findViewById(R.id.tv_today_integral)).getText().toString());
+
+        bloggerPage.findViewById(R.id.tv_integral_revenue_statistics).performClick();
+        EarningsStatisticsActivity statistics = Robolectric.buildActivity(EarningsStatisticsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View gifts = firstRow(statistics);
+        assertEquals(statistics.getString(R.string.gift_return), ((TextView) gifts.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("100", ((TextView) gifts.findViewById(R.id.tv_gross_amount)).getText().toString());
+        assertEquals("100", ((TextView) gifts.findViewById(R.id.tv_today)).getText().toString());
+        assertEquals("0", ((TextView) gifts.findViewById(R.id.tv_yesterday)).getText().toString());
+        // Its detail: this month's gift income, and who sent it.
+        statistics.findViewById(R.id.nav_right3).performClick();
+        EarningsDetailActivity month = Robolectric.buildActivity(EarningsDetailActivity.class,
+                shadowOf(statistics).getNextStartedActivity()).setup().get();
+        View monthGifts = firstRow(month);
+        assertEquals("100", ((TextView) monthGifts.findViewById(R.id.tv_points)).getText().toString());
+        monthGifts.findViewById(R.id.ll_content).performClick();
+        EarningsDetailInfoActivity senders = Robolectric.buildActivity(EarningsDetailInfoActivity.class,
+                shadowOf(month).getNextStartedActivity()).setup().get();
+        View rose = firstRow(senders);
+        assertEquals("ID:" + bob.getUid(), ((TextView) rose.findViewById(R.id.tv_id)).getText().toString());
+
+        MineDevice.settle(); // taps closer than the fast-click gap are dropped
+        bloggerPage.findViewById(R.id.tv_withdraw_cash).performClick();
+        DrawMoneyActivity withdrawal = Robolectric.buildActivity(DrawMoneyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("100", ((TextView) withdrawal.findViewById(R.id.tv_withdrawn_integral)).getText().toString());
+    }
+
+    /** The first row of the screen's list, once its answer has arrived. */
+    private static View firstRow(Activity page) {
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        MineDevice.await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static void titles(View view, List<View> found) {
+        if (view instanceof CommonPagerTitleView) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                titles(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+}

@@ -251,6 +251,32 @@ final class Dispatcher {
                 ctx.add("mine", mine != null ? mine : new JsonObject());
                 return new Reply(0, "", ctx, rows);
             }
+            case "/user/rank/history": { // P16: the week (Monday to Sunday) the date falls in, or the month a date on the 1st starts
+                String[] ymd = c.text("date").split("[-/]");
+                if (ymd.length != 3) {
+                    throw new Fail(1025, "Choose a settlement date");
+                }
+                java.time.LocalDate day = java.time.LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+                java.time.LocalDate from = day.getDayOfMonth() == 1 ? day : day.with(java.time.DayOfWeek.MONDAY);
+                java.time.LocalDate until = day.getDayOfMonth() == 1 ? day.plusMonths(1) : from.plusWeeks(1);
+                // charm (1): gifts received, as their income records; wealth (2): gems spent
+                String events = c.text("rank_type").equals("1") ? "/user/statistics" : c.text("rank_type").equals("2") ? "/user/rank/spent" : "";
+                java.util.Map<Integer, Double> scores = new java.util.LinkedHashMap<>();
+                for (JsonObject event : events.isEmpty() ? List.<JsonObject>of() : store.records(events)) {
+                    java.time.LocalDate on = java.time.Instant.ofEpochSecond(event.get("create_time").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+                    if (!on.isBefore(from) && on.isBefore(until) && (!event.has("type") || event.get("type").getAsInt() == 5)) {
+                        scores.merge(event.get("userid").getAsInt(), event.get("cnt").getAsDouble(), Double::sum);
+                    }
+                }
+                List<JsonObject> rows = new ArrayList<>();
+                scores.forEach((uid, score) -> {
+                    JsonObject row = person(store.user(uid), me);
+                    row.addProperty("score", score);
+                    rows.add(row);
+                });
+                rows.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
+                return new Reply(0, "", new JsonObject(), rows);
+            }
             case "/user/statistics/total": // P16: a blogger's income (what others' gifts earned), by type and period
             case "/user/statistics/total/v2":
             case "/user/statistics/period":
@@ -1174,6 +1200,11 @@ final class Dispatcher {
         }
         me.attrs.addProperty(balance, held - cost);
         me.attrs.addProperty("spent", (me.attrs.has("spent") ? me.attrs.get("spent").getAsLong() : 0) + cost);
+        JsonObject spending = new JsonObject(); // the wealth ranking's history
+        spending.addProperty("userid", me.uid);
+        spending.addProperty("cnt", cost);
+        spending.addProperty("create_time", System.currentTimeMillis() / 1000);
+        store.records("/user/rank/spent").add(spending);
         Store.User to = c.number("touid") > 0 && store.user(c.number("touid")) != null ? store.user(c.number("touid")) : me;
         if (to != me) {
             to.attrs.addProperty("charm", (to.attrs.has("charm") ? to.attrs.get("charm").getAsLong() : 0) + cost);

@@ -1,0 +1,189 @@
+package com.jallalor.trimo.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallalor.networklib.bean.PersonalInfoBean;
+import com.jallalor.networklib.bean.PhotoBean;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.jallalor.trimo.R;
+import com.jallalor.trimo.ui.mine.MineEditPhotoAlbumActivity;
+import com.jallalor.trimo.ui.mine.ModifyUserInfoActivity;
+import com.jallalor.trimo.ui.mine.SettingActivity;
+import com.jallalor.trimo.ui.personalinfo.EditDataActivity;
+import com.jallalor.trimo.ui.personalinfo.TagActivity;
+import com.jallalor.trimo.ui.square.VoiceActivity;
+import com.jallalor.yyhj_lib.model.TagEntity;
+import com.jallalor.yyhj_lib.util.GsonUtils;
+import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
+
+import apiconfig.ApiProvider;
+
+/** Editing one's own profile from the mine tab: the nickname, tags, the voice intro and the album, read back. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+    private ActivityController<HomeActivity> home;
+
+    /** The phone is left logged out, as later tests of other screens expect it. */
+    @After
+    public void logOut() {
+        StartUpDevice.shared.cleanAll();
+    }
+
+    @Before
+    public void setUp() {
+        StartUpDevice.setUp();
+        Profiles.account("ann@example.com", "Ann");
+        // The tag catalogue as the app keeps it once the backend's tag config has loaded.
+        SaveJsonUtil.setTagList(RuntimeEnvironment.getApplication(), GsonUtils.getListFromGson("[{id:51,type:5,name:'Hiking'},"
+                + "{id:52,type:5,name:'Chess'},{id:53,type:5,name:'Jazz'},{id:54,type:5,name:'Tea'},{id:55,type:5,name:'Kites'}]",
+                TagEntity.class));
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        StartUpDevice.await(() -> false);
+        home.get().findViewById(R.id.home_check_tab4).performClick();
+        StartUpDevice.await(() -> false);
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(type.getName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        StartUpDevice.await(() -> false);
+        return activity;
+    }
+
+    private static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the app's guard against double taps
+        view.performClick();
+    }
+
+    private static PersonalInfoBean myProfile() {
+        return ApiProvider.getApi().getUserPerson().blockingFirst().getData();
+    }
+
+    @Test
+    public void theNicknameAndHobbyTagsAreSavedAndShownAgain() {
+        View mine = home.get().mineFragment.getView();
+        tap(mine.findViewById(R.id.tv_name));
+        ModifyUserInfoActivity modify = open(ModifyUserInfoActivity.class);
+        assertEquals("Ann", ((EditText) modify.findViewById(R.id.et_content)).getText().toString());
+        ((EditText) modify.findViewById(R.id.et_content)).setText("Annabel");
+        modify.findViewById(R.id.tv_complete).performClick();
+        StartUpDevice.await(modify::isFinishing);
+        assertEquals("Annabel", myProfile().getInfo().getNickname());
+        home.pause().stop().restart().start().resume();
+        StartUpDevice.await(() -> false);
+        assertEquals("Annabel", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+
+        tap(mine.findViewById(R.id.iv_setting));
+        tap(open(SettingActivity.class).findViewById(R.id.tv_edit_personal_data));
+        ActivityController<EditDataActivity> edit = Robolectric.buildActivity(EditDataActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StartUpDevice.await(() -> false);
+        tap(edit.get().findViewById(R.id.fl_my_hobby));
+        TagActivity tags = open(TagActivity.class);
+        RecyclerView chips = tags.findViewById(R.id.recyclerView);
+        chips.measure(1080, 1920);
+        chips.layout(0, 0, 1080, 1920);
+        chips.getChildAt(0).findViewById(R.id.tv_name).performClick();
+        chips.getChildAt(2).findViewById(R.id.tv_name).performClick();
+        tags.findViewById(R.id.tv_comfirm).performClick();
+        StartUpDevice.await(tags::isFinishing);
+        assertEquals("51,53", myProfile().getMaterial().getHobby());
+        edit.pause().resume();
+        StartUpDevice.await(() -> false);
+        assertEquals("Hiking，Jazz", ((TextView) edit.get().findViewById(R.id.tv_my_hobby)).getText().toString());
+    }
+
+    @Test
+    public void aRecordedVoiceIntroAndAnAlbumPhotoAreUploadedAndKept() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Profiles.edit("isblogger", "1"); // a blogger: her profile has a voice intro
+        View mine = home.get().mineFragment.getView();
+        tap(mine.findViewById(R.id.iv_setting));
+        tap(open(SettingActivity.class).findViewById(R.id.tv_edit_personal_data));
+        EditDataActivity edit = open(EditDataActivity.class);
+        tap(edit.findViewById(R.id.fl_voice_introduce));
+        VoiceActivity voice = open(VoiceActivity.class);
+        voice.findViewById(R.id.iv_record).performClick();
+        Files.write(voice.voiceFile.toPath(), new byte[] {1, 2, 3, 4}); // what the microphone gave
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        voice.findViewById(R.id.iv_record).performClick();
+        voice.findViewById(R.id.nav_right3).performClick();
+        StartUpDevice.await(voice::isFinishing);
+        String url = myProfile().getMaterial().getVoice();
+        assertTrue(url, url.startsWith(ApiProvider.baseUrl) && url.endsWith(".mp3"));
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, new okhttp3.OkHttpClient().newCall(new Request.Builder().url(url).build())
+                .execute().body().bytes());
+
+        tap(mine.findViewById(R.id.iv_edit));
+        MineEditPhotoAlbumActivity album = open(MineEditPhotoAlbumActivity.class);
+        RecyclerView photos = album.findViewById(R.id.view_pager).findViewById(R.id.recyclerview);
+        photos.measure(1080, 400);
+        photos.layout(0, 0, 1080, 400);
+        photos.getChildAt(0).findViewById(R.id.siv_add).performClick();
+        // The gallery answers with one picked photo (a file on the phone) and its square crop.
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        Files.write(picked.toPath(), new byte[] {9, 8, 7});
+        LocalMedia media = LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), picked.getPath());
+        media.setWidth(1080);
+        media.setHeight(1440);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        StartUpDevice.await(() -> !myProfile().getPhotos().getPhoto1().isEmpty());
+        PhotoBean kept = myProfile().getPhotos().getPhoto1().get(0);
+        assertTrue(kept.getImage(), kept.getImage().startsWith(ApiProvider.baseUrl) && kept.getImage().endsWith("-1080x1440.jpg"));
+        StartUpDevice.await(() -> photos.getAdapter().getItemCount() == 2);
+        assertEquals(2, photos.getAdapter().getItemCount()); // the add tile and the new photo
+    }
+
+    @Test
+    public void aHobbyListTakesOneToFourTags() {
+        TagActivity tags = Robolectric.buildActivity(TagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TagActivity.class).putExtra("type", 1)).setup().get();
+        tags.findViewById(R.id.tv_comfirm).performClick();
+        assertEquals(tags.getString(R.string.please_select_tag), StartUpDevice.toast());
+        RecyclerView chips = tags.findViewById(R.id.recyclerView);
+        chips.measure(1080, 1920);
+        chips.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 5; i++) {
+            chips.getChildAt(i).findViewById(R.id.tv_name).performClick();
+        }
+        assertEquals(tags.getString(R.string.a_maximum_of_three_labels_can_be_selected, "4"), StartUpDevice.toast());
+        tags.findViewById(R.id.tv_comfirm).performClick();
+        StartUpDevice.await(tags::isFinishing);
+        assertEquals("51,52,53,54", myProfile().getMaterial().getHobby());
+    }
+}

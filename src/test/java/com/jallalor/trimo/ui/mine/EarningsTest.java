@@ -48,10 +48,10 @@ public class EarningsTest {
         // Her blogger page in the mine tab: today's points, the statistics, the withdrawal.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_check_tab4).performClick();
-        MineDevice.await(() -> MineDevice.shared.getBloggerScore() > 0);
         List<View> tabs = new ArrayList<>();
-        titles(home.mineFragment.getView().findViewById(R.id.magic_indicator), tabs);
-        tabs.get(tabs.size() - 1).performClick(); // the blogger tab, the last
+        MineDevice.await(() -> home.mineFragment.getView() != null
+                && titles(home.mineFragment.getView().findViewById(R.id.magic_indicator), tabs).size() == 3);
+        tabs.get(2).performClick(); // about, posts, blogger
         View bloggerPage = home.mineFragment.getChildFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof HomeMineBlogger2Fragment).findFirst().get().getView();
         assertEquals("100", ((TextView) bloggerPage.findViewById(R.id.tv_today_integral)).getText().toString());
@@ -91,12 +91,19 @@ public class EarningsTest {
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
-    private static void titles(View view, List<View> found) {
+    /** The tab titles under the view, found anew. */
+    private static List<View> titles(View view, List<View> found) {
+        found.clear();
+        collect(view, found);
+        return found;
+    }
+
+    private static void collect(View view, List<View> found) {
         if (view instanceof CommonPagerTitleView) {
             found.add(view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                titles(((ViewGroup) view).getChildAt(i), found);
+                collect(((ViewGroup) view).getChildAt(i), found);
             }
         }
     }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +47,8 @@ public class EarningsTest {
         MineDevice.signIn("ann@example.com");
 
         // Her blogger page in the mine tab: today's points, the statistics, the withdrawal.
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> homePage = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homePage.get();
         home.findViewById(R.id.home_check_tab4).performClick();
         List<View> tabs = new ArrayList<>();
         MineDevice.await(() -> home.mineFragment.getView() != null
@@ -80,6 +82,7 @@ public class EarningsTest {
         bloggerPage.findViewById(R.id.tv_withdraw_cash).performClick();
         DrawMoneyActivity withdrawal = Robolectric.buildActivity(DrawMoneyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("100", ((TextView) withdrawal.findViewById(R.id.tv_withdrawn_integral)).getText().toString());
+        homePage.pause().stop().destroy(); // its answers under way would reach the next test
     }
 
     /** The first row of the screen's list, once its answer has arrived. */

@@ -144,13 +144,15 @@ public class VideoCallTest {
     }
 
     @Test
-    public void aCancelledCallIsRecordedAndTheCalleeReportsNothing() {
+    public void aCancelledCallIsRecordedAndTheCalleeReportsNothing() throws InterruptedException {
         Activity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RongCallKit.startSingleCall(chat, "u" + blogger, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO);
         SingleCallActivity dialling = screen(chat);
         ShadowLooper.idleMainLooper(RongCallClient.RING_MS / 2, TimeUnit.MILLISECONDS);
         // the "dialled" report (8) reaches the backend before the cancel that replaces it
-        StartUpDevice.await(() -> !ApiProvider.getApi().getUserRtc(new HashMap<>()).blockingFirst().getData().isEmpty());
+        for (int i = 0; i < 250 && ApiProvider.getApi().getUserRtc(new HashMap<>()).blockingFirst().getData().isEmpty(); i++) {
+            Thread.sleep(20); // real time only: the ring's timer must not run out meanwhile
+        }
         text(dialling.findViewById(android.R.id.content), dialling.getString(io.rong.callkit.R.string.rc_voip_call_hang_up)).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 

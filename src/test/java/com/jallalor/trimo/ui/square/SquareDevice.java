@@ -1,0 +1,98 @@
+package com.jallalor.trimo.ui.square;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import com.jallalor.networklib.bean.UserBean;
+import com.jallalor.trimo.myapplication.WkApplication;
+import com.jallalor.yyhj_lib.cache.SharedManager;
+import com.jallalor.yyhj_lib.cache.SplashManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import apiconfig.ApiProvider;
+import standin.backend.BackendServer;
+
+/**
+ * What the square, Doba world and drift-bottle tests share: the backend stand-in as the app's server,
+ * a phone that agreed to the rules (SDKs started), accounts on the backend and the one signed in.
+ */
+public final class SquareDevice {
+    public static SharedManager shared;
+
+    public static SharedManager setUp() {
+        BackendServer server = BackendServer.start();
+        server.reset();
+        ApiProvider.setBaseUrl(server.baseUrl());
+        ApiProvider.apiInstance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SplashManager.getInstance(app).saveIsShowRule(true);
+        WkApplication.getApplicationInstance().initSdks();
+        shared = SharedManager.getInstance(app);
+        shared.cleanAll();
+        return shared;
+    }
+
+    /** An e-mail account on the backend, signed in on this phone (later calls go out as this user). */
+    public static UserBean signIn(String email) {
+        Map<String, Object> account = new HashMap<>();
+        account.put("phone", email);
+        account.put("password", "secret");
+        account.put("re_password", "secret");
+        ApiProvider.getApi().userRegister2(account).blockingFirst();
+        Map<String, String> login = new HashMap<>();
+        login.put("phone", email);
+        login.put("password", "secret");
+        UserBean user = ApiProvider.getApi().userLogin(login).blockingFirst().getData();
+        shared.setUser_Id(String.valueOf(user.getUid()));
+        shared.setUser_Access_Token(user.getToken());
+        shared.setRong_Token(user.getRongyunToken());
+        shared.setUserSex(1);
+        shared.setUserNickName(email.substring(0, email.indexOf('@')));
+        return user;
+    }
+
+    /** Runs the main looper until the backend's answer has arrived. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** The activity the given one started next (by its class), opened and set up. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent next;
+        while ((next = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                : shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return Robolectric.buildActivity(type, next).setup().get();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    private SquareDevice() {
+    }
+}

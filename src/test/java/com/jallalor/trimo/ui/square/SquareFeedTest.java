@@ -1,0 +1,95 @@
+package com.jallalor.trimo.ui.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallalor.networklib.bean.SquareCommentBean;
+import com.jallalor.trimo.R;
+import com.jallalor.trimo.ui.CommentActivity;
+import com.jallalor.trimo.ui.HomeActivity;
+import com.jallalor.trimo.ui.fragment.HomeSquareChildFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import apiconfig.ApiProvider;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** The square tab lists another user's post; its details take a like and a comment, which the backend keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareFeedTest {
+
+    @Test
+    public void squareTabListsAPostWhoseDetailsTakeALikeAndAComment() {
+        SquareDevice.setUp();
+        SquareDevice.signIn("bob@example.com");
+        ApiProvider.getApi().addDynamic2(RequestBody.create(MediaType.parse("application/json"),
+                "{\"text\":\"Sunset over the bay\"}")).blockingFirst();
+        SquareDevice.signIn("ann@example.com");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_check_tab2).performClick();
+        SquareDevice.await(() -> home.squareFragment != null && home.squareFragment.allFragment != null);
+        HomeSquareChildFragment all = home.squareFragment.allFragment;
+        SquareDevice.await(() -> all.recyclerView != null && all.recyclerView.getAdapter() != null
+                && all.recyclerView.getAdapter().getItemCount() > 0);
+        View row = firstRow(all.recyclerView);
+        assertTrue(texts(row).contains("Sunset over the bay"));
+
+        row.findViewById(R.id.ll_content).performClick();
+        DynamicDetailsActivity details = SquareDevice.next(home, DynamicDetailsActivity.class);
+        SquareDevice.await(() -> details.dynamicBean != null);
+        assertEquals("Sunset over the bay", details.tv_content.getText().toString());
+
+        details.tv_like.performClick();
+        SquareDevice.await(() -> details.dynamicBean.isIs_pick());
+        assertEquals("1", details.tv_like.getText().toString());
+
+        details.findViewById(R.id.tv_comment_tap).performClick();
+        CommentActivity composer = SquareDevice.next(details, CommentActivity.class);
+        ((EditText) composer.findViewById(R.id.cet_comment)).setText("Lovely colours");
+        composer.findViewById(R.id.tv_send).performClick();
+        SquareDevice.await(() -> !details.lists.isEmpty());
+        assertEquals("Lovely colours", details.lists.get(0).text);
+
+        Map<String, Object> query = new HashMap<>();
+        query.put("id", details.dynamicBean.getId());
+        List<SquareCommentBean> kept = ApiProvider.getApi().getDynamicCommentList(query).blockingFirst().getData();
+        assertEquals("Lovely colours", kept.get(0).text);
+    }
+
+    static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -81,6 +81,18 @@ public final class SquareDevice {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
+    /** Lets background work (decoding, uploads, the backend's answers) finish for about two seconds. */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** The activity the given one started next (by its class), opened and set up. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent next;

@@ -1,0 +1,67 @@
+package com.jallalor.trimo.ui.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.jallalor.networklib.bean.SquareDynamicBean;
+import com.jallalor.trimo.R;
+import com.jallalor.trimo.ui.HomeActivity;
+import com.jallalor.trimo.ui.fragment.HomeSquareChildFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * A blogger publishes from the square tab: the release button opens the gallery, the phone's picture is
+ * cropped square and sent on, the release screen uploads it to the object store and posts the text with
+ * its address, and the feed refreshes to show the post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseDynamicTest {
+
+    @Test
+    public void theReleaseButtonPublishesAPicturePostThatTheFeedShows() throws Exception {
+        SquareDevice.setUp();
+        PhoneGallery.withOnePicture();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        SquareDevice.signIn("ann@example.com");
+        SquareDevice.shared.setIsBlogger(1);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_check_tab2).performClick();
+        SquareDevice.await(() -> home.squareFragment != null && home.squareFragment.allFragment != null);
+        SquareDevice.settle();
+        HomeSquareChildFragment feed = home.squareFragment.allFragment;
+        assertTrue(feed.dynamicList.isEmpty());
+
+        home.squareFragment.releaseButton.performClick();
+        ReleaseDynamicEarlierActivity gallery = SquareDevice.next(home, ReleaseDynamicEarlierActivity.class);
+        SquareDevice.await(() -> gallery.findViewById(R.id.tv_next).isEnabled());
+        SquareDevice.settle(); // the preview decodes the picture
+        gallery.findViewById(R.id.tv_next).performClick();
+        SquareDevice.await(() -> Shadows.shadowOf(gallery).peekNextStartedActivity() != null);
+
+        ReleaseDynamicActivity release = SquareDevice.next(gallery, ReleaseDynamicActivity.class);
+        assertEquals(1, release.imageList.size());
+        ((EditText) release.findViewById(R.id.et_content)).setText("At the beach");
+        release.findViewById(R.id.tv_release_dynamic).performClick();
+        SquareDevice.await(() -> release.isFinishing() && !feed.dynamicList.isEmpty());
+
+        assertTrue(gallery.isFinishing());
+        SquareDynamicBean post = feed.dynamicList.get(0);
+        assertEquals("At the beach", post.getText());
+        try (InputStream picture = new URL(post.getPics()).openStream()) {
+            assertEquals(0xFF, picture.read()); // the JPEG the crop wrote
+        }
+    }
+}

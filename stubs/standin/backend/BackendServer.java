@@ -87,6 +87,15 @@ public final class BackendServer {
         }
     }
 
+    /** The records the stand-in keeps for a path (what the app sent there, e.g. "/user/report"), oldest first. */
+    public List<JsonObject> records(String path) {
+        synchronized (store) {
+            List<JsonObject> copies = new ArrayList<>();
+            store.records(path).forEach(record -> copies.add(record.deepCopy()));
+            return copies;
+        }
+    }
+
     /** How many paths of Api the stand-in read (0 while Api is not in the build). */
     public int apiPaths() {
         return shapes.size();

@@ -171,6 +171,17 @@ final class Dispatcher {
                 }
                 return ok();
             }
+            case "/user/report": { // P14: kept as a record (reporter, what and why); a reported post must still be there
+                if (c.number("act_type") == 1) {
+                    post(c.number("link_id"));
+                }
+                JsonObject report = new JsonObject();
+                copyInto(report, c.in);
+                report.addProperty("id", store.nextId());
+                report.addProperty("owner_id", need(me).uid);
+                store.records("/user/report").add(report);
+                return ok();
+            }
             case "/daily/collect/save":
                 store.relate("collect", need(me).uid, id(post(c.number("id"))), c.number("status") != 0);
                 return ok();

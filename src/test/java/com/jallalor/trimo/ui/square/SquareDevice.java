@@ -81,6 +81,34 @@ public final class SquareDevice {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
+    /** The text of the latest toast (the app's toasts are views holding a TextView). */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        android.view.View text = find(toast.getView(), android.widget.TextView.class);
+        return text == null ? null : ((android.widget.TextView) text).getText().toString();
+    }
+
+    private static android.view.View find(android.view.View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Lets background work (decoding, uploads, the backend's answers) finish for about two seconds. */
     public static void settle() {
         for (int i = 0; i < 30; i++) {
@@ -91,6 +119,36 @@ public final class SquareDevice {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A view of the newest window (a popup or dialog over the screen) that holds this id. */
+    public static android.view.View windowView(int id) throws ReflectiveOperationException {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object manager = global.getMethod("getInstance").invoke(null);
+        String[] names = (String[]) global.getMethod("getViewRootNames").invoke(manager);
+        for (int i = names.length - 1; i >= 0; i--) {
+            android.view.View root = (android.view.View) global.getMethod("getRootView", String.class).invoke(manager, names[i]);
+            android.view.View view = find(root, id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no window shows " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+    }
+
+    private static android.view.View find(android.view.View view, int id) {
+        if (view == null || view.getId() == id) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The activity the given one started next (by its class), opened and set up. */

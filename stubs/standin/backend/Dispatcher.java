@@ -748,6 +748,7 @@ final class Dispatcher {
                 JsonObject bottle = floating.get(random.nextInt(floating.size()));
                 JsonObject view = bottleView(bottle, me);
                 view.addProperty("pick_id", id(bottle));
+                view.addProperty("prize_type", 1); // P14: the catch is a bottle (not a diamond prize)
                 return ok(view);
             }
             case "/wish/bottle/pick/confirm":

@@ -1,0 +1,83 @@
+package com.jallalor.trimo.ui.driftbottle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.jallalor.networklib.bean.WishBottleChatListBean;
+import com.jallalor.trimo.R;
+import com.jallalor.trimo.dialog.ThrowDriftBottleContentDialog;
+import com.jallalor.trimo.ui.square.SquareDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import apiconfig.ApiProvider;
+
+/** Bob throws a text bottle; Ann fishes it out, opens it and replies in its thread. */
+@RunWith(RobolectricTestRunner.class)
+public class DriftBottleTest {
+
+    @Test
+    public void aThrownBottleIsPickedOpenedAndAnswered() throws Exception {
+        SquareDevice.setUp();
+        SquareDevice.signIn("bob@example.com");
+        DriftBottleActivity bobsSea = Robolectric.buildActivity(DriftBottleActivity.class).setup().get();
+        SquareDevice.settle();
+        bobsSea.findViewById(R.id.btn_throw_bottle_bg).performClick();
+        SquareDevice.settle();
+        ThrowDriftBottleContentDialog content = (ThrowDriftBottleContentDialog) bobsSea.getSupportFragmentManager().findFragmentByTag("");
+        content.picTextFragment.contentEditText.setText("Hello from the lighthouse");
+        content.getDialog().findViewById(R.id.tv_throw_bottle).performClick();
+        SquareDevice.await(() -> !content.isAdded());
+
+        SquareDevice.signIn("ann@example.com");
+        DriftBottleActivity annsSea = Robolectric.buildActivity(DriftBottleActivity.class).setup().get();
+        SquareDevice.settle();
+        annsSea.findViewById(R.id.btn_lao_yi_lao_bg).performClick();
+        animationEnds(annsSea.findViewById(R.id.iv_lao_bottle_anim));
+        SquareDevice.await(() -> ShadowDialog.getLatestDialog() instanceof app.dialog.WishBottlePickDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.stv_open_it_and_take_a_look).performClick();
+
+        Dialog opened = ShadowDialog.getLatestDialog();
+        assertEquals("Hello from the lighthouse", ((TextView) opened.findViewById(R.id.tv_content)).getText().toString());
+        opened.findViewById(R.id.tv_reply).performClick();
+        SquareDevice.await(() -> org.robolectric.Shadows.shadowOf(annsSea).peekNextStartedActivity() != null);
+        MyBottleMessageActivity thread = SquareDevice.next(annsSea, MyBottleMessageActivity.class);
+        SquareDevice.settle();
+        ((EditText) thread.findViewById(R.id.et_content)).setText("Hello back from the beach");
+        thread.findViewById(R.id.tv_send).performClick();
+        SquareDevice.settle();
+
+        Map<String, Object> query = new HashMap<>();
+        query.put("bottle_id", thread.getIntent().getIntExtra("id", 0));
+        List<WishBottleChatListBean.WishBottleChatBeanBean> chat = ApiProvider.getApi().wishBottleChatList(query).blockingFirst().getData().getList();
+        assertEquals(1, chat.size());
+        assertEquals("Hello back from the beach", chat.get(0).getContent().getText());
+        assertEquals(SquareDevice.shared.getUser_Id(), chat.get(0).getFrom_uid());
+    }
+
+    /** The image pipeline hands the one-shot GIF over as an animation (its decoder can't run here), which then ends. */
+    static void animationEnds(SimpleDraweeView view) throws ReflectiveOperationException {
+        AbstractDraweeController<?, ?> controller = (AbstractDraweeController<?, ?>) view.getController();
+        Field listener = AbstractDraweeController.class.getDeclaredField("mControllerListener");
+        listener.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        ControllerListener<Object> gif = (ControllerListener<Object>) listener.get(controller);
+        gif.onFinalImageSet(controller.getId(), null, new AnimatedDrawable2());
+    }
+}

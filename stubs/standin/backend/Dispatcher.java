@@ -234,6 +234,14 @@ final class Dispatcher {
             case "/wish/bottle/chat/list":
             case "/wish/bottle/home":
                 return bottles(c, need(me));
+            case "/yard/blogger/set": // P14: Doba world
+            case "/yard/blogger/subscribe":
+            case "/yard/blogger/subscribe/list":
+            case "/yard/user/subscribe/list":
+            case "/yard/user/subscribe/todo/list":
+            case "/yard/post/unlock":
+            case "/yard/blogger/unlock/list":
+                return yard(c, me);
             case "/task/signin":
             case "/sign/add":
                 if (!need(me).signDays.add(Store.today())) {
@@ -816,6 +824,118 @@ final class Dispatcher {
                 && !m.get("from_uid").getAsString().equals(String.valueOf(viewer.uid))).count();
         o.addProperty("unread_count", unread);
         return o;
+    }
+
+    // ---- Doba world (P14) ----
+
+    /**
+     * A blogger's back garden (price, title, brief) is hers to set and anyone's to read. A subscription
+     * (user_id, blogger_id, price, is_auto: renews monthly, reason 1: the price changed) starts at the
+     * garden's price; cancelling stops the renewal; a new price stops every subscriber's renewal until
+     * they subscribe again (their to-do list). Unlocking a yard post is kept for its blogger's list.
+     */
+    private Reply yard(BackendServer.Call c, Store.User me) {
+        List<JsonObject> subscriptions = store.records("/yard/subscription");
+        List<JsonObject> unlocks = store.records("/yard/unlock");
+        List<JsonObject> rows = new ArrayList<>();
+        switch (c.key) {
+            case "/yard/blogger/set": {
+                Store.User blogger = c.verb.equals("GET") ? target(c, me) : need(me);
+                JsonObject garden = blogger.attrs.has("yard") ? blogger.attrs.getAsJsonObject("yard") : new JsonObject();
+                if (!c.verb.equals("GET")) {
+                    copyInto(garden, c.in);
+                    blogger.attrs.add("yard", garden);
+                    for (JsonObject sub : subscriptions) {
+                        if (sub.get("blogger_id").getAsInt() == me.uid && sub.get("price").getAsInt() != c.number("price")) {
+                            sub.addProperty("price", c.number("price"));
+                            sub.addProperty("is_auto", 0);
+                            sub.addProperty("reason", 1);
+                        }
+                    }
+                }
+                JsonObject ctx = person(blogger, me);
+                copyInto(ctx, garden);
+                return ok(ctx);
+            }
+            case "/yard/blogger/subscribe": {
+                Store.User blogger = store.user(c.number("id"));
+                if (blogger == null || !blogger.attrs.has("yard")) {
+                    throw new Fail(1021, "This blogger has no back garden");
+                }
+                JsonObject sub = null;
+                for (JsonObject one : subscriptions) {
+                    if (one.get("user_id").getAsInt() == need(me).uid && one.get("blogger_id").getAsInt() == blogger.uid) {
+                        sub = one;
+                    }
+                }
+                if (c.number("status") == 1) {
+                    if (sub == null) {
+                        sub = new JsonObject();
+                        sub.addProperty("id", store.nextId());
+                        sub.addProperty("user_id", me.uid);
+                        sub.addProperty("blogger_id", blogger.uid);
+                        sub.addProperty("reason", 0);
+                        subscriptions.add(sub);
+                    }
+                    sub.addProperty("price", blogger.attrs.getAsJsonObject("yard").get("price").getAsInt());
+                    sub.addProperty("is_auto", 1);
+                    sub.addProperty("last_time", Store.now());
+                    sub.addProperty("expire_time", java.time.LocalDate.now().plusMonths(1).toString());
+                } else if (sub != null) {
+                    sub.addProperty("is_auto", 0);
+                }
+                return ok();
+            }
+            case "/yard/post/unlock": {
+                JsonObject post = null;
+                for (JsonObject one : store.records("/yard/post")) {
+                    if (id(one) == c.number("id")) {
+                        post = one;
+                    }
+                }
+                if (post == null) {
+                    throw new Fail(1013, "This post has been deleted");
+                }
+                JsonObject unlock = new JsonObject();
+                unlock.addProperty("id", store.nextId());
+                unlock.addProperty("user_id", need(me).uid);
+                unlock.addProperty("blogger_id", owner(post));
+                unlock.addProperty("post_id", id(post));
+                unlock.add("cover", post.has("cover") ? post.get("cover") : new com.google.gson.JsonPrimitive(""));
+                unlock.add("brief", post.has("brief") ? post.get("brief") : new com.google.gson.JsonPrimitive(""));
+                unlock.addProperty("create_time", Store.now());
+                unlocks.add(unlock);
+                return ok();
+            }
+            case "/yard/blogger/unlock/list":
+                for (JsonObject unlock : unlocks) {
+                    if (unlock.get("blogger_id").getAsInt() == need(me).uid) {
+                        rows.add(yardRow(unlock, "user_id", me));
+                    }
+                }
+                break;
+            default: // the blogger's subscribers, or the user's subscriptions (all, or those waiting for her word)
+                boolean mine = c.key.equals("/yard/blogger/subscribe/list");
+                for (JsonObject sub : subscriptions) {
+                    if (sub.get(mine ? "blogger_id" : "user_id").getAsInt() == need(me).uid
+                            && (!c.key.endsWith("todo/list") || sub.get("reason").getAsInt() != 0)) {
+                        rows.add(yardRow(sub, mine ? "user_id" : "blogger_id", me));
+                    }
+                }
+        }
+        Collections.reverse(rows);
+        JsonObject ctx = new JsonObject();
+        ctx.addProperty("total", rows.size());
+        ctx.addProperty("more", false);
+        return new Reply(0, "", ctx, rows);
+    }
+
+    /** A subscription or unlock as a list row: the other side's profile under the record's own fields. */
+    private JsonObject yardRow(JsonObject record, String other, Store.User me) {
+        Store.User user = store.user(record.get(other).getAsInt());
+        JsonObject row = user == null ? new JsonObject() : person(user, me);
+        copyInto(row, record);
+        return row;
     }
 
     // ---- tasks ----

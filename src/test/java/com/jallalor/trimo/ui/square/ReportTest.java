@@ -43,7 +43,7 @@ public class ReportTest {
         HomeSquareChildFragment feed = home.squareFragment.allFragment;
         SquareDevice.await(() -> !feed.dynamicList.isEmpty());
         int postId = feed.dynamicList.get(0).getId();
-        SquareFeedTest.firstRow(feed.recyclerView).findViewById(R.id.iv_more).performClick();
+        SquareDevice.firstRow(feed.recyclerView).findViewById(R.id.iv_more).performClick();
         SquareDevice.settle();
         SquareDevice.windowView(R.id.tv_action3).performClick();
 

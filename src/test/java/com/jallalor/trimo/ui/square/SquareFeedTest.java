@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.networklib.bean.SquareCommentBean;
 import com.jallalor.trimo.R;
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,8 +44,8 @@ public class SquareFeedTest {
         HomeSquareChildFragment all = home.squareFragment.allFragment;
         SquareDevice.await(() -> all.recyclerView != null && all.recyclerView.getAdapter() != null
                 && all.recyclerView.getAdapter().getItemCount() > 0);
-        View row = firstRow(all.recyclerView);
-        assertTrue(texts(row).contains("Sunset over the bay"));
+        View row = SquareDevice.firstRow(all.recyclerView);
+        assertTrue(SquareDevice.texts(row).contains("Sunset over the bay"));
 
         row.findViewById(R.id.ll_content).performClick();
         DynamicDetailsActivity details = SquareDevice.next(home, DynamicDetailsActivity.class);
@@ -71,25 +67,5 @@ public class SquareFeedTest {
         query.put("id", details.dynamicBean.getId());
         List<SquareCommentBean> kept = ApiProvider.getApi().getDynamicCommentList(query).blockingFirst().getData();
         assertEquals("Lovely colours", kept.get(0).text);
-    }
-
-    static View firstRow(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(0);
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -1,6 +1,7 @@
 package com.jallalor.trimo.ui.driftbottle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import apiconfig.ApiProvider;
+import standin.backend.BackendServer;
 
 /** Bob throws a text bottle; Ann fishes it out, opens it and replies in its thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,23 @@ public class DriftBottleTest {
         assertEquals(1, chat.size());
         assertEquals("Hello back from the beach", chat.get(0).getContent().getText());
         assertEquals(SquareDevice.shared.getUser_Id(), chat.get(0).getFrom_uid());
+    }
+
+    @Test
+    public void anEmptyBottleIsNotThrown() {
+        SquareDevice.setUp();
+        SquareDevice.signIn("bob@example.com");
+        DriftBottleActivity sea = Robolectric.buildActivity(DriftBottleActivity.class).setup().get();
+        SquareDevice.settle();
+        sea.findViewById(R.id.btn_throw_bottle_bg).performClick();
+        SquareDevice.settle();
+        ThrowDriftBottleContentDialog content = (ThrowDriftBottleContentDialog) sea.getSupportFragmentManager().findFragmentByTag("");
+        content.getDialog().findViewById(R.id.tv_throw_bottle).performClick();
+        SquareDevice.settle();
+
+        assertEquals(sea.getString(R.string.please_input_content_or_picture), SquareDevice.toast());
+        assertTrue(content.isAdded());
+        assertTrue(BackendServer.start().records("/wish/bottle").isEmpty());
     }
 
     /** The image pipeline hands the one-shot GIF over as an animation (its decoder can't run here), which then ends. */

@@ -46,6 +46,13 @@ public final class SquareDevice {
         WkApplication.getApplicationInstance().initSdks();
         shared = SharedManager.getInstance(app);
         shared.cleanAll();
+        try { // a fresh process: no tap yet (the clock starts again with each test, the class stays)
+            java.lang.reflect.Field lastClick = io.rong.imkit.picture.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return shared;
     }
 

@@ -26,12 +26,12 @@ import apiconfig.ApiProvider;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** The square tab lists another user's post; its details take a like and a comment, which the backend keeps. */
+/** The square tab lists another user's post; its details take a like, a comment and a reply, which the backend keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
 
     @Test
-    public void squareTabListsAPostWhoseDetailsTakeALikeAndAComment() {
+    public void squareTabListsAPostWhoseDetailsTakeALikeACommentAndAReply() {
         SquareDevice.setUp();
         SquareDevice.signIn("bob@example.com");
         ApiProvider.getApi().addDynamic2(RequestBody.create(MediaType.parse("application/json"),
@@ -44,6 +44,7 @@ public class SquareFeedTest {
         HomeSquareChildFragment all = home.squareFragment.allFragment;
         SquareDevice.await(() -> all.recyclerView != null && all.recyclerView.getAdapter() != null
                 && all.recyclerView.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, home.squareFragment.releaseButton.getVisibility()); // publishing is for bloggers
         View row = SquareDevice.firstRow(all.recyclerView);
         assertTrue(SquareDevice.texts(row).contains("Sunset over the bay"));
 
@@ -63,9 +64,26 @@ public class SquareFeedTest {
         SquareDevice.await(() -> !details.lists.isEmpty());
         assertEquals("Lovely colours", details.lists.get(0).text);
 
+
+        // A reply under that comment goes into its thread.
+        details.recyclerview.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        details.recyclerview.layout(0, 0, 1080, 8000);
+        View comment = null;
+        for (int i = 0; i < details.recyclerview.getChildCount() && comment == null; i++) {
+            comment = details.recyclerview.getChildAt(i).findViewById(R.id.iv_reply);
+        }
+        comment.performClick();
+        SquareDevice.settle();
+        CommentActivity reply = SquareDevice.next(details, CommentActivity.class);
+        ((EditText) reply.findViewById(R.id.cet_comment)).setText("Thank you!");
+        reply.findViewById(R.id.tv_send).performClick();
+        SquareDevice.await(() -> details.lists.get(0).child != null && !details.lists.get(0).child.isEmpty());
+
         Map<String, Object> query = new HashMap<>();
         query.put("id", details.dynamicBean.getId());
         List<SquareCommentBean> kept = ApiProvider.getApi().getDynamicCommentList(query).blockingFirst().getData();
+        assertEquals(1, kept.size());
         assertEquals("Lovely colours", kept.get(0).text);
+        assertEquals("Thank you!", kept.get(0).child.get(0).text);
     }
 }

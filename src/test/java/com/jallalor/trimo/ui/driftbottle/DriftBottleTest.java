@@ -30,7 +30,7 @@ import java.util.Map;
 import apiconfig.ApiProvider;
 import standin.backend.BackendServer;
 
-/** Bob throws a text bottle; Ann fishes it out, opens it and replies in its thread. */
+/** Bob throws a text bottle; Ann fishes it out, opens it, replies in its thread and finds it among her bottles. */
 @RunWith(RobolectricTestRunner.class)
 public class DriftBottleTest {
 
@@ -71,6 +71,13 @@ public class DriftBottleTest {
         assertEquals(1, chat.size());
         assertEquals("Hello back from the beach", chat.get(0).getContent().getText());
         assertEquals(SquareDevice.shared.getUser_Id(), chat.get(0).getFrom_uid());
+
+        // Her bottles: the picked one is listed on the second page.
+        annsSea.findViewById(R.id.ll_my_bottle).performClick();
+        MyBottleActivity mine = SquareDevice.next(annsSea, MyBottleActivity.class);
+        mine.viewPager.setCurrentItem(1);
+        SquareDevice.await(() -> !mine.secondFragment.bottles.isEmpty());
+        assertEquals(thread.getIntent().getIntExtra("id", 0), mine.secondFragment.bottles.get(0).getId());
     }
 
     @Test

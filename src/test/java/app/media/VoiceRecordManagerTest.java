@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -20,9 +19,7 @@ import java.time.Duration;
 
 import io.rong.imlib.model.ConversationIdentifier;
 
-// The manifest names WkApplication, which is not in the build yet; a plain Application will do here.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class VoiceRecordManagerTest {
 
     private final View root = new View(RuntimeEnvironment.getApplication());

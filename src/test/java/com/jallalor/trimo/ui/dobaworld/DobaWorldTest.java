@@ -17,6 +17,7 @@ import com.jallalor.trimo.ui.fragment.DobaSubscribeToUserFragment;
 import com.jallalor.trimo.ui.fragment.SubscriberFragment;
 import com.jallalor.trimo.ui.square.SquareDevice;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import apiconfig.ApiProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DobaWorldTest {
+
+    @After
+    public void signOut() {
+        SquareDevice.signOut();
+    }
     Api api;
 
     @Test

@@ -14,13 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-// The manifest names WkApplication, which is not in the build yet; a plain Application will do here.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ModelPhotoScanActivityTest {
 
     private static DobaWorldBean.ListBean.PhotoBean.PhotoItemBean photo(String url) {

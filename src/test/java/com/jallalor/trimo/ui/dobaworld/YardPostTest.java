@@ -14,6 +14,7 @@ import com.jallalor.trimo.ui.square.ReleaseDobaBackGardenActivity;
 import com.jallalor.trimo.ui.square.ReleaseDynamicEarlierActivity;
 import com.jallalor.trimo.ui.square.SquareDevice;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import apiconfig.ApiProvider;
 /** A Doba blogger publishes a paid yard post: the gallery's Doba mode crops the picture, the garden screen uploads and posts it. */
 @RunWith(RobolectricTestRunner.class)
 public class YardPostTest {
+
+    @After
+    public void signOut() {
+        SquareDevice.signOut();
+    }
 
     @Test
     public void aPaidYardPostIsPublishedFromTheDobaGallery() throws Exception {

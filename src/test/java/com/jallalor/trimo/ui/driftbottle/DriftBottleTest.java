@@ -16,6 +16,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.dialog.ThrowDriftBottleContentDialog;
 import com.jallalor.trimo.ui.square.SquareDevice;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import standin.backend.BackendServer;
 /** Bob throws a text bottle; Ann fishes it out, opens it, replies in its thread and finds it among her bottles. */
 @RunWith(RobolectricTestRunner.class)
 public class DriftBottleTest {
+
+    @After
+    public void signOut() {
+        SquareDevice.signOut();
+    }
 
     @Test
     public void aThrownBottleIsPickedOpenedAndAnswered() throws Exception {

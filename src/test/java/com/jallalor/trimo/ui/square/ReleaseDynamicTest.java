@@ -11,6 +11,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.trimo.ui.fragment.HomeSquareChildFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import apiconfig.ApiProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseDynamicTest {
+
+    @After
+    public void signOut() {
+        SquareDevice.signOut();
+    }
 
     @Test
     public void theReleaseButtonPublishesAPicturePostThatTheFeedShows() throws Exception {

@@ -12,6 +12,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.trimo.ui.fragment.HomeSquareChildFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import standin.backend.BackendServer;
 /** Reporting another user's post from the square feed's more menu: the backend gets the post, the type and the reason. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
+
+    @After
+    public void signOut() {
+        SquareDevice.signOut();
+    }
 
     @Test
     public void aPostIsReportedFromTheFeedsMoreMenu() throws Exception {

@@ -12,6 +12,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.trimo.ui.fragment.HomeSquareShortVideoChildFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import okhttp3.RequestBody;
 /** In square type 1 the square tab opens on the short-video feed, which pages through the posts' videos. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoFeedTest {
+
+    @After
+    public void signOut() {
+        SquareDevice.signOut();
+    }
 
     @Test
     public void squareTypeOneOpensOnTheShortVideoFeed() {

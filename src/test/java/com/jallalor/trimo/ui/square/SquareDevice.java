@@ -56,6 +56,16 @@ public final class SquareDevice {
         return shared;
     }
 
+    /**
+     * Signs the phone out again. The app's settings singleton outlives a test (it holds the first
+     * test's preferences), so a user left signed in would sign the next test's calls.
+     */
+    public static void signOut() {
+        if (shared != null) {
+            shared.cleanAll();
+        }
+    }
+
     /** An e-mail account on the backend, signed in on this phone (later calls go out as this user). */
     public static UserBean signIn(String email) {
         Map<String, Object> account = new HashMap<>();

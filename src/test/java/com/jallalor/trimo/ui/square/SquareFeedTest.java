@@ -13,6 +13,7 @@ import com.jallalor.trimo.ui.CommentActivity;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.trimo.ui.fragment.HomeSquareChildFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import okhttp3.RequestBody;
 /** The square tab lists another user's post; its details take a like, a comment and a reply, which the backend keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
+
+    @After
+    public void signOut() {
+        SquareDevice.signOut();
+    }
 
     @Test
     public void squareTabListsAPostWhoseDetailsTakeALikeACommentAndAReply() {

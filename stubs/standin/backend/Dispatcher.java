@@ -201,6 +201,99 @@ final class Dispatcher {
                 store.relate(kind, need(me).uid, target(c, me).uid, c.number("type") == 1);
                 return ok();
             }
+            case "/user/push/setting": // P16: the switches by number, as the app sends them under "type"
+                need(me).attrs.add("push", c.in.has("type") && c.in.get("type").isJsonObject() ? c.in.getAsJsonObject("type") : new JsonObject());
+                return ok();
+            case "/user/push/list": { // P16: each switch by name, on until the user turned it off
+                JsonObject push = need(me).attrs.has("push") ? me.attrs.getAsJsonObject("push") : new JsonObject();
+                String[] names = {"new_attent", "goddess_online", "my_attent", "stranger", "attent_me", "attent_together"};
+                JsonObject ctx = new JsonObject();
+                for (int i = 0; i < names.length; i++) {
+                    String number = String.valueOf(i + 2);
+                    ctx.addProperty(names[i], !push.has(number) || push.get(number).getAsBoolean());
+                }
+                return ok(ctx);
+            }
+            case "/user/vip/detail": { // P16: the level the user's paid orders reach on the tiers the operator set
+                List<Integer> limits = new ArrayList<>();
+                store.records("/user/vip").forEach(tier -> limits.add(tier.get("amount").getAsInt()));
+                Collections.sort(limits);
+                double paid = 0;
+                for (JsonObject order : store.orders.values()) {
+                    if (order.get("uid").getAsInt() == need(me).uid && order.get("paid").getAsBoolean()) {
+                        paid += order.get("amount").getAsDouble();
+                    }
+                }
+                int level = 0;
+                for (int i = 1; i < limits.size(); i++) {
+                    level = paid >= limits.get(i) ? i : level;
+                }
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("vip", level);
+                ctx.addProperty("recharge_amount", (int) paid);
+                JsonArray tiers = new JsonArray();
+                limits.forEach(tiers::add);
+                ctx.add("vip_limit_amounts", tiers);
+                return ok(ctx);
+            }
+            case "/user/rank": { // P16: charm (1: gems others spent on one's gifts) and wealth (2: gems spent), highest first
+                String score = c.text("rank_type").equals("1") ? "charm" : c.text("rank_type").equals("2") ? "spent" : "";
+                List<JsonObject> rows = new ArrayList<>();
+                JsonObject mine = null;
+                for (Store.User user : store.users.values()) {
+                    JsonObject row = person(user, me);
+                    row.addProperty("score", user.attrs.has(score) ? user.attrs.get(score).getAsDouble() : 0);
+                    mine = user == me ? row : mine;
+                    if (row.get("score").getAsDouble() > 0) {
+                        rows.add(row);
+                    }
+                }
+                rows.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
+                JsonObject ctx = new JsonObject();
+                ctx.add("mine", mine != null ? mine : new JsonObject());
+                return new Reply(0, "", ctx, rows);
+            }
+            case "/user/promotion/bind": { // P16: the invitation code of another user makes them my promoter, once
+                Store.User promoter = null;
+                for (Store.User user : store.users.values()) {
+                    promoter = inviteCode(user).equalsIgnoreCase(c.text("extend_code").trim()) ? user : promoter;
+                }
+                if (promoter == null || promoter == need(me)) {
+                    throw new Fail(1023, "Invalid invitation code");
+                }
+                if (me.attrs.has("promoter")) {
+                    throw new Fail(1024, "You already have a promoter");
+                }
+                me.attrs.addProperty("promoter", promoter.uid);
+                JsonObject ctx = new JsonObject();
+                ctx.add("p_user", person(promoter, me));
+                return ok(ctx);
+            }
+            case "/invite/list":
+            case "/invite/count": { // P16: the users I invited
+                List<JsonObject> rows = new ArrayList<>();
+                for (Store.User user : store.users.values()) {
+                    if (user.attrs.has("promoter") && user.attrs.get("promoter").getAsInt() == need(me).uid) {
+                        JsonObject row = person(user, me);
+                        row.addProperty("nick", user.attrs.get("nickname").getAsString());
+                        rows.add(row);
+                    }
+                }
+                JsonObject ctx = new JsonObject();
+                ctx.addProperty("invite_num", rows.size());
+                return new Reply(0, "", ctx, rows);
+            }
+            case "/mall/exchange": // P16: goods bought with gems go to the buyer's (or the named user's) backpack
+                return exchange(c, need(me));
+            case "/user/backPack": { // P16: what the caller holds
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject item : store.records("/user/backPack")) {
+                    if (owner(item) == need(me).uid) {
+                        rows.add(item);
+                    }
+                }
+                return new Reply(0, "", new JsonObject(), rows);
+            }
             case "/user/inbox":
                 return inbox(c, need(me));
             case "/user/inbox/unread":
@@ -249,17 +342,24 @@ final class Dispatcher {
                 }
                 return ok();
             case "/sign/log/list": {
+                // P16: the seven days of the cycle, the first ones signed as many days as the user signed.
+                List<String> signed = new ArrayList<>(new java.util.TreeSet<>(need(me).signDays));
                 List<JsonObject> days = new ArrayList<>();
-                for (String day : need(me).signDays) {
+                for (int i = 0; i < 7; i++) {
                     JsonObject row = new JsonObject();
-                    row.addProperty("date", day);
-                    row.addProperty("sign_date", day);
-                    row.addProperty("create_time", day);
+                    row.addProperty("day", i + 1);
+                    row.addProperty("is_sign", i < signed.size() ? 1 : 0);
+                    if (i < signed.size()) {
+                        row.addProperty("date", signed.get(i));
+                        row.addProperty("sign_date", signed.get(i));
+                        row.addProperty("create_time", signed.get(i));
+                    }
                     days.add(row);
                 }
                 JsonObject ctx = new JsonObject();
                 ctx.addProperty("today_is_sign", me.signDays.contains(Store.today()) ? 1 : 0);
-                ctx.addProperty("num", days.size());
+                ctx.addProperty("num", signed.size());
+                ctx.addProperty("already_days", Math.min(7, signed.size()));
                 return new Reply(0, "", ctx, days);
             }
             case "/task/complete":
@@ -467,6 +567,7 @@ final class Dispatcher {
             o.addProperty("name", nickname);
         }
         o.addProperty("nick_name", nickname);
+        o.addProperty("code", inviteCode(u)); // P16
         o.addProperty("fansnum", store.count("follow", 0, u.uid, false));
         o.addProperty("picknum", store.count("follow", u.uid, 0, true));
         o.addProperty("today_is_sign", u.signDays.contains(Store.today()) ? 1 : 0);
@@ -1009,6 +1110,12 @@ final class Dispatcher {
                 }
                 if (order != null && !order.get("paid").getAsBoolean()) {
                     order.addProperty("paid", true);
+                    // P16: the gems the order added, and the record the app lists (money, time, "gems:n;")
+                    long gems = credit(me, order.get("goodstag").getAsString());
+                    order.addProperty("money", order.get("amount").getAsDouble());
+                    order.addProperty("time", Store.now());
+                    order.addProperty("status", 1);
+                    order.addProperty("props", "diamond:" + gems + ";");
                 }
                 return ok(order != null ? order : new JsonObject());
             }
@@ -1022,6 +1129,65 @@ final class Dispatcher {
                 return new Reply(0, "", new JsonObject(), rows);
             }
         }
+    }
+
+    /** P16: a user's invitation code. */
+    private static String inviteCode(Store.User u) {
+        return "T" + u.uid;
+    }
+
+    /** P16: a paid order adds the gems of the goods it bought (base and bonus) to the buyer's balance. */
+    private long credit(Store.User me, String goodstag) {
+        long added = 0;
+        for (JsonObject goods : store.records("/mall/recharge")) {
+            if (goods.has("goodstag") && goods.get("goodstag").getAsString().equals(goodstag)) {
+                int gems = goods.has("oricnt") ? goods.get("oricnt").getAsInt() : 0;
+                gems += goods.has("sendcnt") ? goods.get("sendcnt").getAsInt() : 0;
+                me.attrs.addProperty("diamond", (me.attrs.has("diamond") ? me.attrs.get("diamond").getAsLong() : 0) + gems);
+                added += gems;
+            }
+        }
+        return added;
+    }
+
+    /** P16: the goods the id names, paid from the balance its type names (1 gems), `cnt` times. */
+    private Reply exchange(BackendServer.Call c, Store.User me) {
+        JsonObject goods = null;
+        for (JsonObject row : store.records("/mall/cat/goods")) {
+            goods = id(row) == c.number("id") ? row : goods;
+        }
+        if (goods == null) {
+            throw new Fail(1021, "These goods are not on sale");
+        }
+        int count = Math.max(1, c.number("cnt"));
+        long cost = (long) goods.get("cnt").getAsInt() * count;
+        String balance = goods.get("type").getAsInt() == 1 ? "diamond" : "hd_coin";
+        long held = me.attrs.has(balance) ? me.attrs.get(balance).getAsLong() : 0;
+        if (held < cost) {
+            throw new Fail(1022, "Not enough balance");
+        }
+        me.attrs.addProperty(balance, held - cost);
+        me.attrs.addProperty("spent", (me.attrs.has("spent") ? me.attrs.get("spent").getAsLong() : 0) + cost);
+        Store.User to = c.number("touid") > 0 && store.user(c.number("touid")) != null ? store.user(c.number("touid")) : me;
+        if (to != me) {
+            to.attrs.addProperty("charm", (to.attrs.has("charm") ? to.attrs.get("charm").getAsLong() : 0) + cost);
+        }
+        JsonObject props = goods.has("propsmap") ? goods.getAsJsonObject("propsmap") : new JsonObject();
+        for (String propid : props.keySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", store.nextId());
+            item.addProperty("owner_id", to.uid);
+            item.addProperty("userid", to.uid);
+            item.addProperty("propid", Integer.parseInt(propid));
+            item.addProperty("propName", goods.get("name").getAsString());
+            item.addProperty("cnt", props.get(propid).getAsInt() * count);
+            store.records("/user/backPack").add(item);
+        }
+        JsonObject ctx = new JsonObject();
+        ctx.add("props", props);
+        ctx.addProperty("to_name", to.attrs.get("nickname").getAsString());
+        ctx.addProperty("to_ry_id", to.rongyunid());
+        return ok(ctx);
     }
 
     // ---- any other path ----

@@ -50,8 +50,8 @@ public class YardPostTest {
         ReleaseDynamicEarlierActivity.start(home, 1);
         ReleaseDynamicEarlierActivity gallery = SquareDevice.next(home, ReleaseDynamicEarlierActivity.class);
         assertEquals(2, gallery.viewPager.getAdapter().getCount()); // pictures and videos, no voice page
-        SquareDevice.await(() -> gallery.findViewById(R.id.tv_next).isEnabled());
-        SquareDevice.settle(); // the preview decodes the picture
+        SquareDevice.await(() -> gallery.findViewById(R.id.tv_next).isEnabled()
+                && gallery.photoFragment.previewContainer.createCropAndSaveImageTask(null) != null); // the preview shows the picture
         gallery.findViewById(R.id.tv_next).performClick();
         SquareDevice.await(() -> Shadows.shadowOf(gallery).peekNextStartedActivity() != null);
 

@@ -66,13 +66,15 @@ public class DriftBottleTest {
         opened.findViewById(R.id.tv_reply).performClick();
         SquareDevice.await(() -> org.robolectric.Shadows.shadowOf(annsSea).peekNextStartedActivity() != null);
         MyBottleMessageActivity thread = SquareDevice.next(annsSea, MyBottleMessageActivity.class);
-        SquareDevice.settle();
+        Field detail = MyBottleMessageActivity.class.getDeclaredField("bottleDetail");
+        detail.setAccessible(true);
+        SquareDevice.await(() -> get(detail, thread) != null); // the thread has loaded its bottle
         ((EditText) thread.findViewById(R.id.et_content)).setText("Hello back from the beach");
         thread.findViewById(R.id.tv_send).performClick();
-        SquareDevice.settle();
-
         Map<String, Object> query = new HashMap<>();
         query.put("bottle_id", thread.getIntent().getIntExtra("id", 0));
+        SquareDevice.await(() -> !ApiProvider.getApi().wishBottleChatList(query).blockingFirst().getData().getList().isEmpty());
+
         List<WishBottleChatListBean.WishBottleChatBeanBean> chat = ApiProvider.getApi().wishBottleChatList(query).blockingFirst().getData().getList();
         assertEquals(1, chat.size());
         assertEquals("Hello back from the beach", chat.get(0).getContent().getText());
@@ -101,6 +103,14 @@ public class DriftBottleTest {
         assertEquals(sea.getString(R.string.please_input_content_or_picture), SquareDevice.toast());
         assertTrue(content.isAdded());
         assertTrue(BackendServer.start().records("/wish/bottle").isEmpty());
+    }
+
+    static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The image pipeline hands the one-shot GIF over as an animation (its decoder can't run here), which then ends. */

@@ -61,8 +61,8 @@ public class ReleaseDynamicTest {
 
         home.squareFragment.releaseButton.performClick();
         ReleaseDynamicEarlierActivity gallery = SquareDevice.next(home, ReleaseDynamicEarlierActivity.class);
-        SquareDevice.await(() -> gallery.findViewById(R.id.tv_next).isEnabled());
-        SquareDevice.settle(); // the preview decodes the picture
+        SquareDevice.await(() -> gallery.findViewById(R.id.tv_next).isEnabled()
+                && gallery.photoFragment.previewContainer.createCropAndSaveImageTask(null) != null); // the preview shows the picture
         gallery.findViewById(R.id.tv_next).performClick();
         SquareDevice.await(() -> Shadows.shadowOf(gallery).peekNextStartedActivity() != null);
 

@@ -54,6 +54,8 @@ public class YardPostTest {
                 && gallery.photoFragment.previewContainer.createCropAndSaveImageTask(null) != null); // the preview shows the picture
         gallery.findViewById(R.id.tv_next).performClick();
         SquareDevice.await(() -> Shadows.shadowOf(gallery).peekNextStartedActivity() != null);
+        assertTrue("the gallery handed nothing on; finishing " + gallery.isFinishing() + ", toast " + SquareDevice.toast()
+                + ", dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog(), Shadows.shadowOf(gallery).peekNextStartedActivity() != null);
 
         ReleaseDobaBackGardenActivity garden = SquareDevice.next(gallery, ReleaseDobaBackGardenActivity.class);
         ((EditText) garden.findViewById(R.id.et_content)).setText("The cove at dawn");

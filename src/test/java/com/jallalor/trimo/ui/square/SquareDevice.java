@@ -193,13 +193,15 @@ public final class SquareDevice {
     /** The activity the given one started next (by its class), opened and set up. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent next;
+        java.util.List<Intent> others = new java.util.ArrayList<>();
         while ((next = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 : shadowOf(from).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
                 return Robolectric.buildActivity(type, next).setup().get();
             }
+            others.add(next);
         }
-        throw new AssertionError(type.getSimpleName() + " was not started");
+        throw new AssertionError(type.getSimpleName() + " was not started; started: " + others);
     }
 
     private SquareDevice() {

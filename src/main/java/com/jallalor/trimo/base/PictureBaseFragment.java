@@ -48,7 +48,7 @@ public abstract class PictureBaseFragment extends BaseRxLazyFragment {
     public static final int REQUEST_MULTI_CROP = 609;
     public static final int REQUEST_CAMERA = 909;
 
-    /** The selection settings of the gallery session opened with InsGallery. */
+    /** This page's selection settings, from the gallery session opened with InsGallery. */
     public PictureSelectionConfig config;
     public Handler handler;
     /** The page's root container, found by the subclass. */
@@ -59,9 +59,15 @@ public abstract class PictureBaseFragment extends BaseRxLazyFragment {
     /** The selection restored from saved state, bound once the grid exists. */
     public List<LocalMedia> selectedList = new ArrayList<>();
 
-    /** Reads the session config, then builds and styles the views. */
+    /**
+     * Takes its own copy of the session config (what InsGallery set: columns and gallery style),
+     * since each gallery page sets its own media type; then builds and styles the views.
+     */
     public void initData() {
-        config = PictureSelectionConfig.getInstance();
+        PictureSelectionConfig session = PictureSelectionConfig.getInstance();
+        config = new PictureSelectionConfig();
+        config.imageSpanCount = session.imageSpanCount;
+        config.instagramSelectionConfig = session.instagramSelectionConfig;
         handler = new Handler(Looper.getMainLooper());
         titleBarColor = ContextCompat.getColor(mContext, R.color.white);
         initViews();

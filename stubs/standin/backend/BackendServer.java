@@ -99,6 +99,15 @@ public final class BackendServer {
         }
     }
 
+    /** The records the stand-in keeps for a path (what the app sent there, e.g. "/user/report"), oldest first. */
+    public List<JsonObject> records(String path) {
+        synchronized (store) {
+            List<JsonObject> copies = new ArrayList<>();
+            store.records(path).forEach(record -> copies.add(record.deepCopy()));
+            return copies;
+        }
+    }
+
     /** P16: goods the operator put on sale, listed by the path's reads (e.g. "/mall/recharge", "/mall"). */
     public void stock(String path, String json) {
         synchronized (store) {

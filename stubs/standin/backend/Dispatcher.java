@@ -316,6 +316,14 @@ final class Dispatcher {
                 }
                 return new Reply(0, "", new JsonObject(), rows);
             }
+            case "/zb/pack/list": // P15: the equipment in the caller's backpack (props of the operator's /zb/prop list)
+            case "/zb/part/prop/set": // P15: a pack item worn on one of the parts its prop allows (one item a part)
+            case "/zb/part/prop/unload":
+            case "/zb/part/prop/detail": // P15: what the user the id names (0: the caller) wears
+                return equipment(c, key.substring(key.lastIndexOf('/') + 1), need(me));
+            case "/user/getDress": // P16: the dress-up props in the caller's backpack and which are worn
+            case "/user/dressUp": // P16: the props worn of one model, which the profile reads back
+                return dress(c, key.equals("/user/dressUp"), need(me));
             case "/blogger/user/match/list": { // P15: speed matching: six rounds an hour, each up to three users who are not bloggers
                 String hour = Store.now().substring(0, 13);
                 List<JsonObject> rounds = store.records("/blogger/user/match");
@@ -1286,6 +1294,110 @@ final class Dispatcher {
         ctx.addProperty("to_name", to.attrs.get("nickname").getAsString());
         ctx.addProperty("to_ry_id", to.rongyunid());
         return ok(ctx);
+    }
+
+    /** P15: the catalogue entry (/zb/prop) of a prop id, or null when the prop is no equipment. */
+    private JsonObject zbProp(int propId) {
+        JsonObject prop = null;
+        for (JsonObject row : store.records("/zb/prop")) {
+            prop = id(row) == propId ? row : prop;
+        }
+        return prop;
+    }
+
+    /** P15: the charm equipment: pack items are backpack records of equipment props; a worn record has the pack item's id. */
+    private Reply equipment(BackendServer.Call c, String verb, Store.User me) {
+        List<JsonObject> worn = store.records("/zb/part/prop");
+        List<JsonObject> rows = new ArrayList<>();
+        JsonObject ctx = new JsonObject();
+        if (verb.equals("detail")) {
+            int user = c.number("id") > 0 ? c.number("id") : me.uid;
+            worn.stream().filter(w -> w.get("user_id").getAsInt() == user).forEach(rows::add);
+            return new Reply(0, "", ctx, rows);
+        }
+        if (verb.equals("unload")) {
+            worn.removeIf(w -> w.get("user_id").getAsInt() == me.uid && id(w) == c.number("id"));
+            return new Reply(0, "Removed", ctx, rows);
+        }
+        int total = 0;
+        JsonObject item = null;
+        for (JsonObject held : store.records("/user/backPack")) {
+            JsonObject prop = zbProp(held.get("propid").getAsInt());
+            if (owner(held) != me.uid || prop == null) {
+                continue;
+            }
+            item = id(held) == c.number("pack_id") ? held : item;
+            int wornOn = 0;
+            for (JsonObject w : worn) {
+                wornOn = id(w) == id(held) ? w.get("part_id").getAsInt() : wornOn;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", id(held));
+            row.addProperty("prop_id", id(prop));
+            row.addProperty("user_id", me.uid);
+            row.addProperty("part_id", wornOn);
+            if (c.number("model_id") == 0 || prop.has("model_id") && c.number("model_id") == prop.get("model_id").getAsInt()) {
+                rows.add(row);
+                total += prop.get("value").getAsInt();
+            }
+        }
+        if (verb.equals("list")) {
+            ctx.addProperty("total", total);
+            return new Reply(0, "", ctx, c.number("page") > 1 ? new ArrayList<>() : rows);
+        }
+        int part = c.number("part_id");
+        if (item == null || !Store.split(zbProp(item.get("propid").getAsInt()).get("part_ids")).contains(String.valueOf(part))) {
+            throw new Fail(1301, "This equipment does not fit there");
+        }
+        int packId = id(item);
+        worn.removeIf(w -> w.get("user_id").getAsInt() == me.uid && (id(w) == packId || w.get("part_id").getAsInt() == part));
+        JsonObject record = new JsonObject();
+        record.addProperty("id", packId);
+        record.addProperty("part_id", part);
+        record.addProperty("prop_id", item.get("propid").getAsInt());
+        record.addProperty("user_id", me.uid);
+        worn.add(record);
+        int value = 0;
+        for (JsonObject w : worn) {
+            value += w.get("user_id").getAsInt() == me.uid ? zbProp(w.get("prop_id").getAsInt()).get("value").getAsInt() : 0;
+        }
+        return ok(value(value));
+    }
+
+    /** P16: the profile field that names what is worn of each dress-up model (avatar frame, badges, bubble, marquee, home). */
+    private static final java.util.Map<Integer, String> DRESS = java.util.Map.of(1000, "avatar_frame_id", 2000, "badge_ids",
+            3000, "bubble_id", 4010, "horse_lamp_id", 4020, "home_dress_id");
+
+    /** P16: dress-up props are backpack records whose prop (the operator's /user/propGiftConf/0 list) has a dress-up model. */
+    private Reply dress(BackendServer.Call c, boolean wear, Store.User me) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject held : store.records("/user/backPack")) {
+            int model = 0;
+            for (JsonObject prop : store.records("/user/propGiftConf/0")) {
+                model = id(prop) == held.get("propid").getAsInt() && prop.has("model") ? prop.get("model").getAsInt() : model;
+            }
+            if (owner(held) == me.uid && DRESS.containsKey(model)) {
+                JsonObject row = held.deepCopy();
+                row.addProperty("model", model);
+                row.addProperty("is_put_on", Store.split(me.attrs.get(DRESS.get(model))).contains(held.get("propid").getAsString()) ? 1 : 0);
+                rows.add(row);
+            }
+        }
+        if (!wear) {
+            return new Reply(0, "", new JsonObject(), rows);
+        }
+        int model = c.number("models");
+        if (!DRESS.containsKey(model)) {
+            throw new Fail(1303, "No such dress-up");
+        }
+        List<String> props = Store.split(c.in.get("propids"));
+        for (String prop : props) {
+            if (rows.stream().noneMatch(r -> r.get("model").getAsInt() == model && r.get("propid").getAsString().equals(prop))) {
+                throw new Fail(1302, "You do not own this dress-up");
+            }
+        }
+        me.attrs.addProperty(DRESS.get(model), String.join(",", props));
+        return new Reply(0, props.isEmpty() ? "Taken off" : "Worn", new JsonObject(), rows);
     }
 
     // ---- any other path ----

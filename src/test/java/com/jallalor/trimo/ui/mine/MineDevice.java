@@ -79,6 +79,22 @@ final class MineDevice {
         shared.setDiamond(330);
     }
 
+    /** Goods the operator put on sale, bought with the user's gems (the mall's exchange call). */
+    static void bought(int goodsId) {
+        Map<String, String> goods = new HashMap<>();
+        goods.put("id", String.valueOf(goodsId));
+        goods.put("cnt", "1");
+        ApiProvider.getApi().mallExchange(goods).blockingFirst();
+    }
+
+    /** The app's service polls the global commands and loads the prop lists whose refresh time the operator moved. */
+    static void propListsLoaded(BooleanSupplier loaded) {
+        org.robolectric.android.controller.ServiceController<com.jallalor.trimo.service.CommonService> service =
+                org.robolectric.Robolectric.buildService(com.jallalor.trimo.service.CommonService.class).create().startCommand(0, 1);
+        await(loaded);
+        service.destroy();
+    }
+
     /** The double-tap guards remember the last tap across tests, whose clocks start over. */
     private static void forgetLastTap(Class<?> guard) {
         try {

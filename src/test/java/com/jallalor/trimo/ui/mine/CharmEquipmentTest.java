@@ -1,0 +1,77 @@
+package com.jallalor.trimo.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jallalor.trimo.R;
+import com.jallalor.trimo.ui.HomeActivity;
+import com.jallalor.trimo.ui.guardian.CharmAssetActivity;
+import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiconfig.ApiProvider;
+
+/** Charm equipment bought in the mall is worn on a part its prop allows, and taken off again. */
+@RunWith(RobolectricTestRunner.class)
+public class CharmEquipmentTest {
+
+    @Test
+    public void equipmentFromTheMallIsWornAndRemoved() {
+        MineDevice.loggedIn("ann@example.com");
+        MineDevice.gemsBought();
+        MineDevice.server.stock("/zb/prop", "{\"id\":501,\"name\":\"Sword\",\"model_id\":1,\"level\":2,\"value\":88,\"part_ids\":[1,11]}");
+        MineDevice.server.operate("/user/global/cmd", "{\"zb_prop_refresh_time\":1}");
+        MineDevice.server.stock("/mall/cat/goods", "{\"id\":31,\"name\":\"Sword\",\"type\":1,\"cnt\":100,\"status\":1,\"propsmap\":{\"501\":1}}");
+        MineDevice.bought(31);
+        Context app = RuntimeEnvironment.getApplication();
+        MineDevice.propListsLoaded(() -> SaveJsonUtil.getZBEmoticonsConfListBean(app, "501").getId() == 501);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_check_tab4).performClick();
+        MineDevice.settle();
+        home.mineFragment.getView().findViewById(R.id.tv_charm_asset_enter).performClick();
+        // not made visible: its slots' layout listeners set their sizes again on every layout pass, which never
+        // ends on Robolectric's synchronous looper
+        CharmAssetActivity charm = Robolectric.buildActivity(CharmAssetActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().postCreate(null).resume().get();
+        MineDevice.await(() -> charm.packList.size() == 12); // the sword and eleven empty places
+        assertEquals(501, charm.packList.get(0).getProp_id());
+        assertEquals(charm.getString(R.string.total_value_colon_s, "88"), charm.totalCharmText.getText().toString());
+
+        // the sword's detail offers to wear it; the parts it fits light up and a tap on one wears it
+        charm.equipmentList.measure(1080, 1920);
+        charm.equipmentList.layout(0, 0, 1080, 1920);
+        charm.equipmentList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_equipment_bg).performClick();
+        TextView wear = charm.floatingView.findViewById(R.id.tv_remove);
+        assertEquals(charm.getString(R.string.wear), wear.getText().toString());
+        wear.performClick();
+        assertEquals(View.VISIBLE, charm.frameOne.getVisibility());
+        assertEquals(View.GONE, charm.frameTwo.getVisibility());
+        charm.roleEquipTwo.performClick(); // a part the sword does not fit: refused, nothing worn
+        MineDevice.settle();
+        assertEquals(0, ApiProvider.getApi().zbPartPropDetail(new java.util.HashMap<>()).blockingFirst().getData().size());
+        charm.roleEquipOne.performClick();
+        MineDevice.await(() -> charm.packList.get(0).getPart_id() == 1);
+        assertEquals(1, charm.packList.get(0).getPart_id());
+        assertEquals("88", charm.wearingCharmText.getText().toString());
+
+        // the worn slot's detail removes it
+        charm.roleEquipOne.performClick();
+        TextView remove = charm.floatingView.findViewById(R.id.tv_remove);
+        assertEquals(charm.getString(R.string.remove), remove.getText().toString());
+        remove.performClick();
+        MineDevice.await(() -> charm.packList.get(0).getPart_id() == 0);
+        assertEquals(0, charm.packList.get(0).getPart_id());
+        assertEquals("0", charm.wearingCharmText.getText().toString());
+        assertEquals(0, ApiProvider.getApi().zbPartPropDetail(new java.util.HashMap<>()).blockingFirst().getData().size());
+    }
+}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.trimo.ui.guardian.CharmAssetActivity;
+import com.jallalor.trimo.ui.guardian.OtherEquipmentLockerActivity;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 
 import org.junit.Test;
@@ -63,6 +64,14 @@ public class CharmEquipmentTest {
         MineDevice.await(() -> charm.packList.get(0).getPart_id() == 1);
         assertEquals(1, charm.packList.get(0).getPart_id());
         assertEquals("88", charm.wearingCharmText.getText().toString());
+
+        // her locker, as others open it from her profile, shows what she wears
+        OtherEquipmentLockerActivity.launch(charm, MineDevice.user.getUid(), "ann", 0);
+        OtherEquipmentLockerActivity locker = Robolectric.buildActivity(OtherEquipmentLockerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        String worn = charm.getString(R.string.wearing_charm_value_colon_s, "88");
+        MineDevice.await(() -> worn.equals(locker.wearingCharmValueView.getText().toString()));
+        assertEquals(worn, locker.wearingCharmValueView.getText().toString());
 
         // the worn slot's detail removes it
         charm.roleEquipOne.performClick();

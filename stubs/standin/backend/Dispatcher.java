@@ -111,12 +111,21 @@ final class Dispatcher {
                 return editProfile(c, need(me));
             case "/user/base/init":
             case "/user/phone/bind":
-            case "/user/toCertified":
                 copyInto(need(me).attrs, c.in, "captcha", "messageCode", "code");
                 if (key.equals("/user/phone/bind")) {
                     me.tasksDone.add("task_baby_phone");
                 }
                 return ok(person(me, me));
+            case "/user/toCertified": { // P16: the document and the selfie kept for review (not the profile's album); sent, the newcomer task is done
+                JsonObject request = new JsonObject();
+                copyInto(request, c.in);
+                request.addProperty("userid", need(me).uid);
+                store.records(key).add(request);
+                if (c.in.has("documents") && c.in.has("photo")) {
+                    me.tasksDone.add("task_baby_certified");
+                }
+                return ok(person(me, me));
+            }
             case "/user/addPhoto":
                 return addPhotos(c, need(me));
             case "/user/delPhoto":
@@ -169,6 +178,17 @@ final class Dispatcher {
                 if (on && owner(post) != me.uid) {
                     store.notice(owner(post), 1, me, "liked your post", id(post));
                 }
+                return ok();
+            }
+            case "/user/report": { // P14: kept as a record (reporter, what and why); a reported post must still be there
+                if (c.number("act_type") == 1) {
+                    post(c.number("link_id"));
+                }
+                JsonObject report = new JsonObject();
+                copyInto(report, c.in);
+                report.addProperty("id", store.nextId());
+                report.addProperty("owner_id", need(me).uid);
+                store.records("/user/report").add(report);
                 return ok();
             }
             case "/daily/collect/save":
@@ -275,6 +295,37 @@ final class Dispatcher {
                 ctx.add("mine", mine != null ? mine : new JsonObject());
                 return new Reply(0, "", ctx, rows);
             }
+            case "/user/rank/history": { // P16: the week (Monday to Sunday) the date falls in, or the month a date on the 1st starts
+                String[] ymd = c.text("date").split("[-/]");
+                if (ymd.length != 3) {
+                    throw new Fail(1025, "Choose a settlement date");
+                }
+                java.time.LocalDate day = java.time.LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+                java.time.LocalDate from = day.getDayOfMonth() == 1 ? day : day.with(java.time.DayOfWeek.MONDAY);
+                java.time.LocalDate until = day.getDayOfMonth() == 1 ? day.plusMonths(1) : from.plusWeeks(1);
+                // charm (1): gifts received, as their income records; wealth (2): gems spent
+                String events = c.text("rank_type").equals("1") ? "/user/statistics" : c.text("rank_type").equals("2") ? "/user/rank/spent" : "";
+                java.util.Map<Integer, Double> scores = new java.util.LinkedHashMap<>();
+                for (JsonObject event : events.isEmpty() ? List.<JsonObject>of() : store.records(events)) {
+                    java.time.LocalDate on = java.time.Instant.ofEpochSecond(event.get("create_time").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+                    if (!on.isBefore(from) && on.isBefore(until) && (!event.has("type") || event.get("type").getAsInt() == 5)) {
+                        scores.merge(event.get("userid").getAsInt(), event.get("cnt").getAsDouble(), Double::sum);
+                    }
+                }
+                List<JsonObject> rows = new ArrayList<>();
+                scores.forEach((uid, score) -> {
+                    JsonObject row = person(store.user(uid), me);
+                    row.addProperty("score", score);
+                    rows.add(row);
+                });
+                rows.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
+                return new Reply(0, "", new JsonObject(), rows);
+            }
+            case "/user/statistics/total": // P16: a blogger's income (what others' gifts earned), by type and period
+            case "/user/statistics/total/v2":
+            case "/user/statistics/period":
+            case "/user/statistics/list":
+                return income(c, need(me));
             case "/user/promotion/bind": { // P16: the invitation code of another user makes them my promoter, once
                 Store.User promoter = null;
                 for (Store.User user : store.users.values()) {
@@ -390,6 +441,14 @@ final class Dispatcher {
             case "/wish/bottle/chat/list":
             case "/wish/bottle/home":
                 return bottles(c, need(me));
+            case "/yard/blogger/set": // P14: Doba world
+            case "/yard/blogger/subscribe":
+            case "/yard/blogger/subscribe/list":
+            case "/yard/user/subscribe/list":
+            case "/yard/user/subscribe/todo/list":
+            case "/yard/post/unlock":
+            case "/yard/blogger/unlock/list":
+                return yard(c, me);
             case "/task/signin":
             case "/sign/add":
                 if (!need(me).signDays.add(Store.today())) {
@@ -662,6 +721,11 @@ final class Dispatcher {
         }
         o.addProperty("nick_name", nickname);
         o.addProperty("code", inviteCode(u)); // P16
+        java.time.LocalDate today = java.time.LocalDate.now(); // P16: the blogger page's points
+        java.time.LocalDate monday = today.with(java.time.DayOfWeek.MONDAY);
+        o.addProperty("score_today", points(u, today, today.plusDays(1)));
+        o.addProperty("score_this_week", points(u, monday, today.plusDays(1)));
+        o.addProperty("score_last_week", points(u, monday.minusWeeks(1), monday));
         o.addProperty("fansnum", store.count("follow", 0, u.uid, false));
         o.addProperty("picknum", store.count("follow", u.uid, 0, true));
         o.addProperty("today_is_sign", u.signDays.contains(Store.today()) ? 1 : 0);
@@ -1076,6 +1140,7 @@ final class Dispatcher {
                 JsonObject bottle = floating.get(random.nextInt(floating.size()));
                 JsonObject view = bottleView(bottle, me);
                 view.addProperty("pick_id", id(bottle));
+                view.addProperty("prize_type", 1); // P14: the catch is a bottle (not a diamond prize)
                 return ok(view);
             }
             case "/wish/bottle/pick/confirm":
@@ -1143,6 +1208,118 @@ final class Dispatcher {
                 && !m.get("from_uid").getAsString().equals(String.valueOf(viewer.uid))).count();
         o.addProperty("unread_count", unread);
         return o;
+    }
+
+    // ---- Doba world (P14) ----
+
+    /**
+     * A blogger's back garden (price, title, brief) is hers to set and anyone's to read. A subscription
+     * (user_id, blogger_id, price, is_auto: renews monthly, reason 1: the price changed) starts at the
+     * garden's price; cancelling stops the renewal; a new price stops every subscriber's renewal until
+     * they subscribe again (their to-do list). Unlocking a yard post is kept for its blogger's list.
+     */
+    private Reply yard(BackendServer.Call c, Store.User me) {
+        List<JsonObject> subscriptions = store.records("/yard/subscription");
+        List<JsonObject> unlocks = store.records("/yard/unlock");
+        List<JsonObject> rows = new ArrayList<>();
+        switch (c.key) {
+            case "/yard/blogger/set": {
+                Store.User blogger = c.verb.equals("GET") ? target(c, me) : need(me);
+                JsonObject garden = blogger.attrs.has("yard") ? blogger.attrs.getAsJsonObject("yard") : new JsonObject();
+                if (!c.verb.equals("GET")) {
+                    copyInto(garden, c.in);
+                    blogger.attrs.add("yard", garden);
+                    for (JsonObject sub : subscriptions) {
+                        if (sub.get("blogger_id").getAsInt() == me.uid && sub.get("price").getAsInt() != c.number("price")) {
+                            sub.addProperty("price", c.number("price"));
+                            sub.addProperty("is_auto", 0);
+                            sub.addProperty("reason", 1);
+                        }
+                    }
+                }
+                JsonObject ctx = person(blogger, me);
+                copyInto(ctx, garden);
+                return ok(ctx);
+            }
+            case "/yard/blogger/subscribe": {
+                Store.User blogger = store.user(c.number("id"));
+                if (blogger == null || !blogger.attrs.has("yard")) {
+                    throw new Fail(1021, "This blogger has no back garden");
+                }
+                JsonObject sub = null;
+                for (JsonObject one : subscriptions) {
+                    if (one.get("user_id").getAsInt() == need(me).uid && one.get("blogger_id").getAsInt() == blogger.uid) {
+                        sub = one;
+                    }
+                }
+                if (c.number("status") == 1) {
+                    if (sub == null) {
+                        sub = new JsonObject();
+                        sub.addProperty("id", store.nextId());
+                        sub.addProperty("user_id", me.uid);
+                        sub.addProperty("blogger_id", blogger.uid);
+                        sub.addProperty("reason", 0);
+                        subscriptions.add(sub);
+                    }
+                    sub.addProperty("price", blogger.attrs.getAsJsonObject("yard").get("price").getAsInt());
+                    sub.addProperty("is_auto", 1);
+                    sub.addProperty("last_time", Store.now());
+                    sub.addProperty("expire_time", java.time.LocalDate.now().plusMonths(1).toString());
+                } else if (sub != null) {
+                    sub.addProperty("is_auto", 0);
+                }
+                return ok();
+            }
+            case "/yard/post/unlock": {
+                JsonObject post = null;
+                for (JsonObject one : store.records("/yard/post")) {
+                    if (id(one) == c.number("id")) {
+                        post = one;
+                    }
+                }
+                if (post == null) {
+                    throw new Fail(1013, "This post has been deleted");
+                }
+                JsonObject unlock = new JsonObject();
+                unlock.addProperty("id", store.nextId());
+                unlock.addProperty("user_id", need(me).uid);
+                unlock.addProperty("blogger_id", owner(post));
+                unlock.addProperty("post_id", id(post));
+                unlock.add("cover", post.has("cover") ? post.get("cover") : new com.google.gson.JsonPrimitive(""));
+                unlock.add("brief", post.has("brief") ? post.get("brief") : new com.google.gson.JsonPrimitive(""));
+                unlock.addProperty("create_time", Store.now());
+                unlocks.add(unlock);
+                return ok();
+            }
+            case "/yard/blogger/unlock/list":
+                for (JsonObject unlock : unlocks) {
+                    if (unlock.get("blogger_id").getAsInt() == need(me).uid) {
+                        rows.add(yardRow(unlock, "user_id", me));
+                    }
+                }
+                break;
+            default: // the blogger's subscribers, or the user's subscriptions (all, or those waiting for her word)
+                boolean mine = c.key.equals("/yard/blogger/subscribe/list");
+                for (JsonObject sub : subscriptions) {
+                    if (sub.get(mine ? "blogger_id" : "user_id").getAsInt() == need(me).uid
+                            && (!c.key.endsWith("todo/list") || sub.get("reason").getAsInt() != 0)) {
+                        rows.add(yardRow(sub, mine ? "user_id" : "blogger_id", me));
+                    }
+                }
+        }
+        Collections.reverse(rows);
+        JsonObject ctx = new JsonObject();
+        ctx.addProperty("total", rows.size());
+        ctx.addProperty("more", false);
+        return new Reply(0, "", ctx, rows);
+    }
+
+    /** A subscription or unlock as a list row: the other side's profile under the record's own fields. */
+    private JsonObject yardRow(JsonObject record, String other, Store.User me) {
+        Store.User user = store.user(record.get(other).getAsInt());
+        JsonObject row = user == null ? new JsonObject() : person(user, me);
+        copyInto(row, record);
+        return row;
     }
 
     // ---- tasks ----
@@ -1242,6 +1419,83 @@ final class Dispatcher {
         return "T" + u.uid;
     }
 
+    /** P16: income of a user (type 5 a gift, ext2 its prop; propid 1011 points, 1002 interactive coins), as its points to withdraw. */
+    private void earn(Store.User to, Store.User from, int type, int propid, double cnt, int ext2) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", store.nextId());
+        row.addProperty("userid", to.uid);
+        row.addProperty("relationuserid", from.uid);
+        row.addProperty("from_user", from.attrs.get("nickname").getAsString());
+        row.addProperty("from_avatar", from.attrs.has("avatar") ? from.attrs.get("avatar").getAsString() : "");
+        row.addProperty("type", type);
+        row.addProperty("propid", propid);
+        row.addProperty("cnt", cnt);
+        row.addProperty("ext2", ext2);
+        row.addProperty("create_time", System.currentTimeMillis() / 1000);
+        store.records("/user/statistics").add(row);
+        if (propid == 1011) {
+            to.attrs.addProperty("bloggerscore", (to.attrs.has("bloggerscore") ? to.attrs.get("bloggerscore").getAsDouble() : 0) + cnt);
+        }
+    }
+
+    /** P16: the points a user earned from the day `from` on, before the day `until`. */
+    private double points(Store.User u, java.time.LocalDate from, java.time.LocalDate until) {
+        double sum = 0;
+        for (JsonObject row : store.records("/user/statistics")) {
+            long time = row.get("create_time").getAsLong();
+            if (row.get("userid").getAsInt() == u.uid && row.get("propid").getAsInt() == 1011
+                    && time >= from.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+                    && time < until.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()) {
+                sum += row.get("cnt").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    /** P16: a user's income of one prop: the records (a type, a time range), their sum per type in the range, or per type and period. */
+    private Reply income(BackendServer.Call c, Store.User me) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject row : store.records("/user/statistics")) {
+            long time = row.get("create_time").getAsLong();
+            if (row.get("userid").getAsInt() == me.uid && row.get("propid").getAsInt() == c.number("propid")
+                    && (c.number("type") == 0 || row.get("type").getAsInt() == c.number("type"))
+                    && (c.number("start") == 0 || time >= c.number("start")) && (c.number("end") == 0 || time <= c.number("end"))) {
+                mine.add(row);
+            }
+        }
+        if (c.key.equals("/user/statistics/list")) { // newest first, a page after last_id
+            Collections.reverse(mine);
+            mine.removeIf(row -> c.number("last_id") > 0 && id(row) >= c.number("last_id"));
+            return new Reply(0, "", new JsonObject(), mine.subList(0, c.number("row") > 0 ? Math.min(c.number("row"), mine.size()) : mine.size()));
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate monday = today.with(java.time.DayOfWeek.MONDAY);
+        java.util.Map<Integer, JsonObject> byType = new java.util.TreeMap<>();
+        for (JsonObject row : mine) {
+            JsonObject sum = byType.computeIfAbsent(row.get("type").getAsInt(), type -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("type", type);
+                o.addProperty("propid", c.number("propid"));
+                for (String period : List.of("total", "day", "yesterday", "cur_week", "week", "last_week", "month")) {
+                    o.addProperty(period, 0.0);
+                }
+                return o;
+            });
+            java.time.LocalDate day = java.time.Instant.ofEpochSecond(row.get("create_time").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            List<String> periods = new ArrayList<>(List.of("total"));
+            periods.addAll(day.equals(today) ? List.of("day") : day.equals(today.minusDays(1)) ? List.of("yesterday") : List.of());
+            periods.addAll(!day.isBefore(monday) ? List.of("cur_week", "week") : !day.isBefore(monday.minusWeeks(1)) ? List.of("last_week") : List.of());
+            periods.addAll(day.withDayOfMonth(1).equals(today.withDayOfMonth(1)) ? List.of("month") : List.of());
+            for (String period : periods) {
+                sum.addProperty(period, sum.get(period).getAsDouble() + row.get("cnt").getAsDouble());
+            }
+        }
+        if (c.key.equals("/user/statistics/period")) {
+            byType.values().forEach(sum -> sum.addProperty("total", String.valueOf(sum.get("total").getAsDouble())));
+        }
+        return new Reply(0, "", new JsonObject(), new ArrayList<>(byType.values()));
+    }
+
     /** P16: a paid order adds the gems of the goods it bought (base and bonus) to the buyer's balance. */
     private long credit(Store.User me, String goodstag) {
         long added = 0;
@@ -1274,11 +1528,19 @@ final class Dispatcher {
         }
         me.attrs.addProperty(balance, held - cost);
         me.attrs.addProperty("spent", (me.attrs.has("spent") ? me.attrs.get("spent").getAsLong() : 0) + cost);
+        JsonObject spending = new JsonObject(); // the wealth ranking's history
+        spending.addProperty("userid", me.uid);
+        spending.addProperty("cnt", cost);
+        spending.addProperty("create_time", System.currentTimeMillis() / 1000);
+        store.records("/user/rank/spent").add(spending);
         Store.User to = c.number("touid") > 0 && store.user(c.number("touid")) != null ? store.user(c.number("touid")) : me;
         if (to != me) {
             to.attrs.addProperty("charm", (to.attrs.has("charm") ? to.attrs.get("charm").getAsLong() : 0) + cost);
         }
         JsonObject props = goods.has("propsmap") ? goods.getAsJsonObject("propsmap") : new JsonObject();
+        if (to != me) {
+            earn(to, me, 5, 1011, cost, props.keySet().stream().mapToInt(Integer::parseInt).findFirst().orElse(0));
+        }
         for (String propid : props.keySet()) {
             JsonObject item = new JsonObject();
             item.addProperty("id", store.nextId());

@@ -9,10 +9,15 @@ import android.view.View;
 import cn.rongcloud.rtc.api.RCRTCEngine;
 import cn.rongcloud.rtc.base.RCRTCLiveRole;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,12 +37,24 @@ public class LiveStatusTest {
         ApiProvider.apiInstance = null;
     }
 
-    private static LiveActivity open(String room, RCRTCLiveRole role) {
+    private final List<ActivityController<LiveActivity>> opened = new ArrayList<>();
+
+    /** The rooms opened are closed again, so no answer of the RTC engine reaches a later test's screen. */
+    @After
+    public void tearDown() {
+        for (ActivityController<LiveActivity> room : opened) {
+            room.pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private LiveActivity open(String room, RCRTCLiveRole role) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class);
         intent.putExtra(LiveActivity.ROOM_NUMBER_KEY, room);
         intent.putExtra(LiveActivity.ROLE_TYPE_KEY, role.getType());
         intent.putExtra(LiveActivity.ACTIVITY_ID_KEY, 3);
-        return Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        opened.add(Robolectric.buildActivity(LiveActivity.class, intent).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     /** Runs the main looper until the RTC engine's answer has been handled. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +58,8 @@ public class VipAndMonthCardTest {
         MallMonthCardActivity cards = Robolectric.buildActivity(MallMonthCardActivity.class).setup().get();
         MineDevice.await(() -> cards.goodsList.size() == 1 && cards.goodsList.get(0).getGoodstag() != null);
         RecyclerView list = cards.findViewById(R.id.recyclerview);
-        list.measure(1080, 1920);
+        MineDevice.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rfl_selected).performClick();
         cards.findViewById(R.id.tv_purchase).performClick();

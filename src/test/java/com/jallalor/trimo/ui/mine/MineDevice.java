@@ -45,6 +45,7 @@ final class MineDevice {
         forgetLastTap(app.util.FastClickChecker.class);
         forgetLastTap(com.ssp.picture.lib.tools.DoubleUtils.class);
         forgetLastTap(com.pengbo.idcardcamera.utils.CommonUtils.class);
+        com.jallalor.yyhj_lib.util.SaveJsonUtil.setPropConfList2(null); // the prop config an earlier test kept in memory
         return shared;
     }
 

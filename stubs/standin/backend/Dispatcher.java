@@ -111,12 +111,21 @@ final class Dispatcher {
                 return editProfile(c, need(me));
             case "/user/base/init":
             case "/user/phone/bind":
-            case "/user/toCertified":
                 copyInto(need(me).attrs, c.in, "captcha", "messageCode", "code");
                 if (key.equals("/user/phone/bind")) {
                     me.tasksDone.add("task_baby_phone");
                 }
                 return ok(person(me, me));
+            case "/user/toCertified": { // P16: the document and the selfie kept for review (not the profile's album); sent, the newcomer task is done
+                JsonObject request = new JsonObject();
+                copyInto(request, c.in);
+                request.addProperty("userid", need(me).uid);
+                store.records(key).add(request);
+                if (c.in.has("documents") && c.in.has("photo")) {
+                    me.tasksDone.add("task_baby_certified");
+                }
+                return ok(person(me, me));
+            }
             case "/user/addPhoto":
                 return addPhotos(c, need(me));
             case "/user/delPhoto":
@@ -170,6 +179,17 @@ final class Dispatcher {
                 if (on && owner(post) != me.uid) {
                     store.notice(owner(post), 1, me, "liked your post", id(post));
                 }
+                return ok();
+            }
+            case "/user/report": { // P14: kept as a record (reporter, what and why); a reported post must still be there
+                if (c.number("act_type") == 1) {
+                    post(c.number("link_id"));
+                }
+                JsonObject report = new JsonObject();
+                copyInto(report, c.in);
+                report.addProperty("id", store.nextId());
+                report.addProperty("owner_id", need(me).uid);
+                store.records("/user/report").add(report);
                 return ok();
             }
             case "/daily/collect/save":
@@ -282,6 +302,37 @@ final class Dispatcher {
                 ctx.add("mine", mine != null ? mine : new JsonObject());
                 return new Reply(0, "", ctx, rows);
             }
+            case "/user/rank/history": { // P16: the week (Monday to Sunday) the date falls in, or the month a date on the 1st starts
+                String[] ymd = c.text("date").split("[-/]");
+                if (ymd.length != 3) {
+                    throw new Fail(1025, "Choose a settlement date");
+                }
+                java.time.LocalDate day = java.time.LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+                java.time.LocalDate from = day.getDayOfMonth() == 1 ? day : day.with(java.time.DayOfWeek.MONDAY);
+                java.time.LocalDate until = day.getDayOfMonth() == 1 ? day.plusMonths(1) : from.plusWeeks(1);
+                // charm (1): gifts received, as their income records; wealth (2): gems spent
+                String events = c.text("rank_type").equals("1") ? "/user/statistics" : c.text("rank_type").equals("2") ? "/user/rank/spent" : "";
+                java.util.Map<Integer, Double> scores = new java.util.LinkedHashMap<>();
+                for (JsonObject event : events.isEmpty() ? List.<JsonObject>of() : store.records(events)) {
+                    java.time.LocalDate on = java.time.Instant.ofEpochSecond(event.get("create_time").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+                    if (!on.isBefore(from) && on.isBefore(until) && (!event.has("type") || event.get("type").getAsInt() == 5)) {
+                        scores.merge(event.get("userid").getAsInt(), event.get("cnt").getAsDouble(), Double::sum);
+                    }
+                }
+                List<JsonObject> rows = new ArrayList<>();
+                scores.forEach((uid, score) -> {
+                    JsonObject row = person(store.user(uid), me);
+                    row.addProperty("score", score);
+                    rows.add(row);
+                });
+                rows.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
+                return new Reply(0, "", new JsonObject(), rows);
+            }
+            case "/user/statistics/total": // P16: a blogger's income (what others' gifts earned), by type and period
+            case "/user/statistics/total/v2":
+            case "/user/statistics/period":
+            case "/user/statistics/list":
+                return income(c, need(me));
             case "/user/promotion/bind": { // P16: the invitation code of another user makes them my promoter, once
                 Store.User promoter = null;
                 for (Store.User user : store.users.values()) {
@@ -350,6 +401,55 @@ final class Dispatcher {
             }
             case "/intimacy/detail": // P12: the caller's intimacy with the user the id names
                 return intimacy(need(me), store.user(c.number("id")));
+            case "/reserve/apply": { // P12: an appointment asked of a user, pending (1) until they reply
+                Store.User to = store.user(c.number("userid"));
+                if (to == null || to == need(me)) {
+                    throw new Fail(1008, "This user does not exist");
+                }
+                JsonObject reserve = new JsonObject();
+                reserve.addProperty("id", store.nextId());
+                reserve.addProperty("userid", me.uid);
+                reserve.addProperty("touid", to.uid);
+                reserve.addProperty("reason", c.text("reason"));
+                reserve.addProperty("reservetime", Long.parseLong(c.text("time")));
+                reserve.addProperty("status", 1);
+                reserve.addProperty("createtime", System.currentTimeMillis() / 1000);
+                store.records("/reserve").add(reserve);
+                return ok();
+            }
+            case "/reserve/notice": { // P12: the appointments the caller asked or was asked, newest first, with the asker's profile
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject reserve : store.records("/reserve")) {
+                    boolean mine = reserve.get("userid").getAsInt() == need(me).uid || reserve.get("touid").getAsInt() == me.uid;
+                    if (mine && (c.number("last_id") == 0 || id(reserve) < c.number("last_id"))) {
+                        JsonObject row = person(store.user(reserve.get("userid").getAsInt()), me);
+                        copyInto(row, reserve);
+                        rows.add(0, row);
+                    }
+                }
+                return new Reply(0, "", new JsonObject(), rows);
+            }
+            case "/reserve/reply": { // P12: the one asked accepts (3) or rejects (5) a pending appointment, with a word
+                JsonObject reserve = null;
+                for (JsonObject row : store.records("/reserve")) {
+                    reserve = id(row) == c.number("id") && row.get("touid").getAsInt() == need(me).uid ? row : reserve;
+                }
+                if (reserve == null || reserve.get("status").getAsInt() != 1) {
+                    throw new Fail(1041, "This appointment can no longer be answered");
+                }
+                reserve.addProperty("status", c.text("type").equals("accept") ? 3 : 5);
+                reserve.addProperty("result", c.text("reason"));
+                reserve.addProperty("updatetime", System.currentTimeMillis() / 1000);
+                return ok();
+            }
+            case "/zb/pack/list": // P15: the equipment in the caller's backpack (props of the operator's /zb/prop list)
+            case "/zb/part/prop/set": // P15: a pack item worn on one of the parts its prop allows (one item a part)
+            case "/zb/part/prop/unload":
+            case "/zb/part/prop/detail": // P15: what the user the id names (0: the caller) wears
+                return equipment(c, key.substring(key.lastIndexOf('/') + 1), need(me));
+            case "/user/getDress": // P16: the dress-up props in the caller's backpack and which are worn
+            case "/user/dressUp": // P16: the props worn of one model, which the profile reads back
+                return dress(c, key.equals("/user/dressUp"), need(me));
             case "/blogger/user/match/list": { // P15: speed matching: six rounds an hour, each up to three users who are not bloggers
                 String hour = Store.now().substring(0, 13);
                 List<JsonObject> rounds = store.records("/blogger/user/match");
@@ -416,6 +516,14 @@ final class Dispatcher {
             case "/wish/bottle/chat/list":
             case "/wish/bottle/home":
                 return bottles(c, need(me));
+            case "/yard/blogger/set": // P14: Doba world
+            case "/yard/blogger/subscribe":
+            case "/yard/blogger/subscribe/list":
+            case "/yard/user/subscribe/list":
+            case "/yard/user/subscribe/todo/list":
+            case "/yard/post/unlock":
+            case "/yard/blogger/unlock/list":
+                return yard(c, me);
             case "/task/signin":
             case "/sign/add":
                 if (!need(me).signDays.add(Store.today())) {
@@ -688,6 +796,11 @@ final class Dispatcher {
         }
         o.addProperty("nick_name", nickname);
         o.addProperty("code", inviteCode(u)); // P16
+        java.time.LocalDate today = java.time.LocalDate.now(); // P16: the blogger page's points
+        java.time.LocalDate monday = today.with(java.time.DayOfWeek.MONDAY);
+        o.addProperty("score_today", points(u, today, today.plusDays(1)));
+        o.addProperty("score_this_week", points(u, monday, today.plusDays(1)));
+        o.addProperty("score_last_week", points(u, monday.minusWeeks(1), monday));
         o.addProperty("fansnum", store.count("follow", 0, u.uid, false));
         o.addProperty("picknum", store.count("follow", u.uid, 0, true));
         o.addProperty("today_is_sign", u.signDays.contains(Store.today()) ? 1 : 0);
@@ -1102,6 +1215,7 @@ final class Dispatcher {
                 JsonObject bottle = floating.get(random.nextInt(floating.size()));
                 JsonObject view = bottleView(bottle, me);
                 view.addProperty("pick_id", id(bottle));
+                view.addProperty("prize_type", 1); // P14: the catch is a bottle (not a diamond prize)
                 return ok(view);
             }
             case "/wish/bottle/pick/confirm":
@@ -1169,6 +1283,118 @@ final class Dispatcher {
                 && !m.get("from_uid").getAsString().equals(String.valueOf(viewer.uid))).count();
         o.addProperty("unread_count", unread);
         return o;
+    }
+
+    // ---- Doba world (P14) ----
+
+    /**
+     * A blogger's back garden (price, title, brief) is hers to set and anyone's to read. A subscription
+     * (user_id, blogger_id, price, is_auto: renews monthly, reason 1: the price changed) starts at the
+     * garden's price; cancelling stops the renewal; a new price stops every subscriber's renewal until
+     * they subscribe again (their to-do list). Unlocking a yard post is kept for its blogger's list.
+     */
+    private Reply yard(BackendServer.Call c, Store.User me) {
+        List<JsonObject> subscriptions = store.records("/yard/subscription");
+        List<JsonObject> unlocks = store.records("/yard/unlock");
+        List<JsonObject> rows = new ArrayList<>();
+        switch (c.key) {
+            case "/yard/blogger/set": {
+                Store.User blogger = c.verb.equals("GET") ? target(c, me) : need(me);
+                JsonObject garden = blogger.attrs.has("yard") ? blogger.attrs.getAsJsonObject("yard") : new JsonObject();
+                if (!c.verb.equals("GET")) {
+                    copyInto(garden, c.in);
+                    blogger.attrs.add("yard", garden);
+                    for (JsonObject sub : subscriptions) {
+                        if (sub.get("blogger_id").getAsInt() == me.uid && sub.get("price").getAsInt() != c.number("price")) {
+                            sub.addProperty("price", c.number("price"));
+                            sub.addProperty("is_auto", 0);
+                            sub.addProperty("reason", 1);
+                        }
+                    }
+                }
+                JsonObject ctx = person(blogger, me);
+                copyInto(ctx, garden);
+                return ok(ctx);
+            }
+            case "/yard/blogger/subscribe": {
+                Store.User blogger = store.user(c.number("id"));
+                if (blogger == null || !blogger.attrs.has("yard")) {
+                    throw new Fail(1021, "This blogger has no back garden");
+                }
+                JsonObject sub = null;
+                for (JsonObject one : subscriptions) {
+                    if (one.get("user_id").getAsInt() == need(me).uid && one.get("blogger_id").getAsInt() == blogger.uid) {
+                        sub = one;
+                    }
+                }
+                if (c.number("status") == 1) {
+                    if (sub == null) {
+                        sub = new JsonObject();
+                        sub.addProperty("id", store.nextId());
+                        sub.addProperty("user_id", me.uid);
+                        sub.addProperty("blogger_id", blogger.uid);
+                        sub.addProperty("reason", 0);
+                        subscriptions.add(sub);
+                    }
+                    sub.addProperty("price", blogger.attrs.getAsJsonObject("yard").get("price").getAsInt());
+                    sub.addProperty("is_auto", 1);
+                    sub.addProperty("last_time", Store.now());
+                    sub.addProperty("expire_time", java.time.LocalDate.now().plusMonths(1).toString());
+                } else if (sub != null) {
+                    sub.addProperty("is_auto", 0);
+                }
+                return ok();
+            }
+            case "/yard/post/unlock": {
+                JsonObject post = null;
+                for (JsonObject one : store.records("/yard/post")) {
+                    if (id(one) == c.number("id")) {
+                        post = one;
+                    }
+                }
+                if (post == null) {
+                    throw new Fail(1013, "This post has been deleted");
+                }
+                JsonObject unlock = new JsonObject();
+                unlock.addProperty("id", store.nextId());
+                unlock.addProperty("user_id", need(me).uid);
+                unlock.addProperty("blogger_id", owner(post));
+                unlock.addProperty("post_id", id(post));
+                unlock.add("cover", post.has("cover") ? post.get("cover") : new com.google.gson.JsonPrimitive(""));
+                unlock.add("brief", post.has("brief") ? post.get("brief") : new com.google.gson.JsonPrimitive(""));
+                unlock.addProperty("create_time", Store.now());
+                unlocks.add(unlock);
+                return ok();
+            }
+            case "/yard/blogger/unlock/list":
+                for (JsonObject unlock : unlocks) {
+                    if (unlock.get("blogger_id").getAsInt() == need(me).uid) {
+                        rows.add(yardRow(unlock, "user_id", me));
+                    }
+                }
+                break;
+            default: // the blogger's subscribers, or the user's subscriptions (all, or those waiting for her word)
+                boolean mine = c.key.equals("/yard/blogger/subscribe/list");
+                for (JsonObject sub : subscriptions) {
+                    if (sub.get(mine ? "blogger_id" : "user_id").getAsInt() == need(me).uid
+                            && (!c.key.endsWith("todo/list") || sub.get("reason").getAsInt() != 0)) {
+                        rows.add(yardRow(sub, mine ? "user_id" : "blogger_id", me));
+                    }
+                }
+        }
+        Collections.reverse(rows);
+        JsonObject ctx = new JsonObject();
+        ctx.addProperty("total", rows.size());
+        ctx.addProperty("more", false);
+        return new Reply(0, "", ctx, rows);
+    }
+
+    /** A subscription or unlock as a list row: the other side's profile under the record's own fields. */
+    private JsonObject yardRow(JsonObject record, String other, Store.User me) {
+        Store.User user = store.user(record.get(other).getAsInt());
+        JsonObject row = user == null ? new JsonObject() : person(user, me);
+        copyInto(row, record);
+        return row;
     }
 
     // ---- tasks ----
@@ -1268,6 +1494,83 @@ final class Dispatcher {
         return "T" + u.uid;
     }
 
+    /** P16: income of a user (type 5 a gift, ext2 its prop; propid 1011 points, 1002 interactive coins), as its points to withdraw. */
+    private void earn(Store.User to, Store.User from, int type, int propid, double cnt, int ext2) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", store.nextId());
+        row.addProperty("userid", to.uid);
+        row.addProperty("relationuserid", from.uid);
+        row.addProperty("from_user", from.attrs.get("nickname").getAsString());
+        row.addProperty("from_avatar", from.attrs.has("avatar") ? from.attrs.get("avatar").getAsString() : "");
+        row.addProperty("type", type);
+        row.addProperty("propid", propid);
+        row.addProperty("cnt", cnt);
+        row.addProperty("ext2", ext2);
+        row.addProperty("create_time", System.currentTimeMillis() / 1000);
+        store.records("/user/statistics").add(row);
+        if (propid == 1011) {
+            to.attrs.addProperty("bloggerscore", (to.attrs.has("bloggerscore") ? to.attrs.get("bloggerscore").getAsDouble() : 0) + cnt);
+        }
+    }
+
+    /** P16: the points a user earned from the day `from` on, before the day `until`. */
+    private double points(Store.User u, java.time.LocalDate from, java.time.LocalDate until) {
+        double sum = 0;
+        for (JsonObject row : store.records("/user/statistics")) {
+            long time = row.get("create_time").getAsLong();
+            if (row.get("userid").getAsInt() == u.uid && row.get("propid").getAsInt() == 1011
+                    && time >= from.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+                    && time < until.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()) {
+                sum += row.get("cnt").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    /** P16: a user's income of one prop: the records (a type, a time range), their sum per type in the range, or per type and period. */
+    private Reply income(BackendServer.Call c, Store.User me) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject row : store.records("/user/statistics")) {
+            long time = row.get("create_time").getAsLong();
+            if (row.get("userid").getAsInt() == me.uid && row.get("propid").getAsInt() == c.number("propid")
+                    && (c.number("type") == 0 || row.get("type").getAsInt() == c.number("type"))
+                    && (c.number("start") == 0 || time >= c.number("start")) && (c.number("end") == 0 || time <= c.number("end"))) {
+                mine.add(row);
+            }
+        }
+        if (c.key.equals("/user/statistics/list")) { // newest first, a page after last_id
+            Collections.reverse(mine);
+            mine.removeIf(row -> c.number("last_id") > 0 && id(row) >= c.number("last_id"));
+            return new Reply(0, "", new JsonObject(), mine.subList(0, c.number("row") > 0 ? Math.min(c.number("row"), mine.size()) : mine.size()));
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate monday = today.with(java.time.DayOfWeek.MONDAY);
+        java.util.Map<Integer, JsonObject> byType = new java.util.TreeMap<>();
+        for (JsonObject row : mine) {
+            JsonObject sum = byType.computeIfAbsent(row.get("type").getAsInt(), type -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("type", type);
+                o.addProperty("propid", c.number("propid"));
+                for (String period : List.of("total", "day", "yesterday", "cur_week", "week", "last_week", "month")) {
+                    o.addProperty(period, 0.0);
+                }
+                return o;
+            });
+            java.time.LocalDate day = java.time.Instant.ofEpochSecond(row.get("create_time").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            List<String> periods = new ArrayList<>(List.of("total"));
+            periods.addAll(day.equals(today) ? List.of("day") : day.equals(today.minusDays(1)) ? List.of("yesterday") : List.of());
+            periods.addAll(!day.isBefore(monday) ? List.of("cur_week", "week") : !day.isBefore(monday.minusWeeks(1)) ? List.of("last_week") : List.of());
+            periods.addAll(day.withDayOfMonth(1).equals(today.withDayOfMonth(1)) ? List.of("month") : List.of());
+            for (String period : periods) {
+                sum.addProperty(period, sum.get(period).getAsDouble() + row.get("cnt").getAsDouble());
+            }
+        }
+        if (c.key.equals("/user/statistics/period")) {
+            byType.values().forEach(sum -> sum.addProperty("total", String.valueOf(sum.get("total").getAsDouble())));
+        }
+        return new Reply(0, "", new JsonObject(), new ArrayList<>(byType.values()));
+    }
+
     /** P16: a paid order adds the gems of the goods it bought (base and bonus) to the buyer's balance. */
     private long credit(Store.User me, String goodstag) {
         long added = 0;
@@ -1300,11 +1603,19 @@ final class Dispatcher {
         }
         me.attrs.addProperty(balance, held - cost);
         me.attrs.addProperty("spent", (me.attrs.has("spent") ? me.attrs.get("spent").getAsLong() : 0) + cost);
+        JsonObject spending = new JsonObject(); // the wealth ranking's history
+        spending.addProperty("userid", me.uid);
+        spending.addProperty("cnt", cost);
+        spending.addProperty("create_time", System.currentTimeMillis() / 1000);
+        store.records("/user/rank/spent").add(spending);
         Store.User to = c.number("touid") > 0 && store.user(c.number("touid")) != null ? store.user(c.number("touid")) : me;
         if (to != me) {
             to.attrs.addProperty("charm", (to.attrs.has("charm") ? to.attrs.get("charm").getAsLong() : 0) + cost);
         }
         JsonObject props = goods.has("propsmap") ? goods.getAsJsonObject("propsmap") : new JsonObject();
+        if (to != me) {
+            earn(to, me, 5, 1011, cost, props.keySet().stream().mapToInt(Integer::parseInt).findFirst().orElse(0));
+        }
         for (String propid : props.keySet()) {
             JsonObject item = new JsonObject();
             item.addProperty("id", store.nextId());
@@ -1402,6 +1713,110 @@ final class Dispatcher {
         summary.addProperty("gift", gems / 100);
         ctx.add("summary", summary);
         return ok(ctx);
+    }
+
+    /** P15: the catalogue entry (/zb/prop) of a prop id, or null when the prop is no equipment. */
+    private JsonObject zbProp(int propId) {
+        JsonObject prop = null;
+        for (JsonObject row : store.records("/zb/prop")) {
+            prop = id(row) == propId ? row : prop;
+        }
+        return prop;
+    }
+
+    /** P15: the charm equipment: pack items are backpack records of equipment props; a worn record has the pack item's id. */
+    private Reply equipment(BackendServer.Call c, String verb, Store.User me) {
+        List<JsonObject> worn = store.records("/zb/part/prop");
+        List<JsonObject> rows = new ArrayList<>();
+        JsonObject ctx = new JsonObject();
+        if (verb.equals("detail")) {
+            int user = c.number("id") > 0 ? c.number("id") : me.uid;
+            worn.stream().filter(w -> w.get("user_id").getAsInt() == user).forEach(rows::add);
+            return new Reply(0, "", ctx, rows);
+        }
+        if (verb.equals("unload")) {
+            worn.removeIf(w -> w.get("user_id").getAsInt() == me.uid && id(w) == c.number("id"));
+            return new Reply(0, "Removed", ctx, rows);
+        }
+        int total = 0;
+        JsonObject item = null;
+        for (JsonObject held : store.records("/user/backPack")) {
+            JsonObject prop = zbProp(held.get("propid").getAsInt());
+            if (owner(held) != me.uid || prop == null) {
+                continue;
+            }
+            item = id(held) == c.number("pack_id") ? held : item;
+            int wornOn = 0;
+            for (JsonObject w : worn) {
+                wornOn = id(w) == id(held) ? w.get("part_id").getAsInt() : wornOn;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", id(held));
+            row.addProperty("prop_id", id(prop));
+            row.addProperty("user_id", me.uid);
+            row.addProperty("part_id", wornOn);
+            if (c.number("model_id") == 0 || prop.has("model_id") && c.number("model_id") == prop.get("model_id").getAsInt()) {
+                rows.add(row);
+                total += prop.get("value").getAsInt();
+            }
+        }
+        if (verb.equals("list")) {
+            ctx.addProperty("total", total);
+            return new Reply(0, "", ctx, c.number("page") > 1 ? new ArrayList<>() : rows);
+        }
+        int part = c.number("part_id");
+        if (item == null || !Store.split(zbProp(item.get("propid").getAsInt()).get("part_ids")).contains(String.valueOf(part))) {
+            throw new Fail(1301, "This equipment does not fit there");
+        }
+        int packId = id(item);
+        worn.removeIf(w -> w.get("user_id").getAsInt() == me.uid && (id(w) == packId || w.get("part_id").getAsInt() == part));
+        JsonObject record = new JsonObject();
+        record.addProperty("id", packId);
+        record.addProperty("part_id", part);
+        record.addProperty("prop_id", item.get("propid").getAsInt());
+        record.addProperty("user_id", me.uid);
+        worn.add(record);
+        int value = 0;
+        for (JsonObject w : worn) {
+            value += w.get("user_id").getAsInt() == me.uid ? zbProp(w.get("prop_id").getAsInt()).get("value").getAsInt() : 0;
+        }
+        return ok(value(value));
+    }
+
+    /** P16: the profile field that names what is worn of each dress-up model (avatar frame, badges, bubble, marquee, home). */
+    private static final java.util.Map<Integer, String> DRESS = java.util.Map.of(1000, "avatar_frame_id", 2000, "badge_ids",
+            3000, "bubble_id", 4010, "horse_lamp_id", 4020, "home_dress_id");
+
+    /** P16: dress-up props are backpack records whose prop (the operator's /user/propGiftConf/0 list) has a dress-up model. */
+    private Reply dress(BackendServer.Call c, boolean wear, Store.User me) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject held : store.records("/user/backPack")) {
+            int model = 0;
+            for (JsonObject prop : store.records("/user/propGiftConf/0")) {
+                model = id(prop) == held.get("propid").getAsInt() && prop.has("model") ? prop.get("model").getAsInt() : model;
+            }
+            if (owner(held) == me.uid && DRESS.containsKey(model)) {
+                JsonObject row = held.deepCopy();
+                row.addProperty("model", model);
+                row.addProperty("is_put_on", Store.split(me.attrs.get(DRESS.get(model))).contains(held.get("propid").getAsString()) ? 1 : 0);
+                rows.add(row);
+            }
+        }
+        if (!wear) {
+            return new Reply(0, "", new JsonObject(), rows);
+        }
+        int model = c.number("models");
+        if (!DRESS.containsKey(model)) {
+            throw new Fail(1303, "No such dress-up");
+        }
+        List<String> props = Store.split(c.in.get("propids"));
+        for (String prop : props) {
+            if (rows.stream().noneMatch(r -> r.get("model").getAsInt() == model && r.get("propid").getAsString().equals(prop))) {
+                throw new Fail(1302, "You do not own this dress-up");
+            }
+        }
+        me.attrs.addProperty(DRESS.get(model), String.join(",", props));
+        return new Reply(0, props.isEmpty() ? "Taken off" : "Worn", new JsonObject(), rows);
     }
 
     // ---- gift wall (P13) ----

@@ -9,18 +9,19 @@ import android.view.View;
 import cn.rongcloud.rtc.api.RCRTCEngine;
 import cn.rongcloud.rtc.base.RCRTCLiveRole;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiconfig.ApiProvider;
@@ -36,14 +37,15 @@ public class LiveStatusTest {
         ApiProvider.apiInstance = null;
     }
 
-    private final List<ActivityController<LiveActivity>> rooms = new ArrayList<>();
+    private final List<ActivityController<LiveActivity>> opened = new ArrayList<>();
 
-    /** The rooms end with the test (their chat listens on the app's event bus, which outlives a test). */
+    /** The rooms opened are closed again, so no answer of the RTC engine reaches a later test's screen. */
     @After
-    public void end() {
-        for (ActivityController<LiveActivity> room : rooms) {
+    public void tearDown() {
+        for (ActivityController<LiveActivity> room : opened) {
             room.pause().stop().destroy();
         }
+        ShadowLooper.idleMainLooper();
     }
 
     private LiveActivity open(String room, RCRTCLiveRole role) {
@@ -51,8 +53,8 @@ public class LiveStatusTest {
         intent.putExtra(LiveActivity.ROOM_NUMBER_KEY, room);
         intent.putExtra(LiveActivity.ROLE_TYPE_KEY, role.getType());
         intent.putExtra(LiveActivity.ACTIVITY_ID_KEY, 3);
-        rooms.add(Robolectric.buildActivity(LiveActivity.class, intent).setup());
-        return rooms.get(rooms.size() - 1).get();
+        opened.add(Robolectric.buildActivity(LiveActivity.class, intent).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     /** Runs the main looper until the RTC engine's answer has been handled. */

@@ -44,6 +44,8 @@ final class MineDevice {
         signIn(email);
         forgetLastTap(app.util.FastClickChecker.class);
         forgetLastTap(com.ssp.picture.lib.tools.DoubleUtils.class);
+        forgetLastTap(com.pengbo.idcardcamera.utils.CommonUtils.class);
+        com.jallalor.yyhj_lib.util.SaveJsonUtil.setPropConfList2(null); // the prop config an earlier test kept in memory
         return shared;
     }
 
@@ -77,6 +79,34 @@ final class MineDevice {
         ApiProvider.getApi().authNotifyGooglepay(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
                 "{\"sn\":\"" + sn + "\",\"productId\":\"diamond_300\",\"purchaseToken\":\"t\"}")).blockingFirst();
         shared.setDiamond(330);
+    }
+
+    /** Goods the operator put on sale, bought with the user's gems (the mall's exchange call). */
+    static void bought(int goodsId) {
+        Map<String, String> goods = new HashMap<>();
+        goods.put("id", String.valueOf(goodsId));
+        goods.put("cnt", "1");
+        ApiProvider.getApi().mallExchange(goods).blockingFirst();
+    }
+
+    /** The app's service polls the global commands and loads the prop lists whose refresh time the operator moved. */
+    static void propListsLoaded(BooleanSupplier loaded) {
+        org.robolectric.android.controller.ServiceController<com.jallalor.trimo.service.CommonService> service =
+                org.robolectric.Robolectric.buildService(com.jallalor.trimo.service.CommonService.class).create().startCommand(0, 1);
+        await(loaded);
+        service.destroy();
+    }
+
+    /** The signed-in user buys a 100-gem rose for another user (with gems bought first). */
+    static void roseBoughtFor(int uid) {
+        gemsBought();
+        server.stock("/mall/cat/goods", "{\"id\":21,\"name\":\"Rose\",\"type\":1,\"cnt\":100,\"price\":100,\"status\":1,\"propsmap\":{\"1011\":1}}");
+        Map<String, String> gift = new HashMap<>();
+        gift.put("id", "21");
+        gift.put("cnt", "1");
+        gift.put("touid", String.valueOf(uid));
+        gift.put("type", "1");
+        ApiProvider.getApi().mallExchange(gift).blockingFirst();
     }
 
     /** The double-tap guards remember the last tap across tests, whose clocks start over. */

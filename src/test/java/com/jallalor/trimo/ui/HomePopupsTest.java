@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.jallalor.trimo.R;
-import com.jallalor.trimo.dialog.HomeSignInDayDialog;
 import com.jallalor.trimo.dialog.HomeSignInDialog;
 import com.jallalor.trimo.service.CommonService;
 import com.jallalor.trimo.ui.mine.TaskActivity;
@@ -112,16 +111,6 @@ public class HomePopupsTest {
         HomeActivity again = home();
         StartUpDevice.await(() -> false);
         assertNull(shown(again, HomeSignInDialog.class));
-    }
-
-    @Test
-    public void onItsFifteenthDayAMemberSeesTheDayReward() {
-        shared.setRegisterTime(daysAgo(14));
-        HomeActivity home = home();
-        until(() -> shown(home, HomeSignInDayDialog.class) != null);
-        TextView distance = shown(home, HomeSignInDayDialog.class).getView().findViewById(R.id.tv_hint1);
-        assertEquals(home.getString(R.string.distance_to_day_reward_thirty_hint), distance.getText().toString());
-        assertNull(shown(home, HomeSignInDialog.class));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.jallalor.trimo.ui.guardian.CharmAssetActivity;
 import com.jallalor.trimo.ui.guardian.OtherEquipmentLockerActivity;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import apiconfig.ApiProvider;
 /** Charm equipment bought in the mall is worn on a part its prop allows, and taken off again. */
 @RunWith(RobolectricTestRunner.class)
 public class CharmEquipmentTest {
+
+    @After
+    public void forgetPropLists() {
+        MineDevice.forgetPropLists();
+    }
 
     @Test
     public void equipmentFromTheMallIsWornAndRemoved() {

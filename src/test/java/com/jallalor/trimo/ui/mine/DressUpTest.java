@@ -12,6 +12,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ public class DressUpTest {
         View frame = home.mineFragment.getView().findViewById(R.id.iv_avatar_frame);
         MineDevice.await(() -> false);
         return frame.getVisibility();
+    }
+
+    @After
+    public void forgetPropLists() {
+        MineDevice.forgetPropLists();
     }
 
     @Test

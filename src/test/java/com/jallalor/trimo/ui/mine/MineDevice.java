@@ -96,6 +96,19 @@ final class MineDevice {
         service.destroy();
     }
 
+    /** The app keeps the prop lists it loaded in memory (statics outlive a test): a later test starts without them. */
+    static void forgetPropLists() {
+        for (String name : new String[] {"sPropConfList", "sPropDressUpConfList", "avatarFrameList", "huizhangList", "chatBubbleList"}) {
+            try {
+                java.lang.reflect.Field list = com.jallalor.yyhj_lib.util.SaveJsonUtil.class.getDeclaredField(name);
+                list.setAccessible(true);
+                list.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** The signed-in user buys a 100-gem rose for another user (with gems bought first). */
     static void roseBoughtFor(int uid) {
         gemsBought();

@@ -108,7 +108,10 @@ public final class BackendServer {
         }
     }
 
-    /** P16: goods the operator put on sale, listed by the path's reads (e.g. "/mall/recharge", "/mall"). */
+    /**
+     * P16: goods the operator put on sale, listed by the path's reads (e.g. "/mall/recharge", "/mall"); P15: the plays
+     * a post's web game recorded ("/daily/game/log").
+     */
     public void stock(String path, String json) {
         synchronized (store) {
             JsonObject goods = JsonParser.parseString(json).getAsJsonObject();

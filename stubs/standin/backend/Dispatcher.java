@@ -328,6 +328,18 @@ final class Dispatcher {
                 rows.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
                 return new Reply(0, "", new JsonObject(), rows);
             }
+            case "/blogger/score/profit": // P15: her flower steps
+                return flowerSteps(need(me));
+            case "/daily/game/log": { // P15: a post's game's plays, as its web game recorded them (BackendServer.stock), after last_id
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject play : store.records("/daily/game/log")) {
+                    if (play.get("daily_id").getAsInt() == c.number("daily_id") && play.get("game_id").getAsInt() == c.number("game_id")
+                            && id(play) > c.number("last_id") && rows.size() < c.number("row")) {
+                        rows.add(play);
+                    }
+                }
+                return new Reply(0, "", new JsonObject(), rows);
+            }
             case "/user/statistics/total": // P16: a blogger's income (what others' gifts earned), by type and period
             case "/user/statistics/total/v2":
             case "/user/statistics/period":
@@ -1525,6 +1537,51 @@ final class Dispatcher {
             }
         }
         return sum;
+    }
+
+    /**
+     * P15: a blogger's flower steps: for 100, 1000, 2000 and 5000 points, the days in a row (up to today once
+     * reached, else up to yesterday) she earned that many, with status -1 when no run is on though an earlier day
+     * reached them; the seconds of her ended calls this week, by type (1 voice, 2 video); the operators' rules.
+     */
+    private Reply flowerSteps(Store.User me) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.util.Map<java.time.LocalDate, Double> perDay = new java.util.HashMap<>();
+        for (JsonObject row : store.records("/user/statistics")) {
+            if (row.get("userid").getAsInt() == me.uid && row.get("propid").getAsInt() == 1011) {
+                java.time.LocalDate day = java.time.Instant.ofEpochSecond(row.get("create_time").getAsLong()).atZone(zone).toLocalDate();
+                perDay.merge(day, row.get("cnt").getAsDouble(), Double::sum);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", me.uid);
+        data.addProperty("blogger_id", me.uid);
+        data.addProperty("date", today.toString());
+        data.addProperty("score", perDay.getOrDefault(today, 0.0));
+        for (int goal : new int[] {100, 1000, 2000, 5000}) {
+            java.time.LocalDate day = perDay.getOrDefault(today, 0.0) >= goal ? today : today.minusDays(1);
+            int days = 0;
+            while (perDay.getOrDefault(day.minusDays(days), 0.0) >= goal) {
+                days++;
+            }
+            data.addProperty("days_" + goal, days);
+            data.addProperty("days_" + goal + "_status", days == 0 && perDay.values().stream().anyMatch(points -> points >= goal) ? -1 : 0);
+        }
+        long monday = today.with(java.time.DayOfWeek.MONDAY).atStartOfDay(zone).toEpochSecond();
+        int[] seconds = new int[3];
+        for (JsonObject call : store.records("/user/rtc")) {
+            if ((call.get("caller").getAsInt() == me.uid || call.get("receiver").getAsInt() == me.uid)
+                    && call.get("act").getAsInt() == 7 && call.get("createtime").getAsLong() >= monday && call.get("type").getAsInt() <= 2) {
+                seconds[call.get("type").getAsInt()] += call.get("duration").getAsInt();
+            }
+        }
+        data.addProperty("wk_audio_duration", seconds[1]);
+        data.addProperty("wk_video_duration", seconds[2]);
+        JsonObject ctx = new JsonObject();
+        ctx.add("data", data);
+        ctx.add("rules", store.settings("/blogger/score/profit").deepCopy());
+        return ok(ctx);
     }
 
     /** P16: a user's income of one prop: the records (a type, a time range), their sum per type in the range, or per type and period. */

@@ -250,6 +250,13 @@ final class Dispatcher {
                 return ok(giftWall(store.userByRongyunid(c.text("rongyunid"))));
             case "/gift_wall/send/gift": // P13: num of a wall's gift to its owner, paid in gems at the wall's price
                 return sendToGiftWall(c, need(me));
+            case "/gift_wall/prop/rank": // P15: who sent the owner most of one wall gift, and the caller's place
+                return ok(giftWallRank(store.userByRongyunid(c.text("rongyunid")), c.number("prop_id"), me));
+            case "/creditscore/get": { // P15: the month's credit the operators set for the caller (operate("/creditscore", {"<uid>": {creditscore, list}}))
+                JsonObject credit = store.settings("/creditscore");
+                String uid = String.valueOf(need(me).uid);
+                return ok(credit.has(uid) ? credit.getAsJsonObject(uid).deepCopy() : new JsonObject());
+            }
             case "/user/push/setting": // P16: the switches by number, as the app sends them under "type"
                 need(me).attrs.add("push", c.in.has("type") && c.in.get("type").isJsonObject() ? c.in.getAsJsonObject("type") : new JsonObject());
                 return ok();
@@ -1905,6 +1912,40 @@ final class Dispatcher {
         wall.add("light_list", lit);
         wall.add("un_light_list", unlit);
         return wall;
+    }
+
+    private JsonObject giftWallRank(Store.User owner, int propId, Store.User me) { // P15: senders by the number sent, most first
+        JsonObject found = null;
+        JsonObject wall = giftWall(owner);
+        for (String list : new String[] {"light_list", "un_light_list"}) {
+            for (JsonElement prop : wall.getAsJsonArray(list)) {
+                found = prop.getAsJsonObject().get("prop_id").getAsInt() == propId ? prop.getAsJsonObject() : found;
+            }
+        }
+        if (found == null) {
+            throw new Fail(1051, "This gift is not on the gift wall");
+        }
+        JsonObject rank = found;
+        java.util.Map<Integer, Integer> senders = new java.util.LinkedHashMap<>();
+        for (JsonObject gift : store.records("/gift_wall/gift")) {
+            if (gift.get("to_uid").getAsInt() == owner.uid && gift.get("propid").getAsInt() == propId) {
+                senders.merge(owner(gift), gift.get("num").getAsInt(), Integer::sum);
+            }
+        }
+        JsonArray rows = new JsonArray();
+        senders.entrySet().stream().sorted(java.util.Map.Entry.<Integer, Integer>comparingByValue().reversed()).forEach(sender -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("rank", String.valueOf(rows.size() + 1));
+            row.addProperty("user_id", sender.getKey());
+            row.add("user_name", store.user(sender.getKey()).attrs.get("nickname"));
+            row.addProperty("num", sender.getValue());
+            rows.add(row);
+            if (me != null && me.uid == sender.getKey()) {
+                rank.add("user_rank", row);
+            }
+        });
+        rank.add("rank_list", rows);
+        return rank;
     }
 
     private Reply sendToGiftWall(BackendServer.Call c, Store.User me) {

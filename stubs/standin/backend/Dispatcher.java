@@ -211,6 +211,8 @@ final class Dispatcher {
                 store.relate(kind, need(me).uid, target(c, me).uid, c.number("type") == 1);
                 return ok();
             }
+            case "/chat/evaluation": // P15: a call's rating, kept about the other party (ryid); her profile's comments read them (u_id)
+                return c.verb.equals("GET") ? evaluations(c) : evaluate(c, need(me));
             case "/chat/status": { // P13: each report of a call updates its row (by uuid) in the call records, /user/rtc
                 JsonObject call = null;
                 for (JsonObject row : store.records("/user/rtc")) {
@@ -828,6 +830,7 @@ final class Dispatcher {
             o.addProperty("is_black", store.related("black", viewer.uid, u.uid) ? 1 : 0);
             o.addProperty("dy_status", guardStatus(viewer, u)); // P15
         }
+        o.addProperty("has_chat_comment", store.records("/chat/evaluation").stream().anyMatch(e -> e.get("rated_id").getAsInt() == u.uid)); // P15
         return o;
     }
 
@@ -1014,6 +1017,48 @@ final class Dispatcher {
             }
         }
         return o;
+    }
+
+    // ---- call ratings (P15) ----
+
+    /** Who rated whom after a call: the writer as others see him (none when anonymous), his words, scores and tags. */
+    private Reply evaluate(BackendServer.Call c, Store.User me) {
+        Store.User rated = store.userByRongyunid(c.text("ryid"));
+        if (rated == null) {
+            throw new Fail(1008, "This user does not exist");
+        }
+        JsonObject row = c.number("is_anonymous") == 1 ? new JsonObject() : person(me, rated);
+        copyInto(row, c.in);
+        row.addProperty("id", store.nextId());
+        row.addProperty("rated_id", rated.uid);
+        row.addProperty("score", c.number("scoreType"));
+        row.addProperty("created_at", System.currentTimeMillis() / 1000);
+        store.records("/chat/evaluation").add(row);
+        return ok();
+    }
+
+    /** Her ratings, newest first after last_id, with how many gave each score, photo score and impression. */
+    private Reply evaluations(BackendServer.Call c) {
+        JsonObject tags = new JsonObject();
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> newest = new ArrayList<>(store.records("/chat/evaluation"));
+        Collections.reverse(newest);
+        for (JsonObject row : newest) {
+            if (row.get("rated_id").getAsInt() != c.number("u_id")) {
+                continue;
+            }
+            List<String> keys = new ArrayList<>(List.of("score:" + row.get("score").getAsInt(), "photo_score:" + row.get("photo_score").getAsInt()));
+            Store.split(row.get("impression")).forEach(tag -> keys.add("impressions:" + tag));
+            for (String key : keys) {
+                tags.addProperty(key, String.valueOf((tags.has(key) ? tags.get(key).getAsInt() : 0) + 1));
+            }
+            if ((c.number("last_id") <= 0 || id(row) < c.number("last_id")) && (c.number("row") <= 0 || rows.size() < c.number("row"))) {
+                rows.add(row);
+            }
+        }
+        JsonObject ctx = new JsonObject();
+        ctx.add("tags", tags);
+        return new Reply(0, "", ctx, rows);
     }
 
     // ---- posts and comments ----

@@ -1,0 +1,107 @@
+package com.jallalor.trimo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallalor.trimo.R;
+import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
+import com.jallalor.trimo.ui.message.ChatExperienceActivity;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apiconfig.ApiProvider;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * A blogger's profile as another user opens it: her tabs, her post (made through the backend) under
+ * Posts, and the rating that user gave a call with her (the call's summary) under Comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTabsTest {
+
+    @After
+    public void logOut() {
+        StartUpDevice.shared.cleanAll();
+    }
+
+    @Test
+    public void herPostAndTheRatingOfACallWithHerShowInHerProfilesTabs() {
+        StartUpDevice.setUp();
+        int bella = Profiles.account("bella@example.com", "Bella");
+        Profiles.edit("isblogger", "1");
+        ApiProvider.getApi().addDynamic2(RequestBody.create(MediaType.parse("application/json"),
+                "{\"text\":\"Sunset over the bay\"}")).blockingFirst();
+        Profiles.account("ann@example.com", "Ann");
+
+        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatExperienceActivity.start(from, null, "u" + bella, "Bella", null, 600, "call-1");
+        ChatExperienceActivity rate = Robolectric.buildActivity(ChatExperienceActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ((RatingBar) rate.findViewById(R.id.rb_score)).setRating(4);
+        ((RatingBar) rate.findViewById(R.id.rb_photo_score)).setRating(5);
+        ((EditText) rate.findViewById(R.id.et_content)).setText("Lovely chat");
+        rate.findViewById(R.id.tv_complete).performClick();
+        StartUpDevice.await(rate::isFinishing);
+
+        PersonalHomepage2Activity.start(from, bella);
+        PersonalHomepage2Activity page = Robolectric.buildActivity(PersonalHomepage2Activity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        StartUpDevice.await(() -> page.tabTitles != null);
+        List<String> shown = new ArrayList<>();
+        List<View> tabs = titles(page.magicIndicator, new ArrayList<>());
+        tabs.forEach(tab -> shown.add(((TextView) tab.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals(List.of("About", "Posts", "Comments"), shown);
+
+        tabs.get(1).performClick();
+        StartUpDevice.await(() -> !page.dynamicFragment.myDynamicBeanList.isEmpty());
+        assertEquals(1, page.viewPager.getCurrentItem());
+        View post = firstRow(page.dynamicFragment.rvIndex, 0);
+        assertEquals("Sunset over the bay", ((TextView) post.findViewById(R.id.etv_content)).getText().toString());
+
+        tabs.get(2).performClick();
+        StartUpDevice.await(() -> !page.commentFragment.commentList.isEmpty());
+        View comment = firstRow(page.commentFragment.recyclerView, 1); // under the ratings header
+        assertEquals("Ann", ((TextView) comment.findViewById(io.rong.imkit.R.id.tv_name)).getText().toString());
+        assertEquals("Lovely chat", ((TextView) comment.findViewById(io.rong.sight.R.id.tv_content)).getText().toString());
+        assertEquals("1", page.commentFragment.star4Text.getText().toString());
+        assertEquals("1", page.commentFragment.photoStar5Text.getText().toString());
+        assertEquals(View.VISIBLE, page.commentFragment.starLayout.getVisibility());
+    }
+
+    private static View firstRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<View> titles(View view, List<View> found) {
+        if (view instanceof CommonPagerTitleView) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                titles(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+}

@@ -34,7 +34,8 @@ import okhttp3.RequestBody;
 
 /**
  * A blogger's profile as another user opens it: her tabs, her post (made through the backend) under
- * Posts, and the rating that user gave a call with her (the call's summary) under Comments.
+ * Posts, and the rating that user gave a call with her (the call's summary) under Comments. A user
+ * who is no blogger has no Posts tab, and a Comments tab only once someone rated a call with her.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabsTest {
@@ -63,10 +64,7 @@ public class ProfileTabsTest {
         rate.findViewById(R.id.tv_complete).performClick();
         StartUpDevice.await(rate::isFinishing);
 
-        PersonalHomepage2Activity.start(from, bella);
-        PersonalHomepage2Activity page = Robolectric.buildActivity(PersonalHomepage2Activity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        StartUpDevice.await(() -> page.tabTitles != null);
+        PersonalHomepage2Activity page = tabs(from, bella);
         List<String> shown = new ArrayList<>();
         List<View> tabs = titles(page.magicIndicator, new ArrayList<>());
         tabs.forEach(tab -> shown.add(((TextView) tab.findViewById(R.id.tv_name)).getText().toString()));
@@ -86,6 +84,39 @@ public class ProfileTabsTest {
         assertEquals("1", page.commentFragment.star4Text.getText().toString());
         assertEquals("1", page.commentFragment.photoStar5Text.getText().toString());
         assertEquals(View.VISIBLE, page.commentFragment.starLayout.getVisibility());
+    }
+
+    @Test
+    public void aUserHasACommentsTabOnceABloggerRatedACallWithHerAndNoRatingsHeader() {
+        StartUpDevice.setUp();
+        int ann = Profiles.account("ann@example.com", "Ann");
+        Profiles.account("bella@example.com", "Bella");
+        Profiles.edit("isblogger", "1");
+        StartUpDevice.shared.setIsBlogger(1);
+        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertEquals(List.of("About"), tabs(from, ann).tabTitles);
+
+        ChatExperienceActivity.start(from, null, "u" + ann, "Ann", null, 600, "call-2");
+        ChatExperienceActivity rate = Robolectric.buildActivity(ChatExperienceActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) rate.findViewById(R.id.et_content)).setText("Kind and funny");
+        rate.findViewById(R.id.tv_complete).performClick();
+        StartUpDevice.await(rate::isFinishing);
+
+        PersonalHomepage2Activity page = tabs(from, ann);
+        assertEquals(List.of("About", "Comments"), page.tabTitles);
+        titles(page.magicIndicator, new ArrayList<>()).get(1).performClick();
+        StartUpDevice.await(() -> !page.commentFragment.commentList.isEmpty());
+        assertEquals("Kind and funny", page.commentFragment.commentList.get(0).getComment());
+        assertEquals(View.GONE, page.commentFragment.starLayout.getVisibility());
+    }
+
+    private static PersonalHomepage2Activity tabs(Activity from, int userId) {
+        PersonalHomepage2Activity.start(from, userId);
+        PersonalHomepage2Activity page = Robolectric.buildActivity(PersonalHomepage2Activity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        StartUpDevice.await(() -> page.tabTitles != null);
+        return page;
     }
 
     private static View firstRow(RecyclerView list, int position) {

@@ -857,9 +857,12 @@ final class Dispatcher {
         String word = c.text("keyword").isEmpty() ? c.text("key") : c.text("keyword");
         word = word.isEmpty() ? c.text("input") : word; // P15: the account search sends input, data_type 1 nickname / 2 id
         int by = c.number("data_type");
+        List<String> langs = Store.split(c.in.get("chat_lang")); // P15: the make-friends filter: chat languages, active 1 leaves out who rests (issleep 1)
         for (Store.User user : store.users.values()) {
             boolean blocked = me != null && (store.related("black", me.uid, user.uid) || store.related("black", user.uid, me.uid));
-            if (user != me && !blocked && (word.isEmpty() || by != 2 && user.attrs.get("nickname").getAsString().contains(word)
+            boolean filtered = c.number("active") == 1 && user.attrs.has("issleep") && user.attrs.get("issleep").getAsString().equals("1")
+                    || !langs.isEmpty() && java.util.Collections.disjoint(langs, Store.split(user.attrs.get("chat_lang")));
+            if (user != me && !blocked && !filtered && (word.isEmpty() || by != 2 && user.attrs.get("nickname").getAsString().contains(word)
                     || by != 1 && String.valueOf(user.uid).equals(word))) {
                 ids.add(user.uid);
             }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,13 +21,19 @@ import com.jallalor.networklib.bean.PhotoBean;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.jallalor.trimo.R;
+import com.jallalor.trimo.dialog.DateOfBirthDialog;
+import com.jallalor.trimo.ui.fragment.MbtiTypeFragment;
 import com.jallalor.trimo.ui.mine.MineEditPhotoAlbumActivity;
 import com.jallalor.trimo.ui.mine.ModifyUserInfoActivity;
+import com.jallalor.trimo.ui.mine.MyMbtiTypeActivity;
 import com.jallalor.trimo.ui.mine.SettingActivity;
+import com.jallalor.trimo.ui.personalinfo.DeclarationOfFriendshipActivity;
 import com.jallalor.trimo.ui.personalinfo.EditDataActivity;
 import com.jallalor.trimo.ui.personalinfo.TagActivity;
 import com.jallalor.trimo.ui.square.VoiceActivity;
 import com.jallalor.yyhj_lib.model.TagEntity;
+import com.jallalor.yyhj_lib.util.DateUtil;
+import com.jallalor.yyhj_lib.widget.wheelview.view.WheelView;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 
@@ -42,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -57,6 +66,7 @@ public class EditProfileTest {
     /** The phone is left logged out, as later tests of other screens expect it. */
     @After
     public void logOut() {
+        home.pause().stop().destroy();
         StartUpDevice.shared.cleanAll();
     }
 
@@ -87,6 +97,16 @@ public class EditProfileTest {
     private static void tap(View view) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the app's guard against double taps
         view.performClick();
+    }
+
+    /** A finger drags the wheel down by that many items (towards its first one; negative: up), slowly, and lets go. */
+    private static void turn(WheelView wheel, int items) {
+        float y = 100, to = y + items * 40 * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 50, to, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 50, to, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 50, to, 0));
     }
 
     private static PersonalInfoBean myProfile() {
@@ -167,6 +187,79 @@ public class EditProfileTest {
         assertTrue(kept.getImage(), kept.getImage().startsWith(ApiProvider.baseUrl) && kept.getImage().endsWith("-1080x1440.jpg"));
         StartUpDevice.await(() -> photos.getAdapter().getItemCount() == 2);
         assertEquals(2, photos.getAdapter().getItemCount()); // the add tile and the new photo
+    }
+
+    @Test
+    public void herBirthdayMbtiAndDeclarationAreSavedAndShownOnHerOwnPage() {
+        View mine = home.get().mineFragment.getView();
+        tap(mine.findViewById(R.id.iv_setting));
+        tap(open(SettingActivity.class).findViewById(R.id.tv_edit_personal_data));
+        ActivityController<EditDataActivity> edit = Robolectric.buildActivity(EditDataActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StartUpDevice.await(() -> false);
+
+        tap(edit.get().findViewById(R.id.fl_date_of_birth));
+        DateOfBirthDialog picker = edit.get().birthdayDialog;
+        turn(picker.yearWheel, 20); // from the latest year allowed (18 years ago) 20 years back
+        turn(picker.monthWheel, 12);
+        turn(picker.dayWheel, 31);
+        picker.confirmView.performClick();
+        String birthday = (Calendar.getInstance().get(Calendar.YEAR) - 38) + "-01-01";
+        StartUpDevice.await(() -> edit.get().birthday.getText().toString().equals(birthday));
+        assertEquals(birthday, myProfile().getInfo().getBirthday());
+
+        tap(edit.get().findViewById(R.id.fl_declaration_of_friendship));
+        DeclarationOfFriendshipActivity declaration = open(DeclarationOfFriendshipActivity.class);
+        ((EditText) declaration.findViewById(R.id.et_content)).setText("Tea first, then chess.");
+        declaration.findViewById(R.id.nav_right3).performClick();
+        StartUpDevice.await(declaration::isFinishing);
+
+        tap(edit.get().findViewById(R.id.fl_mbti));
+        MyMbtiTypeActivity mbti = open(MyMbtiTypeActivity.class);
+        RecyclerView cards = ((MbtiTypeFragment) mbti.fragments.get(0)).recyclerView;
+        cards.measure(1080, 1920);
+        cards.layout(0, 0, 1080, 1920);
+        cards.getChildAt(0).findViewById(R.id.iv_bg).performClick(); // INTJ
+        mbti.findViewById(R.id.tv_complete).performClick();
+        StartUpDevice.await(mbti::isFinishing);
+        assertEquals("INTJ", myProfile().getMbti());
+
+        edit.pause().resume(); // the edit screen reloads her profile
+        StartUpDevice.await(() -> false);
+        EditDataActivity shown = edit.get();
+        assertEquals(birthday, ((TextView) shown.findViewById(R.id.tv_date_of_birth)).getText().toString());
+        String capricorn = DateUtil.getTime2Tower2(shown, birthday);
+        assertEquals(capricorn, ((TextView) shown.findViewById(R.id.tv_constellation)).getText().toString());
+        assertEquals("Tea first, then chess.", ((TextView) shown.findViewById(R.id.tv_declaration_of_friendship)).getText().toString());
+        assertEquals(shown.getString(R.string.mbti_intj_bracket), ((TextView) shown.findViewById(R.id.tv_mbti_type)).getText().toString());
+
+        edit.pause().stop().destroy();
+        home.pause().stop().restart().start().resume(); // back on her own page, the mine tab
+        StartUpDevice.await(() -> false);
+        assertEquals("Tea first, then chess.", ((TextView) mine.findViewById(R.id.tv_declaration)).getText().toString());
+        assertEquals(birthday, ((TextView) mine.findViewById(R.id.tv_birthday)).getText().toString());
+        assertEquals(capricorn, ((TextView) mine.findViewById(R.id.tv_constellation)).getText().toString());
+        assertEquals(shown.getString(R.string.mbti_intj), ((TextView) mine.findViewById(R.id.tv_mbti)).getText().toString());
+    }
+
+    @Test
+    public void aBlankDeclarationIsRefusedAndTheLatestBirthdayIsEighteenYearsAgo() {
+        DeclarationOfFriendshipActivity declaration = Robolectric.buildActivity(DeclarationOfFriendshipActivity.class).setup().get();
+        ((EditText) declaration.findViewById(R.id.et_content)).setText("   ");
+        declaration.findViewById(R.id.nav_right3).performClick();
+        assertEquals(declaration.getString(R.string.please_enter_the_friendship_declaration), StartUpDevice.toast());
+        assertEquals("", myProfile().getMaterial().getDeclaration());
+
+        EditDataActivity edit = Robolectric.buildActivity(EditDataActivity.class).setup().get();
+        StartUpDevice.await(() -> false);
+        tap(edit.findViewById(R.id.fl_date_of_birth));
+        turn(edit.birthdayDialog.yearWheel, -5); // up, towards later years: the wheel ends at the latest allowed
+        edit.birthdayDialog.confirmView.performClick();
+        Calendar latest = Calendar.getInstance();
+        latest.add(Calendar.YEAR, -18);
+        String birthday = String.format("%tF", latest);
+        StartUpDevice.await(() -> edit.birthday.getText().toString().equals(birthday));
+        assertEquals(birthday, myProfile().getInfo().getBirthday());
     }
 
     @Test

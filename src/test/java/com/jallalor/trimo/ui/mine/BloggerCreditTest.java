@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.trimo.ui.fragment.HomeMineBlogger2Fragment;
-
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +44,7 @@ public class BloggerCreditTest {
         HomeActivity home = homePage.get();
         home.findViewById(R.id.home_check_tab4).performClick();
         List<View> tabs = new ArrayList<>();
-        MineDevice.await(() -> home.mineFragment.getView() != null && titles(home.mineFragment.getView(), tabs).size() == 3);
+        MineDevice.await(() -> home.mineFragment.getView() != null && MineDevice.titles(home.mineFragment.getView(), tabs).size() == 3);
         tabs.get(2).performClick(); // about, posts, blogger
         TextView rights = home.mineFragment.getChildFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof HomeMineBlogger2Fragment).map(page -> ((HomeMineBlogger2Fragment) page).understandBloggerRightsView)
@@ -57,7 +54,7 @@ public class BloggerCreditTest {
         MineDevice.await(() -> page.creditDetails != null);
         assertEquals("92", page.myCreditText.getText().toString());
 
-        titles(page.magicIndicator, tabs).get(2).performClick(); // rating, credit, this month
+        MineDevice.titles(page.magicIndicator, tabs).get(2).performClick(); // rating, credit, this month
         RecyclerView items = page.creditMonthDetailsFragment.recyclerView;
         MineDevice.await(() -> items.getVisibility() == View.VISIBLE);
         items.measure(1080, 1920);
@@ -72,22 +69,5 @@ public class BloggerCreditTest {
         items.scrollToPosition(position);
         items.layout(0, 0, 1080, 1920);
         return ((TextView) items.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    /** The tab titles under the view, found anew. */
-    private static List<View> titles(View view, List<View> found) {
-        found.clear();
-        collect(view, found);
-        return found;
-    }
-
-    private static void collect(View view, List<View> found) {
-        if (view instanceof CommonPagerTitleView) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +13,6 @@ import com.jallalor.networklib.bean.UserBean;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.trimo.ui.fragment.HomeMineBlogger2Fragment;
-
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +49,7 @@ public class EarningsTest {
         home.findViewById(R.id.home_check_tab4).performClick();
         List<View> tabs = new ArrayList<>();
         MineDevice.await(() -> home.mineFragment.getView() != null
-                && titles(home.mineFragment.getView().findViewById(R.id.magic_indicator), tabs).size() == 3);
+                && MineDevice.titles(home.mineFragment.getView().findViewById(R.id.magic_indicator), tabs).size() == 3);
         tabs.get(2).performClick(); // about, posts, blogger
         View bloggerPage = home.mineFragment.getChildFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof HomeMineBlogger2Fragment).findFirst().get().getView();
@@ -92,22 +89,5 @@ public class EarningsTest {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    /** The tab titles under the view, found anew. */
-    private static List<View> titles(View view, List<View> found) {
-        found.clear();
-        collect(view, found);
-        return found;
-    }
-
-    private static void collect(View view, List<View> found) {
-        if (view instanceof CommonPagerTitleView) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 }

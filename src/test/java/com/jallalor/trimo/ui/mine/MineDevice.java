@@ -133,6 +133,23 @@ final class MineDevice {
         }
     }
 
+    /** The tab titles (magic indicator pages) under the view, found anew. */
+    static java.util.List<android.view.View> titles(android.view.View view, java.util.List<android.view.View> found) {
+        found.clear();
+        collect(view, found);
+        return found;
+    }
+
+    private static void collect(android.view.View view, java.util.List<android.view.View> found) {
+        if (view instanceof net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView) {
+            found.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
     /** Runs the main looper until the backend's answer has arrived. */
     static void await(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

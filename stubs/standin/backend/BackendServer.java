@@ -194,9 +194,11 @@ public final class BackendServer {
         synchronized (store) {
             me = signer(call);
         }
-        // A log-in while the app still holds a session this server does not know (it was reset) is let
-        // through; every other call must be signed by a known user, or by no user.
-        boolean staleLogin = me == null && !call.uid.isEmpty() && call.key.startsWith("/auth/");
+        // A log-in, registration, code or password reset while the app still holds a uid (its token cleared
+        // on log-out, or a session this server does not know: it was reset) is let through; every other
+        // call must be signed by a known user, or by no user.
+        boolean staleLogin = !call.uid.isEmpty() && call.key.startsWith("/auth/")
+                && (me == null || call.key.matches("/auth/(login|reg.*|thirdLogin/.*|sub(Email|Message)|findPassWord)"));
         if (!staleLogin && (me == null && !call.uid.isEmpty() || !signed(call, me))) {
             send(exchange, 401, envelope(401, "Signature check failed, please log in again", JsonNull.INSTANCE), "application/json");
             return;

@@ -177,7 +177,7 @@ final class Dispatcher {
                 boolean on = c.number("type") == 1;
                 store.relate("pick", need(me).uid, id(post), on);
                 if (on && owner(post) != me.uid) {
-                    store.notice(owner(post), 1, me, "liked your post", id(post));
+                    store.notice(owner(post), 1, 1, me, "liked your post", id(post));
                 }
                 return ok();
             }
@@ -676,10 +676,10 @@ final class Dispatcher {
 
     // ---- accounts ----
 
-    /** The login key: e-mail or phone with its area code, as the app sends it. */
+    /** The login key: e-mail or phone as the app sends it (a phone with its area code in front, area_code or not). */
     private static String account(BackendServer.Call c) {
         String phone = c.text("phone").isEmpty() ? c.text("email") : c.text("phone");
-        return "account:" + c.text("area_code") + phone.trim().toLowerCase(java.util.Locale.ROOT);
+        return "account:" + phone.trim().toLowerCase(java.util.Locale.ROOT);
     }
 
     private Reply login(BackendServer.Call c) {
@@ -834,7 +834,8 @@ final class Dispatcher {
             o.addProperty("isfans", follows);
             o.addProperty("is_focus", follows);
             o.addProperty("is_follow", follows ? 1 : 0);
-            o.addProperty("is_black", store.related("black", viewer.uid, u.uid) ? 1 : 0);
+            o.addProperty("black_type", (store.related("black", viewer.uid, u.uid) ? 1 : 0) // 1 viewer blocked u, 2 u blocked viewer, 3 both
+                    + (store.related("black", u.uid, viewer.uid) ? 2 : 0));
             o.addProperty("dy_status", guardStatus(viewer, u)); // P15
         }
         o.addProperty("has_chat_comment", store.records("/chat/evaluation").stream().anyMatch(e -> e.get("rated_id").getAsInt() == u.uid)); // P15
@@ -904,7 +905,7 @@ final class Dispatcher {
             boolean was = store.related("follow", me.uid, other.uid);
             store.relate("follow", me.uid, other.uid, type == 1);
             if (type == 1 && !was) {
-                store.notice(other.uid, 7, me, "followed you", me.uid);
+                store.notice(other.uid, 7, 7, me, "followed you", me.uid);
             }
         }
         return ok();
@@ -1164,7 +1165,7 @@ final class Dispatcher {
         comment.addProperty("create_time", Store.now());
         store.comments.add(comment);
         if (owner(post) != me.uid) {
-            store.notice(owner(post), 1, me, c.text("text"), id(post));
+            store.notice(owner(post), 1, 3, me, c.text("text"), id(post));
         }
         return ok(commentView(comment, me));
     }

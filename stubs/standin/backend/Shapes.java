@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which can't be had here: reads the paths and answer types of the
  * app's Retrofit interface (com.jallalor.networklib.http.Api) from its annotations, and builds the
  * `data` of an answer in the declared type: every field of the bean present (strings "", numbers 0,
- * lists [], nested beans filled the same way), filled from the stand-in's stores by field name.
+ * lists [], nested beans filled the same way; not the app's own node trees), filled from the stand-in's
+ * stores by field name.
  */
 package standin.backend;
 
@@ -213,8 +214,9 @@ final class Shapes {
             JsonObject out = new JsonObject();
             for (Class<?> c = type; c != null && c != Object.class && isOwn(c); c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
-                    if (Modifier.isStatic(field.getModifiers()) || Modifier.isTransient(field.getModifiers()) || field.isSynthetic()) {
-                        continue;
+                    if (Modifier.isStatic(field.getModifiers()) || Modifier.isTransient(field.getModifiers()) || field.isSynthetic()
+                            || field.getGenericType().getTypeName().endsWith("<com.chad.library.adapter.base.entity.node.BaseNode>")) {
+                        continue; // a list adapter's node tree (childNode) is the app's own: the bean builds it
                     }
                     String name = name(field);
                     if (out.has(name)) {

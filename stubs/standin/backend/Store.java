@@ -148,13 +148,13 @@ final class Store {
         return settings.computeIfAbsent(path, k -> new JsonObject());
     }
 
-    void notice(int to, int type, User from, String content, int linkId) {
+    void notice(int to, int type, int actType, User from, String content, int linkId) {
         JsonObject notice = new JsonObject();
         notice.addProperty("id", nextId());
         notice.addProperty("notice_id", notice.get("id").getAsInt());
         notice.addProperty("to", to);
         notice.addProperty("type", type);
-        notice.addProperty("act_type", type);
+        notice.addProperty("act_type", actType);
         notice.addProperty("content", content);
         notice.addProperty("createtime", System.currentTimeMillis() / 1000);
         notice.addProperty("link_id", linkId);

@@ -1,11 +1,13 @@
 package com.jallalor.trimo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-/** A stored login goes straight home; the home page's four tabs; logging out. */
+/** A stored login goes straight home; the home page's four tabs; logging out, and in again. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private SharedManager shared;
@@ -65,7 +67,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void loggingOutReturnsToTheLoginScreen() {
+    public void loggingOutReturnsToTheLoginScreenWhereTheUserLogsInAgain() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -75,5 +77,15 @@ public class HomeActivityTest {
         assertEquals("", shared.getUser_Access_Token());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // The app keeps the uid with no token: the log-in is answered on its own merits.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        login.findViewById(R.id.btn_login_mail).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        ((EditText) login.findViewById(R.id.edit_mail)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.edit_pwd_mail)).setText("secret");
+        login.findViewById(R.id.tv_login_mail).performClick();
+        StartUpDevice.await(() -> !shared.getUser_Access_Token().isEmpty());
+        assertFalse(shared.getUser_Access_Token().isEmpty());
     }
 }

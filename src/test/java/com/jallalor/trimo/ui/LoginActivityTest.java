@@ -3,6 +3,7 @@ package com.jallalor.trimo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The login screen against the backend stand-in: e-mail or phone and password, a refused password, a tourist. */
+/** The login screen against the backend stand-in: e-mail or phone and password (a phone's forgotten one reset), a refused password, a tourist. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private SharedManager shared;
@@ -58,16 +59,27 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void phoneAndPasswordLogInSendsTheAreaCode() {
-        StartUpDevice.register("60", "60123456789", "secret");
+    public void phonePasswordResetThenLogInSendsTheAreaCode() {
+        StartUpDevice.register("60", "60123456789", "forgotten");
         shared.setUser_Account("123456789"); // the number registered on this phone
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tapAndAgree(login, R.id.ll_phone_login);
+        login.findViewById(R.id.btn_forget_pwd).performClick();
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        forget.phoneEdit.setText("123456789");
+        forget.nextButton.performClick();
+        forget.codeEdit.setText("123456");
+        forget.passwordEdit.setText("secret");
+        forget.confirmPasswordEdit.setText("secret");
+        forget.resetButton.performClick();
+        StartUpDevice.await(forget::isFinishing);
+        assertTrue(forget.isFinishing());
+
         assertEquals(View.VISIBLE, login.findViewById(R.id.fl_login).getVisibility());
         assertEquals("123456789", ((EditText) login.findViewById(R.id.edit_phone)).getText().toString());
         ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
         login.findViewById(R.id.btn_login).performClick();
-        StartUpDevice.await(() -> !shared.getUser_Access_Token().isEmpty() || StartUpDevice.toast() != null);
+        StartUpDevice.await(() -> !shared.getUser_Access_Token().isEmpty()); // the latest toast is the code's "sent"
 
         assertFalse(shared.getUser_Access_Token().isEmpty());
         assertEquals(0, shared.getUserLoginType());

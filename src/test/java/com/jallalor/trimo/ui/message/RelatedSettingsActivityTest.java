@@ -1,6 +1,7 @@
 package com.jallalor.trimo.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.jallalor.networklib.bean.BlackListBean;
 import com.jallalor.networklib.bean.UserBean;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.rongim.ChatDevice;
+import com.jallalor.trimo.rongim.activity.ConversationActivity;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 
 import org.junit.Test;
@@ -30,7 +32,7 @@ import io.rong.imlib.InProcessCloud;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** A chat's settings: its peer, pin to top, do not disturb, block, clear the history. */
+/** A chat's settings: its peer, pin to top, do not disturb, block (the chat then takes no typing), clear the history. */
 @RunWith(RobolectricTestRunner.class)
 public class RelatedSettingsActivityTest {
 
@@ -69,5 +71,11 @@ public class RelatedSettingsActivityTest {
         confirm.findViewById(R.id.tv_operator).performClick();
         ChatDevice.await(() -> InProcessCloud.get().messages(Conversation.ConversationType.PRIVATE, boId).isEmpty());
         assertTrue(InProcessCloud.get().messages(Conversation.ConversationType.PRIVATE, boId).isEmpty());
+
+        // The chat with the blocked user takes no more typing.
+        ConversationActivity blockedChat = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent().putExtra("targetId", boId).putExtra("ConversationType", "private")).setup().get();
+        ChatDevice.await(() -> false);
+        assertFalse(blockedChat.findViewById(io.rong.imkit.R.id.rc_edit_text).isEnabled());
     }
 }

@@ -12,6 +12,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.CommentActivity;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.trimo.ui.fragment.HomeSquareChildFragment;
+import com.jallalor.trimo.ui.message.DynamicNotificationActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import apiconfig.ApiProvider;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** The square tab lists another user's post; its details take a like, a comment and a reply, which the backend keeps. */
+/** The square tab lists another user's post; its details take a like, a comment and a reply, which the backend keeps and the owner's inbox shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
 
@@ -91,5 +92,16 @@ public class SquareFeedTest {
         assertEquals(1, kept.size());
         assertEquals("Lovely colours", kept.get(0).text);
         assertEquals("Thank you!", kept.get(0).child.get(0).text);
+        details.recyclerview.layout(0, 0, 1080, 8000);
+        assertTrue(SquareDevice.texts(details.recyclerview).contains("Thank you!")); // drawn under its comment
+
+        // Bob's inbox: the comments (the reply is one too) and the like, as the app reads their act types.
+        SquareDevice.signIn("bob@example.com");
+        DynamicNotificationActivity inbox = Robolectric.buildActivity(DynamicNotificationActivity.class).setup().get();
+        SquareDevice.await(() -> inbox.notificationList.size() == 3);
+        SquareDevice.firstRow(inbox.recyclerView);
+        List<String> rows = SquareDevice.texts(inbox.recyclerView);
+        assertEquals(2, rows.stream().filter(t -> t.endsWith(inbox.getString(R.string.reviewed_your_work))).count());
+        assertEquals(1, rows.stream().filter(t -> t.endsWith(inbox.getString(R.string.give_your_work_pick))).count());
     }
 }

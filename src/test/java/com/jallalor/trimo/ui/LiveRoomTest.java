@@ -24,6 +24,8 @@ import com.jallalor.livekit.messagemodel.RoomNoticeMessage;
 import com.jallalor.livekit.model.MyChatMsg;
 import com.jallalor.trimo.dialog.InteractiveGift3Dialog;
 import com.jallalor.trimo.service.CommonService;
+import com.jallalor.trimo.ui.fragment.HomeSquareChildFragment;
+import com.jallalor.trimo.ui.square.SquareDevice;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.cache.OtherManager;
 import com.jallalor.yyhj_lib.cache.SharedManager;
@@ -43,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import apiconfig.ApiProvider;
 import config.ChatConfig;
@@ -201,6 +204,45 @@ public class LiveRoomTest {
         Map<String, String> withBo = new HashMap<>();
         withBo.put("id", String.valueOf(bo));
         assertEquals("the gift of 10 gems to the anchor", 0.1, ApiProvider.getApi().intimacyDetail(withBo).blockingFirst().getData().getValue(), 1e-9);
+    }
+
+    /**
+     * While the operators' live activity is on, the app's service (its poll of /user/global/cmd) puts the live
+     * row on the square: a viewer taps it, enters the room as audience from the activity's dialog, and the row
+     * goes when the activity ends.
+     */
+    @Test
+    public void theSquareShowsTheLiveActivityWhileItIsOn() {
+        BackendServer server = BackendServer.start();
+        server.operate("/user/global/cmd", "{\"live_activity\":{\"id\":6,\"room_id\":\"room6\",\"live_status\":1}}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        service = Robolectric.buildService(CommonService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        home.findViewById(com.jallalor.trimo.R.id.home_check_tab2).performClick();
+        StartUpDevice.await(() -> home.squareFragment != null && home.squareFragment.allFragment != null);
+        HomeSquareChildFragment square = home.squareFragment.allFragment;
+        BooleanSupplier liveRow = () -> !square.dynamicList.isEmpty() && square.dynamicList.get(0).getItemType() == 1;
+        polled(liveRow);
+        assertTrue(liveRow.getAsBoolean());
+
+        View banner = SquareDevice.firstRow(square.recyclerView).findViewById(com.jallalor.trimo.R.id.iv_banner);
+        ((View) banner.getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.jallalor.trimo.R.id.tv_liveing).performClick();
+        LiveActivity live = room(shadowOf(home).getNextStartedActivity());
+        StartUpDevice.await(() -> live.chatFragment.liveActivityDetail != null);
+        assertTrue(live.getCurrentStatus() == live.audienceStatus);
+        assertEquals("room6", live.getIntent().getStringExtra(LiveActivity.ROOM_NUMBER_KEY));
+
+        server.operate("/user/global/cmd", "{\"live_activity\":{\"id\":6,\"live_status\":0}}");
+        polled(() -> !liveRow.getAsBoolean());
+        assertTrue(!liveRow.getAsBoolean());
+    }
+
+    /** Runs the app until its service's next polls (about every 9 s) have done what is awaited. */
+    private static void polled(BooleanSupplier done) {
+        for (int i = 0; i < 8 && !done.getAsBoolean(); i++) {
+            StartUpDevice.await(done);
+        }
     }
 
     /** The live room as its intent opens it; it ends with the test (its chat listens on the app's event bus, which outlives a test). */

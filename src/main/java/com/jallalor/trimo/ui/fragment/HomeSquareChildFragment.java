@@ -2281,6 +2281,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             case 154:
                 notifyAdapter();
                 break;
+            case 173:
             case 164:
                 // Non-bloggers only. addPlaceholder skips when a row of type 1 or id -1 already
                 // exists.
@@ -2288,6 +2289,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     runOnAdapter(() -> addPlaceholder());
                 }
                 break;
+            case 174:
             case 165:
                 // Clearing the shared bean affects every instance.
                 placeholderBean = null;

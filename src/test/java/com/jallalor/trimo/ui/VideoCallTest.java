@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void videoCallFromAProfileConnectsHangsUpIsRatedAndRecorded() throws InterruptedException {
+    public void videoCallFromAProfileConnectsHangsUpIsRatedAndRecorded() throws Exception {
         Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonalHomepage2Activity.start(from, blogger);
         PersonalHomepage2Activity profile = Robolectric.buildActivity(PersonalHomepage2Activity.class,
@@ -120,6 +121,8 @@ public class VideoCallTest {
         // the call's summary asks for a rating
         Intent summary = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatExperienceActivity.class.getName(), summary.getComponent().getClassName());
+        // every open screen that hears the call end (event 127) starts it: the system opens one (singleTop)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, profile.getPackageManager().getActivityInfo(summary.getComponent(), 0).launchMode);
         ChatExperienceActivity rate = Robolectric.buildActivity(ChatExperienceActivity.class, summary).setup().get();
         StartUpDevice.await(() -> false);
         ((RatingBar) rate.findViewById(R.id.rb_score)).setRating(4);

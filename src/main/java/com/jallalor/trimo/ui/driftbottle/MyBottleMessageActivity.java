@@ -565,7 +565,7 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
                                 }, 500);
                             }
                             if (adapter != null) {
-                                adapter.notifyItemInserted(lastItemPosition);
+                                adapter.notifyItemInserted(lastItemPosition + adapter.getHeaderLayoutCount());
                             }
                         }
                     }

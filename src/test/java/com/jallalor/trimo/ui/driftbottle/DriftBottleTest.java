@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -31,7 +33,7 @@ import java.util.Map;
 import apiconfig.ApiProvider;
 import standin.backend.BackendServer;
 
-/** Bob throws a text bottle; Ann fishes it out, opens it, replies in its thread and finds it among her bottles. */
+/** Bob throws a text bottle; Ann fishes it out, opens it, replies in its thread and finds it among her bottles; Bob's answer shows in his thread at once. */
 @RunWith(RobolectricTestRunner.class)
 public class DriftBottleTest {
 
@@ -86,6 +88,19 @@ public class DriftBottleTest {
         mine.viewPager.setCurrentItem(1);
         SquareDevice.await(() -> !mine.secondFragment.bottles.isEmpty());
         assertEquals(thread.getIntent().getIntExtra("id", 0), mine.secondFragment.bottles.get(0).getId());
+
+        // Bob answers in his bottle's thread: his answer is its last row at once, under hers.
+        SquareDevice.signIn("bob@example.com");
+        MyBottleMessageActivity bobsThread = Robolectric.buildActivity(MyBottleMessageActivity.class, thread.getIntent()).setup().get();
+        RecyclerView rows = bobsThread.findViewById(R.id.recyclerview);
+        SquareDevice.await(() -> SquareDevice.firstRow(rows) != null && rows.getChildCount() == 2); // the bottle, her reply
+        SquareDevice.settle(); // the thread shows what it loaded a second later
+        ((EditText) bobsThread.findViewById(R.id.et_content)).setText("Thanks, Ann!");
+        bobsThread.findViewById(R.id.tv_send).performClick();
+        SquareDevice.await(() -> ApiProvider.getApi().wishBottleChatList(query).blockingFirst().getData().getList().size() == 2);
+        SquareDevice.firstRow(rows);
+        assertTrue(SquareDevice.texts(rows.getChildAt(1)).contains("Hello back from the beach"));
+        assertTrue(SquareDevice.texts(rows.getChildAt(2)).contains("Thanks, Ann!"));
     }
 
     @Test

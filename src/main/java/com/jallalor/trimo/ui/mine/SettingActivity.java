@@ -320,7 +320,8 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
         sharedManager = SharedManager.getInstance(this.mContext);
         otherManager = OtherManager.getInstance(this.mContext);
         mark = getIntent().getStringExtra("mark");
-        languageList = GsonUtils.getListFromGson(getIntent().getStringExtra("langList"), LanguageBean.class);
+        List<LanguageBean> langList = GsonUtils.getListFromGson(getIntent().getStringExtra("langList"), LanguageBean.class);
+        languageList = langList == null ? new ArrayList<>() : langList; // none (opened from the mine tab): a fresh start
         sleepUnlockFlag = getIntent().getIntExtra("sleepUnlock", 0);
         savedScrollY = getIntent().getIntExtra("scrollY", 0);
     }

@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.networklib.bean.UserBean;
 import com.jallalor.trimo.R;
+import com.jallalor.trimo.ui.SplashActivity;
+import com.jallalor.trimo.ui.square.SquareDevice;
+import com.jallalor.yyhj_lib.cache.OtherManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import apiconfig.ApiProvider;
+import apiconfig.AppConfig;
 
-/** Settings: its entries and static pages, the blacklist, notification switches, deleting the account. */
+/** Settings: its entries and static pages, the server list, the blacklist, notification switches, deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -58,6 +64,23 @@ public class SettingsTest {
         assertEquals(refund.getString(R.string.refund_policy), ((TextView) refund.findViewById(R.id.nav_title)).getText().toString());
         Activity enRefund = Robolectric.buildActivity(EnRefundPolicyActivity.class).setup().get();
         assertEquals("Refund Policy", ((TextView) enRefund.findViewById(R.id.nav_title)).getText().toString());
+    }
+
+    @Test
+    public void aServerPickedInItsListIsUsedAfterTheRestart() {
+        MineDevice.loggedIn("ann@example.com");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get(); // as the mine tab opens it
+        MineDevice.settle();
+        settings.findViewById(R.id.ll_select_server_setting).performClick();
+        SquareDevice.firstRow(settings.findViewById(R.id.rv_server_setting)).findViewById(R.id.ll_lang_setting_item).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String first = settings.getString(R.string.data_center_one);
+        assertEquals(settings.getString(R.string.switch_to_other, first), ToastText.latest());
+        assertEquals(first, settings.serverText.getText().toString());
+
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the app started again
+        assertEquals(AppConfig.apiUrl, ApiProvider.baseUrl);
+        OtherManager.getInstance(settings).saveIsChn(AppConfig.isChinaRegion); // the next test's phone picked none
     }
 
     @Test

@@ -766,6 +766,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
         iv_more = v.findViewById(R.id.iv_more);
         iv_more.setOnClickListener(this);
         fl_video = v.findViewById(R.id.fl_video);
+        fl_video.setOnClickListener(this);
         video_player = v.findViewById(R.id.video_player);
         hfl_video = v.findViewById(R.id.hfl_video);
         fl_voice = v.findViewById(R.id.fl_voice);

@@ -1,6 +1,7 @@
 package com.jallalor.trimo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
 import com.jallalor.trimo.ui.message.ChatExperienceActivity;
+import com.jallalor.trimo.ui.square.SquareDevice;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import apiconfig.ApiProvider;
@@ -35,7 +38,8 @@ import okhttp3.RequestBody;
 /**
  * A blogger's profile as another user opens it: her tabs, her post (made through the backend) under
  * Posts, and the rating that user gave a call with her (the call's summary) under Comments. A user
- * who is no blogger has no Posts tab, and a Comments tab only once someone rated a call with her.
+ * who is no blogger has no Posts tab, and a Comments tab only once someone rated a call with her; her more
+ * menu follows and unfollows her.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabsTest {
@@ -87,14 +91,27 @@ public class ProfileTabsTest {
     }
 
     @Test
-    public void aUserHasACommentsTabOnceABloggerRatedACallWithHerAndNoRatingsHeader() {
+    public void aUserIsUnfollowedFromHerMoreMenuAndHasACommentsTabOnceABloggerRatedACallWithHer() throws Exception {
         StartUpDevice.setUp();
         int ann = Profiles.account("ann@example.com", "Ann");
         Profiles.account("bella@example.com", "Bella");
         Profiles.edit("isblogger", "1");
         StartUpDevice.shared.setIsBlogger(1);
         Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertEquals(List.of("About"), tabs(from, ann).tabTitles);
+        PersonalHomepage2Activity first = tabs(from, ann);
+        assertEquals(List.of("About"), first.tabTitles);
+        // Her profile's more menu follows her, then (followed) unfollows her.
+        first.findViewById(R.id.iv_more).performClick();
+        SquareDevice.windowView(R.id.tv_action1).performClick();
+        SquareDevice.settle(); // followed; taps closer than the fast-click gap are dropped
+        assertEquals(1, ApiProvider.getApi().getUserFollow(new HashMap<>()).blockingFirst().getData().size());
+        first.findViewById(R.id.iv_more).performClick();
+        TextView unfollow = (TextView) SquareDevice.windowView(R.id.tv_action1);
+        assertEquals(first.getString(R.string.square_more_unfollow), unfollow.getText().toString());
+        unfollow.performClick();
+        StartUpDevice.await(() -> first.getString(R.string.unfollowed).equals(StartUpDevice.toast()));
+        assertEquals(first.getString(R.string.unfollowed), StartUpDevice.toast());
+        assertTrue(ApiProvider.getApi().getUserFollow(new HashMap<>()).blockingFirst().getData().isEmpty());
 
         ChatExperienceActivity.start(from, null, "u" + ann, "Ann", null, 600, "call-2");
         ChatExperienceActivity rate = Robolectric.buildActivity(ChatExperienceActivity.class,

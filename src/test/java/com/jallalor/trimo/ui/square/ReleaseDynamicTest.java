@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.net.URL;
@@ -33,7 +34,8 @@ import apiconfig.ApiProvider;
 /**
  * A blogger publishes from the square tab: the release button opens the gallery, the phone's picture is
  * cropped square and sent on, the release screen uploads it to the object store and posts the text with
- * its address, and the feed refreshes to show the post.
+ * its address, and the feed refreshes to show the post. The gallery's tabs name their media; a voice post is
+ * recorded on the voice tab and published.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseDynamicTest {
@@ -89,6 +91,7 @@ public class ReleaseDynamicTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ReleaseDynamicEarlierActivity.newInstance(home);
         ReleaseDynamicEarlierActivity gallery = SquareDevice.next(home, ReleaseDynamicEarlierActivity.class);
+        assertEquals(List.of("Pictures", "Videos", "Voice"), SquareDevice.texts(gallery.findViewById(R.id.magic_indicator)));
         gallery.viewPager.setCurrentItem(2);
         SquareDevice.settle();
 

@@ -834,6 +834,7 @@ final class Dispatcher {
             o.addProperty("isfans", follows);
             o.addProperty("is_focus", follows);
             o.addProperty("is_follow", follows ? 1 : 0);
+            o.addProperty("pick", follows); // a profile: the viewer follows her
             o.addProperty("black_type", (store.related("black", viewer.uid, u.uid) ? 1 : 0) // 1 viewer blocked u, 2 u blocked viewer, 3 both
                     + (store.related("black", u.uid, viewer.uid) ? 2 : 0));
             o.addProperty("dy_status", guardStatus(viewer, u)); // P15

@@ -100,12 +100,13 @@ public class ProfileTabsTest {
         Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonalHomepage2Activity first = tabs(from, ann);
         assertEquals(List.of("About"), first.tabTitles);
-        // Her profile's more menu follows her, then (followed) unfollows her.
+        // Her profile's more menu follows her, then (followed, opened again) unfollows her.
         first.findViewById(R.id.iv_more).performClick();
         SquareDevice.windowView(R.id.tv_action1).performClick();
         SquareDevice.settle(); // followed; taps closer than the fast-click gap are dropped
         assertEquals(1, ApiProvider.getApi().getUserFollow(new HashMap<>()).blockingFirst().getData().size());
-        first.findViewById(R.id.iv_more).performClick();
+        PersonalHomepage2Activity again = tabs(from, ann); // opened again, followed as the backend says
+        again.findViewById(R.id.iv_more).performClick();
         TextView unfollow = (TextView) SquareDevice.windowView(R.id.tv_action1);
         assertEquals(first.getString(R.string.square_more_unfollow), unfollow.getText().toString());
         unfollow.performClick();

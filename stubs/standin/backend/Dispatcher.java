@@ -9,6 +9,7 @@ package standin.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -203,12 +204,16 @@ final class Dispatcher {
             case "/user/fans":
                 return people(store.related("follow", 0, need(me).uid, false), me);
             case "/user/black":
-            case "/user/white": {
+            case "/user/white":
+            case "/user/unsee": {
                 String kind = key.substring("/user/".length());
                 if (c.verb.equals("GET")) {
                     return people(store.related(kind, need(me).uid, 0, true), me);
                 }
                 store.relate(kind, need(me).uid, target(c, me).uid, c.number("type") == 1);
+                if (kind.equals("black") && c.number("type") == 1) {
+                    store.relate("follow", me.uid, target(c, me).uid, false); // a block ends the blocker's follow
+                }
                 return ok();
             }
             case "/chat/evaluation": // P15: a call's rating, kept about the other party (ryid); her profile's comments read them (u_id)
@@ -669,6 +674,13 @@ final class Dispatcher {
             case "/auth/notify/googlepay":
             case "/recharge/record":
                 return billing(c, need(me));
+            case "/user/global/cmd": { // the poll: no live activity where the operators hold none (none set, or set to null)
+                Reply poll = generic(c, me);
+                if (!poll.ctx.has("live_activity")) {
+                    poll.ctx.add("live_activity", JsonNull.INSTANCE);
+                }
+                return poll;
+            }
             default:
                 return generic(c, me);
         }
@@ -835,6 +847,9 @@ final class Dispatcher {
             o.addProperty("is_focus", follows);
             o.addProperty("is_follow", follows ? 1 : 0);
             o.addProperty("pick", follows); // a profile: the viewer follows her
+            o.addProperty("isfollow", follows); // chat settings: the viewer's follow, block and unsee of u
+            o.addProperty("isbalck", store.related("black", viewer.uid, u.uid));
+            o.addProperty("isunsee", store.related("unsee", viewer.uid, u.uid));
             o.addProperty("black_type", (store.related("black", viewer.uid, u.uid) ? 1 : 0) // 1 viewer blocked u, 2 u blocked viewer, 3 both
                     + (store.related("black", u.uid, viewer.uid) ? 2 : 0));
             o.addProperty("dy_status", guardStatus(viewer, u)); // P15

@@ -2,7 +2,7 @@
  * Stand-in for the app's backend, which can't be had here: reads the paths and answer types of the
  * app's Retrofit interface (com.jallalor.networklib.http.Api) from its annotations, and builds the
  * `data` of an answer in the declared type: every field of the bean present (strings "", numbers 0,
- * lists [], nested beans filled the same way; not the app's own node trees), filled from the stand-in's
+ * lists [], nested beans filled the same way unless given as null; not the app's own node trees), filled from the stand-in's
  * stores by field name.
  */
 package standin.backend;
@@ -160,7 +160,8 @@ final class Shapes {
 
     private JsonElement value(Type type, JsonElement given, JsonObject ctx, int depth) {
         Class<?> raw = raw(type);
-        if (given != null && given.isJsonNull()) {
+        boolean none = given != null && given.isJsonNull(); // a bean given as null stays null
+        if (none) {
             given = null;
         }
         if (raw == String.class || raw == CharSequence.class) {
@@ -202,7 +203,7 @@ final class Shapes {
         if (given != null && given.isJsonObject()) {
             return bean(raw, given.getAsJsonObject(), depth + 1);
         }
-        return bean(raw, ctx, depth + 1);
+        return none ? JsonNull.INSTANCE : bean(raw, ctx, depth + 1);
     }
 
     private JsonElement bean(Class<?> type, JsonObject ctx, int depth) {

@@ -60,7 +60,7 @@ public class GameBrowserTest {
     public void gameReopensAfterTheCallAndFollowsThePage() throws Exception {
         Activity call = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GameBrowserActivity.bGameOpen = true;
-        ChatExperienceActivity.start(call, "u77", "u77", "Bob", Uri.EMPTY, 65, "call-1");
+        ChatExperienceActivity.start(call, "u77", "u77", "Bob", Uri.EMPTY, 65, "call-3");
         ChatExperienceActivity summary = Robolectric.buildActivity(ChatExperienceActivity.class, shadowOf(call).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         Intent open = shadowOf(summary).getNextStartedActivity();

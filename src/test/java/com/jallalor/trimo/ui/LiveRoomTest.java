@@ -1,6 +1,7 @@
 package com.jallalor.trimo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,6 +237,28 @@ public class LiveRoomTest {
         server.operate("/user/global/cmd", "{\"live_activity\":{\"id\":6,\"live_status\":0}}");
         polled(() -> !liveRow.getAsBoolean());
         assertTrue(!liveRow.getAsBoolean());
+    }
+
+    /** A blogger's own live activity puts her floating live window on the home page; it closes once the operators' activity is over (null). */
+    @Test
+    public void aBloggersOwnLiveWindowClosesWhenTheActivityIsOver() {
+        BackendServer server = BackendServer.start();
+        Map<String, String> attr = new HashMap<>();
+        attr.put("type", "isblogger");
+        attr.put("data", "1");
+        ApiProvider.getApi().userOpAttr(attr).blockingFirst();
+        shared.setIsBlogger(1);
+        server.operate("/user/global/cmd", "{\"live_activity\":{\"id\":6,\"live_status\":1,\"live_user_id\":" + shared.getUser_Id() + "}}");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        service = Robolectric.buildService(CommonService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        BooleanSupplier shown = () -> service.get().liveActivityWindow != null && service.get().liveActivityWindow.isShowing();
+        polled(shown);
+        assertTrue(shown.getAsBoolean());
+
+        server.operate("/user/global/cmd", "{\"live_activity\":null}");
+        polled(() -> !shown.getAsBoolean());
+        assertFalse(shown.getAsBoolean());
     }
 
     /** Runs the app until its service's next polls (about every 9 s) have done what is awaited. */

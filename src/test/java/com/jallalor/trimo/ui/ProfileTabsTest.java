@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ import okhttp3.RequestBody;
  * A blogger's profile as another user opens it: her tabs, her post (made through the backend) under
  * Posts, and the rating that user gave a call with her (the call's summary) under Comments. A user
  * who is no blogger has no Posts tab, and a Comments tab only once someone rated a call with her; her more
- * menu follows and unfollows her.
+ * menu follows and unfollows her, and a block ends the follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabsTest {
@@ -127,6 +128,19 @@ public class ProfileTabsTest {
         StartUpDevice.await(() -> !page.commentFragment.commentList.isEmpty());
         assertEquals("Kind and funny", page.commentFragment.commentList.get(0).getComment());
         assertEquals(View.GONE, page.commentFragment.starLayout.getVisibility());
+
+        // Followed again, then blocked from the more menu: opened again, she is no longer followed.
+        page.findViewById(R.id.iv_more).performClick();
+        SquareDevice.windowView(R.id.tv_action1).performClick();
+        SquareDevice.settle();
+        PersonalHomepage2Activity followed = tabs(from, ann);
+        followed.findViewById(R.id.iv_more).performClick();
+        SquareDevice.windowView(R.id.tv_action2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.jallalor.yyhj_lib.R.id.tv_yes).performClick();
+        StartUpDevice.await(() -> first.getString(R.string.black_success).equals(StartUpDevice.toast()));
+        PersonalHomepage2Activity blocked = tabs(from, ann);
+        blocked.findViewById(R.id.iv_more).performClick();
+        assertEquals(first.getString(R.string.follow), ((TextView) SquareDevice.windowView(R.id.tv_action1)).getText().toString());
     }
 
     private static PersonalHomepage2Activity tabs(Activity from, int userId) {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ActivityInfo;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +22,7 @@ import com.jallalor.trimo.ui.message.ChatExperienceActivity;
 import com.jallalor.yyhj_lib.cache.OtherManager;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -74,6 +77,10 @@ public class VideoCallTest {
         java.lang.reflect.Field lastTap = FastClickChecker.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
+        // earlier tests' screens, never destroyed, still hear a call end on the app's event bus (a static): a fresh bus
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
@@ -90,8 +97,8 @@ public class VideoCallTest {
     }
 
     @Test
-    public void videoCallFromAProfileConnectsHangsUpIsRatedAndRecorded() throws Exception {
-        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    public void videoCallFromAProfileConnectsHangsUpIsRatedAndRecorded() throws InterruptedException {
+        Activity from = Robolectric.buildActivity(HomeActivity.class).setup().get();
         PersonalHomepage2Activity.start(from, blogger);
         PersonalHomepage2Activity profile = Robolectric.buildActivity(PersonalHomepage2Activity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
@@ -118,12 +125,13 @@ public class VideoCallTest {
         assertTrue(call.isFinishing());
         assertNull(RongCallClient.getInstance().getCallSession());
 
-        // the call's summary asks for a rating
-        Intent summary = shadowOf(profile).getNextStartedActivity();
-        assertEquals(ChatExperienceActivity.class.getName(), summary.getComponent().getClassName());
-        // every open screen that hears the call end (event 127) starts it: the system opens one (singleTop)
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, profile.getPackageManager().getActivityInfo(summary.getComponent(), 0).launchMode);
-        ChatExperienceActivity rate = Robolectric.buildActivity(ChatExperienceActivity.class, summary).setup().get();
+        // the call's summary asks for a rating, once: the home page under the profile hears the call end too
+        List<Intent> summaries = new ArrayList<>();
+        for (Intent next; (next = shadowOf(profile).getNextStartedActivity()) != null; ) {
+            if (new ComponentName(profile, ChatExperienceActivity.class).equals(next.getComponent())) summaries.add(next);
+        }
+        assertEquals(1, summaries.size());
+        ChatExperienceActivity rate = Robolectric.buildActivity(ChatExperienceActivity.class, summaries.get(0)).setup().get();
         StartUpDevice.await(() -> false);
         ((RatingBar) rate.findViewById(R.id.rb_score)).setRating(4);
         ((RatingBar) rate.findViewById(R.id.rb_photo_score)).setRating(5);

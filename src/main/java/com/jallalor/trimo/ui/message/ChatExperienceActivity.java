@@ -80,6 +80,8 @@ public class ChatExperienceActivity extends BaseAsyncActivity implements View.On
     private Uri avatarUri;
     private long duration;
     private String chatUuid;
+    /** The call whose rating was started last: every open screen that hears a call end (event 127) starts it, once per call. */
+    private static String startedUuid;
     /**
      * Zero means the other party's info has not loaded yet. The report click relies on this to
      * decide whether to fetch it first.
@@ -175,6 +177,10 @@ public class ChatExperienceActivity extends BaseAsyncActivity implements View.On
      * @param uuid 聊天uuid
      */
     public static void start(Context context, String inviterUserId, String chatTargetId, String chatTargetName, Uri avatarUri, long duration, String uuid) {
+        if (uuid != null && uuid.equals(startedUuid)) {
+            return;
+        }
+        startedUuid = uuid;
         Intent intent = new Intent(context, ChatExperienceActivity.class);
         if (inviterUserId != null) {
             intent.putExtra("inviterUserId", inviterUserId);

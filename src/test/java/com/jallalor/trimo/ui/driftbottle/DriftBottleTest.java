@@ -97,8 +97,7 @@ public class DriftBottleTest {
         SquareDevice.settle(); // the thread shows what it loaded a second later
         ((EditText) bobsThread.findViewById(R.id.et_content)).setText("Thanks, Ann!");
         bobsThread.findViewById(R.id.tv_send).performClick();
-        SquareDevice.await(() -> ApiProvider.getApi().wishBottleChatList(query).blockingFirst().getData().getList().size() == 2);
-        SquareDevice.firstRow(rows);
+        SquareDevice.await(() -> SquareDevice.firstRow(rows) != null && rows.getChildCount() == 3); // the app drew his answer
         assertTrue(SquareDevice.texts(rows.getChildAt(1)).contains("Hello back from the beach"));
         assertTrue(SquareDevice.texts(rows.getChildAt(2)).contains("Thanks, Ann!"));
     }

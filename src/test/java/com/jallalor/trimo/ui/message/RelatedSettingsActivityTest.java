@@ -32,7 +32,7 @@ import io.rong.imlib.InProcessCloud;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** A chat's settings: its peer, pin to top, do not disturb, block (the chat then takes no typing), clear the history. */
+/** A chat's settings: its peer, pin to top, do not disturb, block (the chat then takes no typing; opened again, the switch reads on), clear the history. */
 @RunWith(RobolectricTestRunner.class)
 public class RelatedSettingsActivityTest {
 
@@ -77,5 +77,12 @@ public class RelatedSettingsActivityTest {
                 new Intent().putExtra("targetId", boId).putExtra("ConversationType", "private")).setup().get();
         ChatDevice.await(() -> false);
         assertFalse(blockedChat.findViewById(io.rong.imkit.R.id.rc_edit_text).isEnabled());
+
+        // Opened again, the block switch reads on: one tap unblocks.
+        RelatedSettingsActivity again = Robolectric.buildActivity(RelatedSettingsActivity.class, settingsIntent).setup().get();
+        ChatDevice.await(() -> again.blockStatus == 1);
+        again.findViewById(R.id.iv_switch_shield).performClick();
+        ChatDevice.await(() -> again.blockStatus == 0);
+        assertTrue(ApiProvider.getApi().getUserBlack(new HashMap<>()).blockingFirst().getData().isEmpty());
     }
 }

@@ -210,9 +210,10 @@ final class Dispatcher {
                 if (c.verb.equals("GET")) {
                     return people(store.related(kind, need(me).uid, 0, true), me);
                 }
-                store.relate(kind, need(me).uid, target(c, me).uid, c.number("type") == 1);
+                int other = target(c, me).uid;
+                store.relate(kind, need(me).uid, other, c.number("type") == 1);
                 if (kind.equals("black") && c.number("type") == 1) {
-                    store.relate("follow", me.uid, target(c, me).uid, false); // a block ends the blocker's follow
+                    store.relate("follow", me.uid, other, false); // a block ends the blocker's follow
                 }
                 return ok();
             }

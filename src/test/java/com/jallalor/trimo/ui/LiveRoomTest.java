@@ -243,10 +243,7 @@ public class LiveRoomTest {
     @Test
     public void aBloggersOwnLiveWindowClosesWhenTheActivityIsOver() {
         BackendServer server = BackendServer.start();
-        Map<String, String> attr = new HashMap<>();
-        attr.put("type", "isblogger");
-        attr.put("data", "1");
-        ApiProvider.getApi().userOpAttr(attr).blockingFirst();
+        Profiles.edit("isblogger", "1");
         shared.setIsBlogger(1);
         server.operate("/user/global/cmd", "{\"live_activity\":{\"id\":6,\"live_status\":1,\"live_user_id\":" + shared.getUser_Id() + "}}");
         Robolectric.buildActivity(HomeActivity.class).setup();

@@ -12,7 +12,7 @@ import network.TimeUtil;
 public class ApiProvider {
     public static String baseUrl;
     public static boolean urlLoaded;
-    public static Api apiInstance;
+    public static volatile Api apiInstance;
 
 
 
@@ -26,7 +26,7 @@ public class ApiProvider {
                 mBaseUrl = mBaseUrl.substring(0, mBaseUrl.length() - 1);
             }
             // This trims the shared field itself, so later callers also get it without the slash.
-            if (baseUrl.endsWith("/")) {
+            if (baseUrl != null && baseUrl.endsWith("/")) {
                 baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
             }
         }

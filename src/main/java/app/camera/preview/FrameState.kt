@@ -77,16 +77,17 @@ class FrameState {
 
         // 水平翻转
         fun flipHorizontal() {
-            // Negates both edges without swapping them, so a rect with positive width ends with
-            // left greater than right and isValid then returns false.
-            left = -left
-            right = -right
+            // Negates both edges and swaps them, so a rect keeps its width after mirroring.
+            val oldLeft = left
+            left = -right
+            right = -oldLeft
         }
 
         // 垂直翻转
         fun flipVertical() {
-            top = -top
-            bottom = -bottom
+            val oldTop = top
+            top = -bottom
+            bottom = -oldTop
         }
 
         // 检查矩形是否有效

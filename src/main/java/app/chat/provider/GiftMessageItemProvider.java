@@ -102,8 +102,9 @@ public class GiftMessageItemProvider extends BaseMessageItemProvider<GiftMessage
             case 1001:
                 imageView.setImageResource(io.rong.imkit.R.mipmap.icon_diamond3);
                 break;
-            // 1011 sets no image, so the view keeps whatever drawable it already holds.
+            // 1011 has no icon, so the view is left empty.
             case 1011:
+                imageView.setImageDrawable(null);
                 break;
             default:
                 // Any id not listed above, including the result of a failed conversion, looks up

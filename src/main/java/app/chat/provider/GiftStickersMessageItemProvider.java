@@ -69,8 +69,15 @@ public class GiftStickersMessageItemProvider extends BaseMessageItemProvider<Gif
         int prop_num = content.getProp_num();
 
         String prop_id = content.getProp_id();
-        // With an empty prop id or no matching config, the name, icon and title are not set here.
-        // Only the count and footers are written on every bind.
+        // With an empty prop id or no matching config, the name, icon and title are left blank.
+        // The count and footers are written on every bind.
+        rtv_name.setText("");
+        if (iv_emoji_icon != null) {
+            iv_emoji_icon.setImageDrawable(null);
+        }
+        if (tv_title != null) {
+            tv_title.setText("");
+        }
         if (!TextUtils.isEmpty(prop_id)) {
             EmoticonsConfBean.EmoticonsConfListBean propConfById = SaveJsonUtil.getPropConfById(BaseApplication.getContext(), prop_id);
             if (propConfById != null) {

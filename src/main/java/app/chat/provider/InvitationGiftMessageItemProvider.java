@@ -47,12 +47,15 @@ public class InvitationGiftMessageItemProvider extends BaseMessageItemProvider<I
         // The sender sees the blogger text and the receiver sees the user text.
         tv_title.setText(BaseApplication.getInstance().getString(isSelf ? R.string.blogger_invitation_gift_show_text : R.string.user_invitation_gift_show_text));
 
-        // When no config matches the gift id, the icon and gift name are left unset.
+        // When no config matches the gift id, the icon and gift name are cleared.
         EmoticonsConfBean.EmoticonsConfListBean bean = SaveJsonUtil.getEmoticonsConfListBean(BaseApplication.getContext(), content.getGift_id());
         if (bean != null) {
             // The image load is tied to the top activity, not to the item view's context.
             GlideImageLoad.loadNormalPicture(ActivityManager.getInstance().getTopActivity(), bean.getIcon(), iv_gift);
             tv_gift_name.setText(SaveJsonUtil.getPropPropNameByBean(bean));
+        } else {
+            iv_gift.setImageDrawable(null);
+            tv_gift_name.setText("");
         }
     }
 

@@ -105,8 +105,9 @@ public class SendVideoReelItemProvider extends BaseMessageItemProvider<SendVideo
                 imageView.setImageResource(io.rong.imkit.R.mipmap.icon_experience);
                 name=context.getString(io.rong.imkit.R.string.txt_blogger_experience_value);
                 break;
-            // Sets no image and returns an empty name.
+            // Clears the image and returns an empty name.
             case 1011:
+                imageView.setImageDrawable(null);
                 break;
             default:
                 // The config entry is passed straight to the icon and name helpers without a check

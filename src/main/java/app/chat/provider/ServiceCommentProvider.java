@@ -86,9 +86,11 @@ public class ServiceCommentProvider extends BaseMessageItemProvider<ServiceComme
         String avatar = content.getAvatar();
         String name = content.getNickname();
         String time = content.getTime();
-        // With an empty avatar URL the image view is left as it is.
+        // With an empty avatar URL the image view is cleared.
         if (!TextUtils.isEmpty(avatar)) {
             GlideImageLoad.loadHeadImage(BaseApplication.getInstance().getApplicationContext(), avatar, riv_avatar);
+        } else {
+            riv_avatar.setImageDrawable(null);
         }
         tv_name.setText(name);
         tv_time.setText(time);

@@ -92,7 +92,7 @@ public class VideoChatProvider extends BaseMessageItemProvider<VideoChatMessage>
             // With a target colour set, the right-hand icon is tinted and used. Without one, the
             // untinted left-hand icon is used.
             if (!TextUtils.isEmpty(targetTextColor.get(uiMessage.getTargetId()))) {
-                videoLeft = holder.getContext().getResources().getDrawable(R.mipmap.icon_video_chat_right);
+                videoLeft = holder.getContext().getResources().getDrawable(R.mipmap.icon_video_chat_right).mutate();
                 videoLeft.setColorFilter(new PorterDuffColorFilter(Color.parseColor(targetTextColor.get(uiMessage.getTargetId())), PorterDuff.Mode.MULTIPLY));
             } else {
                 videoLeft = holder.getContext().getResources().getDrawable(R.mipmap.icon_video_chat_left);

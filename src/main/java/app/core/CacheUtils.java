@@ -19,8 +19,11 @@ public class CacheUtils {
         try {
             File cacheDir = context.getCacheDir();
             // This deletes the cache directory itself as well as its contents.
-            deleteRecursively(cacheDir);
-            WKToast.show("缓存清理完成");
+            if (deleteRecursively(cacheDir)) {
+                WKToast.show("缓存清理完成");
+            } else {
+                WKToast.show("清理失败");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             WKToast.show("清理失败");
@@ -34,8 +37,9 @@ public class CacheUtils {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
                 File externalCacheDir = context.getExternalCacheDir();
-                if (externalCacheDir != null) {
-                    deleteRecursively(externalCacheDir);
+                if (externalCacheDir != null && !deleteRecursively(externalCacheDir)) {
+                    WKToast.show("清理失败");
+                    return;
                 }
                 WKToast.show("外部缓存清理完成");
             } catch (Exception e) {

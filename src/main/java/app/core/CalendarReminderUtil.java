@@ -41,9 +41,10 @@ public class CalendarReminderUtil {
     @SuppressLint("Range")
     public static long insertCalendarEvent(Context context, String calendarTitle, String calendarDesc, long tartDate, long endDate) {
         long eventID = 0;
+        Cursor c = null;
         try {
 
-            Cursor c = context.getContentResolver().query(Uri.parse(calendarUri), null, null, null, null);
+            c = context.getContentResolver().query(Uri.parse(calendarUri), null, null, null, null);
             if ((c != null) && (c.getCount() > 0)) {
                 c.moveToFirst();
                 String calID = c.getString(c.getColumnIndex(BaseColumns._ID));
@@ -77,6 +78,10 @@ public class CalendarReminderUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return eventID;
 
@@ -170,7 +175,7 @@ public class CalendarReminderUtil {
             return context.getContentResolver().delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event_id), null, null);
         } catch (Exception e) {
             e.printStackTrace();
-            return 111;
+            return 0;
         }
     }
 

@@ -58,8 +58,8 @@ public class MapNavigator {
                 case 0:
                     try {
                         // Every route request sends currentLat and currentLng as the destination
-                        // coordinates; destinationName is concatenated without URL encoding.
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("baidumap://map/direction?destination=latlng:" + currentLat + "," + currentLng + "|name:" + destinationName + "&mode=driving&src=" + AppUtil.getAppPackageName(context)));
+                        // coordinates; destinationName is URL encoded before it is concatenated.
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("baidumap://map/direction?destination=latlng:" + currentLat + "," + currentLng + "|name:" + Uri.encode(destinationName) + "&mode=driving&src=" + AppUtil.getAppPackageName(context)));
                         context.startActivity(intent);
                     } catch (Exception e) {
                         // A failed launch, such as no activity for the URI, is only logged; the
@@ -69,7 +69,7 @@ public class MapNavigator {
                     break;
                 case 1:
                     try {
-                          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + currentLat + "," + currentLng + "(" + destinationName + ")"));
+                          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + currentLat + "," + currentLng + "(" + Uri.encode(destinationName) + ")"));
                           // Adding flag 0 changes nothing.
                           intent.addFlags(0);
                           // The explicit component makes this web URL open in that app instead of
@@ -83,7 +83,7 @@ public class MapNavigator {
                 case 2:
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW",
-                                Uri.parse("amapuri://route/plan/?dlat=" + currentLat + "&dlon=" + currentLng + "&dname=" + destinationName + "&dev=0&t=0"));
+                                Uri.parse("amapuri://route/plan/?dlat=" + currentLat + "&dlon=" + currentLng + "&dname=" + Uri.encode(destinationName) + "&dev=0&t=0"));
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -91,7 +91,7 @@ public class MapNavigator {
                     break;
                 case 3:
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qqmap://map/routeplan?type=drive&tocoord=" + currentLat + "," + currentLng + "&to=" + destinationName));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qqmap://map/routeplan?type=drive&tocoord=" + currentLat + "," + currentLng + "&to=" + Uri.encode(destinationName)));
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -61,8 +62,8 @@ import androidx.annotation.NonNull;
  */
 public class MobShareUtil {
     /**
-     * One dialog shared by all callers. It is built with the first context passed to showProgress
-     * and reused afterwards, so later calls show the dialog tied to that first context.
+     * One dialog shared by all callers. It is built with the context passed to showProgress and
+     * reused while later calls pass the same context; a different context builds a new one.
      */
     public static Progress_Dialog progressDialog;
 
@@ -139,7 +140,8 @@ public class MobShareUtil {
      */
     public static void showProgress(final Context context, String msg) {
         try {
-            if (progressDialog == null) {
+            if (progressDialog == null || ((ContextWrapper) progressDialog.getContext()).getBaseContext() != context) {
+                dismissProgressDialog();
                 progressDialog = new Progress_Dialog(context);
             }
 

@@ -49,7 +49,10 @@ public class StripePayUtil {
         activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onDestroy(@NonNull LifecycleOwner owner) {
-                setActivity(null);
+                if (StripePayUtil.activity == activity) {
+                    setActivity(null);
+                    paymentSheet = null;
+                }
                 activity.getLifecycle().removeObserver(this);
             }
         });

@@ -106,8 +106,7 @@ public class TextFormatUtil {
         // Checks one UTF-16 unit at a time. Controls below 0x20 other than tab, LF and CR count as
         // invalid, as do every surrogate half (0xD800–0xDFFF) and 0xFFFE/0xFFFF. Characters
         // outside the BMP, such as emoji, are therefore removed by removeInvalidChars.
-        return (c != 0x0) &&
-                (c != 0x9) && (c != 0xA) && (c != 0xD) &&
+        return (c != 0x9) && (c != 0xA) && (c != 0xD) &&
                 ((c < 0x20) || (c > 0xD7FF)) &&
                 ((c < 0xE000) || (c > 0xFFFD)) &&
                 ((c < 0x10000) || (c > 0x10FFFF));

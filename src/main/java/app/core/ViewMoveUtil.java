@@ -52,10 +52,10 @@ public class ViewMoveUtil {
         parentView.getLocationOnScreen(parentViewLocation);
 
         // 计算移动距离
-        float deltaX = targetLocation[0] - moveViewLocation[0] - parentViewLocation[0];
+        float deltaX = targetLocation[0] - moveViewLocation[0];
         // The new translation is the current one plus the delta, so any existing offset stays as
         // its base.
-        float deltaY = targetLocation[1] - moveViewLocation[1] - parentViewLocation[1];
+        float deltaY = targetLocation[1] - moveViewLocation[1];
 
         // 创建动画
         moveView.animate()

@@ -84,14 +84,18 @@ public class VpnRegionChecker {
         try {
             Process process = Runtime.getRuntime().exec("ip route list");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.contains("tun") || line.contains("ppp") || line.contains("vpn")) {
-                    return true; // 发现隧道接口，VPN已激活
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (line.contains("tun") || line.contains("ppp") || line.contains("vpn")) {
+                        return true; // 发现隧道接口，VPN已激活
+                    }
                 }
+                process.waitFor();
+            } finally {
+                reader.close();
+                process.destroy();
             }
-            reader.close();
-            process.waitFor();
         } catch (Exception e) {
             Log.e("VPNCheck", "路由表检测失败：" + e.getMessage(), e);
         }

@@ -231,8 +231,7 @@ public class AppointmentDialog extends BaseDialog<AppointmentDialog> implements 
             startYear = nowYear;
             endYear = nowYear + 100;
         } else {
-            // MODE_ALL gets no fallback index below, so an empty initialYear is set to the current
-            // year and the loop is sure to find it.
+            // An empty initialYear is set to the current year, so the loop finds it.
             if (TextUtils.isEmpty(initialYear)) {
                 initialYear = nowYear + context.getString(R.string.nian);
             }
@@ -267,13 +266,15 @@ public class AppointmentDialog extends BaseDialog<AppointmentDialog> implements 
         } else {
             selectedYear = nowYear + context.getString(R.string.nian);
         }
-        // With no match, MODE_PAST lands on the last entry and MODE_FUTURE on the first; in both
-        // cases that entry is the current year.
+        // With no match, MODE_PAST lands on the last entry, MODE_FUTURE on the first and MODE_ALL
+        // on the current year's entry; in all cases that entry is the current year.
         if (matchIndex == -1) {
             if (mode == MODE_PAST) {
                 matchIndex = yearList.size() - 1;
             } else if (mode == MODE_FUTURE) {
                 matchIndex = 0;
+            } else {
+                matchIndex = yearList.indexOf(nowYear + context.getString(R.string.nian));
             }
         }
         yearWheel.setCurrentItem(matchIndex);
@@ -352,7 +353,8 @@ public class AppointmentDialog extends BaseDialog<AppointmentDialog> implements 
 
     private void updateDayWheel() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.YEAR, TypeConversionUtil.stringToInteger(yearList.get(yearWheel.getCurrentItem()).replace(context.getString(R.string.nian), "")));
         calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 
         int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -153,6 +153,9 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
                                 if (loadStateLayout != null) {
                                     loadStateLayout.loadSuccess();
                                 }
+                                if (refreshLayout != null) {
+                                    refreshLayout.setEnableLoadMore(true);
+                                }
                             }
                             // Rows are cleared only here, after a non-empty page 1 arrives, so an
                             // empty or failed refresh leaves the current rows in place.

@@ -47,9 +47,11 @@ public class BloggerRecommendDialog extends BaseDialog<BloggerRecommendDialog> i
      */
     @Override
     public void dismiss() {
-        if (countDownTimer != null && listener != null) {
-            listener.onConfirm();
-            listener = null;
+        if (countDownTimer != null) {
+            if (listener != null) {
+                listener.onConfirm();
+                listener = null;
+            }
             countDownTimer.cancel();
         }
         super.dismiss();

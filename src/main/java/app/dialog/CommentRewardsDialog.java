@@ -70,8 +70,8 @@ public class CommentRewardsDialog extends BaseDialog<CommentRewardsDialog> imple
     }
 
     /**
-     * Sets the icon for propId and returns its display name. For 1011 nothing is set and an empty
-     * name is returned.
+     * Sets the icon for propId and returns its display name. For 1011 the icon is cleared and an
+     * empty name is returned.
      */
     public final String loadPropIconAndName(int propId, ImageView imageView) {
         String name = "";
@@ -94,6 +94,7 @@ public class CommentRewardsDialog extends BaseDialog<CommentRewardsDialog> imple
                 name = context.getString(R.string.txt_blogger_experience_value);
                 break;
             case 1011:
+                imageView.setImageDrawable(null);
                 break;
             default:
                 // Any other id is resolved through the prop config, and its icon is loaded into

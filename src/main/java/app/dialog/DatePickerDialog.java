@@ -135,9 +135,9 @@ public class DatePickerDialog extends BottomBaseDialog<DatePickerDialog> impleme
         }else{
             this.selectedYear = String.valueOf(currentYear);
         }
-        // If the initial year is not in the list, MODE_PAST shows the last entry and MODE_FUTURE
-        // shows the first; both are the current year.
-        int itemIndex = selectedIndex == -1 ? (pickMode == MODE_PAST ? years.size()-1 : (pickMode == MODE_FUTURE ? 0 : selectedIndex)) : selectedIndex;
+        // If the initial year is not in the list, MODE_PAST shows the last entry, MODE_FUTURE
+        // shows the first and MODE_BOTH shows the current year's entry; all are the current year.
+        int itemIndex = selectedIndex == -1 ? (pickMode == MODE_PAST ? years.size()-1 : (pickMode == MODE_FUTURE ? 0 : years.indexOf(String.valueOf(currentYear)))) : selectedIndex;
         wv_year.setCurrentItem(itemIndex);
 
         return TypeConversionUtil.stringToInteger(this.selectedYear);

@@ -281,6 +281,7 @@ public class EventsPopupDialog extends BaseDialog<EventsPopupDialog> implements 
         String[] prizeTexts = {mContext.getString(R.string.first_prize), mContext.getString(R.string.the_second_prize), mContext.getString(R.string.the_third_prize), mContext.getString(R.string.the_fourth_prize), mContext.getString(R.string.the_fifth_prize)};
         // Rows are removed first so that a second refresh does not append duplicates.
         prizeContainer.removeAllViews();
+        boolean[] shownRanks = new boolean[5];
         if (eventsInfo.getUserdata() != null && eventsInfo.getUserdata().size() > 0) {
             List<SquareEventsInfoBean.SquareEventsUserData> list;
             View view;
@@ -302,6 +303,7 @@ public class EventsPopupDialog extends BaseDialog<EventsPopupDialog> implements 
                 recyclerViewPrize = view.findViewById(R.id.recyclerview_prize);
                 tvPrize.setText(prizeTexts[prizeType - 1]);
                 ivPrize.setImageResource(prizeDrawbles[prizeType - 1]);
+                shownRanks[prizeType] = true;
                 list = entry.getValue();
                 // A rank with no winners shows the empty text in place of the list.
                 if (list != null && list.size() > 0) {
@@ -315,15 +317,18 @@ public class EventsPopupDialog extends BaseDialog<EventsPopupDialog> implements 
                 prizeContainer.addView(view);
             }
         }
-        // Pads the container to four rows. A padded row takes its rank from the current row count,
-        // so two data rows lead to added rows for ranks 3 and 4, both shown empty.
+        // Pads the container to four rows. Each rank from 1 to 4 without a data row gets an empty
+        // row placed at that rank's position.
         if (prizeContainer.getChildCount() < 4) {
             View view;
             TextView tvPrize;
             ImageView ivPrize;
             TextView tvPrizeEmpty;
             RecyclerView recyclerViewPrize;
-            for (int i = prizeContainer.getChildCount() + 1; i <= 4; i++) {
+            for (int i = 1; i <= 4; i++) {
+                if (shownRanks[i]) {
+                    continue;
+                }
                 view = LayoutInflater.from(mContext).inflate(R.layout.dialog_events_popup_prize_item, null);
                 tvPrize = view.findViewById(R.id.tv_prize);
                 ivPrize = view.findViewById(R.id.iv_prize);
@@ -333,7 +338,7 @@ public class EventsPopupDialog extends BaseDialog<EventsPopupDialog> implements 
                 ivPrize.setImageResource(prizeDrawbles[i - 1]);
                 CommonHelper.setViewVisibility(tvPrizeEmpty, View.VISIBLE);
                 CommonHelper.setViewVisibility(recyclerViewPrize, View.GONE);
-                prizeContainer.addView(view);
+                prizeContainer.addView(view, Math.min(i - 1, prizeContainer.getChildCount()));
             }
         }
     }

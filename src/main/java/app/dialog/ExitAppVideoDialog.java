@@ -31,6 +31,7 @@ public class ExitAppVideoDialog extends BaseDialog<ExitAppVideoDialog> implement
     public String title;
     public String coverUrl;
     public String url;
+    private Runnable startPlayRunnable;
 
     public ExitAppVideoDialog(Context context, String title, String coverUrl, String url, ExitCallback callback) {
         super(context, true);
@@ -97,12 +98,13 @@ public class ExitAppVideoDialog extends BaseDialog<ExitAppVideoDialog> implement
         videoPlayer.loadCoverImage(!TextUtils.isEmpty(coverUrl) ? coverUrl : url, R.mipmap.icon_default_image);
         // Playback is posted 200 ms later, so it runs after this setup has finished and the cover
         // is set.
-        videoPlayer.postDelayed(new Runnable() {
+        startPlayRunnable = new Runnable() {
             @Override
             public void run() {
                 videoPlayer.startPlayLogic();
             }
-        }, 200);
+        };
+        videoPlayer.postDelayed(startPlayRunnable, 200);
         checkIcon = inflate.findViewById(com.jallalor.trimo.R.id.btn_check);
         checkIcon.setOnClickListener(this);
         exitTipView = inflate.findViewById(com.jallalor.trimo.R.id.tv_exit_app_tip);
@@ -113,6 +115,7 @@ public class ExitAppVideoDialog extends BaseDialog<ExitAppVideoDialog> implement
         // The player is paused and released before the window goes away. It is null if the view
         // was never created.
         if (videoPlayer != null) {
+            videoPlayer.removeCallbacks(startPlayRunnable);
             videoPlayer.onVideoPause();
             videoPlayer.release();
         }

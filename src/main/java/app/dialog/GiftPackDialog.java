@@ -190,6 +190,13 @@ public class GiftPackDialog extends BaseDialog<GiftPackDialog> implements View.O
                 try {
                     String editString = s.toString();
                     if (isGiveAway) {
+                        if (!editString.trim().equals(checkId)) {
+                            checkId = "";
+                            nickname = "";
+                            yesView.setEnabled(false);
+                            yesView.setTextColor(mContext.getColor(R.color.color_cbc8c2));
+                            yesView.setBackgroundResource(R.drawable.shape_efefef_100radius_bg);
+                        }
                         // 搜索UserId
                         if (!TextUtils.isEmpty(editString)) {
                             searchView.setEnabled(true);
@@ -412,7 +419,7 @@ public class GiftPackDialog extends BaseDialog<GiftPackDialog> implements View.O
                 int param = 0;
                 if (isGiveAway) {
                     // checkId is set only by a successful searchUser. Editing the field afterwards
-                    // does not clear it.
+                    // to a different ID clears it.
                     if (isOneselfSelected || !TextUtils.isEmpty(checkId)) {
                         // In purchase mode param stays 0.
                         param = isOneselfSelected ? TypeConversionUtil.stringToInteger(sharedManager.getUser_Id()) : TypeConversionUtil.stringToInteger(checkId);

@@ -126,6 +126,7 @@ public class GiftPackDialog3 extends BaseDialog<GiftPackDialog3> implements View
             //不显示图标和名称
             case 1011:
             {
+                iconView.setImageDrawable(null);
                 break;
             }
             default:

@@ -46,11 +46,11 @@ public class GiftWallSendGiftDialog extends BaseDialog<GiftWallSendGiftDialog> i
         if (gift != null) {
             GlideImageLoad.loadNormalPicture(mContext, gift.getImageUrl(), giftImage);
             giftNameView.setText(gift.getGift_name());
-            String desc = gift.getGift_info();
+            String desc = gift.getGift_info() == null ? "" : gift.getGift_info();
             setupWebView(descWebView);
             desc = "<meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0'><meta name='apple-mobile-web-app-capable' content='yes'><meta name='apple-mobile-web-app-status-bar-style' content='black'><meta name='format-detection' content='telephone=no'><style type='text/css'>img{width:100%} *{font-size:12px;color: rgb(203,200,194)}</style>" + ((TextUtils.isEmpty(desc) || desc.startsWith("<")) ? desc : ("<p style=\"font-size: 12px;color: rgb(203,200,194)\">" + desc + "</p>")).replace("\n", "<br/>");
             descWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-            descWebView.loadData(desc, "text/html; charset=UTF-8", null);
+            descWebView.loadDataWithBaseURL(null, desc, "text/html", "UTF-8", null);
 
             giftNumberView.setText(mContext.getString(R.string.number, String.valueOf(gift.getGift_number())));
             totalPriceView.setText(String.valueOf(this.gift.getTotal_diamond()));

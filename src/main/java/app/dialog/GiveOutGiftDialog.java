@@ -142,7 +142,7 @@ public class GiveOutGiftDialog extends BaseDialog<GiveOutGiftDialog> implements 
                                 "<style type='text/css'>img{width:100%} *{font-size:12px;color: rgb(203,200,194)}</style>" +
                                 ((!TextUtils.isEmpty(desc) && !desc.startsWith("<"))? "<p style=\"font-size: 12px;color: rgb(203,200,194)\">" + desc + "</p>":desc).replace("\n", "<br/>");
                         firstChargeGiftPackWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-                        firstChargeGiftPackWebView.loadData(webContentHtml,"text/html; charset=UTF-8", null);
+                        firstChargeGiftPackWebView.loadDataWithBaseURL(null, webContentHtml, "text/html", "UTF-8", null);
                     }
                 })
                 .create(gifts);
@@ -235,6 +235,7 @@ public class GiveOutGiftDialog extends BaseDialog<GiveOutGiftDialog> implements 
                 break;
             }
             case 1011: {
+                iconView.setImageDrawable(null);
                 name = "";
                 break;
             }

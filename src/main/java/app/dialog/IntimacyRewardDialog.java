@@ -130,7 +130,7 @@ public class IntimacyRewardDialog extends BaseDialog<IntimacyRewardDialog> imple
                     // and the first unreached at i=3, this gives (2*100)/4 = 50. If the first tier
                     // is unreached, progress is 0.
                     int index = i == 0 ? i : i - 1;
-                    int progressPercentage = (index * 100) / (list.size() - 1);
+                    int progressPercentage = list.size() > 1 ? (index * 100) / (list.size() - 1) : 0;
                     progressBar.setProgress(progressPercentage);
                     break;
                 }

@@ -17,6 +17,7 @@ import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 博主对用户发起的邀请对话框
@@ -121,6 +122,7 @@ public class InvitationProgressDialog extends BottomBaseDialog<InvitationProgres
                 }
                 // 格式化已用时间
                 SimpleDateFormat dateFormat = new SimpleDateFormat("mm分钟ss秒", Locale.getDefault());
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // The elapsed duration is formatted as a date, so 125000 ms shows as "02分钟05秒";
                 // the mm field restarts after 59 minutes.
                 String formattedDate = dateFormat.format(new Date(elapsedMillis));

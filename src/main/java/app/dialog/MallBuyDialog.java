@@ -160,7 +160,8 @@ public class MallBuyDialog extends BaseDialog<MallBuyDialog> implements View.OnC
             if (isGift || isBound) {
                 // For gifts the self toggle is hidden and the ID watcher never sets isSelf, so a
                 // gift always needs a targetId from a successful search.
-                if (!isSelf && TextUtils.isEmpty(targetId)) {
+                String recipientId = isGift ? targetId : idInput.getText().toString().trim();
+                if (!isSelf && TextUtils.isEmpty(recipientId)) {
                     int blogger = sharedManager.getIsBlogger();
                     if (isGift) {
                         WKToast.show(context.getString(blogger == 1 ? R.string.fill_user_id_please : R.string.fill_blogger_id_please));
@@ -169,7 +170,7 @@ public class MallBuyDialog extends BaseDialog<MallBuyDialog> implements View.OnC
                     }
                     return;
                 }
-                userId = isSelf ? TypeConversionUtil.stringToInteger(sharedManager.getUser_Id()) : TypeConversionUtil.stringToInteger(targetId);
+                userId = isSelf ? TypeConversionUtil.stringToInteger(sharedManager.getUser_Id()) : TypeConversionUtil.stringToInteger(recipientId);
             }
             // usePass is 0 only when buying for oneself and 1 in every other case, including plain
             // purchases with no recipient.
@@ -323,7 +324,7 @@ public class MallBuyDialog extends BaseDialog<MallBuyDialog> implements View.OnC
                 if (buyNumber > 0) {
                     // The long cast keeps the product from overflowing int. For example, 20 ×
                     // 200,000,000 is 4,000,000,000, which is above Integer.MAX_VALUE.
-                    totalPriceText.setText(String.valueOf((long) goodsCount * buyNumber));
+                    totalPriceText.setText(String.valueOf((long) unitPrice * buyNumber));
                 }
             }
 
@@ -359,6 +360,12 @@ public class MallBuyDialog extends BaseDialog<MallBuyDialog> implements View.OnC
                     String inputText = s.toString();
                     // In gift mode the search button is enabled only while the field holds text.
                     if (isGift) {
+                        // Any edit drops the searched target until a new search succeeds.
+                        targetId = "";
+                        targetNickname = "";
+                        yesButton.setEnabled(false);
+                        yesButton.setTextColor(getNumberContext(MallBuyDialog.this).getColor(R.color.color_cbc8c2));
+                        yesButton.setBackgroundResource(R.drawable.shape_efefef_100radius_bg);
                         if (!TextUtils.isEmpty(inputText)) {
                             searchButton.setEnabled(true);
                             searchButton.setTextColor(getContentContext(MallBuyDialog.this).getColor(R.color.white));
@@ -578,10 +585,10 @@ public class MallBuyDialog extends BaseDialog<MallBuyDialog> implements View.OnC
                             StringBuilder builder = new StringBuilder();
                             builder.append(headerStr);
                             builder.append(bodyInfo);
-                            // loadData gets the HTML with a UTF-8 MIME type and a null encoding,
-                            // so the content is not treated as base64.
+                            // The HTML is loaded as UTF-8 text with no base URL, so a '#' or '%' in
+                            // the description is kept as it is.
                             webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                            webView.loadData(builder.toString(), "text/html; charset=UTF-8", null);
+                            webView.loadDataWithBaseURL(null, builder.toString(), "text/html", "UTF-8", null);
                         } else {
                             CommonHelper.setViewVisibility(webView, View.GONE);
                             CommonHelper.setViewVisibility(contentText, View.VISIBLE);

@@ -188,6 +188,8 @@ public class NoticeDialog extends BaseDialog<NoticeDialog>  implements View.OnCl
                                             BrowserActivity.newInstance(mContext, txt_title, url);
                                             return;
                                         }
+                                        jumpScene = bean.getJump_scene();
+                                        jumpTarget = jumpScene == 7 ? TypeConversionUtil.stringToInteger(bean.getScene_params()) : bean.getJump_userid();
                                     }
                                 }
                                 // Scenes 1 to 7 map to navigation types 4 to 10 (scene + 3). Any
@@ -281,13 +283,14 @@ public class NoticeDialog extends BaseDialog<NoticeDialog>  implements View.OnCl
                                         // style, lets the dialog's own background show through.
                                         webView.setBackgroundColor(0);
                                         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                                        // A null encoding means the data is not base64; the
-                                        // charset travels in the MIME type.
-                                        webView.loadData(iframeContent, "text/html; charset=UTF-8", null);
+                                        // The data is passed as is, with no base URL and UTF-8
+                                        // as its encoding.
+                                        webView.loadDataWithBaseURL(null, iframeContent, "text/html", "UTF-8", null);
                                     }else{
                                         CommonHelper.setViewVisibility(webView,View.GONE);
                                     }
                                     if(!TextUtils.isEmpty(bean.getUrl())) {
+                                        CommonHelper.setViewVisibility(content,View.VISIBLE);
                                         // An effectively final copy, so the anonymous listener can
                                         // capture it.
                                         String finalTxt_title = txt_title;

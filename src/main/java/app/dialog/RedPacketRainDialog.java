@@ -26,6 +26,7 @@ import com.jallalor.networklib.helper.exception.ApiException;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.util.SVGAUtil;
 import com.jallalor.trimo.widget.redenvelopewar.RedEnvelopeWarLayout;
+import com.jallalor.yyhj_lib.widget.WKToast;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.miretix.widgetlib.widget.StyleTextView;
 
@@ -125,12 +126,14 @@ public class RedPacketRainDialog extends BaseDialog2 {
 
                     @Override
                     public void onError(@NonNull ApiException exception) {
-
+                        lotteryLayout.setVisibility(View.GONE);
+                        lotteryLightIcon.setVisibility(View.GONE);
+                        WKToast.show(exception.getDisplayMessage());
                     }
                 });
                 // These run right after the request is sent, without waiting for its reply. The
                 // lottery panel shows and flips at once, and the award fields are filled later on
-                // success.
+                // success; an error hides the panel again.
                 continueClickText.setText("");
                 bigContinueView.setVisibility(View.GONE);
                 lotteryLayout.setVisibility(View.VISIBLE);

@@ -330,7 +330,14 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> implements View.O
                 jsonObject.put("content", text+"");
                 SquareShareToMessage msg = new SquareShareToMessage(jsonObject.toString().getBytes("utf-8"));
                 msg.setUserInfo(userInfo);
-                Message message = Message.obtain(id, Conversation.ConversationType.PRIVATE, msg);
+                Conversation.ConversationType type = Conversation.ConversationType.PRIVATE;
+                for (Conversation conversation : conversations) {
+                    if (id.equals(conversation.getTargetId())) {
+                        type = conversation.getConversationType();
+                        break;
+                    }
+                }
+                Message message = Message.obtain(id, type, msg);
                 RongIM.getInstance().sendMessage(
                         message,
                         null,

@@ -82,6 +82,7 @@ public class TagSelectDialog extends BottomBaseDialog<TagSelectDialog> implement
         recyclerView.setAdapter(new CommonAdapter<String>(mContext, R.layout.item_tag_layout, tags) {
             @Override
             public void convert(ViewHolder holder, String tag, int position) {
+                holder.setText(R.id.rtv_item_tag, tag);
                 holder.setOnClickListener(R.id.rtv_item_tag, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

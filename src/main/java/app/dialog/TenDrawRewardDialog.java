@@ -219,11 +219,20 @@ public class TenDrawRewardDialog extends BaseDialog<TenDrawRewardDialog> impleme
             int gift_id = item.getGift_id();
             int gift_num = item.getGift_num();
             String propGifUrlById = SaveJsonUtil.getPropGifUrlById(mContext, gift_id);
-            // There is no amount-based fallback here. A positive amount with no URL leaves the
-            // image blank until the item reaches the grid.
+            // A positive amount with no URL uses the same amount-based icon as the grid.
             if (gift_num > 0) {
                 if (!TextUtils.isEmpty(propGifUrlById)) {
                     GlideImageLoad.loadNormalPicture(mContext, propGifUrlById, gift);
+                } else if (gift_num == 500) {
+                    gift.setImageResource(R.mipmap.icon_ten_lao_title_reward);
+                } else if (gift_num == 100) {
+                    gift.setImageResource(R.mipmap.icon_ten_lao_item_one_hundred_diamond);
+                } else if (gift_num >= 10 && gift_num < 100) {
+                    gift.setImageResource(R.mipmap.icon_ten_lao_item_than_ten_diamond);
+                } else if (gift_num < 10) {
+                    gift.setImageResource(R.mipmap.icon_ten_lao_item_diamond);
+                } else {
+                    gift.setImageResource(R.mipmap.icon_ten_lao_title_null);
                 }
             } else {
                 gift.setImageResource(R.mipmap.icon_ten_lao_item_null);
@@ -322,7 +331,7 @@ public class TenDrawRewardDialog extends BaseDialog<TenDrawRewardDialog> impleme
                 collectedRewards.add(pendingRewards.get(position));
 
                 if (rewardAdapter != null) {
-                    rewardAdapter.notifyItemChanged(position);
+                    rewardAdapter.notifyItemInserted(collectedRewards.size() - 1);
                 }
 
                 if (animContainer != null) {

@@ -44,8 +44,7 @@ public class VipRewardAdapter extends CommonAdapter<UserVipDetailBean.VipAwardsB
         TextView tvButton = (TextView) holder.getView(R.id.tv_button);
 
         int itemId = awardBean.getProp_id();
-        // When no config matches prop_id, the icon, day, name and description views are left as
-        // they were.
+        // When no config matches prop_id, the icon, day, name and description views are cleared.
         EmoticonsConfBean.EmoticonsConfListBean confListBean = SaveJsonUtil.getEmoticonsConfListBean(mContext, itemId);
         if (confListBean != null) {
             String iconUrl = confListBean.getIcon();
@@ -59,6 +58,11 @@ public class VipRewardAdapter extends CommonAdapter<UserVipDetailBean.VipAwardsB
             CommonHelper.setViewVisibility(tvDay, day == 0 ? View.INVISIBLE : View.VISIBLE);
             tvName.setText(confListBean.getName());
             tvDescribe.setText(confListBean.getIllustrate());
+        } else {
+            ivImage.setImageDrawable(null);
+            CommonHelper.setViewVisibility(tvDay, View.INVISIBLE);
+            tvName.setText("");
+            tvDescribe.setText("");
         }
 
         int status = awardBean.getStatus();

@@ -90,11 +90,17 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
         // Example: a 256 MB heap gives 262144, so cacheSize is 43690.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         int cacheSize = maxMemory / 6;
-        bitmapCache = new LruCache<>(cacheSize);
+        bitmapCache = new LruCache<Integer, Bitmap>(cacheSize) {
+            @Override
+            protected int sizeOf(@NonNull Integer key, @NonNull Bitmap value) {
+                return value.getByteCount() / 1024;
+            }
+        };
     }
     public List<SquareDynamicBean> items = new ArrayList<>();
     public SharedManager sharedManager;
     public ExoPlayer player;
+    private Player.Listener videoListener;
     public ActionListener listener;
     public Context context;
     public VideoViewHolder currentHolder;
@@ -173,6 +179,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
         holder.seekBar.setProgress(0);
         holder.seekBar.setSecondaryProgress(0);
         holder.loadingView.setVisibility(View.GONE);
+        holder.bannerContainer.setVisibility(View.GONE);
+        holder.audioRootLayout.setVisibility(View.GONE);
 
         // Records which position this row shows; the cover gets its own tag in bindThumbnail.
         holder.itemView.setTag(R.id.tag_video_position, position);
@@ -276,6 +284,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
         // 按类型绑定
         switch (itemType) {
             case 0: // 视频
+                holder.audioLayout.setVisibility(View.VISIBLE);
                 holder.cover.setVisibility(View.VISIBLE);
                 holder.cover.setAlpha(1f);
                 holder.loadingView.setVisibility(View.VISIBLE);
@@ -303,6 +312,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                 holder.bannerContainer.setVisibility(View.GONE);
                 break;
             default:
+                holder.audioLayout.setVisibility(View.GONE);
                 break;
         }
         // 关注监听
@@ -380,8 +390,12 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
      */
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, int position, @NonNull List<Object> payloads) {
-        // These early returns also skip the full two-argument bind, which is only reached through
-        // super at the end.
+        // For payload binds, these early returns also skip the full two-argument bind, which is
+        // only reached through super at the end.
+        if (payloads.isEmpty() && (!autoPlay || scrolling)) {
+            super.onBindViewHolder(holder, position, payloads);
+            return;
+        }
         if (!autoPlay) return;
         if (items == null || position < 0 || position >= items.size()) return;
         if (scrolling) return;
@@ -559,10 +573,13 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
     public void setItems(List<SquareDynamicBean> noteBeans) {
         if (items != null) {
             releasePlayers();
-            items.clear();
-            if (noteBeans != null && !noteBeans.isEmpty()) {
-                items.addAll(noteBeans);
+            synchronized (items) {
+                items.clear();
+                if (noteBeans != null && !noteBeans.isEmpty()) {
+                    items.addAll(noteBeans);
+                }
             }
+            bitmapCache.evictAll();
             playingPosition = -1;
             videoPosition = 0;
             resumePosition = 0;
@@ -574,7 +591,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
     public void clearItems() {
         if (items != null) {
             releasePlayers();
-            items.clear();
+            synchronized (items) {
+                items.clear();
+            }
             playingPosition = -1;
             videoPosition = 0;
             resumePosition = 0;
@@ -717,13 +736,23 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 
     /**
      * Runs off the main thread; the bitmap is handed back through mainHandler because views may
-     * only be touched on the UI thread. It is cached even if the holder has moved on.
+     * only be touched on the UI thread. It is cached even if the holder has moved on, unless the
+     * position now holds another video.
      */
     public final void loadThumbnail(int position, VideoViewHolder holder) {
-        Bitmap bitmap = extractVideoFrame(items.get(position).getVideo());
+        String url;
+        synchronized (items) {
+            if (position < 0 || position >= items.size()) return;
+            url = items.get(position).getVideo();
+        }
+        Bitmap bitmap = extractVideoFrame(url);
         if (bitmap != null) {
-            bitmapCache.put(position, bitmap);
-            mainHandler.post(() -> setThumbnailIfCurrent(holder, position, bitmap));
+            mainHandler.post(() -> {
+                // The list may have been replaced while the frame was read.
+                if (position >= items.size() || !url.equals(items.get(position).getVideo())) return;
+                bitmapCache.put(position, bitmap);
+                setThumbnailIfCurrent(holder, position, bitmap);
+            });
         }
     }
 
@@ -742,6 +771,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
             return;
         }
         currentHolder = holder;
+        if (!voiceUrl.equals(currentAudioUrl)) audioPosition = 0;
         currentAudioUrl = voiceUrl;
 
         if (audioPlayer == null) {
@@ -877,7 +907,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
             videoPosition = 0;
         }
         holder.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        player.addListener(new Player.Listener() {
+        if (videoListener != null) player.removeListener(videoListener);
+        videoListener = new Player.Listener() {
 
             private static void hideCover(VideoViewHolder holder) {
                 holder.cover.setVisibility(View.GONE);
@@ -920,7 +951,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                 // 精确等 Surface 真正送到第一帧再淡出封面
                 mainHandler.post(() -> fadeOutCover(holder));
             }
-        });
+        };
+        player.addListener(videoListener);
         // 播放监听
         holder.playIcon.setOnClickListener(view -> onPlayButtonClick(holder, view));
         ImageView likeIcon = holder.likeIcon;

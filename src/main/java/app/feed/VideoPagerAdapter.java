@@ -96,11 +96,12 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
         }
         FrameLayout.LayoutParams layoutParams =
                 (FrameLayout.LayoutParams) holder.getPlayer().getLayoutParams();
-        // Landscape or square sizes get a fixed 800x1200 dp box. Portrait fills the screen width
+        // Landscape or square sizes fill the screen width, with the height kept to the video's
+        // aspect ratio. Portrait fills the screen width
         // and the window height minus the navigation bar and 50 dp.
         if(originVideoSize[0] >= originVideoSize[1]){
-            layoutParams.width = DensityUtil.dp2px(context,800);
-            layoutParams.height = DensityUtil.dp2px(context,1200);
+            layoutParams.width = DeviceUtil.getScreenWidth(context);
+            layoutParams.height = (int) ((float) layoutParams.width * originVideoSize[1] / originVideoSize[0]);
         }else{
             layoutParams.width = DeviceUtil.getScreenWidth(context);
             layoutParams.height = DeviceUtil.getRealWindowHeightSubtractNavigationBar(context) - DensityUtil.dp2px(context,50);

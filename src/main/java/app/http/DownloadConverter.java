@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
+import java.util.List;
 
 /***
  * 文件下载解析类
@@ -65,7 +66,9 @@ public class DownloadConverter implements Converter {
                     if (body != null) {
                         inputStream = body.stream();
                         final Progress progress = new Progress();
-                        progress.totalSize = body.byteArray().length;
+                        List<String> contentLength = rawResponse.headers().get("Content-Length");
+                        if (contentLength != null && !contentLength.isEmpty())
+                            progress.totalSize = Long.parseLong(contentLength.get(0).trim());
                         progress.fileName = fileName;
                         progress.path = file.getAbsolutePath();
                         progress.state = Progress.STATE_RUNNING;

@@ -49,8 +49,8 @@ public class HttpManager {
      */
     public void init(Context context) {
         KalleConfig.Builder builder = KalleConfig.newBuilder();
-        Kalle.setConfig(builder.connectionTimeout(TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(TIMEOUT, TimeUnit.SECONDS)
+        Kalle.setConfig(builder.connectionTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
                 .sslSocketFactory(SslFactory.createSslContext(context.getApplicationContext(), "server.cer").getSocketFactory())
                 .hostnameVerifier(new CertHostnameVerifier())
                 .cookieStore(DBCookieStore.newBuilder(context.getApplicationContext()).build())

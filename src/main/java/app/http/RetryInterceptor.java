@@ -17,22 +17,26 @@ public class RetryInterceptor implements Interceptor {
     }
     /**
      * On IOException this waits 3 seconds and runs the chain again, rethrowing once the count
-     * reaches 0. The count lives in the field, so retries used by one request are not available to
-     * later ones.
+     * reaches 0. Each request starts with the full count from the field.
      */
     @Override
     public Response intercept(Chain chain) throws ConnectException, ReadException, WriteException {
+        return intercept(chain, retryCount);
+    }
+
+    private Response intercept(Chain chain, int remaining) throws ConnectException, ReadException, WriteException {
         try {
             return chain.proceed(chain.request());
         } catch (IOException e) {
-            if (retryCount > 0) {
-                retryCount--;
+            if (remaining > 0) {
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    throw e;
                 }
-                return intercept(chain);
+                return intercept(chain, remaining - 1);
             }
             throw e;
         }

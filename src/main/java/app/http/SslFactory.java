@@ -35,11 +35,17 @@ public class SslFactory {
         KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
         CertificateFactory cf = CertificateFactory
                 .getInstance("X.509");
-        Certificate cert = cf.generateCertificate(inputStream);
+        Certificate cert;
+        try {
+            cert = cf.generateCertificate(inputStream);
+        } catch (CertificateException | RuntimeException e) {
+            inputStream.close();
+            throw e;
+        }
         keyStore.load(null);
         keyStore.setCertificateEntry("meihu", cert);
         try {
-            // The stream is closed here only after parsing succeeds; a close failure is logged and
+            // After parsing succeeds the stream is closed here; a close failure is logged and
             // the store is still returned.
             inputStream.close();
         } catch (IOException e) {
@@ -78,13 +84,17 @@ public class SslFactory {
      * 用 assets 中的证书创建 TLS 上下文，失败时可能返回 null
      */
     public static SSLContext createSslContext(Context context, String ssl) {
-        // Returns null if TLS is unavailable or init fails. When the trust managers are null,
-        // SSLContext.init falls back to the platform's default trust managers instead of the
+        // Returns null if TLS is unavailable or init fails. Also returns null when the trust
+        // managers cannot be built, so the platform's default trust managers never replace the
         // bundled certificate.
         SSLContext sslContext = null;
+        TrustManager[] managers = createTrustManagers(context, ssl);
+        if (managers == null) {
+            return null;
+        }
         try {
             sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, createTrustManagers(context, ssl), new SecureRandom());
+            sslContext.init(null, managers, new SecureRandom());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {

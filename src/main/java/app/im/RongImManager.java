@@ -691,10 +691,9 @@ public class RongImManager {
                     }
                     // When isMatch is true, every matching case has assigned intent, so the intent
                     // is never null here.
-                    int requestCode = 1000;
-                    // The request code is fixed at 1000. Notifications that open the same screen
-                    // therefore share one PendingIntent, and FLAG_UPDATE_CURRENT gives all of them
-                    // the newest extras. For type "20", that means the newest userId.
+                    int requestCode = CommonHelper.notificationId;
+                    // The request code matches the notification id, so each notification keeps its
+                    // own PendingIntent and extras. For type "20", that means its own userId.
                     // FLAG_IMMUTABLE satisfies the mutability flag that Android 12 and later
                     // require.
                     PendingIntent pendingIntent = PendingIntent.getActivity(RongImManager.getContext(RongImManager.this), requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1259,7 +1258,7 @@ public class RongImManager {
     }
 
     /**
-     * 计算从给定时间到现在的秒数，为0时沿用上次的结果
+     * 计算从给定时间到现在的秒数
      */
     public long computeCallDuration(long callEndTime) {
         // Converts a start time in milliseconds into whole seconds elapsed up to now. For example,
@@ -1272,12 +1271,7 @@ public class RongImManager {
             callEndTime = (System.currentTimeMillis() - callEndTime);
             callEndTime /= 1000;
         }
-        // A result of 0, whether from a zero argument or a sub-second call, is replaced by the
-        // previous result. Every call stores what it returns, so a report can carry the last
-        // call's duration instead of 0.
-        if (callEndTime == 0) {
-            callEndTime = lastCallDuration;
-        }
+        // Every call stores what it returns as the last call duration.
         lastCallDuration = callEndTime;
         return callEndTime;
     }

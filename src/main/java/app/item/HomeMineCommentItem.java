@@ -165,6 +165,9 @@ public class HomeMineCommentItem extends BaseNodeProvider {
                     PersonalHomepage2Activity.start(context, userId);
                 }
             });
+        } else {
+            fl_avatar.setOnClickListener(null);
+            tv_name.setOnClickListener(null);
         }
 
     }

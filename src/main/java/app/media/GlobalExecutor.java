@@ -16,19 +16,22 @@ public class GlobalExecutor {
      */
     public static ExecutorService getExecutor() {
         // 双重检查锁定（DCL）优化性能
-        if (executor == null || executor.isShutdown() || executor.isTerminated()) {
+        ExecutorService current = executor;
+        if (current == null || current.isShutdown() || current.isTerminated()) {
             synchronized (GlobalExecutor.class) {
                 // Re-checked under the lock so that only one thread replaces a missing or
                 // shut-down executor.
-                if (executor == null || executor.isShutdown() || executor.isTerminated()) {
+                current = executor;
+                if (current == null || current.isShutdown() || current.isTerminated()) {
                     // 创建新线程池
-                    executor = Executors.newSingleThreadExecutor();
+                    current = Executors.newSingleThreadExecutor();
+                    executor = current;
 
                     Log.d(TAG, "线程池初始化完成");
                 }
             }
         }
-        return executor;
+        return current;
     }
 
     /**
@@ -41,7 +44,7 @@ public class GlobalExecutor {
     /**
      * 关闭线程池
      */
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         if (executor != null && !executor.isShutdown()) {
             // Already queued tasks still run, but new submissions are rejected.
             executor.shutdown();

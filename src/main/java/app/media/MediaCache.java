@@ -44,10 +44,13 @@ public class MediaCache {
                     cacheDir,
                     new LeastRecentlyUsedCacheEvictor(maxCacheSize)
                 );
+            } catch (IllegalStateException e) {
+                // The folder is held by another SimpleCache instance, so its contents stay.
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
-                // A failed open is retried once on an emptied directory, and a second failure
-                // propagates.
+                // Any other failed open is retried once on an emptied directory, and a second
+                // failure propagates.
                 deleteRecursively(cacheDir);
                 cacheDir.mkdirs();
                 instance = new SimpleCache(

@@ -24,13 +24,13 @@ class ExpiringFunction1<Input, Result>(
     override operator fun invoke(input: Input): Result = synchronized(lockFor(input)) {
         // A missing entry reads as Uninitialized with no expiry, forcing a computation on first
         // call.
-        var (value, expiry) = cache[input] ?: (Uninitialized to null)
+        var (value, expiry) = synchronized(this) { cache[input] } ?: (Uninitialized to null)
 
         if (value == Uninitialized || expiry == null || expiry.hasPassedNow()) {
             value = function(input)
             // Expiry starts after function returns; if it throws, the old entry stays and the next
             // call retries.
-            cache[input] = value to TimeSource.Monotonic.markNow() + validFor
+            synchronized(this) { cache[input] = value to TimeSource.Monotonic.markNow() + validFor }
         }
 
         @Suppress("UNCHECKED_CAST")

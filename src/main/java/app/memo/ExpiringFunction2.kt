@@ -26,11 +26,11 @@ class ExpiringFunction2<Input1, Input2, Result>(
     override fun invoke(input1: Input1, input2: Input2): Result = synchronized(lockFor(input1, input2)) {
         // A missing entry reads as Uninitialized with no expiry, so the first call always
         // computes.
-        var (value, expiry) = cache[input1 to input2] ?: (Uninitialized to null)
+        var (value, expiry) = synchronized(this) { cache[input1 to input2] } ?: (Uninitialized to null)
 
         if (value == Uninitialized || expiry == null || expiry.hasPassedNow()) {
             value = function(input1, input2)
-            cache[input1 to input2] = value to TimeSource.Monotonic.markNow() + validFor
+            synchronized(this) { cache[input1 to input2] = value to TimeSource.Monotonic.markNow() + validFor }
         }
 
         @Suppress("UNCHECKED_CAST")

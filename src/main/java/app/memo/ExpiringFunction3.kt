@@ -24,12 +24,12 @@ class ExpiringFunction3<Input1, Input2, Input3, Result>(
 
     override fun invoke(input1: Input1, input2: Input2, input3: Input3): Result = synchronized(lockFor(input1, input2, input3)) {
         // A missing entry reads as Uninitialized with no expiry, so the first call computes.
-        var (value, expiry) = cache[Triple(input1, input2, input3)] ?: (Uninitialized to null)
+        var (value, expiry) = synchronized(this) { cache[Triple(input1, input2, input3)] } ?: (Uninitialized to null)
 
         if (value == Uninitialized || expiry == null || expiry.hasPassedNow()) {
             value = function(input1, input2, input3)
             // Expiry counts from when function returns; a throw leaves the old entry for a retry.
-            cache[Triple(input1, input2, input3)] = value to TimeSource.Monotonic.markNow() + validFor
+            synchronized(this) { cache[Triple(input1, input2, input3)] = value to TimeSource.Monotonic.markNow() + validFor }
         }
 
         @Suppress("UNCHECKED_CAST")

@@ -25,7 +25,7 @@ class KeyedCache<Input, Result>(private val validFor: Duration, private val f: s
             val mutexForInput = mutexFor(input)
             mutexForInput.withLock {
                 // A missing entry reads as unloaded with no expiry, forcing a load.
-                val (value, expiry) = results.getOrElse(input) { Uninitialized to null }
+                val (value, expiry) = mutex.withLock { results.getOrElse(input) { Uninitialized to null } }
                 val isValid = value != Uninitialized && expiry != null && !expiry.hasPassedNow()
 
                 if (isValid) {
@@ -33,7 +33,7 @@ class KeyedCache<Input, Result>(private val validFor: Duration, private val f: s
                 } else {
                     // If f throws, nothing is stored and the next call retries.
                     val loaded = f(input)
-                    results[input] = loaded to TimeSource.Monotonic.markNow() + validFor
+                    mutex.withLock { results[input] = loaded to TimeSource.Monotonic.markNow() + validFor }
                     loaded
                 }
             }

@@ -14,11 +14,11 @@ class MemoFunction1<Input, Result : Any>(
     }
 
     override fun invoke(input: Input): Result = synchronized(lockFor(input)) {
-        val result = cache[input]
+        val result = synchronized(this) { cache[input] }
 
         // Null means not yet computed; if function throws, nothing is cached.
         if (result == null) {
-            function(input).also { cache[input] = it }
+            function(input).also { synchronized(this) { cache[input] = it } }
         } else {
             result
         }

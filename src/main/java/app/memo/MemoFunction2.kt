@@ -1,10 +1,12 @@
 package app.memo
 
+import java.util.concurrent.ConcurrentHashMap
+
 class MemoFunction2<Input1, Input2, Result : Any>(
     private val function: (Input1, Input2) -> Result
 ) : (Input1, Input2) -> Result {
 
-    private val cache: MutableMap<Pair<Input1, Input2>, Result> = mutableMapOf()
+    private val cache: MutableMap<Pair<Input1, Input2>, Result> = ConcurrentHashMap()
 
     private val locks: MutableMap<Pair<Input1, Input2>, Any> = mutableMapOf()
 

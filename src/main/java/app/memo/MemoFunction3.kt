@@ -1,10 +1,12 @@
 package app.memo
 
+import java.util.concurrent.ConcurrentHashMap
+
 class MemoFunction3<Input1, Input2, Input3, Result : Any>(
     private val function: (Input1, Input2, Input3) -> Result
 ) : (Input1, Input2, Input3) -> Result {
 
-    private val cache: MutableMap<Triple<Input1, Input2, Input3>, Result> = mutableMapOf()
+    private val cache: MutableMap<Triple<Input1, Input2, Input3>, Result> = ConcurrentHashMap()
 
     private val locks: MutableMap<Triple<Input1, Input2, Input3>, Any> = mutableMapOf()
 

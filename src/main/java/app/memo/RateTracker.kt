@@ -60,7 +60,7 @@ class RateTracker(
 
         if (tickCount > 0) {
             mutex.withLock {
-                if (localWindow.elapsedNow() > notifyInterval) {
+                if (window == localWindow && localWindow.elapsedNow() > notifyInterval) {
                     notifyNow = true
                     window = TimeSource.Monotonic.markNow()
                 }

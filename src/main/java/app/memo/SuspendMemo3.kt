@@ -23,6 +23,10 @@ class SuspendMemo3<Input1, Input2, Input3, Result>(
     // Each key triple has its own lock, so concurrent calls for the same triple wait for the first result.
     fun memoize(): suspend (Input1, Input2, Input3) -> Result = { key1, key2, key3 ->
         mutexFor(key1, key2, key3)
-            .withLock { results.getOrPut(Triple(key1, key2, key3)) { f(key1, key2, key3) } }
+            .withLock {
+                val key = Triple(key1, key2, key3)
+                mutex.withLock { results[key] }
+                    ?: f(key1, key2, key3).also { mutex.withLock { results[key] = it } }
+            }
     }
 }

@@ -168,6 +168,10 @@ public class TimedPopupWindow extends PopupWindow {
     @CallSuper
     @Override
     public void dismiss() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         // Guarded so onPositionReset fires only when a showing popup is actually dismissed.
         if (isShowing()) {
             super.dismiss();
@@ -243,7 +247,12 @@ public class TimedPopupWindow extends PopupWindow {
      */
     public void showTop(View anchor, int xOff, int yOff) {
         if (!isShowing()) {
-            showAsDropDown(anchor, xOff, yOff, Gravity.TOP);
+            anchorView.measure(View.MeasureSpec.UNSPECIFIED,
+                    View.MeasureSpec.UNSPECIFIED);
+            int[] location = new int[2];
+            anchor.getLocationOnScreen(location);
+            showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + xOff,
+                    location[1] - anchorView.getMeasuredHeight() + yOff);
             startCountdown();
         }
     }
@@ -356,7 +365,7 @@ public class TimedPopupWindow extends PopupWindow {
      */
     public final void startCountdown() {
 
-        if (this.duration > 0) {
+        if (this.duration > 0 && isShowing()) {
             timer = new CountDownTimer(duration, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -482,7 +491,7 @@ public class TimedPopupWindow extends PopupWindow {
 
     @Override
     public void update(int width, int height) {
-        update(width, height, -2, -2, true);
+        super.update(width, height);
     }
 
     /**

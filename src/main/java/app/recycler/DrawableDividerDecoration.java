@@ -133,7 +133,7 @@ public class DrawableDividerDecoration extends RecyclerView.ItemDecoration {
                 final View child = parent.getChildAt(i);
                 parent.getDecoratedBoundsWithMargins(child, bounds);
                 final int top = bounds.top;
-                final int bottom = divider.getIntrinsicHeight();
+                final int bottom = top + divider.getIntrinsicHeight();
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(canvas);
             }
@@ -174,7 +174,7 @@ public class DrawableDividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             parent.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
             final int right = bounds.right + Math.round(child.getTranslationX());
-            final int left = right - divider.getIntrinsicWidth();
+            final int left = right - divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);
         }

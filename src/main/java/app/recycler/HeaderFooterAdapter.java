@@ -51,6 +51,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
     public int                 selectedPosition = -1;
     public int                 lastClickedPosition = -1;
     public int                 initialPosition  = -1;
+    private final List<RecyclerView.OnScrollListener> attachedScrollListeners = new ArrayList<>();
 
     public HeaderFooterAdapter(List<DATA> data) {
         this.data = data;
@@ -87,8 +88,9 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
                 pos++;
             super.notifyItemInserted(pos);
             // Rows after the change are rebound because their click tags hold data indexes. For
-            // example, inserting at 2 into 4 items without a header marks rows 1 to 3 as changed.
-            super.notifyItemRangeChanged(pos > 0 ? pos - 1 : 0, data.size() - pos);
+            // example, inserting at 2 into 4 items without a header marks rows 1 to 4 as changed.
+            super.notifyItemRangeChanged(pos > 0 ? pos - 1 : 0,
+                data.size() + (this.headerView != null ? 1 : 0) - (pos > 0 ? pos - 1 : 0));
         }
     }
 
@@ -108,7 +110,8 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
                 if (this.headerView != null)
                     pos++;
                 super.notifyItemRangeInserted(pos, items.size());
-                super.notifyItemRangeChanged(pos > 0 ? pos - 1 : 0, data.size() - pos);
+                super.notifyItemRangeChanged(pos > 0 ? pos - 1 : 0,
+                    data.size() + (this.headerView != null ? 1 : 0) - (pos > 0 ? pos - 1 : 0));
             }
         }
     }
@@ -139,7 +142,8 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
         if (this.headerView != null)
             pos++;
         super.notifyItemRemoved(pos);
-        super.notifyItemRangeChanged(pos > 0 ? pos - 1 : 0, data.size() - pos);
+        super.notifyItemRangeChanged(pos > 0 ? pos - 1 : 0,
+            data.size() + (this.headerView != null ? 1 : 0) - (pos > 0 ? pos - 1 : 0));
     }
 
     public final void removeObject(DATA item) {
@@ -149,7 +153,8 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
             if (this.headerView != null)
                 index++;
             super.notifyItemRemoved(index);
-            super.notifyItemRangeChanged(index > 0 ? index - 1 : 0, data.size() - index);
+            super.notifyItemRangeChanged(index > 0 ? index - 1 : 0,
+                data.size() + (this.headerView != null ? 1 : 0) - (index > 0 ? index - 1 : 0));
         }
     }
 
@@ -174,7 +179,8 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
 
         if (this.headerView != null)
             minIndex++;
-        super.notifyItemRangeChanged(minIndex > 0 ? minIndex - 1 : 0, data.size() - minIndex);
+        super.notifyItemRangeChanged(minIndex > 0 ? minIndex - 1 : 0,
+            data.size() + (this.headerView != null ? 1 : 0) - (minIndex > 0 ? minIndex - 1 : 0));
     }
 
     public final void removeRange(int pos, int count) {
@@ -189,7 +195,8 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
         if (this.headerView != null)
             pos++;
         super.notifyItemRangeRemoved(pos, count);
-        super.notifyItemRangeChanged(pos > 0 ? pos - 1 : 0, data.size() - pos);
+        super.notifyItemRangeChanged(pos > 0 ? pos - 1 : 0,
+            data.size() + (this.headerView != null ? 1 : 0) - (pos > 0 ? pos - 1 : 0));
 
     }
 
@@ -223,6 +230,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
             }
             List<DATA> itemsLeft = items.subList(items.size() - itemCount, items.size());
             data.addAll(itemsLeft);
+            super.notifyItemRangeInserted(data.size() - itemCount + (this.headerView != null ? 1 : 0), itemCount);
         }
         if (this.headerView != null)
             pos++;
@@ -237,7 +245,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
     public void enableLoadMore() {
         loadMoreEnabled = true;
         if (recyclerView != null) {
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(trackScrollListener(new RecyclerView.OnScrollListener() {
                 public int lastDx;
 
                 @Override
@@ -262,7 +270,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
                     this.lastDx = dy;
                     super.onScrolled(recyclerView, dx, dy);
                 }
-            });
+            }));
         }
     }
 
@@ -287,10 +295,13 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
                         int lastVisibleItemPos = layoutManager.findLastVisibleItemPosition();
                         ArrayList<VH> viewHolders = new ArrayList<>();
                         ArrayList<DATA> items = new ArrayList<>();
-                        // Visible adapter positions are used directly as data indexes.
+                        // Header and footer rows are skipped and adapter positions are converted
+                        // to data indexes.
                         for (int i = firstVisibleItemPos; i <= lastVisibleItemPos; i++) {
+                            if ((headerView != null && i == 0) || (footerView != null && i == getItemCount() - 1))
+                                continue;
                             viewHolders.add(getViewHolderAt(i));
-                            items.add(data.get(i));
+                            items.add(data.get(headerView != null ? i - 1 : i));
                         }
                         onExposure(viewHolders, items, firstVisibleItemPos, lastVisibleItemPos);
                     } else if (lm instanceof StaggeredGridLayoutManager) {
@@ -301,8 +312,10 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
                         ArrayList<VH> viewHolders = new ArrayList<>();
                         ArrayList<DATA> items = new ArrayList<>();
                         for (int i = first; i <= last; i++) {
+                            if ((headerView != null && i == 0) || (footerView != null && i == getItemCount() - 1))
+                                continue;
                             viewHolders.add(getViewHolderAt(i));
-                            items.add(data.get(i));
+                            items.add(data.get(headerView != null ? i - 1 : i));
                         }
                         onExposure(viewHolders, items, first, last);
                     }
@@ -368,10 +381,14 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
      * 头部布局
      */
     public void addHeaderView(View headerView) {
-        // All data rows shift down by one. Setting a header a second time still notifies an
-        // insert.
+        // All data rows shift down by one. Setting a header a second time refreshes the header
+        // row instead.
+        boolean hadHeader = this.headerView != null;
         this.headerView = headerView;
-        super.notifyItemInserted(0);
+        if (hadHeader)
+            super.notifyItemChanged(0);
+        else
+            super.notifyItemInserted(0);
     }
 
     public int savedPosition;
@@ -405,7 +422,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
      */
     public final void clickItem(int pos) {
         // pos is a data index. Only indexes with a bound holder can be clicked.
-        if (pos >= 0 && pos < holders.size() && getItemCount() > 0)
+        if (pos >= 0 && holders.get(pos) != null && getItemCount() > 0)
             holders.get(pos).itemView.performClick();
     }
 
@@ -417,14 +434,16 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
         lastClickedPosition = index;
         DATA item = data.get(index);
         // Single select moves the selected state. Clicking the same row clears it only when
-        // allowDeselect is set, and selectedPosition stays either way.
+        // allowDeselect is set, and a cleared row leaves selectedPosition at -1.
         if (!multiSelect) {
             if (selectedPosition >= 0) {
                 if (selectedPosition != index) {
                     selectedItems.clear();
                     selectedItems.add(item);
                     holders.get(index).itemView.setSelected(true);
-                    holders.get(selectedPosition).itemView.setSelected(false);
+                    VH previous = holders.get(selectedPosition);
+                    if (previous != null && Integer.valueOf(selectedPosition).equals(previous.itemView.getTag()))
+                        previous.itemView.setSelected(false);
                 } else {
                     if (allowDeselect) {
                         selectedItems.clear();
@@ -435,7 +454,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
                 selectedItems.add(item);
                 holders.get(index).itemView.setSelected(true);
             }
-            selectedPosition = index;
+            selectedPosition = selectedItems.isEmpty() ? -1 : index;
         } else {
             // Multi-select toggles the item's membership in selectedItems.
             if (!selectedItems.contains(item)) {
@@ -539,7 +558,7 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
             enableExposure();
         }
         if (restoreScrollEnabled) {
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(trackScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -564,8 +583,21 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder, DA
                         }
                     }
                 }
-            });
+            }));
         }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (RecyclerView.OnScrollListener listener : attachedScrollListeners)
+            recyclerView.removeOnScrollListener(listener);
+        attachedScrollListeners.clear();
+    }
+
+    private RecyclerView.OnScrollListener trackScrollListener(RecyclerView.OnScrollListener listener) {
+        attachedScrollListeners.add(listener);
+        return listener;
     }
 
     public abstract void bindItem(VH holder, int position, DATA item);

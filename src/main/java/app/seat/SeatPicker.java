@@ -128,7 +128,7 @@ public class SeatPicker {
                 for (int n = 0; n < count; n++) {
                     // Empty cells are skipped, leaving the group short so the size check rejects
                     // it.
-                    if (grid[startPoint.y][startX + n] != null)
+                    if (startX + n < grid[startPoint.y].length && grid[startPoint.y][startX + n] != null)
                         result.add(grid[startPoint.y][startX + n]);
                 }
                 if (isValidGroup(count, result)) {
@@ -243,6 +243,8 @@ public class SeatPicker {
             if (result == 0) {
                 if (l_xDistance - r_xDistance < l_yDistance - r_yDistance) {
                     return -1;
+                } else if (l_xDistance - r_xDistance > l_yDistance - r_yDistance) {
+                    return 1;
                 } else if (l_xDistance == r_xDistance) {
                     result = -Double.compare(lhs.y, rhs.y);
                     if (result != 0) {

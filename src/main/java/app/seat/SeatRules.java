@@ -38,11 +38,11 @@ public class SeatRules {
 
                 // Blocked or missing seats count as 1, so ends of the column behave like walls.
                 if (frontState == 1 || backState == 1) {
-                    if (frontState2 == 2 && frontState != 1) {
+                    if (frontState2 != 0 && frontState != 1) {
                         return false;
                     }
 
-                    if (backState2 == 2 && backState != 1) {
+                    if (backState2 != 0 && backState != 1) {
                         return false;
                     }
                 } else {

@@ -80,7 +80,7 @@ public class AnimationHelper {
         // A non-null numberResources sets the count and seconds is then ignored. repeatCount =
         // count − 1 gives count cycles of 1000 ms each, so 3 resources run for 3 s.
         int count = numberResources != null ? numberResources.length : seconds;
-        int repeatCount = count - 1;
+        int repeatCount = Math.max(0, count - 1);
         
         ValueAnimator scaleX = ObjectAnimator.ofFloat(target, View.SCALE_X, 0.5f, 1.0f);
         scaleX.setRepeatMode(ValueAnimator.RESTART);
@@ -110,7 +110,7 @@ public class AnimationHelper {
         // Each alpha cycle shows the next (descending) number on the view.
         alpha.addListener(new AnimatorListenerAdapter() {
             // The number is shown, then decremented, so 3 cycles display 3, 2, 1.
-            public int currentCount = repeatCount + 1;
+            public int currentCount = count;
             
             public final void updateDisplay() {
                 if (target instanceof TextView) {

@@ -18,6 +18,7 @@ public class ClickHelper {
     public int clickCount = 0;
     public long lastTime;
     public boolean isLongPressed;
+    private Runnable singleClickTask;
 
     // 按键事件常量
     public static final int KEY_IGNORED = -1;
@@ -61,10 +62,9 @@ public class ClickHelper {
      * @param callback 回调接口
      */
     public void handleClick(View view, ClickCallback callback) {
-        // Every call cancels all pending tasks on this handler. That includes the delayed single
-        // click, so a second click within 300 ms suppresses onSingleClick. It also includes a
-        // pending back-key reset.
-        handler.removeCallbacksAndMessages(null);
+        // Every call cancels the pending delayed single click, so a second click within 300 ms
+        // suppresses onSingleClick. Other pending tasks, such as a back-key reset, are kept.
+        handler.removeCallbacks(singleClickTask);
         // The listener is attached and the callback stored only on the first call. A callback
         // passed on a later call is ignored.
         if (this.callback == null) {
@@ -87,7 +87,7 @@ public class ClickHelper {
         // A first click waits 300 ms before firing single. A second click inside that window fires
         // double and resets the count.
         if (clickCount == 1) {
-            handler.postDelayed(new Runnable() {
+            singleClickTask = new Runnable() {
                 @Override
                 public void run() {
                     clickCount = 0;
@@ -95,7 +95,8 @@ public class ClickHelper {
                         ClickHelper.this.callback.onSingleClick();
                     }
                 }
-            }, 300);
+            };
+            handler.postDelayed(singleClickTask, 300);
         } else if (clickCount == 2) {
             clickCount = 0;
             if (ClickHelper.this.callback != null) {

@@ -98,7 +98,7 @@ public class ColorUtils {
 	public static String normalizeColorString(String str) {
 		// Spaces are removed first so that "rgb(1, 2, 3)" splits into parts Integer.parseInt
 		// accepts.
-		str = str.replace(" ", "");
+		if (str != null) str = str.replace(" ", "");
 
 		if (!android.text.TextUtils.isEmpty(str) && !"null".equals(str)) {
 			String[] parts;

@@ -124,6 +124,7 @@ public class CommonUtils {
         CheckedInputStream checksum = new CheckedInputStream(fis, new CRC32());
         ZipInputStream zis = new ZipInputStream(checksum);
         BufferedInputStream bis = new BufferedInputStream(zis);
+        try {
         ZipEntry entry;
         // 循环读取条目
         while ((entry = zis.getNextEntry()) != null) {
@@ -141,19 +142,26 @@ public class CommonUtils {
             else {
                 System.out.println("正在创建解压文件 - " + zipEntryName);
                 // 创建该文件
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(resolveEntryFile(descDir, zipEntryName)));
+                File outFile = resolveEntryFile(descDir, zipEntryName);
+                outFile.getParentFile().mkdirs();
+                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
                 int b;
                 byte[] buffer = new byte[1024];
                 // bis reads through zis, which returns -1 at the end of the current entry, so this
                 // loop copies exactly one entry's bytes.
-                while ((b = bis.read(buffer)) != -1) {
-                    bos.write(buffer, 0, b);
+                try {
+                    while ((b = bis.read(buffer)) != -1) {
+                        bos.write(buffer, 0, b);
+                    }
+                } finally {
+                    bos.close();
                 }
-                bos.close();
             }
         }
-        // Closing bis also closes zis, checksum and fis.
-        bis.close();
+        } finally {
+            // Closing bis also closes zis, checksum and fis.
+            bis.close();
+        }
         System.out.println("Checksum: " + checksum.getChecksum().getValue());
     }
 
@@ -385,10 +393,10 @@ public class CommonUtils {
                 int i1 = keys.indexOf(String.valueOf(a1));
                 int i2 = keys.indexOf(String.valueOf(a2));
                 // Positions become weights so earlier keys sort first and values missing from keys
-                // (-1) sort last. With keys ["b","a"] and 3 data items, "b" weighs 3, "a" 2 and
+                // (-1) sort last. With keys ["b","a"], "b" weighs 2, "a" 1 and
                 // anything else -1; i2 - i1 puts the higher weight first.
-                i1 = i1 == -1 ? i1 : data.size() - i1;
-                i2 = i2 == -1 ? i2 : data.size() - i2;
+                i1 = i1 == -1 ? i1 : keys.size() - i1;
+                i2 = i2 == -1 ? i2 : keys.size() - i2;
                 return i2 - i1;
             }
         });
@@ -407,7 +415,9 @@ public class CommonUtils {
             ArrayList<String> toLowerCaseOrders = new ArrayList<>();
             for (String s : data) toLowerCaseData.add(s.toLowerCase());
             for (String s : orders) toLowerCaseOrders.add(s.toLowerCase());
-            CommonUtils.sortByOrder(toLowerCaseData, toLowerCaseOrders, "", "");
+            if (!isEmpty2(data) && !isEmpty2(orders)) {
+                Collections.sort(data, (o1, o2) -> compareByIndex(toLowerCaseOrders, toLowerCaseOrders, o1.toLowerCase(), o2.toLowerCase()));
+            }
         } else {
             CommonUtils.sortByOrder(data, orders, "", "");
         }
@@ -424,7 +434,7 @@ public class CommonUtils {
      */
     public static int compareByIndex(List o1, List o2, Object element1, Object element2) {
         // Two numeric elements compare by value and ignore the lists. Two Strings compare by their
-        // position in o1, with o2's size as the offset, as in sortByOrder. Any other pair counts
+        // position in o1, with o1's size as the offset, as in sortByOrder. Any other pair counts
         // as equal.
         if (isNumeric(element1) && isNumeric(element2)) {
             double n1 = toDouble(String.valueOf(element1));
@@ -436,8 +446,8 @@ public class CommonUtils {
             if (element1 instanceof String && element2 instanceof String) {
                 int i1 = o1.indexOf(element1);
                 int i2 = o1.indexOf(element2);
-                i1 = i1 == -1 ? i1 : o2.size() - i1;
-                i2 = i2 == -1 ? i2 : o2.size() - i2;
+                i1 = i1 == -1 ? i1 : o1.size() - i1;
+                i2 = i2 == -1 ? i2 : o1.size() - i2;
                 return i2 - i1;
             }
             return 0;
@@ -454,11 +464,6 @@ public class CommonUtils {
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
         throwable.printStackTrace(printWriter);
-        Throwable cause = throwable.getCause();
-        while (cause != null) {
-            cause.printStackTrace(printWriter);
-            cause = cause.getCause();
-        }
         printWriter.close();
         return writer.toString();
     }
@@ -469,9 +474,10 @@ public class CommonUtils {
      * read timeout 5 s.
      */
     public static HttpURLConnection openGetConnection(String urlString) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(5000);
@@ -480,6 +486,9 @@ public class CommonUtils {
                 return connection;
             }
         } catch (Exception ignore) {}
+        if (connection != null) {
+            connection.disconnect();
+        }
         return null;
     }
 
@@ -701,7 +710,10 @@ public class CommonUtils {
         }
 
         for (int i = 0; i < length; i++) {
-            if (c1.charAt(i) != c2.charAt(i)) {
+            char a = c1.charAt(i);
+            char b = c2.charAt(i);
+            if (a != b && Character.toUpperCase(a) != Character.toUpperCase(b)
+                    && Character.toLowerCase(a) != Character.toLowerCase(b)) {
                 return false;
             }
         }
@@ -711,8 +723,7 @@ public class CommonUtils {
     public static String extractNumeric(CharSequence s) {
         String trim = s.toString().trim();
         trim = trim.replace("￥", "");
-        String split[] = trim.split("\\.");
-        if (split.length > 2) {
+        if (trim.length() - trim.replace(".", "").length() > 1) {
             return "0";
         }
         // Digits are kept and only the first '.' survives, at its original position: "￥12.50"
@@ -923,6 +934,9 @@ public class CommonUtils {
                     stackTraceToString(e);
                 }
                 // Unparseable operands leave result at 0, which is then rounded to place.
+                if (Double.isInfinite(result) || Double.isNaN(result)) {
+                    return result;
+                }
                 return new BigDecimal(result).setScale(place, halfUp ? RoundingMode.HALF_UP : RoundingMode.DOWN).doubleValue();
             }
 
@@ -945,6 +959,9 @@ public class CommonUtils {
                     }
                 } catch (NumberFormatException e) {
                     stackTraceToString(e);
+                }
+                if (Float.isInfinite(result) || Float.isNaN(result)) {
+                    return result;
                 }
                 return new BigDecimal(result).setScale(place, halfUp ? RoundingMode.HALF_UP : RoundingMode.DOWN).floatValue();
             }
@@ -991,7 +1008,7 @@ public class CommonUtils {
                     } else if (operator == Operator.MUL) {
                         return n1 * n2;
                     } else if (operator == Operator.DIVIDE) {
-                        return n1 / n2;
+                        return n2 == 0 ? 0 : n1 / n2;
                     }
                 } catch (NumberFormatException e) {
                     stackTraceToString(e);
@@ -1054,11 +1071,14 @@ public class CommonUtils {
         if (str.isEmpty()) {
             return false;
         }
-        if ((str.split("\\.").length - 1) > 1) {
+        if (str.length() - str.replace(".", "").length() > 1) {
             return false;
         }
         if (str.contains(".")) {
             str = str.replace(".", "");
+            if (str.isEmpty()) {
+                return false;
+            }
         }
         for (int i = 0; i < str.length(); i++) {
             if (!Character.isDigit(str.charAt(i))) {

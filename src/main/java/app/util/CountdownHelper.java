@@ -12,6 +12,7 @@ public abstract class CountdownHelper {
 	public long remaining = 0, duration = 0;
 	public boolean paused = false;
 	public CountDownTimer countDownTimer;
+	private Looper looper;
 	
 	public abstract void onTick2(long milliseconds);
 	
@@ -21,11 +22,13 @@ public abstract class CountdownHelper {
 		// Only one timer runs at a time. pause and stop null it so a later start can proceed.
 		if (countDownTimer != null) return;
 		
-		// CountDownTimer needs a Looper on the creating thread. Off the main thread one is
-		// prepared, and Looper.loop then blocks this call.
-		if (Looper.myLooper() != Looper.getMainLooper())
+		// CountDownTimer needs a Looper on the creating thread. On a thread without one, one is
+		// prepared, and Looper.loop then blocks this call until the timer finishes or is stopped.
+		boolean ownLooper = Looper.myLooper() == null;
+		if (ownLooper)
 			Looper.prepare();
 		
+		remaining = millis;
 		countDownTimer = new CountDownTimer(millis, 1000) {
 			@Override
             public void onTick(long machine_milliseconds) {
@@ -42,7 +45,8 @@ public abstract class CountdownHelper {
 		
 		countDownTimer.start();
 		
-		if (Looper.myLooper() != Looper.getMainLooper()) {
+		if (ownLooper) {
+			looper = Looper.myLooper();
 			Looper.loop();
 		}
 	}
@@ -93,6 +97,10 @@ public abstract class CountdownHelper {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 			countDownTimer = null;
+		}
+		if (looper != null) {
+			looper.quit();
+			looper = null;
 		}
 	}
 }

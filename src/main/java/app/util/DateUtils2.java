@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DateFormat;
@@ -461,14 +463,14 @@ public class DateUtils2 {
      */
     public static String formatUnixTime(String timeStr, String newFormat,
                                         Locale locale) {
-        // The input is in seconds and is scaled to milliseconds, so "1700000000" becomes
-        // "1700000000000", which has 13 digits and is used as milliseconds. A non-numeric string
+        // Input with up to 10 integer digits is taken as seconds and scaled to milliseconds,
+        // keeping any fraction; longer input is taken as milliseconds. A non-numeric string
         // throws NumberFormatException, which is not caught here.
-        double ts = Double.parseDouble(new BigDecimal(timeStr).toPlainString()) * 1000;
-        String tempTime = new BigDecimal(ts).toPlainString().replaceAll("\\.", "");
+        BigDecimal ts = new BigDecimal(timeStr);
+        String tempTime = ts.setScale(0, RoundingMode.DOWN).toPlainString();
         long userTime = 0;
         if (tempTime.length() <= 10) {//10S精确到S
-            userTime = Long.parseLong(tempTime) * 1000;
+            userTime = ts.movePointRight(3).setScale(0, RoundingMode.DOWN).longValue();
         } else {
             userTime = Long.parseLong(tempTime);//精确到MS
         }
@@ -868,9 +870,10 @@ public class DateUtils2 {
      */
     @WorkerThread
     public static long getNetworkTime() {
+        URLConnection connection = null;
         try {
             URL url = new URL("http://www.ntsc.ac.cn");
-            URLConnection connection = url.openConnection();
+            connection = url.openConnection();
             connection.connect();
             // Returns the server's Date response header in milliseconds. This blocks the calling
             // thread until the connection completes or fails, and a thrown exception falls back to
@@ -878,6 +881,10 @@ public class DateUtils2 {
             return connection.getDate();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
         return System.currentTimeMillis();
     }

@@ -149,9 +149,9 @@ public class DrawableFactory {
 	
 	public static GradientDrawable createOvalDrawable(@ColorInt int color, int top, int left, int right, int bottom, int strokeColor) {
 		GradientDrawable gd = new GradientDrawable();
-		gd.setBounds(top, left, right, bottom);
+		gd.setBounds(left, top, right, bottom);
 		gd.setStroke(strokeColor, color);
-		gd.setShape(GradientDrawable.LINE);
+		gd.setShape(GradientDrawable.OVAL);
 		return gd;
 	}
 	

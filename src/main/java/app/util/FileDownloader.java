@@ -48,6 +48,7 @@ public class FileDownloader {
     
     // Polls the DownloadManager every second and posts progress (1), success (0) or failure (-1).
     public final void startProgressPolling() {
+        final Timer timer = new Timer();
         progressTimer = new TimerTask() {
             @Override
             public void run() {
@@ -59,7 +60,8 @@ public class FileDownloader {
                     int downloadedIndex = cursor.getColumnIndex(
                         DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                     int totalIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-                    if (downloadedIndex != -1 && totalIndex != -1) {
+                    if (downloadedIndex != -1 && totalIndex != -1
+                        && cursor.getLong(totalIndex) > 0) {
                         // Multiplying before dividing keeps integer precision: 512 of 2048 bytes
                         // gives 25.
                         int progress = (int) (cursor.getLong(downloadedIndex) * 100 /
@@ -77,18 +79,21 @@ public class FileDownloader {
                             handler.sendMessage(msg);
                             // After a terminal status, the task polls no further.
                             progressTimer.cancel();
+                            timer.cancel();
                         } else if (cursor.getInt(statusIndex) == DownloadManager.STATUS_FAILED) {
                             Message msg = new Message();
                             msg.what = -1;
                             handler.sendMessage(msg);
                             progressTimer.cancel();
+                            timer.cancel();
                         }
                     }
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
         };
-        Timer timer = new Timer();
         timer.schedule(progressTimer, 1000, 1000);
     }
     

@@ -282,7 +282,7 @@ public class HexUtils {
                 return "0";
             }
             Double symbolD = d;
-            String symbolA = String.valueOf(symbolD.intValue());
+            String symbolA = String.valueOf(Math.abs(symbolD.longValue()));
 
             // The unit is chosen by the length of the integer part, and the value is cut, not
             // rounded, to one decimal: 123456 gives "12.3万". Values below 10000 and non-numeric

@@ -22,6 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -154,9 +155,9 @@ public class ImageLoader {
         }
 
         if(circleCrop){
-            // This replaces the options built so far with a fresh circle-crop set. The override
-            // size and cache settings above are dropped, but the steps below still apply.
-            options = RequestOptions.circleCropTransform();
+            // This adds a circle-crop transform to the options built so far, and the steps below
+            // still apply.
+            options = options.circleCrop();
         }
 
         if (cornerRadius != 0) {
@@ -233,7 +234,9 @@ public class ImageLoader {
             return;
         }
         final GifLoadListener finalListener = listener;
-        requestBuilder.thumbnail(thumbnailMultiplier)
+        // dontAnimate in the options would turn the GIF decoder off, so animation is allowed again.
+        requestBuilder.apply(buildRequestOptions(imageView.getContext()).set(GifOptions.DISABLE_ANIMATION, false))
+                .thumbnail(thumbnailMultiplier)
                 .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
@@ -499,6 +502,9 @@ public class ImageLoader {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(context.getResources(), resId, options);
         String mimeType = options.outMimeType;
+        if (null == mimeType) {
+            return "";
+        }
         // For example, "image/gif" becomes "gif". A value with no slash is returned unchanged.
         int lastSlashIndex = mimeType.lastIndexOf("/");
         if (lastSlashIndex >= 0) {

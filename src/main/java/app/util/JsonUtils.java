@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.LongSerializationPolicy;
 
@@ -41,8 +42,13 @@ public class JsonUtils {
      *判断是否为合法的json格式字符串
      */
     public static boolean isValidJson(String json) {
-        JsonElement je = JsonParser.parseString(json);
-        // Malformed text makes parseString throw rather than return false; the literal null parses
+        JsonElement je;
+        try {
+            je = JsonParser.parseString(json);
+        } catch (JsonParseException e) {
+            return false;
+        }
+        // Malformed text yields false; the literal null parses
         // to JsonNull and yields false.
         return je.isJsonArray() || je.isJsonObject() || je.isJsonPrimitive();
     }

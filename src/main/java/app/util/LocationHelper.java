@@ -92,7 +92,25 @@ public class LocationHelper {
     }
 
     public static void dispatchLocation(Location location, LocationCallback2 callback, Context context) {
-        reverseGeocode(location, callback, context);
+        LocationCallback2 mainCallback = onMainThread(callback);
+        new Thread(() -> reverseGeocode(location, mainCallback, context)).start();
+    }
+
+    private static LocationCallback2 onMainThread(LocationCallback2 callback) {
+        if (callback == null) {
+            return null;
+        }
+        return new LocationCallback2() {
+            @Override
+            public void onSuccess(Location location, double latitude, double longitude, Address address, String address2) {
+                handler.post(() -> callback.onSuccess(location, latitude, longitude, address, address2));
+            }
+
+            @Override
+            public void onError(int code, String e) {
+                handler.post(() -> callback.onError(code, e));
+            }
+        };
     }
 
     public static Context getContext() {
@@ -177,13 +195,14 @@ public class LocationHelper {
 
 
     /**
-     * Without GPS this reports CODE_GPS_DISABLED and re-checks every 2000 ms through the handler,
-     * so the callback gets that error on every check until GPS is turned on.
+     * With GPS turned off this reports CODE_GPS_DISABLED and re-checks every 2000 ms through the
+     * handler, so the callback gets that error on every check until GPS is turned on.
      */
     @SuppressLint("MissingPermission")
     public static void startLocating() {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)
+                && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             handler.sendEmptyMessageDelayed(LocationStatus.CODE_GPS_DISABLED, 2000);
             if (callback != null) {
                 callback.onError(LocationStatus.CODE_GPS_DISABLED, "定位没开");
@@ -214,6 +233,10 @@ public class LocationHelper {
                 public void onDestroy(@NonNull LifecycleOwner owner) {
                     if (LocationHelper.getLocationManager() != null) {
                         LocationHelper.getLocationManager().removeUpdates(LocationHelper.getLocationListener());
+                    }
+                    LocationHelper.getHandler().removeCallbacksAndMessages(null);
+                    if (LocationHelper.context == context) {
+                        LocationHelper.context = null;
                     }
                     ((FragmentActivity) context).getLifecycle().removeObserver(this);
                 }

@@ -134,6 +134,7 @@ public class MediaUtils2 {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 return urlConn;
             }
+            urlConn.disconnect();
         } catch (Exception e) {
 
         }
@@ -191,8 +192,9 @@ public class MediaUtils2 {
                 InputStream in = urlConn.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 bitmapRef.set(bitmap);
-                urlConn.disconnect();
             } catch (IOException e1) {
+            } finally {
+                urlConn.disconnect();
             }
         }
         // The notify must run on every path, failure included, or the waiting caller never wakes.
@@ -236,8 +238,8 @@ public class MediaUtils2 {
 
     /**
      * Writes bitmap as PNG, where quality 100 has no effect because PNG is lossless, to one fixed
-     * file in the public Downloads directory. Errors are swallowed, so a non-null result does not
-     * prove the file was written.
+     * file in the public Downloads directory. Errors are swallowed, and null is returned when
+     * writing the file fails.
      */
     public static File saveBitmapToTempFile(Bitmap bitmap){
         File file = null;
@@ -253,7 +255,7 @@ public class MediaUtils2 {
             fileOutputStream.close();
         }
         catch (Exception ignored){
-
+            file = null;
         }
         return file;
     }
@@ -285,7 +287,7 @@ public class MediaUtils2 {
         // Add MediaColumns data
         String path = mediaType + File.separator;
         // The folder below mediaType is the app's label, falling back to the package name when the
-        // label cannot be resolved. Example: DCIM, label "Foo" and "x.jpg" give "DCIM/Foo/x.jpg".
+        // label cannot be resolved. Example: DCIM and label "Foo" give "DCIM/Foo".
         try {
             String appName = AppUtils.getAppName(context);
             path+=appName;
@@ -293,7 +295,7 @@ public class MediaUtils2 {
             path+=context.getPackageName();
         }
 
-        path+=File.separator+displayName;
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME,displayName);
         Uri collection = null;
         // mediaType selects the collection. Any value not matched below goes to the generic Files
         // collection.
@@ -306,8 +308,8 @@ public class MediaUtils2 {
             collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         }
         else if(CommonUtils.isSameText(mediaType,Environment.DIRECTORY_MUSIC)){
-            values.put(MediaStore.Video.Media.RELATIVE_PATH,path);
-            collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+            values.put(MediaStore.Audio.Media.RELATIVE_PATH,path);
+            collection = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         }
         else if(CommonUtils.isSameText(mediaType,Environment.DIRECTORY_AUDIOBOOKS)){
             values.put(MediaStore.Video.Media.RELATIVE_PATH,path);
@@ -327,7 +329,7 @@ public class MediaUtils2 {
         // Makes the path absolute by swapping the mediaType text for the public directory path.
         // replace rewrites every occurrence, including any inside the app name or displayName.
         // Example: "DCIM/Foo/x.jpg" becomes "<external storage>/DCIM/Foo/x.jpg".
-        return path.replace(mediaType,Environment.getExternalStoragePublicDirectory(mediaType).getPath());
+        return (path+File.separator+displayName).replace(mediaType,Environment.getExternalStoragePublicDirectory(mediaType).getPath());
     }
 
 
@@ -378,10 +380,11 @@ public class MediaUtils2 {
                             long itemId = cursor.getLong(idCol3);
                             Uri itemUri = ContentUris.withAppendedId(contentUri, itemId);
                             int result = contentResolver.delete(itemUri, null, null);
+                            cursor.close();
                             return result > 0;
                         }
-                        cursor.close();
                     }
+                    cursor.close();
                 }
             }
         }
@@ -433,8 +436,9 @@ public class MediaUtils2 {
                         InputStream in2 = urlConn.getInputStream();
                         Bitmap bitmap2 = BitmapFactory.decodeStream(in2);
                         bitmapFromUrl.set(bitmap2);
-                        urlConn.disconnect();
                     } catch (IOException e1) {
+                    } finally {
+                        urlConn.disconnect();
                     }
                 }
             }
@@ -641,14 +645,14 @@ public class MediaUtils2 {
         }
         // get a unique name for our file
         String uniquePath = null;
-        // If a unique file is created, path becomes that file's absolute path and is used as
-        // RELATIVE_PATH. Otherwise the folder path built above is used.
+        // If a unique file is created, its name becomes the display name. The folder path built
+        // above is used as RELATIVE_PATH.
         File uf = createUniqueFile(filename,path);
         if(uf!=null){
             uniquePath = uf.getAbsolutePath();
         }
         if(uniquePath!=null){
-            path = uniquePath;
+            filename = uf.getName();
         }
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
@@ -663,7 +667,7 @@ public class MediaUtils2 {
         boolean isDownloads = Environment.DIRECTORY_DOWNLOADS.equals(folder);
         boolean isDocument = Environment.DIRECTORY_DOCUMENTS.equals(folder);
 
-        if(isMovie||isMusic){
+        if(isMovie){
             values.put(MediaStore.Video.Media.DISPLAY_NAME, filename);
             values.put(MediaStore.Video.Media.TITLE, filename);
             values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
@@ -673,7 +677,7 @@ public class MediaUtils2 {
             contentUri = MediaStore.Video.Media.getContentUri
                     (MediaStore.VOLUME_EXTERNAL_PRIMARY);
         }
-        else if(isBook){
+        else if(isBook||isMusic){
             values.put(MediaStore.Video.Media.DISPLAY_NAME, filename);
             values.put(MediaStore.Video.Media.TITLE, filename);
             values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
@@ -723,6 +727,9 @@ public class MediaUtils2 {
                     (MediaStore.VOLUME_EXTERNAL_PRIMARY);
         }
         Uri entry = resolver.insert(contentUri,values);
+        if(entry==null){
+            return null;
+        }
         copyFileToUri(file,resolver,entry);
         values.put(MediaStore.MediaColumns.IS_PENDING,0);
         values.putNull(MediaStore.MediaColumns.DATE_EXPIRES);
@@ -744,9 +751,12 @@ public class MediaUtils2 {
      */
     @RequiresApi(api = Build.VERSION_CODES.Q)
     public static Uri saveBitmapToDcim(Context context,@NotNull Bitmap bitmap, String path) {
-        // The temp file is passed on even if writing it failed. path supplies the subfolder and
+        // Nothing is published when writing the temp file failed. path supplies the subfolder and
         // display name within DCIM.
         File bitmapFile = saveBitmapToTempFile(bitmap);
+        if(bitmapFile==null){
+            return null;
+        }
         return MediaUtils2.publishFile(context,bitmapFile,path, Environment.DIRECTORY_DCIM);
     }
 

@@ -193,7 +193,7 @@ public class NotificationHelper {
         // Request code 0 with an equal Intent makes configured instances share one PendingIntent,
         // updated to the latest extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(pendingIntent);
         builder.setOngoing(true);

@@ -14,6 +14,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -94,6 +95,9 @@ public class ReflectionUtils {
             // getFields returns public fields only, including inherited ones.
             for (Field field : cls.getFields()) {
                 field.setAccessible(true);
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
                 ints.add(field.getInt(field.getName()));
             }
         } catch (IllegalAccessException e) {
@@ -112,18 +116,22 @@ public class ReflectionUtils {
             // below returns an empty list.
             PathClassLoader loader = (PathClassLoader) Thread.currentThread().getContextClassLoader();
             DexFile df = new DexFile(context.getPackageResourcePath());
-            for (Enumeration<String> iterator = df.entries(); iterator.hasMoreElements(); ) {
-                String className = iterator.nextElement();
-                // This is a substring match, not a prefix test. Any class whose full name contains
-                // packageName anywhere is loaded.
-                if (className.contains(packageName)) {
-                    // Passing initialize=true runs the static initializers of every matching class
-                    // during the scan.
-                    Class<?> clazz = Class.forName(className, true, loader);
-                    if (null != clazz.getAnnotation(cls)) {
-                        list.add(clazz);
+            try {
+                for (Enumeration<String> iterator = df.entries(); iterator.hasMoreElements(); ) {
+                    String className = iterator.nextElement();
+                    // This is a substring match, not a prefix test. Any class whose full name contains
+                    // packageName anywhere is loaded.
+                    if (className.contains(packageName)) {
+                        // Passing initialize=true runs the static initializers of every matching class
+                        // during the scan.
+                        Class<?> clazz = Class.forName(className, true, loader);
+                        if (null != clazz.getAnnotation(cls)) {
+                            list.add(clazz);
+                        }
                     }
                 }
+            } finally {
+                df.close();
             }
         } catch (Exception e) {
             // Any failure ends the scan, but classes found before it are still returned.
@@ -156,11 +164,16 @@ public class ReflectionUtils {
             field.setAccessible(true);
             String name = field.getName();
             try {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
                 Object value = field.get(name);
-                // A null obj, or a null value in any field reached, ends the search with "". This
-                // happens even if a later field would match.
-                if (null == value || null == obj) {
+                // A null obj ends the search with "". Fields holding null are skipped.
+                if (null == obj) {
                     break;
+                }
+                if (null == value) {
+                    continue;
                 }
                 // Equal hash codes count as a match. Two different values with the same hash
                 // resolve to the same field name.
@@ -183,6 +196,9 @@ public class ReflectionUtils {
             try {
                 // The name argument is ignored as the receiver for static fields, so only static
                 // values are read meaningfully.
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
                 arrayList.add(field.get(name));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -249,6 +265,9 @@ public class ReflectionUtils {
         for (Field field : Class.forName(className).getDeclaredFields()) {
             field.setAccessible(true);
             // Only static fields are read meaningfully, since the receiver is ignored for them.
+            if (!Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
             hashMap.put(field.getName(), field.get(field.getName()));
         }
         return hashMap;

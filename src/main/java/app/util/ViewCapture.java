@@ -70,7 +70,7 @@ public class ViewCapture {
         // 获得cache位图
         view = activity.getWindow().getDecorView();
         // With caching enabled, getDrawingCache builds the cache on demand.
-        Bitmap cache = view.getDrawingCache();
+        Bitmap cache = view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
         // 设置配置
         cache.setConfig(Bitmap.Config.ARGB_8888);
         // 叠加
@@ -102,7 +102,7 @@ public class ViewCapture {
 		}
 		
 		// 叠加
-		Bitmap overlay_bitmap = overlayColor(overlay_color, bitmap);
+		Bitmap overlay_bitmap = bitmap != null ? overlayColor(overlay_color, bitmap) : null;
 		if (overlay_bitmap != null) {
 			return overlay_bitmap;
 		}
@@ -129,20 +129,20 @@ public class ViewCapture {
         view_window.buildDrawingCache();
         // 获得cache位图
         cache = view_window.getDrawingCache();
-        // The offsets enlarge the crop past the view bounds. The crop starts at the view's screen
-        // position, which is used directly as a coordinate in the decor bitmap, and it must stay
+        // The offsets enlarge the crop past the view bounds. The crop starts at the view's position
+        // in its window, which is used as a coordinate in the decor bitmap, and it must stay
         // inside that bitmap.
         int width = view.getWidth() + rightOffset;
         int height = view.getHeight() + bottomOffset;
         int location[] = new int[2];
-        view.getLocationOnScreen(location);
+        view.getLocationInWindow(location);
         
         if (cache != null) {
 			cache = Bitmap.createBitmap(cache, location[0], location[1], width, height);
 		}
 
         // 叠加
-        Bitmap overlay_bitmap = overlayColor(overlay_color, cache);
+        Bitmap overlay_bitmap = cache != null ? overlayColor(overlay_color, cache) : null;
         if (overlay_bitmap != null) {
 			return overlay_bitmap;
         }
@@ -302,7 +302,7 @@ public class ViewCapture {
 		Drawable dividerDrawable = linearlayout.getDividerDrawable();
 		if (dividerDrawable != null) {
 			// Height adds the beginning divider, then each child's height and vertical margins
-			// with one middle divider per child, then the end divider.
+			// with one middle divider between adjacent children, then the end divider.
 			if ((linearlayout.getShowDividers() & LinearLayout.SHOW_DIVIDER_BEGINNING) == LinearLayout.SHOW_DIVIDER_BEGINNING) {
 				extraHeight += dividerDrawable.getIntrinsicHeight();
 			}
@@ -317,7 +317,7 @@ public class ViewCapture {
 			
 			dividerDrawable = linearlayout.getDividerDrawable();
 			if (dividerDrawable != null) {
-				if ((linearlayout.getShowDividers() & LinearLayout.SHOW_DIVIDER_MIDDLE) == LinearLayout.SHOW_DIVIDER_MIDDLE) {
+				if ((linearlayout.getShowDividers() & LinearLayout.SHOW_DIVIDER_MIDDLE) == LinearLayout.SHOW_DIVIDER_MIDDLE && i < linearlayout.getChildCount() - 1) {
 					extraHeight += dividerDrawable.getIntrinsicHeight();
 				}
 			}
@@ -392,7 +392,7 @@ public class ViewCapture {
 			Bitmap drawingCache = holder.itemView.getDrawingCache();
 			if (drawingCache != null) {
 				//存进缓存
-				cache.put(String.valueOf(index), drawingCache);
+				cache.put(String.valueOf(index), drawingCache.copy(Bitmap.Config.ARGB_8888, false));
 			}
 			//累计高度
 			excpectedHeight += holder.itemView.getMeasuredHeight() + (index < itemCount - 1 ? dividerPx : 0);
@@ -500,6 +500,7 @@ public class ViewCapture {
 		int top = 0;
 		for (int index = 0; index < itemCount; index++) {
 			Bitmap childBitmap = cache.get(String.valueOf(index));
+			if (childBitmap == null) continue;
 			canvas.drawBitmap(childBitmap, 0, top, paint);
 			top += childBitmap.getHeight() + (index < itemCount - 1 ? dividerPx : 0);
 			childBitmap.recycle();

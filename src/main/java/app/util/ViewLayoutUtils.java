@@ -220,9 +220,9 @@ public class ViewLayoutUtils {
 			@Override
 			public void run() {
 				int measuredWidth = view.getMeasuredWidth();
-				// Integer math: height = A * width / B. For example, "16/9" with width 900 gives
-				// 1600.
-				int height = ratioWidth * measuredWidth / ratioHeight;
+				// Integer math: height = B * width / A. For example, "16/9" with width 1600 gives
+				// 900.
+				int height = ratioHeight * measuredWidth / ratioWidth;
 				
 				// Requires MarginLayoutParams, otherwise ClassCastException.
 				ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();

@@ -33,7 +33,7 @@ public class BatchScheduler<D extends BaseChatMsg> implements MessageBatcher<D> 
     public void enqueueAll(List<D> data) {
         if (data==null||data.size()<=0)return;
         synchronized (lock){
-            pending.addAll(data);
+            if (pending != null) pending.addAll(data);
         }
     }
 
@@ -50,8 +50,10 @@ public class BatchScheduler<D extends BaseChatMsg> implements MessageBatcher<D> 
         handler.removeCallbacks(this);
         // run() checks callback first, so after this the loop stops and never reposts.
         callback = null;
-        pending.clear();
-        pending = null;
+        synchronized (lock){
+            pending.clear();
+            pending = null;
+        }
     }
 
     @Override
@@ -80,7 +82,7 @@ public class BatchScheduler<D extends BaseChatMsg> implements MessageBatcher<D> 
         if (data == null)
             return;
         synchronized (lock){
-            pending.add(data);
+            if (pending != null) pending.add(data);
         }
     }
 }

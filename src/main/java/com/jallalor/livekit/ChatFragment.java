@@ -287,6 +287,22 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
         IMCenter.getInstance().removeOnReceiveMessageListener(receiveListener);
     }
 
+    private static boolean extraHasId(String extra, String id) {
+        int i = extra.indexOf(id);
+        while (i >= 0) {
+            int end = i + id.length();
+            if ((i == 0 || !isIdChar(extra.charAt(i - 1))) && (end == extra.length() || !isIdChar(extra.charAt(end)))) {
+                return true;
+            }
+            i = extra.indexOf(id, i + 1);
+        }
+        return false;
+    }
+
+    private static boolean isIdChar(char c) {
+        return Character.isLetterOrDigit(c) || "+=-_".indexOf(c) >= 0;
+    }
+
     /**
      * Tracks mute state for the current user. When the event carries a user id list, only the list
      * is checked; the extra string is searched for the id only when the list is null.
@@ -315,9 +331,9 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
                         if(TextUtils.isEmpty(chatRoomMemberBanEvent.getExtra())){
                             return;
                         }
-                        // This is a substring test, so any extra text containing the id counts as
-                        // a match.
-                        if(chatRoomMemberBanEvent.getExtra().contains(SharedManager.getInstance(mContext).getRongId())){
+                        // The id must appear as a whole token in the extra text to count as a
+                        // match.
+                        if(extraHasId(chatRoomMemberBanEvent.getExtra(), SharedManager.getInstance(mContext).getRongId())){
                             blocked=true;
                         }
                     }else if(chatRoomMemberBanEvent.getBanType() == ChatRoomMemberBanEvent.ChatRoomMemberBanType.UnmuteUsers){
@@ -336,7 +352,7 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
                         if(TextUtils.isEmpty(chatRoomMemberBanEvent.getExtra())){
                             return;
                         }
-                        if(chatRoomMemberBanEvent.getExtra().contains(SharedManager.getInstance(mContext).getRongId())){
+                        if(extraHasId(chatRoomMemberBanEvent.getExtra(), SharedManager.getInstance(mContext).getRongId())){
                             blocked=false;
 
                         }
@@ -1061,7 +1077,7 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
         public void onWindowCancel(EasyWindow<?> easyWindow) {
             EasyWindow easyWindow1 = topWindowQueue.poll();
             if (easyWindow1 != null) {
-                windowMap.put(Boolean.valueOf(useTopWindow), easyWindow1);
+                windowMap.put(Boolean.FALSE, easyWindow1);
                 easyWindow1.show();
             } else {
                 topWindowIdle = true;
@@ -1100,7 +1116,7 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
         public void onWindowCancel(EasyWindow<?> easyWindow) {
             EasyWindow easyWindow1 = bottomWindowQueue.poll();
             if (easyWindow1 != null) {
-                windowMap.put(Boolean.valueOf(useTopWindow), easyWindow1);
+                windowMap.put(Boolean.TRUE, easyWindow1);
                 easyWindow1.show();
             } else {
                 bottomWindowIdle = true;

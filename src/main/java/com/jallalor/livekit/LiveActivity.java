@@ -446,21 +446,31 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onPublishCustomStreamFailed(RTCErrorCode code) {
             L.e(LOG_TAG, "AnchorStatus onPublishCustomStreamFailed");
-            ArrayList<RCRTCVideoOutputStream> videoOutputStreams = new ArrayList<>();
-            ArrayList<RCRTCVideoInputStream> videoInputStreams = new ArrayList<>();
-            anchorPresenter.getVideoStreams(videoOutputStreams, videoInputStreams);
-            refreshVideoViews(videoOutputStreams, videoInputStreams);
-            setFileStreamState(LiveActivity.this, StreamState.Push);
+            LiveActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ArrayList<RCRTCVideoOutputStream> videoOutputStreams = new ArrayList<>();
+                    ArrayList<RCRTCVideoInputStream> videoInputStreams = new ArrayList<>();
+                    anchorPresenter.getVideoStreams(videoOutputStreams, videoInputStreams);
+                    refreshVideoViews(videoOutputStreams, videoInputStreams);
+                    setFileStreamState(LiveActivity.this, StreamState.Push);
+                }
+            });
         }
 
         @Override
         public void onUnpublishCustomStreamFailed(RTCErrorCode code) {
             L.e(LOG_TAG, "AnchorStatus onUnpublishCustomStreamFailed");
-            ArrayList<RCRTCVideoOutputStream> videoOutputStreams = new ArrayList<>();
-            ArrayList<RCRTCVideoInputStream> videoInputStreams = new ArrayList<>();
-            anchorPresenter.getVideoStreams(videoOutputStreams, videoInputStreams);
-            refreshVideoViews(videoOutputStreams, videoInputStreams);
-            setFileStreamState(LiveActivity.this, StreamState.Unpush);
+            LiveActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ArrayList<RCRTCVideoOutputStream> videoOutputStreams = new ArrayList<>();
+                    ArrayList<RCRTCVideoInputStream> videoInputStreams = new ArrayList<>();
+                    anchorPresenter.getVideoStreams(videoOutputStreams, videoInputStreams);
+                    refreshVideoViews(videoOutputStreams, videoInputStreams);
+                    setFileStreamState(LiveActivity.this, StreamState.Unpush);
+                }
+            });
         }
 
         @Override
@@ -510,10 +520,15 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             LiveActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Restores whatever status was active before enterAnchorMode. On the first
-                    // join this is idle, whose changeUi only logs.
-                    currentStatus = previousStatus;
-                    currentStatus.changeUi();
+                    // Returns to whatever status was active before enterAnchorMode, joining the
+                    // audience room again if that was it. On the first join this is idle, whose
+                    // changeUi only logs.
+                    if (previousStatus == audienceStatus) {
+                        enterAudienceMode();
+                    } else {
+                        currentStatus = previousStatus;
+                        currentStatus.changeUi();
+                    }
                 }
             });
         }
@@ -1225,6 +1240,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             RCRTCEngine.getInstance().getDefaultVideoStream().stopCamera();
             quitChatRoom();
             getCurrentStatus().detach();
+            // While a join is still pending the current status is idle, so the joining statuses
+            // are detached too; their presenters then leave the room when the join answers.
+            if (getCurrentStatus() == idleStatus) {
+                audienceStatus.detach();
+                anchorStatus.detach();
+            }
             resourcesHeld = false;
         }
     }

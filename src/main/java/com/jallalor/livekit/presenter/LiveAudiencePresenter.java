@@ -44,6 +44,7 @@ public class LiveAudiencePresenter {
     public Context context;
     public AudienceListener listener;
     public RCRTCRoom room;
+    private volatile boolean leaveRequested;
 
     public final IRCRTCRoomEventsListener roomListener = new IRCRTCRoomEventsListener() {
         @Override
@@ -97,10 +98,18 @@ public class LiveAudiencePresenter {
     }
 
     public void joinRoom(String roomId) {
+        leaveRequested = false;
         RCRTCRoomConfig config = RCRTCRoomConfig.Builder.create().setLiveRole(RCRTCLiveRole.AUDIENCE).build();
         RCRTCEngine.getInstance().joinRoom(roomId, config, new IRCRTCResultDataCallback<RCRTCRoom>() {
             @Override
             public void onSuccess(RCRTCRoom data) {
+                if (leaveRequested) {
+                    // Left only if no later join has taken the engine's room since.
+                    if (RCRTCEngine.getInstance().getRoom() == data) {
+                        RCRTCEngine.getInstance().leaveRoom(null);
+                    }
+                    return;
+                }
                 room = data;
                 room.registerRoomListener(roomListener);
                 if (listener != null) {
@@ -138,6 +147,7 @@ public class LiveAudiencePresenter {
     }
 
     public void leaveRoom() {
+        leaveRequested = true;
         if (room != null) {
             room.unregisterRoomListener();
             room = null;

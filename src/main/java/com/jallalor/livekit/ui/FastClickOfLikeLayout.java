@@ -57,6 +57,12 @@ public class FastClickOfLikeLayout extends RelativeLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startTimer();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopTimer();
@@ -111,20 +117,22 @@ public class FastClickOfLikeLayout extends RelativeLayout {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the timer thread every 200 ms. A combo ends more than 200 ms and up
-                    // to about 400 ms after its last tap.
-                    if (System.currentTimeMillis() - lastTouchTime > timeoutMs) {
-                        if (null != listener && tapCount > 1) {
-                            // capture the count before it is reset below
-                            final int count = tapCount;
-                            // The listener is called on the UI thread. The count excludes the
-                            // first tap, so four taps report 3.
-                            post(() -> listener.onComboTimeout(count - 1));
+                    // Fires every 200 ms and checks on the UI thread. A combo ends more than
+                    // 200 ms and up to about 400 ms after its last tap.
+                    post(() -> {
+                        if (System.currentTimeMillis() - lastTouchTime > timeoutMs) {
+                            if (null != listener && tapCount > 1) {
+                                // capture the count before it is reset below
+                                final int count = tapCount;
+                                // The listener is called on the UI thread. The count excludes the
+                                // first tap, so four taps report 3.
+                                post(() -> listener.onComboTimeout(count - 1));
+                            }
+                            // The count resets even with no listener. The next single tap then starts
+                            // a new combo.
+                            tapCount = 0;
                         }
-                        // The count resets even with no listener. The next single tap then starts
-                        // a new combo.
-                        tapCount = 0;
-                    }
+                    });
                 }
             };
             // The 200 ms period sets how finely the timeout is checked.

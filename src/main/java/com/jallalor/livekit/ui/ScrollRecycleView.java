@@ -48,6 +48,9 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
         super(context);
         data = new ArrayList<>();
         scrollSpeed = 1f;
+        itemLayoutRes = -1;
+        layoutManager = new ScrollLayoutManager(context, RecyclerView.VERTICAL, false);
+        setLayoutManager(layoutManager);
     }
 
     public ScrollRecycleView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -225,7 +228,7 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
     public final void removeRange(int position,int itemCount) {
         // The end is not clamped, so position + itemCount must stay within data.size() for subList
         // to succeed.
-        if (!data.isEmpty() && position < data.size()&&itemCount<data.size()) {
+        if (!data.isEmpty() && position < data.size()&&position + itemCount <= data.size()) {
             int index = position;
             int end =index+ itemCount;
             if (end > index) {
@@ -339,14 +342,16 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
                                     holder = adapter.createViewHolder(ScrollRecycleView.this
                                             , adapter.getItemViewType(position));
                                 }
-                                int height = layoutManager.getDecoratedTop(holder.itemView);
+                                boolean horizontal = layoutManager.getOrientation() == RecyclerView.HORIZONTAL;
+                                int height = horizontal ? layoutManager.getDecoratedLeft(holder.itemView)
+                                        : layoutManager.getDecoratedTop(holder.itemView);
                                 int speed = layoutManager.findLastVisibleItemPosition() -
                                         layoutManager.findFirstVisibleItemPosition();
 
-                                // Only the vertical offset is used. The duration is the visible
+                                // The offset is applied along the layout orientation. The duration is the visible
                                 // item count times 333 ms, because 1000 / 3 is integer division.
-                                smoothScrollBy(0, height / 2, new LinearInterpolator(),
-                                        speed * (1000 / 3));
+                                smoothScrollBy(horizontal ? height / 2 : 0, horizontal ? 0 : height / 2,
+                                        new LinearInterpolator(), speed * (1000 / 3));
                                 removeOnScrollListener(this);
                             }
                         }
@@ -466,8 +471,8 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
         @Override
         public int getItemCount() {
             // The list is endless: every adapter position maps back into data by modulo, which is
-            // what lets the view keep scrolling in one direction.
-            return Integer.MAX_VALUE;
+            // what lets the view keep scrolling in one direction. With no data there are no items.
+            return data.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
     }

@@ -59,9 +59,9 @@ public class PersistentCookieStore {
 
         cookies.computeIfAbsent(host, k -> new ConcurrentHashMap<>());
         ConcurrentHashMap<String, Cookie> hostCookies = cookies.get(host);
-        // At the cap of 100, one entry is evicted before the put. This happens even when the put
-        // only replaces an existing token.
-        if (hostCookies.size() >= MAX_COOKIES_PER_HOST) {
+        // At the cap of 100, one entry is evicted before the put, unless the put only replaces an
+        // existing token.
+        if (hostCookies.size() >= MAX_COOKIES_PER_HOST && !hostCookies.containsKey(cookieToken)) {
             evictEarliestExpiring(hostCookies);
         }
         hostCookies.put(cookieToken, cookie);
@@ -150,6 +150,36 @@ public class PersistentCookieStore {
         public transient Cookie cookie;
         public SerializableCookie (Cookie cookie){this.cookie=cookie;}
         public Cookie getCookie(){return cookie;}
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.writeObject(cookie.name());
+            out.writeObject(cookie.value());
+            out.writeLong(cookie.expiresAt());
+            out.writeObject(cookie.domain());
+            out.writeObject(cookie.path());
+            out.writeBoolean(cookie.secure());
+            out.writeBoolean(cookie.httpOnly());
+            out.writeBoolean(cookie.hostOnly());
+            out.writeBoolean(cookie.persistent());
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            String name = (String) in.readObject();
+            String value = (String) in.readObject();
+            long expiresAt = in.readLong();
+            String domain = (String) in.readObject();
+            String path = (String) in.readObject();
+            boolean secure = in.readBoolean();
+            boolean httpOnly = in.readBoolean();
+            boolean hostOnly = in.readBoolean();
+            boolean persistent = in.readBoolean();
+            Cookie.Builder builder = new Cookie.Builder().name(name).value(value).path(path);
+            if (hostOnly) builder.hostOnlyDomain(domain); else builder.domain(domain);
+            if (persistent) builder.expiresAt(expiresAt);
+            if (secure) builder.secure();
+            if (httpOnly) builder.httpOnly();
+            cookie = builder.build();
+        }
     }
 
     public String encodeCookie(SerializableCookie all) {

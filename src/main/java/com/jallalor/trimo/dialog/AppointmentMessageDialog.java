@@ -116,7 +116,7 @@ public class AppointmentMessageDialog extends BaseDialog<AppointmentMessageDialo
                 // The button style is switched here, but appointmentButton and the two text views
                 // are looked up further down. This works only because text change events fire
                 // after onCreateView has returned.
-                if (s != null) {
+                if (s != null && s.length() > 0) {
                     //  可以点击
                     appointmentButton.setEnabled(true);
                     appointmentButton.setBackgroundResource(R.drawable.shape_c2a38f_12radius_bg);
@@ -236,8 +236,8 @@ public class AppointmentMessageDialog extends BaseDialog<AppointmentMessageDialo
         LeaveMessage leaveMessage = LeaveMessage.obtain(formatted);
         Message message = Message.obtain(receiverId, Conversation.ConversationType.PRIVATE, leaveMessage);
 
-        // The dialog is dismissed only on success. On error the dialog stays open and nothing is
-        // shown.
+        // The dialog is dismissed only on success. On error the dialog stays open and a failure
+        // toast is shown.
         RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message message) {
@@ -252,7 +252,7 @@ public class AppointmentMessageDialog extends BaseDialog<AppointmentMessageDialo
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                WKToast.show("发送失败");
             }
         });
     }

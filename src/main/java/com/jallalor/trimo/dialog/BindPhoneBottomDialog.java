@@ -260,6 +260,8 @@ public class BindPhoneBottomDialog extends BottomBaseDialog<BindPhoneBottomDialo
                         countdownView.start(60000L);
                     } else if (TextUtils.isEmpty(result.getMsg())) {
                         WKToast.show(mContext.getString(R.string.send_fail));
+                    } else {
+                        WKToast.show(result.getMsg());
                     }
                 }
 

@@ -103,7 +103,7 @@ public class DateOfBirthBottomDialog extends BottomBaseDialog<DateOfBirthBottomD
     public final int populateYears() {
         DateUtil dateTime = DateUtil.getInstance();
         // Stays -1 when initYear is empty or outside the generated range. The fallback below then
-        // picks an edge for the past and future modes.
+        // picks an edge for the past and future modes, or the current year in all-years mode.
         int initYearIndex = -1;
         int currentYear = dateTime.getYear();
         int loopIndex = 0;
@@ -163,7 +163,10 @@ public class DateOfBirthBottomDialog extends BottomBaseDialog<DateOfBirthBottomD
                 initYearIndex = years.size() - 1;
             } else if (mode == MODE_FUTURE) {
                 initYearIndex = 0;
+            } else {
+                initYearIndex = years.indexOf(String.valueOf(currentYear));
             }
+            selectedYear = years.get(initYearIndex);
         }
         yearWheel.setCurrentItem(initYearIndex);
         // Returns the year as a number, which onCreateView passes on to populateDays.

@@ -71,7 +71,7 @@ public class DateOfBirthDialog extends BaseDialog<DateOfBirthDialog> implements 
     }
 
     public DateOfBirthDialog setMode(int mode) {
-        this.mode = MODE_MAX;
+        this.mode = mode;
         return this;
     }
 

@@ -143,10 +143,10 @@ public class DateOfUserRankBottomDialog extends BottomBaseDialog<DateOfUserRankB
         yearWheel.setVisibleItems(9);
         yearWheel.setAdapter(new ArrayWheelAdapter<>(years));
         yearWheel.setOnItemSelectedListener(this::onYearSelected);
-        selectedYear = defaultYear;
         if (defaultIndex == -1) {
             defaultIndex = years.size() - 1;
         }
+        selectedYear = years.get(defaultIndex);
         yearWheel.setCurrentItem(defaultIndex);
         return TypeConversionUtil.stringToInteger(selectedYear);
     }
@@ -359,6 +359,7 @@ public class DateOfUserRankBottomDialog extends BottomBaseDialog<DateOfUserRankB
         
         // 更新适配器
         dayWheel.setAdapter(new ArrayWheelAdapter<>(days));
+        dayWheel.setOnItemSelectedListener(position -> onDaySelected(minYear, minMonth, minDay, position));
         // The index is relative to startDay, matching how onDaySelected turns a position back into
         // a day.
         dayWheel.setCurrentItem(currentDay - startDay);

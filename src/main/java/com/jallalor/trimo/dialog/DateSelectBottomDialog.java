@@ -141,7 +141,7 @@ public class DateSelectBottomDialog extends BottomBaseDialog<DateSelectBottomDia
             }
         });
 
-        if (!TextUtils.isEmpty(selectedYearText)) {
+        if (!TextUtils.isEmpty(selectedYearText) && defaultIndex != -1) {
             resultYear = selectedYearText;
         } else {
             resultYear = currentYear + context.getString(R.string.nian);
@@ -153,6 +153,8 @@ public class DateSelectBottomDialog extends BottomBaseDialog<DateSelectBottomDia
                 currentItem = years.size() - 1; // 选中最后一个（当前年）
             } else if (mode == MODE_FUTURE) {
                 currentItem = 0; // 选中第一个（当前年）
+            } else {
+                currentItem = years.indexOf(resultYear); // 选中当前年
             }
         }
 
@@ -239,6 +241,7 @@ public class DateSelectBottomDialog extends BottomBaseDialog<DateSelectBottomDia
         Calendar tempCal = Calendar.getInstance();
         // 年份列表的起始年：只允许未来时为当前年，否则为当前年前推100年
         int startYear = mode == MODE_FUTURE ? tempCal.get(Calendar.YEAR) : tempCal.get(Calendar.YEAR) - 100;
+        tempCal.set(Calendar.DAY_OF_MONTH, 1);
         // This must match the start year used in initYearWheel; MODE_PAST and MODE_BOTH both start
         // 100 years back.
         tempCal.set(Calendar.YEAR, startYear + yearWheel.getCurrentItem());
@@ -354,10 +357,12 @@ public class DateSelectBottomDialog extends BottomBaseDialog<DateSelectBottomDia
                 if (!TextUtils.isEmpty(resultDay) && resultDay.endsWith(context.getString(R.string.ri))) {
                     resultDay = resultDay.replace(context.getString(R.string.ri), "");
                 }
-                // Any day value below 10 gets a leading zero here, without the length check used
+                // A single-digit day value gets a leading zero here, with the same length check used
                 // for year and month.
                 if (TypeConversionUtil.stringToInteger(resultDay) < 10) {
-                    resultDay = "0" + resultDay;
+                    if (resultDay.length() <= 1) {
+                        resultDay = "0" + resultDay;
+                    }
                 }
                 listener.onDateSelected(resultYear, resultMonth, resultDay, resultYear + "-" + resultMonth + "-" + resultDay);
             }

@@ -66,6 +66,7 @@ public class EducationalLevelConstellationDialog extends BottomBaseDialog<Educat
             // equals is called on the item, so a null selected simply matches nothing.
             if (items.get(i).equals(selected)) {
                 selectPosition = i;
+                level = i + 1;
                 break;
             }
         }

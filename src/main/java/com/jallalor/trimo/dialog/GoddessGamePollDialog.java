@@ -390,7 +390,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
      * One pack: how many votes it buys and the diamond cost. selected is display state only,
      * rebuilt on each show.
      */
-    public class VoteOption {
+    public static class VoteOption {
         public int votes;
         public int diamonds;
         public boolean selected;

@@ -64,6 +64,7 @@ public class HomeSignInDialog extends DialogFragment implements View.OnClickList
     public CommonAdapter<DailyTaskBean.LoginPrizeBean> rewardAdapter;
     public RecyclerView rewardsView;
     public List<DailyTaskBean.LoginPrizeBean> loginPrizes=new ArrayList<>();
+    private int originalSoftInputMode;
 
     private void pickWeekSigns() {
         for (int i = 0, size = allSignBeans.size(); i < size; i++) {
@@ -72,11 +73,11 @@ public class HomeSignInDialog extends DialogFragment implements View.OnClickList
             // such day is looked at.
             final boolean isFillerDay = sign.isbTodayUnSign() || sign.getIs_sign() == 0;
             if (isFillerDay) {
-                // When that first day falls in the first seven entries, signDays becomes a subList
-                // view of allSignBeans' first seven entries. Otherwise signDays stays empty and no
-                // slot is refreshed.
+                // When that first day falls in the first seven entries, signDays becomes a copy
+                // of allSignBeans' first seven entries (or fewer). Otherwise signDays stays empty
+                // and no slot is refreshed.
                 if (i < 7) {
-                    signDays = allSignBeans.subList(0, 7);
+                    signDays = new ArrayList<>(allSignBeans.subList(0, Math.min(7, size)));
                 }
                 break;
             }
@@ -235,7 +236,8 @@ public class HomeSignInDialog extends DialogFragment implements View.OnClickList
                 // An empty prize list returns before an adapter is set, so the grid stays empty.
                 if (prizeBeans.isEmpty()) return;
 
-                // Prizes are appended, and this class never clears loginPrizes.
+                // Earlier prizes are replaced by the newly loaded ones.
+                loginPrizes.clear();
                 loginPrizes.addAll(prizeBeans);
                 if (!loginPrizes.isEmpty()) {
                     setupRewardList(loginPrizes);
@@ -420,10 +422,17 @@ public class HomeSignInDialog extends DialogFragment implements View.OnClickList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView= inflater.inflate(R.layout.dialog_home_sign_in, container,false);
-        // This sets the host activity's window, not the dialog's, and nothing here restores the
-        // old mode.
+        // This sets the host activity's window, not the dialog's. onDestroyView restores the old
+        // mode.
+        originalSoftInputMode = getActivity().getWindow().getAttributes().softInputMode;
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         initView(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().setSoftInputMode(originalSoftInputMode);
     }
 }

@@ -74,6 +74,10 @@ public class HomepageSendStateBottomDialog extends BottomSheetDialogFragment imp
     public final int initialPosition = 0;
     public int currentPage = 0;
     public MutableLiveData<String> selectedEmoji = new MutableLiveData<>();
+    private int originalSoftInputMode;
+
+    public HomepageSendStateBottomDialog() {
+    }
 
     public HomepageSendStateBottomDialog(Context context, PersonalInfoBean personalInfo) {
 
@@ -106,11 +110,17 @@ public class HomepageSendStateBottomDialog extends BottomSheetDialogFragment imp
         rootView = inflater.inflate(R.layout.fragment_homepage_send_state_bottom, container, false);
         // 软键盘弹出时平移窗口
         Window window = getActivity().getWindow();
-        // This changes the host activity's window, not the dialog's. Nothing here restores it
-        // after dismissal.
+        // This changes the host activity's window, not the dialog's. onDestroyView restores it.
+        originalSoftInputMode = window.getAttributes().softInputMode;
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         initView(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().setSoftInputMode(originalSoftInputMode);
     }
 
     private void initView(View view) {
@@ -254,8 +264,8 @@ public class HomepageSendStateBottomDialog extends BottomSheetDialogFragment imp
 
                         }
 
-                        // The dialog closes only on success. onError does nothing, so on failure
-                        // the dialog stays open with the text still typed.
+                        // The dialog closes only on success. onError shows a toast, and the
+                        // dialog stays open with the text still typed.
                         @Override
                         public void onSuccess(Message message) {
                             WKToast.show("发送成功");
@@ -264,7 +274,7 @@ public class HomepageSendStateBottomDialog extends BottomSheetDialogFragment imp
 
                         @Override
                         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                            WKToast.show("发送失败");
                         }
                     });
         } catch (Exception e) {

@@ -204,7 +204,7 @@ public class InboxPopupDialog extends BaseDialog<InboxPopupDialog> implements Vi
                             info.replace("\n", "<br/>");
                     webView.getSettings().setDefaultTextEncodingName("UTF-8");
                     //设置 WebView 的显示内容
-                    webView.loadData(htmlData, "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
                 } else {//无富文本
                     CommonHelper.setViewVisibility(webView, View.GONE);
                 }

@@ -338,6 +338,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
 
     private class GiftTabAdapter extends CommonNavigatorAdapter {
         private final InteractiveGift4Dialog dialog;
+        private LinePagerIndicator indicator;
 
         GiftTabAdapter(InteractiveGift4Dialog dialog) {
             this.dialog = dialog;
@@ -380,7 +381,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
 
         @Override
         public IPagerIndicator getIndicator(Context context) {
-            LinePagerIndicator indicator = new LinePagerIndicator(context);
+            indicator = new LinePagerIndicator(context);
             indicator.setMode(2);
             indicator.setLineHeight(UIUtil.dip2px(context, 2));
             indicator.setLineWidth(UIUtil.dip2px(context, 15));
@@ -449,7 +450,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
                 if (fragment == null) {
                     return;
                 }
-                if (tabAdapter.dialog.titles.size() == (tabAdapter.dialog.currentPosition + 1)) {
+                if (tabAdapter.dialog.titles.size() == (tabAdapter.dialog.currentPosition + 2)) {
                     fragment.refreshWithSort("", "");
                 } else {
                     // Repeat taps on the current tab cycle the sort: state 1 gives price
@@ -498,7 +499,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
             boolean isList = (index < tabAdapter.dialog.titles.size() - 2);
             CommonHelper.setViewVisibility(iconIv, isList ? View.VISIBLE : View.INVISIBLE);
 
-            LinePagerIndicator indicator = (LinePagerIndicator) tabAdapter.getIndicator(context);
+            LinePagerIndicator indicator = tabAdapter.indicator;
             boolean isNotSelected = (index ==
                     (tabAdapter.dialog.titles.size() - 1));
             CommonHelper.setViewVisibility(indicator, isNotSelected ? View.INVISIBLE : View.VISIBLE);

@@ -273,10 +273,10 @@ public class MallBuyDialog extends BaseDialog<MallBuyDialog> implements View.OnC
 
                 try {
                     String sNum = s.toString();
-                    // When the text starts with 0, its last character is cut, so a lone "0" is
+                    // When the text starts with 0, that leading 0 is cut, so a lone "0" is
                     // cleared.
                     if (sNum.indexOf("0") == 0) {
-                        s.delete(sNum.length() - 1, sNum.length());
+                        s.delete(0, 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -382,7 +382,7 @@ public class MallBuyDialog extends BaseDialog<MallBuyDialog> implements View.OnC
                             propDesc = propDesc.replace("\n", "<br/>");
                             String bodyInfo = header + propDesc;
                             webview.getSettings().setDefaultTextEncodingName("UTF-8");
-                            webview.loadData(bodyInfo, "text/html; charset=UTF-8", null);
+                            webview.loadDataWithBaseURL(null, bodyInfo, "text/html", "UTF-8", null);
                         } else {
                             CommonHelper.setViewVisibility(webview, View.GONE);
                             CommonHelper.setViewVisibility(tv_content, View.VISIBLE);

@@ -206,12 +206,12 @@ public class PropDetailDialog extends BaseDialog<PropDetailDialog> implements Vi
                             "<meta name='apple-mobile-web-app-status-bar-style' content='black'>" +
                             "<meta name='format-detection' content='telephone=no'>" +
                             "<style type='text/css'>img{width:100%} p{font-size:15px}</style>" + propdDesc;
-                    // UTF-8 is declared both on the settings and in the MIME type passed to
-                    // loadData.
+                    // UTF-8 is declared both on the settings and in the encoding passed to
+                    // loadDataWithBaseURL.
                     android.webkit.WebSettings webSettings = webView.getSettings();
                     webSettings.setDefaultTextEncodingName("UTF-8");
-                    String mimeType = "text/html; charset=UTF-8";
-                    webView.loadData(sLanguageCode, mimeType, null);
+                    String mimeType = "text/html";
+                    webView.loadDataWithBaseURL(null, sLanguageCode, mimeType, "UTF-8", null);
                 } else {
                     CommonHelper.setViewVisibility(webView, View.GONE);
                     CommonHelper.setViewVisibility(contentText, View.VISIBLE);

@@ -91,6 +91,8 @@ public class QuestionDialog extends BaseDialog<QuestionDialog> implements View.O
         if (null != questionBean) {
             if (null == questionBean) return;
             questionText.setText(questionBean.getTopic());
+            yesValue = -1;
+            noValue = -1;
             // 展示结果
             if (null != questionBean.getResultmap()) {
                 // The first key the map yields becomes the yes answer and the second becomes the

@@ -37,8 +37,11 @@ public class RankingListExplainDialog extends BaseDialog<RankingListExplainDialo
 
     @Override
     public void onClick(View v) {
-        // The switch has no cases, so every registered click, close or know, just dismisses.
+        // The switch has no cases; the know button also notifies the listener, then every click dismisses.
         switch (v.getId()) {
+        }
+        if (v.getId() == R.id.tv_konw && listener != null) {
+            listener.onKnowClick();
         }
         dismiss();
     }

@@ -157,8 +157,13 @@ public class ReceiveGivingGiftPackDialog extends BaseDialog<ReceiveGivingGiftPac
                 for (String key : keys) {
 
                     EmoticonsConfBean.EmoticonsConfListBean emoticonsConfListBean = SaveJsonUtil.getEmoticonsConfListBean(mContext, key);
-                    gifts.add(emoticonsConfListBean);
+                    if (emoticonsConfListBean != null) {
+                        gifts.add(emoticonsConfListBean);
+                    }
                 }
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
 
             // The mall bean's own name takes priority. The first gift's name is used only when

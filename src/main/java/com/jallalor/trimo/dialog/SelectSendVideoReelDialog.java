@@ -83,7 +83,7 @@ public class SelectSendVideoReelDialog extends BaseDialog<SelectSendVideoReelDia
             dismiss();
         } else if (viewId == R.id.tv_confirm){
             if (listener != null){
-                if (selectedIndex >= 0 && selectedIndex < reelConfList.size()){
+                if (reelConfList != null && selectedIndex >= 0 && selectedIndex < reelConfList.size()){
                     EmoticonsConfListBean bean = reelConfList.get(selectedIndex);
                     if (bean != null){
                         listener.onReelSelected(bean.getId(), SaveJsonUtil.getPropNameByBean(bean));

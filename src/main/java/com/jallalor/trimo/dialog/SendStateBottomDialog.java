@@ -40,6 +40,9 @@ public class SendStateBottomDialog extends BottomSheetDialogFragment implements 
 
     public PersonalInfoBean personalInfo;
 
+    public SendStateBottomDialog() {
+    }
+
     public SendStateBottomDialog(PersonalInfoBean bean, OnSendStateListener listener) {
         this.personalInfo = bean;
         this.listener = listener;
@@ -55,7 +58,9 @@ public class SendStateBottomDialog extends BottomSheetDialogFragment implements 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_send_state_bottom, container, false);
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        }
 
         initView(rootView);
 

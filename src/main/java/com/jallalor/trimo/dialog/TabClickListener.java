@@ -44,7 +44,7 @@ public class TabClickListener implements View.OnClickListener {
             return;
         }
 
-        if ((adapter.dialog.titles.size()==adapter.dialog.selectedIndex+1)) {
+        if ((adapter.dialog.titles.size()==adapter.dialog.selectedIndex+2)) {
             fragment.refreshWithSort("", "");
             return;
         }

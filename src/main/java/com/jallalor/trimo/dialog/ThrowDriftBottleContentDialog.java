@@ -196,7 +196,9 @@ public class ThrowDriftBottleContentDialog extends DialogFragment implements Vie
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_throw_drift_bottle_content, container, false);
         // 方式软键盘挡住视图
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        }
 
         // Loaded before initIndicator, whose adapter calls tags.size() and tags.get().
         tags = Arrays.asList(getResources().getStringArray(R.array.throw_bottle_tag));

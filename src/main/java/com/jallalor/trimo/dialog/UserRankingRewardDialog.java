@@ -142,8 +142,8 @@ public class UserRankingRewardDialog extends BaseDialog<UserRankingRewardDialog>
 
                         giftType.setText(type_result);
 
-                        // With no props the RecyclerView gets no adapter or layout manager from
-                        // this call.
+                        // With no props the RecyclerView's adapter is cleared and it gets no
+                        // layout manager from this call.
                         if (!data.getProps().isEmpty()) {
                             // Own copy, so the span lookup below counts exactly the items the
                             // adapter was given.
@@ -174,6 +174,8 @@ public class UserRankingRewardDialog extends BaseDialog<UserRankingRewardDialog>
                             });
                             rlGift.setLayoutManager(layoutManager);
 
+                        } else {
+                            rlGift.setAdapter(null);
                         }
 
                         // Reports the award's id, not a prop id, together with the page position

@@ -82,16 +82,18 @@ public class CommonTypeEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // writeToParcel and the Parcel constructor must use the same order: id, then name, then
-        // isSelect. A field added to one must go in at the same spot in the other.
+        // isSelect, then region. A field added to one must go in at the same spot in the other.
         dest.writeInt(this.id);
         dest.writeString(this.name);
         dest.writeInt(this.isSelect);
+        dest.writeString(this.region);
     }
 
     public CommonTypeEntity(Parcel in) {
         this.id = in.readInt();
         this.name = in.readString();
         this.isSelect = in.readInt();
+        this.region = in.readString();
     }
 
     /**

@@ -121,9 +121,9 @@ public class WkApplication extends BaseApplication {
         // initialization. The first failure skips the loads after it.
         try {
             // 提前加载底层库
-            System.loadLibrary("lib_Rong_ffmpeg");
-            System.loadLibrary("libRongRTCLib");
-            System.loadLibrary("libRongRTCSupport");
+            System.loadLibrary("_Rong_ffmpeg");
+            System.loadLibrary("RongRTCLib");
+            System.loadLibrary("RongRTCSupport");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -330,9 +330,9 @@ public class WkApplication extends BaseApplication {
             public void onActivityDestroyed(Activity activity) {
                 setActivityCount(WkApplication.this, getActivityCount(WkApplication.this) - 1);
                 // When the last activity is destroyed, the IM connection is dropped unless a call
-                // is active. Under the API 34 permission rule, a call without both permissions
-                // counts as inactive here.
-                if (getActivityCount(WkApplication.this) == 0) {
+                // is active or the activity is being recreated for a configuration change. Under
+                // the API 34 permission rule, a call without both permissions counts as inactive here.
+                if (getActivityCount(WkApplication.this) == 0 && !activity.isChangingConfigurations()) {
                     try {
 
                         if (!isCallActive(WkApplication.this)) {
@@ -541,7 +541,8 @@ public class WkApplication extends BaseApplication {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkHttpClient");
-            loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+            boolean debuggable = (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            loggingInterceptor.setPrintLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             loggingInterceptor.setColorLevel(Level.INFO);
             builder.addInterceptor(loggingInterceptor);
             // Reads and connects time out after 15 s, and writes after 60 s.

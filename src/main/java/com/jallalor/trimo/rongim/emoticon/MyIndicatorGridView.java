@@ -125,11 +125,12 @@ public class MyIndicatorGridView extends GridView {
         gestureDetector.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                updatePressed(event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The parent may still take over the gesture until a long press has fired.
                 getParent().requestDisallowInterceptTouchEvent(longPressed);//长按后通知父控件不要拦截触摸事件
-                // The pressed item is only tracked on MOVE; DOWN does not set it.
+                // The pressed item is set on DOWN and tracked again on MOVE.
                 updatePressed(event);
                 break;
             case MotionEvent.ACTION_UP:

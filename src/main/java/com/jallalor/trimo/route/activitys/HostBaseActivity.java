@@ -184,6 +184,7 @@ public abstract class HostBaseActivity extends FragmentActivity {
 
     @Override
     public void onDestroy() {
+        dissprogressDialog();
         super.onDestroy();
         // Drops the handler reference once the activity is destroyed.
         if (keyEventHandler != null) {

@@ -1831,7 +1831,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static Handler getTypingHandler(IMChatDialogActivity activity) {
-        return activity.typingHanlder;
+        return activity.typingHandler;
     }
 
     public static void accessRefreshCallState(IMChatDialogActivity activity, int state) {
@@ -2771,7 +2771,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static void accessShowIdleGuide(IMChatDialogActivity imChatDialogActivity, Rect rect) {
-        imChatDialogActivity.showNewbieGuide11(rect);
+        imChatDialogActivity.showNewbieGuide12(rect);
     }
 
     public static Context getInviteWriteContext(IMChatDialogActivity imChatDialogActivity) {
@@ -2856,7 +2856,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public static void accessShowCallGuide(IMChatDialogActivity imChatDialogActivity, Rect rect) {
-        imChatDialogActivity.showNewbieGuide10(rect);
+        imChatDialogActivity.showNewbieGuide11(rect);
     }
 
     /**
@@ -3644,6 +3644,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         // This shared flag is reset when the chat screen is destroyed.
         TaskGiftIDUtil.bAppointBlogger = false;
         EventBusUtils.unregister(this);
+        RongIMClient.getInstance().setMessageBlockListener(null);
+        RongImManager.getInstance().setTypingStatusListener(null);
         getLifecycle().removeObserver(api);
         if (typingHandler != null) {
             // Queued callbacks are removed so nothing runs against destroyed views.
@@ -4144,10 +4146,14 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                         }
                     }
 
-                    // On a decode error no end callback runs, so the queue does not advance from
-                    // here.
+                    // On a decode error the current animation is ended and the next queued gift,
+                    // if any, is played.
                     @Override
                     public void onError() {
+                        hideGifAnimation(IMChatDialogActivity.this);
+                        if (getGiftIds(IMChatDialogActivity.this).size() > 0) {
+                            showGif((Integer) getGiftIds(IMChatDialogActivity.this).get(0));
+                        }
                     }
                 }, null);
             }

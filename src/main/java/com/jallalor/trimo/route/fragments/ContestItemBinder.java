@@ -1,5 +1,6 @@
 package com.jallalor.trimo.route.fragments;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import com.jallalor.trimo.route.HostPageType;
 public class ContestItemBinder
         implements MenuRecycleView.ItemListener<GoddessGameListFrag.ContestViewHolder, GoddessContestDetailBean.ListBean> {
     public final GoddessGameListFrag fragment;
+    private Drawable.ConstantState itemBackground;
 
     public ContestItemBinder(final GoddessGameListFrag frag) {
         this.fragment = frag;
@@ -67,6 +69,9 @@ public class ContestItemBinder
         // My-polls mode: cleared background, own votes, contest totals and predicted rebate. The
         // like icon, issue number and view-detail text are hidden.
         if (GoddessGameListFrag.getTabIcon(fragment).isSelected()) {
+            if (holder.itemView.getBackground() != null && holder.itemView.getBackground().getConstantState() != null) {
+                itemBackground = holder.itemView.getBackground().getConstantState();
+            }
             holder.itemView.setBackground(null);
             GoddessGameListFrag.ContestViewHolder.getMyTicketText(holder).setText(String.valueOf(bean.getVotes()));
             GoddessGameListFrag.ContestViewHolder.getTotalTicketText(holder).setFormatArgs(String.valueOf(bean.getTotal_votes()));
@@ -182,6 +187,15 @@ public class ContestItemBinder
             }
         } else {
             // Contest mode: like count and liked state, host count, vote button and cover image.
+            if (holder.itemView.getBackground() == null && itemBackground != null) {
+                holder.itemView.setBackground(itemBackground.newDrawable());
+            }
+            GoddessGameListFrag.ContestViewHolder.getLikeNumIcon(holder).setVisibility(View.VISIBLE);
+            GoddessGameListFrag.ContestViewHolder.getIssueNumText(holder).setVisibility(View.VISIBLE);
+            GoddessGameListFrag.ContestViewHolder.getViewDetailText(holder).setVisibility(View.VISIBLE);
+            GoddessGameListFrag.ContestViewHolder.getBestTalentTextImage(holder).setVisibility(View.GONE);
+            GoddessGameListFrag.ContestViewHolder.getBestTalentIcon(holder).setVisibility(View.GONE);
+            GoddessGameListFrag.ContestViewHolder.getBestPopularityIcon(holder).setVisibility(View.GONE);
             GoddessGameListFrag.ContestViewHolder.getLikeNumIcon(holder).setText(String.valueOf(bean.getTotal_likes()));
             GoddessGameListFrag.ContestViewHolder.getLikeNumIcon(holder).setSelected(bean.getIs_liked() == 1);
             GoddessGameListFrag.ContestViewHolder.getTicketNumIcon(holder).setText(String.valueOf(bean.getTotal_hosts()));

@@ -48,6 +48,8 @@ public class DiamondConsumeRecordFrag extends RouteBaseFrag {
      * last record shown, and the next response is appended.
      */
     public int lastId = 0;
+    /** Sequence number of the latest records request; responses to older requests are ignored. */
+    private int requestSeq = 0;
     /**
      * Maps a type id to its display name. It is filled from the type list of every response;
      * entries are added or overwritten, never removed.
@@ -85,7 +87,6 @@ public class DiamondConsumeRecordFrag extends RouteBaseFrag {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadRecords();
-                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -154,10 +155,15 @@ public class DiamondConsumeRecordFrag extends RouteBaseFrag {
      * non-empty, and an empty later page leaves lastId unchanged. Errors leave the list as it is.
      */
     private void loadRecords() {
+        final int seq = ++requestSeq;
         presenter.fetchDiamondConsumeRecord(lastId, startTime, endTime,
                 new AppApiRepository.ResultCallback<GetDiamondConsumeRecordBean>() {
                     @Override
                     public void onSuccess(GetDiamondConsumeRecordBean data) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        refreshLayout.finishLoadMore();
                         for (GetDiamondConsumeRecordBean.TypeBean type : data.getType()) {
                             typeNames.put(type.getId(), type.getName());
                         }
@@ -179,7 +185,10 @@ public class DiamondConsumeRecordFrag extends RouteBaseFrag {
 
                     @Override
                     public void onError(ApiException e) {
-
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }

@@ -395,6 +395,8 @@ public class GoddessGameEndFrag extends RouteBaseFrag implements View.OnClickLis
                     } else {
                         if ("1".equals(data.getWin()) || "199".equals(data.getWin())) {
                             talentSvga.startAnimation(holder.boardSvga, null);
+                        } else {
+                            holder.boardSvga.stopAnimation(true);
                         }
                         ViewLayoutUtils.setUniformScale(holder.likeNumText, 1.0f);
                     }

@@ -176,8 +176,8 @@ public class GoddessGamePastEventsFrag extends RouteBaseFrag {
                     holder.setVisible(R.id.ll_winner, false);
                 } else {
                     holder.setVisible(R.id.ll_winner, true);
-                    // All three talent rows are shown or hidden together, based only on whether a
-                    // first place exists.
+                    // All three talent rows are hidden when no first place exists; otherwise the
+                    // second and third rows show only when that place exists.
                     if (bestTalent1 == null) {//最佳才艺无人则不显示
                         holder.setVisible(R.id.ll_best_talent1, false);
                         holder.setVisible(R.id.ll_best_talent2, false);
@@ -185,8 +185,8 @@ public class GoddessGamePastEventsFrag extends RouteBaseFrag {
                         holder.setVisible(R.id.view_empty, true);
                     } else {
                         holder.setVisible(R.id.ll_best_talent1, true);
-                        holder.setVisible(R.id.ll_best_talent2, true);
-                        holder.setVisible(R.id.ll_best_talent3, true);
+                        holder.setVisible(R.id.ll_best_talent2, bestTalent2 != null);
+                        holder.setVisible(R.id.ll_best_talent3, bestTalent3 != null);
                         holder.setVisible(R.id.view_empty, false);
                     }
 

@@ -57,6 +57,8 @@ public class PromotionCommissionChildFrag extends RouteBaseFrag {
      */
     public int lastId, queryType;
 
+    private int loadSeq;
+
     public static class UserViewHolder extends RecyclerView.ViewHolder {
         public TextView userNameView;
         public StyleTextView userIdView;
@@ -82,12 +84,17 @@ public class PromotionCommissionChildFrag extends RouteBaseFrag {
     }
 
     private void loadData() {
-        requester.getPromotionUserData2(lastId, queryType, startTime, endTime, new AppApiRepository.ResultCallback<List<GetPromotionUserDataBean>>() {
+        final int requestLastId = lastId;
+        final int seq = ++loadSeq;
+        requester.getPromotionUserData2(requestLastId, queryType, startTime, endTime, new AppApiRepository.ResultCallback<List<GetPromotionUserDataBean>>() {
             @Override
             public void onSuccess(List<GetPromotionUserDataBean> data2) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 // The first batch either fills the list or shows the empty state. Later batches
                 // are appended even when they are empty.
-                if (lastId == 0) {
+                if (requestLastId == 0) {
                     if (!CommonUtils.isEmpty2(data2)) {
                         loadLayout.loadSuccess();
                         listView.getMenuAdapter().replaceData(data2);
@@ -108,7 +115,9 @@ public class PromotionCommissionChildFrag extends RouteBaseFrag {
 
             @Override
             public void onError(ApiException e) {
-
+                if (seq == loadSeq && requestLastId == 0) {
+                    loadLayout.loadNoData();
+                }
             }
         });
     }

@@ -95,7 +95,8 @@ public class PromotionHasAwardBloggerFrag extends RouteBaseFrag implements View.
         rootView.findViewById(R.id.tv_contact_customer_service).setOnClickListener(PromotionHasAwardBloggerFrag.this);
         ruleDialog = RuleExplainDialog.createDialog(mActivity, true);
         // Static and shared with the commission page, which sets it to 1 just before its own
-        // launch. Here it is set once at setup, not per click.
+        // launch. Here it is set at setup and again on each share click and before the float
+        // dialog, whose share button launches the same page.
         PromotionShareFrag.sourceType = 2;
         floatDialog = PromotionAwardDialog.create(mActivity);
         ArrayList<String> strList = new ArrayList<>();
@@ -139,10 +140,12 @@ public class PromotionHasAwardBloggerFrag extends RouteBaseFrag implements View.
         if (v.getId() == R.id.nav_right3) {
             ruleDialog.show();
         } else if (v.getId() == R.id.tv_immediately_share) {
+            PromotionShareFrag.sourceType = 2;
             HostActivity.launchModule(HostPageType.PROMOTION_SHARE);
         } else if (v.getId() == R.id.tv_receive) {
             // The receive button has no action here.
         } else if (v.getId() == R.id.cl_float_btn) {
+            PromotionShareFrag.sourceType = 2;
             floatDialog.show();
         }else if(v.getId() == R.id.tv_contact_customer_service){
             // An in-app chat opens only when a customer service id is cached. Otherwise the

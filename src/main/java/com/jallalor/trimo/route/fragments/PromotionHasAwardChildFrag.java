@@ -169,8 +169,13 @@ public class PromotionHasAwardChildFrag extends RouteBaseFrag {
 
                 @Override
                 public void onError(ApiException e) {
-                    // Any error, on the first or a later page, switches to the no-data state.
-                    stateLayout.loadNoData();
+                    // A failed later page steps page back and keeps the loaded items; an error on
+                    // the first page switches to the no-data state.
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        stateLayout.loadNoData();
+                    }
                 }
             });
         } else if(type==PromotionHasAwardType.MY_FANS_CLUB){
@@ -202,7 +207,11 @@ public class PromotionHasAwardChildFrag extends RouteBaseFrag {
 
                 @Override
                 public void onError(ApiException e) {
-                    stateLayout.loadNoData();
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        stateLayout.loadNoData();
+                    }
                 }
             });
 
@@ -227,7 +236,8 @@ public class PromotionHasAwardChildFrag extends RouteBaseFrag {
     }
 
     /**
-     * Increments before loading; loadData rolls the counter back when the page comes back empty.
+     * Increments before loading; loadData rolls the counter back when the page comes back empty
+     * or fails.
      */
     public void loadNextPage() {
         page++;

@@ -318,7 +318,7 @@ public class RankingListListFrag extends RouteBaseFrag {
 
                 @Override
                 public void onError(ApiException e) {
-
+                    stateLayout.loadNoData();
                 }
             });
         }

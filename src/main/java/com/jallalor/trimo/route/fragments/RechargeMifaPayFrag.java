@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,7 +235,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         } else if (vipLevel == 6) {
             vipShowStr = mContext.getString(R.string.commercepay_s_six_tip, vipStr);
         }
-        if (vipLevel > 3) {
+        if (vipLevel > 3 && vipShowStr.contains(vipStr)) {
             // The bold and coloured spans cover the first occurrence of "VIPn" in the formatted
             // tip. For example, "VIP5" covers 4 characters from its index.
             int vipStart = vipShowStr.indexOf(vipStr);
@@ -316,6 +317,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                                 rechargeListBeans.add(rechargeListBean);
                             }
                             // Only p.get(0) is read anywhere in this class.
+                            p.clear();
                             p.add(rechargeListBeans);
                             if (!CommonUtils.isEmpty2(p) && !p.isEmpty()) {
                                 for (int i = 0; i < p.get(0).size(); i++) {
@@ -585,6 +587,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                     } catch (Exception e) {
                         e.printStackTrace();
                         holder.getGiveDiamondText().setFormatArgs(String.valueOf(rechargeListBean.getSendcnt()));
+                        return;
                     }
                     holder.getGiveDiamondText().setText(tempTest);
                 } else {
@@ -661,7 +664,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         int y = anchorY - popupHeight - 20; // 上方偏移 20px
 
         // 显示
-        tipPopup.showAtLocation(anchor, -1, x, y);
+        tipPopup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
     }
 
     @Override
@@ -741,6 +744,12 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
             A.setChecked(false);
             B.setChecked(false);
             C.setChecked(true);
+            t.setBackgroundResource(R.drawable.shape_fdf5fa_8radius_bg);
+            w.setImageResource(R.mipmap.icon_store_pay);
+            x.setTextColor(mContext.getColor(R.color.color_2e2c27));
+            y.setImageResource(R.mipmap.icon_pay_tip);
+            t.setEnabled(true);
+            A.setEnabled(true);
             I = "USD";
             G = "Ewallet";
             H = "LinePay";

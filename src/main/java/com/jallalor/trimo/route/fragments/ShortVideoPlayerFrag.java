@@ -359,7 +359,7 @@ public class ShortVideoPlayerFrag extends RouteBaseFrag implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         // Codes 105 and 106 set or clear the follow flag on the first blogger with the event's
-        // user id, then redraw the overlay from that item.
+        // user id, and redraw the overlay when that item is on the selected page.
         switch (event.getCode()) {
             //关注
             case 105: {
@@ -368,7 +368,8 @@ public class ShortVideoPlayerFrag extends RouteBaseFrag implements View.OnClickL
                     for (GoddessContestDetailBean.ListBean bd : bloggers) {
                         if (entity.userid == bd.getBlogger_id()) {
                             bd.setIs_followed(true);
-                            showBlogger(bd);
+                            if (position < bloggers.size() && bloggers.get(position) == bd)
+                                showBlogger(bd);
                             break;
                         }
                     }
@@ -382,7 +383,8 @@ public class ShortVideoPlayerFrag extends RouteBaseFrag implements View.OnClickL
                     for (GoddessContestDetailBean.ListBean bd : bloggers) {
                         if (entity.userid == bd.getBlogger_id()) {
                             bd.setIs_followed(false);
-                            showBlogger(bd);
+                            if (position < bloggers.size() && bloggers.get(position) == bd)
+                                showBlogger(bd);
                             break;
                         }
                     }

@@ -160,6 +160,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
@@ -475,7 +476,7 @@ public class CommonService extends Service {
                                 ((FragmentActivity) topActivity).getLifecycle().addObserver(new DefaultLifecycleObserver() {
                                     @Override
                                     public void onDestroy(@NonNull LifecycleOwner owner) {
-                                        chatActivities.remove(key);
+                                        if(chatActivities.get(key)==owner) chatActivities.remove(key);
                                         owner.getLifecycle().removeObserver(this);
                                     }
                                 });
@@ -487,8 +488,9 @@ public class CommonService extends Service {
                                     }
                                 }
                             }
-                            // Pages that are not a FragmentActivity are recorded too, but they get
-                            // no observer to remove them.
+                            // Pages that are not a FragmentActivity are recorded too. They get no
+                            // observer, so destroyed pages are dropped here before recording.
+                            chatActivities.values().removeIf(Activity::isDestroyed);
                             chatActivities.put(chatDialogUserId,topActivity);
                         }
                     }
@@ -1014,11 +1016,14 @@ public class CommonService extends Service {
                         invitationProgressDialog.dismiss();
                     }
                     removeFloatView();
+                    if(handler!=null&&inviteRetryRunnable!=null) handler.removeCallbacks(inviteRetryRunnable);
+                    inviteCancelled = true;
                     WKToast.show(activity.getString(R.string.no_suitable_users_have_been_invited_yet));
                 }
                 // Only minutes and seconds are shown. The 180 s limit keeps the value well under
                 // an hour.
                 SimpleDateFormat sdf = new SimpleDateFormat("mm分钟ss秒", Locale.getDefault());
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = new Date(inviteElapsed);
                 String formattedTime = sdf.format(date);
                 // 更新计时器文本
@@ -1877,7 +1882,7 @@ public class CommonService extends Service {
 
                                 Activity topActivity = ActivityManager.getInstance().getTopActivity();
 
-                                if(topActivity!=null) if (topActivity.isFinishing() || topActivity.isDestroyed()) {
+                                if (topActivity == null || topActivity.isFinishing() || topActivity.isDestroyed()) {
                                     return;
                                 }
                                 new InviteDialog(topActivity, matchBean, new InviteDialog.InviteCallback() {
@@ -2125,7 +2130,7 @@ public class CommonService extends Service {
                                         // time.
                                         for (HorseLampBean message : data.getData().getDaily_horse_lamp()) {
                                             EmoticonsConfBean.EmoticonsConfListBean propConfById = SaveJsonUtil.getPropConfById(BaseApplication.getContext(), message.getProp_id());
-                                            if(propConfById.getTarget_type()==1){
+                                            if(propConfById!=null&&propConfById.getTarget_type()==1){
                                                 specialLampList.add(message);
                                             }else {
                                                 horseLampList.add(message);
@@ -2424,6 +2429,7 @@ public class CommonService extends Service {
     public final void showLiveWindow(Application application) {
         try {
             liveWindow = EasyWindow.with(application);
+            liveWindowLarge = true;
             View inflate = LayoutInflater.from(application).inflate(R.layout.layout_shengdan_zhibo_popup_window, null);
             FrameLayout flContent = inflate.findViewById(R.id.fl_content);
             BrowserView wvBrowserView = inflate.findViewById(R.id.wv_browser_view);

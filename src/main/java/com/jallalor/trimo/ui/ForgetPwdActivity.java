@@ -305,6 +305,8 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
                         showToast(getString(R.string.send_success));
                     } else if (TextUtils.isEmpty(bean.getMsg())) {
                         showToast(getString(R.string.send_fail));
+                    } else {
+                        showToast(bean.getMsg());
                     }
                 }
 
@@ -335,6 +337,8 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
                         showToast(getString(R.string.send_success));
                     } else if (TextUtils.isEmpty(bean.getMsg())) {
                         showToast(getString(R.string.send_fail));
+                    } else {
+                        showToast(bean.getMsg());
                     }
                 }
 
@@ -490,6 +494,8 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
                     SharedManager.getInstance(mContext).setUser_PWD(newPassword);
                     EventBusUtils.sendEvent(new EventBusEvent<>(118));
                     onBackPressed();
+                } else if (!TextUtils.isEmpty(bean.getMsg())) {
+                    showToast(bean.getMsg());
                 }
             }
 

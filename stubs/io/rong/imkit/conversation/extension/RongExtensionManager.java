@@ -20,6 +20,10 @@ public class RongExtensionManager {
         }
     }
 
+    public void unregisterExtensionModule(IExtensionModule module) {
+        modules.remove(module);
+    }
+
     public List<IExtensionModule> getExtensionModules() {
         return new ArrayList<>(modules);
     }

@@ -230,6 +230,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     public static final String TAB2_TAG = "tab2";
     public static final String TAB3_TAG = "tab3";
     public static final String TAB4_TAG = "tab4";
+    public static final String TAB2_VIDEO_TAG = "tab2_video";
 
     public static final int[] TAB1_ICONS = {R.mipmap.ic_tab1_def, R.mipmap.ic_tab1_sel};
     public static final int[] TAB2_ICONS = {R.mipmap.ic_tab2_def, R.mipmap.ic_tab2_sel};
@@ -366,7 +367,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             }
 
             squareFragment = (HomeSquareFragment) fragmentManager.getFragment(savedInstanceState, TAB2_TAG);
-            squareVideoFragment = (HomeSquareFragment) fragmentManager.getFragment(savedInstanceState, TAB2_TAG);
+            squareVideoFragment = (HomeSquareFragment) fragmentManager.getFragment(savedInstanceState, TAB2_VIDEO_TAG);
             messageFragment = (HomeMessageFragment) fragmentManager.getFragment(savedInstanceState, TAB3_TAG);
             mineFragment = (HomeMineFragment) fragmentManager.getFragment(savedInstanceState, TAB4_TAG);
         } else {
@@ -1296,7 +1297,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         //隐藏所有FM,然后选中对应的
         hideAllFragments();
 
-        hideAnimation(false);
+        hideAnimation(true);
         switch (tabIndex) {
             case 0:
                 EventBusUtils.sendEvent(new EventBusEvent<>(167));
@@ -1482,6 +1483,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
                     @Override
                     public void onError() {
+                        hideAnimation(true);
                     }
                 }, null);
             }
@@ -1495,12 +1497,12 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         videoView.setVideoUrl(animationUrl, new RGBAVideoView.OnResultCallBack() {
             @Override
             public void onCompletion() {
-                hideAnimation(false);
+                hideAnimation(true);
             }
 
             @Override
             public void onError() {
-                hideAnimation(false);
+                hideAnimation(true);
             }
 
             @Override
@@ -1855,6 +1857,10 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         }
         if (blogEventHandler != null && blogEventRunnable != null) {
             blogEventHandler.removeCallbacks(blogEventRunnable);
+        }
+        if (stickerModule != null) {
+            RongExtensionManager.getInstance().unregisterExtensionModule(stickerModule);
+            stickerModule = null;
         }
         releasePlayer();
         WkApplication.getInstance().cleanupResources();
@@ -2652,7 +2658,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 fragmentManager.putFragment(outState, TAB2_TAG, squareFragment);
             }
             if (squareVideoFragment != null && squareVideoFragment.isAdded()) {
-                fragmentManager.putFragment(outState, TAB2_TAG, squareVideoFragment);
+                fragmentManager.putFragment(outState, TAB2_VIDEO_TAG, squareVideoFragment);
             }
             if (messageFragment != null && messageFragment.isAdded()) {
                 fragmentManager.putFragment(outState, TAB3_TAG, messageFragment);

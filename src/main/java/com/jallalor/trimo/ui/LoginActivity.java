@@ -1248,7 +1248,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 + (TypeConversionUtil.stringToInteger(month) < 10 && month.length() <= 1 ? "0" + month : month) + "-"
                 + (TypeConversionUtil.stringToInteger(day) < 10 ? "0" + day : day);
         birthdayText.setText(date);
-        birthdayNextText.setEnabled(true);
+        birthdayText.setEnabled(true);
     }
 
     public void setStatusBarFontDark(boolean dark) {
@@ -1550,7 +1550,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         // The tag page is reset to 0 before each load, so the first-tag adapter starts from the
         // first page.
         tagPage = 0;
-        stateLayout.loadState();
+        personalityTagLayout.loadState();
         apiService.loadTagConf(new AppApiRepository.ResultCallback<BaseBean<TagConfEntity>>() {
             @Override
             public void onSuccess(BaseBean<TagConfEntity> bean) {
@@ -1596,7 +1596,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                         // read back from SaveJsonUtil, not taken from the merged list, so this
                         // order must be kept.
                         SaveJsonUtil.setTagList(LoginActivity.getTagSaveContext(LoginActivity.this), list);//保存标签信息到本地
-                        LoginActivity.getStateLayout(LoginActivity.this).loadSuccess();
+                        LoginActivity.this.personalityTagLayout.loadSuccess();
                         LoginActivity.getPersonalityTagList(LoginActivity.this).clear();
                         LoginActivity.getPersonalityTagList(LoginActivity.this)
                                 .addAll(SaveJsonUtil.getPersonalityTagList(LoginActivity.getTagContext(LoginActivity.this)));
@@ -1605,17 +1605,17 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                         // The layout states are split like this: missing data gives no-data, a
                         // false status gives fail, and a request error gives net-error plus a
                         // toast.
-                        LoginActivity.getStateLayout(LoginActivity.this).loadNoData();
+                        LoginActivity.this.personalityTagLayout.loadNoData();
                     }
                 } else {
-                    LoginActivity.getStateLayout(LoginActivity.this).loadFail();
+                    LoginActivity.this.personalityTagLayout.loadFail();
                 }
             }
 
             @Override
             public void onError(ApiException e) {
                 LoginActivity.showTagError(LoginActivity.this, e.getDisplayMessage());
-                LoginActivity.getStateLayout(LoginActivity.this).loadNetError();
+                LoginActivity.this.personalityTagLayout.loadNetError();
             }
         });
     }
@@ -1733,9 +1733,11 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 	// Re-fill the day wheel for the chosen year/month, clamping the selection.
 	public final void updateDayWheel() {
 		Calendar cal = Calendar.getInstance();
-		// The year wheel is an offset from the current year, so index 0 is this year. MONTH is
+		// The day is set to 1 first so that setting the month cannot roll into the next month.
+		cal.set(Calendar.DAY_OF_MONTH, 1);
+		// The year is read from the selected year label without its suffix. MONTH is
 		// 0-based in Calendar, so month index 1 is February and gives 29 days in a leap year.
-		cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+		cal.set(Calendar.YEAR, TypeConversionUtil.stringToInteger(yearOptions.get(yearWheel.getCurrentItem()).replace(getString(R.string.nian), "")));
 		cal.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		int days = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
@@ -2315,6 +2317,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
      */
     public final int setupYearWheel() {
 
+        yearOptions.clear();
         int minYear = DateUtil.getInstance().getYear();
         int selectedIndex = -1;
         if (yearMode == 2) {
@@ -2395,6 +2398,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
      * 1 matches label i. Returns the chosen month zero-based.
      */
     public final int setupMonthWheel() {
+        monthOptions.clear();
         int selectedIndex = -1;
         for (int i = 1; i <= 12; i++) {
             monthOptions.add(i + getString(com.jallalor.trimo.R.string.yue));
@@ -2442,6 +2446,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
      */
     public final void setupDayWheel(int mYear, int mMonth) {
 
+        dayList.clear();
         int maxDays = DateUtil.getInstance().getDays(mYear, mMonth + 1);
         int selectedIndex = -1;
         for (int i = 1; i <= maxDays; i++) {
@@ -2678,8 +2683,8 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     } else
                         LoginActivity.showAttrLimitToast(LoginActivity.this, getString(R.string.a_maximum_of_three_labels_can_be_selected, "8"));
                 }
-                // The nickname view is enabled only while at least one tag is selected.
-                LoginActivity.getNicknameView(LoginActivity.this).setEnabled(LoginActivity.getAttrTagCount(LoginActivity.this) > 0);
+                // The personality submit button is enabled only while at least one tag is selected.
+                LoginActivity.this.personalityTagText.setEnabled(LoginActivity.getAttrTagCount(LoginActivity.this) > 0);
                 refreshPersonalityTags(LoginActivity.this);
             }
 
@@ -2721,8 +2726,8 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     } else
                         LoginActivity.showOtherLimitToast(LoginActivity.this, getString(R.string.a_maximum_of_three_labels_can_be_selected, "4"));
                 }
-                // The country name view is enabled only while at least one tag is selected.
-                LoginActivity.getCountryNameView(LoginActivity.this).setEnabled(LoginActivity.getOtherTagCount(LoginActivity.this) > 0);
+                // The tag submit button is enabled only while at least one tag is selected.
+                LoginActivity.this.tagText.setEnabled(LoginActivity.getOtherTagCount(LoginActivity.this) > 0);
                 refreshUserProfile(LoginActivity.this);
             }
 
@@ -3051,11 +3056,11 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // lastBackPressTime starts at 0, so the first press never exits. A press at t followed by
         // one at t+2000 ms kills the process; if the second comes at t+3000 ms, the window
         // restarts from there.
         if (System.currentTimeMillis() - lastBackPressTime < 2500L) {
+            super.onBackPressed();
             ActivityManager.getInstance().KillApp();
             System.exit(0);
         } else {
@@ -3885,7 +3890,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         outState.putBoolean("isSelectLang", isLangSelected);
         outState.putString("account", account);
         outState.putString("pwd", password);
-        new Thread(() -> postLocaleData(outState)).start();
+        applyLocaleData(outState, GsonUtils.toJson(countries), GsonUtils.toJson(languages));
         outState.putString("countryCode", countryCode);
         outState.putInt("sex", sex2);
         outState.putInt("type", loginType);
@@ -4522,8 +4527,8 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                             long isLockTime = response.getData().getUnlock_time() * 1000L;
                             //解封时间
                             sharedManager.setUnLockTime(isLockTime);
-                            // Any other failed response falls through without changing state apart
-                            // from closing the progress dialog.
+                            // Any other failed response closes the progress dialog and shows the
+                            // server's message.
                             applyStepFromHelper(LoginActivity.this, 0);
                             setLoginStatus(LoginActivity.this, 0);
                             applyStep(LoginActivity.this, getLoginStatusCode(LoginActivity.this));
@@ -4532,6 +4537,8 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                             applyStepFromHelper(LoginActivity.this, response.getCode());
                             setLoginStatus(LoginActivity.this, 0);
                             applyStep(LoginActivity.this, getLoginStatusCode(LoginActivity.this));
+                        }else{
+                            showError(LoginActivity.this, response.getMsg());
                         }
                         // On success the flag is cleared 100 ms later instead of at once. This
                         // keeps a quick repeat tap from starting a second login while the screen

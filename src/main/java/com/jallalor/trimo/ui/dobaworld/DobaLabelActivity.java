@@ -97,6 +97,7 @@ public class DobaLabelActivity extends BaseAsyncActivity implements View.OnClick
 
         selectedLayout = findViewById(R.id.tf_selected_label);
         canSelectLayout = findViewById(R.id.tf_can_select_label);
+        setSelectedLabelAdapter(selectedLayout);
 
         findViewById(R.id.tv_save).setOnClickListener(this);
 
@@ -311,9 +312,8 @@ public class DobaLabelActivity extends BaseAsyncActivity implements View.OnClick
 
                             selectedLabels.add(labelBean);
 
-                            // This adapter stays null until the selection request returns a
-                            // non-empty list. Until then, taps still reach selectedLabels and are
-                            // saved, but nothing is redrawn.
+                            // This adapter is created in initView, so taps are redrawn even
+                            // before the selection request returns.
                             if(selectedTagAdapter != null){
                                 selectedTagAdapter.notifyDataChanged();
                             }

@@ -108,6 +108,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
     private int pickPrice = 0;//一次捞瓶消耗钻石数
     private int tenPullPrice = 0;//十连捞瓶消耗钻石数
     private int selectedPickIndex = 0;
+    private final Handler barrageHandler = new Handler(Looper.getMainLooper());
 
     public static void newInstance(Context c) {
         // No FLAG_ACTIVITY_NEW_TASK is added, so the caller must pass an Activity context.
@@ -208,6 +209,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
+        barrageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Pairs with the addObserver call in initData.
         if (presenter != null) {
@@ -475,6 +477,8 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
                             }
                         });
                         dialog.show();
+                    } else {
+                        CommonHelper.setViewVisibility(unclickView, View.GONE);
                     }
                     // The progress dialog is closed whether or not the response status is true.
                     // The error path closes it as well.
@@ -484,6 +488,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
                 @Override
                 public void onError(ApiException e) {
                     WKToast.show(e.getDisplayMessage());
+                    CommonHelper.setViewVisibility(unclickView, View.GONE);
                     dissprogressDialog();
                 }
             });
@@ -734,7 +739,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
         final Bitmap redBg = BitmapFactory.decodeResource(getResources(), R.mipmap.barrage_red_bg);
         final Bitmap whiteBg = BitmapFactory.decodeResource(getResources(), R.mipmap.barrage_white_bg);
         // 使用 Handler 延迟显示，模拟延迟加入效果
-        Handler handler = new Handler(Looper.getMainLooper());
+        Handler handler = barrageHandler;
         // Posted to the main looper so barrageView is updated on the UI thread after delayTime
         // milliseconds.
         handler.postDelayed(new Runnable() {

@@ -272,7 +272,7 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
                     if (!TextUtils.isEmpty(audioUrl)) {
                         // 重置之前播放的项图标
                         if (playingPosition != -1 && adapter != null) {
-                            adapter.notifyItemChanged(playingPosition);
+                            adapter.notifyItemChanged(playingPosition + adapter.getHeaderLayoutCount());
                         }
                         MediaPlayer mediaPlayer = new MediaPlayer();
                         mediaPlayer.reset();
@@ -282,6 +282,7 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
                             throw new RuntimeException(e);
                         }
                         mediaPlayer.prepareAsync();
+                        mediaPlayer.release();
                         currentAudioUrl = audioUrl;
                         // viewType 2 selects the header's receive-style icons and animation.
                         playVoiceWithAnimation(2, audioUrl, headerAudioIcon);
@@ -474,6 +475,12 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
                                     Collections.sort(messages, new Comparator<WishBottleChatListBean.WishBottleChatBeanBean>() {
                                         @Override
                                         public int compare(WishBottleChatListBean.WishBottleChatBeanBean o1, WishBottleChatListBean.WishBottleChatBeanBean o2) {
+                                            // Locally sent messages have no time yet and stay last.
+                                            boolean e1 = TextUtils.isEmpty(o1.getCreate_time());
+                                            boolean e2 = TextUtils.isEmpty(o2.getCreate_time());
+                                            if (e1 != e2) {
+                                                return e1 ? 1 : -1;
+                                            }
                                             return o1.getCreate_time().compareTo(o2.getCreate_time());
                                         }
                                     });
@@ -502,7 +509,11 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
                             }
                         } else {
                             loadingChats = false;
+                            dissprogressDialog();
                         }
+                    } else {
+                        loadingChats = false;
+                        dissprogressDialog();
                     }
                 }
 
@@ -550,7 +561,7 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
                         // 本地更新消息
                         if (messages != null) {
                             String userId = sharedManager.getUser_Id(); // 当前用户
-                            WishBottleChatListBean.WishBottleChatBeanBean.ContentBean contentBean = new WishBottleChatListBean.WishBottleChatBeanBean.ContentBean(content, audio, images);
+                            WishBottleChatListBean.WishBottleChatBeanBean.ContentBean contentBean = new WishBottleChatListBean.WishBottleChatBeanBean.ContentBean(content, audio, images == null ? null : new ArrayList<>(images));
                             WishBottleChatListBean.WishBottleChatBeanBean chatBean = new WishBottleChatListBean.WishBottleChatBeanBean(userId, "", contentBean);
                             messages.add(chatBean);
                             int lastItemPosition = messages.size()-1;
@@ -613,13 +624,9 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
         @Override
         public void run() {
             showLoadingProgressDialog(mContext.getString(R.string.message_sending_please_hold_on));
-            // The OSS client is created on the first upload only. Later uploads reuse it and its
-            // STS credentials.
-            if (ossClient == null) { // OSS客户端为空开启上传流程-获取凭证
-                requestStsToken();
-            } else { // OSS上传流程
-                uploadMediaAndSend();
-            }
+            // The OSS client is created on the first upload only. Later uploads reuse it and
+            // refresh its STS credentials first.
+            requestStsToken(); // 获取凭证后执行上传流程
         }
     };
 
@@ -635,7 +642,11 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
             public void onSuccess(BaseBean<STSEntity> result) {
                 // Success here means code 0 with data present, not isStatu().
                 if (result.getCode() == 0 && result.getData() != null) {
-                    createOssClient(result.getData().getAccessKeyId(), result.getData().getAccessKeySecret(), result.getData().getSecurityToken());
+                    if (ossClient == null) {
+                        createOssClient(result.getData().getAccessKeyId(), result.getData().getAccessKeySecret(), result.getData().getSecurityToken());
+                    } else {
+                        ossClient.updateCredentialProvider(new OSSStsTokenCredentialProvider(result.getData().getAccessKeyId(), result.getData().getAccessKeySecret(), result.getData().getSecurityToken()));
+                    }
                     uploadMediaAndSend(); // 凭证获取成功执行上传流程
                 } else {
                     dissprogressDialog();
@@ -980,6 +991,7 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         // 停止播放语音
         MediaPlayUtil.getInstance(mContext).release();
+        handler.removeCallbacks(uploadRunnable);
     }
 
     /**

@@ -154,6 +154,8 @@ public class BottleListFragment extends BaseRxLazyFragment implements View.OnCli
      */
     public final void deleteBottle(int bottleId, int position) {
         showLoadingProgressDialog();
+        final WishBottleListBean.WishBottleItemBean target =
+                position >= 0 && position < bottles.size() ? bottles.get(position) : null;
         if (bottleApi != null) {
             // An error only shows a toast. A success with a false status removes nothing. The
             // progress dialog is dismissed in both cases.
@@ -167,9 +169,9 @@ public class BottleListFragment extends BaseRxLazyFragment implements View.OnCli
                 @Override
                 public void onSuccess(BaseBean<Void> t) {
                     if (t.isStatu()) {
-                        // position is the row index captured when BottleAdapter.convert bound the
-                        // row.
-                        bottles.remove(position);
+                        // target is the item that was at position when the delete was requested.
+                        // It is removed by identity, so later list changes do not shift it.
+                        bottles.remove(target);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }

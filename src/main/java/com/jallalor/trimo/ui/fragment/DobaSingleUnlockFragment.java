@@ -114,7 +114,7 @@ public class DobaSingleUnlockFragment extends BaseAsyncFragment {
             stateLayout.loadState();
         }
 
-        unlockApi.getDobaUserUnlockList(PAGE, new AppApiRepository.ResultCallback<BaseBean<DobaUnlockBean>>() {
+        unlockApi.getDobaUserUnlockList(page, new AppApiRepository.ResultCallback<BaseBean<DobaUnlockBean>>() {
             @Override
             public void onSuccess(BaseBean<DobaUnlockBean> baseBean) {
                 if (baseBean.isStatu()) {

@@ -190,6 +190,10 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
             }
 
             FrameLayout flVideo = holder.getView(R.id.fl_video);
+            if (jpgWidthHeight[0] == 0) {
+                jpgWidthHeight[0] = 180;
+                jpgWidthHeight[1] = 345;
+            }
             // 视频缩略图高度
             int videoCoverHeight = DeviceUtil.getScreenWidth(mContext) * jpgWidthHeight[1] / jpgWidthHeight[0];
             LinearLayout.LayoutParams llParamsPhdVideo = (LinearLayout.LayoutParams) flVideo.getLayoutParams();

@@ -164,6 +164,9 @@ class DynamicListAdapter extends CommonAdapter<SquareDynamicBean> {
                 }
             }
             nineGridView.setData(photos);
+        } else {
+            CommonHelper.setViewVisibility(holder.getView(R.id.nine_view), View.GONE);
+            CommonHelper.setViewVisibility(holder.getView(R.id.fl_video), View.GONE);
         }
 
 

@@ -36,10 +36,11 @@ public class DynamicTranslateClickListener implements android.view.View.OnClickL
     @Override
     public void onClick(View view) {
         // The button label is read here; its value decides which key is used.
-        String text = this.val$tvInfo.getText().toString();
+        String label = this.val$tvInfo.getText().toString();
+        String text = null;
         String mapped;
         // Toggle between the translated and the original text
-        if(DynamicAdapter.getContext(this.this$1).getString(R.string.see_translation).equals(text)) {
+        if(DynamicAdapter.getContext(this.this$1).getString(R.string.see_translation).equals(label)) {
             // Entries that are missing or empty do not replace the text.
             if(this.val$mapInfo.containsKey(this.val$keyA)) {
                 mapped = this.val$mapInfo.get(this.val$keyA);
@@ -64,7 +65,9 @@ public class DynamicTranslateClickListener implements android.view.View.OnClickL
         try {
             // Listeners are attached again after the text changes, and the saved expanded state is
             // applied last.
-            this.val$expandTextview.setCurrentText(text);
+            if(text != null) {
+                this.val$expandTextview.setCurrentText(text);
+            }
             this.val$expandTextview.setClickListener(new ExpandCallback(this));
             this.val$expandTextview.setLongClickListener(new ExpandLongClickListener(this));
             this.val$expandTextview.setExpand(this.val$squareDynamicBean.isbExpand());

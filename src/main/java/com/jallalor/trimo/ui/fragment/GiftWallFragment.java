@@ -71,6 +71,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,6 +118,8 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
     public Context context;
     public ExecutorService executor;
     public Future<?> iconFuture;
+    // Every lookup submitted from either grid, so onDestroy can cancel all of them.
+    public final List<Future<?>> lookupFutures = new ArrayList<>();
     /**
      * Bound to the main looper so results from executor tasks reach the views on the UI thread.
      * onDestroy drops whatever is still queued.
@@ -127,8 +130,8 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
      * Executor tasks fill them and binding reads them. A missing key means no lookup has finished
      * with a result yet.
      */
-    public final Map<Integer, EmoticonsConfBean.EmoticonsConfListBean> emoticonsMap = new HashMap<>();
-    public final Map<Integer, String> giftNameMap = new HashMap<>();
+    public final Map<Integer, EmoticonsConfBean.EmoticonsConfListBean> emoticonsMap = Collections.synchronizedMap(new HashMap<>());
+    public final Map<Integer, String> giftNameMap = Collections.synchronizedMap(new HashMap<>());
     public String targetUserId;
     public boolean selectable;
     public String ownerName;
@@ -245,7 +248,7 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
                 if (DoubleUtils.isFastDoubleClick()) {
                     return;
                 }
-                if (numberEditText == null) {
+                if (numberEditText == null || sendGiftBean == null) {
                     return;
                 }
                 KeyBoardUtil.hideFragmentSoftInPut(getActivity(), numberEditText);
@@ -282,12 +285,14 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // iconFuture holds only the most recently submitted lookup. It is interrupted if it is
-        // still running.
-        if (iconFuture != null && !iconFuture.isDone() && !iconFuture.isCancelled()) {
-            iconFuture.cancel(true);
-            Log.d(TAG, "Activity销毁，取消未完成的任务");
+        // Every submitted lookup that is still running is interrupted.
+        for (Future<?> future : lookupFutures) {
+            if (future != null && !future.isDone() && !future.isCancelled()) {
+                future.cancel(true);
+                Log.d(TAG, "Activity销毁，取消未完成的任务");
+            }
         }
+        lookupFutures.clear();
         // Queued UI updates are dropped before the caches are cleared, so no posted runnable
         // touches views after destruction.
         mainHandler.removeCallbacksAndMessages(null);
@@ -321,8 +326,10 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
         // 当键盘高度超过屏幕高度的15%时，认为键盘已弹出
         if (heightDifference > (screenHeight * 0.15)) {
             numberView.setVisibility(View.GONE);
+            if (numberEditText.getVisibility() != View.VISIBLE) {
+                numberEditText.setText(String.valueOf(giftNumber));
+            }
             numberEditText.setVisibility(View.VISIBLE);
-            numberEditText.setText(String.valueOf(giftNumber));
             lineView.setVisibility(View.VISIBLE);
             topView.setVisibility(View.VISIBLE);
             bottomView.setVisibility(View.VISIBLE);
@@ -485,6 +492,8 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
                 String iconUrl = emoticonsConfListBean.getIcon();
                 String giftDes = SaveJsonUtil.getPropDescByBean(emoticonsConfListBean);
                 sendGiftBean = new GiftWallSendGiftBean(lightListBean.getProp_id(), targetUserId, giftWallId, iconUrl, propName, giftDes, giftNumber, totalDiamond);
+            } else {
+                sendGiftBean = null;
             }
         }
     }
@@ -599,6 +608,9 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
             public void convert(ViewHolder holder, GiftWallBean.LightListBean bean, int position) {
                 ImageView icon = holder.getView(R.id.iv_gift_no);
                 int propId = bean.getProp_id();
+                // The row remembers the prop id it is bound to, so a late result for another
+                // gift is not written into it.
+                icon.setTag(R.id.iv_gift_no, propId);
                 // On a cache miss, the config lookup runs on the executor and the icon is set from
                 // the main thread. On a hit, the icon is set directly.
                 if (!emoticonsMap.containsKey(propId)) {
@@ -607,6 +619,9 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
                         if (emoticonsConfListBean != null) {
                             emoticonsMap.put(propId, emoticonsConfListBean);
                             mainHandler.post(() -> {
+                                if (!Integer.valueOf(propId).equals(icon.getTag(R.id.iv_gift_no))) {
+                                    return;
+                                }
                                 String iconUrl = emoticonsConfListBean.getIcon();
                                 GlideImageLoad.loadNormalPictures(mContext, iconUrl, icon);
                                 ColorMatrix matrix = new ColorMatrix();
@@ -616,6 +631,7 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
                             });
                         }
                     });
+                    lookupFutures.add(iconFuture);
                 } else {
                     EmoticonsConfBean.EmoticonsConfListBean emoticonsBean = emoticonsMap.get(propId);
                     if (emoticonsBean != null) {
@@ -632,8 +648,13 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
                     iconFuture = executor.submit(() -> {
                         String propName = getGiftPropName(bean);
                         giftNameMap.put(propId, propName);
-                        mainHandler.post(() -> holder.setText(R.id.tv_gift_name_no, propName));
+                        mainHandler.post(() -> {
+                            if (Integer.valueOf(propId).equals(icon.getTag(R.id.iv_gift_no))) {
+                                holder.setText(R.id.tv_gift_name_no, propName);
+                            }
+                        });
                     });
+                    lookupFutures.add(iconFuture);
                 } else {
                     holder.setText(R.id.tv_gift_name_no, giftNameMap.get(propId));
                 }

@@ -38,10 +38,13 @@ public class GiftWallLightAdapter extends CommonAdapter<GiftWallBean.LightListBe
     public void convert(ViewHolder holder, GiftWallBean.LightListBean bean, int position) {
         ImageView icon = holder.getView(R.id.iv_gift);
         int propId = bean.getProp_id();
+        icon.setTag(R.id.iv_gift, propId);
         // On a cache miss, the config lookup runs on the executor and the icon loads from the main
         // thread.
         if (!fragment.emoticonsMap.containsKey(propId)) {
+            icon.setImageDrawable(null);
             fragment.iconFuture = fragment.executor.submit(() -> loadEmoticonIcon(propId, icon));
+            fragment.lookupFutures.add(fragment.iconFuture);
         } else {
             EmoticonsConfBean.EmoticonsConfListBean lightBean = fragment.emoticonsMap.get(propId);
             if (lightBean != null) {
@@ -51,8 +54,11 @@ public class GiftWallLightAdapter extends CommonAdapter<GiftWallBean.LightListBe
         }
 
         // 设置礼物名称
+        holder.getView(R.id.tv_gift_name).setTag(R.id.tv_gift_name, propId);
         if (!fragment.giftNameMap.containsKey(propId)) {
+            holder.setText(R.id.tv_gift_name, "");
             fragment.iconFuture = fragment.executor.submit(() -> loadGiftName(bean, propId, holder));
+            fragment.lookupFutures.add(fragment.iconFuture);
         } else {
             holder.setText(R.id.tv_gift_name, fragment.giftNameMap.get(propId));
         }
@@ -61,6 +67,8 @@ public class GiftWallLightAdapter extends CommonAdapter<GiftWallBean.LightListBe
         // The avatar is loaded only when a top user avatar is present.
         if (bean.getTop_user_avatar() != null) {
             GlideImageLoad.loadCircleHeadImages(mContext, bean.getTop_user_avatar(), avatar);
+        } else {
+            avatar.setImageDrawable(null);
         }
         holder.setText(R.id.tv_name, bean.getTop_user_name());
         holder.setOnClickListener(R.id.iv_gift, new GiftWallLightClickListener(this, bean, propId));
@@ -75,7 +83,11 @@ public class GiftWallLightAdapter extends CommonAdapter<GiftWallBean.LightListBe
         EmoticonsConfBean.EmoticonsConfListBean emoticonsConfListBean = SaveJsonUtil.getEmoticonsConfListBean(mContext, propId);
         if (emoticonsConfListBean != null) {
             fragment.emoticonsMap.put(propId, emoticonsConfListBean);
-            fragment.mainHandler.post(() -> loadIcon(emoticonsConfListBean, icon));
+            fragment.mainHandler.post(() -> {
+                if (Integer.valueOf(propId).equals(icon.getTag(R.id.iv_gift))) {
+                    loadIcon(emoticonsConfListBean, icon);
+                }
+            });
         }
     }
 
@@ -91,7 +103,11 @@ public class GiftWallLightAdapter extends CommonAdapter<GiftWallBean.LightListBe
     public final void loadGiftName(GiftWallBean.LightListBean item, int propId, ViewHolder holder) {
         String propName = fragment.getGiftPropName(item);
         fragment.giftNameMap.put(propId, propName);
-        fragment.mainHandler.post(() -> setGiftNameText(holder, propName));
+        fragment.mainHandler.post(() -> {
+            if (Integer.valueOf(propId).equals(holder.getView(R.id.tv_gift_name).getTag(R.id.tv_gift_name))) {
+                setGiftNameText(holder, propName);
+            }
+        });
     }
 
     public static void setGiftNameText(ViewHolder holder, String propName) {

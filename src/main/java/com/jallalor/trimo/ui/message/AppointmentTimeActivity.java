@@ -341,6 +341,7 @@ public class AppointmentTimeActivity extends BaseAsyncActivity implements
         // Takes this year plus the year wheel index. That matches MODE_FUTURE, where index 0 is
         // the current year. Month is the zero-based month wheel index.
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR,
                 calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
         calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());

@@ -413,7 +413,7 @@ public class SignDetailActivity extends BaseAsyncActivity implements View.OnClic
 
     /**
      * This sets the icon for a gift id and returns the name followed by "x" and the count, e.g. a
-     * count of 5 ends in "x5". Id 1011 leaves the image untouched and returns an empty name.
+     * count of 5 ends in "x5". Id 1011 clears the image and returns an empty name.
      * Unlisted ids are looked up in the prop config and fall back to a default image when no icon
      * URL is found.
      */
@@ -437,6 +437,7 @@ public class SignDetailActivity extends BaseAsyncActivity implements View.OnClic
                 imageView.setImageResource(R.mipmap.icon_experience);
                 break;
             case 1011:
+                imageView.setImageDrawable(null);
                 break;
             default:
                 EmoticonsConfBean.EmoticonsConfListBean propData = SaveJsonUtil.getPropConfById(mContext, id);

@@ -354,7 +354,7 @@ public class AppUtils {
         // gone. FLAG_CANCEL_CURRENT replaces any earlier pending intent with the same request
         // code. The alarm must be set before System.exit, which ends the process and never
         // returns.
-        PendingIntent pendingIntent = PendingIntent.getActivity(activity, id, new Intent(activity, restartPage), PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(activity, id, new Intent(activity, restartPage), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC, System.currentTimeMillis(), pendingIntent);
         System.exit(0);

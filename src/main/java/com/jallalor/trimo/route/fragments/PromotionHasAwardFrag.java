@@ -124,8 +124,8 @@ public class PromotionHasAwardFrag extends RouteBaseFrag implements View.OnClick
 
     private void initData() {
         ruleDialog = RuleExplainDialog.createDialog(mActivity, false);
-        // This is a static field, so the value stays set for the share page until something else
-        // changes it.
+        // This is a static field shared with the commission page, so it is set again on each
+        // share click and before the float panel, whose share button launches the same page.
         PromotionShareFrag.sourceType = 3;
         floatPanel = PromotionAwardDialog.create(mActivity);
         // Pull-to-refresh stays off for the page. Only load-more is used.
@@ -179,6 +179,7 @@ public class PromotionHasAwardFrag extends RouteBaseFrag implements View.OnClick
         if (v.getId() == R.id.nav_right3) {// 规则说明
             ruleDialog.show();
         } else if (v.getId() == R.id.tv_immediately_share) {// 立即分享推广
+            PromotionShareFrag.sourceType = 3;
             HostActivity.launchModule(HostPageType.PROMOTION_SHARE);
         } else if (v.getId() == R.id.tv_receive) {// 领取
             showLoadingProgressDialog();
@@ -196,10 +197,12 @@ public class PromotionHasAwardFrag extends RouteBaseFrag implements View.OnClick
                 }
             });
         } else if (v.getId() == R.id.cl_float_btn) {
+            PromotionShareFrag.sourceType = 3;
             floatPanel.showAwardState(false);
         } else if (v.getId() == R.id.cl_float_btn2) {
             // The panel opens in its new-task state before the request is sent, and the request
             // result is ignored.
+            PromotionShareFrag.sourceType = 3;
             floatPanel.showAwardState(true);
             promotionService.startUserPromotionNewTask(new AppApiRepository.ResultCallback<Void>() {
                 @Override

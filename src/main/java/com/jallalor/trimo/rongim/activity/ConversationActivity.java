@@ -3573,6 +3573,10 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
 
                     @Override
                     public void onError() {
+                        hideGifFor(ConversationActivity.this);
+                        if (getGiftQueue(ConversationActivity.this).size() > 0) {
+                            showGif((Integer) getGiftQueue(ConversationActivity.this).get(0));
+                        }
                     }
                 }, null);
             }

@@ -332,11 +332,11 @@ public class MallBuyDialog extends BaseDialog<MallBuyDialog> implements View.OnC
             public void afterTextChanged(Editable s) {
                 try {
                     String strBuyNumber = s.toString();
-                    // If the text begins with 0, its last character is dropped. The delete
+                    // If the text begins with 0, that leading 0 is dropped. The delete
                     // re-enters this watcher, so trimming repeats until the text no longer starts
-                    // with 0. A lone "0" becomes empty, and "05" becomes "0" and then empty.
+                    // with 0. A lone "0" becomes empty, and "05" becomes "5".
                     if (strBuyNumber.indexOf("0") == 0) {
-                        s.delete(strBuyNumber.length() - 1, strBuyNumber.length());
+                        s.delete(0, 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

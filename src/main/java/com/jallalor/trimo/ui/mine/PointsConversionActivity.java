@@ -83,11 +83,11 @@ public class PointsConversionActivity extends BaseAsyncActivity implements View.
             public void afterTextChanged(Editable s) {
                 try {
                     String string = s.toString();
-                    // s.delete re-enters this watcher, so deletion repeats while the text begins
-                    // with 0. For example, "05" becomes "0" and then empty, and the empty pass
-                    // shows "0".
+                    // s.delete re-enters this watcher, so the leading 0 is deleted while the text
+                    // begins with 0. For example, "05" becomes "5", and a lone "0" becomes empty,
+                    // whose pass shows "0".
                     if (string.indexOf("0") == 0) {
-                        s.delete(string.length() - 1, string.length());
+                        s.delete(0, 1);
                     } else {
                         if (TextUtils.isEmpty(string)) {
                             // An empty field shows 0. Otherwise the input is copied one to one, so

@@ -49,6 +49,9 @@ public class PointsConversionActivityTest {
         TextView diamonds = activity.findViewById(R.id.tv_masonry);
 
         points.setText("05");
+        assertEquals("5", points.getText().toString());
+        assertEquals("5", diamonds.getText().toString());
+        points.setText("0");
         assertEquals("", points.getText().toString());
         assertEquals("0", diamonds.getText().toString());
     }

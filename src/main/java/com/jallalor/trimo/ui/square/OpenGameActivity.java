@@ -144,9 +144,9 @@ public class OpenGameActivity extends BaseAsyncActivity implements View.OnClickL
                     String inputText = s.toString();
                     // Deleting inside afterTextChanged fires this watcher again, so removal
                     // repeats until the text no longer begins with "0". For example, "05" becomes
-                    // "0" and then empty, so the field can never hold a leading zero.
+                    // "5", so the field can never hold a leading zero.
                     if (inputText.indexOf("0") == 0) {
-                        s.delete(inputText.length() - 1, inputText.length());
+                        s.delete(0, 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -397,7 +397,7 @@ public class MyDressActivity extends BaseAsyncActivity implements View.OnClickLi
                 "</style>";
         content = meta + content.replace("\n", "<br/>");
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        webView.loadData(content, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     /**
@@ -773,7 +773,7 @@ public class MyDressActivity extends BaseAsyncActivity implements View.OnClickLi
 
         content = meta + content.replace("\n", "<br/>");
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        webView.loadData(content, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
 

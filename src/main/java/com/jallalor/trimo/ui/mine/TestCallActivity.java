@@ -65,7 +65,7 @@ public class TestCallActivity extends BaseAsyncActivity implements View.OnClickL
                                     "p{font-size:15px}" +
                                     "</style>" + detail.getTask().getContent().replace("\n", "<br/>");
                             webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                            webView.loadData(webData, "text/html; charset=UTF-8", null);
+                            webView.loadDataWithBaseURL(null, webData, "text/html", "UTF-8", null);
                         }
                     } else {
                         stateLayout.loadNoData();

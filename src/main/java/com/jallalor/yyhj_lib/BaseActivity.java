@@ -432,6 +432,12 @@ public abstract class BaseActivity extends FragmentActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        dissprogressDialog();
+        super.onDestroy();
+    }
+
     public void startActivityForResult(Intent intent, OnActivityCallback callback) {
         startActivityForResult(intent, null, callback);
     }

@@ -137,6 +137,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        dissprogressDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }

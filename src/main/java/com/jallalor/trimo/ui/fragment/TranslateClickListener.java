@@ -37,11 +37,12 @@ public class TranslateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String s = textView.getText().toString();
+        String label = textView.getText().toString();
+        String s = null;
 
         // Label see_translation: the text switches to the value under originalKey and the label to
         // see_original.
-        if (HomeMineDynamicAdapter.getContext(adapter).getString(R.string.see_translation).equals(s)) {
+        if (HomeMineDynamicAdapter.getContext(adapter).getString(R.string.see_translation).equals(label)) {
             if (translations.containsKey(originalKey) && !TextUtils.isEmpty((CharSequence) translations.get(originalKey))) {
                 s = (String) translations.get(originalKey);
             }
@@ -57,7 +58,9 @@ public class TranslateClickListener implements View.OnClickListener {
         // Listeners are rebuilt on each click so expand and long press act on this listener's
         // fields. Any exception is only logged.
         try {
-            expandText.setCurrentText(s);
+            if (s != null) {
+                expandText.setCurrentText(s);
+            }
             expandText.setClickListener(new TranslateExpandTextCallback(this));
             expandText.setLongClickListener(new ExpandTextLongClickListener(this));
             // Expansion is reapplied from the bean, so swapping the text keeps it expanded or

@@ -316,7 +316,7 @@ public class GiftWallRankFragment extends BaseAsyncFragment implements View.OnCl
                 if (DoubleUtils.isFastDoubleClick()) {
                     return;
                 }
-                if (numberEdit == null) {
+                if (numberEdit == null || sendGiftBean == null) {
                     return;
                 }
                 KeyBoardUtil.hideFragmentSoftInPut(getActivity(), numberEdit);
@@ -477,8 +477,10 @@ public class GiftWallRankFragment extends BaseAsyncFragment implements View.OnCl
                 String propDesc = SaveJsonUtil.getPropDescByBean(giftBean);
                 // The bean captures giftNumber and totalDiamond as they are now. Both are replaced
                 // when the give button is pressed. If the prop is not in the local config,
-                // sendGiftBean keeps whatever it held before.
+                // sendGiftBean is cleared and the give button does nothing.
                 sendGiftBean = new GiftWallSendGiftBean(rankBean.getProp_id(),rongyunId,giftWallId,propResource,giftName,propDesc,giftNumber,totalDiamond);
+            } else {
+                sendGiftBean = null;
             }
         }
     }
@@ -661,11 +663,12 @@ public class GiftWallRankFragment extends BaseAsyncFragment implements View.OnCl
         // open; a 100px system bar does not.
         if (keypadHeight > screenHeight * 0.15) {
             numberText.setVisibility(View.GONE);
+            // The box is filled from giftNumber only when it opens, so later layout passes while
+            // the keyboard is up leave the typed text alone.
+            if (numberEdit.getVisibility() != View.VISIBLE) {
+                numberEdit.setText(String.valueOf(giftNumber));
+            }
             numberEdit.setVisibility(View.VISIBLE);
-            // This runs on every layout pass while the keyboard is up and rewrites the box from
-            // giftNumber. Typed digits survive only because the TextWatcher keeps giftNumber in
-            // step with the box.
-            numberEdit.setText(String.valueOf(giftNumber));
             lineView.setVisibility(View.VISIBLE);
             topView.setVisibility(View.VISIBLE);
             bottomView.setVisibility(View.VISIBLE);

@@ -35,6 +35,7 @@ public class GiftWallLightClickListener implements View.OnClickListener {
             GiftWallDialog.offsetY = adapter.fragment.giftWallId;
             if (!adapter.fragment.emoticonsMap.containsKey(propId)) {
                 adapter.fragment.iconFuture = adapter.fragment.executor.submit(() -> cacheIconAndPost(propId));
+                adapter.fragment.lookupFutures.add(adapter.fragment.iconFuture);
             } else {
                 EmoticonsConfBean.EmoticonsConfListBean bean = adapter.fragment.emoticonsMap.get(propId);
                 if (bean != null) {

@@ -189,7 +189,7 @@ public class RechargeCommerceFrag extends RouteBaseFrag implements View.OnClickL
         } else if (vipLv == 6) {
             vipMsg = mContext.getString(R.string.commercepay_s_six_tip, showVip);
         }
-        if (vipLv > 3) {
+        if (vipLv > 3 && vipMsg.contains(showVip)) {
             CommonHelper.setViewVisibility(tvVipShow, View.VISIBLE);
             // Finds the "VIP<n>" label inside the formatted tip so that only that part is bold and
             // coloured. For example, "VIP5" spans four characters from where it appears in the

@@ -328,6 +328,8 @@ public class RegisterActivity extends BaseAsyncActivity implements View.OnClickL
                     } else {
                         if (TextUtils.isEmpty(baseBean.getMsg())) {
                             showToast(getString(R.string.send_fail));
+                        } else {
+                            showToast(baseBean.getMsg());
                         }
                     }
                 }
@@ -362,6 +364,8 @@ public class RegisterActivity extends BaseAsyncActivity implements View.OnClickL
                     } else {
                         if (TextUtils.isEmpty(baseBean.getMsg())) {
                             showToast(getString(R.string.send_fail));
+                        } else {
+                            showToast(baseBean.getMsg());
                         }
                     }
                 }

@@ -157,6 +157,8 @@ public class DeleteAccountActivity extends BaseAsyncActivity implements View.OnC
                         codeInput.setText("");
                     } else if (TextUtils.isEmpty(result.getMsg())) {
                         showToast(getString(R.string.send_fail));
+                    } else {
+                        showToast(result.getMsg());
                     }
                 }
 
@@ -189,6 +191,8 @@ public class DeleteAccountActivity extends BaseAsyncActivity implements View.OnC
                         codeInput.setText("");
                     } else if (TextUtils.isEmpty(result.getMsg())) {
                         showToast(getString(R.string.send_fail));
+                    } else {
+                        showToast(result.getMsg());
                     }
                 }
 

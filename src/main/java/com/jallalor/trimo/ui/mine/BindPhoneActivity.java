@@ -298,6 +298,8 @@ public class BindPhoneActivity extends BaseAsyncActivity implements View.OnClick
                     startCountdown();
                 } else if (TextUtils.isEmpty(response.getMsg())) {
                     showToast(getString(R.string.send_fail));
+                } else {
+                    showToast(response.getMsg());
                 }
             }
 

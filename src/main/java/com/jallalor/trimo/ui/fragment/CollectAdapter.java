@@ -145,6 +145,10 @@ public class CollectAdapter extends CommonAdapter<SquareDynamicBean> {
                 }
             }
             FrameLayout fl_video = holder.getView(R.id.fl_video);
+            if (whs[0] == 0) {
+                whs[0] = 180;
+                whs[1] = 345;
+            }
             // The frame fills the screen width and keeps the media's aspect ratio. For a 1080 px
             // screen and a 720x1280 video, 1080 * 1280 / 720 = 1920 px. Integer division truncates
             // the result.

@@ -564,6 +564,10 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                         arr[1] = 345;
                     }
                 }
+                if (arr[0] == 0) {
+                    arr[0] = 180;
+                    arr[1] = 345;
+                }
                 // Example: a URL ending in "-720x1280.mp4" gives arr {720, 1280}, and on a 1080 px
                 // wide screen the height is 1080 * 1280 / 720 = 1920 px. The 180x345 default gives
                 // 1080 * 345 / 180 = 2070 px. Integer division drops any remainder.

@@ -71,6 +71,7 @@ public class LiveAnchorPresenter {
     public Context context;
     public AnchorListener listener;
     public RCRTCRoom room;
+    private volatile boolean leaveRequested;
     public RCRTCLiveInfo liveInfo;
     public RCRTCVideoOutputStream customStream;
     public RCRTCVideoOutputStream usbStream;
@@ -122,10 +123,18 @@ public class LiveAnchorPresenter {
     }
 
     public void joinRoom(String roomId) {
+        leaveRequested = false;
         RCRTCRoomConfig config = RCRTCRoomConfig.Builder.create().setLiveRole(RCRTCLiveRole.BROADCASTER).build();
         RCRTCEngine.getInstance().joinRoom(roomId, config, new IRCRTCResultDataCallback<RCRTCRoom>() {
             @Override
             public void onSuccess(RCRTCRoom data) {
+                if (leaveRequested) {
+                    // Left only if no later join has taken the engine's room since.
+                    if (RCRTCEngine.getInstance().getRoom() == data) {
+                        RCRTCEngine.getInstance().leaveRoom(null);
+                    }
+                    return;
+                }
                 room = data;
                 room.registerRoomListener(roomListener);
                 if (listener != null) {
@@ -144,6 +153,7 @@ public class LiveAnchorPresenter {
 
     /** Leaves the room; the streams published or subscribed in it are gone with it. */
     public void leaveRoom() {
+        leaveRequested = true;
         if (room != null) {
             room.unregisterRoomListener();
             room = null;

@@ -27,8 +27,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * RecyclerView that repeats dataList endlessly. The adapter reports Integer.MAX_VALUE items and
- * maps each adapter position onto dataList by modulo.
+ * RecyclerView that repeats dataList endlessly. The adapter reports Integer.MAX_VALUE items (none
+ * while dataList is empty) and maps each adapter position onto dataList by modulo.
  */
 public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends RecyclerView {
 
@@ -52,6 +52,9 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
 
     public ScrollRecycleView(@NonNull Context context) {
         super(context);
+        this.itemLayoutRes = -1;
+        layoutManager = new SmoothLinearLayoutManager(context, OrientationHelper.VERTICAL, false);
+        setLayoutManager(layoutManager);
     }
 
     public ScrollRecycleView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -163,9 +166,8 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
     }
 
     public final void removeRange(int position, int itemCount) {
-        // A range whose itemCount reaches the list size is ignored, so the whole list can't be
-        // removed this way.
-        if (dataList.isEmpty() || position >= dataList.size() || itemCount >= dataList.size()) return;
+        // A range that runs past the end of the list is ignored.
+        if (dataList.isEmpty() || position >= dataList.size() || position + itemCount > dataList.size()) return;
         int toPositionWhenUndo = position + itemCount;
         // Skips the clear when itemCount is 0 or negative.
         if (toPositionWhenUndo > position) {
@@ -288,8 +290,8 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
         @Override
         public int getItemCount() {
             // Makes the list effectively endless; real data is reached through the modulo in
-            // onBindViewHolder.
-            return Integer.MAX_VALUE;
+            // onBindViewHolder. With no data there are no items.
+            return getData(ScrollRecycleView.this).isEmpty() ? 0 : Integer.MAX_VALUE;
         }
     }
 
@@ -386,11 +388,13 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
                                 viewHolder = obtainAdapter(ScrollRecycleView.this).createViewHolder(ScrollRecycleView.this, obtainAdapter(ScrollRecycleView.this).getItemViewType(adjustPosition));
                             }
                             // 计算目标View的顶部在屏幕上的位置
-                            int itemTop = obtainLayoutManager(ScrollRecycleView.this).getDecoratedTop(viewHolder.itemView);
+                            boolean horizontal = obtainLayoutManager(ScrollRecycleView.this).getOrientation() == OrientationHelper.HORIZONTAL;
+                            int itemTop = horizontal ? obtainLayoutManager(ScrollRecycleView.this).getDecoratedLeft(viewHolder.itemView)
+                                    : obtainLayoutManager(ScrollRecycleView.this).getDecoratedTop(viewHolder.itemView);
                             // 根据需要的速度计算滑动时间，单位毫秒（总的可视条目乘以每条目计算的速度）
                             final int duration = (obtainLayoutManager(ScrollRecycleView.this).findLastVisibleItemPosition() - obtainLayoutManager(ScrollRecycleView.this).findFirstVisibleItemPosition()) * 333;
                             // 滚动到目标View中心
-                            smoothScrollBy(0, itemTop / 2, new LinearInterpolator(), duration);
+                            smoothScrollBy(horizontal ? itemTop / 2 : 0, horizontal ? 0 : itemTop / 2, new LinearInterpolator(), duration);
                             // Removed here so the idle state after the nudge doesn't run this
                             // adjustment again.
                             removeOnScrollListener(this);

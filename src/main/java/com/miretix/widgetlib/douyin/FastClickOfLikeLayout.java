@@ -37,7 +37,7 @@ public class FastClickOfLikeLayout extends ConstraintLayout {
 
     public PointF touchPoint;
     /**
-     * Incremented on the UI thread and reset to 0 by the timer thread.
+     * Incremented on the UI thread and reset to 0 by the timer's check, which also runs there.
      */
     public int clickCount = 0;
     public final int clickInterval = 200;
@@ -123,6 +123,12 @@ public class FastClickOfLikeLayout extends ConstraintLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startTimer();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopTimer();
@@ -173,26 +179,28 @@ public class FastClickOfLikeLayout extends ConstraintLayout {
     private void startTimer() {
         if (timer == null) {
             // This is a daemon timer, so it does not keep the process alive. It is stopped in
-            // onDetachedFromWindow.
+            // onDetachedFromWindow and started again in onAttachedToWindow.
             timer = new Timer(getClass().getName(), true);
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // The check runs every 200 ms after a 200 ms delay and needs more than 200 ms
-                    // of quiet. A run therefore closes between 200 and 400 ms after its last
-                    // ACTION_DOWN.
-                    if (System.currentTimeMillis() - lastTouchTime > clickInterval) {
-                        // A single tap (clickCount 1) is reset without calling onClickCount.
-                        if (likeListener != null && clickCount > 1) {
-                            // The count is copied before the reset below. The listener is then
-                            // posted to the UI thread, because this runs on the timer thread.
-                            final int finalClick = clickCount;
-                            post(() -> {
-                                likeListener.onClickCount(finalClick - 1);
-                            });
+                    // The check runs every 200 ms after a 200 ms delay, on the UI thread, and needs
+                    // more than 200 ms of quiet. A run therefore closes between 200 and 400 ms
+                    // after its last ACTION_DOWN.
+                    post(() -> {
+                        if (System.currentTimeMillis() - lastTouchTime > clickInterval) {
+                            // A single tap (clickCount 1) is reset without calling onClickCount.
+                            if (likeListener != null && clickCount > 1) {
+                                // The count is copied before the reset below, and the listener is
+                                // called after it.
+                                final int finalClick = clickCount;
+                                post(() -> {
+                                    likeListener.onClickCount(finalClick - 1);
+                                });
+                            }
+                            clickCount = 0;
                         }
-                        clickCount = 0;
-                    }
+                    });
                 }
             };
             timer.schedule(timerTask, clickInterval, clickInterval);

@@ -43,6 +43,7 @@ import androidx.annotation.Nullable;
 public class HomeSignInDayDialog extends DialogFragment implements View.OnClickListener {
 
     public long signInDay;
+    private int originalSoftInputMode;
     public AppApiRepository signInPresenter;
     public TextView hintView;
     public TextView distanceHintView;
@@ -224,9 +225,17 @@ public class HomeSignInDayDialog extends DialogFragment implements View.OnClickL
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_home_sign_in_day, container, false);
         // This sets the soft input mode of the host activity's window, not the dialog's window.
+        // onDestroyView restores the old mode.
+        originalSoftInputMode = getActivity().getWindow().getAttributes().softInputMode;
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         initView(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().setSoftInputMode(originalSoftInputMode);
     }
 
     public void loadLoginPrizes() {

@@ -81,6 +81,7 @@ import org.jetbrains.annotations.NotNull;
 @UnstableApi
 public class GiftWallDialog extends DialogFragment implements View.OnClickListener {
     public View contentView;
+    private int originalSoftInputMode;
     public String userId;
     public String roomId;
     public boolean isSelf;
@@ -136,10 +137,18 @@ public class GiftWallDialog extends DialogFragment implements View.OnClickListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.dialog_gift_wall, container, false);
-        // Pans the activity window instead of resizing it when the soft keyboard opens.
+        // Pans the activity window instead of resizing it when the soft keyboard opens, until
+        // onDestroyView restores the old mode.
+        originalSoftInputMode = getActivity().getWindow().getAttributes().softInputMode;
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         initView(contentView);
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().setSoftInputMode(originalSoftInputMode);
     }
 
     /**

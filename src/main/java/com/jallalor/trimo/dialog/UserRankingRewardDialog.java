@@ -317,7 +317,7 @@ public class UserRankingRewardDialog extends BaseDialog<UserRankingRewardDialog>
             return gifts.size();
         }
 
-        public static class GiftViewHolder extends RecyclerView.ViewHolder {
+        public class GiftViewHolder extends RecyclerView.ViewHolder {
             public ImageView propIcon;
             public TextView numberText;
             public TextView propNameText;

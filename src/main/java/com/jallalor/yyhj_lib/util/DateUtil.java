@@ -1334,7 +1334,7 @@ public class DateUtil {
      */
     public int getDays(int year, int month) {
         Calendar calendar = Calendar.getInstance();
-
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // month is 1-based on input and converted to Calendar's 0-based MONTH.
         calendar.set(Calendar.MONTH, month-1);

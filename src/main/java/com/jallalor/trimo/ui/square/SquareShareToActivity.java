@@ -262,10 +262,10 @@ public class SquareShareToActivity extends BaseAsyncActivity implements RongUser
             }
             CommonHelper.setViewVisibility(selectedLayout, View.GONE);
         } else if (id == R.id.rfl_send_share) {
-            // One message per selected conversation, each sent as a PRIVATE conversation type. The
+            // One message per selected conversation, each sent with its own conversation type. The
             // selection stays as it is after sending.
             for (Conversation selectedConversation : selectedConversations) {
-                sendSquareMessage(selectedConversation.getTargetId());
+                sendSquareMessage(selectedConversation.getTargetId(), selectedConversation.getConversationType());
             }
         }
 
@@ -274,7 +274,7 @@ public class SquareShareToActivity extends BaseAsyncActivity implements RongUser
     /**
      * 分享到融云
      */
-    public final void sendSquareMessage(String targetId) {
+    public final void sendSquareMessage(String targetId, Conversation.ConversationType type) {
         // Only the first of several comma-separated pics is sent: "a.jpg,b.jpg" gives "a.jpg".
         // When pics is empty, the video URL goes in imgUrl instead.
         if (dynamicBean != null) {
@@ -314,7 +314,7 @@ public class SquareShareToActivity extends BaseAsyncActivity implements RongUser
 
                 // Sender info travels with the message content.
                 messageContent.setUserInfo(userInfo);
-                io.rong.imlib.model.Message myMessage = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, messageContent);
+                io.rong.imlib.model.Message myMessage = Message.obtain(targetId, type, messageContent);
                 RongIM.getInstance().sendMessage(myMessage, null, null, null);
             } catch (Exception e) {
 

@@ -840,11 +840,12 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
                     }
                 }
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewHolder.videoPlayer.getLayoutParams();
-                // Landscape or square sources get a fixed 800 by 1200 dp player, while portrait
-                // sources fill the card. The 180 by 345 fallback counts as portrait.
+                // Landscape or square sources get the cover's width (screen width minus 30 dp), with
+                // the height kept to the video's aspect ratio, while portrait sources fill the card.
+                // The 180 by 345 fallback counts as portrait.
                 if (resolution[0] >= resolution[1]) {
-                    layoutParams.width = DensityUtil.dp2px(mContext, 800);
-                    layoutParams.height = DensityUtil.dp2px(mContext, 1200);
+                    layoutParams.width = DeviceUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 30);
+                    layoutParams.height = (int) ((float) layoutParams.width * resolution[1] / resolution[0]);
                 } else {
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -34,23 +34,12 @@ public class SimpleCacheProvider {
         File cacheDir = new File(context.getCacheDir(), "media_cache");
         if (!cacheDir.exists()) cacheDir.mkdirs();
         
-        try {
-            return new SimpleCache(
-                cacheDir,
-                new LeastRecentlyUsedCacheEvictor(100 * 1024 * 1024)
-            );
-        } catch (IllegalStateException e) {
-            // Only the one-instance-per-directory conflict is handled, by clearing the files and
-            // retrying once. Any other IllegalStateException is rethrown.
-            if (e.getMessage().contains("Another SimpleCache instance")) {
-                deleteRecursively(cacheDir);
-                return new SimpleCache(
-                    cacheDir,
-                    new LeastRecentlyUsedCacheEvictor(100 * 1024 * 1024)
-                );
-            }
-            throw e;
-        }
+        // A folder held by another SimpleCache instance throws IllegalStateException; its files
+        // stay, since they belong to the live cache.
+        return new SimpleCache(
+            cacheDir,
+            new LeastRecentlyUsedCacheEvictor(100 * 1024 * 1024)
+        );
     }
 
     /**

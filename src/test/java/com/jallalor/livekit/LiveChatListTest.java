@@ -77,4 +77,12 @@ public class LiveChatListTest {
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(0, list.mIndicator.unreadCount);
     }
+
+    @Test
+    public void aLineArrivingAfterTheRoomClosedIsDropped() {
+        say(0, 3);
+        list.release(); // as ChatFragment.onDestroy does
+        say(3, 4);
+        assertEquals(3, lines.getItemCount());
+    }
 }

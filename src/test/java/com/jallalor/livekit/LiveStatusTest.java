@@ -1,6 +1,7 @@
 package com.jallalor.livekit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
@@ -101,5 +102,13 @@ public class LiveStatusTest {
         assertSame(live.idleStatus, live.getCurrentStatus());
         assertEquals(View.INVISIBLE, live.endLiveButton.getVisibility());
         assertEquals(View.INVISIBLE, live.requestLiveButton.getVisibility());
+    }
+
+    @Test
+    public void aViewerWhoLeavesBeforeTheJoinAnswersIsNotLeftInTheRoom() throws Exception {
+        open("room9", RCRTCLiveRole.AUDIENCE);
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        await(() -> RCRTCEngine.getInstance().getRoom() == null);
+        assertNull(RCRTCEngine.getInstance().getRoom());
     }
 }

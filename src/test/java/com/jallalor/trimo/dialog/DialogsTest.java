@@ -11,10 +11,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.GiftWallSendGiftDialog;
+import app.dialog.IntimacyRewardDialog;
 
 import com.google.gson.Gson;
 import com.jallalor.networklib.bean.GiftWallSendGiftBean;
 import com.jallalor.trimo.R;
+import com.jallalor.yyhj_lib.model.IntimacyTaskItemBean;
 
 import lottery.LotteryWinnerDialog;
 
@@ -161,5 +163,21 @@ public class DialogsTest {
         dialog.findViewById(io.rong.sight.R.id.tv_confirm).performClick();
         assertEquals(List.of("send"), calls);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void dialogsShowAnswersThatLeaveOutOptionalParts() {
+        // a gift without its description
+        GiftWallSendGiftBean gift = new Gson().fromJson("{\"gift_name\":\"Rose\",\"gift_number\":3,\"total_diamond\":30}", GiftWallSendGiftBean.class);
+        GiftWallSendGiftDialog dialog = new GiftWallSendGiftDialog(activity, gift);
+        dialog.show();
+        assertEquals("Rose", ((TextView) dialog.findViewById(io.rong.imkit.R.id.tv_gift_name)).getText().toString());
+
+        // an intimacy task of one tier, not reached yet
+        IntimacyTaskItemBean task = new Gson().fromJson("{\"count\":5,\"list\":[{\"status\":0,\"required\":30}]}", IntimacyTaskItemBean.class);
+        IntimacyRewardDialog reward = new IntimacyRewardDialog(activity, task);
+        reward.show();
+        assertTrue(reward.isShowing());
+        assertEquals(0, reward.progressBar.getProgress());
     }
 }

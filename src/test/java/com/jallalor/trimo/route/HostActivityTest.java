@@ -29,7 +29,10 @@ import com.jallalor.trimo.route.fragments.RankingListListFrag;
 import com.jallalor.trimo.route.fragments.RechargeCommerceFrag;
 import com.jallalor.trimo.route.fragments.RechargeFrag;
 import com.jallalor.trimo.route.fragments.RechargeFragAboutApk;
+import com.jallalor.trimo.route.fragments.RechargeMifaPayFrag;
 import com.jallalor.trimo.route.fragments.ShortVideoPlayerFrag;
+
+import com.jallalor.yyhj_lib.cache.SharedManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +134,22 @@ public class HostActivityTest {
         ActivityController<RechargeActivity> plain = Robolectric.buildActivity(RechargeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppConfig.isChinaRegion ? RechargeFragAboutApk.class : RechargeFrag.class, page(plain.get()).getClass());
+    }
+
+    @Test
+    public void aVipAboveLevelSixOpensTheRechargePages() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedManager.getInstance(home).setSaveUserVipLevel(7);
+        RechargeActivity.startModuleWithType(HostPageType.RECHARGE, 1);
+        ActivityController<RechargeActivity> commerce = Robolectric.buildActivity(RechargeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(commerce.get()) instanceof RechargeCommerceFrag);
+        commerce.pause().stop().destroy();
+
+        RechargeActivity.startModuleWithType(HostPageType.RECHARGE, 2);
+        ActivityController<RechargeActivity> mifa = Robolectric.buildActivity(RechargeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(mifa.get()) instanceof RechargeMifaPayFrag);
     }
 
     @Test

@@ -88,6 +88,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aResetForAnUnknownNumberShowsTheBackendsMessage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tapAndAgree(login, R.id.ll_phone_login);
+        login.findViewById(R.id.btn_forget_pwd).performClick();
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        forget.phoneEdit.setText("199999999");
+        forget.nextButton.performClick();
+        forget.codeEdit.setText("123456");
+        forget.passwordEdit.setText("secret");
+        forget.confirmPasswordEdit.setText("secret");
+        forget.resetButton.performClick();
+        StartUpDevice.await(() -> "This account is not registered".equals(StartUpDevice.toast()));
+        assertEquals("This account is not registered", StartUpDevice.toast());
+        assertFalse(forget.isFinishing());
+    }
+
+    @Test
     public void wrongPasswordShowsTheBackendsMessage() {
         LoginActivity login = logInByMail("not-secret");
         assertEquals("Wrong password", StartUpDevice.toast());

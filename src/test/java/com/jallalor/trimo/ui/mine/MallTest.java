@@ -26,8 +26,16 @@ import apiconfig.ApiProvider;
 public class MallTest {
 
     private static MallNewActivity openAndPickTheRose() {
+        MallNewActivity mall = openTheBuyDialog("{\"id\":21,\"name\":\"Rose\",\"type\":1,\"cnt\":100,\"price\":100,\"status\":1,\"propsmap\":{\"1011\":1}}");
+        Dialog buy = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) buy.findViewById(R.id.et_num)).setText("1");
+        buy.findViewById(R.id.tv_yes).performClick();
+        return mall;
+    }
+
+    private static MallNewActivity openTheBuyDialog(String goods) {
         MineDevice.server.stock("/system/category", "{\"id\":7,\"name\":\"Props\",\"belong\":3}");
-        MineDevice.server.stock("/mall/cat/goods", "{\"id\":21,\"name\":\"Rose\",\"type\":1,\"cnt\":100,\"price\":100,\"status\":1,\"propsmap\":{\"1011\":1}}");
+        MineDevice.server.stock("/mall/cat/goods", goods);
         MallNewActivity mall = Robolectric.buildActivity(MallNewActivity.class).setup().get();
         MineDevice.await(() -> mall.mallNewFragment.fragments.size() == 1);
         MallNewListFragment shelf = (MallNewListFragment) mall.mallNewFragment.fragments.get(0);
@@ -38,9 +46,6 @@ public class MallTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         MineDevice.settle();
         mall.buyButton.performClick();
-        Dialog buy = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) buy.findViewById(R.id.et_num)).setText("1");
-        buy.findViewById(R.id.tv_yes).performClick();
         return mall;
     }
 
@@ -68,5 +73,16 @@ public class MallTest {
         assertEquals(com.jallalor.trimo.route.activitys.RechargeActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, ApiProvider.getApi().getBackPack().blockingFirst().getData().size());
+    }
+
+    @Test
+    public void theTotalIsThePriceTimesTheQuantityTyped() {
+        MineDevice.loggedIn("ann@example.com");
+        openTheBuyDialog("{\"id\":22,\"name\":\"Ring\",\"type\":1,\"cnt\":10,\"price\":70,\"status\":1,\"propsmap\":{\"1012\":1}}");
+        Dialog buy = ShadowDialog.getLatestDialog();
+        android.widget.EditText quantity = buy.findViewById(R.id.et_num);
+        quantity.setText("02");
+        assertEquals("2", quantity.getText().toString());
+        assertEquals("140", ((android.widget.TextView) buy.findViewById(R.id.tv_total_masonry)).getText().toString());
     }
 }

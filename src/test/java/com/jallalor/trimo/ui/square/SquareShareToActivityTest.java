@@ -31,12 +31,12 @@ import io.rong.message.TextMessage;
 @RunWith(RobolectricTestRunner.class)
 public class SquareShareToActivityTest {
 
-    @Test
-    public void aPostIsSharedIntoTheChatPicked() {
+    /** The one chat on the list, which the conversation of type and target holds, gets the post. */
+    private static List<Message> shareTheSunsetInto(Conversation.ConversationType type, String target) {
         InProcessCloud cloud = InProcessCloud.get();
         cloud.reset();
         cloud.connect(InProcessCloud.issueToken("u1"), null);
-        cloud.deliver("u2", Conversation.ConversationType.PRIVATE, "u1", TextMessage.obtain("hi"));
+        cloud.deliver("u2", type, type == Conversation.ConversationType.PRIVATE ? "u1" : target, TextMessage.obtain("hi"));
         SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
         shared.setRongId("u1");
         shared.setUserNickName("Ann");
@@ -58,13 +58,23 @@ public class SquareShareToActivityTest {
         list.getChildAt(0).findViewById(R.id.ll_item).performClick();
         activity.findViewById(R.id.rfl_send_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return cloud.messages(type, target);
+    }
 
-        List<Message> sent = cloud.messages(Conversation.ConversationType.PRIVATE, "u2");
+    @Test
+    public void aPostIsSharedIntoTheChatPicked() {
+        List<Message> sent = shareTheSunsetInto(Conversation.ConversationType.PRIVATE, "u2");
         assertTrue(sent.get(sent.size() - 1).getContent() instanceof SquareShareToMessage);
         SquareShareToMessage shared1 = (SquareShareToMessage) sent.get(sent.size() - 1).getContent();
         assertEquals(7, shared1.getId());
         assertEquals("sunset", shared1.getContent());
         // only the first picture goes along
         assertEquals("https://127.0.0.1/a.jpg", shared1.getImgUrl());
+    }
+
+    @Test
+    public void aPostSharedIntoAGroupGoesToTheGroup() {
+        List<Message> sent = shareTheSunsetInto(Conversation.ConversationType.GROUP, "g1");
+        assertTrue(sent.get(sent.size() - 1).getContent() instanceof SquareShareToMessage);
     }
 }

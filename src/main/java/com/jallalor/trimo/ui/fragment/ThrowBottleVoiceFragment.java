@@ -181,7 +181,11 @@ public class ThrowBottleVoiceFragment extends BaseRxLazyFragment implements View
                 // Only code 0 with data continues to upload. Any other result just closes the
                 // dialog without a message.
                 if (result.getCode() == 0 && result.getData() != null) {
-                    initOssClient(result.getData().getAccessKeyId(), result.getData().getAccessKeySecret(), result.getData().getSecurityToken());
+                    if (ossClient == null) {
+                        initOssClient(result.getData().getAccessKeyId(), result.getData().getAccessKeySecret(), result.getData().getSecurityToken());
+                    } else {
+                        ossClient.updateCredentialProvider(new OSSStsTokenCredentialProvider(result.getData().getAccessKeyId(), result.getData().getAccessKeySecret(), result.getData().getSecurityToken()));
+                    }
                     startUpload();
                 } else {
                     dissprogressDialog();
@@ -242,12 +246,8 @@ public class ThrowBottleVoiceFragment extends BaseRxLazyFragment implements View
             return;
         }
         // The OSS client is built once from an STS token and then reused for every later submit.
-        // Only the first submit fetches a token.
-        if (ossClient == null) {
-            requestStsToken();
-        } else {
-            startUpload();
-        }
+        // Every submit fetches a fresh token first.
+        requestStsToken();
     }
     /**
      * Uploads only while uploadedUrl is empty. On success it stores the URL and calls itself

@@ -356,38 +356,37 @@ public class MineEditPhotoAlbumFragment extends BaseRxLazyFragment implements Vi
         try {
             showLoadingProgressDialog(getString(R.string.editing_please_hold_on));
             // The OSS client is built once from the first STS token and reused for later picks.
-            // Both branches reset uploadIndex and uploadedKeys before the first upload:
-            // initOssClient does it in one branch, and the else branch does it directly.
-            if (ossClient == null) {
-                // 如果没有客户端，先获取 STS Token
-                photoRepository.getOssToken2(new AppApiRepository.ResultCallback<BaseBean<STSEntity>>() {
-                    @Override
-                    public void onSuccess(BaseBean<STSEntity> result) {
-                        if (result.getCode() == 0 && result.getData() != null) {
+            // Every pick fetches a fresh token first. Both branches reset uploadIndex and
+            // uploadedKeys before the first upload: initOssClient does it in one branch, and the
+            // else branch does it directly.
+            photoRepository.getOssToken2(new AppApiRepository.ResultCallback<BaseBean<STSEntity>>() {
+                @Override
+                public void onSuccess(BaseBean<STSEntity> result) {
+                    if (result.getCode() == 0 && result.getData() != null) {
+                        if (ossClient == null) {
                             initOssClient(
                                     result.getData().getAccessKeyId(),
                                     result.getData().getAccessKeySecret(),
                                     result.getData().getSecurityToken()
                             );
-                            uploadNextPhoto();
                         } else {
-                            // A non-zero code or missing data closes the dialog with no message.
-                            dissprogressDialog();
+                            ossClient.updateCredentialProvider(new OSSStsTokenCredentialProvider(result.getData().getAccessKeyId(), result.getData().getAccessKeySecret(), result.getData().getSecurityToken()));
+                            uploadIndex = 0;
+                            uploadedKeys.clear();
                         }
-                    }
-
-                    @Override
-                    public void onError(ApiException e) {
+                        uploadNextPhoto();
+                    } else {
+                        // A non-zero code or missing data closes the dialog with no message.
                         dissprogressDialog();
-                        showUploadError(e.getDisplayMessage());
                     }
-                });
-            } else {
-                // 客户端已存在，直接开始上传
-                uploadIndex = 0;
-                uploadedKeys.clear();
-                uploadNextPhoto();
-            }
+                }
+
+                @Override
+                public void onError(ApiException e) {
+                    dissprogressDialog();
+                    showUploadError(e.getDisplayMessage());
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

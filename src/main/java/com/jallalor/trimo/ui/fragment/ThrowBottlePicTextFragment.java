@@ -118,17 +118,12 @@ public class ThrowBottlePicTextFragment extends BaseRxLazyFragment implements Vi
             }
             showLoadingProgressDialog();
             if (!TextUtils.isEmpty(picturePath)) {
-                // The STS token is fetched only once. Its credentials stay in ossClient for the
-                // rest of the fragment's life.
-                if (ossClient == null) {
-                    requestStsToken();
-                } else {
-                    // The client is reused once created, so the counter and URL list are reset
-                    // here. Otherwise URLs kept from an earlier failed run would be posted twice.
-                    uploadIndex = 0;
-                    uploadedUrls.clear();
-                    uploadNextPicture();
-                }
+                // A fresh STS token is fetched on every submit. The client is reused once created,
+                // so the counter and URL list are reset here. Otherwise URLs kept from an earlier
+                // failed run would be posted twice.
+                uploadIndex = 0;
+                uploadedUrls.clear();
+                requestStsToken();
             } else {
                 submitPost();
             }
@@ -172,7 +167,11 @@ public class ThrowBottlePicTextFragment extends BaseRxLazyFragment implements Vi
                 // Only code 0 with data builds the client. Any other reply just closes the dialog
                 // and shows no message.
                 if (response.getCode() == 0 && response.getData() != null) {
-                    createOssClient(response.getData().getAccessKeyId(), response.getData().getAccessKeySecret(), response.getData().getSecurityToken());
+                    if (ossClient == null) {
+                        createOssClient(response.getData().getAccessKeyId(), response.getData().getAccessKeySecret(), response.getData().getSecurityToken());
+                    } else {
+                        ossClient.updateCredentialProvider(new OSSStsTokenCredentialProvider(response.getData().getAccessKeyId(), response.getData().getAccessKeySecret(), response.getData().getSecurityToken()));
+                    }
                     uploadNextPicture();
                 } else {
                     dissprogressDialog();

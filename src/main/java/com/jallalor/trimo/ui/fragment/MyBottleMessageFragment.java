@@ -803,9 +803,13 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
             @Override
             public void onSuccess(BaseBean<STSEntity> data) {
                 // Only code 0 with data counts as success; any other reply just dismisses the
-                // dialog, and ossClient stays null so the next attempt asks for a token again.
+                // dialog, and the next attempt asks for a token again.
                 if (data.getCode() == 0 && data.getData() != null) {
-                    initOssClient(data.getData().getAccessKeyId(), data.getData().getAccessKeySecret(), data.getData().getSecurityToken());
+                    if (ossClient == null) {
+                        initOssClient(data.getData().getAccessKeyId(), data.getData().getAccessKeySecret(), data.getData().getSecurityToken());
+                    } else {
+                        ossClient.updateCredentialProvider(new OSSStsTokenCredentialProvider(data.getData().getAccessKeyId(), data.getData().getAccessKeySecret(), data.getData().getSecurityToken()));
+                    }
                     uploadMedia();
                 } else {
                     hostActivity.dissprogressDialog();
@@ -825,18 +829,14 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
      */
     public Handler handler = new Handler();
     /**
-     * Runs on the main thread through handler. The first upload fetches an STS token and builds
-     * ossClient; later uploads reuse that client and go straight to uploadMedia().
+     * Runs on the main thread through handler. Every upload fetches a fresh STS token first; the
+     * first builds ossClient, later uploads refresh that client's credentials and reuse it.
      */
     public Runnable requestRunnable = new Runnable() {
         @Override
         public void run() {
             hostActivity.showLoadingProgressDialog();
-            if (ossClient == null){
-                requestStsToken();
-            }else{
-                uploadMedia();
-            }
+            requestStsToken();
         }
     };
 

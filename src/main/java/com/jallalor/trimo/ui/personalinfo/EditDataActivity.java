@@ -1037,9 +1037,20 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
             @Override
             public void onSuccess(BaseBean<STSEntity> result) {
                 if (result.getCode() == 0 && result.getData() != null) {
-                    createOssClient(result.getData().getAccessKeyId(),
-                        result.getData().getAccessKeySecret(),
-                        result.getData().getSecurityToken());
+                    if (ossClient == null) {
+                        createOssClient(result.getData().getAccessKeyId(),
+                            result.getData().getAccessKeySecret(),
+                            result.getData().getSecurityToken());
+                    } else {
+                        // A later pick reuses the existing client. The counters are reset here
+                        // because createOssClient, which would normally reset them, is skipped.
+                        ossClient.updateCredentialProvider(
+                            new OSSStsTokenCredentialProvider(result.getData().getAccessKeyId(),
+                                result.getData().getAccessKeySecret(),
+                                result.getData().getSecurityToken()));
+                        uploadIndex = 0;
+                        uploadedUrls.clear();
+                    }
 
                     uploadSelectedImages();
                 } else {
@@ -1068,16 +1079,8 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
                         headPicture.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // A later pick reuses the existing client. The counters are reset
-                                // here because createOssClient, which would normally reset them,
-                                // is skipped.
-                                if (ossClient == null) {
-                                    requestStsToken();
-                                } else {
-                                    uploadIndex = 0;
-                                    uploadedUrls.clear();
-                                    uploadSelectedImages();
-                                }
+                                // Every pick fetches a fresh STS token before uploading.
+                                requestStsToken();
                             }
                         }, 100);
                     }

@@ -1971,7 +1971,15 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 				// Success here means code 0 with data, not isStatu(). The dialog stays open on
 				// success because refreshAvatar carries on with the upload.
 				if (result.getCode() == 0 && result.getData() != null) {
-					saveStsCredentials(LoginActivity.this, result.getData().getAccessKeyId(), result.getData().getAccessKeySecret(), result.getData().getSecurityToken());
+					if (ossClient == null) {
+						saveStsCredentials(LoginActivity.this, result.getData().getAccessKeyId(), result.getData().getAccessKeySecret(), result.getData().getSecurityToken());
+					} else {
+						// The index is reset and old URLs are cleared so a repeated attempt starts
+						// from the first image and does not keep results from an earlier run.
+						ossClient.updateCredentialProvider(new OSSStsTokenCredentialProvider(result.getData().getAccessKeyId(), result.getData().getAccessKeySecret(), result.getData().getSecurityToken()));
+						uploadIndex = 0;
+						uploadedUrls.clear();
+					}
 					refreshAvatar(LoginActivity.this);
 				} else {
 					dissprogressDialog();
@@ -3191,17 +3199,8 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     completeProfile();
                 }
             } else {
-                // With no OSS client yet, this call only requests STS credentials and does not
-                // start an upload itself.
-                if (ossClient == null) {
-                    fetchStsCredentials();
-                } else {
-                    // The index is reset and old URLs are cleared so a repeated attempt starts
-                    // from the first image and does not keep results from an earlier run.
-                    uploadIndex = 0;
-                    uploadedUrls.clear();
-                    uploadImages();
-                }
+                // Every attempt fetches fresh STS credentials, then uploads.
+                fetchStsCredentials();
             }
             // ============================完成登录开启Trimo之旅=========================
         } else if (viewId == com.jallalor.trimo.R.id.fl_add_avatar || viewId == com.jallalor.trimo.R.id.fl_add_avatar2) {
@@ -3224,13 +3223,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             // ============================头像相册=========================
         } else if (viewId == com.jallalor.trimo.R.id.tv_avatar) {
             // ============================更新头像=========================
-            if (ossClient == null) {
-                fetchStsCredentials();
-            } else {
-                uploadIndex = 0;
-                uploadedUrls.clear();
-                uploadImages();
-            }
+            fetchStsCredentials();
             // ============================更新头像=========================
         } else if (viewId == com.jallalor.trimo.R.id.iv_random_name) {
             // ============================更换随机名字=========================

@@ -282,14 +282,9 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
             saveButton.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The first save fetches STS credentials and builds the client. Later saves
-                    // reuse that client and restart from the first pending file.
-                    if (ossClient == null) {
-                        fetchStsTokenAndUpload();
-                    } else {
-                        uploadIndex = 0;
-                        uploadCoverFile();
-                    }
+                    // Every save fetches fresh STS credentials. The first builds the client; later
+                    // saves refresh that client and restart from the first pending file.
+                    fetchStsTokenAndUpload();
                 }
             }, 100);
         }
@@ -518,9 +513,16 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
             @Override
             public void onSuccess(BaseBean<STSEntity> result) {
                 if (result.getCode() == 0 && result.getData() != null) {
-                    initOssClientWithToken(result.getData().getAccessKeyId(),
-                            result.getData().getAccessKeySecret(),
-                            result.getData().getSecurityToken());
+                    if (ossClient == null) {
+                        initOssClientWithToken(result.getData().getAccessKeyId(),
+                                result.getData().getAccessKeySecret(),
+                                result.getData().getSecurityToken());
+                    } else {
+                        ossClient.updateCredentialProvider(new OSSStsTokenCredentialProvider(result.getData().getAccessKeyId(),
+                                result.getData().getAccessKeySecret(),
+                                result.getData().getSecurityToken()));
+                        uploadIndex = 0;
+                    }
                     uploadCoverFile();
                 } else {
                     dissprogressDialog();

@@ -208,43 +208,43 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
     }
 
     /**
-     * Uploads the two saved photos. The STS token is fetched only while ossClient is null; later
-     * calls reuse the client built from that first token. Both paths clear uploadedUrls first
-     * (initOssClient does it on the token path), so uploadNextImage always starts from the id
-     * card.
+     * Uploads the two saved photos. A fresh STS token is fetched on every call; the first builds
+     * the client and later calls refresh its credentials. Both paths clear uploadedUrls first
+     * (initOssClient does it when building the client), so uploadNextImage always starts from the
+     * id card.
      */
     private void startUpload() {
         // The progress dialog stays up across the token fetch, both uploads and the submit. Every
         // failure path dismisses it before showing the retry dialog.
         showLoadingProgressDialog(getString(R.string.uploading_please_hold_on));
-        if (ossClient == null) {
-            apiClient.getOssToken2(new AppApiRepository.ResultCallback<BaseBean<STSEntity>>() {
-                @Override
-                public void onSuccess(BaseBean<STSEntity> s) {
-                    if (s.getCode() == 0 && s.getData() != null) {
-                        // The client must exist before uploadNextImage, which calls
-                        // ossClient.asyncPutObject.
+        apiClient.getOssToken2(new AppApiRepository.ResultCallback<BaseBean<STSEntity>>() {
+            @Override
+            public void onSuccess(BaseBean<STSEntity> s) {
+                if (s.getCode() == 0 && s.getData() != null) {
+                    // The client must exist before uploadNextImage, which calls
+                    // ossClient.asyncPutObject.
+                    if (ossClient == null) {
                         initOssClient(s.getData().getAccessKeyId(), s.getData().getAccessKeySecret(), s.getData().getSecurityToken());
-                        uploadNextImage();
                     } else {
-                        dissprogressDialog();
-                        // A non-empty server message here makes showRetryDialog send the user back
-                        // to step one instead of re-uploading.
-                        showRetryDialog(s.getMsg());
+                        ossClient.updateCredentialProvider(new OSSStsTokenCredentialProvider(s.getData().getAccessKeyId(), s.getData().getAccessKeySecret(), s.getData().getSecurityToken()));
+                        uploadedUrls.clear();
                     }
-                }
-
-                @Override
-                public void onError(ApiException e) {
+                    uploadNextImage();
+                } else {
                     dissprogressDialog();
-                    showToast(e.getDisplayMessage());
-                    showRetryDialog(e.getDisplayMessage());
+                    // A non-empty server message here makes showRetryDialog send the user back
+                    // to step one instead of re-uploading.
+                    showRetryDialog(s.getMsg());
                 }
-            });
-        } else {
-            uploadedUrls.clear();
-            uploadNextImage();
-        }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                dissprogressDialog();
+                showToast(e.getDisplayMessage());
+                showRetryDialog(e.getDisplayMessage());
+            }
+        });
     }
 
     private void initOssClient(String accessKeyId, String accessKey, String secretToken) {

@@ -707,35 +707,35 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
      * 获取 OSS Token 并开始上传
      */
     private void prepareUpload() {
-        // Credentials are fetched once per page, and later attempts reuse the same client. Both
-        // branches empty thumbList (the first branch does it inside createOssClient), so each
-        // attempt starts with no uploaded media.
+        // Credentials are fetched on every attempt, and later attempts reuse the same client with
+        // the fresh credentials. Both branches empty thumbList (the first branch does it inside
+        // createOssClient), so each attempt starts with no uploaded media.
         showLoadingProgressDialog(getString(R.string.uploading_please_hold_on));
 
-        if (ossClient == null) {
-            mRepository.getOssToken2(new AppApiRepository.ResultCallback<BaseBean<STSEntity>>() {
-                @Override
-                public void onSuccess(BaseBean<STSEntity> entity) {
-                    // A non-zero code or missing data closes the dialog and shows no message.
-                    if (entity.getCode() != 0 || entity.getData() == null) {
-                        dissprogressDialog();
-                        return;
-                    }
-                    createOssClient(entity.getData().getAccessKeyId(), entity.getData().getAccessKeySecret(), entity.getData().getSecurityToken());
-                    uploadMedia();
-                }
-
-                @Override
-                public void onError(ApiException ex) {
+        mRepository.getOssToken2(new AppApiRepository.ResultCallback<BaseBean<STSEntity>>() {
+            @Override
+            public void onSuccess(BaseBean<STSEntity> entity) {
+                // A non-zero code or missing data closes the dialog and shows no message.
+                if (entity.getCode() != 0 || entity.getData() == null) {
                     dissprogressDialog();
-
-                    showToast(ex.getDisplayMessage());
+                    return;
                 }
-            });
-        } else {
-            thumbList.clear();
-            uploadMedia();
-        }
+                if (ossClient == null) {
+                    createOssClient(entity.getData().getAccessKeyId(), entity.getData().getAccessKeySecret(), entity.getData().getSecurityToken());
+                } else {
+                    ossClient.updateCredentialProvider(new OSSStsTokenCredentialProvider(entity.getData().getAccessKeyId(), entity.getData().getAccessKeySecret(), entity.getData().getSecurityToken()));
+                    thumbList.clear();
+                }
+                uploadMedia();
+            }
+
+            @Override
+            public void onError(ApiException ex) {
+                dissprogressDialog();
+
+                showToast(ex.getDisplayMessage());
+            }
+        });
     }
 
 

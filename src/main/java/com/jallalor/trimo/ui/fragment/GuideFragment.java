@@ -35,6 +35,11 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
     public void onAttach(Context activity) {
         super.onAttach(activity);
         context = activity;
+        Bundle args = getArguments();
+        if (args != null) {
+            imgId = args.getInt("imgId", imgId);
+            position = args.getInt("position", position);
+        }
     }
 
     @Override
@@ -79,6 +84,10 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
         GuideFragment f = new GuideFragment();
         f.imgId = imgId;
         f.position = position;
+        Bundle args = new Bundle();
+        args.putInt("imgId", imgId);
+        args.putInt("position", position);
+        f.setArguments(args);
         return f;
     }
 

@@ -660,6 +660,10 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
         }
         // 释放资源
         releaseResources();
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
         if (clockView != null) {
             clockView.pauseDownCountTimer();
         }
@@ -1157,7 +1161,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                 }
             } else {
                 // countryCodes里包含“TW”时
-                if (countryCodes.stream().anyMatch(code -> "TW".equalsIgnoreCase(code))) {
+                if (countryCodes != null && countryCodes.stream().anyMatch(code -> "TW".equalsIgnoreCase(code))) {
                     // Without a saved region, the current country decides in the same way: TW
                     // stays TW when countryCodes contain it, and anything else becomes MY.
                     bellong_country = country;
@@ -1327,10 +1331,10 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                                         }
                                     }
                                 }
-                                // On page one, userMap is keyed only by the server's own entries,
-                                // not by the recommendation block. A later page can therefore
-                                // still bring in a user who is already shown as a recommendation.
-                                for (MakeFriendsInfo info : body.getData().getInfo()) {
+                                // On page one, userMap is keyed by every entry in infoList,
+                                // including the recommendation block, so a later page does not
+                                // bring in a user who is already shown as a recommendation.
+                                for (MakeFriendsInfo info : infoList) {
                                     String rongyunId = info.getRongyun_id();
                                     userMap.put(rongyunId, info);
                                 }
@@ -1535,8 +1539,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                     tvLevel.setText(SaveJsonUtil.getAnchorLevelName(mContext, blogger_score, bellong_country));
                     String chat_lang = item.getChat_lang();
                     // A comma means both language tags are shown; otherwise zh and en are matched
-                    // by substring. A non-empty value that matches none of these leaves both tags
-                    // as they were in the recycled view.
+                    // by substring. A non-empty value that matches none of these hides both tags.
                     if (TextUtils.isEmpty(chat_lang)) {
                         // 都不显示
                         CommonHelper.setViewVisibility(tvZh, View.GONE);
@@ -1553,6 +1556,9 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                         // 只显示英文标识
                         CommonHelper.setViewVisibility(tvZh, View.GONE);
                         CommonHelper.setViewVisibility(tvEn, View.VISIBLE);
+                    } else {
+                        CommonHelper.setViewVisibility(tvZh, View.GONE);
+                        CommonHelper.setViewVisibility(tvEn, View.GONE);
                     }
 
                     SVGAImageView iv_video = viewHolder.getView(R.id.iv_video);
@@ -1642,8 +1648,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
      * offset and length select the asset within it.
      */
     public void prepareMusic(String musicFileName) {
-        try {
-            AssetFileDescriptor afd = mContext.getAssets().openFd(musicFileName);
+        try (AssetFileDescriptor afd = mContext.getAssets().openFd(musicFileName)) {
             FileDescriptor sourceFD = afd.getFileDescriptor();
 
             if (musicPlayer == null) {

@@ -327,7 +327,14 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
         taskRedDot = v.findViewById(R.id.iv_home_task_red_prompt);
 
         // Starts immediately, so the first toggle happens with no delay.
-        timer.scheduleAtFixedRate(signIconTask, 0, 2000);
+        timer.cancel();
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                signIconTask.run();
+            }
+        }, 0, 2000);
         dailyTaskLayout = v.findViewById(R.id.cl_daily_task);
         dailyTaskLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -682,7 +689,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
                     levelTv.setText(SaveJsonUtil.getAnchorLevelName(mContext, bloggerRating));
                     String chat_lang = item.getChat_lang();
                     // A comma means both chat languages are shown. A single value shows zh or en.
-                    // A single value with neither leaves both icons as the recycled view had them.
+                    // A single value with neither hides both icons.
                     if (TextUtils.isEmpty(chat_lang)) {
                         CommonHelper.setViewVisibility(chatLanguageZhIcon, View.GONE);
                         CommonHelper.setViewVisibility(chatLanguageEnIcon, View.GONE);
@@ -697,6 +704,9 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
                             } else if (chat_lang.contains("en")) {
                                 CommonHelper.setViewVisibility(chatLanguageZhIcon, View.GONE);
                                 CommonHelper.setViewVisibility(chatLanguageEnIcon, View.VISIBLE);
+                            } else {
+                                CommonHelper.setViewVisibility(chatLanguageZhIcon, View.GONE);
+                                CommonHelper.setViewVisibility(chatLanguageEnIcon, View.GONE);
                             }
                         }
                     }
@@ -750,9 +760,14 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
     @Override
     public void onDestroy() {
         // Unregisters from EventBus and detaches homeApi, undoing initData, then releases the
-        // animations before the base class is destroyed.
+        // timer, the music player and the animations before the base class is destroyed.
         EventBusUtils.unregister(this);
         getLifecycle().removeObserver(homeApi);
+        timer.cancel();
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
         releaseResources();
         super.onDestroy();
     }
@@ -832,6 +847,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            fileDescriptor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1308,6 +1324,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
                 public void onError(ApiException error) {
                     showToast(error.getDisplayMessage());
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }

@@ -141,6 +141,7 @@ public class HomeMessageBookFragment extends BaseRxLazyFragment implements View.
                         // An empty or missing list clears filteredBooks and shows the no-data
                         // state.
                         filterBooks();
+                        adapter.notifyDataSetChanged();
                     }
 
                 } else {

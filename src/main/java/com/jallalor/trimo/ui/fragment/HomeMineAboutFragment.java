@@ -119,6 +119,7 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
   public CommonAdapter<String> instagramAdapter;
   public int selectedPosition = -1;
   public List<String> mediaUrls = new ArrayList<>();
+  private boolean instagramRequested;
   public PersonalInfoBean personalInfo;
 
   @Override
@@ -140,10 +141,11 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
     }
 
     // This restore happens after the first-inflate lazyLoad, so that lazyLoad call does not see
-    // this value.
+    // this value, and the restored value is rendered here instead.
     if (savedInstanceState != null) {
       // 恢复数据
       personalInfo = savedInstanceState.getParcelable("personalInfoBean");
+      initData();
     }
 
     return rootView;
@@ -254,6 +256,7 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
         birthdayText.setText(personalInfo.getInfo().getBirthday());
       } else {
         CommonHelper.setViewVisibility(birthdayLayout, 8);
+        birthdayText.setText("");
       }
       //所在地
       if (!TextUtils.isEmpty(personalInfo.getInfo().getCity())) {
@@ -262,12 +265,13 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
       } else {
         CommonHelper.setViewVisibility(areaLayout, 8);
       }
-      // The fetch runs only while mediaUrls is empty, so repeated initData calls do not request
-      // again. Once media has arrived, the Instagram row's visibility is left as it was.
-      if (mediaUrls.size() <= 0) {
+      // The fetch runs only while mediaUrls is empty and no request is made yet, so repeated
+      // initData calls do not request again. Once requested, the Instagram row's visibility is left as it was.
+      if (mediaUrls.size() <= 0 && !instagramRequested) {
         //如果是绑定了Instagram，那么就显示Instagram官方的图片
         if (!TextUtils.isEmpty(personalInfo.getInfo().getFackbookuserid()) && !TextUtils.isEmpty(personalInfo.getInfo().getFackbooktoken())) {
           CommonHelper.setViewVisibility(instagramLayout, 0);
+          instagramRequested = true;
           fetchInstagramMedia(personalInfo.getInfo().getFackbookuserid(), personalInfo.getInfo().getFackbooktoken());
         } else {
           CommonHelper.setViewVisibility(instagramLayout, 8);
@@ -490,6 +494,7 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
           @Override
           public void run() {
             L.e("InstagramTag", "获取instagram用户媒体列表失败 = " + e.getMessage());
+            instagramRequested = false;
           }
         });
       }

@@ -356,6 +356,8 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
             if (bean.getGifts() != null && bean.getGifts().size() > 0) {
                 List<SquareDynamicBean.GiftsUserBean> gifts = bean.getGifts();
                 setupGiftRecycler(mileRecyRv, gifts);
+            } else {
+                setupGiftRecycler(mileRecyRv, new ArrayList<>());
             }
 
             TextView mFocusTv = holder.getView(R.id.index_recommend_tv);
@@ -647,8 +649,9 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                     .setContent(getString(R.string.txt_immediate_mask))
                     .setNoTxt(getString(R.string.cancel))
                     .setYesTxt(getString(R.string.immediate_mask))
-                    .setbShowClose(false)
-                    .setClickListener(new CommonDialog.OnClickListener() {
+                    .setbShowClose(false);
+        }
+        confirmDialog.setClickListener(new CommonDialog.OnClickListener() {
                         @Override
                         public void onYesClick() {
                             blockOwner(bean);
@@ -659,7 +662,6 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
 
                         }
                     });
-        }
 
         confirmDialog.show();
     }

@@ -98,6 +98,12 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and initialised only once per fragment instance. Later calls reuse
         // rootView, so EventBus registration and repository setup are not repeated.
+        // State is restored before the first lazyLoad call, so a load started by that call uses the
+        // userId already set on the fragment.
+        if (savedInstanceState != null) {
+            userId = savedInstanceState.getInt("userId");
+            personalInfo = savedInstanceState.getParcelable("personalInfoBean");
+        }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.layout_home_mine_comment_f, null);
             initView();
@@ -110,12 +116,6 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeView(rootView);
-        }
-        // State is restored after the first lazyLoad call, so a load started by that call uses the
-        // userId already set on the fragment.
-        if (savedInstanceState != null) {
-            userId = savedInstanceState.getInt("userId");
-            personalInfo = savedInstanceState.getParcelable("personalInfoBean");
         }
         return rootView;
     }
@@ -328,8 +328,10 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
                         } else {
                             // An empty first page or refresh still counts as success, so the
                             // header with its tags stays visible, but load-more is turned off. The
-                            // comments list is not cleared on this path.
+                            // comments list is cleared on this path.
                             if(loadState == HttpResultLoadState.FISTLOAD || loadState == HttpResultLoadState.REFRESH) {
+                                comments.clear();
+                                commentAdapter.setList(comments);
                                 CommonHelper.setViewVisibility(scrollView, View.GONE);
                                 stateLayout.loadSuccess();
                                 refreshLayout.setEnableLoadMore(false);
@@ -483,9 +485,9 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
             return;
         }
         try {
-            // All rows are rebound in place. An ArrayIndexOutOfBoundsException is dropped without
+            // All rows are rebound. An ArrayIndexOutOfBoundsException is dropped without
             // logging, and any other exception is printed and ignored.
-            labelAdapter.notifyItemRangeChanged(0, labelAdapter.getItemCount());
+            labelAdapter.notifyDataSetChanged();
         }
         catch(ArrayIndexOutOfBoundsException e) {
 

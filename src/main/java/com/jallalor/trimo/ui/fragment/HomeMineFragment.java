@@ -867,6 +867,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
     private void setupTabFragments() {
         // The offscreen limit equals the tab count, so every page stays alive once created and tab
         // switches do not rebuild them.
+        tabViewPager.clearOnPageChangeListeners();
         tabViewPager.setOffscreenPageLimit(tagTitles.size());
         List<Fragment> fragments = new ArrayList<>();
         aboutFragment = new HomeMineAboutFragment();
@@ -1438,7 +1439,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 break;
             case R.id.tv_id:
                 //复制id
-                if (personalInfo != null) {
+                if (personalInfo != null && personalInfo.getInfo() != null) {
                     DeviceUtil.copyString2Clipbord(mContext, String.valueOf(personalInfo.getInfo().getId()));
                     showToast(getString(R.string.successful_replication));
                 }
@@ -1976,6 +1977,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 // switch on the cached VIP level being 2 or higher.
                 lastIsBlogger = isBlogger;
                 lastHasComment = hasChatComment;
+                lastVip = personalInfo.getInfo().getVip();
                 if (isBlogger == 1) {
                     if (hasChatComment == 1) {
                         tagTitles = Arrays.asList(getResources().getStringArray(R.array.home_mine_tag4));

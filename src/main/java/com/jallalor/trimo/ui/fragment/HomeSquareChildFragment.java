@@ -173,7 +173,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
     public static final int PAGE_SIZE = 20;
     /**
      * Both handlers are static, shared by every instance, and run on the main looper. onDestroy
-     * empties them completely, which also drops tasks posted by other live instances.
+     * removes only this instance's gift and comment tasks and its location timeout.
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final Handler locationHandler = new Handler(Looper.getMainLooper());
@@ -428,6 +428,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                         HttpResult.HttpResultLoadState state1) {
                     try {
                         runOnAdapter(() -> appendToDisplayList(list));
+                        SquareDynamicBean placeholder = null;
                         // 普通用户在第一页随机插入推荐博主
                         if (sharedManager.getIsBlogger() != 1 && page1 == 1) {
                             int max = Math.min(displayList.size(), 8);
@@ -439,9 +440,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                                 int index = new Random().nextInt(max) + 2;
                                 if (index < displayList.size()) {
                                     runOnAdapter(() -> insertRecommendPlaceholder(index));
-                                    // Blogger data is fetched for that index. If none comes back,
-                                    // applyBloggerList removes the placeholder row again.
-                                    loadBloggerRecommend(index);
+                                    placeholder = displayList.get(index);
                                 }
                             }
                         }
@@ -453,6 +452,11 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                             dynamicList.addAll(mixedList);
                         } else {
                             dynamicList.addAll(displayList);
+                        }
+                        // Blogger data is fetched for the placeholder's position in the mixed list.
+                        // If none comes back, applyBloggerList removes the placeholder row again.
+                        if (placeholder != null) {
+                            loadBloggerRecommend(dynamicList.indexOf(placeholder));
                         }
                         if (state1 == HttpResult.HttpResultLoadState.FISTLOAD
                                 || state1 == HttpResult.HttpResultLoadState.REFRESH) {
@@ -467,10 +471,10 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                         } else {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
-                        if (!dynamicList.isEmpty()) {
-                            // The next page is requested after the last row shown. Recommendations
-                            // page separately, after the last recommendation received.
-                            cursorId = dynamicList.get(dynamicList.size() - 1).getId();
+                        if (!list.isEmpty()) {
+                            // The next page is requested after the last server row received.
+                            // Recommendations page separately, after the last recommendation received.
+                            cursorId = list.get(list.size() - 1).getId();
                         }
                         if (recommends != null && !recommends.isEmpty()) {
                             recommendCursor = recommends.get(recommends.size() - 1).getId();
@@ -882,11 +886,12 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             onLocationReceived(location);
         } else {
             if (showTimeoutToast) {
-                showTimeoutToast = true;
                 WKToast.show(mContext.getString(R.string.failed_to_obtain_location_due_to_timeout));
             }
             refreshLayout.finishRefresh();
         }
+        // A suppressed toast applies to one attempt only.
+        showTimeoutToast = true;
         // Updates stop in both cases, even when a lookup has already been queued.
         stopLocation();
     }
@@ -1253,8 +1258,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
         } else {
             refreshLayout.finishRefresh();
         }
-        // Only the listener is removed here. GPS keeps running until stopLocation runs.
-        GpsManager.getInstance(mContext).removeListener(this);
+        // Updates stop here and the pending timeout is cancelled, so a fix is used only once.
+        stopLocation();
     }
 
     /**
@@ -2112,6 +2117,10 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // pageType comes back from onSaveInstanceState under the key "state", defaulting to 1.
+            pageType = savedInstanceState.getInt("state", 1);
+        }
         // The view is built once and reused when the fragment's view is recreated.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.layout_square_child_f, null);
@@ -2129,10 +2138,6 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             // container before being returned.
             parent.removeView(rootView);
         }
-        if (savedInstanceState != null) {
-            // pageType comes back from onSaveInstanceState under the key "state", defaulting to 1.
-            pageType = savedInstanceState.getInt("state", 1);
-        }
         return rootView;
     }
 
@@ -2140,10 +2145,10 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
     public void onDestroy() {
         EventBusUtils.unregister(this);
         getLifecycle().removeObserver(dynamicApi);
-        // Passing null removes every callback and message on the shared handler, not only this
-        // instance's.
-        mainHandler.removeCallbacksAndMessages(null);
-        locationHandler.removeCallbacksAndMessages(null);
+        // Only this instance's tasks are removed, since both handlers are shared.
+        mainHandler.removeCallbacks(giftTask);
+        mainHandler.removeCallbacks(commentTask);
+        stopLocation();
         giftTask = null;
         commentTask = null;
         hideGiftTask = null;
@@ -3054,11 +3059,12 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
         public final void onTranslationClick(ExpandTextview textview, SquareDynamicBean bean, TextView translationView,
                 Map<String, String> texts, String language, String textLang, View view) {
             if (mContext != null && textview != null && bean != null && translationView != null) {
-                String content = translationView.getText().toString().trim();
+                String label = translationView.getText().toString().trim();
+                String content = bean.getText();
                 String seeTranslation = mContext.getString(R.string.see_translation);
                 String seeOriginal = mContext.getString(R.string.see_original);
                 // 在译文和原文之间切换
-                if (seeTranslation.equals(content)) {
+                if (seeTranslation.equals(label)) {
                     if (texts.containsKey(language)) {
                         content = texts.get(language);
                     }

@@ -922,7 +922,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
     private static final String STATE_ALL_FRAGMENT_REFERENCE = "allFragment";
     private static final String STATE_SHORT_VIDEO_CHILD_FRAGMENT_REFERENCE = "shortVideoChildFragment";
     private static final String STATE_FOLLOWED_FRAGMENT_REFERENCE = "followedFragment";
-    private static final String STATE_FOLLOWED_FRAGMENT_REFERENCE2 = "followedFragment";
+    private static final String STATE_FOLLOWED_FRAGMENT_REFERENCE2 = "nearbyFragment";
 
     /**
      * Restored child references replace the fields only when both saved state and the child
@@ -931,12 +931,13 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        childFragmentManager = getChildFragmentManager();
         if (savedInstanceState != null && childFragmentManager != null) {
             // Retrieve saved fragment references
             HomeSquareChildFragment restoredAllFragment = (HomeSquareChildFragment) childFragmentManager.getFragment(savedInstanceState, STATE_ALL_FRAGMENT_REFERENCE);
-            HomeSquareShortVideoChildFragment restoredShortVideoChildFragment = (HomeSquareShortVideoChildFragment) childFragmentManager.getFragment(savedInstanceState, "shortVideoFragment");
+            HomeSquareShortVideoChildFragment restoredShortVideoChildFragment = (HomeSquareShortVideoChildFragment) childFragmentManager.getFragment(savedInstanceState, STATE_SHORT_VIDEO_CHILD_FRAGMENT_REFERENCE);
             HomeSquareChildFragment restoredFollowedFragment = (HomeSquareChildFragment) childFragmentManager.getFragment(savedInstanceState, STATE_FOLLOWED_FRAGMENT_REFERENCE);
-            HomeSquareChildFragment restoredFollowedFragment2 = (HomeSquareChildFragment) childFragmentManager.getFragment(savedInstanceState, "nearbyFragment");
+            HomeSquareChildFragment restoredFollowedFragment2 = (HomeSquareChildFragment) childFragmentManager.getFragment(savedInstanceState, STATE_FOLLOWED_FRAGMENT_REFERENCE2);
 
             if (restoredAllFragment != null) {
                 allFragment = restoredAllFragment;

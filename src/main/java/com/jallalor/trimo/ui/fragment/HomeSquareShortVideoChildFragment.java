@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -252,6 +253,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
     // ========== Comment Dialog ==========
     public List<SquareCommentBean> commentList = new ArrayList<>();
     public int commentCursor = 0;
+    public int commentPageNum = FIRST_PAGE;
     public SquareCommentAdapter commentAdapter;
     public WkRelativeLayout commentLoadView;
     public SmartRefreshLayout commentRefreshLayout;
@@ -261,6 +263,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
     public TextView tvCommentTap;
     public TextView tvSend;
     public CommonDialog maskDialog;
+    private SquareDynamicBean maskTarget;
 
     // ========== Comment Header ==========
     public ShapeableImageView sivUserHeader;
@@ -378,13 +381,13 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     public void onSuccess(BaseBean<SquareDynamicVBean> bean) {
                         // The response is handed to the main looper, so dynamicList and the
                         // adapter are only touched on the UI thread.
-                        getMainHandler().post(() -> d(bean, loadState));
+                        getMainHandler().postAtTime(() -> d(bean, loadState), HomeSquareShortVideoChildFragment.this, SystemClock.uptimeMillis());
                         refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        getMainHandler().post(() -> c(e));
+                        getMainHandler().postAtTime(() -> c(e), HomeSquareShortVideoChildFragment.this, SystemClock.uptimeMillis());
                         if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
                             refreshLayout.setEnableLoadMore(false);
                         } else {
@@ -560,7 +563,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         // These undo the registrations made in initView.
         EventBusUtils.unregister(this);
         getLifecycle().removeObserver(api);
-        mainHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(this);
         locationHandler.removeCallbacksAndMessages(null);
         pendingCommentTask = null;
         pendingShowCommentTask = null;
@@ -633,8 +636,9 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         } else {
             refreshLayout.finishRefresh();
         }
-        // Only the first result is used; the listener is removed right after.
+        // Only the first result is used; the listener and the pending timeout are removed right after.
         GpsManager.getInstance(mContext).removeListener(this);
+        locationHandler.removeCallbacks(locationTimeoutTask);
     }
 
     /**
@@ -643,7 +647,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
     public final void resolveAddress(Location location) {
         try {
             locationCode = GpsManager.getCityName(mContext, location);
-            mainHandler.post(() -> onLocationWithCoords(location));
+            mainHandler.postAtTime(() -> onLocationWithCoords(location), this, SystemClock.uptimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -793,11 +797,15 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                 }
             }
         });
+        commentAdapter.addChildClickViewIds(R.id.iv_reply);
         commentAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (commentAdapter.getItem(position) instanceof SquareCommentBean) {
                     SquareCommentBean data = (SquareCommentBean) commentAdapter.getItem(position);
+                    if (view.getId() == R.id.iv_reply) { //回复
+                        replyToComment(data);
+                    }
                 } else {
                     SquareCommentRepliedBean data = (SquareCommentRepliedBean) commentAdapter.getItem(position);
                 }
@@ -1025,7 +1033,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                 }
                 CommonHelper.setViewVisibility(tvInteractionPersons, View.VISIBLE);
                 CommonHelper.setViewVisibility(rvGifs, View.VISIBLE);
-                bindGiftAvatars(rvGifs, currentDynamic.getGifts());
+                bindGiftAvatars(rvGifs, newGifts);
                 // The count is the size of the raw gift list, so a user who sent two gifts is
                 // counted twice.
                 tvInteractionPersons.setText("· " + getString(R.string.s_interaction_persons, String.valueOf(currentDynamic.getGifts().size())));
@@ -1264,6 +1272,11 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                         }
                         dynamicList.add(bean);
                         refreshLayout.finishLoadMoreWithNoMoreData();
+                    }
+                    if (dynamicAdapter != null) {
+                        dynamicAdapter.setItems(dynamicList);
+                        dynamicAdapter.autoPlay = true;
+                        dynamicAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (loadState == HttpResult.HttpResultLoadState.FISTLOAD
@@ -1628,10 +1641,11 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
 
                         @Override
                         public void onYesClick() {
-                            maskUser(bean);
+                            maskUser(maskTarget);
                         }
                     });
         }
+        maskTarget = bean;
         maskDialog.show();
     }
 
@@ -1671,7 +1685,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
     // ========== Comment Dialog ==========
     public final void showCommentDialog() {
         if (dynamicAdapter != null) {
-            // commentShowing is set before any early return below.
+            // commentShowing is set here; each early return below clears it again.
             dynamicAdapter.commentShowing = true;
         }
         AppCompatDialog dialog = new AppCompatDialog(mContext, R.style.DialogAnimation);
@@ -1680,6 +1694,9 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         if (window == null) {
+            if (dynamicAdapter != null) {
+                dynamicAdapter.commentShowing = false;
+            }
             return;
         }
         int heightPixels = mContext.getResources().getDisplayMetrics().heightPixels;
@@ -1695,6 +1712,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         VideoFeedAdapter.VideoViewHolder holder = (VideoFeedAdapter.VideoViewHolder) ((RecyclerView) viewPager.getChildAt(0))
                 .findViewHolderForAdapterPosition(dynamicAdapter.playingPosition);
         if (holder == null) {
+            dynamicAdapter.commentShowing = false;
             return;
         }
         commentRefreshLayout = dialog.findViewById(R.id.smartRefreshLayout);
@@ -1825,8 +1843,8 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
      */
     public void loadComments(int refreshType, HttpResult.HttpResultLoadState loadState) {
         if (refreshType == FIRST_PAGE) {
-            refreshLayout.setEnableLoadMore(false);
-            refreshLayout.resetNoMoreData();
+            commentRefreshLayout.setEnableLoadMore(false);
+            commentRefreshLayout.resetNoMoreData();
             commentCursor = 0;
         }
 
@@ -1839,58 +1857,58 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                             commentLoadView.loadSuccess();
                         }
                         if (refreshType == FIRST_PAGE) {
-                            pageNum = FIRST_PAGE;
+                            commentPageNum = FIRST_PAGE;
                             commentList.clear();
                         } else {
-                            pageNum++;
+                            commentPageNum++;
                         }
                         commentList.addAll(result.getData());
                         commentAdapter.setList(commentList);
                         if (result.getData().size() == PAGE_SIZE) {
-                            refreshLayout.finishLoadMore();
+                            commentRefreshLayout.finishLoadMore();
                         } else {
-                            refreshLayout.finishLoadMoreWithNoMoreData();
+                            commentRefreshLayout.finishLoadMoreWithNoMoreData();
                             if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
-                                refreshLayout.setEnableFooterFollowWhenNoMoreData(false);
+                                commentRefreshLayout.setEnableFooterFollowWhenNoMoreData(false);
                             }
                         }
                         // Cursor for the next comment page is the id of the last comment held.
                         commentCursor = commentList.get(commentList.size() - 1).id;
                     } else {
                         if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
-                            refreshLayout.setEnableLoadMore(false);
+                            commentRefreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.finishLoadMoreWithNoMoreData();
+                            commentRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 } else {
                     if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
-                        refreshLayout.setEnableLoadMore(false);
+                        commentRefreshLayout.setEnableLoadMore(false);
                     } else {
-                        refreshLayout.finishLoadMore();
+                        commentRefreshLayout.finishLoadMore();
                     }
                 }
-                refreshLayout.finishRefresh();
+                commentRefreshLayout.finishRefresh();
             }
 
             @Override
             public void onError(ApiException e) {
                 showToast(e.getDisplayMessage());
                 if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
-                    refreshLayout.setEnableLoadMore(false);
+                    commentRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.finishLoadMore();
+                    commentRefreshLayout.finishLoadMore();
                 }
-                refreshLayout.finishRefresh();
+                commentRefreshLayout.finishRefresh();
             }
         });
     }
 
     /**
-     * The type argument carries the userid from the 123 event. The parent id is fixed at -1.
+     * The type argument carries the userid from the 123 event. The parent id is replyCommentId.
      */
     private void sendComment(String text, int type) {
-        api.addDynamicComment2(mContext, type, currentDynamicId, -1, text, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
+        api.addDynamicComment2(mContext, type, currentDynamicId, replyCommentId, text, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> result) {
                 if (result.isStatu()) {
@@ -1943,7 +1961,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
             SquareDynamicBean bean = dynamicList.get(position);
             if (bean.getOwner_id() != TypeConversionUtil.stringToInteger(sharedManager.getUser_Id()) && !bean.isbShowComment()) {
                 pendingShowCommentTask = () -> showCommentBar(position, layout);
-                mainHandler.postDelayed(pendingShowCommentTask, 2000L);
+                mainHandler.postAtTime(pendingShowCommentTask, this, SystemClock.uptimeMillis() + 2000L);
             }
         }
     }
@@ -2235,7 +2253,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
             case 110:
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
-                    if (eventBusEntity.dynamicId == currentDynamic.getId()) {
+                    if (currentDynamic != null && eventBusEntity.dynamicId == currentDynamic.getId()) {
                         currentDynamic.setComment_cnt(currentDynamic.getComment_cnt() + 1);
                         tvAllReply.setText(getString(R.string.all_s_reply, String.valueOf(currentDynamic.getCommenttotalCnt())));
                         loadComments(FIRST_PAGE, HttpResult.HttpResultLoadState.REFRESH);
@@ -2346,8 +2364,9 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
     }
 
     public final void hideLoadingViews() {
-        for (int i = 0; i < viewPager.getAdapter().getItemCount(); i++) {
-            View childAt = viewPager.getChildAt(i);
+        RecyclerView pagerRecycler = (RecyclerView) viewPager.getChildAt(0);
+        for (int i = 0; i < pagerRecycler.getChildCount(); i++) {
+            View childAt = pagerRecycler.getChildAt(i);
             if (childAt != null) {
                 CenterLineLoadingView loadingView = childAt.findViewById(R.id.progressLoading);
                 if (loadingView != null) {

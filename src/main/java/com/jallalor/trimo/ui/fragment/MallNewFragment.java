@@ -32,6 +32,7 @@ import com.jallalor.yyhj_lib.widget.WKToast;
 import com.jallalor.yyhj_lib.widget.magicindicator.LinePagerIndicator;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,6 +77,8 @@ public class MallNewFragment extends BaseRxLazyFragment {
 
     //0-降序 1-默认 2-升序
     public int sortState = 1;
+
+    private final Map<Integer, Integer> pageSortStates = new HashMap<>();
 
     /**
      * Keeping "belong" in the arguments Bundle lets it survive when the system recreates the
@@ -235,13 +238,14 @@ public class MallNewFragment extends BaseRxLazyFragment {
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Tapping another tab switches to that page and resets sortState to 1.
+                        // Tapping another tab switches to that page and restores that page's
+                        // sortState (1 if it was never sorted).
                         // Tapping the current tab cycles the price sort: 1 → 2 (asc) → 0 (desc) →
                         // 1 (empty field and order).
                         if (selectedIndex != index) {
                             selectedIndex = index;
                             viewPager.setCurrentItem(index);
-                            sortState = 1;
+                            sortState = storedSortState(index);
                         } else {
                             // The cast relies on initData filling the fragments list only with
                             // MallNewListFragment instances.
@@ -260,6 +264,7 @@ public class MallNewFragment extends BaseRxLazyFragment {
                                     fragment.sortGoods("", "");
                                     sortState = 1;
                                 }
+                                pageSortStates.put(selectedIndex, sortState);
                             }
                         }
                     }
@@ -344,6 +349,8 @@ public class MallNewFragment extends BaseRxLazyFragment {
 
             @Override
             public void onPageSelected(int position) {
+                selectedIndex = position;
+                sortState = storedSortState(position);
 
                 if (fragments != null) {
                     MallNewListFragment fragment = (MallNewListFragment) fragments.get(position);
@@ -363,6 +370,11 @@ public class MallNewFragment extends BaseRxLazyFragment {
 
             }
         });
+    }
+
+    private int storedSortState(int index) {
+        Integer state = pageSortStates.get(index);
+        return state != null ? state : 1;
     }
 
     @Override

@@ -64,9 +64,8 @@ public class MedalsAdapter extends CommonAdapter<MedalsBean> {
             final MedalsBean bean = HomeMineFragment.getMedalList(fragment).get(position);
             final SVGAImageView svgaImage = holder.getView(R.id.svga_image);
             svgaImage.setFillMode(SVGAImageView.FillMode.Clear);
-            // The application context ties the load to the application's lifecycle rather than to
-            // the hosting screen.
-            Glide.with(mContext.getApplicationContext())
+            // The view ties the load to the lifecycle of the hosting screen.
+            Glide.with(svgaImage)
                     .load(bean.getIcon())
                     .into(svgaImage);
         } catch (final Exception e) {

@@ -313,6 +313,8 @@ public class MyDressFragment extends BaseRxLazyFragment {
                 myDressBean.setIs_put_on(0);
                 myDressBean.setSelect(false);
             }
+            selectedList.clear();
+            selectedCount = 0;
             adapter.notifyDataSetChanged();
         }
     }

@@ -196,6 +196,8 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
 
                 if (!TextUtils.isEmpty(nickname)) {
                     holder.nameText.setText(nickname);
+                } else {
+                    holder.nameText.setText("");
                 }
 
                 holder.userIdText.setTextColor(mContext.getColor(i0(category)));
@@ -203,6 +205,8 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
 
                 if (!TextUtils.isEmpty(headImage)) {
                     GlideImageLoad.loadHeadImage(mContext, headImage, holder.headImage);
+                } else {
+                    holder.headImage.setImageResource(R.mipmap.icon_default_head);
                 }
 
                 holder.outsideFrame.getDelegate().setStrokeColor(mContext.getColor(f0(category)));
@@ -518,6 +522,11 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
             initView();
             isPrepared = true;
             lazyLoad();
+        } else if (viewDestroyed) {
+            slideContainer = rootView.findViewById(R.id.cl_slide_container);
+            dataIcon = rootView.findViewById(R.id.iv_data);
+            animating = false;
+            viewDestroyed = false;
         }
         // A view that still has a parent cannot be added to another container, so it is detached
         // from the previous one first.
@@ -583,7 +592,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
         w0();
         handler.removeCallbacksAndMessages(null); // 清除所有未执行的回调
         // rootView and the other views stay referenced. onCreateView returns the cached rootView
-        // without calling initView again.
+        // without calling initView again, and looks up these two views again.
         slideContainer = null;
         dataIcon = null;
     }
@@ -616,8 +625,8 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
             // Take a copy first, because otherUsers is cleared below and refilled with only the
             // rows for the list.
             List<GetUserRankingHistoryBean.UserRankingInfoBean> users = new ArrayList<>(otherUsers);
-            for (int i = 0; i < users.size(); i++) {
-                GetUserRankingHistoryBean.UserRankingInfoBean data = otherUsers.get(i);
+            for (int i = 0; i < 3; i++) {
+                GetUserRankingHistoryBean.UserRankingInfoBean data = i < users.size() ? users.get(i) : new GetUserRankingHistoryBean.UserRankingInfoBean();
                 // Indices 0, 1 and 2 fill the first, second and third podium slots. Entries past
                 // index 2 only go to the list.
                 if (i == 0) {

@@ -122,6 +122,15 @@ public class NewRankingListAllChildFragment extends BaseRxLazyFragment implement
             initView();
             isPrepared = true;
             lazyLoad();
+        } else if (destroyed) {
+            // The kept view is shown again, so the references dropped in onDestroyView are restored.
+            slideContainer = rootView.findViewById(R.id.cl_slide_container);
+            dataIcon = rootView.findViewById(R.id.iv_data);
+            isAnimating = false;
+            destroyed = false;
+            if (!expanded) {
+                mainHandler.post(this::captureSlideTop);
+            }
         }
         // A view can have only one parent, so it is detached from its previous container before
         // being returned.

@@ -141,10 +141,10 @@ public class OfficialNoticeFragment extends BaseRxLazyFragment {
                             }
                         }
 
-                        // The next cursor is the id (not notice_id) of the last row. The list is
-                        // never empty here, because each returned item was either added or already
-                        // present in noticeMap.
-                        lastNoticeId = notices.get(notices.size() - 1).getId();//取最后一条消息的id
+                        // The next cursor is the id (not notice_id) of the last returned row, even
+                        // when that row was skipped as already present, so the cursor moves past
+                        // this page.
+                        lastNoticeId = beanBaseBean.getData().get(beanBaseBean.getData().size() - 1).getId();//取最后一条消息的id
 
                     } else {
                         // An empty success shows the empty state on first load or refresh; for

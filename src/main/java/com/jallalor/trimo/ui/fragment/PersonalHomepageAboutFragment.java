@@ -433,6 +433,9 @@ public class PersonalHomepageAboutFragment extends BaseRxLazyFragment implements
                             mbtiText.setTextColor(mContext.getColor(colorId));
                         }
                         mbtiText.setText(anInt);
+                    } else {
+                        CommonHelper.setViewVisibility(mbtiLayout, View.GONE);
+                        mbtiText.setText("");
                     }
                 } else {
                     CommonHelper.setViewVisibility(mbtiLayout, View.GONE);

@@ -156,9 +156,9 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
                             lablesBean.setId(TypeConversionUtil.stringToInteger(splits[1]));
                             lablesBean.setLabelid(TypeConversionUtil.stringToInteger(splits[1]));
                             lablesBean.setLikes(TypeConversionUtil.stringToInteger(entry.getValue()));
-                            // A tag shows as liked when pick_tag contains its id text.
+                            // A tag shows as liked when pick_tag lists its id.
                             if(!TextUtils.isEmpty(commentBean.getPick_tag()) && !TextUtils.isEmpty(splits[1])
-                                    && commentBean.getPick_tag().contains(splits[1])){
+                                    && pickTagHasId(commentBean.getPick_tag(), splits[1])){
                                 lablesBean.setIslike(true);
                             }
                             labelList.add(lablesBean);
@@ -189,6 +189,16 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
         }
 
         notifyLabelsChanged();
+    }
+
+    /** True when pickTag lists id as a whole number token. */
+    private static boolean pickTagHasId(String pickTag, String id) {
+        for (String part : pickTag.split("\\D+")) {
+            if (part.equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Initialize the comment list adapter and header view. */
@@ -271,7 +281,7 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
             return;
         }
         try {
-            labelAdapter.notifyItemRangeChanged(0, labelAdapter.getItemCount());
+            labelAdapter.notifyDataSetChanged();
         } catch (ArrayIndexOutOfBoundsException ignored) {
         } catch (Exception e) {
             e.printStackTrace();
@@ -425,6 +435,8 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
                                 if(httpLoadState==HttpResultLoadState.FISTLOAD || httpLoadState==HttpResultLoadState.REFRESH){
                                     CommonHelper.setViewVisibility(scrollView, View.GONE);
                                     stateLayout.loadSuccess();
+                                    commentList.clear();
+                                    commentAdapter.setList(commentList);
                                     refreshLayout.setEnableLoadMore(false);
                                 }else {
                                     refreshLayout.finishLoadMoreWithNoMoreData();

@@ -207,7 +207,7 @@ public class PersonalInfoDataFragment extends BaseRxLazyFragment {
         if (info.getLables() != null && !info.getLables().isEmpty()) {
             labels.addAll(info.getLables());
         }
-        refreshLabels();
+        labelAdapter.notifyDataSetChanged();
     }
 
 

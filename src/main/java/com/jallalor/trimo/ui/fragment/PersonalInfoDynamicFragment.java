@@ -76,6 +76,7 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
     SharedManager sharedManager;
 
     private CommonDialog maskDialog;
+    private SquareDynamicBean maskTarget;
     /**
      * Cursor for the next page: the id of the last loaded post. 0 asks for the first page.
      */
@@ -414,6 +415,7 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
 
     //屏蔽用户
     private void showMaskDialog(final SquareDynamicBean dynamic) {
+        maskTarget = dynamic;
         if (maskDialog == null) {
             maskDialog = new CommonDialog(mContext)
                     .setContent(getString(R.string.txt_immediate_mask)).setNoTxt(getString(R.string.cancel))
@@ -421,7 +423,7 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
                     .setClickListener(new CommonDialog.OnClickListener() {
                         @Override
                         public void onYesClick() {
-                            blockUser(dynamic);
+                            blockUser(maskTarget);
                         }
 
                         @Override

@@ -236,6 +236,9 @@ public class RecyclerFragment extends BaseRxLazyFragment {
     public final void loadBackpack() {
         items.clear();
         packages.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         propApi.getBackPack2(new AppApiRepository.ResultCallback<BaseBean<List<PackageBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<PackageBean>> baseBean) {
@@ -268,7 +271,7 @@ public class RecyclerFragment extends BaseRxLazyFragment {
 
             @Override
             public void onError(ApiException e) {
-                loadingLayout.loadSuccess();
+                loadingLayout.loadNetError();
                 refreshLayout.finishRefresh();
                 showToast(e.getDisplayMessage());
             }
@@ -300,6 +303,7 @@ public class RecyclerFragment extends BaseRxLazyFragment {
                         if (page == 1) {
                             PAGE = 1;
                             items.clear();
+                            refreshLayout.setEnableLoadMore(true);
                         } else {
                             PAGE += 1;
                         }

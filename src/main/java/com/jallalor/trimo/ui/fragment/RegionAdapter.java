@@ -45,7 +45,7 @@ public class RegionAdapter extends CommonAdapter<CountriesBean> {
         holder.setText(R.id.tv_region, s.getName());
         // A row matches when its code equals the fragment's bellong_country, ignoring
         // case.
-        if (fragment.bellong_country.equalsIgnoreCase(countryCode)) {
+        if (fragment.bellong_country != null && fragment.bellong_country.equalsIgnoreCase(countryCode)) {
             holder.setTextColor(R.id.tv_region, ContextCompat.getColor(mContext, R.color.white));
             holder.setBackgroundRes(R.id.ll_region, R.drawable.shape_c2a38f_100radius_bg);
             // Each bind of the matching row writes it to preferences again. Serialization errors

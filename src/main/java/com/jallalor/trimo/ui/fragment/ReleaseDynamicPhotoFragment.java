@@ -1140,7 +1140,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
                 break;
             case 4:
                 if (granted) {
-                    requestAudioPermission();
+                    openCustomCamera();
                 }
                 break;
             case 5:
@@ -1814,6 +1814,9 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
                 if (extraResult != null && extraResult.size() > 0) {
                     firstMedia = extraResult.get(0);
                 }
+                if (firstMedia == null) {
+                    return;
+                }
                 config.originalPath = firstMedia.getPath();
                 firstMedia.setCutPath(outputPath);
                 firstMedia.setChooseModel(config.chooseMode);
@@ -2030,6 +2033,9 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
 
     /** Start audio playback for preview */
     public final void startAudio(String audioPath) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(audioPath);

@@ -257,6 +257,7 @@ public class ReleaseDynamicVoiceFragment extends BaseRxLazyFragment implements V
                 // after a delete.
                 setVoicePath("");
                 stopAnimations();
+                stopCountDown();
                 MediaPlayUtil.getInstance(mContext).playStop();
                 playImage.setImageResource(R.mipmap.ic_microphone_play);
                 CommonHelper.setViewVisibility(playLayout, View.GONE);
@@ -384,6 +385,8 @@ public class ReleaseDynamicVoiceFragment extends BaseRxLazyFragment implements V
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            recordChronometer.stop();
+            CommonHelper.setViewVisibility(recordChronometer, View.GONE);
             return false;
         }
         return true;

@@ -59,6 +59,7 @@ public class SquareDataProcessTask implements Runnable {
             HomeSquareChildFragment.mainHandler.post(new SquareUiUpdateTask(this));
         } catch (final Exception e) {
             e.printStackTrace();
+            HomeSquareChildFragment.mainHandler.post(new SquareUiUpdateTask(this));
         }
     }
 }

@@ -56,6 +56,7 @@ public class OtherEquipmentLockerActivity extends BaseAsyncActivity implements V
 
     public ConstraintLayout contentLayout;
     public View detailDialogView;
+    private final Handler warnHandler = new Handler();
 
     public int equipmentId;
     public String equipmentName = "";
@@ -107,7 +108,7 @@ public class OtherEquipmentLockerActivity extends BaseAsyncActivity implements V
         // The warning dialog appears after a one-second delay. The flag is cleared only once the
         // dialog is shown, so it appears only while the stored flag is true.
         if (sharedManager.getSaveIsShowCharmAssetWarn()) {
-            new Handler().postDelayed(new Runnable() {
+            warnHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     new CharmAssetFunctionDialog(mContext).show();
@@ -540,6 +541,7 @@ public class OtherEquipmentLockerActivity extends BaseAsyncActivity implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
+        warnHandler.removeCallbacksAndMessages(null);
         if (apiClient != null) {
             getLifecycle().removeObserver(apiClient);
         }

@@ -136,8 +136,8 @@ public class ProtectImmediatelyActivity extends BaseAsyncActivity implements Vie
                 break;
             case R.id.iv_minus:
                 if (prices != null && prices.size() > selectedIndex) {
-                    // Quantity stops at zero, and at zero the shown price is 0.
-                    if (number == 0) {
+                    // Quantity stops at one, so the shown price never drops below one unit.
+                    if (number <= 1) {
                         return;
                     }
                     number--;

@@ -284,6 +284,19 @@ public class UserGuardianListActivity extends BaseAsyncActivity implements View.
                 @Override
                 public void onError(ApiException e) {
                     WKToast.show(e.getDisplayMessage());
+                    if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
+                        if (loadingLayout != null) {
+                            loadingLayout.loadFail();
+                        }
+                        if (refreshLayout != null) {
+                            refreshLayout.setEnableLoadMore(false);
+                        }
+                    } else if (refreshLayout != null) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    if (refreshLayout != null) {
+                        refreshLayout.finishRefresh();
+                    }
                 }
             });
         }

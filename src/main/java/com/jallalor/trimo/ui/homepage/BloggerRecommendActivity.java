@@ -439,7 +439,10 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
 
     public final void sendRandomMessage(List<DefaultMsgBean.DataBean> datas, String userCode) {
         Random random = new Random();
-        // Picks one message uniformly from the list, so datas must not be empty.
+        // Picks one message uniformly from the list; an empty list sends nothing.
+        if (datas.isEmpty()) {
+            return;
+        }
         int index = random.nextInt(datas.size());
         if (index < datas.size()) {
             DefaultMsgBean.DataBean dataBean = datas.get(index);
@@ -881,6 +884,10 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
                 Glide.with(mContext).asBitmap().load(bloggerRecommendBean.getDaily_cover()).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        int boundPos = viewHolder.getAdapterPosition();
+                        if (boundPos == RecyclerView.NO_POSITION || boundPos >= bloggerList.size() || bloggerList.get(boundPos) != bloggerRecommendBean) {
+                            return;
+                        }
                         if (resource.getWidth() > 0) {
                             // Scales the cover to the screen width minus 30 dp and keeps the
                             // aspect ratio. For example, a 990 px width and a 600 x 800 bitmap
@@ -1040,30 +1047,35 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
         }
 
         liking = true;
-        repository.pickSquareDynamic(mContext, action, currentBlogger.getDaily_id(), currentBlogger.getUser_id(), new AppApiRepository.ResultCallback<BaseBean<Void>>() {
+        final BloggerRecommendBean likedBlogger = currentBlogger;
+        repository.pickSquareDynamic(mContext, action, likedBlogger.getDaily_id(), likedBlogger.getUser_id(), new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> result) {
                 if (result.isStatu()) {
                     EventBusEntity dailyEntity = new EventBusEntity();
-                    // currentBlogger is read when the response arrives, not when the request was
-                    // made.
-                    dailyEntity.dynamicId = currentBlogger.getDaily_id();
+                    // The blogger is the one captured when the request was made, not the card
+                    // shown when the response arrives.
+                    dailyEntity.dynamicId = likedBlogger.getDaily_id();
                     if (action == 1) {
                         // 点赞成功，更新UI
-                        currentBlogger.setIs_liked(1);
-                        likeButton.setImageResource(R.mipmap.icon_blogger_recommend_like_sel);
-                        if (tipPopup != null && likeButton != null) {
-                            tipPopup.startFloating(likeButton);
+                        likedBlogger.setIs_liked(1);
+                        if (likedBlogger == currentBlogger) {
+                            likeButton.setImageResource(R.mipmap.icon_blogger_recommend_like_sel);
+                            if (tipPopup != null && likeButton != null) {
+                                tipPopup.startFloating(likeButton);
+                            }
                         }
                         EventBusUtils.sendEvent(new EventBusEvent(107, dailyEntity));
-                        reportBloggerBehavior(currentBlogger.getBlogger_id(), 1, -1, -1, -1, -1, -1);
+                        reportBloggerBehavior(likedBlogger.getBlogger_id(), 1, -1, -1, -1, -1, -1);
 
                     } else {
                         // 取消点赞成功，更新UI
-                        currentBlogger.setIs_liked(0);
-                        likeButton.setImageResource(R.mipmap.icon_blogger_recommend_like_nor);
+                        likedBlogger.setIs_liked(0);
+                        if (likedBlogger == currentBlogger) {
+                            likeButton.setImageResource(R.mipmap.icon_blogger_recommend_like_nor);
+                        }
                         EventBusUtils.sendEvent(new EventBusEvent(108, dailyEntity));
-                        reportBloggerBehavior(currentBlogger.getBlogger_id(), 0, -1, -1, -1, -1, -1);
+                        reportBloggerBehavior(likedBlogger.getBlogger_id(), 0, -1, -1, -1, -1, -1);
                     }
                 }
                 // Reset on every outcome, including a false status, so the button is usable again.

@@ -140,7 +140,7 @@ public class DailyTaskActivity extends BaseAsyncActivity implements View.OnClick
                       }
 
                       // 刷新任务列表
-                      if (!result.getData().getList().isEmpty()) {
+                      if (result.getData().getList() != null) {
                           dailyTasks.clear();
                           completedTasks.clear();
                           for (BloggerDailyTaskListBean.ListBean task : result.getData().getList()) {

@@ -494,6 +494,10 @@ public class FindFriendsActivity extends BaseAsyncActivity implements View.OnCli
                         // animation still counts.
                         saveSpeedDatingRecord();
                         playSupeiAnimation();
+                    } else {
+                        handler.removeCallbacks(dotsRunnable);
+                        titleView.setText(R.string.sea_of_people);
+                        CommonHelper.setViewVisibility(closeButton, View.VISIBLE);
                     }
 
                 } else {

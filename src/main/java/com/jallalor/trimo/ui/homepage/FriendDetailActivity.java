@@ -1285,10 +1285,16 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
                         videoSwitch = baseBean.getData().getVideo_switch();
                     }
 
-                    videoDiscountText.setText(mContext.getString(R.string.appointment_message));
                     // The label uses the raw server switch: it is shown when call_status is
-                    // non-zero and the server switch is 0.
-                    CommonHelper.setViewVisibility(videoDiscountText, callStatus != 0 && nNewVideoSwitch == 0 ? View.VISIBLE : View.GONE);
+                    // non-zero and the server switch is 0. Otherwise the price labels are redrawn.
+                    if (callStatus != 0 && nNewVideoSwitch == 0) {
+                        videoDiscountText.setText(mContext.getString(R.string.appointment_message));
+                        CommonHelper.setViewVisibility(videoDiscountText, View.VISIBLE);
+                    } else if (messageFee != null) {
+                        updatePriceViews();
+                    } else {
+                        CommonHelper.setViewVisibility(videoDiscountText, View.GONE);
+                    }
 
                     //刷新视频按钮
                     updateCallButtons();

@@ -135,9 +135,11 @@ public class GuardianAngelActivity extends BaseAsyncActivity {
                 holder.setText(R.id.tv_name, item.getCat_name());
                 // The child grid is set up only when the category has medals; with a null or empty
                 // list the row shows just the name.
+                RecyclerView recyclerView = holder.getView(R.id.recyclerview_child);
                 if (item.getList() != null && item.getList().size() > 0) {
-                    RecyclerView recyclerView = holder.getView(R.id.recyclerview_child);
                     setupChildGrid(recyclerView, item.getList());
+                } else {
+                    recyclerView.setAdapter(null);
                 }
             }
         };

@@ -129,12 +129,16 @@ public class LingXiaoHallActivity extends BaseAsyncActivity implements View.OnCl
                 int idNum = bean.getId();
                 double point = bean.getScore();
                 // Placeholder beans have no name and an id of 0. For them the name and ID fields
-                // are left as they are rather than set to blank text.
+                // are set to blank text.
                 if (!TextUtils.isEmpty(name)) {
                     holder.setText(R.id.tv_name, name);
+                } else {
+                    holder.setText(R.id.tv_name, "");
                 }
                 if (idNum > 0) {
                     holder.setText(R.id.tv_id, "ID:" + idNum);
+                } else {
+                    holder.setText(R.id.tv_id, "");
                 }
                 // Math.round rounds half up to a whole number, so 12.5 shows as 13 and 12.4 as 12.
                 holder.setText(R.id.tv_point, mContext.getString(R.string.s_points, String.valueOf(Math.round(point))));
@@ -271,6 +275,9 @@ public class LingXiaoHallActivity extends BaseAsyncActivity implements View.OnCl
         presenter.getBloggerRankDetail(week, new AppApiRepository.ResultCallback<BaseBean<BloggerRankBean.ListBean>>() {
             @Override
             public void onSuccess(BaseBean<BloggerRankBean.ListBean> result) {
+                if (week != selectedWeek) {
+                    return;
+                }
                 // A failed status or missing data leaves the date, banner and list showing what
                 // they had before.
                 if (null != result && result.isStatu() && result.getData() != null) {

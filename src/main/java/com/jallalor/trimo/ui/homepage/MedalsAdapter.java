@@ -3,6 +3,7 @@ package com.jallalor.trimo.ui.homepage;
 import android.content.Context;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.jallalor.trimo.R;
@@ -61,9 +62,12 @@ public class MedalsAdapter extends CommonAdapter<MedalsBean> {
     @Override
     public void onViewAttachedToWindow(ViewHolder holder) {
         try {
-            // Icons load on attach, not on bind. The position can be -1 here; the get then throws
-            // and is swallowed by the catch below.
+            // Icons load on attach, not on bind. The adapter position can be -1 here; the layout
+            // position the view was just bound at is used instead.
             int position = holder.getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                position = holder.getLayoutPosition();
+            }
             MedalsBean medalsBean = (MedalsBean) medals.get(position);
             SVGAImageView svgaImageView = holder.getView(R.id.svga_image);
             // The view is cleared when playback stops, then the icon is loaded into it through

@@ -232,6 +232,9 @@ public class PastLeaderboardsActivity extends BaseAsyncActivity implements View.
             presenter.getBloggerRankList(page, new AppApiRepository.ResultCallback<BaseBean<BloggerRankBean>>() {
                 @Override
                 public void onSuccess(BaseBean<BloggerRankBean> baseBean) {
+                    if (null != refreshLayout) {
+                        refreshLayout.finishRefresh();
+                    }
                     if (null != baseBean) {
                         if (baseBean.isStatu()) {
                             if (null != baseBean.getData() && null != baseBean.getData().getList() && baseBean.getData().getList().size() != 0) {

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
@@ -344,6 +345,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
     public int audioSwitch = 0;
     public boolean isBlogger = false;
     public String feeHint = "";
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public final void onVoiceAction(View view) {
         startVoiceCall();
@@ -705,7 +707,10 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         });
 
         magicIndicator.setNavigator(commonNavigator);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -728,7 +733,8 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             public void onPageScrollStateChanged(int state) {
                 magicIndicator.onPageScrollStateChanged(state);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void setupPager() {
@@ -896,14 +902,14 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             // The third argument is 2 only for a format-price video call and 1 otherwise.
             // startFreeCall, startCall and startPropCall compute it the same way, so all four must
             // change together.
-            api.getBackpackModelItem(rongId, 2, mediaType == 2 && messageFee.isFormat_price() ? 2 : 1, new ConsumableItemsCallback(this, mediaType));
+            api.getBackpackModelItem(rongId, 2, mediaType == 2 && messageFee != null && messageFee.isFormat_price() ? 2 : 1, new ConsumableItemsCallback(this, mediaType));
         } else {
             startCall(mediaType);
         }
     }
 
     private void startFreeCall(int mediaType) {
-        api.useCallProp(-1, 0, rongId, mediaType, mediaType == 2 && messageFee.isFormat_price() ? 2 : 1, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
+        api.useCallProp(-1, 0, rongId, mediaType, mediaType == 2 && messageFee != null && messageFee.isFormat_price() ? 2 : 1, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> bean) {
                 // The call starts only on code 0; any other code ends here without a message.
@@ -1199,7 +1205,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
         if (mediaType == 3) {
             RongImManager.getInstance().startPrivateChat(mContext, rongId, personalInfo.getInfo().getNickname());
         } else {
-            api.startChat(mediaType, rongId, CommonHelper.from, mediaType == 2 && messageFee.isFormat_price() ? 2 : 1, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
+            api.startChat(mediaType, rongId, CommonHelper.from, mediaType == 2 && messageFee != null && messageFee.isFormat_price() ? 2 : 1, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
 
                 @Override
                 public void onSuccess(BaseBean<Void> bean) {
@@ -1225,8 +1231,8 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
 
     /**
      * MessageFeeBean is fetched once and reused for the rest of this screen's life. mediaType 0
-     * only fills the two fee labels; 1 and 2 show the fee dialog. Errors are ignored, so a failed
-     * fetch leaves the tap with no visible result.
+     * only fills the two fee labels; 1 and 2 show the fee dialog. Errors show a toast, and no
+     * dialog or call follows.
      */
     private void loadMessageFee(final int mediaType) {
         if (messageFee == null) {
@@ -1250,7 +1256,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
 
                 @Override
                 public void onError(ApiException e) {
-
+                    showToast(e.getDisplayMessage());
                 }
             });
         } else if (mediaType > 0) {
@@ -1373,7 +1379,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             MineRechargeGemDialogActivity.start(mContext, 3, SingleCallActivity.mDobaVideodiamond, sharedManager.getDiamond());
             return;
         }
-        api.useCallProp(packageId, propId, rongId, mediaType, mediaType == 2 && messageFee.isFormat_price() ? 2 : 1, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
+        api.useCallProp(packageId, propId, rongId, mediaType, mediaType == 2 && messageFee != null && messageFee.isFormat_price() ? 2 : 1, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> bean) {
                 // Success here is judged by code 0, not by isStatu as in most other callbacks of
@@ -2272,6 +2278,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
      */
     private void scheduleCountdown() {
         if (!isBlogger) return;
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
         if (handler == null) {
             handler = new Handler();
         }

@@ -767,7 +767,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                     @Override
                     public void onDeselected(int i, int i2) {
                         name1.setTextColor(CW);
-                        name2.setTextColor(CS);
+                        name2.setTextColor(CW);
                         setViewVisibility(indicator1, View.GONE);
                         setViewVisibility(indicator2, View.GONE);
                     }
@@ -974,7 +974,9 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
     public void onDestroy() {
         EventBusUtils.unregister(this);
         getLifecycle().removeObserver(repository);
-        bannerPager.removeLifecycleRegistry(getLifecycle());
+        if (bannerPager != null) {
+            bannerPager.removeLifecycleRegistry(getLifecycle());
+        }
         super.onDestroy();
     }
 

@@ -97,8 +97,13 @@ public class SearchPersonsResultActivity extends BaseAsyncActivity implements Vi
      */
     public void loadData(final int mPage, HttpResult.HttpResultLoadState loadState) {
         // The box text, not the launch extra, is the query. A blank box shows the no-data state
-        // and sends no request.
+        // and sends no request. The search takes no page or last id, so a load-more only ends the
+        // footer instead of fetching the same rows again.
         searchKey = searchEditText.getText().toString().trim();
+        if (loadState == HttpResult.HttpResultLoadState.LOADMORE) {
+            refreshLayout.finishLoadMoreWithNoMoreData();
+            return;
+        }
         if (TextUtils.isEmpty(searchKey)) {
             stateLayout.loadNoData();
             return;

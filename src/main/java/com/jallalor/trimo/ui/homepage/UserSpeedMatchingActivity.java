@@ -324,6 +324,9 @@ public class UserSpeedMatchingActivity extends BaseAsyncActivity implements View
 			// Milliseconds until the next whole hour, ignoring the current second's fraction. At
 			// 14:35:20 it is 3600000 - (35*60+20)*1000 = 1480000 ms, which is 24m40s.
 			int remainTime = 60 * 60 * 1000 - ((calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND)) * 1000);
+			if (hourCountDownTimer != null) {
+				hourCountDownTimer.cancel();
+			}
 			hourCountDownTimer = new OneHourCountDownTimer(remainTime, new OneHourCountDownTimer.ShowTimeCallback() {
 				@Override
 				public void showTime(String time) {
@@ -346,6 +349,9 @@ public class UserSpeedMatchingActivity extends BaseAsyncActivity implements View
 	 */
 	private void showResultList(BloggerUserMatchBean matchBean) {
 		isSearching = false;
+		if (rotationAnimator != null && rotationAnimator.isRunning()) {
+			rotationAnimator.cancel();
+		}
 		if (matchCountDownTimer != null) {
 			matchCountDownTimer.cancel();
 			matchCountDownTimer = null;
@@ -486,14 +492,26 @@ public class UserSpeedMatchingActivity extends BaseAsyncActivity implements View
 				
 				@Override
 				public void onError(ApiException e) {
-					// On error only the flags and the result change; the views are left in
-					// whatever state they were.
+					// On error the flags and the result change; a running search ends in the
+					// no-result state.
 					hasResponded = true;
 					matchedUser = null;
 					WKToast.show(e.getDisplayMessage());
+					if (isSearching) {
+						showNoResultCount(0);
+					}
 				}
 			});
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (hourCountDownTimer != null) {
+			hourCountDownTimer.cancel();
+			hourCountDownTimer = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**

@@ -41,6 +41,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -222,9 +223,13 @@ public class WeekendContestActivity extends BaseAsyncActivity implements View.On
         // Without a presenter nothing is requested and the screen keeps its current contents.
         if (presenter != null) {
             // selectedWeek is passed as is: -1 asks for last week, 0 for this week.
-            presenter.getWeekendScoreRankDetail(selectedWeek, new AppApiRepository.ResultCallback<BaseBean<WeekendScoreRankDetailBean>>() {
+            final int requestedWeek = selectedWeek;
+            presenter.getWeekendScoreRankDetail(requestedWeek, new AppApiRepository.ResultCallback<BaseBean<WeekendScoreRankDetailBean>>() {
                 @Override
                 public void onSuccess(BaseBean<WeekendScoreRankDetailBean> data) {
+                    if (requestedWeek != selectedWeek) {
+                        return;
+                    }
                     if (data.isStatu()) {
                         WeekendScoreRankDetailBean.ScoreRankBean scoreRank = data.getData().getScore_rank();
                         WeekendScoreRankDetailBean.ScoreMineBean scoreMine = data.getData().getScore_mine();
@@ -237,7 +242,7 @@ public class WeekendContestActivity extends BaseAsyncActivity implements View.On
                             // When the server sends no blogger list, the lists and views from the
                             // previous load stay on screen; only the time range is updated.
                             if (rankList != null) {
-                                // Entries 0 to 2 go to the podium in server order and the rest to
+                                // Entries 0 to 2 go to the podium as [#2, #1, #3] and the rest to
                                 // the table. Both lists are cleared first so switching weeks never
                                 // appends to the previous week's data.
                                 if (rankList.size() > 3) {
@@ -250,6 +255,7 @@ public class WeekendContestActivity extends BaseAsyncActivity implements View.On
                                         }
                                         topThree.add(rankList.get(i));
                                     }
+                                    Collections.swap(topThree, 0, 1);
                                     // The table below the podium always holds at least 13 rows,
                                     // i.e. places 4 to 16. For example, 5 bloggers leave 2 real
                                     // rows here, so 11 empty beans are appended. Longer lists are
@@ -264,7 +270,9 @@ public class WeekendContestActivity extends BaseAsyncActivity implements View.On
                                     //顶部数据
                                     setBannerData(topThree);
                                     //排行榜
-                                    setupRankAdapter(recyclerView, WeekendContestActivity.this.rankList);
+                                    if (rewardAdapter == null || recyclerView.getAdapter() != rewardAdapter) {
+                                        setupRankAdapter(recyclerView, WeekendContestActivity.this.rankList);
+                                    }
 
                                 } else {
                                     topThree.clear();
@@ -273,8 +281,7 @@ public class WeekendContestActivity extends BaseAsyncActivity implements View.On
                                     // With fewer than four bloggers the podium is always padded to
                                     // exactly three pages, so that rank 1 lands on index 1, the
                                     // first-place page. One blogger gives [empty, #1, empty] and
-                                    // two give [#2, #1, empty]. Three are added in the order
-                                    // received.
+                                    // two give [#2, #1, empty]. Three give [#2, #1, #3].
                                     if (rankList.size() == 1) {
                                         WeekendContestActivity.this.topThree.add(new WeekendScoreRankDetailBean.ScoreRankBean.BloggersBean());
                                         WeekendContestActivity.this.topThree.add(rankList.get(0));
@@ -284,7 +291,9 @@ public class WeekendContestActivity extends BaseAsyncActivity implements View.On
                                         WeekendContestActivity.this.topThree.add(rankList.get(0));
                                         WeekendContestActivity.this.topThree.add(new WeekendScoreRankDetailBean.ScoreRankBean.BloggersBean());
                                     } else if (rankList.size() == 3) {
-                                        WeekendContestActivity.this.topThree.addAll(rankList);
+                                        WeekendContestActivity.this.topThree.add(rankList.get(1));
+                                        WeekendContestActivity.this.topThree.add(rankList.get(0));
+                                        WeekendContestActivity.this.topThree.add(rankList.get(2));
                                     } else {
                                         WeekendContestActivity.this.topThree.add(new WeekendScoreRankDetailBean.ScoreRankBean.BloggersBean());
                                         WeekendContestActivity.this.topThree.add(new WeekendScoreRankDetailBean.ScoreRankBean.BloggersBean());
@@ -300,7 +309,9 @@ public class WeekendContestActivity extends BaseAsyncActivity implements View.On
                                     //顶部数据
                                     setBannerData(topThree);
                                     //排行榜
-                                    setupRankAdapter(recyclerView, WeekendContestActivity.this.rankList);
+                                    if (rewardAdapter == null || recyclerView.getAdapter() != rewardAdapter) {
+                                        setupRankAdapter(recyclerView, WeekendContestActivity.this.rankList);
+                                    }
                                 }
                             }
                         }

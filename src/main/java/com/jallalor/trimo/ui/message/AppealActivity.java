@@ -70,6 +70,7 @@ public class AppealActivity extends BaseAsyncActivity implements View.OnClickLis
     public static final int SELECT_MAX_COUNT = 1;
     public AppApiRepository presenter;
     public ArrayList<LocalMedia> selectedMedia;
+    private ArrayList<LocalMedia> previousMedia;
 
     public static void newInstance(Context context) {
         Intent intent = new Intent(context, AppealActivity.class);
@@ -149,8 +150,9 @@ public class AppealActivity extends BaseAsyncActivity implements View.OnClickLis
                 break;
             case R.id.tv_reupload:
                 // The selection is cleared before the picker opens, so the picker gets null
-                // instead of the current image. If the picker is cancelled, the selection stays
-                // null and submit sends no image.
+                // instead of the current image. If the picker is cancelled, the earlier selection
+                // is restored.
+                previousMedia = selectedMedia;
                 selectedMedia = null;
                 openPicturePicker();
                 break;
@@ -254,7 +256,8 @@ public class AppealActivity extends BaseAsyncActivity implements View.OnClickLis
 
         // The suffix keeps the dot and everything after the last one, so "/sdcard/img.photo.jpg"
         // gives ".jpg".
-        String suffix = uploadPath.substring(uploadPath.lastIndexOf("."));
+        int dotIndex = uploadPath.lastIndexOf(".");
+        String suffix = dotIndex > uploadPath.lastIndexOf("/") ? uploadPath.substring(dotIndex) : "";
 
         // The photos prefix plus the name plus the suffix gives the key inside the bucket, for
         // example "<prefix><guid>-1080x1920.jpg".
@@ -331,7 +334,9 @@ public class AppealActivity extends BaseAsyncActivity implements View.OnClickLis
 
                                 @Override
                                 public void onCancel() {
-
+                                    if (selectedMedia == null) {
+                                        selectedMedia = previousMedia;
+                                    }
                                 }
                             }, true);
                         }

@@ -1,7 +1,9 @@
 package com.jallalor.trimo.ui.message;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jallalor.networklib.bean.CallRecordBean;
 import com.jallalor.trimo.R;
@@ -60,7 +62,11 @@ public class CallRecordAdapter extends CommonAdapter<CallRecordBean> {
         }
 
         // Acts 1, 3 and 5 are red with a reason appended, and act 7 is blue with the duration. Any
-        // other act appends nothing and leaves the colour as it was.
+        // other act appends nothing and shows the layout's original colour.
+        TextView tvVoiceVideo = (TextView) holder.getView(R.id.tv_voice_video);
+        if (tvVoiceVideo.getTag(R.id.tv_voice_video) == null) {
+            tvVoiceVideo.setTag(R.id.tv_voice_video, tvVoiceVideo.getTextColors());
+        }
         if (callRecordBean.getAct() == 1) {
             holder.setTextColor(R.id.tv_voice_video, ContextCompat.getColor(mContext, R.color.color_ff0000));
 
@@ -84,6 +90,8 @@ public class CallRecordAdapter extends CommonAdapter<CallRecordBean> {
                     callRecordBean.getDuration() % 60);
 
             strContent += duration;
+        } else {
+            tvVoiceVideo.setTextColor((ColorStateList) tvVoiceVideo.getTag(R.id.tv_voice_video));
         }
 
         holder.setText(R.id.tv_voice_video, strContent);

@@ -142,6 +142,7 @@ public class ChatExperienceActivity extends BaseAsyncActivity implements View.On
      * Only feeds the debug log lines in submitComment and its callback.
      */
     private int submitCount = 0;
+    private boolean submitting = false;
     private boolean anonymous = false;
 
     private String commentContent;
@@ -440,6 +441,9 @@ public class ChatExperienceActivity extends BaseAsyncActivity implements View.On
     }
 
     private void submitComment() {
+        if (submitting) {
+            return;
+        }
         Log.d("ChatExperienceActivity", "" + (submitCount++));
         // Selected ids are joined with commas in list order. For example, selected ids 4 and 9
         // give "4,9", and no selection gives "".
@@ -470,10 +474,12 @@ public class ChatExperienceActivity extends BaseAsyncActivity implements View.On
         Log.d("ChatExperienceActivity", "" + (submitCount++));
         // Non-bloggers cannot select personality tags, so personalityIds is empty for them. The
         // anonymous flag is sent as 1 or 0.
+        submitting = true;
         chatApi.submitChatEvaluation(commentContent, duration, impressionIds, personalityIds, chatTargetId, ratingScore, photoScore, chatUuid, anonymous ? 1 : 0, new AppApiRepository.ResultCallback<BaseBean<ChatExperienceBean>>() {
             @Override
             public void onSuccess(BaseBean<ChatExperienceBean> chatExperienceBeanBaseBean) {
                 Log.d("ChatExperienceActivity", "" + (submitCount++));
+                submitting = chatExperienceBeanBaseBean.isStatu();
                 // When the status is false, no message is shown and the screen stays open.
                 if (chatExperienceBeanBaseBean.isStatu()) {
                     if (sharedManager.getIsBlogger() == 1) {
@@ -505,6 +511,7 @@ public class ChatExperienceActivity extends BaseAsyncActivity implements View.On
 
             @Override
             public void onError(ApiException exception) {
+                submitting = false;
                 showToast(exception.getDisplayMessage());
             }
         });

@@ -60,6 +60,8 @@ public class ContactsAdapter extends CommonAdapter<ConversationBean.Conversation
         // 加载头像
         if (!TextUtils.isEmpty(header)) {
             GlideImageLoad.loadHeadImage(activity.getApplicationContext(), header, headerIcon);
+        } else {
+            headerIcon.setImageResource(R.drawable.placeholder);
         }
 
         // 处理昵称显示和高亮
@@ -68,6 +70,8 @@ public class ContactsAdapter extends CommonAdapter<ConversationBean.Conversation
         // 仅在有关键词和昵称时设置点击事件
         if (!TextUtils.isEmpty(activity.searchKeyword) && !TextUtils.isEmpty(nick)) {
             holder.setOnClickListener(R.id.ll_item, new ContactClickListener(this, item, nick));
+        } else {
+            holder.setOnClickListener(R.id.ll_item, null);
         }
     }
 

@@ -68,7 +68,8 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
 
         // Act types 1, 3, 7 and 9 build a sentence of name, relative time and action text, with
         // each part clickable. The name opens the user's page and the rest opens the post. Type 5
-        // and any other type only set the avatar and do not write tv_content.
+        // and any other type only set the avatar and leave tv_content empty.
+        tv_content.setText("");
         switch (bean.getActType()) {
             case 1:
                 DressUpUtils.showAvatarFrame((ImageView) holder.getView(R.id.iv_avatar_frame), bean.getAvatar_frame_id());
@@ -219,8 +220,8 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                 break;
         }
 
-        // content holds JSON and is parsed on every bind. When the result is null, neither the
-        // cover nor the type 11 gift text is set.
+        // content holds JSON and is parsed on every bind. When the result is null, the cover shows
+        // the layout's placeholder and the type 11 gift text is not set.
         NotificationContentBean contentBean = GsonUtils.getObjectFromGson(bean.getContent(), NotificationContentBean.class);
         if (contentBean != null) {
             if (!TextUtils.isEmpty(contentBean.getCover())) {
@@ -265,6 +266,8 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                             .create();
                 }
             }
+        } else {
+            holder.setImageResource(R.id.siv_dynamic_pic, R.drawable.placeholder);
         }
     }
 }

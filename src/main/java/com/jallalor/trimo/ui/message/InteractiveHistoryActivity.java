@@ -261,6 +261,7 @@ public class InteractiveHistoryActivity extends BaseActivity
                                 }
                                 if (InteractiveHistoryActivity.this.refreshLayout != null) {
                                     InteractiveHistoryActivity.this.refreshLayout.setEnableLoadMore(false);
+                                    InteractiveHistoryActivity.this.refreshLayout.finishRefresh();
                                 }
                             } else {
                                 // 加载失败
@@ -277,6 +278,7 @@ public class InteractiveHistoryActivity extends BaseActivity
                             }
                             if (InteractiveHistoryActivity.this.refreshLayout != null) {
                                 InteractiveHistoryActivity.this.refreshLayout.setEnableLoadMore(false);
+                                InteractiveHistoryActivity.this.refreshLayout.finishRefresh();
                             }
                         } else {
                             // 加载失败

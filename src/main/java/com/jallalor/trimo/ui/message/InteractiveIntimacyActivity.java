@@ -114,6 +114,7 @@ public class InteractiveIntimacyActivity extends BaseAsyncActivity
     public boolean picked = false;
     public double piggyBankValue = 0d;
     public ClaimSettlementDialog piggyBankDialog;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * The id is read back in initData as relationId.
@@ -509,7 +510,10 @@ public class InteractiveIntimacyActivity extends BaseAsyncActivity
         indicator.setNavigator(commonNavigator);
         // Pager events are forwarded by hand so the indicator tracks swipes as well as taps on
         // titles.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
                 indicator.onPageScrollStateChanged(i);
@@ -524,7 +528,8 @@ public class InteractiveIntimacyActivity extends BaseAsyncActivity
             public void onPageSelected(int i) {
                 indicator.onPageSelected(i);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void setupTypeFragments() {

@@ -257,6 +257,7 @@ public class InteractiveTypeFragment extends BaseFragment {
                         tvButton.setText(mContext.getString(R.string.txt_completed));
                         tvButton.setTextColor(mContext.getColor(R.color.color_cbc8c2));
                         tvButton.setBackgroundResource(R.mipmap.icon_intimacy_unobtain);
+                        tvButton.setOnClickListener(null);
                         break;
                 }
             }

@@ -188,10 +188,11 @@ public class IntimateRelationshipListActivity extends BaseAsyncActivity implemen
                 String bloggerName = itemBean.getBlogger_name();
                 String bloggerId = String.valueOf(itemBean.getBlogger_id());
 
-                // An empty avatar URL skips image loading, and the view keeps whatever it already
-                // shows.
+                // An empty avatar URL skips image loading and shows the layout's placeholder.
                 if (!TextUtils.isEmpty(userAvatar)) {
                     GlideImageLoad.loadNormalPicture(mContext, userAvatar, rivAvatarMine);
+                } else {
+                    rivAvatarMine.setImageResource(R.drawable.placeholder);
                 }
                 tvNameMine.setText(userName);
                 tvIdMine.setText("ID：" + userId);
@@ -204,6 +205,8 @@ public class IntimateRelationshipListActivity extends BaseAsyncActivity implemen
 
                 if (!TextUtils.isEmpty(bloggerAvatar)) {
                     GlideImageLoad.loadNormalPicture(mContext, bloggerAvatar, rivAvatarOther);
+                } else {
+                    rivAvatarOther.setImageResource(R.drawable.placeholder);
                 }
                 tvNameOther.setText(bloggerName);
                 tvIdOther.setText("ID：" + bloggerId);
@@ -214,8 +217,8 @@ public class IntimateRelationshipListActivity extends BaseAsyncActivity implemen
 
     /**
      * The detail is refetched for every page, and the list only loads after the detail request
-     * succeeds with an ok status. Otherwise the list request is never made, and onError only shows
-     * a toast.
+     * succeeds with an ok status. Otherwise the list request is never made, and the failure is
+     * shown instead.
      */
     public final void loadDetail(int page, HttpResult.HttpResultLoadState loadState) {
         if (presenter != null) {
@@ -228,15 +231,32 @@ public class IntimateRelationshipListActivity extends BaseAsyncActivity implemen
                             // The same page and load state are passed on, so the list request
                             // behaves as it would without a detail id.
                             loadRelationshipList(page, loadState);
+                            return;
                         }
                     }
+                    showDetailFail(loadState, false);
                 }
 
                 @Override
                 public void onError(ApiException exception) {
                     WKToast.show(exception.getDisplayMessage());
+                    showDetailFail(loadState, true);
                 }
             });
+        }
+    }
+
+    private void showDetailFail(HttpResult.HttpResultLoadState loadState, boolean netError) {
+        if (loadState == HttpResult.HttpResultLoadState.FISTLOAD && loadLayout != null) {
+            if (netError) {
+                loadLayout.loadNetError();
+            } else {
+                loadLayout.loadFail();
+            }
+        }
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -346,12 +366,14 @@ public class IntimateRelationshipListActivity extends BaseAsyncActivity implemen
                                     }
                                 }
 
-                                items.clear();
-                                if (detailBean != null) {
-                                    IntimacyItemBean.ListBean itemBean = new IntimacyItemBean.ListBean(detailBean.getId(),
-                                            detailBean.getUser_id(), detailBean.getBlogger_id(), detailBean.getValue(), detailBean.getLevel(),
-                                            detailBean.getUser_name(), detailBean.getUser_avatar(), detailBean.getBlogger_name(), detailBean.getBlogger_avatar(), true);
-                                    items.add(itemBean);
+                                if (page == 1) {
+                                    items.clear();
+                                    if (detailBean != null) {
+                                        IntimacyItemBean.ListBean itemBean = new IntimacyItemBean.ListBean(detailBean.getId(),
+                                                detailBean.getUser_id(), detailBean.getBlogger_id(), detailBean.getValue(), detailBean.getLevel(),
+                                                detailBean.getUser_name(), detailBean.getUser_avatar(), detailBean.getBlogger_name(), detailBean.getBlogger_avatar(), true);
+                                        items.add(itemBean);
+                                    }
                                 }
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
@@ -365,6 +387,7 @@ public class IntimateRelationshipListActivity extends BaseAsyncActivity implemen
                                 }
                                 if (refreshLayout != null) {
                                     refreshLayout.setEnableLoadMore(false);//禁用加载更多
+                                    refreshLayout.finishRefresh();
                                 }
                             } else {
                                 if (refreshLayout != null) {
@@ -380,6 +403,7 @@ public class IntimateRelationshipListActivity extends BaseAsyncActivity implemen
                             }
                             if (refreshLayout != null) {
                                 refreshLayout.setEnableLoadMore(false);//禁用加载更多
+                                refreshLayout.finishRefresh();
                             }
                         } else {
                             if (refreshLayout != null) {

@@ -70,6 +70,8 @@ public class MessageAdapter extends CommonAdapter<MessageBean.MessageItemBean> {
         // 加载头像
         if (!TextUtils.isEmpty(headerUrl)) {
             GlideImageLoad.loadHeadImage(activity.getApplicationContext(), headerUrl, headerIcon);
+        } else {
+            headerIcon.setImageResource(R.drawable.placeholder);
         }
 
         // 设置昵称
@@ -106,8 +108,9 @@ public class MessageAdapter extends CommonAdapter<MessageBean.MessageItemBean> {
                 }
             } else {
                 messageDataTextView.setText(content);
-                // This return skips the click listener below. A single-match row with an empty
-                // keyword or empty content therefore gets no click listener.
+                // A single-match row with an empty keyword or empty content sets its click
+                // listener here and returns early.
+                holder.setOnClickListener(R.id.ll_item, new MessageClickListener(this, item));
                 return;
             }
         } else {

@@ -231,9 +231,10 @@ public class MessageListSearchActivity extends BaseAsyncActivity
                     @Override
                     public void onSuccess(List<SearchConversationResult> list) {
                         Log.d("searchConversationResults:", list.toString());
-                        // An empty result returns early: searchResults keeps the clearing done
-                        // before the search, and visibilities and messageBean are left unchanged.
+                        // An empty result returns early after hiding the message section and
+                        // resetting messageBean.
                         if (list.isEmpty()) {
+                            clearMessageResults();
                             return;
                         }
                         // This full list goes to the "more" screen. It only includes conversations
@@ -301,9 +302,21 @@ public class MessageListSearchActivity extends BaseAsyncActivity
                      */
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        clearMessageResults();
+                        showToast(String.valueOf(errorCode));
                     }
                 });
+    }
+
+    private void clearMessageResults() {
+        messageBean = null;
+        searchResults.clear();
+        CommonHelper.setViewVisibility(moreMessageView, View.GONE);
+        CommonHelper.setViewVisibility(messageTitle, View.GONE);
+        CommonHelper.setViewVisibility(messageDivider, View.GONE);
+        if (messageAdapter != null) {
+            messageAdapter.notifyDataSetChanged();
+        }
     }
 
     /**

@@ -43,6 +43,8 @@ public class MessageResultAdapter extends CommonAdapter<SearchConversationResult
         RoundImageView roundImageView = (RoundImageView) holder.getView(R.id.riv_avatar);
         TextView textView = (TextView) holder.getView(R.id.tv_name);
         TextView contentView = (TextView) holder.getView(R.id.tv_content);
+        textView.setText("");
+        roundImageView.setImageResource(R.drawable.placeholder);
         View lineView = holder.getView(R.id.line);
         // Same divider rule as the contacts list: hidden but still taking space when there is only
         // one result.
@@ -84,8 +86,10 @@ public class MessageResultAdapter extends CommonAdapter<SearchConversationResult
                 int start = latestMessageContent.indexOf(MessageListSearchActivity.getSearchKeyword(activity));
                 int end = start + MessageListSearchActivity.getSearchKeyword(activity).length();
                 SpannableString messageSpannableString = new SpannableString(latestMessageContent);
-                messageSpannableString.setSpan(new ForegroundColorSpan(mContext.getColor(R.color.color_c2a38f)),
-                        start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (start >= 0) {
+                    messageSpannableString.setSpan(new ForegroundColorSpan(mContext.getColor(R.color.color_c2a38f)),
+                            start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 contentView.setText(messageSpannableString);
             } catch (Exception e) {
             }

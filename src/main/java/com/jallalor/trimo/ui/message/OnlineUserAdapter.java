@@ -57,7 +57,7 @@ public class OnlineUserAdapter extends CommonAdapter<String> {
         }
         // The date label follows the position: position 0 reads 12月1日 and position 30 reads
         // 12月31日.
-        holder.setText(R.id.tv_date, "12月" + (position + 1) + "日");
+        holder.setText(R.id.tv_date, "12月" + (position % 31 + 1) + "日");
         // Later rows reset the content colour, because a recycled view may still carry row 0's
         // colour.
         if (position == 0) {

@@ -70,7 +70,7 @@ public class RelatedSettingsActivity extends BaseAsyncActivity implements View.O
 
     /**
      * Each status holds 1 for on and 0 for off, and always matches the switch icon. The toggles
-     * flip these values in their callbacks, so each one must hold the last known state.
+     * set these values in their callbacks, so each one must hold the last known state.
      */
     public int topStatus = 0;
     public int notifyStatus = 0;
@@ -213,6 +213,7 @@ public class RelatedSettingsActivity extends BaseAsyncActivity implements View.O
         } else if (id == R.id.iv_switch_message_do_not_disturb) {//消息免打扰
             toggleNotify();
         } else if (id == R.id.iv_switch_do_not_look_at_their_activity) {//不看他的动态
+            if (userInfo == null || userInfo.getInfo() == null) return;
             // 1 turns the setting on and 3 turns it off; the same codes are used for follow and
             // block.
             if (seeStatus == 0) {
@@ -221,12 +222,14 @@ public class RelatedSettingsActivity extends BaseAsyncActivity implements View.O
                 changeSee(3);
             }
         } else if (id == R.id.iv_switch_follow) {//关注
+            if (userInfo == null || userInfo.getInfo() == null) return;
             if (followStatus == 0) {
                 changeFollow(1);
             } else {
                 changeFollow(3);
             }
         } else if (id == R.id.iv_switch_shield) {//屏蔽
+            if (userInfo == null || userInfo.getInfo() == null) return;
             if (blockStatus == 0) {
                 changeBlock(1);
             } else {
@@ -450,14 +453,14 @@ public class RelatedSettingsActivity extends BaseAsyncActivity implements View.O
     //会话置顶
     public final void toggleTop() {
         // Requests the opposite of the current state.
-        boolean isTop = !(topStatus == 1);
+        final boolean isTop = !(topStatus == 1);
         IMCenter.getInstance().setConversationToTop(conversationType, targetId, isTop, true,
                 new RongIMClient.ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
-                        // Flips the state rather than applying isTop. This assumes topStatus has
-                        // not changed between the request and the callback.
-                        if (topStatus == 0) {
+                        // Applies the requested isTop, so overlapping requests end in the same
+                        // state.
+                        if (isTop) {
                             topStatus = 1;
                             topSwitch.setImageResource(R.mipmap.icon_switch_selected);
                         } else {
@@ -468,7 +471,7 @@ public class RelatedSettingsActivity extends BaseAsyncActivity implements View.O
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        if (errorCode != null) showToast(errorCode.name());
                     }
                 });
     }
@@ -480,12 +483,12 @@ public class RelatedSettingsActivity extends BaseAsyncActivity implements View.O
         if (notifyStatus == 1) {
             toStatus = Conversation.ConversationNotificationStatus.NOTIFY;
         }
+        final boolean mute = notifyStatus == 0;
         IMCenter.getInstance().setConversationNotificationStatus(conversationType, targetId, toStatus, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             @Override
             public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
-                // Flips the state instead of reading the returned status, just as toggleTop()
-                // does.
-                if (notifyStatus == 0) {
+                // Applies the requested state, so overlapping requests end in the same state.
+                if (mute) {
                     notifyStatus = 1;
                     doNotDisturbSwitch.setImageResource(R.mipmap.icon_switch_selected);
                 } else {
@@ -496,6 +499,7 @@ public class RelatedSettingsActivity extends BaseAsyncActivity implements View.O
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
+                if (errorCode != null) showToast(errorCode.name());
             }
         });
     }

@@ -108,8 +108,9 @@ public class SearchBookActivity extends BaseAsyncActivity implements View.OnClic
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Asks for the next page after PAGE. PAGE changes only in the success callback.
-                requestSearchResults(PAGE + 1, HttpResult.HttpResultLoadState.LOADMORE);
+                // The search request carries no page or lastId and always answers the first page,
+                // so there is no next page to ask for.
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

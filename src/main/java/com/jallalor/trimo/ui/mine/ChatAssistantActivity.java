@@ -354,6 +354,15 @@ public class ChatAssistantActivity extends BaseAsyncActivity implements View.OnC
                 }
 
                 @Override public void onError(ApiException e) {
+                    if (messages.isEmpty()) {
+                        statusLayout.loadNetError();
+                    } else {
+                        statusLayout.loadSuccess();
+                    }
+                    if (refreshLayout != null) {
+                        refreshLayout.finishRefresh();
+                    }
+                    WKToast.show(e.getDisplayMessage());
                 }
             });
         }

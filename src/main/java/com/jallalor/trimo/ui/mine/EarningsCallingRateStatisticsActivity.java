@@ -138,6 +138,7 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
         I0();
         J0();
         H0();
+        K0();
     }
 
     private void H0() {

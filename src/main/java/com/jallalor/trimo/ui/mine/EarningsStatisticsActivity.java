@@ -102,8 +102,8 @@ public class EarningsStatisticsActivity extends BaseAsyncActivity{
                 holder.setVisible(R.id.view_top,position == 0);
                 ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
                 TextView tvName = (TextView) holder.getView(R.id.tv_name);
-                // Each known type code picks its own icon and label; codes not listed here get no
-                // case.
+                // Each known type code picks its own icon and label; codes not listed here get a
+                // blank icon and label.
                 switch (item.getType()){
                     case 2:
                         ivIcon.setImageResource(R.mipmap.icon_type_video);
@@ -164,6 +164,10 @@ public class EarningsStatisticsActivity extends BaseAsyncActivity{
                     case 29:
                         ivIcon.setImageResource(R.mipmap.icon_blogger_task);
                         tvName.setText(R.string.blogger_task);
+                        break;
+                    default:
+                        ivIcon.setImageDrawable(null);
+                        tvName.setText("");
                         break;
                 }
                 // Amounts go through String.valueOf before formatting, so the formatter always

@@ -281,6 +281,8 @@ public class FeilvSettingNewActivity extends BaseAsyncActivity implements View.O
                             // Refreshes with false so the fee texts update, while the slider
                             // positions and step lists stay as they are.
                             requestFeeConfig(false);
+                        } else {
+                            showToast(response.getMsg());
                         }
                     }
 
@@ -392,6 +394,12 @@ public class FeilvSettingNewActivity extends BaseAsyncActivity implements View.O
         // On refreshes the sliders are left where the user put them.
         if (!isFirstAttempt) return;
 
+        // setProgress fires no callback when the progress does not change, so the skip flag is
+        // cleared below in that case.
+        int videoOldProgress = videoSeekBar.getProgress();
+        int voiceOldProgress = voiceSeekBar.getProgress();
+        int chatOldProgress = chatSeekBar.getProgress();
+
         // Only one fee is allowed, so the bar is pinned to the end and locked.
         if (currentVideoFee == minVideoFee && currentVideoFee == maxVideoFee) {
             videoSeekBar.setProgress(100);
@@ -427,6 +435,8 @@ public class FeilvSettingNewActivity extends BaseAsyncActivity implements View.O
             videoSeekBar.setProgress(videoProgressSteps.get(index).intValue());
         }
 
+        if (videoSeekBar.getProgress() == videoOldProgress) videoSeekIgnore = false;
+
         if (currentVoiceFee == minVoiceFee && currentVoiceFee == maxVoiceFee) {
             voiceSeekBar.setProgress(100);
             voiceSeekBar.setEnabled(false);
@@ -459,6 +469,8 @@ public class FeilvSettingNewActivity extends BaseAsyncActivity implements View.O
             voiceSeekBar.setProgress(voiceProgressSteps.get(index).intValue());
         }
 
+        if (voiceSeekBar.getProgress() == voiceOldProgress) voiceSeekIgnore = false;
+
         if (currentChatFee == minChatFee && currentChatFee == maxChatFee) {
             chatSeekBar.setProgress(100);
             chatSeekBar.setEnabled(false);
@@ -490,6 +502,7 @@ public class FeilvSettingNewActivity extends BaseAsyncActivity implements View.O
             }
             chatSeekBar.setProgress(chatProgressSteps.get(index).intValue());
         }
+        if (chatSeekBar.getProgress() == chatOldProgress) chatSeekIgnore = false;
 
 
     }

@@ -234,7 +234,8 @@ public class HuDongGameSetingActivity extends BaseAsyncActivity implements View.
                         stateLayout.loadSuccess();
                         if(response.getData()!=null){
                             priceEdit.setText(String.valueOf(response.getData().getDiamond()));
-                            switchImage.setImageResource(response.getData().getSwitchX()==1?R.mipmap.icon_switch_selected:R.mipmap.icon_switch_unselect);
+                            switchOn=response.getData().getSwitchX()==1;
+                            switchImage.setImageResource(switchOn?R.mipmap.icon_switch_selected:R.mipmap.icon_switch_unselect);
                             if(response.getData().getWheels()!=null&&response.getData().getWheels().size()>0){
                                 items.clear();
                                 items.addAll(response.getData().getWheels());

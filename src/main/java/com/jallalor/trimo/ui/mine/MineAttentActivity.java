@@ -242,11 +242,15 @@ public class MineAttentActivity extends BaseAsyncActivity {
                                     }
                                 }
                             }
+                        } else {
+                            dissprogressDialog();
+                            showToast(baseBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(ApiException ex) {
+                        dissprogressDialog();
                         showToast(ex.getDisplayMessage());
                     }
                 });

@@ -226,6 +226,7 @@ public class MineEditPhotoRenderActivity extends BaseAsyncActivity implements Vi
 
                 // The input, config and buffer are built on the first pick and reused for every
                 // later one. Only the size and pixel data change per photo.
+                synchronized (MineEditPhotoRenderActivity.this) {
                 if (renderInput == null) {
                     renderInput = new NveRenderInput();
                     renderInput.setPixelFormat(NveFormatType.VIDEO_FRAME_PIXEL_FROMAT_GRAY8.getType());
@@ -257,11 +258,10 @@ public class MineEditPhotoRenderActivity extends BaseAsyncActivity implements Vi
                     // Only an output whose error code equals NO_ERROR is shown. Any other result
                     // leaves photoView with whatever Glide loaded.
                     if (output != null && output.getErrorCode().getCode() == NveRenderError.NO_ERROR.getCode()) {
-                        final NveRenderOutput finalOutput = output;
+                        final Bitmap outBitmap = BitmapSaver.bytesToBitmap(output.getImageBuffer().getData(), media.getWidth(), media.getHeight());
                         photoView.post(new Runnable() {
                             @Override
                             public void run() {
-                                Bitmap outBitmap = BitmapSaver.bytesToBitmap(finalOutput.getImageBuffer().getData(), media.getWidth(), media.getHeight());
                                 if (outBitmap != null) {
                                     photoView.setImageBitmap(outBitmap);
                                 }
@@ -273,6 +273,7 @@ public class MineEditPhotoRenderActivity extends BaseAsyncActivity implements Vi
                         NveEffectKit.getInstance().recycleOutput(output);
                     }
                 } catch (Exception exception) { }
+                }
             }
         }).start();
     }

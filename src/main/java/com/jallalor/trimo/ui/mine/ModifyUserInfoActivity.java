@@ -157,8 +157,8 @@ public class ModifyUserInfoActivity extends BaseAsyncActivity implements View.On
             @Override
             public void onSuccess(BaseBean<EditAttrBean> result) {
                 dissprogressDialog();
-                // Any code other than 0 closes the dialog and keeps the screen open without a
-                // message.
+                // Any code other than 0 closes the dialog, shows the server's message and keeps the
+                // screen open.
                 if (result.getCode() == 0) {
                     if (type == 2) {
                         // The nickname is stored before updateIMUserInfo runs, because that method
@@ -181,6 +181,8 @@ public class ModifyUserInfoActivity extends BaseAsyncActivity implements View.On
                     entity.declarationOfFriendship = content;
                     EventBusUtils.sendEvent(new EventBusEvent<>(101, entity));
                     onBackPressed();
+                } else {
+                    showToast(result.getMsg());
                 }
             }
 

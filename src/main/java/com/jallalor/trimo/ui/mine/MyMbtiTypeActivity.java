@@ -6,6 +6,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -58,6 +59,7 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
      * each type-selection event replaces it.
      */
     public static String mbtiType;
+    private String savedMbtiType;
     public MagicIndicator magicIndicator;
     public ViewPager viewPager;
     public List<Fragment> fragments = new ArrayList<>();
@@ -80,6 +82,7 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
     @Override
     public void initData(Bundle savedInstanceState) {
         mbtiType = getIntent().getStringExtra("mbti");
+        savedMbtiType = mbtiType;
         presenter = new AppApiRepository();
         getLifecycle().addObserver(presenter);
         sharedManager = SharedManager.getInstance(mContext);
@@ -136,9 +139,9 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
         // Events with code 217 carry the picked type as a String in their data.
         if (event.getCode() == 217) {
             String mbtiType = (String) event.getData();
-            // The button is enabled only when the newly picked type differs from the one held
-            // before this event. Re-picking the same type disables it again.
-            if (!MyMbtiTypeActivity.this.mbtiType.equals(mbtiType)) {
+            // The button is enabled only when the newly picked type differs from the type the
+            // screen was opened with. Picking that type again disables it.
+            if (!TextUtils.equals(savedMbtiType, mbtiType)) {
                 completeButton.setEnabled(true);
                 completeButton.setTextColor(mContext.getColor(R.color.white));
                 completeButton.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
@@ -147,7 +150,7 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
                 completeButton.setTextColor(mContext.getColor(R.color.color_cbc8c2));
                 completeButton.setBackgroundResource(R.drawable.shape_f5f5f5_100radius_bg);
             }
-            // Stored after the comparison above so that the next event compares against this pick.
+            // Stored so that saving and the pages use this pick.
             MyMbtiTypeActivity.this.mbtiType = mbtiType;
             // The bounds check keeps a pageIndex from outside the fragment list from throwing.
             if (fragments != null && pageIndex < fragments.size()) {

@@ -170,16 +170,6 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
                 final int colorNormal = ContextCompat.getColor(mContext, R.color.color_cbc8c2);
 
                 tvName.setText(tagNames.get(index));
-                if (index == currentItem) {
-                    TextViewUtil.addFakeBold(tvName);
-                    icon.setImageResource(getSelectedIconForIndex(index));
-                    tvName.setTextColor(colorSelected);
-                } else {
-                    TextViewUtil.addUnFakeBold(tvName);
-                    icon.setImageResource(getUnselectedIconForIndex(index));
-                    tvName.setTextColor(colorNormal);
-                }
-
                 if (index == 0) {
                     TextViewUtil.addFakeBold(tvName);
                     icon.setImageResource(R.mipmap.icon_ranking_zuanshi_selected);
@@ -203,6 +193,16 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
                 } else {
                     TextViewUtil.addUnFakeBold(tvName);
                     icon.setImageResource(R.mipmap.icon_ranking_meili_unselected);
+                    tvName.setTextColor(colorNormal);
+                }
+
+                if (index == currentItem) {
+                    TextViewUtil.addFakeBold(tvName);
+                    icon.setImageResource(getSelectedIconForIndex(index));
+                    tvName.setTextColor(colorSelected);
+                } else {
+                    TextViewUtil.addUnFakeBold(tvName);
+                    icon.setImageResource(getUnselectedIconForIndex(index));
                     tvName.setTextColor(colorNormal);
                 }
 
@@ -320,6 +320,7 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
 
         FragmentViewPagerAdapter fragmentPagerAdapter = new FragmentViewPagerAdapter(getSupportFragmentManager(),fragments);
         viewPager.setAdapter(fragmentPagerAdapter);
+        viewPager.setCurrentItem(currentItem);
     }
 
     /**
@@ -463,6 +464,7 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
         // The arithmetic below depends only on DAY_OF_WEEK numbering, which runs from SUNDAY = 1
         // to SATURDAY = 7 whatever the first day of the week is set to.
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setTimeInMillis(System.currentTimeMillis());
 
         // 获取当前日期是星期几 (1:周日, 2:周一, ..., 7:周六)
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);

@@ -245,10 +245,12 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
      * Holds "", "zh", "en" or "zh,en".
      */
     public String chatLang;
+    private String savedChatLang;
     public int vipLevel = 0;
     public String country = "";
     /**
-     * Set to false when a language switch starts and back to true when saveLang answers.
+     * Set to false when a language switch starts and back to true when the switch fails or saveLang
+     * answers.
      */
     public boolean languageSwitchAllowed = true;
     /**
@@ -754,6 +756,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(BaseBean<EditAttrBean> result) {
                     if (!result.isStatu()) {
+                        recommendRegions.get(position).setSelected(!recommendRegions.get(position).isSelected());
                         return;
                     }
 
@@ -764,6 +767,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
 
                 @Override
                 public void onError(ApiException apiException) {
+                    recommendRegions.get(position).setSelected(!recommendRegions.get(position).isSelected());
                     showToast(apiException.getDisplayMessage());
                 }
             });
@@ -1284,6 +1288,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(BaseBean<Void> result) {
                     if (result.isStatu()) {
+                        savedChatLang = chatLang;
                         if (TextUtils.isEmpty(chatLang)) {
                             zhLanguageText.setCompoundDrawablesWithIntrinsicBounds(mContext.getDrawable(R.mipmap.icon_check_def), null, null, null);
                             enLanguageText.setCompoundDrawablesWithIntrinsicBounds(mContext.getDrawable(R.mipmap.icon_check_def), null, null, null);
@@ -1297,6 +1302,8 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                             zhLanguageText.setCompoundDrawablesWithIntrinsicBounds(mContext.getDrawable(R.mipmap.icon_check_def), null, null, null);
                             enLanguageText.setCompoundDrawablesWithIntrinsicBounds(mContext.getDrawable(R.mipmap.icon_check_sel), null, null, null);
                         }
+                    } else {
+                        chatLang = savedChatLang;
                     }
 
                     dissprogressDialog();
@@ -1304,6 +1311,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
 
                 @Override
                 public void onError(ApiException apiException) {
+                    chatLang = savedChatLang;
                     dissprogressDialog();
                     WKToast.show(apiException.getDisplayMessage());
                 }
@@ -1324,7 +1332,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
         String value;
         if (mode == 1) {
             // Blocks the active/rest rows until hideGuideRunnable runs 2.5 s after a success, or
-            // until onError resets it.
+            // until onError or a rejected result resets it.
             canToggleSleep = false;
             key = "issleep";
             value = sleepEnabled ? "3" : "1";
@@ -1351,8 +1359,12 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                 speedDatingPending = false;
                 videoSwitchPending = false;
                 audioSwitchPending = false;
-                // A non-zero code leaves all local flags and icons as they were.
+                // A non-zero code leaves the switch states and icons as they were and unblocks the
+                // active/rest rows.
                 if (result.getCode() != 0) {
+                    if (mode == 1) {
+                        canToggleSleep = true;
+                    }
                     return;
                 }
 
@@ -2059,8 +2071,8 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                             return;
                         }
 
-                        // Only one switch may run at a time. The flag is restored when saveLang
-                        // answers.
+                        // Only one switch may run at a time. The flag is restored when the switch
+                        // fails or saveLang answers.
                         if (languageSwitchAllowed) {
                             languageSwitchAllowed = false;
                             showLoadingProgressDialog();
@@ -2068,6 +2080,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                                 @Override
                                 public void error() {
                                     dissprogressDialog();
+                                    languageSwitchAllowed = true;
                                 }
 
                                 @Override
@@ -2179,6 +2192,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                 // chatLang is only known after this call, so the tv_zh/tv_en handlers work from
                 // null until the first response arrives.
                 chatLang = userInfo.getChat_lang();
+                savedChatLang = chatLang;
                 UserInfoDataUtil.saveUserPersonData(mContext, personalInfo.getInfo());
                 sharedManager.setSaveChatBackGround(personalInfo.getBg_chat());
                 sharedManager.setSaveCallBackGround(personalInfo.getBg_av());

@@ -261,6 +261,8 @@ public class SignDetailActivity extends BaseAsyncActivity implements View.OnClic
                         // were.
                         if (response.getData().getList() != null && response.getData().getList().size() > 0) {
                             int alreadyDays = response.getData().getAlready_days();
+                            // The folded row is copied out before allSignList is refilled.
+                            foldedSignList = new ArrayList<>(foldedSignList);
                             allSignList.clear();
                             // With a previous-cycle list, that cycle is shown instead, the button
                             // stays enabled, and its last day is flagged as today's unsigned slot.
@@ -570,8 +572,8 @@ public class SignDetailActivity extends BaseAsyncActivity implements View.OnClic
             SignBean signBean = allSignList.get(i);
             if (signBean.isbTodayUnSign() || signBean.getIs_sign() == 0) {
                 if (i < 5) {
-                    // subList returns a view backed by allSignList, not a copy, so clearing or
-                    // refilling allSignList also changes what this view sees.
+                    // subList returns a view backed by allSignList, not a copy, so loadSignLog
+                    // copies it out before clearing or refilling allSignList.
                     foldedSignList = allSignList.subList(0, 5);
                 } else if (i < 10) {
                     foldedSignList = allSignList.subList(5, 10);

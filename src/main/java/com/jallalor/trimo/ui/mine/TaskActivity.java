@@ -851,6 +851,7 @@ public class TaskActivity extends BaseAsyncActivity implements View.OnClickListe
                             } else {
                                 CommonHelper.setViewVisibility(countdownText, View.VISIBLE);
                                 CommonHelper.setViewVisibility(countdownIcon, View.GONE);
+                                startCountdown();
                                 countdownText.start();
                                 updateVipBoxState(vipBox);
                             }
@@ -1342,10 +1343,10 @@ public class TaskActivity extends BaseAsyncActivity implements View.OnClickListe
             SignBean item = allSigns.get(i);
             if (item.isbTodayUnSign() || item.getIs_sign() == 0) {
                 if (i < 5) {
-                    // currentWeekSigns is a subList view backed by allSigns, not a copy, so it is
-                    // taken again each time allSigns is rebuilt. The fixed end indices require
-                    // allSigns to reach the end of the chosen block; only the block from 25 is cut
-                    // to the list size.
+                    // currentWeekSigns is a subList view backed by allSigns, not a copy, so
+                    // loadSignLog copies it out before allSigns is rebuilt. The fixed end indices
+                    // require allSigns to reach the end of the chosen block; only the block from 25
+                    // is cut to the list size.
                     currentWeekSigns = allSigns.subList(0, 5);
                 } else if (i < 10) {
                     currentWeekSigns = allSigns.subList(5, 10);
@@ -1448,6 +1449,7 @@ public class TaskActivity extends BaseAsyncActivity implements View.OnClickListe
                         // previous state; only the card count above changes.
                         if (response.getData().getList() != null && !response.getData().getList().isEmpty()) {
                             int days = response.getData().getAlready_days();
+                            currentWeekSigns = new ArrayList<>(currentWeekSigns);
                             allSigns.clear();
                             // A non-empty last_cycle_list switches to the previous cycle. Its
                             // entries replace the list, the last one is treated as today's

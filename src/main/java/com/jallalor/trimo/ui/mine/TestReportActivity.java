@@ -188,7 +188,7 @@ public class TestReportActivity extends BaseAsyncActivity implements View.OnClic
             String fileName = WKStringUtil.getGUID();
             // Keeps the extension, dot included: "/sdcard/r.pdf" gives ".pdf", and a path without
             // a dot gives "".
-            String fileSuffix = uploadFilePath.lastIndexOf(".") >= 0
+            String fileSuffix = uploadFilePath.lastIndexOf(".") > uploadFilePath.lastIndexOf("/")
                     ? uploadFilePath.substring(uploadFilePath.lastIndexOf(".")) : "";
             // The object key uses a fresh GUID rather than the user's file name, so repeated
             // uploads never overwrite each other.

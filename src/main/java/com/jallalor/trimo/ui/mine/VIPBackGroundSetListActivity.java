@@ -178,8 +178,8 @@ public class VIPBackGroundSetListActivity extends BaseActivity {
                 @Override
                 public void onSuccess(BaseBean<List<ChatBackgroundBean>> result) {
 
-                    // A null result keeps the previously shown list.
-                    if (result != null) {
+                    // A null result or one without data keeps the previously shown list.
+                    if (result != null && result.getData() != null) {
                         // Clearing first replaces the list, so repeated loads never duplicate
                         // items.
                         backgrounds.clear();

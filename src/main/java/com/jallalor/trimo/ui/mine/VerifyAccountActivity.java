@@ -199,9 +199,12 @@ public class VerifyAccountActivity extends BaseAsyncActivity implements View.OnC
                 float y = sensorEvent.values[1];
                 float z = sensorEvent.values[2];
             }
-            // This runs for every event, so orientation always holds the latest reading, including
-            // -1 when the hold is ambiguous.
-            orientation = computeDeviceOrientation(sensorEvent.values[0], sensorEvent.values[1]);
+            // This runs for every event, so orientation holds the latest clear reading; an
+            // ambiguous hold (-1) keeps the previous value.
+            int newOrientation = computeDeviceOrientation(sensorEvent.values[0], sensorEvent.values[1]);
+            if (newOrientation != -1) {
+                orientation = newOrientation;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -140,6 +140,7 @@ public class VoiceRecordActivity extends BaseAsyncActivity implements View.OnCli
                 //判断是否在使用语音通话
                 if (RongOperationPermissionUtils.isOnRequestHardwareResource()) {
                     showRecordBusyToast(getString(R.string.rc_voip_occupying));
+                    touchDownTime = 0;
                     return true;
                 }
                 touchDownTime = SystemClock.elapsedRealtime();
@@ -153,6 +154,10 @@ public class VoiceRecordActivity extends BaseAsyncActivity implements View.OnCli
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 L.e("VoiceRecordActivityTag", "MotionEvent.ACTION_MOVE");
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // A press refused at DOWN because of a voice call started no recording.
+                if (touchDownTime == 0) {
+                    return true;
+                }
 
                 stopRecording();
                 recordButton.setImageResource(R.mipmap.icon_microphone_normal);

@@ -407,6 +407,7 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
         getLifecycle().removeObserver(presenter);
 
         GpsManager.getInstance(mContext).removeListener(this);
+        gpsHandler.removeCallbacks(gpsRunnable);
     }
 
     @Override

@@ -437,6 +437,12 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
 
         } else {
             photos = new ArrayList<>();
+            if (personalInfo.getPhotos().getPhoto1() != null) {
+                photos.addAll(personalInfo.getPhotos().getPhoto1());
+            }
+            if (personalInfo.isIsfans() && personalInfo.getPhotos().getPhoto2() != null) {
+                photos.addAll(personalInfo.getPhotos().getPhoto2());
+            }
             CommonHelper.setViewVisibility(bannerPager, View.VISIBLE);
             CommonHelper.setViewVisibility(emptyPhoto, View.GONE);
             setupBannerItems();

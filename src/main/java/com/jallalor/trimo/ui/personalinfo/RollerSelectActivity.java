@@ -103,6 +103,7 @@ public class RollerSelectActivity extends BaseAsyncActivity implements View.OnCl
                 break;
             }
         }
+        currentValue=options.get(index);
         wheelView.setCyclic(false);
         wheelView.setIsOptions(true);
         //设置可见个数
@@ -111,8 +112,8 @@ public class RollerSelectActivity extends BaseAsyncActivity implements View.OnCl
         wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // Only a selection change updates currentValue. If the wheel is never moved, the
-                // value passed in is kept, even one that is not in options.
+                // A selection change updates currentValue. If the wheel is never moved, the
+                // option it was first positioned on is kept.
                 currentValue = options.get(index);
             }
         });

@@ -142,13 +142,12 @@ public class TagActivity extends BaseAsyncActivity implements View.OnClickListen
                 titleView.setText(getString(R.string.please_select_s,getString(R.string.my_shape)));
                 tags.addAll(SaveJsonUtil.getShapeTagList(mContext));
         }
-        // A tag is preselected when its id, or its trimmed name, occurs anywhere inside tagIds.
-        // This is a substring test on the whole string, not a comparison with each comma-separated
-        // entry.
+        // A tag is preselected when its id, or its trimmed name, equals one of the trimmed
+        // entries of tagIds, split on "," (ids) or "，" (names shown by EditDataActivity).
         if (!TextUtils.isEmpty(tagIds)){
             for (TagEntity tag:tags){
-                if (tagIds.contains(String.valueOf(tag.getId()))
-                        ||(!TextUtils.isEmpty(SaveJsonUtil.getTagName(tag))&&tagIds.contains(SaveJsonUtil.getTagName(tag).trim()))){
+                if (containsEntry(tagIds, String.valueOf(tag.getId()))
+                        ||(!TextUtils.isEmpty(SaveJsonUtil.getTagName(tag))&&containsEntry(tagIds, SaveJsonUtil.getTagName(tag).trim()))){
                     // selectedCount must match the number of flagged tags, because it gates both
                     // the per-type limit and the empty check on confirm.
                     selectedCount++;
@@ -158,6 +157,15 @@ public class TagActivity extends BaseAsyncActivity implements View.OnClickListen
         }
         // A full refresh is needed because the whole backing list was replaced.
         adapter.notifyDataSetChanged();
+    }
+
+    private static boolean containsEntry(String list, String value) {
+        for (String entry : list.split("[,，]")) {
+            if (entry.trim().equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void initRecyclerView() {

@@ -1750,6 +1750,8 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
             mainHandler.removeCallbacksAndMessages(null);
         }
         hidGif();
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         // Matches the register call in initData(Bundle).
         EventBusUtils.unregister(this);
         getLifecycle().removeObserver(appApiRepository);

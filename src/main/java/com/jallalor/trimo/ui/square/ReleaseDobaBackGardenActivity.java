@@ -43,6 +43,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hjq.permissions.XXPermissions;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -377,17 +378,21 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
                     localMediaList.add(LocalMedia.generateLocalMedia(mContext, imagePath));
                 }
                 break;
-            // Cover mode shows the video layout but fills localMediaList from imagePaths, which
-            // holds the cover path after a cover pick.
+            // Cover mode shows the video layout and keeps a selected video in localMediaList; only
+            // without one is it filled from imagePaths, which holds the cover path after a cover pick.
             case 20:
                 CommonHelper.setViewVisibility(pictureLayout, View.GONE);
                 CommonHelper.setViewVisibility(videoLayout, View.VISIBLE);
                 CommonHelper.setViewVisibility(videosLayout, View.VISIBLE);
                 CommonHelper.setViewVisibility(voiceLayout, View.GONE);
-                localMediaList = new ArrayList<>();
-                for (String imagePath : imagePaths) {
-                    localMediaList.add(LocalMedia.generateLocalMedia(mContext, imagePath));
+                if (localMediaList == null || localMediaList.isEmpty()
+                        || !PictureMimeType.isHasVideo(localMediaList.get(0).getMimeType())) {
+                    localMediaList = new ArrayList<>();
+                    for (String imagePath : imagePaths) {
+                        localMediaList.add(LocalMedia.generateLocalMedia(mContext, imagePath));
+                    }
                 }
+                updateReleaseButtonState();
                 break;
             default:
                 CommonHelper.setViewVisibility(pictureLayout, View.VISIBLE);
@@ -579,9 +584,14 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
         if (result == null || result.size() < 1) {
             return;
         }
-        // The picker result replaces the list. For pictures imagePaths is rebuilt from it, keeping
+        // The picker result replaces the list, except a cover pick, which goes to coverMediaList.
+        // For pictures imagePaths is rebuilt from it, keeping
         // both aligned by index, which removeMedia and uploadMedia rely on.
-        localMediaList = result;
+        if (addType == 20) {
+            coverMediaList = result;
+        } else {
+            localMediaList = result;
+        }
         updateReleaseButtonState();
         if (addType == TYPE_PICTURE) {
             imagePaths.clear();
@@ -603,6 +613,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
                 videoCoverImage.setBackgroundResource(R.drawable.bg_load);
             }
         } else {
+            videoPath = MediaPathResolver.resolvePath(result.get(0));
             GlideImageLoad.loadCenterCropImage(mContext, MediaPathResolver.resolvePath(result.get(0)), videoImage);
         }
     }
@@ -611,8 +622,10 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
      * 更新发布按钮状态
      */
     public final void updateReleaseButtonState() {
-        // Both text and at least one media item are needed; text made only of spaces still counts.
-        boolean canRelease = !TextUtils.isEmpty(contentText) && localMediaList != null && localMediaList.size() > 0;
+        // Both text and at least one media item, or a recorded voice file in voice mode, are
+        // needed; text made only of spaces still counts.
+        boolean canRelease = !TextUtils.isEmpty(contentText) && ((localMediaList != null && localMediaList.size() > 0)
+                || (addType == 3 && !TextUtils.isEmpty(voicePath)));
         releaseButton.setEnabled(canRelease);
         if (canRelease) {
             releaseButton.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
@@ -886,13 +899,12 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
      */
     public final void submitRelease() {
         String muchInteger = muchEditText.getText().toString();
-        // Picture and cover posts use the first uploaded URL as the main media URL. For a video
-        // (2) uploadedMediaUrl is the thumbnail URL set in uploadMedia, or empty when no thumbnail
-        // was saved.
+        // Picture posts use the first uploaded URL as the main media URL. For a video (2) or cover
+        // (20) post uploadedMediaUrl is the thumbnail or picked cover URL set in uploadMedia, or
+        // empty when none was saved.
         if (addType == TYPE_PICTURE) {
             uploadedMediaUrl = uploadedUrls.get(0);
         } else if (addType == 20) {
-            uploadedMediaUrl = uploadedUrls.get(0);
             // The cover mode is sent as type 2, and addType stays 2 on this screen afterwards.
             addType = 2;
         }
@@ -987,6 +999,12 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
         isThumbnailUpload = false;
         thumbnailPath = "";
         uploadedMediaUrl = "";
+        // A picked cover is uploaded after the video in place of a generated thumbnail.
+        if (addType == 20 && !imagePaths.isEmpty()) {
+            thumbnailPath = imagePaths.get(0);
+            fetchStsToken();
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

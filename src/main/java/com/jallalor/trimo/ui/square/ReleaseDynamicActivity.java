@@ -873,6 +873,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
                     // An empty path is ignored, so the previous voice is kept.
                     if (!TextUtils.isEmpty(bean.recordVoicePath)) {
                         voicePath = bean.recordVoicePath;
+                        recordVoiceTime = bean.recordVoiceTime;
                         voiceTime.setText(TimeUtils.getTimeString(bean.recordVoiceTime));
                         updateReleaseEnabled();
                         addType = 2;
@@ -883,6 +884,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
             case 122://语音界面删除语音结果
                 // Clearing voicePath removes voice from the media test in updateReleaseEnabled.
                 voicePath = "";
+                updateReleaseEnabled();
                 addType = -1;
                 updateMediaVisibility();
                 break;

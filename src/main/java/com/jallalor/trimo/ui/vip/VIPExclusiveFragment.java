@@ -522,6 +522,7 @@ public class VIPExclusiveFragment extends BaseFragment implements View.OnClickLi
 
         // 清空分页数据
         bannerDataList.clear();
+        rewardPages.clear();
         if (rewardList != null) {
             // 为每页构建奖励数据（每页6项）
             for (int i = 0; i < rewardList.size(); i += 6) {
@@ -630,6 +631,10 @@ public class VIPExclusiveFragment extends BaseFragment implements View.OnClickLi
                             // Only a true status updates the button. A false one leaves it
                             // clickable and shows no message.
                             if (result.isStatu()) {
+                                Object claimedBean = textView.getTag(R.id.tv_click);
+                                if (claimedBean instanceof VIPBannerBean) {
+                                    ((VIPBannerBean) claimedBean).setStatus(1);
+                                }
                                 textView.setText(mContext.getString(R.string.already_received));
                                 // Tag 1 tells ItemClickListener that the claim happened after the
                                 // row's bean was built, so it can mark the bean claimed before
@@ -707,12 +712,13 @@ public class VIPExclusiveFragment extends BaseFragment implements View.OnClickLi
             avatarDay.setText(fragment.getString(R.string.s_day, String.valueOf(day)));
 
             TextView rewardNameText = holder.getView(R.id.tv_reward_name);
-            fragment.applyGradientText(rewardNameText);
             String name = result.getName();
             int prop_id = result.getProp_id();
             rewardNameText.setText(prop_id > 0 ? SaveJsonUtil.getPropNameById(mContext, prop_id) : name);
+            fragment.applyGradientText(rewardNameText);
 
             TextView textView = holder.getView(R.id.tv_click);
+            textView.setTag(R.id.tv_click, result);
             int status = result.getStatus();
             boolean isReward = false;
             // Items without an icon URL are local privileges or the experience reward, and their
@@ -731,7 +737,7 @@ public class VIPExclusiveFragment extends BaseFragment implements View.OnClickLi
                 }
             } else {
                 UserVipDetailBean vipDetail = fragment.vipDetail;
-                int vipLevel = vipDetail.getVip();
+                int vipLevel = vipDetail != null ? vipDetail.getVip() : 0;
                 GlideImageLoad.loadNormalPicture(mContext, icon, imageView);
                 // Claimable means not yet claimed and the user's level reaches this tier. Below
                 // the tier, an unclaimed prop reads as unclaimed but stays grey.

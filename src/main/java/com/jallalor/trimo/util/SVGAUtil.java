@@ -59,7 +59,7 @@ public class SVGAUtil {
             return this;
         }
         if (!url.startsWith("https")) {
-            url = url.replace("http", "https");
+            url = url.replaceFirst("^http", "https");
         }
         SVGAParser parser = new SVGAParser(context);
         // The URL constructor can throw MalformedURLException, which is passed on to the caller.
@@ -157,9 +157,10 @@ public class SVGAUtil {
 
     public void setPaused(boolean paused) {
         if (imageView != null) {
-            imageView.setClearsAfterStop(paused);
             if (paused) {
-                imageView.clear();
+                imageView.pauseAnimation();
+            } else {
+                imageView.startAnimation();
             }
         }
     }

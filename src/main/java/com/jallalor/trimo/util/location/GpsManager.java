@@ -281,8 +281,11 @@ public class GpsManager extends LocationCallback {
 
         L.e(GpsManager.class.getSimpleName(), "监听位置变化失败 = " + locationAvailability.isLocationAvailable());
 
-        // Listeners get null on every availability change, whether or not isLocationAvailable() is
-        // true. Updates stop right after.
+        if (locationAvailability.isLocationAvailable()) {
+            return;
+        }
+
+        // Listeners get null when isLocationAvailable() is false. Updates stop right after.
         notifyListeners(null);
 
         /**

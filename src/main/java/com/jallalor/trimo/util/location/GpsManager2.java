@@ -93,6 +93,13 @@ public class GpsManager2 implements LocationListener {
         // Only providers that are currently enabled are considered.
         String provider = locationManager.getBestProvider(criteria, true);
 
+        if (provider == null) {
+
+            L.e("GpsManager", "no enabled provider");
+
+            return;
+        }
+
         // Delivers at most every 2000 ms and only after a move of 100 m. The first fix still comes
         // without waiting.
         locationManager.requestLocationUpdates(provider, 2000, 100, this);

@@ -12,6 +12,9 @@ public class CountdownTextView extends AppCompatTextView {
 
     public CountDownTimer timer;
     public CountdownListener listener;
+    private long remaining;
+    private boolean running;
+    private boolean paused;
 
     public CountdownTextView(Context context) {
         super(context);
@@ -46,6 +49,7 @@ public class CountdownTextView extends AppCompatTextView {
     public void startTimer() {
         if (timer != null) {
             timer.start();
+            running = true;
         }
     }
 
@@ -53,6 +57,28 @@ public class CountdownTextView extends AppCompatTextView {
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        running = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (running && timer != null) {
+            timer.cancel();
+            paused = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (paused) {
+            paused = false;
+            if (running) {
+                setTime(remaining);
+                startTimer();
+            }
         }
     }
 
@@ -66,10 +92,13 @@ public class CountdownTextView extends AppCompatTextView {
         if (timer != null) {
             timer.cancel();
         }
+        running = false;
+        remaining = time;
         // Ticks every 50 ms, so the hundredths field moves in steps of about 5.
         timer = new CountDownTimer(time, 50) {
             @Override
             public void onFinish() {
+                running = false;
                 setText("00:00:00");
                 if (listener != null) {
                     listener.onFinish();
@@ -78,6 +107,7 @@ public class CountdownTextView extends AppCompatTextView {
 
             @Override
             public void onTick(long millisUntilFinished) {
+                remaining = millisUntilFinished;
                 String time = formatTime(millisUntilFinished);
                 // Skip setText when the string is unchanged, which avoids an extra relayout and
                 // redraw.

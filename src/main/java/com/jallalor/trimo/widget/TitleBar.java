@@ -84,7 +84,7 @@ public class TitleBar extends RelativeLayout {
 
     // 设置标题
     public void setTitle(int resId) {
-        centerTitle.setText((String) context.getText(resId));
+        centerTitle.setText(context.getText(resId));
     }
 
     public void setTitle(String title) {

@@ -159,7 +159,7 @@ public class VerticalCalendarView extends CalendarView {
                 int pos = 0;
                 String text = "";
                 if ((visibleLast - visibleFirst) > 1){
-                    pos = visibleLast - visibleFirst;
+                    pos = visibleFirst + (visibleLast - visibleFirst);
                 } else {
                     pos = visibleLast;
                 }

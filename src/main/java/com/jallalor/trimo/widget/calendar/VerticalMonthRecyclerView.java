@@ -1,6 +1,7 @@
 package com.jallalor.trimo.widget.calendar;
 
 import android.content.Context;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,6 +68,7 @@ public class VerticalMonthRecyclerView extends RecyclerView {
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.monthView = new DefaultMonthView(getContext());
+                    ((ViewGroup) holder.itemView.findViewById(R.id.month_container)).addView(holder.monthView);
                 }
                 CalendarView.MonthViewCreateListener listener = calendarConfig.viewCreateListener;
                 // Called only when a holder gets a new month view, not on rebinds.
@@ -176,7 +178,7 @@ public class VerticalMonthRecyclerView extends RecyclerView {
     public void scrollToNextMonth(boolean smoothScroll) {
         // 获取第一个子视图对应的月视图viewHolder
         MonthViewHolder viewHolder = getViewHolderAt(0);
-        if (viewHolder != null) {
+        if (viewHolder != null && viewHolder.getBindingAdapterPosition() + 1 < monthCount) {
             // Child 0 is the first laid-out item, so "next" is relative to the month at the top.
             int positionNext = viewHolder.getBindingAdapterPosition() + 1;
             scrollToMonth(positionNext, smoothScroll);
@@ -200,7 +202,9 @@ public class VerticalMonthRecyclerView extends RecyclerView {
             } else {
                 positionPrevious = position;
             }
-            scrollToMonth(positionPrevious, smoothScroll);
+            if (positionPrevious >= 0) {
+                scrollToMonth(positionPrevious, smoothScroll);
+            }
         }
     }
 
@@ -264,7 +268,12 @@ public class VerticalMonthRecyclerView extends RecyclerView {
             return;
         }
         if (calendarConfig != null) {
+            LayoutManager manager = getLayoutManager();
+            Parcelable state = manager != null ? manager.onSaveInstanceState() : null;
             setup(calendarConfig);
+            if (state != null) {
+                manager.onRestoreInstanceState(state);
+            }
         }
         updateSelectedCalendar();
     }

@@ -141,7 +141,7 @@ public class FlowLayout extends ViewGroup {
             //childView测量完成后的测量高度
             int childHeight = childView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             //累积每一行的宽度
-            int tempWidth=lineWidth + childWidth;
+            int tempWidth=lineWidth==0 ? childWidth : lineWidth - spWidth + childWidth;
             //当累积的宽度tempWidth大于父控件的最大宽度，要从0重新累计下一行的宽度
             if (tempWidth > widthSpecSize-getPaddingLeft()-getPaddingRight()) {
                 //暂存总的最大高度
@@ -164,20 +164,14 @@ public class FlowLayout extends ViewGroup {
             if (i == childCount - 1) {
                 //记录最终宽度，总结每一行的最大宽度的最大值
                 width = Math.max(lineWidth, width);
-                // Wrapping here uses full child widths without the overlap, so lines can break
-                // earlier than in onLayout.
+                // Wrapping here counts the overlap the same way as onLayout.
                 height += lineHeight;
             }
         }
-        // Takes off the overlap once per gap. Example: five avatars of 87 px (29 dp at density 3)
-        // sum to 435. With spWidth 20 this becomes 435 - 80 = 355.
-        if (itemCount>1) {
-            widthSpecSize-=(itemCount-1)*spWidth;
-            width-=(itemCount-1)*spWidth;
-        }
+        // Each line width above already takes off the overlap once per gap within that line.
         /**
          * 设置控件本身的宽高
-         * 当控件宽的模式父控件为EXACTLY精确模式（确切的尺寸），那么就用父控件想要的宽度（减去重叠部分），否则就用测量的总宽度
+         * 当控件宽的模式父控件为EXACTLY精确模式（确切的尺寸），那么就用父控件想要的宽度，否则就用测量的总宽度
          * 当控件高的模式父控件为EXACTLY精确模式（确切的尺寸），那么就用父控件想要的高度，否则就用测量的总高度
          */
         setMeasuredDimension(widthSpecMode == MeasureSpec.EXACTLY?  widthSpecSize:width,

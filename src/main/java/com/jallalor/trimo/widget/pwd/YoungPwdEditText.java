@@ -118,6 +118,7 @@ public class YoungPwdEditText extends View {
         cursorColor = Color.parseColor("#C2A38F");
 
         initAttributes(context, attrs, defStyleAttr);
+        digits = new String[digitCount];
     }
 
     /**
@@ -200,7 +201,27 @@ public class YoungPwdEditText extends View {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         //定时更新（光标闪烁）
+        blinkTimer.cancel();
+        blinkTimer = new Timer();
+        blinkTask = newBlinkTask();
         blinkTimer.scheduleAtFixedRate(blinkTask, 0, blinkInterval);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        blinkTimer.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    private TimerTask newBlinkTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                blinkOff = !blinkOff;
+                //更新view
+                postInvalidate();
+            }
+        };
     }
 
 
@@ -321,10 +342,10 @@ public class YoungPwdEditText extends View {
             case MeasureSpec.AT_MOST:
             case MeasureSpec.UNSPECIFIED:
                 // Natural width comes from the current box size. For example, boxWidth 40,
-                // boxSpacing 20 and 4 digits give 220, and the boxes then become squares of 220 /
-                // 4 = 55.
+                // boxSpacing 20 and 4 digits give 220, and the boxes then become squares of
+                // (220 - 60) / 4 = 40.
                 widthSpecSize = boxWidth * digitCount + boxSpacing * (digitCount - 1);
-                boxHeight = boxWidth = widthSpecSize / digitCount;
+                boxHeight = boxWidth = (widthSpecSize - boxSpacing * (digitCount - 1)) / digitCount;
                 break;
             case MeasureSpec.EXACTLY:
                 widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -366,6 +387,7 @@ public class YoungPwdEditText extends View {
             // replaces digits, and its length sets how many slots drawDigits walks.
             digits = bundle.getStringArray("password");
             cursorPosition = bundle.getInt("cursorPosition");
+            full = cursorPosition == digitCount;
             state = bundle.getParcelable("superState");
         }
         // View accepts only its own saved state here, so the Bundle is unwrapped to "superState"
@@ -412,7 +434,7 @@ public class YoungPwdEditText extends View {
                 String input = appendDigit(keyCode - 7 + "");
                 //监听不为空并且输入的密码是存在
                 if (null != inputListener && !TextUtils.isEmpty(input)) {
-                    inputListener.onDelete(input);
+                    inputListener.onInput(input, full);
                 }
                 //view重新绘制
                 postInvalidate();

@@ -102,6 +102,9 @@ public class DragRecyclerView extends RecyclerView {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (dragging && dragMirrorView != null) {
+            return onTouchEvent(ev);
+        }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = (int) ev.getX();
@@ -147,6 +150,7 @@ public class DragRecyclerView extends RecyclerView {
                     handler.removeCallbacks(longPressRunnable);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 handler.removeCallbacks(longPressRunnable);
 
@@ -306,6 +310,9 @@ public class DragRecyclerView extends RecyclerView {
             // Vibrating requires the VIBRATE permission.
             vibrator.vibrate(200);
             createDragView(dragBitmap, downX, downY);
+            if (moveListener != null) {
+                moveListener.onDragStart(dragPosition);
+            }
         }
     };
 
@@ -313,7 +320,7 @@ public class DragRecyclerView extends RecyclerView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // While a drag is shown, every event is consumed, so the list does not scroll. dragging is
-        // cleared on ACTION_UP.
+        // cleared on ACTION_UP or ACTION_CANCEL.
         if (dragging&&dragMirrorView!= null) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_MOVE:
@@ -321,6 +328,7 @@ public class DragRecyclerView extends RecyclerView {
                     moveY = (int) ev.getY();
                     moveDragView(moveX, moveY);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     endDrag();
                     dragging = false;

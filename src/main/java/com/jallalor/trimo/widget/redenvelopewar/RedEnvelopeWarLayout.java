@@ -158,6 +158,9 @@ public class RedEnvelopeWarLayout extends FrameLayout {
         stopped = true;
         disposeDropTimer();
         disposeSecondTimer();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Without pauseAnimations, envelopes already on screen keep falling and remove themselves
         // when they end.
         if(pauseAnimations){
@@ -176,6 +179,7 @@ public class RedEnvelopeWarLayout extends FrameLayout {
      * 开始
      */
     public final void start2() {
+        stopped = false;
         setVisibility(View.VISIBLE);
         startDropTimer();
         startCountdown();
@@ -273,6 +277,9 @@ public class RedEnvelopeWarLayout extends FrameLayout {
      * 开启倒计时
      */
     public final void startCountdown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         //入参1毫秒，入参2毫秒
         countDownTimer = new CountDownTimer(8000, 1000) {
             @Override
@@ -340,6 +347,7 @@ public class RedEnvelopeWarLayout extends FrameLayout {
             public void onAnimationEnd(@NonNull Animator animation) {
                 // Android calls onAnimationEnd after onAnimationCancel, so both removal paths can
                 // run for one cancelled set.
+                activeAnimators.remove(set);
                 if (ViewCompat.isAttachedToWindow(imageView)) {
                     removeView(imageView);
                 }
@@ -360,7 +368,7 @@ public class RedEnvelopeWarLayout extends FrameLayout {
 
         addView(imageView);
         set.start();
-        // Sets stay in the list after they end. The list is cleared only on detach, and only when
+        // Sets leave the list when they end. The list is also cleared on detach when
         // pauseAnimations is set.
         activeAnimators.add(set);
     }
@@ -386,6 +394,10 @@ public class RedEnvelopeWarLayout extends FrameLayout {
                     openedCount++;
                     if (listener != null) {
                         listener.onEnvelopeOpened(openedCount);
+                    }
+                    if (videoItem == null) {
+                        set.cancel();
+                        return;
                     }
                     // The fall is frozen in place while the open animation plays once. cancel() in
                     // onFinished then fires the cancel and end listeners that remove the view.
@@ -446,7 +458,7 @@ public class RedEnvelopeWarLayout extends FrameLayout {
         // After stop() with pauseAnimations, every set that was running is paused, so those sets
         // are cancelled here and their views removed.
         if(pauseAnimations){
-            for (AnimatorSet animator : activeAnimators) {
+            for (AnimatorSet animator : new ArrayList<>(activeAnimators)) {
                 if(animator.isPaused()){
                     animator.cancel();
                 }

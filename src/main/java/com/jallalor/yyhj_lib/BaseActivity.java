@@ -199,7 +199,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * Titles longer than number are cut to number - 3 characters plus "...". For example, number
      * 10 with a 12-character title shows the first 7 characters and "...", 10 in all. A number of
-     * 3 or less keeps 3 characters.
+     * 3 or less keeps at most 3 characters.
      */
     public void setTitleText(String titleText,int number) {
         this.title = titleText;
@@ -208,7 +208,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 StringBuilder sb = new StringBuilder();
                 int length = number-3;
                 if(length<=0){
-                    length=3;
+                    length=Math.min(3, titleText.length());
                 }
                 String substring = titleText.substring(0, length);
                 this.titleText.setText(sb.append(substring).append("...").toString());

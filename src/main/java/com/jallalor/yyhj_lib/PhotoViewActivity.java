@@ -214,10 +214,12 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             if (!bSelect) {
                 if (null != statusList && !statusList.isEmpty() && position < statusList.size()) {
                     status = statusList.get(position);
-                    if (status == -1 || status == 0 || status == 2) {
-                        CommonHelper.setViewVisibility(iv_more, View.VISIBLE);
-                    } else {
-                        CommonHelper.setViewVisibility(iv_more, View.GONE);
+                    if (position == curPosition) {
+                        if (status == -1 || status == 0 || status == 2) {
+                            CommonHelper.setViewVisibility(iv_more, View.VISIBLE);
+                        } else {
+                            CommonHelper.setViewVisibility(iv_more, View.GONE);
+                        }
                     }
                 }
             }
@@ -258,8 +260,8 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             onBackPressed();
         } else if (id == R.id.tv_select) {
             EventBusEntity entity = new EventBusEntity();
-            // This always sends the first image, whatever page is shown, under event code 100.
-            entity.stillPath = imageList.get(0);
+            // This sends the image on the page currently shown, under event code 100.
+            entity.stillPath = imageList.get(curPosition);
             EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(100, entity));
             onBackPressed();
         } else if (id == R.id.iv_more) {
@@ -300,7 +302,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
     private void downloadFile(String url, final String destFileDir) {
         showLoadingProgressDialog(getString(R.string.zhengzaixiazaizhong));
         OkGo.<File>get(url).tag(this.hashCode())
-                .execute(new FileCallback() {
+                .execute(new FileCallback(destFileDir, null) {
                     @Override
                     public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);

@@ -826,12 +826,12 @@ public class OtherManager {
     /**
      * Checking and recording happen in one call. If giftId is not yet in the current user's list,
      * it is appended and false is returned, so only the first call for a gift returns false and
-     * later calls return true. The test is a plain substring match on the comma-joined list, so
-     * with "12,7" stored, giftId "1" already counts as present.
+     * later calls return true. The test matches whole entries of the comma-joined list, so with
+     * "12,7" stored, giftId "1" does not count as present.
      */
     public boolean isContainsChatShowGift(String giftId) {
         String chatShowGift = getChatShowGift();
-        if (TextUtils.isEmpty(chatShowGift) || !chatShowGift.contains(giftId)) {
+        if (TextUtils.isEmpty(chatShowGift) || !("," + chatShowGift + ",").contains("," + giftId + ",")) {
             setChatShowGift(giftId);
             return false;
         } else {

@@ -213,6 +213,9 @@ public class DobaSelectConsumableItemsDialog extends BaseDialog<DobaSelectConsum
                     tv_hint.setVisibility(View.INVISIBLE);
                     holder.setVisible(R.id.ll_yongyou, true);
                     holder.setVisible(R.id.tv_diamond, false);
+                    if (selectPos == position){
+                        tv_confirm.setText(confirm_space);
+                    }
                 }
             }
         };

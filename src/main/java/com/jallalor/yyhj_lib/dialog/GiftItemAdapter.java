@@ -189,6 +189,7 @@ public class GiftItemAdapter extends CommonAdapter<EmoticonsConfBean.EmoticonsCo
     public void onViewAttachedToWindow(ViewHolder holder)
     {
         int pos = holder.getBindingAdapterPosition();
+        if (pos < 0) return;
         EmoticonsConfBean.EmoticonsConfListBean listBean = (EmoticonsConfBean.EmoticonsConfListBean) itemList.get(pos);
         updateCountdown(holder.getView(R.id.cv_countdownView), listBean.getExpire_time() * 1000L - System.currentTimeMillis());
     }

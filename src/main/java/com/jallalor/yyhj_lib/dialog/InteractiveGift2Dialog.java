@@ -280,7 +280,7 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
                     @Override
                     public void onDeselected(int index, int totalCount) {
                         tv_name1.setTextColor(normalColor);
-                        tv_name2.setTextColor(selectedColor);
+                        tv_name2.setTextColor(normalColor);
                         CommonHelper.setViewVisibility(view_indicator1, View.GONE);
                         CommonHelper.setViewVisibility(view_indicator2, View.GONE);
                     }
@@ -390,6 +390,7 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
                     for(EmoticonsConfBean.EmoticonsConfListBean bean : ordinaryGiftConfList){
                         if(bLv){
                             if (tabs.get(i) == bean.getViplevel()) {
+                                bean.setCnt(0);
                                 if(packageBeanList != null) {
                                     for (PackageBean packageBean : packageBeanList) {
                                         // Copies the first package entry for the same prop onto
@@ -407,6 +408,7 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
                                 data.add(bean);
                             }
                         }else{
+                            bean.setCnt(0);
                             if(packageBeanList != null) {
                                 for (PackageBean packageBean : packageBeanList) {
                                     if (packageBean.getPropid() == bean.getId()) {

@@ -350,7 +350,7 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
                     public void onDeselected(int i, int i1)
                     {
                         tv_name1.setTextColor(normalColor);
-                        tv_name2.setTextColor(selectedColor);
+                        tv_name2.setTextColor(normalColor);
                         CommonHelper.setViewVisibility(view_indicator1, View.GONE);
                         CommonHelper.setViewVisibility(view_indicator2, View.GONE);
                     }

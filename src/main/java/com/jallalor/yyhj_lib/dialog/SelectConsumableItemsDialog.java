@@ -128,7 +128,7 @@ public class SelectConsumableItemsDialog extends BaseDialog<SelectConsumableItem
             boolean isDismiss = true;
             // With an empty list, selectPos 0 fails the size check, nothing is reported and the
             // dialog just closes. The same happens with no listener.
-            if (null != onClickListener && selectPos >= 0 && selectPos < list.size()) {
+            if (null != onClickListener && null != list && selectPos >= 0 && selectPos < list.size()) {
                 ConsumableItemBean.ConsumableItemDataBean bean = list.get(selectPos);
                 if (null != bean) {
                     // The listener's return value decides whether to close: false keeps the dialog

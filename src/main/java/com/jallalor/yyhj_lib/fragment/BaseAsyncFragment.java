@@ -20,6 +20,13 @@ public abstract class BaseAsyncFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        dissprogressDialog();
+        progressDialog = null;
+        super.onDestroy();
+    }
+
     /**
      * 隐藏加载框
      */

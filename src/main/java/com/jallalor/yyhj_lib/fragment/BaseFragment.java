@@ -79,7 +79,10 @@ public abstract class BaseFragment extends Fragment {
             initData(savedInstanceState);
             initView(baseLayout);
         } else {
-            ((ViewGroup) container.getParent()).removeView(baseLayout);
+            ViewGroup parent = (ViewGroup) baseLayout.getParent();
+            if (parent != null) {
+                parent.removeView(baseLayout);
+            }
         }
         return baseLayout;
     }

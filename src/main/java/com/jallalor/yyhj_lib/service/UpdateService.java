@@ -170,7 +170,7 @@ public class UpdateService extends Service {
                 }
 
                 //移除记录
-                urlsMap.remove(id);
+                urlsMap.remove(url);
                 //停止服务
                 stopSelf();
             }
@@ -189,7 +189,7 @@ public class UpdateService extends Service {
                     }
 
                     //移除记录
-                    urlsMap.remove(id);
+                    urlsMap.remove(url);
                     //停止服务
                     stopSelf();
                     if (forceUpdate > 0) {

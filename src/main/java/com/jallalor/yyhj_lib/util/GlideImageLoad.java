@@ -1441,6 +1441,7 @@ public class GlideImageLoad {
         if (cachePaths.containsKey(url) && cachePaths.get(url).exists()) {
             message.obj = cachePaths.get(url);
             handler.sendMessage(message);
+            downImgList.remove(url);
         } else {
             // downloadOnly(...).get() blocks until the file is ready, so it runs on its own
             // thread. Calling it on the main thread would block the UI.
@@ -1450,17 +1451,28 @@ public class GlideImageLoad {
                     File file = null;
                     try {
                         file = Glide.with(context).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
-                        cachePaths.put(url, file);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // file stays null when the download throws. The handler skips null objects, so
                     // a failed download never reaches onDownEnd.
+                    final File downloaded = file;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (downloaded != null) cachePaths.put(url, downloaded);
+                        }
+                    });
                     message.obj = file;
                     handler.sendMessage(message);
                     // The url is removed only after the message is queued, so a second request for
                     // the same url made meanwhile is still dropped as a duplicate.
-                    downImgList.remove(url);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            downImgList.remove(url);
+                        }
+                    });
                 }
             }).start();
         }

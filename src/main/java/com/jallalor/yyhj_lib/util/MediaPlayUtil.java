@@ -89,9 +89,8 @@ public class MediaPlayUtil implements MediaPlayer.OnCompletionListener,MediaPlay
             play.prepare();
             play.start();
         } catch (Exception e) {
-            // On any failure the local file is deleted and the over-listener receives null in
+            // On any failure the over-listener receives null in
             // place of a player.
-            SDCardUtil.deleteFile(new File(path));
             if (listener != null) {
                 listener.playOver(null);
             }
@@ -186,6 +185,7 @@ public class MediaPlayUtil implements MediaPlayer.OnCompletionListener,MediaPlay
                     listener.playOver(null);
                 }
             }
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

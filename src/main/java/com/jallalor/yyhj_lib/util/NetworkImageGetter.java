@@ -55,6 +55,9 @@ public class NetworkImageGetter implements Html.ImageGetter{
 
         if (file.exists()) {
             drawable = Drawable.createFromPath(file.getAbsolutePath());
+            if (drawable == null) {
+                return activity.getResources().getDrawable(R.drawable.bg_load);
+            }
             w = drawable.getIntrinsicWidth();
             h = drawable.getIntrinsicHeight();
             // Doubles tiny images only when both sides are under 15, e.g. 10x12 becomes 20x24.
@@ -71,7 +74,7 @@ public class NetworkImageGetter implements Html.ImageGetter{
             // integer math, w 1600, h 900 and 1080 available give h = 900*1080/1600 = 607.
             if (w > ww){
                 if (mTvThree != null){
-                    ww = ww - DensityUtil.dp2px(activity, mTvThree.getPaddingLeft() + mTvThree.getPaddingRight());
+                    ww = ww - (mTvThree.getPaddingLeft() + mTvThree.getPaddingRight());
                 }
                 h = h * ww / w;
                 w = ww;
@@ -87,8 +90,8 @@ public class NetworkImageGetter implements Html.ImageGetter{
     }
 
     /**
-     * Each task downloads one URL. A non-200 response writes no file, but a stream that fails
-     * midway leaves a partial file that later counts as cached.
+     * Each task downloads one URL. A non-200 response writes no file, and a stream that fails
+     * midway has its partial file deleted.
      */
     public class ImageDownloadTask extends AsyncTask<String, Integer, Void> {
         private InputStream inputStream = null;
@@ -121,6 +124,7 @@ public class NetworkImageGetter implements Html.ImageGetter{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }finally {
                 if(inputStream!=null){
                     try {

@@ -1414,6 +1414,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                 public void onError(ApiException e) {
                     showToast(e.getDisplayMessage());
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     dissprogressDialog();
                 }
             });

@@ -872,6 +872,8 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
         if (requestApi != null) {
             getLifecycle().removeObserver(requestApi);
         }
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         super.onDestroy();
     }
 

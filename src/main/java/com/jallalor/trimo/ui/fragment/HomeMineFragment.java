@@ -2062,6 +2062,8 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
             // the fragment is gone.
             giftWallCountdown.reset();
         }
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
     }
 
 

@@ -2156,6 +2156,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
         GSYVideoManager.onPause();
         stopVoicePlayback();
         resetVoice();
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         super.onDestroy();
     }
 

@@ -961,6 +961,8 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
 
         GSYVideoManager.releaseAllVideos();
         MediaPlayUtil.getInstance(mContext).playStop();
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         super.onDestroy();
     }
 

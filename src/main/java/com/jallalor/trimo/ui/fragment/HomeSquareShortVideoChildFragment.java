@@ -480,8 +480,8 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                                         refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
 
-                                    if (!dynamicList.isEmpty()) {
-                                        pageCursor = dynamicList.get(dynamicList.size() - 1).getId();
+                                    if (!sdbList.isEmpty()) {
+                                        pageCursor = sdbList.get(sdbList.size() - 1).getId();
                                     }
                                     if (!recommendedVideos.isEmpty()) {
                                         recommendCursor = recommendedVideos.get(recommendedVideos.size() - 1).getId();

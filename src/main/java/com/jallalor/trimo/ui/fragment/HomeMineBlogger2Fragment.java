@@ -263,10 +263,10 @@ public class HomeMineBlogger2Fragment extends BaseRxLazyFragment implements View
             p.removeView(rootView);
         }
 
-        // The restored bean is only stored here. lazyLoad has already run by this point, so the
-        // views show it only when initData is called again.
+        // lazyLoad has already run by this point, so the restored bean is rendered here.
         if (savedInstanceState != null) {
             personalInfo = savedInstanceState.getParcelable("personalInfoBean");
+            initData();
         }
 
         return rootView;

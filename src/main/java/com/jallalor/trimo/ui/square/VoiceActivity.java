@@ -355,6 +355,8 @@ public class VoiceActivity extends BaseAsyncActivity implements View.OnClickList
             mp3Recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            recordChronometer.stop();
+            CommonHelper.setViewVisibility(recordChronometer, View.GONE);
             ret = false;
         }
         return ret;
@@ -629,6 +631,7 @@ public class VoiceActivity extends BaseAsyncActivity implements View.OnClickList
             voiceUrlPath = "";
             EventBusUtils.sendEvent(new EventBusEvent<String>(122));
             stopAnimations();
+            cancelCountDownTimer();
             MediaPlayUtil.getInstance(mContext).playStop();
             playButton.setImageResource(R.mipmap.ic_microphone_play);
             CommonHelper.setViewVisibility(llPlay, View.GONE);

@@ -602,7 +602,7 @@ public class NewRankingListAllChildFragment extends BaseRxLazyFragment implement
             @Override
             public void onBind(RankingViewHolder holder, int position, GetUserRankingListBean.UserRankingInfoBean item) {
                 // Scores are truncated, so 12.9 shows as 12. Blank padding beans have no name or
-                // avatar, so those two updates are skipped for them.
+                // avatar, so they get an empty name and the default head.
                 int price = (int) item.getScore();
                 String userName = item.getNickname();
                 item.getAvatar_frame_id();
@@ -619,10 +619,14 @@ public class NewRankingListAllChildFragment extends BaseRxLazyFragment implement
                 RankingViewHolder.getPriceText(holder).setText(String.valueOf(price));
                 if (!TextUtils.isEmpty(userName))
                     RankingViewHolder.getNameText(holder).setText(userName);
+                else
+                    RankingViewHolder.getNameText(holder).setText("");
                 RankingViewHolder.getUserIdText(holder).setTextColor(mContext.getColor(getTextColorForRank(rankType)));
                 RankingViewHolder.getUserIdText(holder).setFormatArgs(userId);
                 if (!TextUtils.isEmpty(headImage))
                     GlideImageLoad.loadHeadImage(mContext, headImage, RankingViewHolder.getHeadImage(holder));
+                else
+                    RankingViewHolder.getHeadImage(holder).setImageResource(R.mipmap.icon_default_head);
 
                 RankingViewHolder.getOutsideFrame(holder).getDelegate().setStrokeColor(mContext.getColor(getOutsideStrokeColorForRank(rankType)));
                 RankingViewHolder.getInsideFrame(holder).getDelegate().setStrokeColor(mContext.getColor(getInsideStrokeColorForRank(rankType)));

@@ -67,6 +67,7 @@ import java.util.Map;
 public class CharmAssetActivity extends BaseAsyncActivity implements View.OnClickListener {
     public int selectedIndex = -1; // 当前选择的背包位置
     public int assetId = 0;
+    private final Handler warnHandler = new Handler(Looper.getMainLooper());
 
     public OtherManager otherManager;
     /**
@@ -300,7 +301,7 @@ public class CharmAssetActivity extends BaseAsyncActivity implements View.OnClic
 
         if (sharedManager.getSaveIsShowCharmAssetWarn()) {
             //显示功能使用提示
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            warnHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     CharmAssetFunctionDialog dialog = new CharmAssetFunctionDialog(mContext);
@@ -2179,6 +2180,7 @@ public class CharmAssetActivity extends BaseAsyncActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        warnHandler.removeCallbacksAndMessages(null);
         if (repository != null) {
             // Pairs with the addObserver call in initData.
             getLifecycle().removeObserver(repository);

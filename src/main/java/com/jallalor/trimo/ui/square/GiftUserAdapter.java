@@ -51,9 +51,11 @@ public class GiftUserAdapter extends CommonAdapter<SquareDynamicBean.GiftsUserBe
     public void convert(ViewHolder holder, SquareDynamicBean.GiftsUserBean bean, int position) {
         RoundImageView avatar = holder.getView(R.id.riv_avatar);
         String imagePath = bean.getAvatar();
-        // An empty avatar path leaves the image view as it is.
+        // An empty avatar path shows the layout's placeholder.
         if (!TextUtils.isEmpty(imagePath)) {
             GlideImageLoad.loadHeadImage(avatarContext.getApplicationContext(), imagePath, avatar);
+        } else {
+            avatar.setImageResource(R.drawable.placeholder);
         }
 
         // A new listener on each bind captures this row's bean.

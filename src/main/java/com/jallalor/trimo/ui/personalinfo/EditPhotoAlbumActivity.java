@@ -206,9 +206,9 @@ public class EditPhotoAlbumActivity extends BaseAsyncActivity {
         // The size is appended to the GUID in the object key, e.g. "<guid>-1080x1920". The width
         // and height come from the picker.
         String guid = WKStringUtil.getGUID() + "-" + width + "x" + height;
-        // Takes only the extension with its dot, so "/dcim/a.jpg" gives ".jpg". The path must
-        // contain a '.', because lastIndexOf returns -1 otherwise and substring(-1) throws.
-        String fileName = filePath.substring(filePath.lastIndexOf("."));
+        // Takes only the extension with its dot, so "/dcim/a.jpg" gives ".jpg". A file name
+        // without a dot gives "".
+        String fileName = filePath.lastIndexOf(".") > filePath.lastIndexOf("/") ? filePath.substring(filePath.lastIndexOf(".")) : "";
 
         // The key is built as photos prefix + GUID with size + extension. The public URL below is
         // the upload base plus the same key.

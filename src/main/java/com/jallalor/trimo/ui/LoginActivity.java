@@ -2007,9 +2007,9 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 				// The object key is a GUID plus the media size, e.g. "<guid>-1080x1920". The
 				// suffix and the photos prefix are then added around it.
 				String objectKey = WKStringUtil.getGUID() + "-" + width + "x" + height;
-				// The suffix is everything from the last "." of avatarUrl. A path with no dot
-				// makes lastIndexOf return -1, and substring(-1) throws.
-				String Suffix = path.substring(path.lastIndexOf("."));
+				// The suffix is everything from the last "." of avatarUrl's file name, or "" when
+				// the file name has no dot.
+				String Suffix = path.lastIndexOf(".") > path.lastIndexOf("/") ? path.substring(path.lastIndexOf(".")) : "";
 				String fullObjectKey = AliOssUtil.getOSSPhotosObjectKey() + objectKey + Suffix;
 				String fullObjectUrl = AliOssUtil.getOSSUploadUrl() + fullObjectKey;
 				PutObjectRequest put = new PutObjectRequest(AliOssUtil.getOSSBucketName(), fullObjectKey, path);

@@ -293,9 +293,8 @@ public class GreetingPictureActivity extends BaseAsyncActivity implements View.O
                 // The object name carries the pixel size. For example, a 1080x1920 pick with
                 // extension .jpg becomes <GUID>-1080x1920.jpg under the photos prefix.
                 String fileName=WKStringUtil.getGUID()+"-"+pictureWidth+"x"+pictureHeight;
-                // The extension includes the dot. The path must contain a '.', because with none
-                // lastIndexOf returns -1 and substring throws.
-                String extName=filePath.substring(filePath.lastIndexOf("."));
+                // The extension includes the dot. A file name without a dot gives "".
+                String extName=filePath.lastIndexOf(".")>filePath.lastIndexOf("/")?filePath.substring(filePath.lastIndexOf(".")):"";
                 String objectKey = AliOssUtil.getOSSPhotosObjectKey()+fileName+extName;
                 // Public URL of the object, kept for the save call once all uploads finish.
                 String uploadUrl=AliOssUtil.getOSSUploadUrl()+objectKey;

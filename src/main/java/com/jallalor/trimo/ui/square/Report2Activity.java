@@ -455,7 +455,7 @@ public class Report2Activity extends BaseAsyncActivity implements View.OnClickLi
             // dot, dot included. For example, a 1080 by 1920 ".jpg" file becomes
             // "<guid>-1080x1920.jpg" under the photo key prefix.
             String fileName = WKStringUtil.getGUID() + "-" + selectedList.get(picturesCount).getWidth() + "x" + selectedList.get(picturesCount).getHeight();
-            String point = path.substring(path.lastIndexOf("."));
+            String point = path.lastIndexOf(".") > path.lastIndexOf("/") ? path.substring(path.lastIndexOf(".")) : "";
             String objectKey = AliOssUtil.getOSSPhotosObjectKey() + fileName + point;
             // This remote URL, not the local path, is what gets collected and sent with the
             // report.

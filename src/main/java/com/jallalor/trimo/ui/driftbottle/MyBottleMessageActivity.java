@@ -704,7 +704,7 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
             fileName = randomSeconds + "-" + voiceDuration;
         }
         // 文件后缀名
-        String ossObject = filePath.substring(filePath.lastIndexOf("."));
+        String ossObject = filePath.lastIndexOf(".") > filePath.lastIndexOf("/") ? filePath.substring(filePath.lastIndexOf(".")) : "";
         String OssObjectName = AliOssUtil.getOSSPhotosObjectKey()+fileName+ossObject;
         // The public URL is what gets sent in the chat message, not the local path.
         String OssUploadUrl = AliOssUtil.getOSSUploadUrl()+OssObjectName;

@@ -36,9 +36,8 @@ public class EarningsAdapter extends CommonAdapter<EarningsDetailBean> {
 
         ImageView iconView = holder.getView(R.id.iv_icon);
         TextView nameView = holder.getView(R.id.tv_name);
-        // The icon and name come from the type code. A type with no case leaves both views
-        // untouched, so a recycled holder keeps what it last displayed. Types 6, 10, 19 and 29
-        // need cases, since the interactive filter keeps only those.
+        // The icon and name come from the type code. A type with no case gets a blank icon and
+        // name. Types 6, 10, 19 and 29 need cases, since the interactive filter keeps only those.
         switch (bean.getType()) {
             case 20:
                 iconView.setImageResource(R.mipmap.icon_subscribe_to_blogger);
@@ -99,6 +98,10 @@ public class EarningsAdapter extends CommonAdapter<EarningsDetailBean> {
             case 29:
                 iconView.setImageResource(R.mipmap.icon_blogger_task);
                 nameView.setText(R.string.blogger_task);
+                break;
+            default:
+                iconView.setImageDrawable(null);
+                nameView.setText("");
                 break;
         }
         // The total is turned into a String and formatted without a unit. The unit is set

@@ -647,6 +647,8 @@ public class VoiceActivity extends BaseAsyncActivity implements View.OnClickList
         // Playback, recording, timer and animations are all stopped before super so no callback
         // touches a dead view.
         MediaPlayUtil.getInstance(mContext).playStop();
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         stopRecording();
         cancelCountDownTimer();
         stopAnimations();

@@ -991,6 +991,8 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         // 停止播放语音
         MediaPlayUtil.getInstance(mContext).release();
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         handler.removeCallbacks(uploadRunnable);
     }
 

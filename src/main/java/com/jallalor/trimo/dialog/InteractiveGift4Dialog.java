@@ -607,6 +607,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dissprogressDialog();
     }
 
 

@@ -622,6 +622,7 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
                     // The countdown is recomputed from the current time each time the item returns
                     // to the screen, because detaching stops it.
                     final int pos = holder.getBindingAdapterPosition();
+                    if (pos < 0) return;
                     EmoticonsConfBean.EmoticonsConfListBean t = (EmoticonsConfBean.EmoticonsConfListBean) data.get(pos);
                     setCountdown((CountdownView) holder.getView(R.id.cv_countdownView), t.getExpire_time() * 1000 - System.currentTimeMillis());
                 }

@@ -199,6 +199,7 @@ public class PropAdapter extends CommonAdapter<EmoticonsConfBean.EmoticonsConfLi
         // Recomputes the remaining time from the clock on reattach, so time spent off screen is
         // reflected.
         int position = holder.getBindingAdapterPosition();
+        if (position < 0) return;
         EmoticonsConfBean.EmoticonsConfListBean model = RecyclerFragment.getItems(fragment).get(position);
         updateCountdown(holder.getView(R.id.cv_countdownView), model.getExpire_time() * 1000 - System.currentTimeMillis());
     }

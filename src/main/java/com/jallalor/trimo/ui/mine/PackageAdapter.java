@@ -86,6 +86,7 @@ public class PackageAdapter extends CommonAdapter<PackageBean> {
     public void onViewAttachedToWindow(ViewHolder holder) {
         // Time passes while a cell is off screen, so the remaining time is recomputed on reattach.
         int position = holder.getBindingAdapterPosition();
+        if (position < 0) return;
         PackageBean packageBean = activity.packages.get(position);
         CountdownView countdownView = holder.getView(R.id.cv_countdownView);
         long remainMillis = packageBean.getExpire_time() * 1000 - System.currentTimeMillis();

@@ -671,6 +671,7 @@ public class MineRechargeGemActivity extends BaseAsyncActivity implements View.O
                 // scrolled back into view is not always rebound. Rows whose end_time is not above
                 // 0 keep whatever the view already shows.
                 int position = holder.getBindingAdapterPosition();
+                if (position < 0) return;
                 RechargeBean.RechargeListBean item = rechargeList.get(position);
                 if (item.getEnd_time() > 0) {
                     //倒计时

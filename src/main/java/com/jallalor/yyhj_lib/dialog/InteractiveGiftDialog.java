@@ -520,6 +520,7 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
                         // matching entry wins.
                         if (bHaveFree)
                         {
+                            responseBean.setCnt(0);
                             if (packageBeanList != null)
                             {
                                 for (PackageBean bean : packageBeanList)
@@ -539,6 +540,7 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
                         {
                             if (tabs.get(i) != responseBean.getViplevel()) continue;
 
+                            responseBean.setCnt(0);
                             if (packageBeanList != null)
                             {
                                 for (PackageBean bean : packageBeanList)

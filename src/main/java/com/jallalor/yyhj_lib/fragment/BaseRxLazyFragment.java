@@ -31,6 +31,13 @@ public abstract class BaseRxLazyFragment extends BaseLazyFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        dissprogressDialog();
+        progressDialog = null;
+        super.onDestroy();
+    }
+
     /**
      * 显示加载框
      */

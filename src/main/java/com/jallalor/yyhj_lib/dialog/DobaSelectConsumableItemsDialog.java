@@ -79,7 +79,7 @@ public class DobaSelectConsumableItemsDialog extends BaseDialog<DobaSelectConsum
             boolean bCloseDialog = true;
             // With no listener or an out-of-range selection, bCloseDialog stays true and the
             // dialog simply closes.
-            if (onClickListener != null && selectPos >= 0 && selectPos < list.size()) {
+            if (onClickListener != null && list != null && selectPos >= 0 && selectPos < list.size()) {
                 ConsumableItemBean.ConsumableItemDataBean itemBean = list.get(selectPos);
                 if (itemBean != null) {
                     // For items with touid > 0, isDoba is true and propId is sent as 0. Other

@@ -109,6 +109,7 @@ public class GiftWallRankFragment extends BaseAsyncFragment implements View.OnCl
     private int totalDiamond; //  所需钻石
     private int propId; // 礼物Id
     private GiftWallSendGiftBean sendGiftBean;
+    private TextWatcher numberWatcher;
 
     private View rootView;
     private View topView;
@@ -370,6 +371,9 @@ public class GiftWallRankFragment extends BaseAsyncFragment implements View.OnCl
 
     public void loadGiftWallRank(int giftId, int giftWallId) {
         this.giftWallId = giftWallId;
+        if (giftId != propId) {
+            rankBean = null;
+        }
 
         if (giftWallPresenter != null) {
             giftWallPresenter.getGiftWallRank(giftId, rongyunId, new AppApiRepository.ResultCallback<BaseBean<GiftWallRankBean>>() {
@@ -436,6 +440,7 @@ public class GiftWallRankFragment extends BaseAsyncFragment implements View.OnCl
     // 准备发送礼物
     private void prepareGiftSend() {
         setPanelVisible(true);
+        sendGiftBean = null;
         if (rankBean != null){
             // The unit price comes from the ranking response, so prepareGiftSend does nothing
             // useful before a ranking has loaded.
@@ -449,7 +454,8 @@ public class GiftWallRankFragment extends BaseAsyncFragment implements View.OnCl
             }
             giftNameText.setText(giftName);
 
-            numberEdit.addTextChangedListener(new TextWatcher() {
+            numberEdit.removeTextChangedListener(numberWatcher);
+            numberWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -469,7 +475,8 @@ public class GiftWallRankFragment extends BaseAsyncFragment implements View.OnCl
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            numberEdit.addTextChangedListener(numberWatcher);
 
             EmoticonsConfBean.EmoticonsConfListBean giftBean = SaveJsonUtil.getEmoticonsConfListBean(mContext, rankBean.getProp_id());
             if (giftBean != null){

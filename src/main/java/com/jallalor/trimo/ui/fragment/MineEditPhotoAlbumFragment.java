@@ -307,6 +307,7 @@ public class MineEditPhotoAlbumFragment extends BaseRxLazyFragment implements Vi
         }
         if (!photoList.contains(ADD_PHOTO)) {//补回“添加”按钮
             photoList.add(0, ADD_PHOTO);
+            currentIndex += 1;
         }
         adapter.notifyDataSetChanged();
         if(photoList.size() <= 1){//只剩“添加”按钮时回到第一项

@@ -326,6 +326,7 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 VoiceRecordManager.getInstance().stopRecord();
+                stopRecorder();
                 if (VoiceRecordManager.getInstance().isRecordValid()) {
                     // The finish listener is armed 500 ms after release, and only for a valid
                     // record. Its callback sets mediaType to 1 before postLoadTask(), so
@@ -691,8 +692,10 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
                                     PAGE++;
                                 }
                                 chatList.addAll(wishBottleChatListBean.getList());
-                                adapter.notifyDataSetChanged();
-                                if (!wishBottleChatListBean.isMore()) {
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
+                                if (wishBottleChatListBean.isMore()) {
                                     refreshLayout.finishLoadMore();
                                 } else {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -1001,11 +1004,12 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
                 // Advance the index before recursing. Without it the next uploadMedia() call would
                 // upload the same image again and never reach the send branch.
                 uploadIndex = uploadIndex + 1;
-                uploadedUrls.add(uploadMediaUrl);
                 if (mediaType == 1) {
                     // In voice mode this non-empty URL is what ends the chain: the next
                     // uploadMedia() call takes the send branch at the top of the voice case.
                     uploadedMediaUrl = uploadMediaUrl;
+                } else {
+                    uploadedUrls.add(uploadMediaUrl);
                 }
                 // 上传成功，继续处理下一个
                 uploadMedia();

@@ -66,8 +66,8 @@ public class ThrowBottlePicTextFragment extends BaseRxLazyFragment implements Vi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated once and cached. initView still runs on every call, so a new
-        // repository is created and registered each time.
+        // The view is inflated once and cached. initView still runs on every call, but the
+        // repository is created and registered only once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_throw_bottle_pic_text, null);
         }
@@ -92,8 +92,10 @@ public class ThrowBottlePicTextFragment extends BaseRxLazyFragment implements Vi
     }
 
     private void initView(View view) {
-        repository = new AppApiRepository();
-        getLifecycle().addObserver(repository);
+        if (repository == null) {
+            repository = new AppApiRepository();
+            getLifecycle().addObserver(repository);
+        }
         sharedManager = SharedManager.getInstance(mContext);
 
         contentEditText = (EditText) view.findViewById(R.id.et_content);
@@ -243,8 +245,8 @@ public class ThrowBottlePicTextFragment extends BaseRxLazyFragment implements Vi
         PictureSelectorUtil.showPictureSelectorPhotoAlbumOfImage(mContext, 1, selectedMedia, new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
-                // An empty result only hides the preview. selectedMedia and picturePath keep their
-                // earlier values, so a previous picture is still uploaded.
+                // An empty result hides the preview and clears selectedMedia and picturePath, so no
+                // earlier picture is uploaded.
                 if (result != null && result.size() > 0) {
                     selectedMedia = result;
                     picturePath = MediaPathResolver.resolvePath(result.get(0));
@@ -252,6 +254,8 @@ public class ThrowBottlePicTextFragment extends BaseRxLazyFragment implements Vi
                     CommonHelper.setViewVisibility(deleteImage, View.VISIBLE);
                     GlideImageLoad.loadNormalPicture(mContext, picturePath, pictureImage);
                 } else {
+                    selectedMedia = null;
+                    picturePath = "";
                     CommonHelper.setViewVisibility(pictureImage, View.GONE);
                     CommonHelper.setViewVisibility(deleteImage, View.GONE);
                 }

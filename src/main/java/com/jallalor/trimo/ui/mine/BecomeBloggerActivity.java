@@ -125,7 +125,7 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
     private String cacheMediaForVerify, userPhone, userVerifyCode, coverImageUrl;
     private Handler mHandler;
     /**
-     * True from the start of the cover round until the next createVideoThumbnail. It decides where
+     * True from the start of the cover round until the next upload attempt. It decides where
      * a success URL is stored and whether the object key carries the bitmap size.
      */
     private boolean FMTumbnailUploaded = false;
@@ -381,8 +381,12 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
                 onBackPressed();
                 break;
             case R.id.tv_upload:
+                // Nothing is uploaded while no media is picked or recorded.
+                if (TextUtils.isEmpty(cacheMediaForVerify)) {
+                    return;
+                }
                 // Voice skips cover creation and goes straight to upload. Every other type tries
-                // to make a cover first, including 0 when nothing has been picked yet.
+                // to make a cover first.
                 if (uploadType == UPLOAD_TYPE_VOICE) {
                     prepareUpload();
                 } else {
@@ -711,6 +715,7 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
         // the fresh credentials. Both branches empty thumbList (the first branch does it inside
         // createOssClient), so each attempt starts with no uploaded media.
         showLoadingProgressDialog(getString(R.string.uploading_please_hold_on));
+        FMTumbnailUploaded = false;
 
         mRepository.getOssToken2(new AppApiRepository.ResultCallback<BaseBean<STSEntity>>() {
             @Override

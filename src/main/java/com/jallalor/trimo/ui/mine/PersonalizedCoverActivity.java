@@ -265,6 +265,8 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
             // file twice. Only files picked here are uploaded; covers already on the server are
             // not re-sent.
             pendingCovers.clear();
+            coverPhotoPath = null;
+            coverVideoThumb = null;
             if (localPaths != null) {
                 if (localPaths.containsKey(0)) {
                     coverPhotoPath = localPaths.get(0);
@@ -522,6 +524,7 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
                                 result.getData().getAccessKeySecret(),
                                 result.getData().getSecurityToken()));
                         uploadIndex = 0;
+                        uploadedCovers.clear();
                     }
                     uploadCoverFile();
                 } else {

@@ -334,6 +334,7 @@ public class OpenGameActivity extends BaseAsyncActivity implements View.OnClickL
                     // view reattached after onViewDetachedFromWindow start from the current
                     // remaining time, not the time when it was bound.
                     int position = holder.getBindingAdapterPosition();
+                    if (position < 0) return;
                     EmoticonsConfBean.EmoticonsConfListBean bean = isBackpack ? backpackItems.get(position) : freeVideoReelList.get(position);
                     CountdownView cv_countdownView = holder.getView(R.id.cv_countdownView);
                     long cur = System.currentTimeMillis();

@@ -289,7 +289,7 @@ public class ThrowBottlePicTextFragment extends BaseRxLazyFragment implements Vi
             //获取上传的文件路径。
             String uploadFilePath = picturePath;
             //设置上传的文件后缀名
-            String fileExtension = uploadFilePath.substring(uploadFilePath.lastIndexOf("."));
+            String fileExtension = uploadFilePath.lastIndexOf(".") > uploadFilePath.lastIndexOf("/") ? uploadFilePath.substring(uploadFilePath.lastIndexOf(".")) : "";
             // 拼接公共参数中的 OSS_OBJECT_KEY + UUID + File_Extension
             String objectName = AliOssUtil.getOSSPhotosObjectKey() + fileName + fileExtension;
             // The URL is built before the upload but is stored only in onSuccess, so uploadedUrls

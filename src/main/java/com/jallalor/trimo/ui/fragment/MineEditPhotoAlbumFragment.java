@@ -407,9 +407,8 @@ public class MineEditPhotoAlbumFragment extends BaseRxLazyFragment implements Vi
             // Example name: "<GUID>-1080x1920" followed by the extension, such as ".jpg", under
             // the photos prefix.
             String fileName = WKStringUtil.getGUID() + "-" + width + "x" + height;
-            // The path must contain a '.'. Otherwise lastIndexOf returns -1, and substring(-1)
-            // throws StringIndexOutOfBoundsException.
-            String lastName = localPath.substring(localPath.lastIndexOf("."));
+            // A file name without a '.' gives "".
+            String lastName = localPath.lastIndexOf(".") > localPath.lastIndexOf("/") ? localPath.substring(localPath.lastIndexOf(".")) : "";
             String keyFile = AliOssUtil.getOSSPhotosObjectKey() + fileName + lastName;
             // The full URL, not the bare object key, is what gets stored and submitted.
             String imageUrl = AliOssUtil.getOSSUploadUrl() + keyFile;

@@ -961,8 +961,8 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
             // "/x/a.jpg" gives "<guid>-1080x1920.jpg". The photos prefix goes in front of it, and
             // the upload URL in front of that.
             String objectKey = WKStringUtil.getGUID() + "-" + width + "x" + height;
-            // mediaPath must contain a dot, because the extension is taken from its last one.
-            objectKey += frontPhtot.substring(frontPhtot.lastIndexOf("."));
+            // A file name without a dot adds no extension.
+            objectKey += frontPhtot.lastIndexOf(".") > frontPhtot.lastIndexOf("/") ? frontPhtot.substring(frontPhtot.lastIndexOf(".")) : "";
             String objectKey1 = AliOssUtil.getOSSPhotosObjectKey() + objectKey;
             String cloudPath = AliOssUtil.getOSSUploadUrl() + objectKey1;
 

@@ -569,9 +569,9 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
             if (uploadIndex < pendingCovers.size()) {
                 String filePath = pendingCovers.get(uploadIndex).getPath();
                 String guid = WKStringUtil.getGUID();
-                // The extension keeps its dot: "/x/clip.mp4" gives ".mp4". The path must contain a
-                // dot.
-                String ext = filePath.substring(filePath.lastIndexOf("."));
+                // The extension keeps its dot: "/x/clip.mp4" gives ".mp4". A file name without a
+                // dot gives "".
+                String ext = filePath.lastIndexOf(".") > filePath.lastIndexOf("/") ? filePath.substring(filePath.lastIndexOf(".")) : "";
                 String objectKey = AliOssUtil.getOSSPhotosObjectKey() + guid + ext;
                 // The public URL, not the local path, is what gets saved to the server. It is the
                 // upload URL prefix followed by the same object key used for the put.

@@ -827,10 +827,10 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
         }
 
         //获取当前媒体文件的扩展名，例如mp4什么的
-        String suffix = imgPath.substring(imgPath.lastIndexOf("."));
+        String suffix = imgPath.lastIndexOf(".") > imgPath.lastIndexOf("/") ? imgPath.substring(imgPath.lastIndexOf(".")) : "";
 
-        // The suffix taken above keeps its dot, so "a/b.mp4" gives ".mp4". The path must contain a
-        // dot. With none, lastIndexOf returns -1 and substring throws before any upload starts.
+        // The suffix taken above keeps its dot, so "a/b.mp4" gives ".mp4". A file name without a
+        // dot gives "".
         String objectKey = AliOssUtil.getOSSPhotosObjectKey() + fileUUID + suffix;
 
         /**

@@ -1109,9 +1109,8 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
         }
 
 
-        // The suffix includes the dot, e.g. ".jpg". A path without a dot makes lastIndexOf return
-        // -1, and substring then throws.
-        String filenamePathSuffix = photoPath.substring(photoPath.lastIndexOf("."));
+        // The suffix includes the dot, e.g. ".jpg". A file name without a dot gives "".
+        String filenamePathSuffix = photoPath.lastIndexOf(".") > photoPath.lastIndexOf("/") ? photoPath.substring(photoPath.lastIndexOf(".")) : "";
         final String objectId;
         if (addType == 0) {//图片
             // The thumbnail is uploaded while addType is 1, so it lands under the videos key with

@@ -1121,9 +1121,9 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
             // Example: a 1080 by 1920 picture gives "<guid>-1080x1920".
             fileNameWithInfo = uuidString + "-" + imageW + "x" + imageH;
         }
-        // The extension keeps its dot, e.g. "/sdcard/a/b.jpg" gives ".jpg"; every path reaching
-        // here is expected to contain one.
-        final String imgType = path.substring(path.lastIndexOf("."));
+        // The extension keeps its dot, e.g. "/sdcard/a/b.jpg" gives ".jpg"; a file name without a
+        // dot gives "".
+        final String imgType = path.lastIndexOf(".") > path.lastIndexOf("/") ? path.substring(path.lastIndexOf(".")) : "";
         final String objectKey;
 
         // Voice (3) falls to the default branch and lands under the voices prefix; the cover mode

@@ -568,6 +568,8 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
         getLifecycle().removeObserver(repository);
         GpsManager.getInstance(this).removeListener(this);
         EventBusUtils.unregister(this);
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         // The thumbnail bitmap is only kept for the upload. Recycling here frees its pixels once
         // the screen is gone.
         if (videoFirstBitmap != null && !videoFirstBitmap.isRecycled()) {

@@ -1268,6 +1268,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
         getLifecycle().removeObserver(releaseRepository);
         GpsManager.getInstance(this).removeListener(this);
         EventBusUtils.unregister(this);
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         // 回收视频缩略图
         if (videoThumbnail != null && !videoThumbnail.isRecycled()) {
             videoThumbnail.recycle();

@@ -705,6 +705,8 @@ public class VoiceRecordActivity extends BaseAsyncActivity implements View.OnCli
         getLifecycle().removeObserver(presenter);
 
         MediaPlayUtil.getInstance(mContext).playStop();
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         //停止录音波形和计时
         stopRecording();
         //结束计时器

@@ -2600,6 +2600,8 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             stateLayout.removeCallbacks(finishRunnable);
         }
         releasePlayer();
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

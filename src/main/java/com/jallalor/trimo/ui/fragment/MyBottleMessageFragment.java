@@ -475,6 +475,8 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         stopRecorder();
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
     }
 
     private void setupAdapter(List<WishBottleChatListBean.WishBottleChatBeanBean> pList) {

@@ -443,6 +443,8 @@ public class ReleaseDynamicVoiceFragment extends BaseRxLazyFragment implements V
         // Playback, recording, the countdown and the animations are all stopped so that none of
         // them outlives the fragment.
         MediaPlayUtil.getInstance(mContext).playStop();
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         stopRecording();
         stopCountDown();
         stopAnimations();

@@ -417,6 +417,8 @@ public class ThrowBottleVoiceFragment extends BaseRxLazyFragment implements View
         super.onDestroy();
         // Releases the shared MediaPlayUtil player when the fragment is destroyed.
         MediaPlayUtil.getInstance(mContext).release();
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
     }
 
 }

@@ -1066,6 +1066,12 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
     @Override
     public void dismiss() {
         super.dismiss();
+        // The shared player's listeners were set here only for a blogger target; for anyone else
+        // they may belong to another screen.
+        if (isBlogger) {
+            MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+            MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
+        }
     }
 
     /**

@@ -1044,9 +1044,11 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                         String avatarOther = bean.getBlogger_avatar();
                         String nameOther = bean.getBlogger_name();
                         String idOther = String.valueOf(bean.getBlogger_id());
-                        // An empty avatar URL skips loading, so that slot is left as it was.
+                        // An empty avatar URL shows the layout's placeholder in that slot.
                         if (!TextUtils.isEmpty(avatarMine)) {
                             GlideImageLoad.loadNormalPicture(mContext, avatarMine, intimacyAvatarMine);
+                        } else {
+                            intimacyAvatarMine.setImageResource(R.drawable.placeholder);
                         }
                         intimacyNameMine.setText(nameMine);
                         // The id is shown with a full-width colon, e.g. "ID：12345".
@@ -1058,6 +1060,8 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
 
                         if (!TextUtils.isEmpty(avatarOther)) {
                             GlideImageLoad.loadNormalPicture(mContext, avatarOther, intimacyAvatarOther);
+                        } else {
+                            intimacyAvatarOther.setImageResource(R.drawable.placeholder);
                         }
                         intimacyNameOther.setText(nameOther);
                         intimacyIDOther.setText("ID" + "：" + idOther);

@@ -1551,6 +1551,8 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                         String bloggerId = String.valueOf(intimacyItemBean.getBlogger_id());
                         if (!TextUtils.isEmpty(userAvatar)) {
                             GlideImageLoad.loadNormalPicture(mContext, userAvatar, riv_avatar_mine);
+                        } else {
+                            riv_avatar_mine.setImageResource(R.drawable.placeholder);
                         }
                         tv_name_mine.setText(userName);
                         tv_id_mine.setText("ID\uff1a" + userId);
@@ -1562,6 +1564,8 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
 
                         if (!TextUtils.isEmpty(bloggerAvatar)) {
                             GlideImageLoad.loadNormalPicture(mContext, bloggerAvatar, riv_avatar_other);
+                        } else {
+                            riv_avatar_other.setImageResource(R.drawable.placeholder);
                         }
                         tv_name_other.setText(bloggerName);
                         tv_id_other.setText("ID\uff1a" + bloggerId);

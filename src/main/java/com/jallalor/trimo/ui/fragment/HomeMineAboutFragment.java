@@ -322,8 +322,7 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
           String mbtiNameStr = mbtiShowData.getMbtiName();
           int colorInt = mbtiShowData.getColor();
           // This overrides the VISIBLE set just above, so an MBTI code with no display name hides
-          // the row. If getMbtiShowData returns null, the row stays visible with its previous
-          // text.
+          // the row. If getMbtiShowData returns null, the row is hidden and its text cleared.
           CommonHelper.setViewVisibility(mbtiLayout, TextUtils.isEmpty(mbtiNameStr) ? View.GONE : View.VISIBLE);
           // A colour value of 0 or below is taken as "no colour", and the text keeps its current
           // colour. Any positive value is treated as a colour resource id.
@@ -331,6 +330,9 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
             mbtiText.setTextColor(mContext.getColor(colorInt));
           }
           mbtiText.setText(mbtiNameStr);
+        } else {
+          CommonHelper.setViewVisibility(mbtiLayout, View.GONE);
+          mbtiText.setText("");
         }
       } else {
         CommonHelper.setViewVisibility(mbtiLayout, 8);

@@ -387,9 +387,8 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
                             labelsBean.setId(TypeConversionUtil.stringToInteger(array[1]));
                             labelsBean.setLabelid(TypeConversionUtil.stringToInteger(array[1]));
                             labelsBean.setLikes(TypeConversionUtil.stringToInteger(entry.getValue()));
-                            // The label is marked liked when its id text appears anywhere in
-                            // pick_tag.
-                            if(!TextUtils.isEmpty(commentBean.getPick_tag()) && !TextUtils.isEmpty(array[1]) && commentBean.getPick_tag().contains(array[1]) ) {
+                            // The label is marked liked when pick_tag lists its id.
+                            if(!TextUtils.isEmpty(commentBean.getPick_tag()) && !TextUtils.isEmpty(array[1]) && pickTagHasId(commentBean.getPick_tag(), array[1]) ) {
                                 labelsBean.setIslike(true);
                             }
                             labels.add(labelsBean);
@@ -420,6 +419,16 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
         }
         // Called even when the map is empty, so the cleared labels also disappear from the screen.
         notifyLabelsChanged();
+    }
+
+    /** True when pickTag lists id as a whole number token. */
+    private static boolean pickTagHasId(String pickTag, String id) {
+        for (String part : pickTag.split("\\D+")) {
+            if (part.equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -263,7 +263,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
     @Override
     public void initView(View view) {
         rv_region = view.findViewById(R.id.rv_region);
-        // With no item animator, the range updates from notifyListChanged redraw without
+        // With no item animator, the updates from notifyListChanged redraw without
         // animation.
         rv_region.setItemAnimator(null);
         // 初始化并设置 FlexboxLayoutManager
@@ -1439,9 +1439,9 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
     public final void notifyListChanged() {
         if (regionAdapter == null) return;
         try {
-            // Out-of-bounds errors from the range update are ignored silently; other exceptions
+            // Out-of-bounds errors from the update are ignored silently; other exceptions
             // are printed.
-            regionAdapter.notifyItemRangeChanged(0, regionAdapter.getItemCount());
+            regionAdapter.notifyDataSetChanged();
         } catch (ArrayIndexOutOfBoundsException e) {
         } catch (Exception e) {
             e.printStackTrace();

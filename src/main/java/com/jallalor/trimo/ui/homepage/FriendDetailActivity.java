@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -615,7 +616,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
         // Packageid -1 and propid 0 are sent instead of a chosen prop. The second-to-last argument
         // is 2 only for video when the fee uses the doba format, otherwise 1; every fee request
         // here follows this rule. The call starts only on code 0.
-        api.setChatProp2(-1, 0, rongyunId, mediaType, mediaType == 2 && messageFee.isFormat_price() ? 2 : 1, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
+        api.setChatProp2(-1, 0, rongyunId, mediaType, mediaType == 2 && messageFee != null && messageFee.isFormat_price() ? 2 : 1, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> baseBean) {
                 if (baseBean.getCode() == 0) {
@@ -648,7 +649,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
             return;
         }
         // 获取语音对话的开始信息
-        api.startChat(mediaType, rongyunId, CommonHelper.from, mediaType == 2 && messageFee.isFormat_price() ? 2 : 1, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
+        api.startChat(mediaType, rongyunId, CommonHelper.from, mediaType == 2 && messageFee != null && messageFee.isFormat_price() ? 2 : 1, new AppApiRepository.ResultCallback<BaseBean<Void>>() {
             @Override
             public void onSuccess(BaseBean<Void> baseBean) {
                 if (baseBean.isStatu()) {
@@ -1153,8 +1154,8 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
     public final void prepareCallWithFee(int mediaType, boolean showLoading) {
         // A refresh (showLoading false) always refetches the fee, while showLoading true reuses a
         // cached messageFee. mediaType 0 refreshes the price labels and a positive type opens the
-        // price dialog. With a cached fee and mediaType 0, nothing is done. Fetch errors are
-        // ignored, so a tap then produces no dialog.
+        // price dialog. With a cached fee and mediaType 0, nothing is done. Fetch errors show a
+        // toast, and no dialog follows.
         if (!showLoading) {
             //获取通话费用
             api.getMessageFee2(rongyunId, new AppApiRepository.ResultCallback<BaseBean<MessageFeeBean>>() {
@@ -1175,6 +1176,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
 
                 @Override
                 public void onError(ApiException e) {
+                    showToast(e.getDisplayMessage());
                 }
             });
         } else {
@@ -1196,6 +1198,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
 
                     @Override
                     public void onError(ApiException e) {
+                        showToast(e.getDisplayMessage());
                     }
                 });
             } else {
@@ -1228,6 +1231,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
     private void scheduleStatusPoll() {
         //非主播不开启机制
         if (!this.isBlogger) return;
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
 
         // Polling is enabled only when the friend is a blogger. One request runs 10 s after
         // scheduling, and fetchConnectStatus reschedules after success or error, so at most one

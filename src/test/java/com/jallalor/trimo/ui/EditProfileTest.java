@@ -243,6 +243,21 @@ public class EditProfileTest {
     }
 
     @Test
+    public void aNewUsersFirstMbtiPickLightsCompleteAndIsSaved() {
+        MyMbtiTypeActivity mbti = Robolectric.buildActivity(MyMbtiTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyMbtiTypeActivity.class)).setup().get(); // no type yet: no "mbti" extra
+        RecyclerView cards = ((MbtiTypeFragment) mbti.fragments.get(0)).recyclerView;
+        cards.measure(1080, 1920);
+        cards.layout(0, 0, 1080, 1920);
+        cards.getChildAt(0).findViewById(R.id.iv_bg).performClick(); // INTJ
+        TextView complete = mbti.findViewById(R.id.tv_complete);
+        assertEquals(mbti.getColor(R.color.white), complete.getCurrentTextColor());
+        complete.performClick();
+        StartUpDevice.await(mbti::isFinishing);
+        assertEquals("INTJ", myProfile().getMbti());
+    }
+
+    @Test
     public void aBlankDeclarationIsRefusedAndTheLatestBirthdayIsEighteenYearsAgo() {
         DeclarationOfFriendshipActivity declaration = Robolectric.buildActivity(DeclarationOfFriendshipActivity.class).setup().get();
         ((EditText) declaration.findViewById(R.id.et_content)).setText("   ");

@@ -45,13 +45,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
@@ -187,6 +190,31 @@ public class EditProfileTest {
         assertTrue(kept.getImage(), kept.getImage().startsWith(ApiProvider.baseUrl) && kept.getImage().endsWith("-1080x1440.jpg"));
         StartUpDevice.await(() -> photos.getAdapter().getItemCount() == 2);
         assertEquals(2, photos.getAdapter().getItemCount()); // the add tile and the new photo
+    }
+
+    @Test
+    public void deletingTheFirstOfEightAlbumPhotosPreviewsTheNextOne() {
+        Map<String, Object> eight = new HashMap<>();
+        eight.put("status", 0);
+        eight.put("image", "http://127.0.0.1/p1.jpg,http://127.0.0.1/p2.jpg,http://127.0.0.1/p3.jpg,http://127.0.0.1/p4.jpg,"
+                + "http://127.0.0.1/p5.jpg,http://127.0.0.1/p6.jpg,http://127.0.0.1/p7.jpg,http://127.0.0.1/p8.jpg");
+        ApiProvider.getApi().addPhotoAlbum(eight).blockingFirst(); // her album is full
+        home.pause().stop().restart().start().resume(); // the mine tab reloads her profile
+        StartUpDevice.await(() -> false);
+        tap(home.get().mineFragment.getView().findViewById(R.id.iv_edit));
+        View page = open(MineEditPhotoAlbumActivity.class).findViewById(R.id.view_pager);
+        RecyclerView photos = page.findViewById(R.id.recyclerview);
+        tap(page.findViewById(R.id.iv_trash)); // the first photo, previewed
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        StartUpDevice.await(() -> { // the add tile is back in front
+            photos.measure(1080, 400);
+            photos.layout(0, 0, 1080, 400);
+            return photos.getChildAt(0).findViewById(R.id.siv_add).getVisibility() == View.VISIBLE;
+        });
+        photos.scrollToPosition(1); // the thumbnail of her former second photo
+        photos.measure(1080, 400);
+        photos.layout(0, 0, 1080, 400);
+        assertEquals(View.VISIBLE, photos.getChildAt(0).findViewById(R.id.view_select).getVisibility()); // marked as the one previewed
     }
 
     @Test

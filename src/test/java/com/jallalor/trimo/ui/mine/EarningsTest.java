@@ -82,6 +82,21 @@ public class EarningsTest {
         homePage.pause().stop().destroy(); // its answers under way would reach the next test
     }
 
+    /** Her calling-rate statistics, opened without picking dates: this month's call counts in the screen's own list. */
+    @Test
+    public void theCallingRateStatisticsShowThisMonthsCallCounts() {
+        MineDevice.loggedIn("ann@example.com");
+        MineDevice.server.operate("/user/call/count", "{\"video\":{\"total\":7,\"accept\":5},\"voice\":{\"total\":3}}");
+        EarningsCallingRateStatisticsActivity rates = Robolectric.buildActivity(EarningsCallingRateStatisticsActivity.class).setup().get();
+        RecyclerView list = rates.h; // not the pager's pages, which have lists of their own
+        MineDevice.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(5, list.getAdapter().getItemCount()); // total, accepted, rejected, not answered, cancelled
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        View total = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("7", ((TextView) total.findViewById(R.id.tv_video)).getText().toString());
+    }
+
     /** The first row of the screen's list, once its answer has arrived. */
     private static View firstRow(Activity page) {
         RecyclerView list = page.findViewById(R.id.recyclerview);

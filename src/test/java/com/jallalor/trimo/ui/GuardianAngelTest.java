@@ -119,4 +119,24 @@ public class GuardianAngelTest {
         assertEquals(100L, StartUpDevice.shared.getDiamond());
         assertTrue(ApiProvider.getApi().dyList(new HashMap<>(Map.of("page", 1))).blockingFirst().getData().getList().isEmpty());
     }
+
+    /** Minus at a quantity of one keeps one month at its price, and buying then pays that month. */
+    @Test
+    public void theQuantityStepperStopsAtOne() {
+        StartUpDevice.setUp();
+        int bella = Profiles.account("bella@example.com", "Bella");
+        ApiProvider.getApi().dyBloggerPrice(new HashMap<>(Map.of("status", 1, "week_price", 0, "month_price", 30, "quarter_price", 0, "year_price", 0))).blockingFirst();
+        Profiles.account("ann@example.com", "Ann");
+        StartUpDevice.shared.setDiamond(100);
+        ProtectImmediatelyActivity buy = Robolectric.buildActivity(ProtectImmediatelyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProtectImmediatelyActivity.class).putExtra("blogger_id", bella)).setup().get();
+        StartUpDevice.await(() -> "30".equals(((TextView) buy.findViewById(R.id.tv_protect_immediately)).getText().toString()));
+        buy.findViewById(R.id.iv_minus).performClick();
+        assertEquals("1", ((TextView) buy.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("30", ((TextView) buy.findViewById(R.id.tv_protect_immediately)).getText().toString());
+        buy.findViewById(R.id.ll_protect_immediately).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        StartUpDevice.await(buy::isFinishing);
+        assertEquals(70L, StartUpDevice.shared.getDiamond());
+    }
 }

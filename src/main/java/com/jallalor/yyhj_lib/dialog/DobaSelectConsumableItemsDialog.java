@@ -79,7 +79,7 @@ public class DobaSelectConsumableItemsDialog extends BaseDialog<DobaSelectConsum
             boolean bCloseDialog = true;
             // With no listener or an out-of-range selection, bCloseDialog stays true and the
             // dialog simply closes.
-            if (onClickListener != null && selectPos >= 0 && selectPos < list.size()) {
+            if (onClickListener != null && list != null && selectPos >= 0 && selectPos < list.size()) {
                 ConsumableItemBean.ConsumableItemDataBean itemBean = list.get(selectPos);
                 if (itemBean != null) {
                     // For items with touid > 0, isDoba is true and propId is sent as 0. Other
@@ -213,6 +213,9 @@ public class DobaSelectConsumableItemsDialog extends BaseDialog<DobaSelectConsum
                     tv_hint.setVisibility(View.INVISIBLE);
                     holder.setVisible(R.id.ll_yongyou, true);
                     holder.setVisible(R.id.tv_diamond, false);
+                    if (selectPos == position){
+                        tv_confirm.setText(confirm_space);
+                    }
                 }
             }
         };

@@ -45,13 +45,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
@@ -190,6 +193,31 @@ public class EditProfileTest {
     }
 
     @Test
+    public void deletingTheFirstOfEightAlbumPhotosPreviewsTheNextOne() {
+        Map<String, Object> eight = new HashMap<>();
+        eight.put("status", 0);
+        eight.put("image", "http://127.0.0.1/p1.jpg,http://127.0.0.1/p2.jpg,http://127.0.0.1/p3.jpg,http://127.0.0.1/p4.jpg,"
+                + "http://127.0.0.1/p5.jpg,http://127.0.0.1/p6.jpg,http://127.0.0.1/p7.jpg,http://127.0.0.1/p8.jpg");
+        ApiProvider.getApi().addPhotoAlbum(eight).blockingFirst(); // her album is full
+        home.pause().stop().restart().start().resume(); // the mine tab reloads her profile
+        StartUpDevice.await(() -> false);
+        tap(home.get().mineFragment.getView().findViewById(R.id.iv_edit));
+        View page = open(MineEditPhotoAlbumActivity.class).findViewById(R.id.view_pager);
+        RecyclerView photos = page.findViewById(R.id.recyclerview);
+        tap(page.findViewById(R.id.iv_trash)); // the first photo, previewed
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        StartUpDevice.await(() -> { // the add tile is back in front
+            photos.measure(1080, 400);
+            photos.layout(0, 0, 1080, 400);
+            return photos.getChildAt(0).findViewById(R.id.siv_add).getVisibility() == View.VISIBLE;
+        });
+        photos.scrollToPosition(1); // the thumbnail of her former second photo
+        photos.measure(1080, 400);
+        photos.layout(0, 0, 1080, 400);
+        assertEquals(View.VISIBLE, photos.getChildAt(0).findViewById(R.id.view_select).getVisibility()); // marked as the one previewed
+    }
+
+    @Test
     public void herBirthdayMbtiAndDeclarationAreSavedAndShownOnHerOwnPage() {
         View mine = home.get().mineFragment.getView();
         tap(mine.findViewById(R.id.iv_setting));
@@ -240,6 +268,21 @@ public class EditProfileTest {
         assertEquals(birthday, ((TextView) mine.findViewById(R.id.tv_birthday)).getText().toString());
         assertEquals(capricorn, ((TextView) mine.findViewById(R.id.tv_constellation)).getText().toString());
         assertEquals(shown.getString(R.string.mbti_intj), ((TextView) mine.findViewById(R.id.tv_mbti)).getText().toString());
+    }
+
+    @Test
+    public void aNewUsersFirstMbtiPickLightsCompleteAndIsSaved() {
+        MyMbtiTypeActivity mbti = Robolectric.buildActivity(MyMbtiTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyMbtiTypeActivity.class)).setup().get(); // no type yet: no "mbti" extra
+        RecyclerView cards = ((MbtiTypeFragment) mbti.fragments.get(0)).recyclerView;
+        cards.measure(1080, 1920);
+        cards.layout(0, 0, 1080, 1920);
+        cards.getChildAt(0).findViewById(R.id.iv_bg).performClick(); // INTJ
+        TextView complete = mbti.findViewById(R.id.tv_complete);
+        assertEquals(mbti.getColor(R.color.white), complete.getCurrentTextColor());
+        complete.performClick();
+        StartUpDevice.await(mbti::isFinishing);
+        assertEquals("INTJ", myProfile().getMbti());
     }
 
     @Test

@@ -704,7 +704,7 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
             fileName = randomSeconds + "-" + voiceDuration;
         }
         // 文件后缀名
-        String ossObject = filePath.substring(filePath.lastIndexOf("."));
+        String ossObject = filePath.lastIndexOf(".") > filePath.lastIndexOf("/") ? filePath.substring(filePath.lastIndexOf(".")) : "";
         String OssObjectName = AliOssUtil.getOSSPhotosObjectKey()+fileName+ossObject;
         // The public URL is what gets sent in the chat message, not the local path.
         String OssUploadUrl = AliOssUtil.getOSSUploadUrl()+OssObjectName;
@@ -991,6 +991,8 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         // 停止播放语音
         MediaPlayUtil.getInstance(mContext).release();
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         handler.removeCallbacks(uploadRunnable);
     }
 

@@ -119,6 +119,7 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
   public CommonAdapter<String> instagramAdapter;
   public int selectedPosition = -1;
   public List<String> mediaUrls = new ArrayList<>();
+  private boolean instagramRequested;
   public PersonalInfoBean personalInfo;
 
   @Override
@@ -140,10 +141,11 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
     }
 
     // This restore happens after the first-inflate lazyLoad, so that lazyLoad call does not see
-    // this value.
+    // this value, and the restored value is rendered here instead.
     if (savedInstanceState != null) {
       // 恢复数据
       personalInfo = savedInstanceState.getParcelable("personalInfoBean");
+      initData();
     }
 
     return rootView;
@@ -254,6 +256,7 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
         birthdayText.setText(personalInfo.getInfo().getBirthday());
       } else {
         CommonHelper.setViewVisibility(birthdayLayout, 8);
+        birthdayText.setText("");
       }
       //所在地
       if (!TextUtils.isEmpty(personalInfo.getInfo().getCity())) {
@@ -262,12 +265,13 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
       } else {
         CommonHelper.setViewVisibility(areaLayout, 8);
       }
-      // The fetch runs only while mediaUrls is empty, so repeated initData calls do not request
-      // again. Once media has arrived, the Instagram row's visibility is left as it was.
-      if (mediaUrls.size() <= 0) {
+      // The fetch runs only while mediaUrls is empty and no request is made yet, so repeated
+      // initData calls do not request again. Once requested, the Instagram row's visibility is left as it was.
+      if (mediaUrls.size() <= 0 && !instagramRequested) {
         //如果是绑定了Instagram，那么就显示Instagram官方的图片
         if (!TextUtils.isEmpty(personalInfo.getInfo().getFackbookuserid()) && !TextUtils.isEmpty(personalInfo.getInfo().getFackbooktoken())) {
           CommonHelper.setViewVisibility(instagramLayout, 0);
+          instagramRequested = true;
           fetchInstagramMedia(personalInfo.getInfo().getFackbookuserid(), personalInfo.getInfo().getFackbooktoken());
         } else {
           CommonHelper.setViewVisibility(instagramLayout, 8);
@@ -318,8 +322,7 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
           String mbtiNameStr = mbtiShowData.getMbtiName();
           int colorInt = mbtiShowData.getColor();
           // This overrides the VISIBLE set just above, so an MBTI code with no display name hides
-          // the row. If getMbtiShowData returns null, the row stays visible with its previous
-          // text.
+          // the row. If getMbtiShowData returns null, the row is hidden and its text cleared.
           CommonHelper.setViewVisibility(mbtiLayout, TextUtils.isEmpty(mbtiNameStr) ? View.GONE : View.VISIBLE);
           // A colour value of 0 or below is taken as "no colour", and the text keeps its current
           // colour. Any positive value is treated as a colour resource id.
@@ -327,6 +330,9 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
             mbtiText.setTextColor(mContext.getColor(colorInt));
           }
           mbtiText.setText(mbtiNameStr);
+        } else {
+          CommonHelper.setViewVisibility(mbtiLayout, View.GONE);
+          mbtiText.setText("");
         }
       } else {
         CommonHelper.setViewVisibility(mbtiLayout, 8);
@@ -490,6 +496,7 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
           @Override
           public void run() {
             L.e("InstagramTag", "获取instagram用户媒体列表失败 = " + e.getMessage());
+            instagramRequested = false;
           }
         });
       }

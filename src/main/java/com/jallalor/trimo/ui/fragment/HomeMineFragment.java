@@ -867,6 +867,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
     private void setupTabFragments() {
         // The offscreen limit equals the tab count, so every page stays alive once created and tab
         // switches do not rebuild them.
+        tabViewPager.clearOnPageChangeListeners();
         tabViewPager.setOffscreenPageLimit(tagTitles.size());
         List<Fragment> fragments = new ArrayList<>();
         aboutFragment = new HomeMineAboutFragment();
@@ -1043,9 +1044,11 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                         String avatarOther = bean.getBlogger_avatar();
                         String nameOther = bean.getBlogger_name();
                         String idOther = String.valueOf(bean.getBlogger_id());
-                        // An empty avatar URL skips loading, so that slot is left as it was.
+                        // An empty avatar URL shows the layout's placeholder in that slot.
                         if (!TextUtils.isEmpty(avatarMine)) {
                             GlideImageLoad.loadNormalPicture(mContext, avatarMine, intimacyAvatarMine);
+                        } else {
+                            intimacyAvatarMine.setImageResource(R.drawable.placeholder);
                         }
                         intimacyNameMine.setText(nameMine);
                         // The id is shown with a full-width colon, e.g. "ID：12345".
@@ -1057,6 +1060,8 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
 
                         if (!TextUtils.isEmpty(avatarOther)) {
                             GlideImageLoad.loadNormalPicture(mContext, avatarOther, intimacyAvatarOther);
+                        } else {
+                            intimacyAvatarOther.setImageResource(R.drawable.placeholder);
                         }
                         intimacyNameOther.setText(nameOther);
                         intimacyIDOther.setText("ID" + "：" + idOther);
@@ -1438,7 +1443,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 break;
             case R.id.tv_id:
                 //复制id
-                if (personalInfo != null) {
+                if (personalInfo != null && personalInfo.getInfo() != null) {
                     DeviceUtil.copyString2Clipbord(mContext, String.valueOf(personalInfo.getInfo().getId()));
                     showToast(getString(R.string.successful_replication));
                 }
@@ -1976,6 +1981,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 // switch on the cached VIP level being 2 or higher.
                 lastIsBlogger = isBlogger;
                 lastHasComment = hasChatComment;
+                lastVip = personalInfo.getInfo().getVip();
                 if (isBlogger == 1) {
                     if (hasChatComment == 1) {
                         tagTitles = Arrays.asList(getResources().getStringArray(R.array.home_mine_tag4));
@@ -2060,6 +2066,8 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
             // the fragment is gone.
             giftWallCountdown.reset();
         }
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
     }
 
 

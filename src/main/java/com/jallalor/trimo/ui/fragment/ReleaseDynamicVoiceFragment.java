@@ -257,6 +257,7 @@ public class ReleaseDynamicVoiceFragment extends BaseRxLazyFragment implements V
                 // after a delete.
                 setVoicePath("");
                 stopAnimations();
+                stopCountDown();
                 MediaPlayUtil.getInstance(mContext).playStop();
                 playImage.setImageResource(R.mipmap.ic_microphone_play);
                 CommonHelper.setViewVisibility(playLayout, View.GONE);
@@ -384,6 +385,8 @@ public class ReleaseDynamicVoiceFragment extends BaseRxLazyFragment implements V
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            recordChronometer.stop();
+            CommonHelper.setViewVisibility(recordChronometer, View.GONE);
             return false;
         }
         return true;
@@ -440,6 +443,8 @@ public class ReleaseDynamicVoiceFragment extends BaseRxLazyFragment implements V
         // Playback, recording, the countdown and the animations are all stopped so that none of
         // them outlives the fragment.
         MediaPlayUtil.getInstance(mContext).playStop();
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         stopRecording();
         stopCountDown();
         stopAnimations();

@@ -265,6 +265,8 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
             // file twice. Only files picked here are uploaded; covers already on the server are
             // not re-sent.
             pendingCovers.clear();
+            coverPhotoPath = null;
+            coverVideoThumb = null;
             if (localPaths != null) {
                 if (localPaths.containsKey(0)) {
                     coverPhotoPath = localPaths.get(0);
@@ -522,6 +524,7 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
                                 result.getData().getAccessKeySecret(),
                                 result.getData().getSecurityToken()));
                         uploadIndex = 0;
+                        uploadedCovers.clear();
                     }
                     uploadCoverFile();
                 } else {
@@ -566,9 +569,9 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
             if (uploadIndex < pendingCovers.size()) {
                 String filePath = pendingCovers.get(uploadIndex).getPath();
                 String guid = WKStringUtil.getGUID();
-                // The extension keeps its dot: "/x/clip.mp4" gives ".mp4". The path must contain a
-                // dot.
-                String ext = filePath.substring(filePath.lastIndexOf("."));
+                // The extension keeps its dot: "/x/clip.mp4" gives ".mp4". A file name without a
+                // dot gives "".
+                String ext = filePath.lastIndexOf(".") > filePath.lastIndexOf("/") ? filePath.substring(filePath.lastIndexOf(".")) : "";
                 String objectKey = AliOssUtil.getOSSPhotosObjectKey() + guid + ext;
                 // The public URL, not the local path, is what gets saved to the server. It is the
                 // upload URL prefix followed by the same object key used for the put.

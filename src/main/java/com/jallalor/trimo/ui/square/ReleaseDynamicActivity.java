@@ -568,6 +568,8 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
         getLifecycle().removeObserver(repository);
         GpsManager.getInstance(this).removeListener(this);
         EventBusUtils.unregister(this);
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         // The thumbnail bitmap is only kept for the upload. Recycling here frees its pixels once
         // the screen is gone.
         if (videoFirstBitmap != null && !videoFirstBitmap.isRecycled()) {
@@ -873,6 +875,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
                     // An empty path is ignored, so the previous voice is kept.
                     if (!TextUtils.isEmpty(bean.recordVoicePath)) {
                         voicePath = bean.recordVoicePath;
+                        recordVoiceTime = bean.recordVoiceTime;
                         voiceTime.setText(TimeUtils.getTimeString(bean.recordVoiceTime));
                         updateReleaseEnabled();
                         addType = 2;
@@ -883,6 +886,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
             case 122://语音界面删除语音结果
                 // Clearing voicePath removes voice from the media test in updateReleaseEnabled.
                 voicePath = "";
+                updateReleaseEnabled();
                 addType = -1;
                 updateMediaVisibility();
                 break;
@@ -1107,9 +1111,8 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
         }
 
 
-        // The suffix includes the dot, e.g. ".jpg". A path without a dot makes lastIndexOf return
-        // -1, and substring then throws.
-        String filenamePathSuffix = photoPath.substring(photoPath.lastIndexOf("."));
+        // The suffix includes the dot, e.g. ".jpg". A file name without a dot gives "".
+        String filenamePathSuffix = photoPath.lastIndexOf(".") > photoPath.lastIndexOf("/") ? photoPath.substring(photoPath.lastIndexOf(".")) : "";
         final String objectId;
         if (addType == 0) {//图片
             // The thumbnail is uploaded while addType is 1, so it lands under the videos key with

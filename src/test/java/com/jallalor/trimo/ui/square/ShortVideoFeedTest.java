@@ -39,17 +39,8 @@ public class ShortVideoFeedTest {
 
     @Test
     public void squareTypeOneOpensOnTheShortVideoFeed() {
-        SquareDevice.setUp();
-        SquareDevice.signIn("bob@example.com");
+        HomeActivity home = annOpensTheSquareAfterBobPosts("Waves");
         String video = standin.backend.BackendServer.start().baseUrl() + "trimo/videos/waves.mp4";
-        ApiProvider.getApi().addDynamic2(RequestBody.create(MediaType.parse("application/json"),
-                "{\"text\":\"Waves\",\"video\":\"" + video + "\",\"pics\":\"" + video + ".jpg\"}")).blockingFirst();
-        SquareDevice.signIn("ann@example.com");
-        SquareDevice.shared.saveSquareType(1);
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_check_tab2).performClick();
-        SquareDevice.await(() -> home.squareVideoFragment != null && home.squareVideoFragment.shortVideoFragment != null);
         HomeSquareShortVideoChildFragment shorts = home.squareVideoFragment.shortVideoFragment;
         assertNull(home.squareVideoFragment.allFragment);
         SquareDevice.await(() -> !shorts.dynamicList.isEmpty());
@@ -61,18 +52,7 @@ public class ShortVideoFeedTest {
 
     @Test
     public void aReplyInTheCommentPanelGoesUnderItsComment() {
-        SquareDevice.setUp();
-        SquareDevice.signIn("bob@example.com");
-        String video = standin.backend.BackendServer.start().baseUrl() + "trimo/videos/waves.mp4";
-        for (String text : new String[] {"Waves", "Surf"}) {
-            ApiProvider.getApi().addDynamic2(RequestBody.create(MediaType.parse("application/json"),
-                    "{\"text\":\"" + text + "\",\"video\":\"" + video + "\",\"pics\":\"" + video + ".jpg\"}")).blockingFirst();
-        }
-        SquareDevice.signIn("ann@example.com");
-        SquareDevice.shared.saveSquareType(1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_check_tab2).performClick();
-        SquareDevice.await(() -> home.squareVideoFragment != null && home.squareVideoFragment.shortVideoFragment != null);
+        HomeActivity home = annOpensTheSquareAfterBobPosts("Waves", "Surf");
         HomeSquareShortVideoChildFragment shorts = home.squareVideoFragment.shortVideoFragment;
         SquareDevice.await(() -> shorts.dynamicList.size() == 2);
         SquareDevice.signIn("bob@example.com"); // Bob comments on the second video
@@ -99,5 +79,22 @@ public class ShortVideoFeedTest {
         assertEquals(1, shorts.commentList.size()); // still one comment, the reply in its thread
         shorts.commentRecycler.layout(0, 0, 1080, 8000);
         assertTrue(SquareDevice.texts(shorts.commentRecycler).contains("Lovely!"));
+    }
+
+    /** Bob posts a video with each text; Ann, whose square is type 1, opens the square tab. */
+    private static HomeActivity annOpensTheSquareAfterBobPosts(String... texts) {
+        SquareDevice.setUp();
+        SquareDevice.signIn("bob@example.com");
+        String video = standin.backend.BackendServer.start().baseUrl() + "trimo/videos/waves.mp4";
+        for (String text : texts) {
+            ApiProvider.getApi().addDynamic2(RequestBody.create(MediaType.parse("application/json"),
+                    "{\"text\":\"" + text + "\",\"video\":\"" + video + "\",\"pics\":\"" + video + ".jpg\"}")).blockingFirst();
+        }
+        SquareDevice.signIn("ann@example.com");
+        SquareDevice.shared.saveSquareType(1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_check_tab2).performClick();
+        SquareDevice.await(() -> home.squareVideoFragment != null && home.squareVideoFragment.shortVideoFragment != null);
+        return home;
     }
 }

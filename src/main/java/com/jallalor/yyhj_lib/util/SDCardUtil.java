@@ -13,6 +13,7 @@ import com.jallalor.yyhj_lib.widget.WKToast;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -57,6 +58,7 @@ public class SDCardUtil {
     public static void readStringFromSDCard(String fileName, FileCallback callback) {
         // fileName is resolved under getDirPath(app context), not the storage root. This runs on
         // the caller's thread, and the callback fires on that same thread.
+        FileInputStream fis = null;
         try {
             if (!isFileExist(fileName)) {
                 callback.onFail();
@@ -64,7 +66,7 @@ public class SDCardUtil {
             }
             File dir = getPathFile(fileName);
             StringBuffer content = new StringBuffer();
-            FileInputStream fis = new FileInputStream(dir);
+            fis = new FileInputStream(dir);
             InputStreamReader inputReader = new InputStreamReader(fis);
             BufferedReader br = new BufferedReader(inputReader);
             String str = "";
@@ -72,7 +74,9 @@ public class SDCardUtil {
             // Line breaks are not kept and lines are joined directly, so "a\nb" reads back as
             // "ab". Bytes are decoded with the platform default charset.
             str = br.readLine();
-            content.append(str);
+            if (str != null) {
+                content.append(str);
+            }
             while ((strTep = br.readLine()) != null) {
                 content.append(strTep);
             }
@@ -81,6 +85,7 @@ public class SDCardUtil {
             fis.close();
             callback.onSuccess(content.toString());
         } catch (IOException e) {
+            closeQuietly(fis);
             callback.onFail();
         }
     }
@@ -173,6 +178,8 @@ public class SDCardUtil {
     public static boolean copyFile(String oldPath, String newPath) {
         // Returns false for a missing, non-regular or unreadable source. An existing target is
         // truncated and overwritten.
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             File oldFile = new File(oldPath);
             if (!oldFile.exists()) {
@@ -184,8 +191,8 @@ public class SDCardUtil {
             if (!oldFile.canRead()) {
                 return false;
             }
-            FileInputStream fileInputStream = new FileInputStream(oldPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
+            fileInputStream = new FileInputStream(oldPath);
+            fileOutputStream = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             int byteRead;
             while (-1 != (byteRead = fileInputStream.read(buffer))) {
@@ -196,6 +203,8 @@ public class SDCardUtil {
             fileOutputStream.close();
             return true;
         } catch (Exception e) {
+            closeQuietly(fileInputStream);
+            closeQuietly(fileOutputStream);
             e.printStackTrace();
             return false;
         }
@@ -206,6 +215,8 @@ public class SDCardUtil {
      * is deleted first, so append mode writes into an empty file.
      */
     public static void copy(Context context, String srcPath, String dest, String destName) {
+        InputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
 
             File file = new File(srcPath);
@@ -213,7 +224,7 @@ public class SDCardUtil {
                 WKToast.show(context, context.getString(R.string.select_file_erro));
                 return;
             }
-            InputStream fosfrom = new FileInputStream(srcPath);
+            fosfrom = new FileInputStream(srcPath);
             File file1 = new File(dest);
             if (!file1.exists()) {
                 //如果文件夹不存在，则创建新的的文件夹
@@ -223,7 +234,7 @@ public class SDCardUtil {
             File file2 = new File(path1);
             deleteFile(file2);
             file2.createNewFile();
-            FileOutputStream fosto = new FileOutputStream(file2, true);
+            fosto = new FileOutputStream(file2, true);
             // The loop stops when read returns 0 or -1.
             byte bt[] = new byte[400000];
             int c;
@@ -235,6 +246,8 @@ public class SDCardUtil {
             fosfrom.close();
             WKToast.show(context, context.getString(R.string.save_success));
         } catch (IOException e) {
+            closeQuietly(fosto);
+            closeQuietly(fosfrom);
             WKToast.show(context, context.getString(R.string.save_erro));
         }
     }
@@ -264,6 +277,8 @@ public class SDCardUtil {
     public static void copyWithCallback(Context context, String srcPath, String dest, String destName,
                                         FileCallback callback) {
         // A missing source only shows a toast, and neither callback method is called.
+        InputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
 
             File file = new File(srcPath);
@@ -271,7 +286,7 @@ public class SDCardUtil {
                 WKToast.show(context, context.getString(R.string.select_file_erro));
                 return;
             }
-            InputStream fosfrom = new FileInputStream(srcPath);
+            fosfrom = new FileInputStream(srcPath);
             File file1 = new File(dest);
             if (!file1.exists()) {
                 //如果文件夹不存在，则创建新的的文件夹
@@ -281,18 +296,20 @@ public class SDCardUtil {
             File file2 = new File(path1);
             deleteFile(file2);
             file2.createNewFile();
-            FileOutputStream fosto = new FileOutputStream(file2, true);
+            fosto = new FileOutputStream(file2, true);
             byte bt[] = new byte[400000];
             int c;
 
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c);
             }
-            // onSuccess receives the absolute target path and runs before the streams are closed.
-            callback.onSuccess(file2.getAbsolutePath());
+            // onSuccess receives the absolute target path and runs after the streams are closed.
             fosto.close();
             fosfrom.close();
+            callback.onSuccess(file2.getAbsolutePath());
         } catch (IOException e) {
+            closeQuietly(fosto);
+            closeQuietly(fosfrom);
             callback.onFail();
             WKToast.show(context, context.getString(R.string.save_erro));
         }
@@ -304,6 +321,15 @@ public class SDCardUtil {
     public static void deleteFile(File file) {
         if (null != file && file.exists()) {
             file.delete();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -322,6 +348,7 @@ public class SDCardUtil {
             @Override
             public Boolean doInBackground(Void... voids) {
                 String filePath = getDirPath(BaseApplication.getContext()) + "/" + fileName;
+                FileOutputStream outStream = null;
                 try {
                     File file = new File(filePath);
                     // mkdirs on the file path also creates missing parents. The empty directory it
@@ -333,13 +360,14 @@ public class SDCardUtil {
                     file.createNewFile();
                     // The file is new and empty at this point, so append mode still replaces
                     // earlier content. Text is encoded with the platform default charset.
-                    FileOutputStream outStream = new FileOutputStream(file, true);
+                    outStream = new FileOutputStream(file, true);
                     OutputStream out = new BufferedOutputStream(outStream);
                     out.write(fileContent.getBytes());
                     out.close();
                     outStream.close();
                     return true;
                 } catch (IOException e) {
+                    closeQuietly(outStream);
                     return false;
                 }
             }

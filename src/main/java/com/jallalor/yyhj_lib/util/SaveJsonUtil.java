@@ -2859,12 +2859,14 @@ public class SaveJsonUtil {
     }
 
     /**
-     * An empty region string picks the default key, and any other value picks the TW key. Only
-     * storage is written, and the level lists held in memory are left as they are.
+     * An empty region string picks the default key, and any other value picks the TW key. The
+     * level lists held in memory are dropped, so the getters read the new table.
      */
     public static void setPointsLevelList(Context context, List<PointsLevelConfBean.PointsLevelConfListBean> list, String regionStr) {
         try {
             if (list != null && !list.isEmpty()) {
+                sUserPointsLevelList = null;
+                sAnchorPointsLevelList = null;
                 if (TextUtils.isEmpty(regionStr)) {
                     OtherManager.getInstance(context).setSavePointsLevel(GsonUtils.toJson(list));
                 } else {
@@ -2933,7 +2935,12 @@ public class SaveJsonUtil {
                 }
                 // The cache is set even when the filter kept nothing. An empty cache fails the
                 // check above, so storage is read again on the next call. The cache is replaced
-                // with the requested country's table whatever code it was tied to.
+                // with the requested country's table and tied to that code. An anchor cache tied
+                // to another code is dropped.
+                if (!countryCode.equalsIgnoreCase(SaveJsonUtil.countryCode)) {
+                    sAnchorPointsLevelList = null;
+                    SaveJsonUtil.countryCode = countryCode;
+                }
                 sUserPointsLevelList = dataList;
             }
         } catch (Exception e) {
@@ -2969,6 +2976,10 @@ public class SaveJsonUtil {
                 }
                 // Like the user cache, this is overwritten with the requested country's table and
                 // is set even when it is empty.
+                if (!countryCode.equalsIgnoreCase(SaveJsonUtil.countryCode)) {
+                    sUserPointsLevelList = null;
+                    SaveJsonUtil.countryCode = countryCode;
+                }
                 sAnchorPointsLevelList = dataList;
             }
         } catch (Exception e) {

@@ -31,9 +31,9 @@ public class SaveUtils {
         // android 11准备删除这个目录的时候，需要主动调用copy到指定目录
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 && context.getApplicationInfo().targetSdkVersion >= 30) {
-            OutputStream outputStreamSaveFile = resolver.openOutputStream(uriSaveFile, "w");
-            Files.copy(fileSrc.toPath(), outputStreamSaveFile);
-            outputStreamSaveFile.close();
+            try (OutputStream outputStreamSaveFile = resolver.openOutputStream(uriSaveFile, "w")) {
+                Files.copy(fileSrc.toPath(), outputStreamSaveFile);
+            }
             //删掉缓存文件
             fileSrc.deleteOnExit();
         }
@@ -135,7 +135,8 @@ public class SaveUtils {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriFileNew));
             // Only the image path deletes the source after inserting. The video and file variants
             // keep it.
-            if (fileSrc.exists()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                    && context.getApplicationInfo().targetSdkVersion >= 30 && fileSrc.exists()) {
                 L.e(TAG, "delete = " + fileSrc.delete());
             }
             return true;

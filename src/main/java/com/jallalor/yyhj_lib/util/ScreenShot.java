@@ -35,8 +35,7 @@ public class ScreenShot {
         // Encoded at JPEG quality 100 in memory before writing. Write errors are printed, and
         // callers still return the path.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        try {
-            FileOutputStream fos = new FileOutputStream(strFileName);
+        try (FileOutputStream fos = new FileOutputStream(strFileName)) {
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
@@ -97,8 +96,8 @@ public class ScreenShot {
 
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
+        int width = Math.min(metrics.widthPixels, b.getWidth());
+        int height = Math.min(metrics.heightPixels, b.getHeight());
         // 去掉标题栏
         b = Bitmap.createBitmap(b, 0, statusBarHeight, width, height
                 - statusBarHeight);

@@ -89,7 +89,7 @@ public class SystemShareUtil {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setPackage("com.whatsapp");
-            shareIntent.setType("image/*");
+            shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, text);
             context.startActivity(shareIntent);
         } catch (Exception e) {

@@ -299,9 +299,9 @@ public class UserInfoDataUtil {
 
                         if (onlineStatus == 1) {
                             txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
-                            // Any value containing "1970" is treated as no time at all, the same
-                            // as an empty one.
-                            if (!TextUtils.isEmpty(last_time) && !last_time.contains("1970")) {//显示 X秒前在线
+                            // Any non-numeric value containing "1970" is treated as no time at
+                            // all, the same as an empty one.
+                            if (!TextUtils.isEmpty(last_time) && (WKStringUtil.isNumeric(last_time) || !last_time.contains("1970"))) {//显示 X秒前在线
                                 // The current time is read before last_time is converted, and both
                                 // reach dateDiffSimple2 as strings.
                                 String currentTimeSec = DateUtil.getCurrentTimeSec();
@@ -357,7 +357,7 @@ public class UserInfoDataUtil {
                 if (onlineStatus == 1) {
                     if (is_sleep == 1) {
                         txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
-                        if (!TextUtils.isEmpty(last_time) && !last_time.contains("1970")) {//显示 X秒前在线
+                        if (!TextUtils.isEmpty(last_time) && (WKStringUtil.isNumeric(last_time) || !last_time.contains("1970"))) {//显示 X秒前在线
                             String currentTimeSec = DateUtil.getCurrentTimeSec();
                             if (WKStringUtil.isNumeric(last_time)) {//是数字
                                 // Same seconds-versus-milliseconds rule as in type 1.
@@ -370,6 +370,8 @@ public class UserInfoDataUtil {
                             CommonHelper.setViewVisibility(txtStatus, View.VISIBLE);
                             txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
                             txtStatus.setText(DateUtil.dateDiffSimple2(last_time, currentTimeSec) + BaseApplication.getContext().getString(R.string.online));
+                        } else {
+                            CommonHelper.setViewVisibility(txtStatus, View.GONE);
                         }
                     } else {
                         // For type 2, an awake user shows the away text and onlineStatus other
@@ -383,7 +385,7 @@ public class UserInfoDataUtil {
             } else {
                 // Types other than 1 and 2 show only the last-online gap, or hide the view when no
                 // usable time exists.
-                if (!TextUtils.isEmpty(last_time) && !last_time.contains("1970")) {
+                if (!TextUtils.isEmpty(last_time) && (WKStringUtil.isNumeric(last_time) || !last_time.contains("1970"))) {
                     String currentTimeSec = DateUtil.getCurrentTimeSec();
                     if (WKStringUtil.isNumeric(last_time)) {//是数字
                         if (last_time.length() < 12) {
@@ -498,7 +500,7 @@ public class UserInfoDataUtil {
 
                         if (onlineStatus == 1) {
                             txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
-                            if (!TextUtils.isEmpty(last_time) && !last_time.contains("1970")) {//显示 X秒前在线
+                            if (!TextUtils.isEmpty(last_time) && (WKStringUtil.isNumeric(last_time) || !last_time.contains("1970"))) {//显示 X秒前在线
                                 String currentTimeSec = DateUtil.getCurrentTimeSec();
                                 if (WKStringUtil.isNumeric(last_time)) {//是数字
                                     // Same seconds-versus-milliseconds rule as in
@@ -541,7 +543,7 @@ public class UserInfoDataUtil {
                 if (onlineStatus == 1) {
                     if (is_sleep == 1) {
                         txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
-                        if (!TextUtils.isEmpty(last_time) && !last_time.contains("1970")) {//显示 X秒前在线
+                        if (!TextUtils.isEmpty(last_time) && (WKStringUtil.isNumeric(last_time) || !last_time.contains("1970"))) {//显示 X秒前在线
                             String currentTimeSec = DateUtil.getCurrentTimeSec();
                             if (WKStringUtil.isNumeric(last_time)) {//是数字
                                 if (last_time.length() < 12) {
@@ -553,6 +555,8 @@ public class UserInfoDataUtil {
                             CommonHelper.setViewVisibility(txtStatus, View.VISIBLE);
                             txtStatus.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.color_95908a));
                             txtStatus.setText(DateUtil.dateDiffSimple2(last_time, currentTimeSec) + BaseApplication.getContext().getString(R.string.online));
+                        } else {
+                            CommonHelper.setViewVisibility(txtStatus, View.GONE);
                         }
                     } else {
                         txtStatus.setText(BaseApplication.getContext().getString(R.string.online_away));
@@ -562,7 +566,7 @@ public class UserInfoDataUtil {
                     txtStatus.setText(BaseApplication.getContext().getString(R.string.leave));
                 }
             } else {
-                if (!TextUtils.isEmpty(last_time) && !last_time.contains("1970")) {
+                if (!TextUtils.isEmpty(last_time) && (WKStringUtil.isNumeric(last_time) || !last_time.contains("1970"))) {
                     String currentTimeSec = DateUtil.getCurrentTimeSec();
                     if (WKStringUtil.isNumeric(last_time)) {//是数字
                         if (last_time.length() < 12) {

@@ -101,8 +101,8 @@ public class WKStringUtil {
 	private static BitMatrix deleteWhite(BitMatrix matrix) {
 		// The rectangle is {left, top, width, height} of the set modules.
 		int[] rect = matrix.getEnclosingRectangle();
-		int newWidth = rect[2] + 1;
-		int newHeight = rect[3] + 1;
+		int newWidth = rect[2];
+		int newHeight = rect[3];
 		BitMatrix newMatrix = new BitMatrix(newWidth, newHeight);
 		newMatrix.clear();
 		for (int x = 0; x < newWidth; x++) {
@@ -216,10 +216,10 @@ public class WKStringUtil {
 					builder.append(rdm.nextInt(10));
 					break;
 				case 1:
-					builder.append((char) (rdm.nextInt(25) + 65));
+					builder.append((char) (rdm.nextInt(26) + 65));
 					break;
 				case 2:
-					builder.append((char) (rdm.nextInt(25) + 97));
+					builder.append((char) (rdm.nextInt(26) + 97));
 					break;
 				}
 			}
@@ -254,10 +254,10 @@ public class WKStringUtil {
 					builder.append(rdm.nextInt(10));
 					break;
 				case 1:
-					builder.append((char) (rdm.nextInt(25) + 65));
+					builder.append((char) (rdm.nextInt(26) + 65));
 					break;
 				case 2:
-					builder.append((char) (rdm.nextInt(25) + 97));
+					builder.append((char) (rdm.nextInt(26) + 97));
 					break;
 				}
 			}
@@ -287,10 +287,10 @@ public class WKStringUtil {
 					builder.append(rdm.nextInt(10));
 					break;
 				case 1:
-					builder.append((char) (rdm.nextInt(25) + 65));
+					builder.append((char) (rdm.nextInt(26) + 65));
 					break;
 				case 2:
-					builder.append((char) (rdm.nextInt(25) + 97));
+					builder.append((char) (rdm.nextInt(26) + 97));
 					break;
 				}
 			}
@@ -754,6 +754,9 @@ public class WKStringUtil {
 		if (prices.length <= 0) {
 			return price + ".00";
 		}
+		if (prices.length == 1) {
+			return prices[0] + ".00";
+		}
 		String decimal = String.valueOf(prices[1]);
 		if (decimal.length() > 1) {
 			return prices[0] + "." + decimal.substring(0, 2);
@@ -802,6 +805,9 @@ public class WKStringUtil {
 			sb.append("</font>");
 		}
 		if (p3 != -1 && p2 != -2) {
+			if (p4 == -1) {
+				p4 = jj;
+			}
 			if (p3 != -1 && p4 != -1 && p2 != -1) {
 				sb.append(src.substring(p2, p3));
 				sb.append("<font color='#f74d4d'>");

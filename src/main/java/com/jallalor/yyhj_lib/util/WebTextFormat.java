@@ -97,7 +97,7 @@ public class WebTextFormat {
                 taskId = test.subSequence(index1+1,test.length()).toString();
             }
             if(taskId.contains("'")){
-                taskId = taskId.substring(0,taskId.lastIndexOf("'")-1);
+                taskId = taskId.substring(0,taskId.lastIndexOf("'"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,8 +171,8 @@ public class WebTextFormat {
                     toActivityListener.toActivity();
                 }
             }else if(url.contains("extra_agree")){
-                if(toActivityListener!=null){
-                    toActivityListener.toActivity();
+                if(toExtraActivityListener!=null){
+                    toExtraActivityListener.toActivity();
                 }
             }
             else{

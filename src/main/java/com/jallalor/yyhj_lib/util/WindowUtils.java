@@ -18,7 +18,7 @@ public class WindowUtils {
     private static View mView;
 
     /**
-     * Set before addView and cleared only by hidePopupWindow. A second show is ignored until then.
+     * Set once addView succeeds and cleared only by hidePopupWindow. A second show is ignored until then.
      */
     public static Boolean isShown = false;//避免重复添加view
 
@@ -44,14 +44,13 @@ public class WindowUtils {
         if (isShown) {
             return;
         }
-        isShown = true;
         //获取应用的Context
         mContext = context.getApplicationContext();
         //获取WindowManager
         mWindowManager = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
 
-        mView = setUpView(context,resId);
+        mView = setUpView(mContext,resId);
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -71,5 +70,6 @@ public class WindowUtils {
         params.gravity = Gravity.TOP; // 对齐方式
 
         mWindowManager.addView(mView, params);
+        isShown = true;
     }
 }

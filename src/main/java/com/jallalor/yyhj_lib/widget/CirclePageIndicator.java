@@ -39,6 +39,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         }
         viewPager = pager;
         viewPager.addOnPageChangeListener(this);
+        currentPage = viewPager.getCurrentItem();
         invalidate();
     }
 

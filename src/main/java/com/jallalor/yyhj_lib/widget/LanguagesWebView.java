@@ -27,7 +27,7 @@ public class LanguagesWebView extends WebView {
         Locale locale = config.getLocales().get(0);
         if (!Locale.getDefault().equals(locale)) {
             Configuration fixed = new Configuration(config);
-            fixed.setLocale(locale);
+            fixed.setLocale(Locale.getDefault());
             context.getResources().updateConfiguration(fixed, context.getResources().getDisplayMetrics());
         }
     }

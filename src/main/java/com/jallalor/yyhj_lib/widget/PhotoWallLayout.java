@@ -289,6 +289,7 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
             urls = new ArrayList<>();
         }
         urls.clear();
+        checkMap.clear();
         addData(pos);
     }
 
@@ -305,6 +306,15 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
         }
         urls.remove(pos);
         size = urls.size();
+        for (int i = pos; i < size; i++) {
+            Boolean next = checkMap.remove(Integer.valueOf(i + 1));
+            if (next != null) {
+                checkMap.put(Integer.valueOf(i), next);
+            } else {
+                checkMap.remove(Integer.valueOf(i));
+            }
+        }
+        checkMap.remove(Integer.valueOf(size));
 
         // The title shows the deleted index plus one against the new size. For example, removing
         // index 2 of 5 shows "3/4".

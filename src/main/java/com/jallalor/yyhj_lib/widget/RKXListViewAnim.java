@@ -252,6 +252,7 @@ public class RKXListViewAnim extends ListView implements AbsListView.OnScrollLis
 			public void run() {
 				// Scrolls from -headerHeight to +headerHeight. For example, with 150 it runs from
 				// -150 to 150 over 400 ms.
+				flag = SCROLLBACK_HEADER;
 				scroller.startScroll(0, -headerHeight, 0, headerHeight * 2,
 						SCROLL_DURATION);
 				invalidate();

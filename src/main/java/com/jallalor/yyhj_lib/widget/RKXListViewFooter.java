@@ -31,7 +31,7 @@ public class RKXListViewFooter extends LinearLayout {
 	// 正在加载中的提示
 	private static String TEXT_LOADING = "正在加载";
 	// 没有更多数据时的提示
-	private static String TEXT_NOMORE = "别拉了，人家是有底线的";
+	private String TEXT_NOMORE = "别拉了，人家是有底线的";
 
 	public RKXListViewFooter(Context context) {
 		super(context);
@@ -51,8 +51,8 @@ public class RKXListViewFooter extends LinearLayout {
 		progress_pb = container.findViewById(R.id.pb_footer_progress);
 		progress_pb.setVisibility(View.INVISIBLE);
 		stateText_tv = (TextView) container.findViewById(R.id.tv_footer_tip);
-		// The texts are static and shared by all footers. Building a new footer resets the normal
-		// and "no more" texts to their defaults.
+		// The normal, ready and loading texts are static and shared by all footers. The "no more"
+		// text belongs to this footer and starts at its default.
 		TEXT_NORMAL = "点击或上拉加载更多";
 		TEXT_READY = getResources().getString(R.string.lib_ready);
 		TEXT_LOADING = getResources().getString(R.string.lib_loading);
@@ -60,7 +60,7 @@ public class RKXListViewFooter extends LinearLayout {
 	}
 	
 	public void setNoMoreMsg(String str){
-		// Changes the text for every footer, but only takes effect the next time STATE_NOMORE is
+		// Changes the text for this footer, but only takes effect the next time STATE_NOMORE is
 		// entered.
 		TEXT_NOMORE = str;
 	}

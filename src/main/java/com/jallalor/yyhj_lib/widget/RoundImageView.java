@@ -61,6 +61,7 @@ public class RoundImageView extends SimpleDraweeView {
     private void drawCircleImage(Canvas canvas) {
         // The circle is centred on the view with the radius set in onLayout. Because the clip is
         // applied before super.onDraw, the image is drawn only inside it.
+        mPath.reset();
         mPath.addCircle(mWidth / 2, mHeight / 2, mRadius, Path.Direction.CW);
         canvas.clipPath(mPath);
     }
@@ -80,6 +81,7 @@ public class RoundImageView extends SimpleDraweeView {
             };
 
             RectF rect = new RectF(0, 0, mWidth, mHeight);
+            mPath.reset();
             mPath.addRoundRect(rect, radius, Path.Direction.CW);
             canvas.clipPath(mPath);
         }

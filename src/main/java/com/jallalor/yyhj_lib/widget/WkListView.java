@@ -118,7 +118,7 @@ public class WkListView extends ListView implements AbsListView.OnScrollListener
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Example: three 50px rows and a 2px divider give 150 + 2 * 2 = 154. The list needs layout
 		// params already, so it must sit in a parent.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);

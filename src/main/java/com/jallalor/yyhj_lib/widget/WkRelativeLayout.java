@@ -140,6 +140,9 @@ public class WkRelativeLayout extends RelativeLayout implements View.OnClickList
             lp3.topMargin = 0;
 
         } else {
+            ((LayoutParams) wkload_loading.getLayoutParams()).removeRule(RelativeLayout.CENTER_IN_PARENT);
+            ((LayoutParams) wkload_net_error.getLayoutParams()).removeRule(RelativeLayout.CENTER_IN_PARENT);
+            ((LayoutParams) wkload_no_data.getLayoutParams()).removeRule(RelativeLayout.CENTER_IN_PARENT);
             // A margin of zero or less leaves each panel's current top margin unchanged.
             if (topBottomMargin > 0) {
                 LayoutParams loadingLP = (LayoutParams) wkload_loading.getLayoutParams();

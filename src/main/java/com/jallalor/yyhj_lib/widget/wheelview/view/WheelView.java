@@ -139,7 +139,8 @@ public class WheelView extends View {
         if (!cyclic) {
             target = Math.max(0, Math.min(target, Math.max(0, count() - 1) * itemHeight));
         }
-        scroller.startScroll(0, (int) offset, 0, (int) (target - offset), 250);
+        int start = Math.round(offset);
+        scroller.startScroll(0, start, 0, Math.round(target) - start, 250);
         postInvalidateOnAnimation();
     }
 

@@ -99,6 +99,12 @@ public class RenderCameraUtil implements GLSurfaceView.Renderer {
     public void onDestroy() {
         stopRecordVideo();
         closeCamera();
+        synchronized (this) {
+            if (mSurfaceTexture != null) {
+                mSurfaceTexture.release();
+                mSurfaceTexture = null;
+            }
+        }
         NveEffectKit.getInstance().cleanUp();
     }
 
@@ -355,6 +361,12 @@ public class RenderCameraUtil implements GLSurfaceView.Renderer {
             }
         });
         synchronized (this) {
+            if (mSurfaceTexture != null) {
+                if (mCamera != null && mPreviewing) {
+                    mCamera.stopPreview();
+                }
+                mSurfaceTexture.release();
+            }
             mSurfaceTexture = surfaceTexture;
             mPreviewing = false;
         }

@@ -131,6 +131,7 @@ public class NvsPassthroughConvertor {
      */
     public void setPassthroughConvertorCallback(PassthroughConvertorCallback callback, boolean postToMainLooper) {
         m_callback.set(callback);
+        mCallbackHanlder.set(null);
 
         if (callback != null && postToMainLooper) {
             // Every later notification is posted to the main thread instead of running directly.

@@ -272,6 +272,16 @@ public class PermissionRequestDialog extends SystemDialog {
             // listener below captures list and it must stay effectively final.
             list.clear();
             list.addAll(finalList);
+            if (list.isEmpty()) {
+                // Nothing left that the system can be asked for, so no dialog is shown and the
+                // missing permissions are reported as denied.
+                Map<String, Boolean> result = new HashMap<>();
+                for (String permission : permissions) {
+                    result.put(permission, hasPermissions(context, permission));
+                }
+                callback.onDenied(-2, result);
+                return;
+            }
             setPositiveButton("允许", Color.parseColor("#3e64e4"), 14);
             setNegativeButton("拒绝", Color.parseColor("#ff0000"), 14);
             // The StringBuilder is formatted through its toString, so the group names are joined

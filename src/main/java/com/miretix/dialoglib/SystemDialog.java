@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -410,6 +411,7 @@ public class SystemDialog {
                         int index = choiceItems.indexOf(item);
                         if (index > -1) {
                             selectedArray.set(index, true);
+                            if (!selectedIndices.contains(index)) selectedIndices.add(index);
                         }
                     }
                 }
@@ -425,6 +427,10 @@ public class SystemDialog {
                 int selectedIndex = 0;
                 if (checkedItems != null && checkedItems.length > 0) {
                     selectedIndex = choiceItems.indexOf(checkedItems[0]);
+                }
+                if (selectedIndex > -1 && !selectedIndices.contains(selectedIndex)) {
+                    selectedIndices.clear();
+                    selectedIndices.add(selectedIndex);
                 }
                 builder.setSingleChoiceItems(itemsArray, selectedIndex, (dialog, which) ->
                         onSingleChoiceClick(listener, dialog, which));
@@ -465,14 +471,12 @@ public class SystemDialog {
     public void dismiss() {
         if (dialog != null) {
             if (Looper.myLooper() != Looper.getMainLooper()) {
-                Looper.prepare();
+                new Handler(Looper.getMainLooper()).post(this::dismiss);
+                return;
             }
             // cancel rather than dismiss, so any cancel listener on the dialog also runs. Nothing
             // happens when the dialog is already hidden.
             if (dialog.isShowing()) dialog.cancel();
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                Looper.loop();
-            }
         }
     }
 

@@ -247,7 +247,9 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
                     }
                 }
             }
-            totalHeight = columnsHeight[0];
+            if (vertical) {
+                totalHeight = columnsHeight[0];
+            }
             // AT_MOST clamps the content size to the available size. UNSPECIFIED takes the content
             // size as is.
             if (!exactWidth) {
@@ -273,8 +275,8 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
     }
 
     public void resetFixedSize() {
-        fixedSizeSet = false;
         setFixedSize(100);
+        fixedSizeSet = false;
     }
 
     /**
@@ -284,6 +286,8 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
         fixedSizeSet = true;
         if (this.fixedSize != fixedSize) {
             this.fixedSize = fixedSize;
+            this.measuredSize[0] = 0;
+            this.measuredSize[1] = 0;
             this.requestLayout();
         }
 

@@ -136,8 +136,9 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             //如果是最后一行，则不需要绘制底部
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 // Example: 10 items with 3 spans give a threshold of 9. With 9 items the threshold
-                // is also 9, so no position qualifies.
-                childCount = childCount - childCount % spanCount;
+                // is 6.
+                int remainder = childCount % spanCount;
+                childCount = remainder == 0 ? childCount - spanCount : childCount - remainder;
                 if (pos >= childCount)
                     return true;
             } else {//StaggeredGridLayoutManager.HORIZONTAL
@@ -167,7 +168,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = getSpanCount(parent);
         int dividerSize = this.dividerSize;
         // Each side starts at the full dividerSize and is zeroed at outer edges, so two neighbours
-        // together leave a 2 * dividerSize gap.
+        // together leave a 2 * dividerSize gap. In a grid, left and right are then spread so that
+        // every column gives up the same width.
         int right = dividerSize,bottom = dividerSize, left = dividerSize,top = dividerSize;
 
         /**
@@ -190,6 +192,11 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
          */
         if(isFirstColumn(parent,pos,spanCount,childCount))
             left = 0;
+        if (parent.getLayoutManager() instanceof GridLayoutManager) {
+            int column = pos % spanCount;
+            left = column * dividerSize * 2 / spanCount;
+            right = dividerSize * 2 - (column + 1) * dividerSize * 2 / spanCount;
+        }
 
         outRect.set(left,top,right,bottom);
 
@@ -200,16 +207,15 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // 如果是第一列，则不需要绘制左边
         if (layoutManager instanceof GridLayoutManager) {
-            // With spanCount 1, (pos + 1) % 1 is always 0, so no item counts as the first column,
-            // while isLastColumn is true for every item.
-            if ((pos + 1) % spanCount == 1) {
+            // With spanCount 1, every item is both the first and the last column.
+            if (pos % spanCount == 0) {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
                     .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if ((pos + 1) % spanCount == 1) {
+                if (pos % spanCount == 0) {
                     return true;
                 }
             } else {//StaggeredGridLayoutManager.HORIZONTAL
@@ -238,7 +244,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {//StaggeredGridLayoutManager.HORIZONTAL
-                if ((pos + 1) % spanCount == 1) {
+                if (pos % spanCount == 0) {
                     return true;
                 }
             }
@@ -263,7 +269,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                childCount = childCount - childCount % spanCount;
+                int remainder = childCount % spanCount;
+                childCount = remainder == 0 ? childCount - spanCount : childCount - remainder;
                 if (pos >= childCount)
                     return true;
             }
@@ -274,11 +281,12 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     //绘制横向的图片之间的间隔
     public final void drawHorizontal(Canvas c, RecyclerView parent) {
-        // Overwrites the spanCount field on every draw. The edge tests here receive the attached
-        // child index and the attached child count, not adapter values.
+        // Overwrites the spanCount field on every draw. The edge tests here receive the adapter
+        // position and the adapter item count.
         spanCount = getSpanCount(parent);
 
         int childCount = parent.getChildCount();
+        int itemCount = parent.getAdapter().getItemCount();
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -295,9 +303,10 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
             // A bottom equal to top gives an empty rectangle, so nothing is drawn below the last
             // row.
-            if (isLastRow(parent, i, spanCount, childCount))
+            int pos = parent.getChildAdapterPosition(child);
+            if (isLastRow(parent, pos, spanCount, itemCount))
                 bottom = top;
-            if (!isLastColumn(parent, i, spanCount, childCount))
+            if (!isLastColumn(parent, pos, spanCount, itemCount))
                 right = child.getRight() + params.rightMargin + dividerSize * 2;
 
             divider.setBounds(left, top, right, bottom);
@@ -313,6 +322,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     public final void drawVertical(Canvas c, RecyclerView parent) {
         spanCount = getSpanCount(parent);
         int childCount = parent.getChildCount();
+        int itemCount = parent.getAdapter().getItemCount();
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -328,7 +338,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             int right = left + dividerSize * 2;
 
             //最后一列不绘制右侧间隔
-            if (isLastColumn(parent, i, spanCount, childCount))
+            if (isLastColumn(parent, parent.getChildAdapterPosition(child), spanCount, itemCount))
                 right = left;
 
             divider.setBounds(left, top, right, bottom);

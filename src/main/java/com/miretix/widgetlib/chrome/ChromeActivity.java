@@ -120,7 +120,12 @@ abstract public class ChromeActivity extends AppCompatActivity {
             if (null != result && result.getResultCode() == Activity.RESULT_OK) {
                 final Intent intent = result.getData();
                 // retrieve from the private variable if the intent is null
-                uri = (null != intent) ? intent.getData() : cameraImageUri;
+                uri = (null != intent && null != intent.getData()) ? intent.getData() : cameraImageUri;
+            }
+
+            if (null != cameraImageUri && !cameraImageUri.equals(uri)) {
+                getContentResolver().delete(cameraImageUri, null, null);
+                cameraImageUri = null;
             }
 
             if (null != filePathCallback) {

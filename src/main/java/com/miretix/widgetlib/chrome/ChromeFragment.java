@@ -122,8 +122,13 @@ abstract public class ChromeFragment extends Fragment {
             Uri uri = null;
             if (null != result && result.getResultCode() == Activity.RESULT_OK) {
                 final Intent intent = result.getData();
-                // retrieve from the private variable if the intent is null
-                uri = (null != intent) ? intent.getData() : cameraImageUri;
+                // retrieve from the private variable if the intent or its data is null
+                uri = (null != intent && null != intent.getData()) ? intent.getData() : cameraImageUri;
+            }
+
+            if (null != cameraImageUri && !cameraImageUri.equals(uri)) {
+                activity.getContentResolver().delete(cameraImageUri, null, null);
+                cameraImageUri = null;
             }
 
             if (null != filePathCallback) {

@@ -28,13 +28,14 @@ import java.util.HashMap;
 public class ChromeWebView extends WebView {
     public static HashMap<String, String> cookieMap;
     public static ChromeWebView instance;
+    private static Context appContext;
 
     public ChromeWebView(Context context) {
         this(context, null);
     }
 
     public static void clearCookies() {
-        CookieSyncManager.createInstance(instance.getContext());
+        CookieSyncManager.createInstance(appContext);
         final CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
@@ -44,7 +45,7 @@ public class ChromeWebView extends WebView {
     }
 
     public static boolean syncCookie(String requestUrl) {
-        CookieSyncManager.createInstance(instance.getContext());
+        CookieSyncManager.createInstance(appContext);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         String oldCookie = cookieManager.getCookie(requestUrl);
@@ -64,6 +65,7 @@ public class ChromeWebView extends WebView {
     public ChromeWebView(Context context, AttributeSet attrs) {
         super(unwrapContext(new MutableContextWrapper(context)), attrs);
         instance = this;
+        appContext = context.getApplicationContext();
         initSettings();
     }
 
@@ -78,6 +80,7 @@ public class ChromeWebView extends WebView {
         ViewGroup parent = (ViewGroup) getParent();
         if (null != parent) parent.removeView(this);
         setWebViewClient(null);
+        if (instance == this) instance = null;
         super.destroy();
     }
 
@@ -86,7 +89,6 @@ public class ChromeWebView extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 settings.setBlockNetworkImage(false);
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 if (null != webViewClientListener) webViewClientListener.onPageFinished(view, url);
             }
 
@@ -108,7 +110,7 @@ public class ChromeWebView extends WebView {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                if (null != webViewClientListener && webViewClientListener.onReceivedSslError(view, handler, error)) handler.cancel();
+                if (null == webViewClientListener || webViewClientListener.onReceivedSslError(view, handler, error)) handler.cancel();
             }
 
             @Nullable
@@ -210,7 +212,7 @@ public class ChromeWebView extends WebView {
                 String value = cookieMap.get(key);
                 sb.append(key);
                 sb.append("=");
-                sb.append(value);
+                sb.append(android.net.Uri.encode(value));
             }
             cookieMap.clear();
             loadUrl(sb.toString());
@@ -221,7 +223,7 @@ public class ChromeWebView extends WebView {
         //使页面处于空白页面
         loadDataWithBaseURL(null,"","text/html","utf-8",null);
         stopLoading();
-        ((ViewGroup)getParent()).removeView(this);
+        if (null != getParent()) ((ViewGroup)getParent()).removeView(this);
         removeAllViews();
         clearCache(true);
         clearHistory();
@@ -233,7 +235,7 @@ public class ChromeWebView extends WebView {
     }
 
     public void runScript(String script, final ValueCallback<String> callback) {
-        evaluateJavascript(script, callback::onReceiveValue);
+        evaluateJavascript(script, callback);
     }
 
     public void loadContent(String content) {

@@ -200,7 +200,9 @@ public class ServiceHostActivity extends AppCompatActivity implements View.OnCli
                 // A long press removes the host from the stored history.
                 holder.itemView.setOnLongClickListener(view -> {
                     HostStore.removeHost(ot);
-                    return false;
+                    historyView.getMenuAdapter().replaceData(HostStore.getHostHistory());
+                    // Consumed, so no click follows on the row's stale index.
+                    return true;
                 });
             }
 

@@ -229,6 +229,7 @@ public abstract class MediaViewerFrag extends Fragment {
     private static class MediaPageTapListener implements GestureDetector.OnDoubleTapListener {
         private final MediaPagerAdapter adapter;
         private final int position;
+        private PictureLookView pageView;
 
         private MediaPageTapListener(MediaPagerAdapter adapter, int position) {
             this.adapter = adapter;
@@ -237,7 +238,7 @@ public abstract class MediaViewerFrag extends Fragment {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            adapter.viewer.onItemSingleTap(adapter.pictureView, position);
+            adapter.viewer.onItemSingleTap(pageView, position);
             // false reports the tap as not consumed.
             return false;
         }
@@ -328,11 +329,12 @@ public abstract class MediaViewerFrag extends Fragment {
             final MediaType2 type = viewer.items.get(position).type;
             // Sets visibility and labels before media is loaded into the page's views.
             applyMediaType(type);
-            downloadButton.setImageResource(viewer.placeholderRes);
             downloadButton.setOnClickListener(v -> dispatchItemClick(position, path, v));
             if (type == MediaType2.IMAGE) {
-                Glide.with(viewer.hostContext).load(path).dontAnimate().into(pictureView);
-                pictureView.setOnDoubleTapListener(new MediaPageTapListener(this, position));
+                Glide.with(viewer.hostContext).load(path).placeholder(viewer.placeholderRes).dontAnimate().into(pictureView);
+                MediaPageTapListener tapListener = new MediaPageTapListener(this, position);
+                tapListener.pageView = pictureView;
+                pictureView.setOnDoubleTapListener(tapListener);
             } else {
                 videoView.setVideoPath(path);
                 controllerView.bindVideoPlayer(videoView, playButton);

@@ -90,7 +90,7 @@ public abstract class PictureViewerFragment extends Fragment {
 
     private void initPager() {
         // With no paths there is no adapter and the indicator is hidden.
-        if (imagePaths == null) {
+        if (imagePaths == null || imagePaths.isEmpty()) {
             indicator.setVisibility(View.GONE);
         } else {
             indicator.setText(String.format("1/%s", imagePaths.size()));
@@ -110,6 +110,7 @@ public abstract class PictureViewerFragment extends Fragment {
 
                 @Override
                 public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                    Glide.with(PictureViewerFragment.this).clear((CustomTarget<?>) ((View) object).getTag());
                     container.removeView((View) object);
                 }
 
@@ -123,7 +124,7 @@ public abstract class PictureViewerFragment extends Fragment {
                     root.addView(lookView, params);
                     // The no-argument CustomTarget asks Glide for the original image size.
                     // dontAnimate skips the transition.
-                    Glide.with(hostContext).load(imagePaths.get(position)).dontAnimate().into(new CustomTarget<Drawable>() {
+                    root.setTag(Glide.with(PictureViewerFragment.this).load(imagePaths.get(position)).dontAnimate().into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             lookView.setImageDrawable(resource);
@@ -133,7 +134,7 @@ public abstract class PictureViewerFragment extends Fragment {
                         public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
-                    });
+                    }));
                     lookView.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
                         @Override
                         public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -206,6 +207,16 @@ public abstract class PictureViewerFragment extends Fragment {
 
     private void onDownloadClicked(View v) {
         onDownload();
+    }
+
+    @CallSuper
+    @Override
+    public void onDestroyView() {
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            Object tag = viewPager.getChildAt(i).getTag();
+            if (tag instanceof CustomTarget) Glide.with(this).clear((CustomTarget<?>) tag);
+        }
+        super.onDestroyView();
     }
 
     public abstract void initViews(@NonNull FrameLayout root, @Nullable Bundle savedInstanceState);

@@ -110,6 +110,7 @@ public class SlideRecyclerView extends RecyclerView {
                 }
                 lastX = downX = actionMasked;
                 downY = y;
+                isSwiping = false;
                 //根据位置获取view的position
                 slidePosition = findPositionAt(actionMasked, y);
                 // Touches outside any item keep slideView and menuWidth from the previous gesture.

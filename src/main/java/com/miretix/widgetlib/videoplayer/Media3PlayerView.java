@@ -45,7 +45,9 @@ public class Media3PlayerView extends PlayerView {
      */
     private static ViewPager2 viewPager;
     private static boolean autoPlay = true;
+    private static ViewPager2.OnPageChangeCallback pageChangeCallback;
     private Player.Listener playerListener;
+    private boolean autoPlayPending;
 
     public Media3PlayerView(Context context) {
         this(context,null);
@@ -69,7 +71,7 @@ public class Media3PlayerView extends PlayerView {
                 @Override
                 public void onPause(@NonNull LifecycleOwner owner) {
                     if (getExoPlayerOf(Media3PlayerView.this) != null){
-                        // Records whether playback was running so that onStart resumes only videos
+                        // Records whether playback was running so that onResume resumes only videos
                         // this pause interrupted.
                         setWasPlaying(Media3PlayerView.this,getExoPlayerOf(Media3PlayerView.this).isPlaying());
                     }
@@ -85,7 +87,7 @@ public class Media3PlayerView extends PlayerView {
                 }
 
                 @Override
-                public void onStart(@NonNull LifecycleOwner owner) {
+                public void onResume(@NonNull LifecycleOwner owner) {
                     if (isWasPlaying(Media3PlayerView.this)) {
                         resumePlayback();
                     }
@@ -103,10 +105,13 @@ public class Media3PlayerView extends PlayerView {
 
     //绑定ViewPager
     public static void attachViewPager(ViewPager2 pager) {
-        // Only the last pager is kept. Each call registers another callback on the given pager,
-        // and none is removed here.
+        // Only the last pager is kept. The callback registered on the previous pager is removed
+        // here, and the pager is dropped when its activity is destroyed.
+        if (viewPager != null && pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
         viewPager = pager;
-        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        ViewPager2.OnPageChangeCallback callback = new ViewPager2.OnPageChangeCallback() {
             // Starts at 0, so the first selection pauses the players on page 0.
             int lastPosition = 0;
 
@@ -145,7 +150,22 @@ public class Media3PlayerView extends PlayerView {
 
                 lastPosition = position;
             }
-        });
+        };
+        pageChangeCallback = callback;
+        pager.registerOnPageChangeCallback(callback);
+        if (pager.getContext() instanceof FragmentActivity) {
+            ((FragmentActivity) pager.getContext()).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onDestroy(@NonNull LifecycleOwner owner) {
+                    pager.unregisterOnPageChangeCallback(callback);
+                    if (viewPager == pager) {
+                        viewPager = null;
+                        pageChangeCallback = null;
+                    }
+                    owner.getLifecycle().removeObserver(this);
+                }
+            });
+        }
     }
 
     public static ArrayList findViews(ViewGroup container, ArrayList<View> views, String ids, Class tag){
@@ -245,6 +265,7 @@ public class Media3PlayerView extends PlayerView {
         // the player not yet released.
         MediaItem mediaItem = MediaItem.fromUri(url);
         exoPlayer.setMediaItem(mediaItem);
+        autoPlayPending = true;
         exoPlayer.prepare();
         return this;
     }
@@ -257,6 +278,7 @@ public class Media3PlayerView extends PlayerView {
             MediaItem mediaItem = MediaItem.fromUri(url);
             exoPlayer.addMediaItem(mediaItem);
         }
+        autoPlayPending = true;
         exoPlayer.prepare();
         return this;
     }
@@ -337,15 +359,17 @@ public class Media3PlayerView extends PlayerView {
                     case Player.STATE_READY:
                         //缓存好了准备播放
                         getProgressHandler(Media3PlayerView.this).removeMessages(2);
+                        getProgressHandler(Media3PlayerView.this).removeMessages(1);
                         getProgressHandler(Media3PlayerView.this).sendEmptyMessage(1);
                         break;
                     case Player.STATE_BUFFERING:
                         //正在缓存
                         getProgressHandler(Media3PlayerView.this).sendEmptyMessage(2);
-                        // Without a pager, auto-play starts playback once buffering begins; with
-                        // one, page selection decides.
-                        if (getViewPager() == null && isAutoPlay()) {
+                        // Without a pager, auto-play starts playback once buffering first begins
+                        // after a source is set; with one, page selection decides.
+                        if (getViewPager() == null && isAutoPlay() && autoPlayPending) {
                             //没有绑ViewPager2
+                            autoPlayPending = false;
                             resumePlayback();
                         }
 

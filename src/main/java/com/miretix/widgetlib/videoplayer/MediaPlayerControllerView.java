@@ -60,16 +60,21 @@ public class MediaPlayerControllerView extends ConstraintLayout {
                 }
             }
 
+            private boolean wasPlaying;
+
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Pausing here saves the current position. Later seekTo calls replace it, so
                 // resume on release starts from the dragged spot.
+                wasPlaying = videoPlayer.getPlayerController().isPlaying();
                 videoPlayer.getPlayerController().pause();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                videoPlayer.getPlayerController().resume();
+                if (wasPlaying) {
+                    videoPlayer.getPlayerController().resume();
+                }
             }
 
         });

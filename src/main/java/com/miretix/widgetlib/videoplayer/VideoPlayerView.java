@@ -163,7 +163,9 @@ public class VideoPlayerView extends VideoView {
                     // attached is set in onAttachedToWindow, so a view that was never attached
                     // ignores these callbacks.
                     if (attached) {
-                        resumeWhenReady = true;
+                        if (playerController.isPlaying()) {
+                            resumeWhenReady = true;
+                        }
                         playerController.pause();
                     }
                 }

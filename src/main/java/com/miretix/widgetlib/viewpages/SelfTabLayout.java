@@ -79,6 +79,7 @@ public class SelfTabLayout extends TabLayout {
     public int marginBottom = 0;
 
     public final ArrayList<View> tabViews = new ArrayList<>();
+    private OnTabSelectedListener tabSelectionListener;
     /**
      * True while a selection coming from the linked TabLayout is copied into this layout, so this
      * layout's own listener does not copy it back.
@@ -246,7 +247,10 @@ public class SelfTabLayout extends TabLayout {
      * 选中时同步RadioGroup、关联的TabLayout和ViewPager，并通知监听
      */
     public final void addTabSelectionListener() {
-        addOnTabSelectedListener(new OnTabSelectedListener() {
+        if (tabSelectionListener != null) {
+            return;
+        }
+        tabSelectionListener = new OnTabSelectedListener() {
             @Override
             public void onTabReselected(Tab tab) {
             }
@@ -295,7 +299,8 @@ public class SelfTabLayout extends TabLayout {
                     tabListener.onPageDeselected(tab, tab.getPosition());
                 }
             }
-        });
+        };
+        addOnTabSelectedListener(tabSelectionListener);
     }
 
     public final void applyTabTextStyle(Tab tab) {

@@ -435,6 +435,19 @@ public class SelfViewPager2<VH extends RecyclerView.ViewHolder, DATA> extends Co
             return fragList.size();
         }
 
+        @Override
+        public long getItemId(int position) {
+            return fragList.get(position).hashCode();
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (Fragment fragment : fragList) {
+                if (fragment.hashCode() == itemId) return true;
+            }
+            return false;
+        }
+
 
         /* --------------
            增
@@ -592,10 +605,11 @@ public class SelfViewPager2<VH extends RecyclerView.ViewHolder, DATA> extends Co
                 // 直接将越界的部分添加到列表末尾
                 List<Fragment> overflowFragments = newItems.subList(newItems.size() - overflow, newItems.size());
                 fragList.addAll(overflowFragments);
+                notifyItemRangeInserted(fragList.size() - overflow, overflow);
             }
 
             //通知界内的条目更新
-            notifyItemRangeChanged(startPosition > 0 ? startPosition - 1 : 0, newItems.size());
+            notifyItemRangeChanged(startPosition, newItems.size());
 
         }
     }

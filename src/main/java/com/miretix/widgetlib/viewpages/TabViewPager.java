@@ -61,7 +61,7 @@ public class TabViewPager extends LinearLayout {
             wrapHeight = a.getBoolean(R.styleable.TabViewPager_tvp_is_wrap_height, false);
             pagerWidth = a.getDimensionPixelSize(R.styleable.TabViewPager_tvp_view_pager_width, -1);
             pagerHeight = a.getDimensionPixelSize(R.styleable.TabViewPager_tvp_view_pager_height, 0);
-            pageMargin = a.getDimensionPixelSize(R.styleable.TabViewPager_tvp_page_margin, LayoutParams.WRAP_CONTENT);
+            pageMargin = a.getDimensionPixelSize(R.styleable.TabViewPager_tvp_page_margin, 0);
             lazyLoading = a.getBoolean(R.styleable.TabViewPager_tvp_is_lazy_loading, true);
             a.recycle();
         } else
@@ -291,11 +291,11 @@ public class TabViewPager extends LinearLayout {
         else if (value instanceof Long)
             arg.putLong(key, (long) value);
         else if (value instanceof Byte)
-            arg.putLong(key, (byte) value);
+            arg.putByte(key, (byte) value);
         else if (value instanceof Character)
-            arg.putLong(key, (char) value);
+            arg.putChar(key, (char) value);
         else if (value instanceof Short)
-            arg.putLong(key, (short) value);
+            arg.putShort(key, (short) value);
         else if (value instanceof Parcelable)
             arg.putParcelable(key, (Parcelable) value);
         else if (value instanceof Serializable)
@@ -335,11 +335,11 @@ public class TabViewPager extends LinearLayout {
             else if (value instanceof Long)
                 arg.putLong(key, (long) value);
             else if (value instanceof Byte)
-                arg.putLong(key, (byte) value);
+                arg.putByte(key, (byte) value);
             else if (value instanceof Character)
-                arg.putLong(key, (char) value);
+                arg.putChar(key, (char) value);
             else if (value instanceof Short)
-                arg.putLong(key, (short) value);
+                arg.putShort(key, (short) value);
             else if (value instanceof Parcelable)
                 arg.putParcelable(key, (Parcelable) value);
             else if (value instanceof Serializable)

@@ -58,8 +58,8 @@ public class WrapHeightViewpager extends ViewPager {
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             measuredHeight = child.getMeasuredHeight();
         }
-        // A zero height falls back to minHeight. The pager is then forced to exactly that height.
-        if (measuredHeight == 0)
+        // A height below minHeight is raised to minHeight. The pager is then forced to exactly that height.
+        if (measuredHeight < minHeight)
             measuredHeight = minHeight;
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY));
     }

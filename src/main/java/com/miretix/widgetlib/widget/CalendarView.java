@@ -198,7 +198,7 @@ public class CalendarView extends ConstraintLayout {
             @Override
             public void onBind(DayViewHolder holder, int pos, String day) {
                 holder.labelText.setVisibility(isShowLabel ? VISIBLE : GONE);
-                // The text of blank cells is not set, and they take the disabled colours unless -1
+                // The text of blank cells is cleared, and they take the disabled colours unless -1
                 // is enabled.
                 int dayValue = Integer.parseInt(day);
                 if (enabledDays.contains(dayValue)) {
@@ -220,6 +220,8 @@ public class CalendarView extends ConstraintLayout {
 
                 if (dayValue != -1) {
                     holder.dayText.setText(day);
+                } else {
+                    holder.dayText.setText("");
                 }
 
                 holder.labelText.setText("");
@@ -292,6 +294,7 @@ public class CalendarView extends ConstraintLayout {
     // === public usable methods
     public CalendarView(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public CalendarView(Context context, @Nullable AttributeSet attrs) {
@@ -339,19 +342,21 @@ public class CalendarView extends ConstraintLayout {
     }
 
     /**
-     * Month -1 is passed to a calendar of the current year, so it lands in December of the year
-     * before. computeDaysInMonth then stores the normalized year and month.
+     * The month is counted from January of the current year, so stepping back from January lands
+     * in December of the year before. computeDaysInMonth then stores the normalized year and month.
      */
     public CalendarView prevMonth() {
-        firstDayOffset = computeFirstDayOffset(--month);
-        daysInMonth = computeDaysInMonth(month);
+        int shifted = month - 1 + (year - Calendar.getInstance().get(Calendar.YEAR)) * 12;
+        firstDayOffset = computeFirstDayOffset(shifted);
+        daysInMonth = computeDaysInMonth(shifted);
         refreshDays();
         return this;
     }
 
     public CalendarView nextMonth() {
-        firstDayOffset = computeFirstDayOffset(++month);
-        daysInMonth = computeDaysInMonth(month);
+        int shifted = month + 1 + (year - Calendar.getInstance().get(Calendar.YEAR)) * 12;
+        firstDayOffset = computeFirstDayOffset(shifted);
+        daysInMonth = computeDaysInMonth(shifted);
         refreshDays();
         return this;
     }
@@ -388,11 +393,10 @@ public class CalendarView extends ConstraintLayout {
     }
 
     /**
-     * Returns the number of days in the month. computeDaysInMonth also rewrites year and month
-     * from a current-year calendar.
+     * Returns the number of days in the displayed month.
      */
     public int getCurrMonthOfDay() {
-        return computeDaysInMonth(this.month);
+        return daysInMonth;
     }
 
     public int getCurrDayOfDay() {
@@ -475,11 +479,11 @@ public class CalendarView extends ConstraintLayout {
     }
 
     private void onIncrementClick(View view) {
-        moveMonth(1);
+        nextMonth();
     }
 
     public final void onDecrementClick(View view) {
-        moveMonth(-1);
+        prevMonth();
     }
 
     // view holder classes :)

@@ -65,9 +65,9 @@ public class CodeCountdownView extends androidx.appcompat.widget.AppCompatTextVi
 
         // becomes negative once the countdown has run out
         int timeRemaining = (int) (totalTime - timeShift / 1000);
-        // The countdown only resumes with 1 to 59 seconds left. Started 15 s ago with totalTime
-        // 60, it shows 45 and continues.
-        if (timeRemaining > 0 && timeRemaining < 60) {
+        // The countdown only resumes with 1 to totalTime - 1 seconds left. Started 15 s ago with
+        // totalTime 60, it shows 45 and continues.
+        if (timeRemaining > 0 && timeRemaining < totalTime) {
             remainingSeconds = timeRemaining;
             setText(String.format(startHint, remainingSeconds));
             startCountdown();
@@ -89,17 +89,18 @@ public class CodeCountdownView extends androidx.appcompat.widget.AppCompatTextVi
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        // Each tick shows the count and then subtracts one, whatever the period.
+                        // Each tick shows the count and then subtracts the period.
                         // With 60 and 1, the view shows 60 at 0 s, 1 at 59 s and endHint at 60 s.
                         if (remainingSeconds <= 0) {
-                            timer.cancel();
+                            // timer is null when this tick was queued before a detach.
+                            if (timer != null) timer.cancel();
                             timer = null;
                             setText(endHint);
                             isEnabledFlag = true;
                         } else {
                             setText(String.format(startHint, remainingSeconds));
                             isEnabledFlag = false;
-                            remainingSeconds--;
+                            remainingSeconds -= period;
                         }
                     }
                 });
@@ -107,9 +108,27 @@ public class CodeCountdownView extends androidx.appcompat.widget.AppCompatTextVi
         }, 0, period * 1000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isEnabledFlag) {
+            startCountdown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public CodeCountdownView(Context context) {
         super(context);
         this.context = context;
+        period = 1;
     }
 
     public CodeCountdownView(Context context, AttributeSet attrs) {
@@ -140,7 +159,8 @@ public class CodeCountdownView extends androidx.appcompat.widget.AppCompatTextVi
             if (isEnabledFlag && listener != null) {
                 // canStart() runs off the UI thread, so the listener may block there. Each down
                 // event while enabled starts a new thread.
-                new Thread(() -> startCountdownOnTouch(event)).start();
+                MotionEvent copy = MotionEvent.obtain(event);
+                new Thread(() -> startCountdownOnTouch(copy)).start();
             }
         }
         return super.onTouchEvent(event);
@@ -160,11 +180,15 @@ public class CodeCountdownView extends androidx.appcompat.widget.AppCompatTextVi
             editor.putLong(getTag() + ".CountdownView.startTime", System.currentTimeMillis());
             editor.apply();
 
-            remainingSeconds = totalTime;
-            startCountdown();
             // onCountdownTouch is delivered on the UI thread, and only when canStart() returned
             // true.
-            post(() -> forwardTouch(event));
+            post(() -> {
+                if (timer == null) {
+                    remainingSeconds = totalTime;
+                    startCountdown();
+                }
+                forwardTouch(event);
+            });
         }
     }
 

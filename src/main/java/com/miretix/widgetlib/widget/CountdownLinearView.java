@@ -39,6 +39,7 @@ public class CountdownLinearView extends LinearLayout {
   public boolean showDate;
   public CountDownTimer timer;
   public LinearCountdownListener listener;
+  private boolean resumeOnAttach;
 
   public CountdownLinearView(Context context) {
     this(context, null);
@@ -78,12 +79,11 @@ public class CountdownLinearView extends LinearLayout {
         }
       }
 
-      // 显示天但不显示零天时,天为"0"则隐藏最后两个子视图
-      if (showDay && !showDayZero && results.length == 4 && getChildCount() == 7) {
-        if ("0".equals(results[0])) {
-          getChildAt(getChildCount() - 1).setVisibility(GONE);
-          getChildAt(getChildCount() - 2).setVisibility(GONE);
-        }
+      // 显示天但不显示零天时,天数为零被省略则隐藏最后两个子视图
+      if (showDay && !showDayZero && getChildCount() == 7) {
+        int visibility = results.length == 3 ? GONE : VISIBLE;
+        getChildAt(getChildCount() - 1).setVisibility(visibility);
+        getChildAt(getChildCount() - 2).setVisibility(visibility);
       }
       // The last child is taken as the millisecond field only when there are more children than
       // time fields.
@@ -187,6 +187,7 @@ public class CountdownLinearView extends LinearLayout {
    */
   public void pause() {
     paused = true;
+    resumeOnAttach = false;
     if (timer != null) {
       timer.cancel();
       // Dropping the timer lets startTimer build a new one on resume; remainingTime is kept.
@@ -254,6 +255,7 @@ public class CountdownLinearView extends LinearLayout {
    */
   public void reset() {
     paused = false;
+    resumeOnAttach = false;
     if (showDate) {
       updateDisplay(0);
     } else {
@@ -272,6 +274,25 @@ public class CountdownLinearView extends LinearLayout {
 
     // Children exist only after inflation, so the zero display is set here.
     setTime(0);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (resumeOnAttach) {
+      resumeOnAttach = false;
+      startTimer(remainingTime);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    if (timer != null) {
+      timer.cancel();
+      timer = null;
+      resumeOnAttach = true;
+    }
   }
 
   public void setOnCountdownListener(LinearCountdownListener listener) {

@@ -30,14 +30,15 @@ public class CountdownTextView extends AppCompatTextView {
     public boolean paused;
     public boolean showDay;
     public boolean showDayZero;
-    public String dayUnit;
-    public String hourUnit;
-    public String minuteUnit;
-    public String secondUnit;
+    public String dayUnit = "天";
+    public String hourUnit = ":";
+    public String minuteUnit = ":";
+    public String secondUnit = "";
     public String label;
     public boolean showDate;
     public CountDownTimer timer;
     public TextCountdownListener listener;
+    private boolean stoppedOnDetach;
 
     public CountdownTextView(Context context) {
         this(context, null);
@@ -251,6 +252,24 @@ public class CountdownTextView extends AppCompatTextView {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stoppedOnDetach) {
+            stoppedOnDetach = false;
+            resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            stoppedOnDetach = true;
+            pause();
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface TextCountdownListener {

@@ -44,7 +44,8 @@ public class DoubleTextView extends LinearLayout {
         oneSelColor = a.getColor(R.styleable.DoubleTextView_dtv_one_sel_color, oneDefColor);
         twoDefColor = a.getColor(R.styleable.DoubleTextView_dtv_two_def_color, twoView.getCurrentTextColor());
         twoSelColor = a.getColor(R.styleable.DoubleTextView_dtv_two_sel_color, twoDefColor);
-        defBackground = a.getDrawable(R.styleable.DoubleTextView_dtv_def_background);
+        defBackground = a.hasValue(R.styleable.DoubleTextView_dtv_def_background)
+                ? a.getDrawable(R.styleable.DoubleTextView_dtv_def_background) : getBackground();
         selBackground = a.getDrawable(R.styleable.DoubleTextView_dtv_sel_background);
         int space = a.getDimensionPixelSize(R.styleable.DoubleTextView_dtv_space_between, 0);
         boolean clickChange = a.getBoolean(R.styleable.DoubleTextView_dtv_is_click_change, false);
@@ -93,7 +94,7 @@ public class DoubleTextView extends LinearLayout {
         oneView.setTextColor(selected ? oneSelColor : oneDefColor);
         twoView.setTextColor(selected ? twoSelColor : twoDefColor);
         Drawable background = selected && selBackground != null ? selBackground : defBackground;
-        if (background != null) {
+        if (background != null || selBackground != null) {
             setBackground(background);
         }
     }

@@ -148,9 +148,9 @@ public class ExpandTextView extends androidx.appcompat.widget.AppCompatTextView 
         if ((expandTextStyle & BOLD_ITALIC) == BOLD_ITALIC) {
             textStyle = 3;
         } else if ((expandTextStyle & BOLD) == BOLD) {
-            textStyle = 2;
-        } else if ((expandTextStyle & ITALIC) == ITALIC) {
             textStyle = 1;
+        } else if ((expandTextStyle & ITALIC) == ITALIC) {
+            textStyle = 2;
         }
 
         applyClickableSpan(highlightText, expandTextColor, expandTextSize, textStyle, listener);
@@ -262,6 +262,8 @@ public class ExpandTextView extends androidx.appcompat.widget.AppCompatTextView 
     public void setExpandableText(CharSequence text, final ExpandListener listener) {
         this.fullText = text;
         this.listener = listener;
+        expanded = true;
+        setMaxLines(Integer.MAX_VALUE);
         // Runs once, at the next pre-draw after setText, when the line count reflects the new
         // text. It removes itself first.
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -289,7 +291,7 @@ public class ExpandTextView extends androidx.appcompat.widget.AppCompatTextView 
     public void setExpand(boolean expand) {
         // No effect unless the last setExpandableText text overflowed.
         if (overflowed) {
-            expanded = expand;
+            expanded = !expand;
             toggleExpansion();
         }
     }

@@ -75,7 +75,7 @@ public class FlowRadioGroup extends RadioGroup {
                 childView.measure(0, 0);
                 int width = childView.getMeasuredWidth();
                 int height = childView.getMeasuredHeight();
-                int totalWidth = width + horizontalSpace;
+                int totalWidth = width + (childrenWidth != 0 ? horizontalSpace : 0);
                 childrenWidth += totalWidth;
                 viewHeight = (verticalSpace * chidView + height) + (chidView * height);
                 if (childrenWidth > viewWidth) {

@@ -19,8 +19,8 @@ public class ForbidScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        super.onInterceptTouchEvent(ev);
-        return scrollEnabled;
+        boolean intercept = super.onInterceptTouchEvent(ev);
+        return scrollEnabled && intercept;
     }
 
     @SuppressLint("ClickableViewAccessibility")

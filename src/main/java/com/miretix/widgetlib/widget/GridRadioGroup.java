@@ -105,6 +105,8 @@ public class GridRadioGroup extends ViewGroup {
      * when the id is -1 (View.NO_ID).
      */
     public final void selectItem(View itemView) {
+        pendingCheckedId = 0;
+        pendingCheckedIndex = -1;
         if (checkedView != itemView) {
             int resId = itemView.getId();
             for (int i = 0; i < childViews.size(); i++) {
@@ -172,6 +174,7 @@ public class GridRadioGroup extends ViewGroup {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // A child spanning s columns takes s-1 extra cells, so later children shift back by
         // decreaseOffset. With 4 columns and "0:2", child 1 lands in column 2.
+        childViews.clear();
         for (int i = 0, decreaseOffset = 0; i < rowCount; i++) {
             for (int j = 0; j < columnNum; j++) {
                 int viewIndex = i * columnNum + j - decreaseOffset;

@@ -240,6 +240,8 @@ public class HookCheckBox extends View {
             if (clickListener != null) {
                 clickListener.onClick(HookCheckBox.this);
             }
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            skipToggle = false;
         }
 
         // Every event is consumed and onTouchEvent is never reached. Clicks are reported through
@@ -280,6 +282,7 @@ public class HookCheckBox extends View {
      */
     public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
+        paint.setStrokeWidth(lineWidth);
     }
 
     /**

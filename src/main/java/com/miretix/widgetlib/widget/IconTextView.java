@@ -58,9 +58,9 @@ public class IconTextView extends LinearLayout {
     public String text;
     public int textSize;
     public int iconSize;
-    public int iconColor;
-    public int selectedIconColor;
-    public int selectedTextColor;
+    public int iconColor = unsetColor;
+    public int selectedIconColor = unsetColor;
+    public int selectedTextColor = unsetColor;
     public int iconPadding;
     public int iconWeight;
     public int iconCorner;
@@ -79,8 +79,8 @@ public class IconTextView extends LinearLayout {
     public IconTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        // Without attributes, every field keeps its Java default: no icon, null text, text size 0
-        // and gravity START.
+        // Without attributes, the icon and selected colours stay unset and every other field keeps
+        // its Java default: no icon, null text, text size 0 and gravity START.
         if (attrs != null) {
             int textSizeDef = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_SP
@@ -201,7 +201,9 @@ public class IconTextView extends LinearLayout {
     }
 
     public void setIconVisible(int visible) {
-        iconView.setVisibility(visible);
+        if (iconView != null) {
+            iconView.setVisibility(visible);
+        }
     }
 
     /**
@@ -219,6 +221,8 @@ public class IconTextView extends LinearLayout {
         } else {
             if (iconView != null && iconColor != unsetColor)
                 iconView.setColorFilter(iconColor);
+            else if (iconView != null && selectedIconColor != unsetColor)
+                iconView.clearColorFilter();
             if (iconView != null && iconDrawable != null)
                 iconView.setImageDrawable(iconDrawable);
             if (textView != null && textColorList == null)
@@ -288,8 +292,9 @@ public class IconTextView extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Selection flips on every dispatched touch event, before the children receive it.
-        if (checkBoxMode) {
+        // Selection flips once per touch, on the down event, before the children receive it. A
+        // view that is not clickable gets only the down event, so the up event cannot be used.
+        if (checkBoxMode && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             setSelected(!isSelected());
         }
         return super.dispatchTouchEvent(event);

@@ -48,6 +48,9 @@ public class IconView extends ImageFilterView {
             this.selectedIconColor = array.getColor(R.styleable.IconView_icv_icon_sel_color, unsetColor);
             this.selectTypeEnabled = array.getBoolean(R.styleable.IconView_icv_select_type_enable, false);
             array.recycle();
+        } else {
+            this.iconColor = unsetColor;
+            this.selectedIconColor = unsetColor;
         }
 
         applyIcon();

@@ -110,6 +110,7 @@ public class LetterIndexView extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (bgShowMode != modeSticky) { // 常显模式下不隐藏背景
                     touching = false;

@@ -108,7 +108,7 @@ public class MenuRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends R
 
     public final int dpToPx(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue / scale + 0.5f);//四舍五入取整
+        return (int) (dpValue * scale + 0.5f);//四舍五入取整
     }
 
     /**
@@ -154,7 +154,7 @@ public class MenuRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends R
             // sets no layout manager and setItemClass builds no adapter.
             itemLayoutRes = ta.getResourceId(R.styleable.MenuRecycleView_mrv_item_layout, -1);
             nested = ta.getBoolean(R.styleable.MenuRecycleView_mrv_is_nested, false);
-            itemDecorationSpace = dpToPx(context, ta.getDimensionPixelSize(R.styleable.MenuRecycleView_mrv_item_decoration_space, 0));
+            itemDecorationSpace = ta.getDimensionPixelSize(R.styleable.MenuRecycleView_mrv_item_decoration_space, 0);
             decorationBegin = ta.getBoolean(R.styleable.MenuRecycleView_mrv_item_decoration_begin, false);
             decorationEnd = ta.getBoolean(R.styleable.MenuRecycleView_mrv_item_decoration_end, false);
             ta.recycle();
@@ -172,7 +172,8 @@ public class MenuRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends R
             switch (layoutManagerType) {
                 case layoutManagerLinear:
                     if (itemDecorationSpace > 0) {
-                        addItemDecoration(new SpaceItemDecoration(itemDecorationSpace).setEdges(decorationBegin, decorationEnd));
+                        // SpaceItemDecoration takes dp, so the px space is converted back.
+                        addItemDecoration(new SpaceItemDecoration((int) (itemDecorationSpace / context.getResources().getDisplayMetrics().density + 0.5f)).setEdges(decorationBegin, decorationEnd));
                     }
                     if (orientation == orientationVertical) {
                         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
@@ -218,11 +219,11 @@ public class MenuRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends R
                     } else {
                         GridLayoutManager layoutManager = new GridLayoutManager(context, gridSpanCount, GridLayoutManager.HORIZONTAL, false) {
                             @Override
-                            public boolean canScrollVertically() {
+                            public boolean canScrollHorizontally() {
                                 if (isNested()) {
                                     return false;
                                 }
-                                return super.canScrollVertically();
+                                return super.canScrollHorizontally();
                             }
                         };
                         setLayoutManager(layoutManager);
@@ -247,11 +248,11 @@ public class MenuRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends R
                     } else {
                         sgLayoutManager = new FullyStaggeredGridLayoutManager(gridSpanCount, StaggeredGridLayoutManager.HORIZONTAL) {
                             @Override
-                            public boolean canScrollVertically() {
+                            public boolean canScrollHorizontally() {
                                 if (isNested()) {
                                     return false;
                                 }
-                                return super.canScrollVertically();
+                                return super.canScrollHorizontally();
                             }
                         };
                         setLayoutManager(sgLayoutManager);

@@ -59,9 +59,15 @@ public class RadioLayoutView extends LinearLayout implements View.OnClickListene
         // Clicking the current item again is ignored unless allowRepeatClick is set.
         if (currView == v && !allowRepeatClick) return;
 
-        if (selBackground != null) v.setBackground(selBackground);
+        if (selBackground != null) {
+            Drawable.ConstantState selState = selBackground.getConstantState();
+            v.setBackground(selState != null ? selState.newDrawable(getResources()) : selBackground);
+        }
         // Without defBackground, the previous item keeps the selected background.
-        if (defBackground != null && currView != null) currView.setBackground(defBackground);
+        if (defBackground != null && currView != null) {
+            Drawable.ConstantState defState = defBackground.getConstantState();
+            currView.setBackground(defState != null ? defState.newDrawable(getResources()) : defBackground);
+        }
         if (currView != null) currView.setSelected(false);
         if (v != null) v.setSelected(true);
 

@@ -364,6 +364,9 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
             // Keeps up to 3 pages on each side alive. With 1 or 2 pages, the limit equals the page
             // count.
             viewPager.setOffscreenPageLimit(pageCount > 2 ? 3 : pageCount);
+            SlideshowView.this.lastPosition = 0;
+            // A shorter list would leave this adapter's last index past the end.
+            if (lastPosition >= pageCount) lastPosition = -1;
             notifyDataSetChanged();
             refreshIndicators();
             if (pageTransformer != null) {
@@ -382,7 +385,7 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView((View) object);
+            if (object instanceof View) container.removeView((View) object);
         }
 
         @Override
@@ -410,7 +413,7 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
         public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             super.setPrimaryItem(container, position, object);
             //noinspection unchecked
-            primaryView = (VIEW) object;
+            primaryView = object instanceof View ? (VIEW) object : null;
             int realPosition = toRealPosition(position);
             // ViewPager calls this repeatedly, and the callback fires only when the real index
             // changes. On the first call, the previous view is the current one and the previous
@@ -427,7 +430,7 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
                         realPosition,
                         lastPosition);
             }
-            if (pageTransformer != null) {
+            if (pageTransformer != null && primaryView != null) {
                 pageTransformer.transformPage(primaryView, 0);
             }
             lastPosition = realPosition;
@@ -500,6 +503,7 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
         // pageCount and the indicator dots keep their previous values.
         if (items == null || items.isEmpty()) return;
         pageCount = items.size();
+        lastPosition = 0;
         viewPager.setOffscreenPageLimit(pageCount > 2 ? 3 : pageCount);
         viewPager.setAdapter(new PageAdapter(listener));
         viewPager.addOnPageChangeListener(new PageChangeListener(listener));
@@ -518,14 +522,16 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
             selectedIcon = createDotBitmap(20, 15, Color.WHITE);
         }
         indicatorLayout.removeAllViews();
+        int selected = pageCount > 0 ? toRealPosition(viewPager.getCurrentItem()) : 0;
         for (int i = 0; i < pageCount; i++) {
             ImageView imageView = new ImageView(context); //小圆点表示
             imageView.setAdjustViewBounds(true);
             imageView.setImageDrawable(createSelector(this.getContext(), android.R.attr.state_selected, defaultIcon, selectedIcon));
-            // One dot per page, and the first starts selected.
-            imageView.setSelected(i == 0);
+            // One dot per page, and the dot of the current page starts selected.
+            imageView.setSelected(i == selected);
             indicatorLayout.addView(imageView);
         }
+        lastPosition = selected;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -540,14 +546,13 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // Disables the given view once per gesture on the first move and
-                        // re-enables it on UP. Returning false leaves the event to ViewPager.
+                        // re-enables it on UP or CANCEL. Returning false leaves the event to ViewPager.
                         if (!block) {
                             view.setEnabled(false);
                             block = true;
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        break;
                     case MotionEvent.ACTION_UP:
                         view.setEnabled(true);
                         block = false;
@@ -572,7 +577,7 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
             current -= mt;
             current += page;
         }
-        setPageWithDuration(current, 1, animated);
+        setPageWithDuration(current, scrollDuration, animated);
     }
 
     public void setAutoPlay(boolean autoPlay, int autoPlayInterval, boolean loop) {

@@ -134,9 +134,9 @@ public class StyleTextView extends AppCompatTextView {
             }
             int iconId = typedArray.getResourceId(R.styleable.StyleTextView_stv_icon, -1);
             int iconColor = typedArray.getColor(R.styleable.StyleTextView_stv_icon_color, FLAG_NONE);
-            int iconWidth = typedArray.getDimensionPixelSize(R.styleable.StyleTextView_stv_icon_width, 0);
-            int iconHeight = typedArray.getDimensionPixelSize(R.styleable.StyleTextView_stv_icon_height, 0);
-            int iconTextSpace = typedArray.getDimensionPixelSize(R.styleable.StyleTextView_stv_icon_text_space, 0);
+            int iconWidth = (int) (typedArray.getDimension(R.styleable.StyleTextView_stv_icon_width, 0) / getResources().getDisplayMetrics().density + 0.5f);
+            int iconHeight = (int) (typedArray.getDimension(R.styleable.StyleTextView_stv_icon_height, 0) / getResources().getDisplayMetrics().density + 0.5f);
+            int iconTextSpace = (int) (typedArray.getDimension(R.styleable.StyleTextView_stv_icon_text_space, 0) / getResources().getDisplayMetrics().density + 0.5f);
             int iconDirection = typedArray.getInt(R.styleable.StyleTextView_stv_icon_direction, FLAG_NONE);
             // Direction values are 0 left, 1 top, 2 right and 3 bottom. With no direction
             // attribute, the icon goes on the left.
@@ -386,7 +386,7 @@ public class StyleTextView extends AppCompatTextView {
 
     public StyleTextView setBold(boolean isBold) {
         if (isBold) {
-            getPaint().setTypeface(Typeface.create(getTypeface(), Typeface.ITALIC));
+            getPaint().setTypeface(Typeface.create(getTypeface(), Typeface.BOLD));
         } else {
             getPaint().setTypeface(Typeface.create(getTypeface(), Typeface.NORMAL));
         }
@@ -535,7 +535,7 @@ public class StyleTextView extends AppCompatTextView {
             // character" value for an Integer end.
             int start = -2;
             int end = -2;
-            if (keywordStart instanceof Integer && keywordEnd instanceof Integer && (Integer) keywordEnd <= getText().length()) {
+            if (keywordStart instanceof Integer && keywordEnd instanceof Integer && (Integer) keywordEnd < getText().length()) {
                 start = (int) keywordStart;
                 // A keywordEnd of -1 means the span runs through the last character.
                 end = (int) keywordEnd == -1 ? (srcText.length() - 1) : (int) keywordEnd;
@@ -557,10 +557,11 @@ public class StyleTextView extends AppCompatTextView {
             } else if (keywordStart instanceof String && keywordEnd instanceof Integer) {
                 String formatKeywordStart = (String) keywordStart;
                 if (srcText.contains(formatKeywordStart)) {
-                    if ((int) keywordEnd <= getText().length()) {
-                        start = srcText.indexOf(formatKeywordStart);
+                    int foundStart = srcText.indexOf(formatKeywordStart);
+                    if (foundStart + (int) keywordEnd < getText().length()) {
+                        start = foundStart;
                         // Here keywordEnd is an offset from the found start, not an absolute
-                        // index, while the check above compares it with the whole text length.
+                        // index, and the check above measures it from that start.
                         end = (int) keywordEnd == -1 ? (srcText.length() - 1) : start + (int) keywordEnd;
                     }
                 }

@@ -53,7 +53,7 @@ public class FloatWindow {
         // A non-focusable window never takes key input, so touches and keys outside it reach the
         // windows below.
         layoutParams.flags = focusable
-                ? WindowManager.LayoutParams.FLAG_LOCAL_FOCUS_MODE
+                ? 0
                 : WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         layoutParams.width = width;

@@ -128,7 +128,7 @@ public class NveEffectKit {
             return;
         }
         // Setting up under the lock keeps a frame from rendering with half-built lists. It also
-        // clears hasDestroyed, so rendering works again after destroy. customEffects is not reset
+        // clears hasDestroyed, so rendering works again after destroy and a new init. customEffects is not reset
         // here.
         synchronized (mRenderLock) {
             hasDestroyed = false;
@@ -403,32 +403,35 @@ public class NveEffectKit {
     }
 
     public void destroy() {
-        // After this flag is set, renderEffect returns null and a second destroy returns at once.
-        if (hasDestroyed) {
-            return;
-        }
-        hasDestroyed = true;
-        if (renderEffects != null) {
-            renderEffects.clear();
-            renderEffects = null;
-        }
+        synchronized (mRenderLock) {
+            // After this flag is set, renderEffect returns null and a second destroy returns at once.
+            if (hasDestroyed) {
+                return;
+            }
+            hasDestroyed = true;
+            if (renderEffects != null) {
+                renderEffects.clear();
+                renderEffects = null;
+            }
 
-        if (discardedEffects != null) {
-            discardedEffects.clear();
-            discardedEffects = null;
-        }
+            if (discardedEffects != null) {
+                discardedEffects.clear();
+                discardedEffects = null;
+            }
 
-        if (customEffects != null) {
-            customEffects.clear();
-            customEffects = null;
+            if (customEffects != null) {
+                customEffects.clear();
+                customEffects = null;
+            }
+            releaseNveEffect();
+            // Human detection is closed only when the AR module is present, and before the SDK context
+            // itself is closed.
+            if (NvsEffectSdkContext.hasARModule() == 1) {
+                NvsEffectSdkContext.closeHumanDetection();
+            }
+            NvsEffectSdkContext.close();
+            mEffectSdkContext = null;
         }
-        releaseNveEffect();
-        // Human detection is closed only when the AR module is present, and before the SDK context
-        // itself is closed.
-        if (NvsEffectSdkContext.hasARModule() == 1) {
-            NvsEffectSdkContext.closeHumanDetection();
-        }
-        NvsEffectSdkContext.close();
     }
 
     /**
@@ -581,6 +584,9 @@ public class NveEffectKit {
             effect.release();
         }
         renderEffects.clear();
+        if (customEffects != null) {
+            customEffects.clear();
+        }
         // Makeup render filters are released only after the shared loop has cleared them.
         MakeUpController.getInstance().releaseRenderFilters();
     }

@@ -143,9 +143,9 @@ public class BeautyBlurController {
         if (arSceneFaceEffect == null) {
             NveLog.e(TAG, "getBlurIntensity: arSceneFaceEffect is null!");
             if (nveBeauty.getHashMap() != null) {
-                // The stored fallback uses containsKey, not the flag's value. If both advanced
-                // keys exist, the advanced intensity is returned even when the flag is false.
-                if (nveBeauty.getHashMap().containsKey("Advanced Beauty Enable") && nveBeauty.getHashMap().containsKey("Advanced Beauty Intensity")) {
+                // The stored fallback returns the advanced intensity only when the stored flag is
+                // true and the advanced intensity key exists.
+                if (Boolean.TRUE.equals(nveBeauty.getHashMap().get("Advanced Beauty Enable")) && nveBeauty.getHashMap().containsKey("Advanced Beauty Intensity")) {
                     return (float) nveBeauty.getHashMap().get("Advanced Beauty Intensity");//美颜强度
                 } else if (nveBeauty.getHashMap().containsKey("Beauty Strength")) {
                     return (float) nveBeauty.getHashMap().get("Beauty Strength");//美颜强度

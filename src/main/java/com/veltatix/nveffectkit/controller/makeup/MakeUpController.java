@@ -219,19 +219,32 @@ public class MakeUpController {
         applyBeauty(arSceneFx, effectContent.getBeauty(), isGoBack);
         //将需要添加调色滤镜的效果取出来，要添加在调色滤镜里
         List<Beauty> beauties = effectContent.getBeauty();
-        for (Beauty beauty : beauties) {
-            if (!TextUtils.isEmpty(beauty.getType()) && TextUtils.equals("ColorCorrect", beauty.getType())) {
-                // Only the first ColorCorrect beauty is copied. Its uuid becomes the filter's
-                // package id, and its value becomes the intensity. It is appended to the content's
-                // own filter list, so that list changes in place.
-                effectContent.getFilter().add(new Filter(0, beauty.getCanReplace(), beauty.getUuid(), beauty.getValue()));
-                break;
+        if (beauties != null) {
+            for (Beauty beauty : beauties) {
+                if (!TextUtils.isEmpty(beauty.getType()) && TextUtils.equals("ColorCorrect", beauty.getType())) {
+                    // Only the first ColorCorrect beauty is copied. Its uuid becomes the filter's
+                    // package id, and its value becomes the intensity. It is appended once to the
+                    // content's own filter list, so that list changes in place.
+                    if (!containsFilter(effectContent.getFilter(), beauty.getUuid())) {
+                        effectContent.getFilter().add(new Filter(0, beauty.getCanReplace(), beauty.getUuid(), beauty.getValue()));
+                    }
+                    break;
+                }
             }
         }
         applyShape(arSceneFx, effectContent.getShape(), isGoBack);
         applyMicroShape(arSceneFx, effectContent.getMicroShape(), isGoBack);
         applyFilter(arSceneFx, effectContent.getFilter(), isGoBack);
         applyMakeupContentFx(effectContent.getMakeup(), arSceneFx, isGoBack);
+    }
+
+    private boolean containsFilter(List<Filter> filterList, String uuid) {
+        for (Filter filter : filterList) {
+            if (filter != null && TextUtils.equals(filter.getUuid(), uuid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -495,6 +508,10 @@ public class MakeUpController {
             }
         } else {
             NvsVideoEffect arSceneFaceEffect = ArSceneController.getInstance().getArSceneFaceEffect();
+            if (arSceneFaceEffect == null) {
+                NveLog.e(TAG, "applyMakeup: videoEffect is null!");
+                return;
+            }
             // This flag is set before any single or compose makeup writes its parameters.
             arSceneFaceEffect.setIntVal("Makeup Custom Enabled Flag", 255);
 

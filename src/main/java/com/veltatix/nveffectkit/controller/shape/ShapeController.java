@@ -133,6 +133,10 @@ public class ShapeController {
         if (nveShape != null && nveShape.isEnable()) {
             //设置值到scenceEffcet中 control同步
             NvsVideoEffect nvsVideoEffect = ArSceneController.getInstance().getArSceneFaceEffect();
+            if (nvsVideoEffect == null) {
+                NveLog.e(TAG, "applyShape: nvsVideoEffect is NUll");
+                return;
+            }
 
             useShapeData(nveShape, nvsVideoEffect);
 

@@ -389,6 +389,7 @@ public class NveEffectRender {
                     NveLog.e(TAG, "renderEffects: renderEffects out buffer is null!");
                     renderOutput.setErrorCode(NveRenderError.ERROR_UNKNOWN);
                     renderOutput.updateReleaseState(true);
+                    restoreFboBuffer(fbo);
                     return renderOutput;
                 }
                 renderOutput.setErrorCode(NveRenderError.NO_ERROR);

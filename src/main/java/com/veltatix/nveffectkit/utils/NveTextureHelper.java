@@ -147,7 +147,7 @@ public class NveTextureHelper {
     }
 
     /**
-     * The output texture is not deleted here. Resetting its id makes the next conversion create a
+     * The output texture is deleted here. Resetting its id makes the next conversion create a
      * new one.
      */
     public void releaseTexture() {
@@ -159,6 +159,7 @@ public class NveTextureHelper {
             GLES20.glDeleteProgram(mConvertProgramId);
         }
         mConvertProgramId = -1;
+        destroyGlTexture(mProcessTextures);
         mProcessTextures = -1;
     }
 

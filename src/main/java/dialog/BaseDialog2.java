@@ -380,7 +380,8 @@ public abstract class BaseDialog2 extends AlertDialog implements View.OnTouchLis
             lifecycle.addObserver(new DefaultLifecycleObserver(){
                 @Override
                 public void onDestroy(@NonNull LifecycleOwner owner) {
-                    BaseDialog2.this.cancel();
+                    // Before API 29 isDestroyed() is already true here, so dismissSafely would skip.
+                    if (isShowing()) BaseDialog2.super.cancel();
                     lifecycle.removeObserver(this);
                 }
             });

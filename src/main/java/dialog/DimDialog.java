@@ -2,6 +2,7 @@ package dialog;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -45,9 +46,11 @@ public class DimDialog extends BaseDialog2 {
         dimLayer.setClickable(true); // 拦截点击
         dimLayer.setFocusable(true);
 
+        view.setClickable(true); // taps inside the content do not reach the layer
         dimLayer.addView(view, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER
         ));
 
         dimLayer.setOnClickListener(this::onDimClick);

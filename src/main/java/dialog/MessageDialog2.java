@@ -111,6 +111,8 @@ public class MessageDialog2 extends BaseDialog2 {
      */
     public MessageDialog2 setButtonStyle(ButtonStyle buttonStyle) {
         if(buttonStyle==ButtonStyle.KEEP_RIGHT){
+            leftButton.setVisibility(View.VISIBLE);
+            rightButton.setVisibility(View.VISIBLE);
             dividerHorizontal.setVisibility(View.GONE);
             dividerVertical.setVisibility(View.GONE);
             spaceEnd.setVisibility(View.VISIBLE);
@@ -121,6 +123,7 @@ public class MessageDialog2 extends BaseDialog2 {
             dividerHorizontal.setVisibility(View.GONE);
             dividerVertical.setVisibility(View.GONE);
             leftButton.setVisibility(View.GONE);
+            rightButton.setVisibility(View.VISIBLE);
             spaceEnd.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -81,6 +81,8 @@ public class BearStickerTab implements IEmoticonTab {
             // a resource.
             stickers.add(new NewAddPanelBean(ids.getResourceId(i, -1), descriptions.getString(i), ""));
         }
+        ids.recycle();
+        descriptions.recycle();
 
         BearPagerAdapter stickerPagerAdapter = new BearPagerAdapter(stickers);
 

@@ -83,6 +83,8 @@ public class DogStickerTab implements IEmoticonTab {
             // is not a resource.
             stickers.add(new NewAddPanelBean(ids.getResourceId(i, -1), descriptions.getString(i), ""));
         }
+        ids.recycle();
+        descriptions.recycle();
 
         DogPagerAdapter stickerPagerAdapter = new DogPagerAdapter(stickers);
 

@@ -134,6 +134,17 @@ public class PropStickerTab implements IEmoticonTab {
         View view = LayoutInflater.from(context).inflate(R.layout.rc_my_indicator_pages, null);
         pager = view.findViewById(io.rong.sight.R.id.sticker_view_pager);
         indicator = view.findViewById(io.rong.sight.R.id.indicator_view);
+        if (!stickers.isEmpty()) {
+            PropPagerAdapter stickerPagerAdapter = new PropPagerAdapter(stickers);
+            pager.setAdapter(stickerPagerAdapter);
+            pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                @Override
+                public void onPageSelected(int position) {
+                    indicator.setSelect(position);
+                }
+            });
+            indicator.setCount(stickerPagerAdapter.getItemCount());
+        }
         nameView = view.findViewById(io.rong.imkit.R.id.tv_name);
         expireView = view.findViewById(R.id.tv_expire_time);
         if (prop != null) {

@@ -75,14 +75,16 @@ public final class GameBrowserActivity extends BaseActivity implements HandlerAc
     private CallkitRepository callkitRepository;
 
     /**
-     * Only CommandMessage content is handled. game_wheel_close from the peer closes the game
+     * Only CommandMessage content from the current peer is handled. game_wheel_close from the peer closes the game
      * without sending a close command back. Every other command name is forwarded to the page as a
      * type 3 bean.
      */
     private RongIMClient.OnReceiveMessageWrapperListener onReceiveMessageWrapperListener = new RongIMClient.OnReceiveMessageWrapperListener() {
         @Override
         public boolean onReceived(Message message, int left, boolean b, boolean b1) {
-            if (message != null && message.getContent() != null && message.getContent() instanceof CommandMessage) {
+            if (message != null && message.getContent() != null && message.getContent() instanceof CommandMessage
+                    && TextUtils.equals(target_rongyunid, message.getSenderUserId())
+                    && TextUtils.equals(target_rongyunid, message.getTargetId())) {
                 CommandMessage commandMessage = (CommandMessage) message.getContent();
                 if ("game_wheel_close".equals(commandMessage.getName())) {//主动关闭游戏
                     superOnBackPressed();

@@ -51,6 +51,7 @@ public class VideoCallForegroundService extends Service {
     
     private final IBinder binder = new LocalBinder();
     public static boolean isRunning = false;
+    private volatile boolean destroyed = false;
     
     public class LocalBinder extends Binder {
         public VideoCallForegroundService getService() {
@@ -164,6 +165,7 @@ public class VideoCallForegroundService extends Service {
         super.onDestroy();
         isRunning = false;
         
+        destroyed = true;
         releaseWakeLock();
         stopForeground(STOP_FOREGROUND_REMOVE);
     }
@@ -210,7 +212,7 @@ public class VideoCallForegroundService extends Service {
         Intent notificationIntent = new Intent(this, SingleCallActivity.class);
         notificationIntent.setAction("io.rong.callkit.ACTION_RESUME_CALL");
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent.getActivity(
+        PendingIntent pendingIntent = PendingIntent.getActivity(
                 this,
                 0,
                 notificationIntent,
@@ -237,6 +239,7 @@ public class VideoCallForegroundService extends Service {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(Notification.CATEGORY_CALL)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(false)
                 .build();
     }
@@ -244,7 +247,8 @@ public class VideoCallForegroundService extends Service {
     /**
      * 获取 WakeLock，根据版本使用不同策略
      */
-    private void acquireWakeLock() {
+    private synchronized void acquireWakeLock() {
+        if (destroyed) return;
         try {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (powerManager == null) return;
@@ -277,7 +281,7 @@ public class VideoCallForegroundService extends Service {
     /**
      * 释放 WakeLock
      */
-    private void releaseWakeLock() {
+    private synchronized void releaseWakeLock() {
         try {
             if (partialWakeLock != null && partialWakeLock.isHeld()) {
                 partialWakeLock.release();
@@ -381,7 +385,8 @@ public class VideoCallForegroundService extends Service {
         String durationText = formatDuration(duration);
         String text = getString(R.string.rc_video_call_is_in_progress);
         if (this.targetUserName != null && !this.targetUserName.isEmpty()) {
-            text = getString(R.string.rc_video_call_with_s, this.targetUserName);
+            text = getString(callType == 2 ?
+                    R.string.rc_video_call_with_s : R.string.rc_audio_call_with_s, this.targetUserName);
             // Duration is appended only when a name is present and duration is above zero.
             if (duration > 0) {
                 text += " - " + durationText;
@@ -389,7 +394,8 @@ public class VideoCallForegroundService extends Service {
         }
         
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setContentTitle(getString(R.string.rc_voip_video))
+                .setContentTitle(getString(callType == 2 ?
+                        R.string.rc_voip_video : R.string.rc_voip_audio))
                 .setContentText(text)
                 .setSmallIcon(android.R.drawable.ic_menu_call)
                 .setOngoing(true)

@@ -50,6 +50,7 @@ public class MyStickerMessage extends MessageContent {
             // info unset.
             if (getJSONUserInfo() != null)
                 jsonObject.putOpt("user", getJSONUserInfo());
+            jsonObject.put("extra", getExtra());
             // put drops the key when imageUrl is null.
             jsonObject.put("imageUrl",getImageUrl());
             return jsonObject.toString().getBytes("utf-8");

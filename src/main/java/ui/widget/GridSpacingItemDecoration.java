@@ -87,9 +87,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = column * verticalSpacing / spanCount;
             outRect.bottom = verticalSpacing - (column + 1) * verticalSpacing / spanCount;
 
-            if (isInFirstRow(spanCount, itemPosition)) {
-                outRect.left = horizontalSpacing;
-            }
             if (!isInLastRow(spanCount, itemPosition, itemCount)) {
                 outRect.right = horizontalSpacing;
             }
@@ -179,6 +176,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent,
                                @NonNull RecyclerView.State state) {
         int itemPosition = parent.getChildAdapterPosition(view);
+        if (itemPosition == RecyclerView.NO_POSITION) {
+            itemPosition = parent.getChildLayoutPosition(view);
+        }
+        if (itemPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         // spanCount 0 throws ArithmeticException here.
         int column = itemPosition % spanCount;
 

@@ -199,7 +199,7 @@ public class ImageZoomHelper {
                 // The placeholder keeps the original LayoutParams so the parent does not reflow.
                 // Removal must come before adding to frameLayout, because a view that still has a
                 // parent cannot be added elsewhere.
-                parentGroup.addView(placeholderView, originalLayoutParams);
+                parentGroup.addView(placeholderView, zoomIndex, originalLayoutParams);
                 //移除视图
                 parentGroup.removeView(zoomTarget);
                 //把点击的视图添加到Dialog中

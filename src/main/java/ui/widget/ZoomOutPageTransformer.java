@@ -17,6 +17,7 @@ public class ZoomOutPageTransformer extends BasePageTransformer {
         // Pages at or left of centre are reset; pages up to one page right fade, so 0.25 gives
         // alpha 0.75.
         if (position <= 0f) {
+            view.setAlpha(1f);
             view.setTranslationX(0f);
             view.setScaleX(1f);
             view.setScaleY(1f);

@@ -184,6 +184,14 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
                 dataList.set(position, data);
             }
             adapter.notifyItemChanged(position);
+            // Visible copies of the item in later cycles are rebound too.
+            int first = layoutManager.findFirstVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
+            for (int p = first; p >= 0 && p <= last; p++) {
+                if (p != position && p % dataList.size() == position) {
+                    adapter.notifyItemChanged(p);
+                }
+            }
         }
     }
 
@@ -206,7 +214,7 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
                 List<DATA> sub = list.subList(list.size() - outCount, list.size());
                 dataList.addAll(sub);
             }
-            adapter.notifyItemRangeChanged(position > 0 ? position - 1 : 0, list.size());
+            adapter.notifyItemRangeChanged(position > 0 ? position - 1 : 0, position > 0 ? list.size() + 1 : list.size());
         }
     }
 

@@ -251,6 +251,14 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
                 data.set(index, block);
             }
             adapter.notifyItemChanged(index);
+            // Visible copies of the item in later cycles are rebound too.
+            int first = layoutManager.findFirstVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
+            for (int p = first; p >= 0 && p <= last; p++) {
+                if (p != index && p % data.size() == index) {
+                    adapter.notifyItemChanged(p);
+                }
+            }
         }
     }
 
@@ -277,7 +285,7 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
                 List<DATA> sub = datas.subList(datas.size() - subPos, datas.size());
                 data.addAll(sub);
             }
-            adapter.notifyItemRangeChanged(position > 0 ? position - 1 : 0, datas.size());
+            adapter.notifyItemRangeChanged(position > 0 ? position - 1 : 0, position > 0 ? datas.size() + 1 : datas.size());
         }
     }
 

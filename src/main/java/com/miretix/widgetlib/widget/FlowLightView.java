@@ -73,6 +73,7 @@ public class FlowLightView extends View {
     }
 
     public final void buildRoundPath(int width, int height) {
+        path.reset();
         float r = height / 2.0f;
         // Only roundDirection 0 with roundCorner at or above half the height gives a pill shape.
         // For example, height 40 and corner 30 give radii of 20.

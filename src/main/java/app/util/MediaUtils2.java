@@ -249,10 +249,10 @@ public class MediaUtils2 {
             // Every call uses this same name, so each call overwrites the previous bitmap and
             // concurrent callers share the file.
             file = new File(path, "bmp_2_file_cache");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
+                fileOutputStream.flush();
+            }
         }
         catch (Exception ignored){
             file = null;

@@ -94,4 +94,28 @@ public class GameBrowserTest {
         controller.destroy();
         assertFalse(GameBrowserActivity.bGameOpen);
     }
+
+    @Test
+    public void anotherUsersCloseLeavesTheGameOpen() throws Exception {
+        Activity call = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GameBrowserActivity.bGameOpen = true;
+        ChatExperienceActivity.start(call, "u77", "u77", "Bob", Uri.EMPTY, 65, "call-3");
+        ChatExperienceActivity summary = Robolectric.buildActivity(ChatExperienceActivity.class, shadowOf(call).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ActivityController<GameBrowserActivity> controller = Robolectric.buildActivity(GameBrowserActivity.class,
+                shadowOf(summary).getNextStartedActivity()).setup();
+        GameBrowserActivity game = controller.get();
+        WebView page = game.findViewById(R.id.wv_browser_view);
+        Object bridge = shadowOf(page).getJavascriptInterface("MaytooSdkNative");
+        bridge.getClass().getMethod("sendInfoToNative", String.class).invoke(bridge, "{\"type\":3,\"name\":\"game_wheel_ready\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, page.getVisibility());
+
+        // someone else, in their own chat, closes their game
+        InProcessCloud.get().deliver("u99", Conversation.ConversationType.PRIVATE, "u99", CommandMessage.obtain("game_wheel_close", ""));
+        StartUpDevice.await(game::isFinishing);
+        assertFalse(game.isFinishing());
+        assertEquals(View.VISIBLE, page.getVisibility());
+        controller.destroy();
+    }
 }

@@ -1,11 +1,13 @@
 package com.jallalor.trimo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -213,5 +215,25 @@ public class VideoCallTest {
         RongCallClient.getInstance().hangUpCall();
         ShadowLooper.idleMainLooper();
         running.destroy();
+    }
+
+    @Test
+    public void tappingTheCallNotificationOpensTheCallScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.FOREGROUND_SERVICE_CAMERA",
+                "android.permission.FOREGROUND_SERVICE_MICROPHONE");
+        Activity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RongCallKit.startSingleCall(chat, "u" + blogger, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
+        screen(chat);
+        ShadowLooper.idleMainLooper();
+
+        ServiceController<VideoCallForegroundService> running = Robolectric.buildService(VideoCallForegroundService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        PendingIntent tap = shadowOf(running.get()).getLastForegroundNotification().contentIntent;
+        RongCallClient.getInstance().hangUpCall();
+        ShadowLooper.idleMainLooper();
+        running.destroy();
+        assertNotNull(tap);
+        assertTrue(shadowOf(tap).isActivityIntent());
+        assertEquals(SingleCallActivity.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallalor.networklib.bean.MineAttentBean;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.dialog.BloggerInfoDialog;
+import com.jallalor.trimo.ui.homepage.FriendDetailActivity;
 import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
 
 import org.junit.After;
@@ -85,5 +86,23 @@ public class MakeFriendsTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(chat), chat != null && chat.getComponent().getClassName().endsWith("ConversationActivity"));
         assertTrue(chat.toUri(0), chat.toUri(0).contains("u" + bella));
+    }
+
+    @Test
+    public void aMatchedRestingBloggersPageTellsHowLongAgoSheWasOnline() {
+        StartUpDevice.setUp();
+        int bella = Profiles.account("bella@example.com", "Bella");
+        Profiles.edit("isblogger", "1");
+        Profiles.edit("issleep", "1");
+        Profiles.edit("offline_time", "1719700000"); // June 2024, its digits hold "1970"
+        Profiles.account("ann@example.com", "Ann");
+
+        // The match screen's doors close on her page (FindFriendsActivity's player, libpag, has no native code here).
+        FriendDetailActivity page = Robolectric.buildActivity(FriendDetailActivity.class,
+                new Intent().putExtra("userId", bella)).setup().get();
+        String ago = page.getString(R.string.day_before) + page.getString(R.string.online);
+        StartUpDevice.await(() -> page.statusText.getText().toString().endsWith(ago));
+        assertEquals(View.VISIBLE, page.statusText.getVisibility());
+        assertTrue(page.statusText.getText().toString(), page.statusText.getText().toString().matches("[1-9][0-9]*" + ago));
     }
 }

@@ -181,6 +181,36 @@ public class ConversationActivityTest {
     }
 
     @Test
+    public void aPropTabOpenedAfterTheBoardHasBeenOpenAWhileShowsItsStickers() {
+        SharedManager shared = ChatDevice.setUp();
+        UserBean bo = ChatDevice.account("bo@example.com");
+        UserBean ann = ChatDevice.loggedIn(shared, "ann@example.com", "Ann");
+        String boId = ChatDevice.rongId(bo);
+        BackendServer.start().stock("/user/backPack", "{\"owner_id\":" + ann.getUid() + ",\"propid\":4031,\"cnt\":1}");
+        BackendServer.start().stock("/user/sticker", "{\"propid\":4031,\"name\":\"Wave\",\"image\":\"http://127.0.0.1/wave.png\"}");
+        HomeActivity home = (homeScreen = Robolectric.buildActivity(HomeActivity.class).setup()).get();
+        ChatDevice.await(() -> InProcessCloud.get().currentUserId() != null);
+
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent().putExtra("targetId", boId).putExtra("ConversationType", "private")).setup().get();
+        ChatDevice.await(() -> !home.stickerModule.props.isEmpty());
+        chat.findViewById(io.rong.imkit.R.id.rc_emoticon_toggle).performClick();
+        ChatDevice.await(() -> false); // the emoji page shows a while; the prop's stickers have come meanwhile
+        ViewGroup board = (ViewGroup) chat.conversationFragment.getRongExtension().getChildAt(1);
+        ViewGroup tabBar = (ViewGroup) ((ViewGroup) board.getChildAt(0)).getChildAt(1);
+        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick(); // the prop's tab comes last
+        MyIndicatorGridView[] grid = new MyIndicatorGridView[1];
+        ChatDevice.await(() -> {
+            ChatDevice.laidOut(chat);
+            grid[0] = ChatDevice.find(board, MyIndicatorGridView.class);
+            return grid[0] != null && grid[0].getChildCount() > 0;
+        });
+
+        assertNotNull("the prop's stickers are on its tab", grid[0]);
+        assertEquals("Wave", ((TextView) grid[0].getChildAt(0).findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
     public void aGiftStickerMessageOpensTheGiftDialogWhichSendsAGiftFromTheBackpack() throws Exception {
         SharedManager shared = ChatDevice.setUp();
         UserBean bo = ChatDevice.account("bo@example.com");

@@ -212,27 +212,11 @@ public class VideoCallTest {
         assertTrue(VideoCallForegroundService.isRunning);
         assertEquals(service.getString(io.rong.callkit.R.string.rc_voip_video),
                 shadowOf(service).getLastForegroundNotification().extras.getString(android.app.Notification.EXTRA_TITLE));
+        PendingIntent tap = shadowOf(service).getLastForegroundNotification().contentIntent;
         RongCallClient.getInstance().hangUpCall();
         ShadowLooper.idleMainLooper();
         running.destroy();
-    }
-
-    @Test
-    public void tappingTheCallNotificationOpensTheCallScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.FOREGROUND_SERVICE_CAMERA",
-                "android.permission.FOREGROUND_SERVICE_MICROPHONE");
-        Activity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RongCallKit.startSingleCall(chat, "u" + blogger, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
-        screen(chat);
-        ShadowLooper.idleMainLooper();
-
-        ServiceController<VideoCallForegroundService> running = Robolectric.buildService(VideoCallForegroundService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        PendingIntent tap = shadowOf(running.get()).getLastForegroundNotification().contentIntent;
-        RongCallClient.getInstance().hangUpCall();
-        ShadowLooper.idleMainLooper();
-        running.destroy();
-        assertNotNull(tap);
+        assertNotNull("a tap on the notification opens the call screen", tap);
         assertTrue(shadowOf(tap).isActivityIntent());
         assertEquals(SingleCallActivity.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
     }

@@ -59,6 +59,8 @@ import standin.backend.BackendServer;
 public class ConversationActivityTest {
 
     private ActivityController<HomeActivity> homeScreen;
+    private ConversationActivity chat;
+    private String boId;
 
     @After
     public void tearDown() {
@@ -141,21 +143,28 @@ public class ConversationActivityTest {
         assertEquals(0, InProcessCloud.get().conversation(Conversation.ConversationType.PRIVATE, boId).getUnreadMessageCount());
     }
 
-    @Test
-    public void aStickerPickedOnTheBoardIsSentAsTheAppsStickerMessage() throws Exception {
+    /**
+     * Ann, with prop 4031 and its sticker "Wave" in her backpack, opens her chat with Bo and the
+     * emoticon board, and taps the prop's tab at once or after the board has shown a while. The
+     * tab's laid-out sticker grid comes back, or null when it has none.
+     */
+    private MyIndicatorGridView openThePropTab(boolean afterAWhile) {
         SharedManager shared = ChatDevice.setUp();
         UserBean bo = ChatDevice.account("bo@example.com");
         UserBean ann = ChatDevice.loggedIn(shared, "ann@example.com", "Ann");
-        String boId = ChatDevice.rongId(bo);
+        boId = ChatDevice.rongId(bo);
         BackendServer.start().stock("/user/backPack", "{\"owner_id\":" + ann.getUid() + ",\"propid\":4031,\"cnt\":1}");
         BackendServer.start().stock("/user/sticker", "{\"propid\":4031,\"name\":\"Wave\",\"image\":\"http://127.0.0.1/wave.png\"}");
         HomeActivity home = (homeScreen = Robolectric.buildActivity(HomeActivity.class).setup()).get();
         ChatDevice.await(() -> InProcessCloud.get().currentUserId() != null);
 
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+        chat = Robolectric.buildActivity(ConversationActivity.class,
                 new Intent().putExtra("targetId", boId).putExtra("ConversationType", "private")).setup().get();
         ChatDevice.await(() -> !home.stickerModule.props.isEmpty());
         chat.findViewById(io.rong.imkit.R.id.rc_emoticon_toggle).performClick();
+        if (afterAWhile) {
+            ChatDevice.await(() -> false); // the emoji page shows a while; the prop's stickers have come meanwhile
+        }
         ViewGroup board = (ViewGroup) chat.conversationFragment.getRongExtension().getChildAt(1);
         ViewGroup tabBar = (ViewGroup) ((ViewGroup) board.getChildAt(0)).getChildAt(1);
         tabBar.getChildAt(tabBar.getChildCount() - 1).performClick(); // the prop's tab comes last
@@ -165,11 +174,17 @@ public class ConversationActivityTest {
             grid[0] = ChatDevice.find(board, MyIndicatorGridView.class);
             return grid[0] != null && grid[0].getChildCount() > 0 && grid[0].getChildAt(0).getWidth() > 0;
         });
-        View wave = grid[0].getChildAt(0);
+        return grid[0];
+    }
+
+    @Test
+    public void aStickerPickedOnTheBoardIsSentAsTheAppsStickerMessage() throws Exception {
+        MyIndicatorGridView grid = openThePropTab(false);
+        View wave = grid.getChildAt(0);
         float x = wave.getLeft() + wave.getWidth() / 2f, y = wave.getTop() + wave.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        grid[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ChatDevice.await(() -> false);
 
         List<Message> sent = InProcessCloud.get().messages(Conversation.ConversationType.PRIVATE, boId);
@@ -182,32 +197,10 @@ public class ConversationActivityTest {
 
     @Test
     public void aPropTabOpenedAfterTheBoardHasBeenOpenAWhileShowsItsStickers() {
-        SharedManager shared = ChatDevice.setUp();
-        UserBean bo = ChatDevice.account("bo@example.com");
-        UserBean ann = ChatDevice.loggedIn(shared, "ann@example.com", "Ann");
-        String boId = ChatDevice.rongId(bo);
-        BackendServer.start().stock("/user/backPack", "{\"owner_id\":" + ann.getUid() + ",\"propid\":4031,\"cnt\":1}");
-        BackendServer.start().stock("/user/sticker", "{\"propid\":4031,\"name\":\"Wave\",\"image\":\"http://127.0.0.1/wave.png\"}");
-        HomeActivity home = (homeScreen = Robolectric.buildActivity(HomeActivity.class).setup()).get();
-        ChatDevice.await(() -> InProcessCloud.get().currentUserId() != null);
+        MyIndicatorGridView grid = openThePropTab(true);
 
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
-                new Intent().putExtra("targetId", boId).putExtra("ConversationType", "private")).setup().get();
-        ChatDevice.await(() -> !home.stickerModule.props.isEmpty());
-        chat.findViewById(io.rong.imkit.R.id.rc_emoticon_toggle).performClick();
-        ChatDevice.await(() -> false); // the emoji page shows a while; the prop's stickers have come meanwhile
-        ViewGroup board = (ViewGroup) chat.conversationFragment.getRongExtension().getChildAt(1);
-        ViewGroup tabBar = (ViewGroup) ((ViewGroup) board.getChildAt(0)).getChildAt(1);
-        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick(); // the prop's tab comes last
-        MyIndicatorGridView[] grid = new MyIndicatorGridView[1];
-        ChatDevice.await(() -> {
-            ChatDevice.laidOut(chat);
-            grid[0] = ChatDevice.find(board, MyIndicatorGridView.class);
-            return grid[0] != null && grid[0].getChildCount() > 0;
-        });
-
-        assertNotNull("the prop's stickers are on its tab", grid[0]);
-        assertEquals("Wave", ((TextView) grid[0].getChildAt(0).findViewById(R.id.tv)).getText().toString());
+        assertNotNull("the prop's stickers are on its tab", grid);
+        assertEquals("Wave", ((TextView) grid.getChildAt(0).findViewById(R.id.tv)).getText().toString());
     }
 
     @Test

@@ -90,7 +90,7 @@ public final class BackendServer {
     /**
      * What the server's operators run and the app only reads (a goddess contest, a red-packet rain): the
      * fields of this JSON object join the settings that the reads of `path` answer (a read's path without its
-     * last word when that is list, detail, get, info...: "/ranking" for "/ranking/get"). // P18
+     * last word when that is list, detail, get, info...: "/ranking" for "/ranking/get").
      */
     public void operate(String path, String json) {
         synchronized (store) {
@@ -109,7 +109,7 @@ public final class BackendServer {
     }
 
     /**
-     * P16: goods the operator put on sale, listed by the path's reads (e.g. "/mall/recharge", "/mall"); P15: the plays
+     * Goods the operator put on sale, listed by the path's reads (e.g. "/mall/recharge", "/mall"); the plays
      * a post's web game recorded ("/daily/game/log").
      */
     public void stock(String path, String json) {

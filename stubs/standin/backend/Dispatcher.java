@@ -117,7 +117,7 @@ final class Dispatcher {
                     me.tasksDone.add("task_baby_phone");
                 }
                 return ok(person(me, me));
-            case "/user/toCertified": { // P16: the document and the selfie kept for review (not the profile's album); sent, the newcomer task is done
+            case "/user/toCertified": { // the document and the selfie kept for review (not the profile's album); sent, the newcomer task is done
                 JsonObject request = new JsonObject();
                 copyInto(request, c.in);
                 request.addProperty("userid", need(me).uid);
@@ -147,7 +147,7 @@ final class Dispatcher {
             case "/user/material":
             case "/user/base":
             case "/blogger/info":
-            case "/blogger/connect/status": // P12: the blogger's call switches and state
+            case "/blogger/connect/status": // the blogger's call switches and state
                 return ok(person(target(c, me), me));
             case "/user/random/nickname":
                 return ok(value("user" + (10000 + random.nextInt(90000))));
@@ -182,7 +182,7 @@ final class Dispatcher {
                 }
                 return ok();
             }
-            case "/user/report": { // P14: kept as a record (reporter, what and why); a reported post must still be there
+            case "/user/report": { // kept as a record (reporter, what and why); a reported post must still be there
                 if (c.number("act_type") == 1) {
                     post(c.number("link_id"));
                 }
@@ -217,9 +217,9 @@ final class Dispatcher {
                 }
                 return ok();
             }
-            case "/chat/evaluation": // P15: a call's rating, kept about the other party (ryid); her profile's comments read them (u_id)
+            case "/chat/evaluation": // a call's rating, kept about the other party (ryid); her profile's comments read them (u_id)
                 return c.verb.equals("GET") ? evaluations(c) : evaluate(c, need(me));
-            case "/chat/status": { // P13: each report of a call updates its row (by uuid) in the call records, /user/rtc
+            case "/chat/status": { // each report of a call updates its row (by uuid) in the call records, /user/rtc
                 JsonObject call = null;
                 for (JsonObject row : store.records("/user/rtc")) {
                     call = row.get("uuid").getAsString().equals(c.text("uuid")) ? row : call;
@@ -239,7 +239,7 @@ final class Dispatcher {
                 call.addProperty("createtime", Long.parseLong(c.text("msg_time")) / 1000);
                 return ok();
             }
-            case "/live/activity/like/add": { // P13: a live room's likes add up on its record, which its detail reads
+            case "/live/activity/like/add": { // a live room's likes add up on its record, which its detail reads
                 JsonObject room = null;
                 for (JsonObject row : store.records("/live/activity")) {
                     room = id(row) == c.number("id") ? row : room;
@@ -252,23 +252,23 @@ final class Dispatcher {
                 room.addProperty("like_count", (room.has("like_count") ? room.get("like_count").getAsInt() : 0) + c.number("count"));
                 return ok();
             }
-            case "/gift_wall/now/detail": // P13: the gift wall the operators run (operate("/gift_wall", ...): id, status, props)
+            case "/gift_wall/now/detail": // the gift wall the operators run (operate("/gift_wall", ...): id, status, props)
                 return ok(store.settings("/gift_wall").deepCopy());
-            case "/gift_wall/data": // P13: a user's wall: each gift lit once she has received its need_num
+            case "/gift_wall/data": // a user's wall: each gift lit once she has received its need_num
                 return ok(giftWall(store.userByRongyunid(c.text("rongyunid"))));
-            case "/gift_wall/send/gift": // P13: num of a wall's gift to its owner, paid in gems at the wall's price
+            case "/gift_wall/send/gift": // num of a wall's gift to its owner, paid in gems at the wall's price
                 return sendToGiftWall(c, need(me));
-            case "/gift_wall/prop/rank": // P15: who sent the owner most of one wall gift, and the caller's place
+            case "/gift_wall/prop/rank": // who sent the owner most of one wall gift, and the caller's place
                 return ok(giftWallRank(store.userByRongyunid(c.text("rongyunid")), c.number("prop_id"), me));
-            case "/creditscore/get": { // P15: the month's credit the operators set for the caller (operate("/creditscore", {"<uid>": {creditscore, list}}))
+            case "/creditscore/get": { // the month's credit the operators set for the caller (operate("/creditscore", {"<uid>": {creditscore, list}}))
                 JsonObject credit = store.settings("/creditscore");
                 String uid = String.valueOf(need(me).uid);
                 return ok(credit.has(uid) ? credit.getAsJsonObject(uid).deepCopy() : new JsonObject());
             }
-            case "/user/push/setting": // P16: the switches by number, as the app sends them under "type"
+            case "/user/push/setting": // the switches by number, as the app sends them under "type"
                 need(me).attrs.add("push", c.in.has("type") && c.in.get("type").isJsonObject() ? c.in.getAsJsonObject("type") : new JsonObject());
                 return ok();
-            case "/user/push/list": { // P16: each switch by name, on until the user turned it off
+            case "/user/push/list": { // each switch by name, on until the user turned it off
                 JsonObject push = need(me).attrs.has("push") ? me.attrs.getAsJsonObject("push") : new JsonObject();
                 String[] names = {"new_attent", "goddess_online", "my_attent", "stranger", "attent_me", "attent_together"};
                 JsonObject ctx = new JsonObject();
@@ -278,7 +278,7 @@ final class Dispatcher {
                 }
                 return ok(ctx);
             }
-            case "/user/vip/detail": { // P16: the level the user's paid orders reach on the tiers the operator set
+            case "/user/vip/detail": { // the level the user's paid orders reach on the tiers the operator set
                 List<Integer> limits = new ArrayList<>();
                 store.records("/user/vip").forEach(tier -> limits.add(tier.get("amount").getAsInt()));
                 Collections.sort(limits);
@@ -300,7 +300,7 @@ final class Dispatcher {
                 ctx.add("vip_limit_amounts", tiers);
                 return ok(ctx);
             }
-            case "/user/rank": { // P16: charm (1: gems others spent on one's gifts) and wealth (2: gems spent), highest first
+            case "/user/rank": { // charm (1: gems others spent on one's gifts) and wealth (2: gems spent), highest first
                 String score = c.text("rank_type").equals("1") ? "charm" : c.text("rank_type").equals("2") ? "spent" : "";
                 List<JsonObject> rows = new ArrayList<>();
                 JsonObject mine = null;
@@ -317,7 +317,7 @@ final class Dispatcher {
                 ctx.add("mine", mine != null ? mine : new JsonObject());
                 return new Reply(0, "", ctx, rows);
             }
-            case "/user/rank/history": { // P16: the week (Monday to Sunday) the date falls in, or the month a date on the 1st starts
+            case "/user/rank/history": { // the week (Monday to Sunday) the date falls in, or the month a date on the 1st starts
                 String[] ymd = c.text("date").split("[-/]");
                 if (ymd.length != 3) {
                     throw new Fail(1025, "Choose a settlement date");
@@ -343,9 +343,9 @@ final class Dispatcher {
                 rows.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
                 return new Reply(0, "", new JsonObject(), rows);
             }
-            case "/blogger/score/profit": // P15: her flower steps
+            case "/blogger/score/profit": // her flower steps
                 return flowerSteps(need(me));
-            case "/daily/game/log": { // P15: a post's game's plays, as its web game recorded them (BackendServer.stock), after last_id
+            case "/daily/game/log": { // a post's game's plays, as its web game recorded them (BackendServer.stock), after last_id
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject play : store.records("/daily/game/log")) {
                     if (play.get("daily_id").getAsInt() == c.number("daily_id") && play.get("game_id").getAsInt() == c.number("game_id")
@@ -355,12 +355,12 @@ final class Dispatcher {
                 }
                 return new Reply(0, "", new JsonObject(), rows);
             }
-            case "/user/statistics/total": // P16: a blogger's income (what others' gifts earned), by type and period
+            case "/user/statistics/total": // a blogger's income (what others' gifts earned), by type and period
             case "/user/statistics/total/v2":
             case "/user/statistics/period":
             case "/user/statistics/list":
                 return income(c, need(me));
-            case "/user/promotion/bind": { // P16: the invitation code of another user makes them my promoter, once
+            case "/user/promotion/bind": { // the invitation code of another user makes them my promoter, once
                 Store.User promoter = null;
                 for (Store.User user : store.users.values()) {
                     promoter = inviteCode(user).equalsIgnoreCase(c.text("extend_code").trim()) ? user : promoter;
@@ -377,7 +377,7 @@ final class Dispatcher {
                 return ok(ctx);
             }
             case "/invite/list":
-            case "/invite/count": { // P16: the users I invited
+            case "/invite/count": { // the users I invited
                 List<JsonObject> rows = new ArrayList<>();
                 for (Store.User user : store.users.values()) {
                     if (user.attrs.has("promoter") && user.attrs.get("promoter").getAsInt() == need(me).uid) {
@@ -390,9 +390,9 @@ final class Dispatcher {
                 ctx.addProperty("invite_num", rows.size());
                 return new Reply(0, "", ctx, rows);
             }
-            case "/mall/exchange": // P16: goods bought with gems go to the buyer's (or the named user's) backpack
+            case "/mall/exchange": // goods bought with gems go to the buyer's (or the named user's) backpack
                 return exchange(c, need(me));
-            case "/user/backPack": { // P16: what the caller holds
+            case "/user/backPack": { // what the caller holds
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject item : store.records("/user/backPack")) {
                     if (owner(item) == need(me).uid) {
@@ -401,7 +401,7 @@ final class Dispatcher {
                 }
                 return new Reply(0, "", new JsonObject(), rows);
             }
-            case "/user/sticker/props": { // P12: the sticker props (those with stickers) the caller holds
+            case "/user/sticker/props": { // the sticker props (those with stickers) the caller holds
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject item : store.records("/user/backPack")) {
                     if (owner(item) == need(me).uid && !stickers(me, item.get("propid").getAsInt()).isEmpty()) {
@@ -413,11 +413,11 @@ final class Dispatcher {
                 }
                 return new Reply(0, "", new JsonObject(), rows);
             }
-            case "/user/sticker/list": // P12: the stickers of a prop, for one who holds it
+            case "/user/sticker/list": // the stickers of a prop, for one who holds it
                 return new Reply(0, "", new JsonObject(), stickers(need(me), c.number("id")));
-            case "/user/sendGift": // P12: a gift from the backpack, or bought with gems at its configured price
+            case "/user/sendGift": // a gift from the backpack, or bought with gems at its configured price
                 return sendGift(c, need(me));
-            case "/category/prop/list": { // P13: the props the operator put in a category of the gift dialog
+            case "/category/prop/list": { // the props the operator put in a category of the gift dialog
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject pair : store.records("/category/prop")) {
                     if (pair.get("cat_id").getAsInt() == c.number("cat_id")) {
@@ -426,9 +426,9 @@ final class Dispatcher {
                 }
                 return new Reply(0, "", new JsonObject(), rows);
             }
-            case "/intimacy/detail": // P12: the caller's intimacy with the user the id names
+            case "/intimacy/detail": // the caller's intimacy with the user the id names
                 return intimacy(need(me), store.user(c.number("id")));
-            case "/reserve/apply": { // P12: an appointment asked of a user, pending (1) until they reply
+            case "/reserve/apply": { // an appointment asked of a user, pending (1) until they reply
                 Store.User to = store.user(c.number("userid"));
                 if (to == null || to == need(me)) {
                     throw new Fail(1008, "This user does not exist");
@@ -444,7 +444,7 @@ final class Dispatcher {
                 store.records("/reserve").add(reserve);
                 return ok();
             }
-            case "/reserve/notice": { // P12: the appointments the caller asked or was asked, newest first, with the asker's profile
+            case "/reserve/notice": { // the appointments the caller asked or was asked, newest first, with the asker's profile
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject reserve : store.records("/reserve")) {
                     boolean mine = reserve.get("userid").getAsInt() == need(me).uid || reserve.get("touid").getAsInt() == me.uid;
@@ -456,7 +456,7 @@ final class Dispatcher {
                 }
                 return new Reply(0, "", new JsonObject(), rows);
             }
-            case "/reserve/reply": { // P12: the one asked accepts (3) or rejects (5) a pending appointment, with a word
+            case "/reserve/reply": { // the one asked accepts (3) or rejects (5) a pending appointment, with a word
                 JsonObject reserve = null;
                 for (JsonObject row : store.records("/reserve")) {
                     reserve = id(row) == c.number("id") && row.get("touid").getAsInt() == need(me).uid ? row : reserve;
@@ -469,15 +469,15 @@ final class Dispatcher {
                 reserve.addProperty("updatetime", System.currentTimeMillis() / 1000);
                 return ok();
             }
-            case "/zb/pack/list": // P15: the equipment in the caller's backpack (props of the operator's /zb/prop list)
-            case "/zb/part/prop/set": // P15: a pack item worn on one of the parts its prop allows (one item a part)
+            case "/zb/pack/list": // the equipment in the caller's backpack (props of the operator's /zb/prop list)
+            case "/zb/part/prop/set": // a pack item worn on one of the parts its prop allows (one item a part)
             case "/zb/part/prop/unload":
-            case "/zb/part/prop/detail": // P15: what the user the id names (0: the caller) wears
+            case "/zb/part/prop/detail": // what the user the id names (0: the caller) wears
                 return equipment(c, key.substring(key.lastIndexOf('/') + 1), need(me));
-            case "/user/getDress": // P16: the dress-up props in the caller's backpack and which are worn
-            case "/user/dressUp": // P16: the props worn of one model, which the profile reads back
+            case "/user/getDress": // the dress-up props in the caller's backpack and which are worn
+            case "/user/dressUp": // the props worn of one model, which the profile reads back
                 return dress(c, key.equals("/user/dressUp"), need(me));
-            case "/blogger/user/match/list": { // P15: speed matching: six rounds an hour, each up to three users who are not bloggers
+            case "/blogger/user/match/list": { // speed matching: six rounds an hour, each up to three users who are not bloggers
                 String hour = Store.now().substring(0, 13);
                 List<JsonObject> rounds = store.records("/blogger/user/match");
                 long used = rounds.stream().filter(r -> owner(r) == need(me).uid && r.get("hour").getAsString().equals(hour)).count();
@@ -505,7 +505,7 @@ final class Dispatcher {
                 }
                 store.relate("match", need(me).uid, c.number("id"), true);
                 return ok();
-            case "/dy/blogger/price": // P15: guardian angels: a blogger's plans, bought guardianships
+            case "/dy/blogger/price": // guardian angels: a blogger's plans, bought guardianships
             case "/dy/save":
             case "/dy/detail":
             case "/dy/list":
@@ -543,7 +543,7 @@ final class Dispatcher {
             case "/wish/bottle/chat/list":
             case "/wish/bottle/home":
                 return bottles(c, need(me));
-            case "/yard/blogger/set": // P14: Doba world
+            case "/yard/blogger/set": // Doba world
             case "/yard/blogger/subscribe":
             case "/yard/blogger/subscribe/list":
             case "/yard/user/subscribe/list":
@@ -558,7 +558,7 @@ final class Dispatcher {
                 }
                 return ok();
             case "/sign/log/list": {
-                // P16: the seven days of the cycle, the first ones signed as many days as the user signed.
+                // the seven days of the cycle, the first ones signed as many days as the user signed.
                 List<String> signed = new ArrayList<>(new java.util.TreeSet<>(need(me).signDays));
                 List<JsonObject> days = new ArrayList<>();
                 for (int i = 0; i < 7; i++) {
@@ -603,15 +603,15 @@ final class Dispatcher {
                 ctx.add("signin", signin);
                 return ok(ctx);
             }
-            case "/goddess/contest/vote": // P18: a vote (type 1: free, or 10 diamonds a vote) or a like (type 2)
+            case "/goddess/contest/vote": // a vote (type 1: free, or 10 diamonds a vote) or a like (type 2)
                 return goddessVote(c, need(me));
-            case "/goddess/contest/vote/left": { // P18: votes the contest still allows today
+            case "/goddess/contest/vote/left": { // votes the contest still allows today
                 JsonObject ctx = new JsonObject();
                 JsonObject contest = store.settings("/goddess/contest");
                 ctx.addProperty("value", Math.max(0, 100 - (contest.has("voted_today") ? contest.get("voted_today").getAsInt() : 0)));
                 return ok(ctx);
             }
-            case "/promote/user/list": { // P18: the friends I invited (bound my code, P16's /user/promotion/bind)
+            case "/promote/user/list": { // the friends I invited (bound my code, /user/promotion/bind)
                 List<JsonObject> friends = new ArrayList<>();
                 for (Store.User user : store.users.values()) {
                     if (user.attrs.has("promoter") && user.attrs.get("promoter").getAsInt() == need(me).uid) {
@@ -620,7 +620,7 @@ final class Dispatcher {
                 }
                 return new Reply(0, "", new JsonObject(), friends);
             }
-            case "/promote/dashboard": { // P18: who invited me; nothing to collect until a friend recharges
+            case "/promote/dashboard": { // who invited me; nothing to collect until a friend recharges
                 JsonObject ctx = new JsonObject();
                 if (need(me).attrs.has("promoter")) {
                     ctx.add("inviter", person(store.user(me.attrs.get("promoter").getAsInt()), me));
@@ -628,9 +628,9 @@ final class Dispatcher {
                 ctx.addProperty("award_status", -1);
                 return ok(ctx);
             }
-            case "/user/gift/popup": // P18: the gift pack the operators hand out on this event (operate("/user/gift/popup/<event_type>"))
+            case "/user/gift/popup": // the gift pack the operators hand out on this event (operate("/user/gift/popup/<event_type>"))
                 return ok(store.settings("/user/gift/popup/" + c.number("event_type")).deepCopy());
-            case "/user/gift/get": { // P18: collecting a pack: its props, and it pops up no more
+            case "/user/gift/get": { // collecting a pack: its props, and it pops up no more
                 need(me);
                 for (JsonObject pack : new ArrayList<>(store.settings.values())) {
                     if (pack.has("gift_get_id") && pack.get("gift_get_id").getAsInt() == c.number("id") && pack.get("is_pop").getAsInt() == 1) {
@@ -829,8 +829,8 @@ final class Dispatcher {
             o.addProperty("name", nickname);
         }
         o.addProperty("nick_name", nickname);
-        o.addProperty("code", inviteCode(u)); // P16
-        java.time.LocalDate today = java.time.LocalDate.now(); // P16: the blogger page's points
+        o.addProperty("code", inviteCode(u));
+        java.time.LocalDate today = java.time.LocalDate.now(); // the blogger page's points
         java.time.LocalDate monday = today.with(java.time.DayOfWeek.MONDAY);
         o.addProperty("score_today", points(u, today, today.plusDays(1)));
         o.addProperty("score_this_week", points(u, monday, today.plusDays(1)));
@@ -840,7 +840,7 @@ final class Dispatcher {
         o.addProperty("today_is_sign", u.signDays.contains(Store.today()) ? 1 : 0);
         o.addProperty("online", "1");
         if (u.attrs.has("promoter")) {
-            o.add("external_pid", u.attrs.get("promoter")); // P18: who invited u
+            o.add("external_pid", u.attrs.get("promoter")); // who invited u
         }
         if (viewer != null && viewer != u) {
             boolean follows = store.related("follow", viewer.uid, u.uid);
@@ -853,9 +853,9 @@ final class Dispatcher {
             o.addProperty("isunsee", store.related("unsee", viewer.uid, u.uid));
             o.addProperty("black_type", (store.related("black", viewer.uid, u.uid) ? 1 : 0) // 1 viewer blocked u, 2 u blocked viewer, 3 both
                     + (store.related("black", u.uid, viewer.uid) ? 2 : 0));
-            o.addProperty("dy_status", guardStatus(viewer, u)); // P15
+            o.addProperty("dy_status", guardStatus(viewer, u));
         }
-        o.addProperty("has_chat_comment", store.records("/chat/evaluation").stream().anyMatch(e -> e.get("rated_id").getAsInt() == u.uid)); // P15
+        o.addProperty("has_chat_comment", store.records("/chat/evaluation").stream().anyMatch(e -> e.get("rated_id").getAsInt() == u.uid));
         return o;
     }
 
@@ -883,9 +883,9 @@ final class Dispatcher {
     private Reply people(BackendServer.Call c, Store.User me) {
         List<Integer> ids = new ArrayList<>();
         String word = c.text("keyword").isEmpty() ? c.text("key") : c.text("keyword");
-        word = word.isEmpty() ? c.text("input") : word; // P15: the account search sends input, data_type 1 nickname / 2 id
+        word = word.isEmpty() ? c.text("input") : word; // the account search sends input, data_type 1 nickname / 2 id
         int by = c.number("data_type");
-        List<String> langs = Store.split(c.in.get("chat_lang")); // P15: the make-friends filter: chat languages, active 1 leaves out who rests (issleep 1)
+        List<String> langs = Store.split(c.in.get("chat_lang")); // the make-friends filter: chat languages, active 1 leaves out who rests (issleep 1)
         for (Store.User user : store.users.values()) {
             boolean blocked = me != null && (store.related("black", me.uid, user.uid) || store.related("black", user.uid, me.uid));
             boolean filtered = c.number("active") == 1 && user.attrs.has("issleep") && user.attrs.get("issleep").getAsString().equals("1")
@@ -928,7 +928,7 @@ final class Dispatcher {
         return ok();
     }
 
-    // ---- guardian angels (P15) ----
+    // ---- guardian angels ----
 
     private static final List<String> PLANS = List.of("week", "month", "quarter", "year");
     private static final int[] PLAN_WEEKS = {1, 4, 13, 52};
@@ -1047,7 +1047,7 @@ final class Dispatcher {
         return o;
     }
 
-    // ---- call ratings (P15) ----
+    // ---- call ratings ----
 
     /** Who rated whom after a call: the writer as others see him (none when anonymous), his words, scores and tags. */
     private Reply evaluate(BackendServer.Call c, Store.User me) {
@@ -1300,7 +1300,7 @@ final class Dispatcher {
                 JsonObject bottle = floating.get(random.nextInt(floating.size()));
                 JsonObject view = bottleView(bottle, me);
                 view.addProperty("pick_id", id(bottle));
-                view.addProperty("prize_type", 1); // P14: the catch is a bottle (not a diamond prize)
+                view.addProperty("prize_type", 1); // the catch is a bottle (not a diamond prize)
                 return ok(view);
             }
             case "/wish/bottle/pick/confirm":
@@ -1370,7 +1370,7 @@ final class Dispatcher {
         return o;
     }
 
-    // ---- Doba world (P14) ----
+    // ---- Doba world ----
 
     /**
      * A blogger's back garden (price, title, brief) is hers to set and anyone's to read. A subscription
@@ -1553,7 +1553,7 @@ final class Dispatcher {
                 }
                 if (order != null && !order.get("paid").getAsBoolean()) {
                     order.addProperty("paid", true);
-                    // P16: the gems the order added, and the record the app lists (money, time, "gems:n;")
+                    // the gems the order added, and the record the app lists (money, time, "gems:n;")
                     long gems = credit(me, order.get("goodstag").getAsString());
                     order.addProperty("money", order.get("amount").getAsDouble());
                     order.addProperty("time", Store.now());
@@ -1574,12 +1574,12 @@ final class Dispatcher {
         }
     }
 
-    /** P16: a user's invitation code. */
+    /** A user's invitation code. */
     private static String inviteCode(Store.User u) {
         return "T" + u.uid;
     }
 
-    /** P16: income of a user (type 5 a gift, ext2 its prop; propid 1011 points, 1002 interactive coins), as its points to withdraw. */
+    /** Income of a user (type 5 a gift, ext2 its prop; propid 1011 points, 1002 interactive coins), as its points to withdraw. */
     private void earn(Store.User to, Store.User from, int type, int propid, double cnt, int ext2) {
         JsonObject row = new JsonObject();
         row.addProperty("id", store.nextId());
@@ -1598,7 +1598,7 @@ final class Dispatcher {
         }
     }
 
-    /** P16: the points a user earned from the day `from` on, before the day `until`. */
+    /** The points a user earned from the day `from` on, before the day `until`. */
     private double points(Store.User u, java.time.LocalDate from, java.time.LocalDate until) {
         double sum = 0;
         for (JsonObject row : store.records("/user/statistics")) {
@@ -1613,7 +1613,7 @@ final class Dispatcher {
     }
 
     /**
-     * P15: a blogger's flower steps: for 100, 1000, 2000 and 5000 points, the days in a row (up to today once
+     * A blogger's flower steps: for 100, 1000, 2000 and 5000 points, the days in a row (up to today once
      * reached, else up to yesterday) she earned that many, with status -1 when no run is on though an earlier day
      * reached them; the seconds of her ended calls this week, by type (1 voice, 2 video); the operators' rules.
      */
@@ -1657,7 +1657,7 @@ final class Dispatcher {
         return ok(ctx);
     }
 
-    /** P16: a user's income of one prop: the records (a type, a time range), their sum per type in the range, or per type and period. */
+    /** A user's income of one prop: the records (a type, a time range), their sum per type in the range, or per type and period. */
     private Reply income(BackendServer.Call c, Store.User me) {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject row : store.records("/user/statistics")) {
@@ -1701,7 +1701,7 @@ final class Dispatcher {
         return new Reply(0, "", new JsonObject(), new ArrayList<>(byType.values()));
     }
 
-    /** P16: a paid order adds the gems of the goods it bought (base and bonus) to the buyer's balance. */
+    /** A paid order adds the gems of the goods it bought (base and bonus) to the buyer's balance. */
     private long credit(Store.User me, String goodstag) {
         long added = 0;
         for (JsonObject goods : store.records("/mall/recharge")) {
@@ -1715,7 +1715,7 @@ final class Dispatcher {
         return added;
     }
 
-    /** P16: the goods the id names, paid from the balance its type names (1 gems), `cnt` times. */
+    /** The goods the id names, paid from the balance its type names (1 gems), `cnt` times. */
     private Reply exchange(BackendServer.Call c, Store.User me) {
         JsonObject goods = null;
         for (JsonObject row : store.records("/mall/cat/goods")) {
@@ -1763,7 +1763,7 @@ final class Dispatcher {
         return ok(ctx);
     }
 
-    /** P12: the stickers the operator put in a prop (records of "/user/sticker"), when the user holds the prop. */
+    /** The stickers the operator put in a prop (records of "/user/sticker"), when the user holds the prop. */
     private List<JsonObject> stickers(Store.User me, int propid) {
         List<JsonObject> rows = new ArrayList<>();
         boolean held = store.records("/user/backPack").stream().anyMatch(i -> owner(i) == me.uid && i.get("propid").getAsInt() == propid);
@@ -1775,7 +1775,7 @@ final class Dispatcher {
         return rows;
     }
 
-    /** P12: a gift to the user of an IM id: one of the sender's backpack item, or gems at the price the gift config gives. */
+    /** A gift to the user of an IM id: one of the sender's backpack item, or gems at the price the gift config gives. */
     private Reply sendGift(BackendServer.Call c, Store.User me) {
         Store.User to = store.userByRongyunid(c.text("rongyunid"));
         if (to == null) {
@@ -1813,7 +1813,7 @@ final class Dispatcher {
     }
 
     /**
-     * P12: intimacy grows by 0.1 for each 10 gems of gifts either gave the other; the levels start
+     * Intimacy grows by 0.1 for each 10 gems of gifts either gave the other; the levels start
      * at the values the operator set (records of "/intimacy/level").
      */
     private Reply intimacy(Store.User me, Store.User other) {
@@ -1845,7 +1845,7 @@ final class Dispatcher {
         return ok(ctx);
     }
 
-    /** P15: the catalogue entry (/zb/prop) of a prop id, or null when the prop is no equipment. */
+    /** The catalogue entry (/zb/prop) of a prop id, or null when the prop is no equipment. */
     private JsonObject zbProp(int propId) {
         JsonObject prop = null;
         for (JsonObject row : store.records("/zb/prop")) {
@@ -1854,7 +1854,7 @@ final class Dispatcher {
         return prop;
     }
 
-    /** P15: the charm equipment: pack items are backpack records of equipment props; a worn record has the pack item's id. */
+    /** The charm equipment: pack items are backpack records of equipment props; a worn record has the pack item's id. */
     private Reply equipment(BackendServer.Call c, String verb, Store.User me) {
         List<JsonObject> worn = store.records("/zb/part/prop");
         List<JsonObject> rows = new ArrayList<>();
@@ -1913,11 +1913,11 @@ final class Dispatcher {
         return ok(value(value));
     }
 
-    /** P16: the profile field that names what is worn of each dress-up model (avatar frame, badges, bubble, marquee, home). */
+    /** The profile field that names what is worn of each dress-up model (avatar frame, badges, bubble, marquee, home). */
     private static final java.util.Map<Integer, String> DRESS = java.util.Map.of(1000, "avatar_frame_id", 2000, "badge_ids",
             3000, "bubble_id", 4010, "horse_lamp_id", 4020, "home_dress_id");
 
-    /** P16: dress-up props are backpack records whose prop (the operator's /user/propGiftConf/0 list) has a dress-up model. */
+    /** Dress-up props are backpack records whose prop (the operator's /user/propGiftConf/0 list) has a dress-up model. */
     private Reply dress(BackendServer.Call c, boolean wear, Store.User me) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject held : store.records("/user/backPack")) {
@@ -1949,7 +1949,7 @@ final class Dispatcher {
         return new Reply(0, props.isEmpty() ? "Taken off" : "Worn", new JsonObject(), rows);
     }
 
-    // ---- gift wall (P13) ----
+    // ---- gift wall ----
 
     private JsonObject giftWall(Store.User owner) {
         if (owner == null) {
@@ -1980,7 +1980,7 @@ final class Dispatcher {
         return wall;
     }
 
-    private JsonObject giftWallRank(Store.User owner, int propId, Store.User me) { // P15: senders by the number sent, most first
+    private JsonObject giftWallRank(Store.User owner, int propId, Store.User me) { // senders by the number sent, most first
         JsonObject found = null;
         JsonObject wall = giftWall(owner);
         for (String list : new String[] {"light_list", "un_light_list"}) {
@@ -2103,7 +2103,7 @@ final class Dispatcher {
         return new Reply(0, "", ctx, rows);
     }
 
-    // ---- goddess contest (P18): the running contest is what BackendServer.operate("/goddess/contest") set ----
+    // ---- goddess contest: the running contest is what BackendServer.operate("/goddess/contest") set ----
 
     private Reply goddessVote(BackendServer.Call c, Store.User me) {
         JsonObject contest = store.settings("/goddess/contest");

@@ -1,6 +1,6 @@
 // Stand-in for RongCloud's RTC beauty plugin (cn.rongcloud.beauty): beauty filters of the camera
 // stream. The stand-in engine has no camera (no media), so the option is only kept: set by the
-// live room's beauty sheet (added for P13) and cleared by reset.
+// live room's beauty sheet and cleared by reset.
 package cn.rongcloud.beauty;
 
 public class RCRTCBeautyEngine {

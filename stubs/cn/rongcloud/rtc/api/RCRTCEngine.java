@@ -1,5 +1,5 @@
 // Stand-in for RongCloud RTCLib's RCRTCEngine (cn.rongcloud.rtc.api): the RTC engine without media:
-// its default camera and microphone streams, the speaker switch, and (added for the live room, P13)
+// its default camera and microphone streams, the speaker switch, and (for the live room)
 // joining and leaving a room and creating extra video streams. There is no server: a join with a
 // room id makes a room holding only this device. Room and stream results arrive on the engine's own
 // thread, as the real engine's do; a join is answered after a network round trip (on the device's

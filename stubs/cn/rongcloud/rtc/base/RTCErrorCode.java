@@ -4,6 +4,6 @@ package cn.rongcloud.rtc.base;
 public enum RTCErrorCode {
     /** the action needs a camera, which this stand-in has not */
     RongRTCCodeCameraNotAvailable,
-    /** a room id or stream list was missing or empty (added for the live room, P13) */
+    /** a room id or stream list was missing or empty */
     RongRTCCodeParameterError
 }

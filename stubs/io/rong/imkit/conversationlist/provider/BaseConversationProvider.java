@@ -46,7 +46,7 @@ public class BaseConversationProvider implements IViewProvider<BaseUiConversatio
             title = c.getTargetId();
         }
         if (!TextUtils.isEmpty(item.note_name)) {
-            title = item.note_name; // the user's note for the peer (P12: the row's note button)
+            title = item.note_name; // the user's note for the peer (the row's note button)
         }
         holder.setText(R.id.rc_conversation_title, title);
         ImageView portrait = holder.getView(R.id.rc_conversation_portrait);

@@ -68,7 +68,7 @@ public class CryptoPartsTest {
         ProviderConfig config = (ProviderConfig) java.lang.reflect.Proxy.newProxyInstance(ProviderConfig.class.getClassLoader(),
                 new Class[]{ProviderConfig.class}, (proxy, method, args) -> entries.put((String) args[0], (String) args[1]));
         new Poly1305Provider.Poly1305ProviderRegistrar().process(config);
-        Provider provider = new Provider("P19", 1.0, "test") { };
+        Provider provider = new Provider("TestProvider", 1.0, "test") { };
         provider.putAll(entries);
 
         SecretKey key = KeyGenerator.getInstance("POLY1305", provider).generateKey();

@@ -77,7 +77,7 @@ public class EducationalLevelConstellationDialog extends BottomBaseDialog<Educat
         wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                selected = (String) items.get(index);
+                selected = items.get(index);
                 // Converts to 1-based, so index 2 gives level 3.
                 level = index + 1;
 
@@ -117,7 +117,7 @@ public class EducationalLevelConstellationDialog extends BottomBaseDialog<Educat
                     // If nothing has been chosen or preset yet, confirm reports the first item
                     // with level 1.
                     if (TextUtils.isEmpty(selected)) {
-                        selected = (String) items.get(0);
+                        selected = items.get(0);
                         level = 1;
                     }
                     listener.onSelected(selected, level);

@@ -368,7 +368,7 @@ public class GiftInteractionBackpackDialog extends BottomBaseDialog<GiftInteract
 
                                     ImageView ivImage = holder.getView(R.id.iv_image);
                                     // Here position is the grid item index, 0 to 7.
-                                    GlideImageLoad.loadFitCenterImage(mContext, (String) ApiDispatcher.getImageUrls(10).get(position), ivImage);
+                                    GlideImageLoad.loadFitCenterImage(mContext, ApiDispatcher.getImageUrls(10).get(position), ivImage);
                                     TextView tvMasonry = holder.getView(R.id.tv_masonry);
                                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tvMasonry.getLayoutParams();
 

@@ -62,7 +62,7 @@ public class SpeedDatingDialog extends BaseDialog<SpeedDatingDialog>
             if (photoIndex > 9) {
                 photoIndex = 0;
             }
-            GlideImageLoad.loadCenterCropImage(mContext, (String) ApiDispatcher.getPhotoUrls(10).get(photoIndex), photoView);
+            GlideImageLoad.loadCenterCropImage(mContext, ApiDispatcher.getPhotoUrls(10).get(photoIndex), photoView);
             photoIndex++;
         } else if (viewId == R.id.ll_video_chat) {
             // TODO: 视频通话

@@ -410,7 +410,7 @@ public class DynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // 热门图标
         holder.setVisible(R.id.iv_dynamic_dogtag, false);
         // 发布时间
-        holder.setText(R.id.tv_time, DateUtil.dateDiffSimple(DateUtil.getDateToSecString((long) bean.getAdd_time() * 1000L), DateUtil.getCurrentTimeSec()));
+        holder.setText(R.id.tv_time, DateUtil.dateDiffSimple(DateUtil.getDateToSecString(bean.getAdd_time() * 1000L), DateUtil.getCurrentTimeSec()));
         // 有game_config才显示游戏图标
         holder.setVisible(R.id.iv_game, !TextUtils.isEmpty(bean.getGame_config()));
         // The listener is set even when the game icon is hidden.

@@ -78,7 +78,7 @@ public class VerticalCalendarView extends CalendarView {
         // The list scrolls before it grows back, so it reappears already on the target month. The
         // value is passed straight through as a list position.
         monthRecyclerView.scrollToMonth(year, false);
-        monthRecyclerView.animate().scaleX(1.0F).scaleY(1.0F).setDuration((long) 180).setInterpolator(new LinearInterpolator()).setListener(new AnimatorListenerAdapter() {
+        monthRecyclerView.animate().scaleX(1.0F).scaleY(1.0F).setDuration(180L).setInterpolator(new LinearInterpolator()).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

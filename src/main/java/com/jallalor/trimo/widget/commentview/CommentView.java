@@ -185,10 +185,10 @@ public class CommentView extends LinearLayout {
     public final void animatePanel(final Boolean visible) {
         // Y moves from one parent height below (1.0) to its place (0.0) when showing, and the
         // reverse when hiding.
-        Animation radiateAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, (float) 0.0,
-                TranslateAnimation.RELATIVE_TO_PARENT, (float) 0.0,
-                TranslateAnimation.RELATIVE_TO_PARENT, visible ? (float) 1.0 : (float) 0.0, TranslateAnimation.RELATIVE_TO_PARENT,
-                visible ? (float) 0.0 : (float) 1.0);
+        Animation radiateAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0f,
+                TranslateAnimation.RELATIVE_TO_PARENT, 0f,
+                TranslateAnimation.RELATIVE_TO_PARENT, visible ? 1f : 0f, TranslateAnimation.RELATIVE_TO_PARENT,
+                visible ? 0f : 1f);
         radiateAnim.setDuration(200);
         radiateAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -219,7 +219,7 @@ public class DragRecyclerView extends RecyclerView {
         mirrorParams.y = computeMirrorY(downY);
         mirrorParams.width = DensityUtil.dp2px(getContext(),57);
         mirrorParams.height = DensityUtil.dp2px(getContext(),57);
-        mirrorParams.alpha = (float) 0.8;
+        mirrorParams.alpha = 0.8f;
         // Neither focusable nor touchable, so touches keep reaching the list while the mirror
         // follows them.
         mirrorParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE

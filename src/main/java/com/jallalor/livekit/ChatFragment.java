@@ -973,7 +973,7 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
             cacheDataSourceFactory = new CacheDataSource.Factory()
                     .setCache(mediaCache)
                     .setUpstreamDataSourceFactory(dataSourceFactory)
-                    .setFlags(2);
+                    .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         }
 
         MediaItem msItem = MediaItem.fromUri(videoUrl);

@@ -617,7 +617,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
         // The window exists only once the dialog has started. -1 and -2 are MATCH_PARENT and
         // WRAP_CONTENT, giving a full-width sheet pinned to the bottom.
         Window window = getDialog().getWindow();
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
     }
 }

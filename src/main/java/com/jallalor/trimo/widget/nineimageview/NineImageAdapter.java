@@ -50,7 +50,7 @@ public class NineImageAdapter implements NineGridView.NineGridAdapter<String> {
             imageView=new ShapeableImageView(context);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. NineGridView positions and sizes
             // children itself.
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             // A resource id of 0 means no rounded corners. The shape is set only on new views, so
             // reused views keep theirs.
             if (cornerSizeRes>0){

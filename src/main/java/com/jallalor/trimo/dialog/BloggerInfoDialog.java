@@ -578,8 +578,8 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
         // badge_ids takes priority over the single badge_id. Each comma-separated part becomes one
         // badge, in order.
         if (!TextUtils.isEmpty(mInfoBean.getInfo().getBadge_ids())) {
-            String b = mInfoBean.getInfo().getBadge_ids();
-            String[] split = b.split(",");
+            String badgeIds = mInfoBean.getInfo().getBadge_ids();
+            String[] split = badgeIds.split(",");
             if (split != null) {
                 for (String s : split) {
                     huizhaugList.add(TypeConversionUtil.stringToInteger(s));

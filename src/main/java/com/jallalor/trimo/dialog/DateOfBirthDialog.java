@@ -161,11 +161,11 @@ public class DateOfBirthDialog extends BaseDialog<DateOfBirthDialog> implements 
             @Override
             public void onItemSelected(int index) {
                 String month = months.get(index);
-                int month2 = TypeConversionUtil.stringToInteger(month.replace(context.getString(R.string.yue), ""));
+                int monthNumber = TypeConversionUtil.stringToInteger(month.replace(context.getString(R.string.yue), ""));
                 selectedMonth = month;// 获取月份"M"
 
                 // 刷新天数
-                populateDays(currentYear, month2 - 1);
+                populateDays(currentYear, monthNumber - 1);
             }
         });
 

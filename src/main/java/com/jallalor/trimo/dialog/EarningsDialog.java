@@ -229,39 +229,39 @@ public class EarningsDialog extends BaseDialog<EarningsDialog> implements View.O
      * string, which hides the first row.
      */
     public final String getTypeName(int ext2,int ext4){
-        String str = "";
+        String typeName = "";
         switch (ext4){
 
             case 2:
-                str = mContext.getString(R.string.video_chat);
+                typeName = mContext.getString(R.string.video_chat);
 
                 break;
             case 3:
-                str = mContext.getString(R.string.voice_chat);
+                typeName = mContext.getString(R.string.voice_chat);
 
                 break;
             case 4:
-                str = mContext.getString(R.string.private_chat);
+                typeName = mContext.getString(R.string.private_chat);
 
                 break;
             case 5:
-                str = mContext.getString(R.string.gift);
+                typeName = mContext.getString(R.string.gift);
 
                 break;
             case 6:
-                str = mContext.getString(R.string.video_interactive_expression);
+                typeName = mContext.getString(R.string.video_interactive_expression);
 
                 break;
             case 8:
-                str = mContext.getString(R.string.game);
+                typeName = mContext.getString(R.string.game);
 
                 break;
             case 10:
-                str = mContext.getString(R.string.square_interactive_special_effects);
+                typeName = mContext.getString(R.string.square_interactive_special_effects);
 
                 break;
         }
 
-        return str;
+        return typeName;
     }
 }

@@ -34,13 +34,13 @@ public class TabTitleChangeListener implements CommonPagerTitleView.OnPagerTitle
 
     }
     @Override
-    public void onEnter(int i, int i1, float v, boolean b) {
-        // Same call as in d, with the two colours swapped.
-        titleTxt.setTextColor(ArgbEvaluatorHolder.eval(v, unSelectedColor, selectColor));
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        // Same call as in onLeave, with the two colours swapped.
+        titleTxt.setTextColor(ArgbEvaluatorHolder.eval(enterPercent, unSelectedColor, selectColor));
     }
 
     @Override
-    public void onDeselected(int i, int i1) {
+    public void onDeselected(int index, int totalCount) {
         // The unselected style also hides the sort icon.
         titleTxt.setTextColor(unSelectedColor);
         TextViewUtil.addUnFakeBold(titleTxt);
@@ -52,17 +52,17 @@ public class TabTitleChangeListener implements CommonPagerTitleView.OnPagerTitle
      * and update, never show it. With 3 categories there are 5 titles, so indices 3 and 4 hide it.
      */
     @Override
-    public void onSelected(int i, int i1) {
+    public void onSelected(int index, int totalCount) {
         titleTxt.setTextColor(selectColor);
         TextViewUtil.addFakeBold(titleTxt);
         int  unCount = adapter.dialog.titles.size();
-        if (i>=(unCount-2)){
+        if (index>=(unCount-2)){
             CommonHelper.setViewVisibility(iconView,View.INVISIBLE);
         }else{
             CommonHelper.setViewVisibility(iconView,View.VISIBLE);
         }
         LinePagerIndicator linePagerIndicator = (LinePagerIndicator)adapter.getIndicator(context);
-        if (i==(unCount-1)){
+        if (index==(unCount-1)){
             CommonHelper.setViewVisibility(linePagerIndicator,View.INVISIBLE);
         }else{
             CommonHelper.setViewVisibility(linePagerIndicator,View.VISIBLE);
@@ -71,7 +71,7 @@ public class TabTitleChangeListener implements CommonPagerTitleView.OnPagerTitle
     }
 
     @Override
-    public void onLeave(int i, int i1, float v, boolean b) {
-        titleTxt.setTextColor(ArgbEvaluatorHolder.eval(v, selectColor,unSelectedColor ));
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        titleTxt.setTextColor(ArgbEvaluatorHolder.eval(leavePercent, selectColor,unSelectedColor ));
     }
 }

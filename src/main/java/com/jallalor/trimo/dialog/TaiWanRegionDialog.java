@@ -53,8 +53,8 @@ public class TaiWanRegionDialog extends BaseDialog<TaiWanRegionDialog> implement
         return this;
     }
 
-    public TaiWanRegionDialog setCloseVisible(boolean b){
-        this.closeVisible = b;
+    public TaiWanRegionDialog setCloseVisible(boolean visible){
+        this.closeVisible = visible;
         return this;
     }
 

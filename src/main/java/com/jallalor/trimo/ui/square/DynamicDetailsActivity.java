@@ -1480,8 +1480,8 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                 }
                 TextView textView = giftOverlay.findViewById(R.id.tv_name);
                 textView.setText(tag);
-                TextView textView1 = giftOverlay.findViewById(R.id.tv_who);
-                SpanUtils.with(textView1).append(name).setBold().setForegroundColor(ContextCompat.getColor(mContext, R.color.white))
+                TextView whoTextView = giftOverlay.findViewById(R.id.tv_who);
+                SpanUtils.with(whoTextView).append(name).setBold().setForegroundColor(ContextCompat.getColor(mContext, R.color.white))
                         .appendSpace(1).append(getString(R.string.give_away)).setForegroundColor(ContextCompat.getColor(mContext, R.color.white)).create();
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -1287,8 +1287,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, String o, int position) {
-            GlideImageLoad.loadCenterCropImageSkipMemoryCache(mContext, o, (ImageView) viewHolder.getView(R.id.siv_image));
+        public void convert(ViewHolder viewHolder, String imagePath, int position) {
+            GlideImageLoad.loadCenterCropImageSkipMemoryCache(mContext, imagePath, (ImageView) viewHolder.getView(R.id.siv_image));
             // The listener captures the bound position; notifyDataSetChanged after a removal
             // rebinds every row, so positions match localMediaList again.
             viewHolder.setOnClickListener(R.id.siv_image, new PreviewClickListener(this, position));

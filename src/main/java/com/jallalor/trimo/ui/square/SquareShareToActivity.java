@@ -139,10 +139,10 @@ public class SquareShareToActivity extends BaseAsyncActivity implements RongUser
                 // Case-sensitive substring match on the title, over the pages loaded so far. For
                 // example "ab" matches "Tab" but not "AB". An empty query restores the full list.
                 if (!TextUtils.isEmpty(s)) {
-                    String str = s.toString();
+                    String query = s.toString();
                     List<Conversation> searchList = new ArrayList<>();
                     for (Conversation conversation : allConversations) {
-                        if (conversation.getConversationTitle().contains(str)) {
+                        if (conversation.getConversationTitle().contains(query)) {
                             searchList.add(conversation);
                         }
                     }

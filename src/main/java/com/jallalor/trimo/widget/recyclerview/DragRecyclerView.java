@@ -360,8 +360,8 @@ public class DragRecyclerView extends RecyclerView {
         return dragging;
     }
 
-    public void setIsScroll(boolean b) {
-        scrolling = b;
+    public void setIsScroll(boolean isScroll) {
+        scrolling = isScroll;
     }
 
     public ImageView getmDragMirrorView(){

@@ -177,8 +177,7 @@ public class DateOfBirthDialog extends BaseDialog<DateOfBirthDialog> implements 
         if (initMonthIndex == -1) {
             // Clamps to the last entry. In a non-latest year with 12 entries, it picks month
             // maxMonth+1.
-            int maxDay2 = Math.min(initMonthTemp, months.size() - 1);
-            initMonthIndex = maxDay2;
+            initMonthIndex = Math.min(initMonthTemp, months.size() - 1);
             selectedMonth = months.get(initMonthIndex);
         } else {
             selectedMonth = initMonth;
@@ -225,8 +224,7 @@ public class DateOfBirthDialog extends BaseDialog<DateOfBirthDialog> implements 
         }
         if (initDayIndex == -1) {
             // Clamps for shorter months, e.g. maxDay 31 in a 28-day month gives index 27.
-            int maxDay2 = Math.min(initDay2 - 1, days.size() - 1);
-            initDayIndex = maxDay2;
+            initDayIndex = Math.min(initDay2 - 1, days.size() - 1);
             selectedDay = days.get(initDayIndex);
         } else {
             selectedDay = initDay;

@@ -306,8 +306,7 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
                     public void onEnter(int i, int i2, float v, boolean b) {
                         // Blends by the scroll fraction: 0 gives the normal colour, 1 the selected
                         // colour, and 0.5 the midpoint. onLeave runs the same blend in reverse.
-                        int a = ArgbEvaluatorHolder.eval(v, normalColor, selectedColor);
-                        textView.setTextColor(a);
+                        textView.setTextColor(ArgbEvaluatorHolder.eval(v, normalColor, selectedColor));
                     }
 
                     @Override
@@ -324,8 +323,7 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
 
                     @Override
                     public void onLeave(int i, int i2, float v, boolean b) {
-                        int a = ArgbEvaluatorHolder.eval(v, selectedColor, normalColor);
-                        textView.setTextColor(a);
+                        textView.setTextColor(ArgbEvaluatorHolder.eval(v, selectedColor, normalColor));
                     }
                 });
                 return commonPagerTitleView;

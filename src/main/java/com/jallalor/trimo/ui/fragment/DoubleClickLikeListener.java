@@ -10,21 +10,21 @@ import com.jallalor.yyhj_lib.widget.hotheart.minterface.OnDoubleClickListener;
  * Double-click can only like: it passes 1 when the dynamic is not picked yet.
  */
 public class DoubleClickLikeListener implements OnDoubleClickListener {
-    public final DynamicAdapter this$1;
-    public final SquareDynamicBean val$squareDynamicBean;
-    public final TextView val$tvLikeNum;
+    public final DynamicAdapter adapter;
+    public final SquareDynamicBean squareDynamicBean;
+    public final TextView tvLikeNum;
 
     public DoubleClickLikeListener(DynamicAdapter adapter, SquareDynamicBean squareDynamicBean, TextView tvLikeNum) {
-        this.this$1 = adapter;
-        this.val$squareDynamicBean = squareDynamicBean;
-        this.val$tvLikeNum = tvLikeNum;
+        this.adapter = adapter;
+        this.squareDynamicBean = squareDynamicBean;
+        this.tvLikeNum = tvLikeNum;
     }
 
     @Override
     public void onDoubleClick(View view) {
         // Double-clicking an already picked dynamic does nothing, so it never unlikes.
-        if(!this.val$squareDynamicBean.isIs_pick()) {
-            this.this$1.fragment.toggleLike(this.val$squareDynamicBean, 1, this.val$tvLikeNum);
+        if(!this.squareDynamicBean.isIs_pick()) {
+            this.adapter.fragment.toggleLike(this.squareDynamicBean, 1, this.tvLikeNum);
         }
 
     }

@@ -11,14 +11,14 @@ import java.util.List;
  * Keeps the "current/total" page label of a banner in step with the pager.
  */
 public class DynamicBannerPageChangeListener extends ViewPager2.OnPageChangeCallback {
-    public final DynamicAdapter this$1;
-    public final List val$list;
-    public final ViewHolder val$mCustomHolder;
+    public final DynamicAdapter adapter;
+    public final List list;
+    public final ViewHolder holder;
 
     public DynamicBannerPageChangeListener(DynamicAdapter adapter, ViewHolder holder, List list) {
-        this.this$1 = adapter;
-        this.val$mCustomHolder = holder;
-        this.val$list = list;
+        this.adapter = adapter;
+        this.holder = holder;
+        this.list = list;
     }
 
     @Override
@@ -37,6 +37,6 @@ public class DynamicBannerPageChangeListener extends ViewPager2.OnPageChangeCall
         super.onPageSelected(position);
         // Position is zero-based and the int addition runs before the concatenation, so position 0
         // of 5 items shows "1/5", not "01/5".
-        this.val$mCustomHolder.setText(R.id.tv_banner_page, position + 1 + "/" + this.val$list.size());
+        this.holder.setText(R.id.tv_banner_page, position + 1 + "/" + this.list.size());
     }
 }

@@ -15,62 +15,62 @@ import java.util.Map;
  * translation and see original.
  */
 public class DynamicTranslateClickListener implements android.view.View.OnClickListener {
-    public final DynamicAdapter this$1;
-    public final String val$keyA;
-    public final String val$keyB;
-    public final Map<String, String> val$mapInfo;
-    public final ExpandTextview val$expandTextview;
-    public final SquareDynamicBean val$squareDynamicBean;
-    public final TextView val$tvInfo;
+    public final DynamicAdapter adapter;
+    public final String keyA;
+    public final String keyB;
+    public final Map<String, String> mapInfo;
+    public final ExpandTextview expandTextview;
+    public final SquareDynamicBean squareDynamicBean;
+    public final TextView tvInfo;
 
     public DynamicTranslateClickListener(DynamicAdapter adapter, TextView tvInfo, Map<String, String> mapInfo, String keyA, String keyB, ExpandTextview expandTextview, SquareDynamicBean squareDynamicBean) {
-        this.this$1 = adapter;
-        this.val$tvInfo = tvInfo;
-        this.val$mapInfo = mapInfo;
-        this.val$keyA = keyA;
-        this.val$keyB = keyB;
-        this.val$expandTextview = expandTextview;
-        this.val$squareDynamicBean = squareDynamicBean;
+        this.adapter = adapter;
+        this.tvInfo = tvInfo;
+        this.mapInfo = mapInfo;
+        this.keyA = keyA;
+        this.keyB = keyB;
+        this.expandTextview = expandTextview;
+        this.squareDynamicBean = squareDynamicBean;
     }
 
     @Override
     public void onClick(View view) {
         // The button label is read here; its value decides which key is used.
-        String label = this.val$tvInfo.getText().toString();
+        String label = this.tvInfo.getText().toString();
         String text = null;
         String mapped;
         // Toggle between the translated and the original text
-        if(DynamicAdapter.getContext(this.this$1).getString(R.string.see_translation).equals(label)) {
+        if(DynamicAdapter.getContext(this.adapter).getString(R.string.see_translation).equals(label)) {
             // Entries that are missing or empty do not replace the text.
-            if(this.val$mapInfo.containsKey(this.val$keyA)) {
-                mapped = this.val$mapInfo.get(this.val$keyA);
+            if(this.mapInfo.containsKey(this.keyA)) {
+                mapped = this.mapInfo.get(this.keyA);
                 if(!TextUtils.isEmpty(mapped)) {
                     text = mapped;
                 }
             }
 
-            this.val$tvInfo.setText(DynamicAdapter.getContext(this.this$1).getString(R.string.see_original));
+            this.tvInfo.setText(DynamicAdapter.getContext(this.adapter).getString(R.string.see_original));
         } else {
             // Any other label shows the keyB entry and sets the label back to see translation.
-            if(this.val$mapInfo.containsKey(this.val$keyB)) {
-                mapped = this.val$mapInfo.get(this.val$keyB);
+            if(this.mapInfo.containsKey(this.keyB)) {
+                mapped = this.mapInfo.get(this.keyB);
                 if(!TextUtils.isEmpty(mapped)) {
                     text = mapped;
                 }
             }
 
-            this.val$tvInfo.setText(DynamicAdapter.getContext(this.this$1).getString(R.string.see_translation));
+            this.tvInfo.setText(DynamicAdapter.getContext(this.adapter).getString(R.string.see_translation));
         }
 
         try {
             // Listeners are attached again after the text changes, and the saved expanded state is
             // applied last.
             if(text != null) {
-                this.val$expandTextview.setCurrentText(text);
+                this.expandTextview.setCurrentText(text);
             }
-            this.val$expandTextview.setClickListener(new ExpandCallback(this));
-            this.val$expandTextview.setLongClickListener(new ExpandLongClickListener(this));
-            this.val$expandTextview.setExpand(this.val$squareDynamicBean.isbExpand());
+            this.expandTextview.setClickListener(new ExpandCallback(this));
+            this.expandTextview.setLongClickListener(new ExpandLongClickListener(this));
+            this.expandTextview.setExpand(this.squareDynamicBean.isbExpand());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,16 +11,16 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
  * Hides the cover and the progress indicators of a dynamic's video in the l override.
  */
 public class DynamicVideoProgressListener extends GSYSampleCallBack {
-    public final com.jallalor.trimo.ui.fragment.DynamicAdapter this$1;
-    public final ImageView val$firstIcon;
-    public final ImageView val$progressIcon;
-    public final WKProgressBar val$progressWK;
+    public final com.jallalor.trimo.ui.fragment.DynamicAdapter adapter;
+    public final ImageView firstIcon;
+    public final ImageView progressIcon;
+    public final WKProgressBar progressWK;
 
     public DynamicVideoProgressListener(DynamicAdapter adapter, ImageView firstIcon, ImageView progressIcon, WKProgressBar progressWK) {
-        this.this$1 = adapter;
-        this.val$firstIcon = firstIcon;
-        this.val$progressIcon = progressIcon;
-        this.val$progressWK = progressWK;
+        this.adapter = adapter;
+        this.firstIcon = firstIcon;
+        this.progressIcon = progressIcon;
+        this.progressWK = progressWK;
     }
 
     @Override
@@ -34,8 +34,8 @@ public class DynamicVideoProgressListener extends GSYSampleCallBack {
         // The base handling runs first, then the three views are set to View.GONE (8).
         super.onPrepared(url, objects);
         // Hide the cover and the loading indicators
-        CommonHelper.setViewVisibility(this.val$firstIcon, 8);
-        CommonHelper.setViewVisibility(this.val$progressIcon, 8);
-        CommonHelper.setViewVisibility(this.val$progressWK, 8);
+        CommonHelper.setViewVisibility(this.firstIcon, 8);
+        CommonHelper.setViewVisibility(this.progressIcon, 8);
+        CommonHelper.setViewVisibility(this.progressWK, 8);
     }
 }

@@ -252,15 +252,15 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
         // 8 and 0 are View.GONE and View.VISIBLE. Blogger viewers see the diamond price row
         // instead of the follow button and call buttons.
         if (sharedPrefsUtil.getIsBlogger() == 1) {
-            CommonHelper.setViewVisibility(follow_text, 8);
-            CommonHelper.setViewVisibility(line, 0);
-            CommonHelper.setViewVisibility(other_layout, 0);
-            CommonHelper.setViewVisibility(other_layout2, 8);
+            CommonHelper.setViewVisibility(follow_text, View.GONE);
+            CommonHelper.setViewVisibility(line, View.VISIBLE);
+            CommonHelper.setViewVisibility(other_layout, View.VISIBLE);
+            CommonHelper.setViewVisibility(other_layout2, View.GONE);
         } else {
-            CommonHelper.setViewVisibility(follow_text, 0);
-            CommonHelper.setViewVisibility(line, 8);
-            CommonHelper.setViewVisibility(other_layout, 8);
-            CommonHelper.setViewVisibility(other_layout2, 0);
+            CommonHelper.setViewVisibility(follow_text, View.VISIBLE);
+            CommonHelper.setViewVisibility(line, View.GONE);
+            CommonHelper.setViewVisibility(other_layout, View.GONE);
+            CommonHelper.setViewVisibility(other_layout2, View.VISIBLE);
         }
 
         //其他人的主页

@@ -46,7 +46,7 @@ public class MyDraggableLayout extends ConstraintLayout {
                 // Only acts after setRecyclers has passed a non-null first list. The first list is
                 // shown and the second is hidden.
                 if(firstRecycler != null){
-                    CommonHelper.setViewVisibility(firstRecycler, 0);
+                    CommonHelper.setViewVisibility(firstRecycler, View.VISIBLE);
                     CommonHelper.setViewVisibility(secondRecycler, View.INVISIBLE);
                     // The released view is removed when its id equals the id of the view found by
                     // the "charm" tag.

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.fragment;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.jallalor.yyhj_lib.util.CommonHelper;
@@ -31,11 +32,11 @@ public class DynamicVideoProgressListener extends GSYSampleCallBack {
 
     @Override
     public void onPrepared(String url, Object... objects) {
-        // The base handling runs first, then the three views are set to View.GONE (8).
+        // The base handling runs first, then the three views are set to View.GONE.
         super.onPrepared(url, objects);
         // Hide the cover and the loading indicators
-        CommonHelper.setViewVisibility(this.firstIcon, 8);
-        CommonHelper.setViewVisibility(this.progressIcon, 8);
-        CommonHelper.setViewVisibility(this.progressWK, 8);
+        CommonHelper.setViewVisibility(this.firstIcon, View.GONE);
+        CommonHelper.setViewVisibility(this.progressIcon, View.GONE);
+        CommonHelper.setViewVisibility(this.progressWK, View.GONE);
     }
 }

@@ -31,10 +31,9 @@ public class DynamicVideoResumeClickListener implements android.view.View.OnClic
         // The pending scroll position is set even when the resume does not happen.
         this.adapter.fragment.pendingScrollPosition = this.position;
         if(this.videoPlayerWK.getCurrentState() > 0) {
-            // Shows the progress bar (0 is View.VISIBLE) and hides the start button (8 is
-            // View.GONE) before resuming.
-            CommonHelper.setViewVisibility(this.videoProgress1, 0);
-            CommonHelper.setViewVisibility(this.videoStart, 8);
+            // Shows the progress bar and hides the start button before resuming.
+            CommonHelper.setViewVisibility(this.videoProgress1, View.VISIBLE);
+            CommonHelper.setViewVisibility(this.videoStart, View.GONE);
             this.videoPlayerWK.onVideoResume();
         }
 

@@ -402,7 +402,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
 
     @Override
     public void onCreate(Bundle bundle) {
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         super.onCreate(bundle);
     }
 

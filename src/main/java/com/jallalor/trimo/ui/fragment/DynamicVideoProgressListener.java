@@ -9,7 +9,7 @@ import com.jallalor.yyhj_lib.widget.WKProgressBar;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
- * Hides the cover and the progress indicators of a dynamic's video in the l override.
+ * Hides the cover and the progress indicators of a dynamic's video in onPrepared.
  */
 public class DynamicVideoProgressListener extends GSYSampleCallBack {
     public final com.jallalor.trimo.ui.fragment.DynamicAdapter adapter;

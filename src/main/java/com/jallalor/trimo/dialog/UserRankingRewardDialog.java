@@ -153,7 +153,7 @@ public class UserRankingRewardDialog extends BaseDialog<UserRankingRewardDialog>
                             GridLayoutManager layoutManager = new GridLayoutManager(getLayoutManagerContext(UserRankingRewardDialog.this), 2);
                             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                 @Override
-                                public int getSpanSize(int p) {
+                                public int getSpanSize(int position) {
                                     // The grid has two columns. An even count puts two items on
                                     // every row, and a single item takes the full width. For any
                                     // other odd count, position 0 and odd positions take one
@@ -165,7 +165,7 @@ public class UserRankingRewardDialog extends BaseDialog<UserRankingRewardDialog>
                                         return 1;
                                     } else if (count == 1) {
                                         return 2;
-                                    } else if (p == 0 || (p % 2 != 0)) {
+                                    } else if (position == 0 || (position % 2 != 0)) {
                                         return 1;
                                     } else {
                                         return 2;

@@ -66,8 +66,8 @@ public class TextViewScrollView extends ScrollView {
         return this.parentScrollView;
     }
 
-    public void setLimitLineCount(int i) {
+    public void setLimitLineCount(int lineCount) {
         // Only stored here.
-        limitLineCount = i;
+        limitLineCount = lineCount;
     }
 }

@@ -135,7 +135,7 @@ public class EarningsDateDialog extends BaseDialog<EarningsDateDialog> implement
         if(endPicker == null) {
             endPicker = new DateOfBirthBottomDialog(mContext);
             endPicker.setTitle(context.getString(R.string.end_date));
-            endPicker.setMode(2);
+            endPicker.setMode(DateOfBirthBottomDialog.MODE_PAST);
             endPicker.setListener(new DateOfBirthBottomDialog.OnBottomDateSelectedListener() {
                 @Override
                 public void onDateSelected(String yearStr, String monthStr, String dayStr, String day) {
@@ -169,7 +169,7 @@ public class EarningsDateDialog extends BaseDialog<EarningsDateDialog> implement
         if(startPicker == null) {
             startPicker = new DateOfBirthBottomDialog(mContext);
             startPicker.setTitle(context.getString(R.string.start_date));
-            startPicker.setMode(2);
+            startPicker.setMode(DateOfBirthBottomDialog.MODE_PAST);
             startPicker.setListener(new DateOfBirthBottomDialog.OnBottomDateSelectedListener() {
                 @Override
                 public void onDateSelected(String yearStr, String monthStr, String dayStr, String day) {

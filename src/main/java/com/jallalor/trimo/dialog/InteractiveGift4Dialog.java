@@ -382,7 +382,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
         @Override
         public IPagerIndicator getIndicator(Context context) {
             indicator = new LinePagerIndicator(context);
-            indicator.setMode(2);
+            indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
             indicator.setLineHeight(UIUtil.dip2px(context, 2));
             indicator.setLineWidth(UIUtil.dip2px(context, 15));
             indicator.setYOffset(UIUtil.dip2px(context, 2));

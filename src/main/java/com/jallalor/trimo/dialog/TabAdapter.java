@@ -39,7 +39,7 @@ public class TabAdapter extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         // Both gradient ends use black, so the line is drawn in one solid colour.
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineHeight(UIUtil.dip2px(context, 2));
         indicator.setLineWidth(UIUtil.dip2px(context, 15));
         indicator.setYOffset(UIUtil.dip2px(context, 2));

@@ -436,7 +436,7 @@ public class OpenGameActivity extends BaseAsyncActivity implements View.OnClickL
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3));
                 linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 14));
                 linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 10));

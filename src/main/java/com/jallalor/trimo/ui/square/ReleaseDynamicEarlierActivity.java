@@ -263,7 +263,7 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator thumbnailLinePagerIndicator = new LinePagerIndicator(context);
-                thumbnailLinePagerIndicator.setMode(2);
+                thumbnailLinePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 thumbnailLinePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3.0d));
                 thumbnailLinePagerIndicator.setLineWidth(UIUtil.dip2px(context, 17.0d));
                 thumbnailLinePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 10.0d));

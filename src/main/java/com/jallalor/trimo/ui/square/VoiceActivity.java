@@ -259,7 +259,7 @@ public class VoiceActivity extends BaseAsyncActivity implements View.OnClickList
                     Animation.RELATIVE_TO_SELF, 0f);
             leftAnimation.setDuration(800);
             // -1 is Animation.INFINITE, so the animation runs until stopAnimations cancels it.
-            leftAnimation.setRepeatCount(-1);
+            leftAnimation.setRepeatCount(Animation.INFINITE);
         }
         // 右侧动画
         if (rightAnimation == null) {
@@ -269,7 +269,7 @@ public class VoiceActivity extends BaseAsyncActivity implements View.OnClickList
                     Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, 0f);
             rightAnimation.setDuration(800);
-            rightAnimation.setRepeatCount(-1);
+            rightAnimation.setRepeatCount(Animation.INFINITE);
         }
     }
 

@@ -959,7 +959,7 @@ public class RongImManager {
         RongIM.getInstance().clearMessagesUnreadStatus(type, targetId, callback);
     }
 
-    public void getHistoryMessages2(Conversation.ConversationType conversationType, String targetId, int oldestMessageId, int count, RongIMClient.ResultCallback<List<Message>> callback) {
+    public void getHistoryMessages(Conversation.ConversationType conversationType, String targetId, int oldestMessageId, int count, RongIMClient.ResultCallback<List<Message>> callback) {
         RongIMClient.getInstance().getHistoryMessages(conversationType, targetId, oldestMessageId, count, callback);
     }
 
@@ -980,11 +980,11 @@ public class RongImManager {
         RongIM.getInstance().refreshUserInfoCache(userInfo);
     }
 
-    public void logout3() {
+    public void logout() {
         RongIM.getInstance().logout();
     }
 
-    public void disconnect2() {
+    public void disconnect() {
         RongIM.getInstance().disconnect();
     }
 

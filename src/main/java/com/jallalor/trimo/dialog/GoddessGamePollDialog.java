@@ -408,7 +408,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
             return vh.diamonds;
         }
 
-        public static int getVotes2(VoteOption vh) {
+        public static int getVotes(VoteOption vh) {
             return vh.votes;
         }
 

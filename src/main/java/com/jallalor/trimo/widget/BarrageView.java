@@ -105,7 +105,7 @@ public class BarrageView extends View {
 
             int placeholderX = 20; // 文字两侧各自的留白
 
-            float textW = Barrage.getWidth2(barrage);
+            float textW = Barrage.getWidth(barrage);
 
             // 绘制占位图片
             Rect placeholderRect = new Rect((int) Barrage.getX(barrage), (int) (Barrage.getY(barrage) - itemHeight), (int) (Barrage.getX(barrage) + placeholderX + textW + 20), (int) (Barrage.getY(barrage)));
@@ -120,7 +120,7 @@ public class BarrageView extends View {
             float textX = placeholderRect.top + (placeholderRect.height() - textHeight) / 2 - fm.ascent;
             // (20 + textW + 20 - textW) / 2 is always 20, so the text starts 20 px inside the
             // bubble.
-            float newLeft = Barrage.getX(barrage) + ((placeholderX + textW + 20) - Barrage.getWidth2(barrage)) / 2;
+            float newLeft = Barrage.getX(barrage) + ((placeholderX + textW + 20) - Barrage.getWidth(barrage)) / 2;
             canvas.drawText(Barrage.getText(barrage), newLeft, textX, paint);
 
             // Moves speed pixels per frame, so the scroll rate follows the frame rate.
@@ -180,7 +180,7 @@ public class BarrageView extends View {
             return barrage.color;
         }
 
-        public static float getWidth2(Barrage barrage) {
+        public static float getWidth(Barrage barrage) {
             return barrage.width;
         }
 

@@ -147,7 +147,7 @@ public class RedEnvelopeWarLayout extends FrameLayout {
      * 显示
      */
     public void show() {
-        start2();
+        start();
     }
 
     /**
@@ -178,7 +178,7 @@ public class RedEnvelopeWarLayout extends FrameLayout {
     /**
      * 开始
      */
-    public final void start2() {
+    public final void start() {
         stopped = false;
         setVisibility(View.VISIBLE);
         startDropTimer();

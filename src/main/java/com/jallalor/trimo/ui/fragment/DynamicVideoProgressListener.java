@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.fragment;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.jallalor.yyhj_lib.util.CommonHelper;
@@ -8,19 +9,19 @@ import com.jallalor.yyhj_lib.widget.WKProgressBar;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
- * Hides the cover and the progress indicators of a dynamic's video in the l override.
+ * Hides the cover and the progress indicators of a dynamic's video in onPrepared.
  */
 public class DynamicVideoProgressListener extends GSYSampleCallBack {
-    public final com.jallalor.trimo.ui.fragment.DynamicAdapter this$1;
-    public final ImageView val$firstIcon;
-    public final ImageView val$progressIcon;
-    public final WKProgressBar val$progressWK;
+    public final com.jallalor.trimo.ui.fragment.DynamicAdapter adapter;
+    public final ImageView firstIcon;
+    public final ImageView progressIcon;
+    public final WKProgressBar progressWK;
 
     public DynamicVideoProgressListener(DynamicAdapter adapter, ImageView firstIcon, ImageView progressIcon, WKProgressBar progressWK) {
-        this.this$1 = adapter;
-        this.val$firstIcon = firstIcon;
-        this.val$progressIcon = progressIcon;
-        this.val$progressWK = progressWK;
+        this.adapter = adapter;
+        this.firstIcon = firstIcon;
+        this.progressIcon = progressIcon;
+        this.progressWK = progressWK;
     }
 
     @Override
@@ -31,11 +32,11 @@ public class DynamicVideoProgressListener extends GSYSampleCallBack {
 
     @Override
     public void onPrepared(String url, Object... objects) {
-        // The base handling runs first, then the three views are set to View.GONE (8).
+        // The base handling runs first, then the three views are set to View.GONE.
         super.onPrepared(url, objects);
         // Hide the cover and the loading indicators
-        CommonHelper.setViewVisibility(this.val$firstIcon, 8);
-        CommonHelper.setViewVisibility(this.val$progressIcon, 8);
-        CommonHelper.setViewVisibility(this.val$progressWK, 8);
+        CommonHelper.setViewVisibility(this.firstIcon, View.GONE);
+        CommonHelper.setViewVisibility(this.progressIcon, View.GONE);
+        CommonHelper.setViewVisibility(this.progressWK, View.GONE);
     }
 }

@@ -263,7 +263,7 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator thumbnailLinePagerIndicator = new LinePagerIndicator(context);
-                thumbnailLinePagerIndicator.setMode(2);
+                thumbnailLinePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 thumbnailLinePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3.0d));
                 thumbnailLinePagerIndicator.setLineWidth(UIUtil.dip2px(context, 17.0d));
                 thumbnailLinePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 10.0d));
@@ -306,8 +306,7 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
                     public void onEnter(int i, int i2, float v, boolean b) {
                         // Blends by the scroll fraction: 0 gives the normal colour, 1 the selected
                         // colour, and 0.5 the midpoint. onLeave runs the same blend in reverse.
-                        int a = ArgbEvaluatorHolder.eval(v, normalColor, selectedColor);
-                        textView.setTextColor(a);
+                        textView.setTextColor(ArgbEvaluatorHolder.eval(v, normalColor, selectedColor));
                     }
 
                     @Override
@@ -324,8 +323,7 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
 
                     @Override
                     public void onLeave(int i, int i2, float v, boolean b) {
-                        int a = ArgbEvaluatorHolder.eval(v, selectedColor, normalColor);
-                        textView.setTextColor(a);
+                        textView.setTextColor(ArgbEvaluatorHolder.eval(v, selectedColor, normalColor));
                     }
                 });
                 return commonPagerTitleView;

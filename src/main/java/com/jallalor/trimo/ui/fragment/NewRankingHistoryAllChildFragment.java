@@ -116,7 +116,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
                                 if (!CommonUtils.isEmpty2(data.getData().getList())) {
                                     otherUsers.addAll(data.getData().getList());
                                 }
-                                v0();
+                                showRankingUsers();
                             }
                         }
                     }
@@ -153,21 +153,21 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
         thirdConsumePrice = rootView.findViewById(R.id.itv_third_user_consume_price);
         bgLayout = rootView.findViewById(R.id.ll_bg);
         relativeLayout = rootView.findViewById(R.id.wkRelativeLayout);
-        relativeLayout.setAllviewBackgroundCResource(m0(category));
+        relativeLayout.setAllviewBackgroundCResource(getListBackground(category));
         relativeLayout.loadSuccess();
 
         // 初始化侧滑容器和数据图标
         slideContainer = rootView.findViewById(R.id.cl_slide_container);
         dataIcon = rootView.findViewById(R.id.iv_data);
 
-        dataIcon.setImageResource(k0(category));
+        dataIcon.setImageResource(getArrowIconForRank(category));
         ivInfoBg = rootView.findViewById(R.id.iv_info_bg);
-        ivInfoBg.setImageResource(g0(category));
+        ivInfoBg.setImageResource(getBottomBackground(category));
         dataIcon.setOnClickListener(this);
 
         bottomView = rootView.findViewById(R.id.view);
         rankingList = rootView.findViewById(R.id.mrv_ranking_list);
-        bgLayout.setBackgroundResource(m0(category));
+        bgLayout.setBackgroundResource(getListBackground(category));
         rankingList.setItemClass(RankingViewHolder.class);
         rankingList.setOnListener(new MenuRecycleView.ItemListener<RankingViewHolder, GetUserRankingHistoryBean.UserRankingInfoBean>() {
 
@@ -183,7 +183,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
                 int userid = data.getUserid();
                 String headImage = data.getAvatar();
 
-                holder.bgImage.setImageResource(l0(category));
+                holder.bgImage.setImageResource(getItemBackgroundForRank(category));
                 // Only positions 0 to 6 (ranks 4 to 10) show the row background image. Later rows
                 // keep its space, because INVISIBLE still takes part in layout.
                 holder.bgImage.setVisibility(recyclerIndex > 6 ? View.INVISIBLE : View.VISIBLE);
@@ -191,7 +191,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
                 // The first three ranks sit in the podium views, so list position 0 is rank 4 and
                 // position 6 is rank 10.
                 holder.rankingText.setText(String.valueOf((recyclerIndex + 4)));
-                holder.consumePriceText.setTextColor(mContext.getColor(j0(category)));
+                holder.consumePriceText.setTextColor(mContext.getColor(getPriceColorForRank(category)));
                 holder.consumePriceText.setText(String.valueOf(consumePriceValue));
 
                 if (!TextUtils.isEmpty(nickname)) {
@@ -200,7 +200,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
                     holder.nameText.setText("");
                 }
 
-                holder.userIdText.setTextColor(mContext.getColor(i0(category)));
+                holder.userIdText.setTextColor(mContext.getColor(getTextColorForRank(category)));
                 holder.userIdText.setFormatArgs(userid);
 
                 if (!TextUtils.isEmpty(headImage)) {
@@ -209,9 +209,9 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
                     holder.headImage.setImageResource(R.mipmap.icon_default_head);
                 }
 
-                holder.outsideFrame.getDelegate().setStrokeColor(mContext.getColor(f0(category)));
-                holder.insideFrame.getDelegate().setStrokeColor(mContext.getColor(e0(category)));
-                u0(holder.consumePriceText);
+                holder.outsideFrame.getDelegate().setStrokeColor(mContext.getColor(getOutsideStrokeColorForRank(category)));
+                holder.insideFrame.getDelegate().setStrokeColor(mContext.getColor(getInsideStrokeColorForRank(category)));
+                updateIconDrawable(holder.consumePriceText);
                 // 处理最后一项
                 int itemCount = rankingList.getItemCount();
                 int spanCount = rankingList.getGridSpanCount();
@@ -228,9 +228,9 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
         });
 
         // 设置前三名价格图标
-        u0(firstConsumePrice);
-        u0(secondConsumePrice);
-        u0(thirdConsumePrice);
+        updateIconDrawable(firstConsumePrice);
+        updateIconDrawable(secondConsumePrice);
+        updateIconDrawable(thirdConsumePrice);
         userIdText = rootView.findViewById(R.id.stv_user_id);
         statusText = rootView.findViewById(R.id.tv_text);
         differencePrice = rootView.findViewById(R.id.itv_difference_price);
@@ -240,15 +240,15 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
 
         // Posted to the main handler so the top is read in a later message. onDestroyView removes
         // it if it has not run yet.
-        handler.post(this::p0);
-        q0();
+        handler.post(this::captureSlideTop);
+        applyPriceColors();
 
 
         CommonHelper.setViewVisibility(infoLayout, infoVisible ? View.VISIBLE : View.GONE);
     }
 
     // 记录容器初始顶部位置
-    private void p0() {
+    private void captureSlideTop() {
         // getTop() returns 0 until the container has been laid out, so initView posts this call
         // instead of reading the top directly. After onDestroyView it does nothing.
         if (!viewDestroyed && slideContainer != null) {
@@ -263,11 +263,11 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
         // Moving by minus the current top brings the container to the parent's top edge. With a
         // top of 480, the translation runs from 0 to -480.
         slideOffset = -slideContainer.getTop();
-        w0();
+        cancelAnimator();
         slideAnimator = ValueAnimator.ofFloat(0f, slideOffset);
         slideAnimator.setDuration(300);
         slideAnimator.setInterpolator(new LinearInterpolator());
-        slideAnimator.addUpdateListener(this::o0);
+        slideAnimator.addUpdateListener(this::applySlideUp);
         slideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -276,7 +276,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (viewDestroyed) return; // 视图已销毁，不更新状态
-                // expanded must change before k0 is called below, since k0 picks the up or down
+                // expanded must change before getArrowIconForRank is called below, since it picks the up or down
                 // icon from it.
                 expanded = true;
                 animating = false;
@@ -289,7 +289,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
                 slideContainer.setLayoutParams(params);
                 slideContainer.setTranslationY(0);
 
-                dataIcon.setImageResource(k0(category));
+                dataIcon.setImageResource(getArrowIconForRank(category));
             }
 
             @Override
@@ -317,14 +317,14 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
 
         // 平移抵消约束变化，保持当前视觉位置
         slideContainer.setTranslationY(-topOffset);
-        w0();
+        cancelAnimator();
         // Starts from slideOffset, the value set by the last expand. It matches -topOffset only
-        // when the top recorded by p0 equals the top read in expandList. For example, 480 for both
+        // when the top recorded by captureSlideTop equals the top read in expandList. For example, 480 for both
         // gives a run from -480 to 0.
         slideAnimator = ValueAnimator.ofFloat(slideOffset, 0f);
         slideAnimator.setDuration(300);
         slideAnimator.setInterpolator(new LinearInterpolator());
-        slideAnimator.addUpdateListener(this::n0);
+        slideAnimator.addUpdateListener(this::applySlideDown);
         slideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -333,7 +333,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (viewDestroyed) return; // 视图已销毁，不更新状态
-                // As in the expand end, expanded is reset before k0 so the icon matches the
+                // As in the expand end, expanded is reset before getArrowIconForRank so the icon matches the
                 // collapsed state.
                 expanded = false;
                 animating = false;
@@ -344,7 +344,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
                 slideContainer.setLayoutParams(params);
                 slideContainer.setTranslationY(0);
 
-                dataIcon.setImageResource(k0(category));
+                dataIcon.setImageResource(getArrowIconForRank(category));
                 CommonHelper.setViewVisibility(bottomView, View.VISIBLE);
             }
 
@@ -365,7 +365,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
      * Categories 1 to 5 each map to their own resource. Every other value, including the field's
      * initial 0, falls to the default branch. The mappers below follow the same rule.
      */
-    public final int m0(int category) {
+    public final int getListBackground(int category) {
         return switch (category) {
             case 1 -> R.drawable.new_zswz_ranking_list_bg;
             case 2 -> R.drawable.new_zqzl_ranking_list_bg;
@@ -376,30 +376,30 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
         };
     }
 
-    public final void n0(ValueAnimator animation) {
+    public final void applySlideDown(ValueAnimator animation) {
         if (viewDestroyed) return; // 视图已销毁，不操作UI
         float value = (float) animation.getAnimatedValue();
         slideContainer.setTranslationY(value);
     }
 
-    public final void o0(ValueAnimator animation) {
+    public final void applySlideUp(ValueAnimator animation) {
         if (viewDestroyed) return; // 视图已销毁，不操作UI
         float value = (float) animation.getAnimatedValue();
         slideContainer.setTranslationY(value);
     }
 
-    public final int e0(int category) {
+    public final int getInsideStrokeColorForRank(int category) {
         return switch (category) {
             case 1 -> R.color.color_fa8c00;
             case 2 -> R.color.color_e43991;
-            // Categories 3 and 5 share the same colours here and in f0, i0 and j0.
+            // Categories 3 and 5 share the same colours here and in getOutsideStrokeColorForRank, getTextColorForRank and getPriceColorForRank.
             case 3, 5 -> R.color.color_0086e2;
             case 4 -> R.color.color_8f5a3a;
             default -> R.color.color_c16cf6;
         };
     }
 
-    public final int f0(int category) {
+    public final int getOutsideStrokeColorForRank(int category) {
         return switch (category) {
             case 1 -> R.color.color_f9f0b7;
             case 2 -> R.color.color_f8e1ec;
@@ -409,7 +409,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
         };
     }
 
-    public final int g0(int category) {
+    public final int getBottomBackground(int category) {
         return switch (category) {
             case 1 -> R.mipmap.new_ranking_bottom_zswz_bg;
             case 2 -> R.mipmap.new_ranking_bottom_zqzl_bg;
@@ -420,7 +420,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
         };
     }
 
-    public final int i0(int category) {
+    public final int getTextColorForRank(int category) {
         return switch (category) {
             case 1 -> R.color.color_b96909;
             case 2 -> R.color.color_b75b5d;
@@ -430,7 +430,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
         };
     }
 
-    public final int j0(int category) {
+    public final int getPriceColorForRank(int category) {
         return switch (category) {
             case 1 -> R.color.color_f18f71;
             case 2 -> R.color.color_df7d7f;
@@ -444,7 +444,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
      * The icon depends on expanded as well as category, so it must be read again after expanded
      * changes.
      */
-    public final int k0(int category) {
+    public final int getArrowIconForRank(int category) {
         return switch (category) {
             case 1 -> !expanded ? R.mipmap.icon_new_zswz_ranking_up : R.mipmap.icon_new_zswz_ranking_down;
             case 2 -> !expanded ? R.mipmap.icon_new_zqzl_ranking_up : R.mipmap.icon_new_zqzl_ranking_down;
@@ -455,7 +455,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
         };
     }
 
-    public final int l0(int category) {
+    public final int getItemBackgroundForRank(int category) {
         return switch (category) {
             case 1 -> R.mipmap.new_zswz_ranking_item_bg;
             case 2 -> R.mipmap.new_zqzl_ranking_item_bg;
@@ -542,7 +542,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
         if (!isPrepared || !isVisible) {
             return;
         }
-        // mHasLoadedOnce is set before the request, so lazyLoad never retries a failed load. r0
+        // mHasLoadedOnce is set before the request, so lazyLoad never retries a failed load. refreshDate
         // calls loadRankingData directly to reload for a new date.
         if (mHasLoadedOnce) {
             return;
@@ -555,21 +555,21 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
     public void onDestroy() {
         getLifecycle().removeObserver(presenter);
         super.onDestroy();
-        w0();
+        cancelAnimator();
     }
 
-    public final void q0() {
+    public final void applyPriceColors() {
         // 用户ID
-        userIdText.setTextColor(mContext.getColor(i0(category)));
+        userIdText.setTextColor(mContext.getColor(getTextColorForRank(category)));
         // 状态
-        statusText.setTextColor(mContext.getColor(i0(category)));
+        statusText.setTextColor(mContext.getColor(getTextColorForRank(category)));
         // 差额价格
-        differencePrice.setTextColor(mContext.getColor(i0(category)));
-        u0(differencePrice);
+        differencePrice.setTextColor(mContext.getColor(getTextColorForRank(category)));
+        updateIconDrawable(differencePrice);
 
         // 消费总价格
-        consumePrice.setTextColor(mContext.getColor(j0(category)));
-        u0(consumePrice);
+        consumePrice.setTextColor(mContext.getColor(getPriceColorForRank(category)));
+        updateIconDrawable(consumePrice);
     }
 
     public final int getRankIconRes() {
@@ -589,7 +589,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
         // Set before cancelling, so any animator or posted callback that still fires returns
         // early.
         viewDestroyed = true; // 标记视图已销毁
-        w0();
+        cancelAnimator();
         handler.removeCallbacksAndMessages(null); // 清除所有未执行的回调
         // rootView and the other views stay referenced. onCreateView returns the cached rootView
         // without calling initView again, and looks up these two views again.
@@ -616,11 +616,11 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
     /**
      * Every price field gets the category's rank icon from getRankIconRes.
      */
-    public final void u0(IconTextView view) {
+    public final void updateIconDrawable(IconTextView view) {
         view.setIconDrawableRes(getRankIconRes());
     }
 
-    public final void v0() {
+    public final void showRankingUsers() {
         if (otherUsers != null) {
             // Take a copy first, because otherUsers is cleared below and refilled with only the
             // rows for the list.
@@ -669,7 +669,7 @@ public class NewRankingHistoryAllChildFragment extends BaseRxLazyFragment implem
     /**
      * 安全取消动画（避免非法状态）
      */
-    public final void w0() {
+    public final void cancelAnimator() {
         // Only a running animator is torn down. cancel() calls onAnimationCancel and then
         // onAnimationEnd, so the listeners are removed first. Without that, the end handler would
         // apply the final constraints and flip expanded for an animation that did not finish.

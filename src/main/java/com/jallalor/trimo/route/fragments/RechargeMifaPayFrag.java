@@ -78,39 +78,39 @@ import org.json.JSONObject;
 
 public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickListener {
     // UI 组件
-    public TextView j;             // 钻石数量显示
-    public TextView k;             // vip展示
-    public MenuRecycleView<RechargeViewHolder, String> l;//选择货币
-    public View m;
-    public ImageView n;
-    public MenuRecycleView<RechargeViewHolder, RechargeListBean> o;
+    public TextView gemText;             // 钻石数量显示
+    public TextView vipTipText;             // vip展示
+    public MenuRecycleView<RechargeViewHolder, String> currencyMenu;//选择货币
+    public View spaceView;
+    public ImageView activityImage;
+    public MenuRecycleView<RechargeViewHolder, RechargeListBean> moneyMenu;
     // 数据列表 
-    public List<RechargeListBean> q;//原生充值列表数据
-    public List<List<RechargeListBean>> p = new ArrayList<>();//通过列表
+    public List<RechargeListBean> rechargeList;//原生充值列表数据
+    public List<List<RechargeListBean>> rechargeGroups = new ArrayList<>();//通过列表
 
-    public AppApiRepository r;     // API 仓库
-    public SharedManager s;        // 共享 preferences 管理
-    public LinearLayout t;         // 商店付款
-    public LinearLayout u;         // ATM付款
-    public LinearLayout v;         // LinePay付款
-    public ImageView w;  //    商店付款icon
-    public TextView x; // 商店付款text
-    public ImageView y; //提示按钮
-    public ImageView z; //提示按钮
-    public SelfRadioButton A;   //商店付款
-    public SelfRadioButton B;   //ATM付款
-    public SelfRadioButton C;   //LinePay付款
+    public AppApiRepository repository;     // API 仓库
+    public SharedManager sharedManager;        // 共享 preferences 管理
+    public LinearLayout storePayLayout;         // 商店付款
+    public LinearLayout atmPayLayout;         // ATM付款
+    public LinearLayout linePayLayout;         // LinePay付款
+    public ImageView storePayIcon;  //    商店付款icon
+    public TextView storePayText; // 商店付款text
+    public ImageView storePayTip; //提示按钮
+    public ImageView atmPayTip; //提示按钮
+    public SelfRadioButton storePayRadio;   //商店付款
+    public SelfRadioButton atmPayRadio;   //ATM付款
+    public SelfRadioButton linePayRadio;   //LinePay付款
 
-    public String D;
-    public float E = 0; // 用户实际金额
+    public String extraId;
+    public float payAmount = 0; // 用户实际金额
     // 已有钻石值
-    public long F = 0;
-    public String G = "OTC";    // 支付方式
-    public String H = "StorePay";    // 子支付方式
-    public String I = "TWD";    // 币种
-    public List<String> J = DefaultCurrencyList.of(I);    // 币种
+    public long diamondCount = 0;
+    public String payMethod = "OTC";    // 支付方式
+    public String paySubMethod = "StorePay";    // 子支付方式
+    public String currencyCode = "TWD";    // 币种
+    public List<String> currencies = DefaultCurrencyList.of(currencyCode);    // 币种
     // 数据状态
-    public int K = 0;         // 当前选中的充值金额位置索引
+    public int selectedPosition = 0;         // 当前选中的充值金额位置索引
 
     @Override
     public int getLayoutId() {
@@ -126,44 +126,44 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         BillingManager.initBilling(mActivity, null);
 
         // 初始化 SharedPreferences 管理
-        s = SharedManager.getInstance(mActivity);
+        sharedManager = SharedManager.getInstance(mActivity);
 
         // 获取传递参数
         if (getArguments() != null) {
-            // D stays null when no arguments are passed, and it is forwarded unchanged as the
+            // extraId stays null when no arguments are passed, and it is forwarded unchanged as the
             // order's extra id.
-            D = getArguments().getString("eId");
+            extraId = getArguments().getString("eId");
         }
 
         // 设置主内容的顶部填充
         mainView.setPadding(0, ScreenHelper.getStatusBarHeight(mActivity), 0, 0);
 
         // 初始化 UI 组件
-        j = mainView.findViewById(R.id.tv_gem);
-        k = mainView.findViewById(R.id.tv_vip_show);
-        l = mainView.findViewById(R.id.mrv_choice_currency);
-        m = mainView.findViewById(R.id.view_space);
-        n = mainView.findViewById(R.id.iv_activity_image);
-        o = mainView.findViewById(R.id.mrv_choice_money);
-        t = mainView.findViewById(R.id.lly_store_pay);
-        y = mainView.findViewById(R.id.iv_store_pay_tip);
-        y.setOnClickListener(this);
-        w = mainView.findViewById(R.id.iv_store_pay_icon);
-        x = mainView.findViewById(R.id.tv_store_pay);
-        A = mainView.findViewById(R.id.srb_store_pay);
-        u = mainView.findViewById(R.id.lly_atm_pay);
-        z = mainView.findViewById(R.id.iv_atm_pay_tip);
-        z.setOnClickListener(this);
-        B = mainView.findViewById(R.id.srb_atm_pay);
-        v = mainView.findViewById(R.id.lly_line_pay);
-        C = mainView.findViewById(R.id.srb_line_pay);
+        gemText = mainView.findViewById(R.id.tv_gem);
+        vipTipText = mainView.findViewById(R.id.tv_vip_show);
+        currencyMenu = mainView.findViewById(R.id.mrv_choice_currency);
+        spaceView = mainView.findViewById(R.id.view_space);
+        activityImage = mainView.findViewById(R.id.iv_activity_image);
+        moneyMenu = mainView.findViewById(R.id.mrv_choice_money);
+        storePayLayout = mainView.findViewById(R.id.lly_store_pay);
+        storePayTip = mainView.findViewById(R.id.iv_store_pay_tip);
+        storePayTip.setOnClickListener(this);
+        storePayIcon = mainView.findViewById(R.id.iv_store_pay_icon);
+        storePayText = mainView.findViewById(R.id.tv_store_pay);
+        storePayRadio = mainView.findViewById(R.id.srb_store_pay);
+        atmPayLayout = mainView.findViewById(R.id.lly_atm_pay);
+        atmPayTip = mainView.findViewById(R.id.iv_atm_pay_tip);
+        atmPayTip.setOnClickListener(this);
+        atmPayRadio = mainView.findViewById(R.id.srb_atm_pay);
+        linePayLayout = mainView.findViewById(R.id.lly_line_pay);
+        linePayRadio = mainView.findViewById(R.id.srb_line_pay);
         // 设置点击监听器
-        t.setOnClickListener(this);
-        A.setOnClickListener(this);
-        u.setOnClickListener(this);
-        B.setOnClickListener(this);
-        v.setOnClickListener(this);
-        C.setOnClickListener(this);
+        storePayLayout.setOnClickListener(this);
+        storePayRadio.setOnClickListener(this);
+        atmPayLayout.setOnClickListener(this);
+        atmPayRadio.setOnClickListener(this);
+        linePayLayout.setOnClickListener(this);
+        linePayRadio.setOnClickListener(this);
 
         mainView.findViewById(R.id.tv_recharge).setOnClickListener(this);
         mainView.findViewById(R.id.tv_record).setOnClickListener(this);
@@ -174,10 +174,10 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         initMoneyMenu();
 
         // 初始化钻石数量显示
-        F = s.getDiamond();
-        // The balance is read once from SharedManager and afterwards kept in F, which
+        diamondCount = sharedManager.getDiamond();
+        // The balance is read once from SharedManager and afterwards kept in diamondCount, which
         // onRechargeFinished adds to.
-        j.setText(TextFormatUtil.addThousandsSeparator(String.valueOf(F)));
+        gemText.setText(TextFormatUtil.addThousandsSeparator(String.valueOf(diamondCount)));
 
         // 设置标题
         setTitleText(getString(R.string.recharge));
@@ -188,7 +188,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                 // A non-null result opens its pay URL in the in-app browser. The progress dialog
                 // is dismissed on both branches so it never stays up.
                 if (result != null) {
-                    RechargeListBean rechargeListBean = o.getMenuAdapter().getSelectedItem();
+                    RechargeListBean rechargeListBean = moneyMenu.getMenuAdapter().getSelectedItem();
                     String payURL = result.getPayURL();
                     BrowserActivity.newInstance(mContext, "", payURL);
                     dissprogressDialog();
@@ -214,18 +214,18 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         });
 
         // 初始化 API 仓库
-        r = new AppApiRepository();
-        getLifecycle().addObserver(r);
+        repository = new AppApiRepository();
+        getLifecycle().addObserver(repository);
 
         // 加载充值金额列表
         refreshRechargeData();
     }
 
     private void refreshRechargeData() {
-        int vipLevel = s.getSaveUserVipLevel();
+        int vipLevel = sharedManager.getSaveUserVipLevel();
         // The VIP tip is shown only for levels above 3, and only levels 4, 5 and 6 have a tip
         // text.
-        CommonHelper.setViewVisibility(k, vipLevel > 3 ? View.VISIBLE : View.GONE);
+        CommonHelper.setViewVisibility(vipTipText, vipLevel > 3 ? View.VISIBLE : View.GONE);
         String vipStr = "VIP" + vipLevel;
         String vipShowStr = "";
         if (vipLevel == 4) {
@@ -243,12 +243,12 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
             SpannableString spannableString = new SpannableString(vipShowStr);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), vipStart, vipEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(mContext.getColor(R.color.color_e26075)), vipStart, vipEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            k.setText(spannableString);
+            vipTipText.setText(spannableString);
         }
         //初始化币种
-        l.getMenuAdapter().replaceData(J);
+        currencyMenu.getMenuAdapter().replaceData(currencies);
         // 加载充值金额列表
-        r.rechargeByMifaPay(new AppApiRepository.ResultCallback<BaseBean<RechargeBean>>() {
+        repository.rechargeByMifaPay(new AppApiRepository.ResultCallback<BaseBean<RechargeBean>>() {
             @Override
             public void onSuccess(BaseBean<RechargeBean> result) {
                 if (result != null && result.getData() != null) {
@@ -256,8 +256,8 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                         // Only the first promote entry is used, as an image URL. When it is
                         // present the banner replaces the spacer view.
                         if (result.getData().getPromote() != null && !result.getData().getPromote().isEmpty() && !TextUtils.isEmpty(result.getData().getPromote().get(0))) {
-                            CommonHelper.setViewVisibility(m, View.GONE);
-                            CommonHelper.setViewVisibility(n, View.VISIBLE);
+                            CommonHelper.setViewVisibility(spaceView, View.GONE);
+                            CommonHelper.setViewVisibility(activityImage, View.VISIBLE);
                             Glide.with(mContext).asBitmap().load(result.getData().getPromote().get(0)).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -267,11 +267,11 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                                     // 1048 gets height 1048*500/1000 = 524. Multiplying before
                                     // dividing keeps integer precision.
                                     int bitmapHeight = resource.getHeight() * screenWidth / resource.getWidth();
-                                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) n.getLayoutParams();
+                                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activityImage.getLayoutParams();
                                     layoutParams.width = screenWidth;
                                     layoutParams.height = bitmapHeight;
-                                    if (n != null) {
-                                        GlideImageLoad.loadFitCenterImage(mContext, result.getData().getPromote().get(0), n);
+                                    if (activityImage != null) {
+                                        GlideImageLoad.loadFitCenterImage(mContext, result.getData().getPromote().get(0), activityImage);
                                     }
                                 }
 
@@ -280,13 +280,13 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                                 }
                             });
                         } else {
-                            CommonHelper.setViewVisibility(m, View.VISIBLE);
-                            CommonHelper.setViewVisibility(n, View.GONE);
+                            CommonHelper.setViewVisibility(spaceView, View.VISIBLE);
+                            CommonHelper.setViewVisibility(activityImage, View.GONE);
                         }
                         //当前充值列表
-                        q = result.getData().getList();
+                        rechargeList = result.getData().getList();
                         //处理原生充值列表样式
-                        for (RechargeListBean RechargeListBean : q) {
+                        for (RechargeListBean RechargeListBean : rechargeList) {
                             // The order of these checks sets precedence. Activity tag gives type
                             // 4, goods tag gives 3, first-charge gives 5 or 2, newcomer gives 1,
                             // and everything else gives 0. Types 2 to 5 also need both begin_time
@@ -311,41 +311,41 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                                 RechargeListBean.setType(0);
                             }
                         }
-                        if (!CommonUtils.isEmpty2(q)) {
+                        if (!CommonUtils.isEmpty2(rechargeList)) {
                             List<RechargeListBean> rechargeListBeans = new ArrayList<>();
-                            for (RechargeListBean rechargeListBean : q) {
+                            for (RechargeListBean rechargeListBean : rechargeList) {
                                 rechargeListBeans.add(rechargeListBean);
                             }
-                            // Only p.get(0) is read anywhere in this class.
-                            p.clear();
-                            p.add(rechargeListBeans);
-                            if (!CommonUtils.isEmpty2(p) && !p.isEmpty()) {
-                                for (int i = 0; i < p.get(0).size(); i++) {
-                                    RechargeListBean rechargeListBean = p.get(0).get(i);
+                            // Only rechargeGroups.get(0) is read anywhere in this class.
+                            rechargeGroups.clear();
+                            rechargeGroups.add(rechargeListBeans);
+                            if (!CommonUtils.isEmpty2(rechargeGroups) && !rechargeGroups.isEmpty()) {
+                                for (int i = 0; i < rechargeGroups.get(0).size(); i++) {
+                                    RechargeListBean rechargeListBean = rechargeGroups.get(0).get(i);
                                     float price = rechargeListBean.getPrice();
                                     Map<String, Float> priceList = rechargeListBean.getPrice_list();
                                     // A price in price_list under the current currency code
                                     // overrides the base price. The same lookup is repeated
                                     // wherever an amount is shown or charged.
-                                    if (priceList != null && priceList.containsKey(I)) {
+                                    if (priceList != null && priceList.containsKey(currencyCode)) {
                                         //选中当前币种的价格
-                                        price = priceList.get(I);
+                                        price = priceList.get(currencyCode);
                                     }
                                     // With StorePay, the first product priced at 1700 or more
                                     // becomes the default selection. For example, with prices 500,
-                                    // 1000, 1700, 3000, K becomes 2. If none reaches 1700, K keeps
+                                    // 1000, 1700, 3000, selectedPosition becomes 2. If none reaches 1700, selectedPosition keeps
                                     // its previous value.
-                                    if ("StorePay".equals(H)) {
+                                    if ("StorePay".equals(paySubMethod)) {
                                         if (price >= 1700) {
-                                            K = i;
+                                            selectedPosition = i;
                                             break;
                                         }
                                     }
                                 }
                                 // The selected position is set before the data, so the first bind
-                                // already highlights K.
-                                o.getMenuAdapter().setInitialPosition(K);
-                                o.getMenuAdapter().replaceData(p.get(0));
+                                // already highlights selectedPosition.
+                                moneyMenu.getMenuAdapter().setInitialPosition(selectedPosition);
+                                moneyMenu.getMenuAdapter().replaceData(rechargeGroups.get(0));
                             }
                         }
                     }
@@ -371,30 +371,30 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         }
         // The recharged flag and event 151 are sent before the data check, so both happen even
         // when the amount list was never loaded.
-        s.setIsRecharged(true);
+        sharedManager.setIsRecharged(true);
         // 发送事件以刷新余额
         EventBusUtils.sendEvent(new EventBusEvent<>(151));
-        if (o.getMenuAdapter() == null || o.getMenuAdapter().getData() == null) {
+        if (moneyMenu.getMenuAdapter() == null || moneyMenu.getMenuAdapter().getData() == null) {
             // 数据未加载，退出
             return;
         }
         // 更新钻石余额
-        RechargeListBean selectedProduct = o.getMenuAdapter().getSelectedItem();
-        for (RechargeListBean product : o.getMenuAdapter().getData()) {
+        RechargeListBean selectedProduct = moneyMenu.getMenuAdapter().getSelectedItem();
+        for (RechargeListBean product : moneyMenu.getMenuAdapter().getData()) {
             // The purchased product is matched by id against the adapter data. Its diamond counts
             // are added only when positive.
             if (selectedProduct != null && selectedProduct.getId() == product.getId()) {
                 // 累加充值与赠送的钻石
                 if (product.getOricnt() > 0) {
-                    F += product.getOricnt();
+                    diamondCount += product.getOricnt();
                 }
                 if (product.getSendcnt() > 0) {
-                    F += product.getSendcnt();
+                    diamondCount += product.getSendcnt();
                 }
                 // 更新 SharedPreferences
-                s.setDiamond(F);
+                sharedManager.setDiamond(diamondCount);
                 // 更新 UI
-                j.setText(TextFormatUtil.addThousandsSeparator(String.valueOf(s.getDiamond())));
+                gemText.setText(TextFormatUtil.addThousandsSeparator(String.valueOf(sharedManager.getDiamond())));
 
                 // 更新限制商品状态
                 if (product.getType() > 0) {
@@ -417,19 +417,19 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         // 显示进度对话框
         showLoadingProgressDialog();
         // 获取选择的币种
-        String goodstag = (String) l.getMenuAdapter().getSelectedItem();
+        String goodstag = (String) currencyMenu.getMenuAdapter().getSelectedItem();
         // 调用发起充值
-        E = rechargeListBean.getPrice();
+        payAmount = rechargeListBean.getPrice();
         Map<String, Float> priceList = rechargeListBean.getPrice_list();
-        if (priceList != null && priceList.containsKey(I)) {
+        if (priceList != null && priceList.containsKey(currencyCode)) {
             //选中当前币种的价格
-            E = priceList.get(I);
+            payAmount = priceList.get(currencyCode);
         }
-        // Argument order: repository, amount, product goods tag, selected currency, D, channel
-        // "mifapay", pay method G, sub-method H.
-        BillingManager.createRechargeOrderExtra(r, E, rechargeListBean.getGoodstag(), goodstag, D, "mifapay", G, H);
+        // Argument order: repository, amount, product goods tag, selected currency, extraId, channel
+        // "mifapay", payMethod, paySubMethod.
+        BillingManager.createRechargeOrderExtra(repository, payAmount, rechargeListBean.getGoodstag(), goodstag, extraId, "mifapay", payMethod, paySubMethod);
         //添加广告打点
-        AdjustUtil.addPayForGiftEvent(mContext, (float) E);
+        AdjustUtil.addPayForGiftEvent(mContext, (float) payAmount);
     }
 
     /**
@@ -437,13 +437,13 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
      */
     private void initCurrencyMenu() {
         // 设置 RecyclerView 项类
-        l.setItemClass(RechargeViewHolder.class);
+        currencyMenu.setItemClass(RechargeViewHolder.class);
         // 设置默认选中位置
-        l.getMenuAdapter().setInitialPosition(0);
+        currencyMenu.getMenuAdapter().setInitialPosition(0);
         // 添加间距装饰
-        l.addItemDecoration(new GridSpacingDecoration(4, 10, false));
+        currencyMenu.addItemDecoration(new GridSpacingDecoration(4, 10, false));
         // 设置数据源和监听器
-        l.setOnListener(new MenuRecycleView.ItemListener<RechargeViewHolder, String>() {
+        currencyMenu.setOnListener(new MenuRecycleView.ItemListener<RechargeViewHolder, String>() {
             @Override
             public void onItemClick(RechargeViewHolder holder, int position, String currency) {
 
@@ -462,42 +462,42 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
      */
     private void initMoneyMenu() {
         // 设置 RecyclerView 项类
-        o.setItemClass(RechargeViewHolder.class);
+        moneyMenu.setItemClass(RechargeViewHolder.class);
         // 设置默认选中位置
-        o.getMenuAdapter().setInitialPosition(0);
+        moneyMenu.getMenuAdapter().setInitialPosition(0);
         // 添加间距装饰
-        o.addItemDecoration(new GridSpacingDecoration(3, 5, false));
+        moneyMenu.addItemDecoration(new GridSpacingDecoration(3, 5, false));
         // 设置数据源和监听器
-        o.setOnListener(new MenuRecycleView.ItemListener<RechargeViewHolder, RechargeListBean>() {
+        moneyMenu.setOnListener(new MenuRecycleView.ItemListener<RechargeViewHolder, RechargeListBean>() {
             @Override
             public void onItemClick(RechargeViewHolder holder, int position, RechargeListBean rechargeListBean) {
                 float amount = rechargeListBean.getPrice();
                 Map<String, Float> priceList = rechargeListBean.getPrice_list();
-                if (priceList != null && priceList.containsKey(I)) {
+                if (priceList != null && priceList.containsKey(currencyCode)) {
                     //选中当前币种的价格
-                    amount = priceList.get(I);
+                    amount = priceList.get(currencyCode);
                 }
-                // Under StorePay, a product below 1700 shows a tip and returns before K changes,
+                // Under StorePay, a product below 1700 shows a tip and returns before selectedPosition changes,
                 // so the previous selection stays.
-                if ("StorePay".equals(H)) {
+                if ("StorePay".equals(paySubMethod)) {
                     if (amount < 1700) {
                         // 创建并显示 PopupWindow
                         showTipAt(holder.getItemLayout(), mContext.getString(R.string.atm_pay_tip_please_change_pay_type));
                         return;
                     }
-                } else if ("BankATM".equals(H)) {
-                    t.setBackgroundResource(amount < 1700 ? R.drawable.shape_efefef_8radius_bg : R.drawable.shape_fdf5fa_8radius_bg);
-                    w.setImageResource(amount < 1700 ? R.mipmap.icon_store_pay_null : R.mipmap.icon_store_pay);
-                    x.setTextColor(mContext.getColor(amount < 1700 ? R.color.color_cbc8c2 : R.color.color_2e2c27));
-                    y.setImageResource(amount < 1700 ? R.mipmap.icon_pay_tip_null : R.mipmap.icon_pay_tip);
-                    t.setEnabled(amount >= 1700 ? true : false);
-                    A.setEnabled(amount >= 1700 ? true : false);
+                } else if ("BankATM".equals(paySubMethod)) {
+                    storePayLayout.setBackgroundResource(amount < 1700 ? R.drawable.shape_efefef_8radius_bg : R.drawable.shape_fdf5fa_8radius_bg);
+                    storePayIcon.setImageResource(amount < 1700 ? R.mipmap.icon_store_pay_null : R.mipmap.icon_store_pay);
+                    storePayText.setTextColor(mContext.getColor(amount < 1700 ? R.color.color_cbc8c2 : R.color.color_2e2c27));
+                    storePayTip.setImageResource(amount < 1700 ? R.mipmap.icon_pay_tip_null : R.mipmap.icon_pay_tip);
+                    storePayLayout.setEnabled(amount >= 1700 ? true : false);
+                    storePayRadio.setEnabled(amount >= 1700 ? true : false);
                 }
 
-                // Selection is kept only in K. notifyDataSetChanged re-binds every item so the
+                // Selection is kept only in selectedPosition. notifyDataSetChanged re-binds every item so the
                 // highlight moves.
-                K = position;
-                o.getMenuAdapter().notifyDataSetChanged();
+                selectedPosition = position;
+                moneyMenu.getMenuAdapter().notifyDataSetChanged();
             }
 
             @Override
@@ -524,16 +524,16 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
 
                 String extSendStr = rechargeListBean.getExt_send();
                 // "NT$" is used only for TWD. Every other currency shows "$".
-                String symbol = "TWD".equalsIgnoreCase(I) ? "NT$" : "$";
+                String symbol = "TWD".equalsIgnoreCase(currencyCode) ? "NT$" : "$";
                 float amount = rechargeListBean.getPrice();
                 Map<String, Float> priceList = rechargeListBean.getPrice_list();
-                if (priceList != null && priceList.containsKey(I)) {
+                if (priceList != null && priceList.containsKey(currencyCode)) {
                     //选中当前币种的价格
-                    amount = priceList.get(I);
+                    amount = priceList.get(currencyCode);
                 }
                 // Under StorePay, products below 1700 are drawn greyed to match the click check
                 // above.
-                if ("StorePay".equals(H)) {
+                if ("StorePay".equals(paySubMethod)) {
                     if (amount < 1700) {
                         // 商店付款小于1700 不可用
                         holder.getItemLayout().setBackground(mContext.getDrawable(R.drawable.shape_f7f7f7_8radius_bg));
@@ -547,9 +547,9 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                     holder.getItemContainer().setBackgroundResource(R.drawable.sel_transparent_2_e26075_stroke_w2_cr8);
                 }
                 //选中item
-                holder.getItemContainer().setBackgroundResource(K == position ? R.drawable.shape_e26075_stroke_00000000_solid_8radius_bg : 0);
+                holder.getItemContainer().setBackgroundResource(selectedPosition == position ? R.drawable.shape_e26075_stroke_00000000_solid_8radius_bg : 0);
                 holder.getPriceText().setFormatArgs(symbol, CommonUtils.roundHalfUpTrimmed(amount, 3));
-                holder.getPriceText().setTextColor(K == position ? BaseApplication.getInstance().getColor(R.color.color_d14953) : BaseApplication.getInstance().getColor(R.color.color_95908a));
+                holder.getPriceText().setTextColor(selectedPosition == position ? BaseApplication.getInstance().getColor(R.color.color_d14953) : BaseApplication.getInstance().getColor(R.color.color_95908a));
                 String tempTest = "";
                 if (!TextUtils.isEmpty(extSendStr)) {
                     try {
@@ -673,109 +673,109 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         // Purchases are queried again on destroy, and the repository observer is removed from the
         // lifecycle.
         BillingManager.queryPurchases();
-        getLifecycle().removeObserver(r);
+        getLifecycle().removeObserver(repository);
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_store_pay_tip) {
-            showTipAt(y, mContext.getString(R.string.store_pay_tip));
+            showTipAt(storePayTip, mContext.getString(R.string.store_pay_tip));
         } else if (id == R.id.iv_atm_pay_tip) {
-            showTipAt(z, mContext.getString(R.string.atm_pay_tip));
+            showTipAt(atmPayTip, mContext.getString(R.string.atm_pay_tip));
         } else if (id == R.id.lly_store_pay || id == R.id.srb_store_pay) {
             // Store pay sets TWD, OTC and StorePay, then re-runs the same 1700 default selection
             // as the initial load.
-            A.setChecked(true);
-            B.setChecked(false);
-            C.setChecked(false);
-            I = "TWD";
-            G = "OTC";
-            H = "StorePay";
-            J = StorePayCurrencyList.of(I);
-            l.getMenuAdapter().replaceData(J);
+            storePayRadio.setChecked(true);
+            atmPayRadio.setChecked(false);
+            linePayRadio.setChecked(false);
+            currencyCode = "TWD";
+            payMethod = "OTC";
+            paySubMethod = "StorePay";
+            currencies = StorePayCurrencyList.of(currencyCode);
+            currencyMenu.getMenuAdapter().replaceData(currencies);
 
-            if (!CommonUtils.isEmpty2(p) && !p.isEmpty()) {
-                for (int i = 0; i < p.get(0).size(); i++) {
-                    RechargeListBean rechargeListBean = p.get(0).get(i);
+            if (!CommonUtils.isEmpty2(rechargeGroups) && !rechargeGroups.isEmpty()) {
+                for (int i = 0; i < rechargeGroups.get(0).size(); i++) {
+                    RechargeListBean rechargeListBean = rechargeGroups.get(0).get(i);
                     float price = rechargeListBean.getPrice();
                     Map<String, Float> priceList = rechargeListBean.getPrice_list();
-                    if (priceList != null && priceList.containsKey(I)) {
+                    if (priceList != null && priceList.containsKey(currencyCode)) {
                         //选中当前币种的价格
-                        price = priceList.get(I);
+                        price = priceList.get(currencyCode);
                     }
-                    if ("StorePay".equals(H)) {
+                    if ("StorePay".equals(paySubMethod)) {
                         if (price >= 1700) {
-                            K = i;
+                            selectedPosition = i;
                             break;
                         }
                     }
                 }
-                o.getMenuAdapter().setInitialPosition(K);
-                o.getMenuAdapter().replaceData(p.get(0));
+                moneyMenu.getMenuAdapter().setInitialPosition(selectedPosition);
+                moneyMenu.getMenuAdapter().replaceData(rechargeGroups.get(0));
             }
         } else if (id == R.id.lly_atm_pay || id == R.id.srb_atm_pay) {
             // ATM pay shows every product with the first selected, and greys and disables the
             // store-pay row until an amount of 1700 or more is picked.
-            A.setChecked(false);
-            B.setChecked(true);
-            C.setChecked(false);
-            I = "TWD";
-            G = "BankTransfer";
-            H = "BankATM";
-            J = AtmCurrencyList.of(I);
-            l.getMenuAdapter().replaceData(J);
+            storePayRadio.setChecked(false);
+            atmPayRadio.setChecked(true);
+            linePayRadio.setChecked(false);
+            currencyCode = "TWD";
+            payMethod = "BankTransfer";
+            paySubMethod = "BankATM";
+            currencies = AtmCurrencyList.of(currencyCode);
+            currencyMenu.getMenuAdapter().replaceData(currencies);
 
-            if (!CommonUtils.isEmpty2(p) && !p.isEmpty()) {
-                K = 0;
-                o.getMenuAdapter().setInitialPosition(K);
-                o.getMenuAdapter().replaceData(p.get(0));
+            if (!CommonUtils.isEmpty2(rechargeGroups) && !rechargeGroups.isEmpty()) {
+                selectedPosition = 0;
+                moneyMenu.getMenuAdapter().setInitialPosition(selectedPosition);
+                moneyMenu.getMenuAdapter().replaceData(rechargeGroups.get(0));
                 //同时置灰商店支付
-                t.setBackgroundResource(R.drawable.shape_efefef_8radius_bg);
-                w.setImageResource(R.mipmap.icon_store_pay_null);
-                x.setTextColor(mContext.getColor(R.color.color_cbc8c2));
-                y.setImageResource(R.mipmap.icon_pay_tip_null);
-                t.setEnabled(false);
-                A.setEnabled(false);
+                storePayLayout.setBackgroundResource(R.drawable.shape_efefef_8radius_bg);
+                storePayIcon.setImageResource(R.mipmap.icon_store_pay_null);
+                storePayText.setTextColor(mContext.getColor(R.color.color_cbc8c2));
+                storePayTip.setImageResource(R.mipmap.icon_pay_tip_null);
+                storePayLayout.setEnabled(false);
+                storePayRadio.setEnabled(false);
             }
         } else if (id == R.id.lly_line_pay || id == R.id.srb_line_pay) {
-            // LinePay switches to USD and shows only products that have a USD price. K is reset to
+            // LinePay switches to USD and shows only products that have a USD price. selectedPosition is reset to
             // 0, so it then indexes the filtered list.
-            A.setChecked(false);
-            B.setChecked(false);
-            C.setChecked(true);
-            t.setBackgroundResource(R.drawable.shape_fdf5fa_8radius_bg);
-            w.setImageResource(R.mipmap.icon_store_pay);
-            x.setTextColor(mContext.getColor(R.color.color_2e2c27));
-            y.setImageResource(R.mipmap.icon_pay_tip);
-            t.setEnabled(true);
-            A.setEnabled(true);
-            I = "USD";
-            G = "Ewallet";
-            H = "LinePay";
-            J = LinePayCurrencyList.of(I);
-            l.getMenuAdapter().replaceData(J);
+            storePayRadio.setChecked(false);
+            atmPayRadio.setChecked(false);
+            linePayRadio.setChecked(true);
+            storePayLayout.setBackgroundResource(R.drawable.shape_fdf5fa_8radius_bg);
+            storePayIcon.setImageResource(R.mipmap.icon_store_pay);
+            storePayText.setTextColor(mContext.getColor(R.color.color_2e2c27));
+            storePayTip.setImageResource(R.mipmap.icon_pay_tip);
+            storePayLayout.setEnabled(true);
+            storePayRadio.setEnabled(true);
+            currencyCode = "USD";
+            payMethod = "Ewallet";
+            paySubMethod = "LinePay";
+            currencies = LinePayCurrencyList.of(currencyCode);
+            currencyMenu.getMenuAdapter().replaceData(currencies);
 
-            if (!CommonUtils.isEmpty2(p) && !p.isEmpty()) {
-                List<RechargeListBean> tempList = p.get(0);
+            if (!CommonUtils.isEmpty2(rechargeGroups) && !rechargeGroups.isEmpty()) {
+                List<RechargeListBean> tempList = rechargeGroups.get(0);
                 List<RechargeListBean> currencyList = new ArrayList<>();
                 if (!tempList.isEmpty()) {
                     for (RechargeListBean bean : tempList) {
                         Map<String, Float> priceList = bean.getPrice_list();
-                        if (priceList != null && priceList.containsKey(I)) {
+                        if (priceList != null && priceList.containsKey(currencyCode)) {
                             // 仅保留有当前币种价格的商品
                             currencyList.add(bean);
                         }
                     }
                 }
-                K = 0;
-                o.getMenuAdapter().setInitialPosition(K);
-                o.getMenuAdapter().replaceData(currencyList);
+                selectedPosition = 0;
+                moneyMenu.getMenuAdapter().setInitialPosition(selectedPosition);
+                moneyMenu.getMenuAdapter().replaceData(currencyList);
             }
         } else if (id == R.id.tv_recharge) {
             // 处理充值点击
-            if (o.getMenuAdapter() != null && o.getMenuAdapter().getSelectedItem() != null) {
-                RechargeListBean selectedProduct = o.getMenuAdapter().getSelectedItem();
+            if (moneyMenu.getMenuAdapter() != null && moneyMenu.getMenuAdapter().getSelectedItem() != null) {
+                RechargeListBean selectedProduct = moneyMenu.getMenuAdapter().getSelectedItem();
                 startRecharge(selectedProduct);
             }
         } else if (id == R.id.tv_record) {
@@ -801,7 +801,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                 // 处理充值完成事件，更新钻石余额
                 if (event.getData() != null) {
                     if ((Boolean) event.getData()) {
-                        AdjustUtil.addPlaceOderSuccessGiftEvent(mContext, 3, (float) E, I);
+                        AdjustUtil.addPlaceOderSuccessGiftEvent(mContext, 3, (float) payAmount, currencyCode);
                     }
                 }
                 onRechargeFinished("");

@@ -429,7 +429,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         // "mifapay", payMethod, paySubMethod.
         BillingManager.createRechargeOrderExtra(repository, payAmount, rechargeListBean.getGoodstag(), goodstag, extraId, "mifapay", payMethod, paySubMethod);
         //添加广告打点
-        AdjustUtil.addPayForGiftEvent(mContext, (float) payAmount);
+        AdjustUtil.addPayForGiftEvent(mContext, payAmount);
     }
 
     /**
@@ -801,7 +801,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                 // 处理充值完成事件，更新钻石余额
                 if (event.getData() != null) {
                     if ((Boolean) event.getData()) {
-                        AdjustUtil.addPlaceOderSuccessGiftEvent(mContext, 3, (float) payAmount, currencyCode);
+                        AdjustUtil.addPlaceOderSuccessGiftEvent(mContext, 3, payAmount, currencyCode);
                     }
                 }
                 onRechargeFinished("");

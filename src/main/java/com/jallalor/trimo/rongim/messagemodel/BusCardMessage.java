@@ -42,15 +42,15 @@ public class BusCardMessage extends MessageContent {
      * Fields set before the failure are kept and the rest stay null.
      */
     public BusCardMessage(byte[] data) {
-        String str;
+        String jsonStr;
         try {
-            str = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            str = null;
+            jsonStr = null;
         }
         try {
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(jsonStr);
             // User info is optional and only attached when the payload carries it.
             if (jsonObj.has("user"))
                 setUserInfo(parseJsonToUserInfo(jsonObj.getJSONObject("user")));

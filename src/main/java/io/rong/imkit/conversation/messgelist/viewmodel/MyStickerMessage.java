@@ -22,14 +22,14 @@ public class MyStickerMessage extends MessageContent {
      * parsing failures are printed, not thrown.
      */
     public MyStickerMessage(byte[] data) {
-        String str = null;
+        String jsonStr = null;
         try {
-            str = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("user")){
                 setUserInfo(parseJsonToUserInfo(jsonObject.getJSONObject("user")));
             }

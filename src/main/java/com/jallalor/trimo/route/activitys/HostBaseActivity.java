@@ -91,30 +91,30 @@ public abstract class HostBaseActivity extends FragmentActivity {
         Bundle bundle = new Bundle();
         if (args != null) {
             for (Map.Entry<String, Object> entry : args.entrySet()) {
-                Object obj = entry.getValue();
+                Object value = entry.getValue();
                 // Order decides the branch. String is matched before CharSequence, and Parcelable
                 // before Serializable. An ArrayList is Serializable, so it is stored with
                 // putSerializable. The Collection branch only sees non-serializable collections;
                 // the cast fails unless the value is an ArrayList, and that entry is dropped. Null
                 // values and unmatched types are skipped silently.
-                if (obj instanceof String) bundle.putString(entry.getKey(), (String) obj);
-                else if (obj instanceof Integer) bundle.putInt(entry.getKey(), (int) obj);
-                else if (obj instanceof Boolean) bundle.putBoolean(entry.getKey(), (boolean) obj);
-                else if (obj instanceof Float) bundle.putFloat(entry.getKey(), (float) obj);
-                else if (obj instanceof Long) bundle.putLong(entry.getKey(), (long) obj);
-                else if (obj instanceof Byte) bundle.putByte(entry.getKey(), (byte) obj);
-                else if (obj instanceof Character)
-                    bundle.putChar(entry.getKey(), (char) obj);
-                else if (obj instanceof Short) bundle.putShort(entry.getKey(), (short) obj);
-                else if (obj instanceof Parcelable)
-                    bundle.putParcelable(entry.getKey(), (Parcelable) obj);
-                else if (obj instanceof Serializable)
-                    bundle.putSerializable(entry.getKey(), (Serializable) obj);
-                else if (obj instanceof CharSequence)
-                    bundle.putCharSequence(entry.getKey(), (CharSequence) obj);
-                else if (obj instanceof Collection) {
+                if (value instanceof String) bundle.putString(entry.getKey(), (String) value);
+                else if (value instanceof Integer) bundle.putInt(entry.getKey(), (int) value);
+                else if (value instanceof Boolean) bundle.putBoolean(entry.getKey(), (boolean) value);
+                else if (value instanceof Float) bundle.putFloat(entry.getKey(), (float) value);
+                else if (value instanceof Long) bundle.putLong(entry.getKey(), (long) value);
+                else if (value instanceof Byte) bundle.putByte(entry.getKey(), (byte) value);
+                else if (value instanceof Character)
+                    bundle.putChar(entry.getKey(), (char) value);
+                else if (value instanceof Short) bundle.putShort(entry.getKey(), (short) value);
+                else if (value instanceof Parcelable)
+                    bundle.putParcelable(entry.getKey(), (Parcelable) value);
+                else if (value instanceof Serializable)
+                    bundle.putSerializable(entry.getKey(), (Serializable) value);
+                else if (value instanceof CharSequence)
+                    bundle.putCharSequence(entry.getKey(), (CharSequence) value);
+                else if (value instanceof Collection) {
                     try {
-                        ArrayList<Parcelable> parcelables = (ArrayList) obj;
+                        ArrayList<Parcelable> parcelables = (ArrayList) value;
                         bundle.putParcelableArrayList(entry.getKey(), parcelables);
                     } catch (Exception e) {
                         e.printStackTrace();

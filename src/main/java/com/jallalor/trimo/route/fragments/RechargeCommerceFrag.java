@@ -425,16 +425,16 @@ public class RechargeCommerceFrag extends RouteBaseFrag implements View.OnClickL
                             }
                             String key = iterator.next();
                             int id = TypeConversionUtil.stringToInteger(key);
-                            String str;
+                            String entryText;
                             if (1001 == id) {
-                                str = getString(R.string.send_s_gem, jsonObject.optInt(key) + "");
+                                entryText = getString(R.string.send_s_gem, jsonObject.optInt(key) + "");
                             } else {
-                                str = SaveJsonUtil.getPropNameById(mContext, id);
-                                if (id == 100027 && !"玫瑰".equals(str)) {
-                                    str = "玫瑰";
+                                entryText = SaveJsonUtil.getPropNameById(mContext, id);
+                                if (id == 100027 && !"玫瑰".equals(entryText)) {
+                                    entryText = "玫瑰";
                                 }
                             }
-                            msg += str;
+                            msg += entryText;
                             if (1001 != id) {
                                 msg += "x" + jsonObject.optInt(key);
                             }

@@ -952,12 +952,12 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
     }
 
     /** 充值成功后更新钻石数量 */
-    private void onRechargeSuccess(String str) {
+    private void onRechargeSuccess(String message) {
         // Credits the purchased item to the local gem count and then reloads the price and product
         // lists. It relies on productId, and on the Stripe radio still being in the state it had
         // when the order was placed.
-        if (!TextUtils.isEmpty(str)) {
-            showToast(str);
+        if (!TextUtils.isEmpty(message)) {
+            showToast(message);
         }
         sharedManager.setIsRecharged(true);
         EventBusUtils.sendEvent(new EventBusEvent<>(151));

@@ -43,6 +43,7 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.StrokeTextView;
@@ -397,7 +398,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                     getSharedManager(ConversationActivity.this).saveAllowUnlock(bean.getData().getAllow_unlock());
                     // Sent after the user data and unlock settings are saved, so anyone handling
                     // this event reads the new values.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(154));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                     String bgChat = bean.getData().getBg_chat();
                     if (!TextUtils.isEmpty(bgChat)) {
                         GlideImageLoad.loadNormalPicture(mContext, bgChat, backgroundImage);
@@ -2337,7 +2338,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                 }
 
                 if (!CommonUtils.isEmpty2(targetId)) {
-                    EventBusUtils.sendEvent(new EventBusEvent<>(175, targetId));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CURRENT_IM_CHAT_UID, targetId));
                 }
             }
             showConversationFragment();
@@ -2677,7 +2678,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                             showGif((Integer) getGiftQueue(ConversationActivity.this).get(0));
                         }
 
-                        EventBusUtils.sendEvent(new EventBusEvent<>(196, content));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REPORT_SEND_GIFT, content));
 
 
                     } catch (Exception e) {
@@ -2864,7 +2865,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
             super.onBackPressed();
         }
         // Event 175 is sent on every back press, even when the fragment handled it.
-        EventBusUtils.sendEvent(new EventBusEvent<>(175, ""));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CURRENT_IM_CHAT_UID, ""));
     }
 
     @Override
@@ -2960,31 +2961,31 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent messageEvent) {
         switch (messageEvent.getCode()) {
-            case 218:
+            case EventBusConfig.OPEN_INVITATION_GIFT_DIALOG:
                 if (rongInfo != null) {
                     showInteractiveGift4Dialog();
                 }
                 break;
-            case 152:
+            case EventBusConfig.INVITE_VIDEO_VOICE:
                 EventBusEntity eventBusEntity = (EventBusEntity) messageEvent.getData();
                 if (eventBusEntity != null) {
                     inviteType = eventBusEntity.inviteType;
                     showCallRequest();
                 }
                 break;
-            case 224:
+            case EventBusConfig.OPEN_RECHANGE_COMMERCE_PAY:
                 MineRechargeGemActivity.launchRecharge(mContext, 1);
                 break;
-            case 228:
+            case EventBusConfig.OPEN_MONTH_CARD_RECHANGE_COMMERCE_PAY:
                 MallMonthCardActivity.newInstance(mContext);
                 break;
-            case 227:
+            case EventBusConfig.SEND_MONTH_CARD_RECHANGE_COMMERCE_PAY:
                 sendRechargeInviteMessage(1);
                 break;
-            case 223:
+            case EventBusConfig.SEND_RECHANGE_COMMERCE_PAY:
                 sendRechargeInviteMessage(0);
                 break;
-            case 125:
+            case EventBusConfig.OPEN_GIFT_DIALOG:
                 if (rongInfo != null) {
                     showInteractiveGift3Dialog();
                 } else {
@@ -2993,10 +2994,10 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                     getOppositePartyUserInfo(4);
                 }
                 break;
-            case 126:
+            case EventBusConfig.NO_CHAT_RETURN:
                 onBackPressed();
                 break;
-            case 127:
+            case EventBusConfig.CHAT_EXPERIENCE:
                 if (messageEvent.getData() != null) {
                     EventBusEntity experienceEntity = (EventBusEntity) messageEvent.getData();
                     ChatExperienceActivity.start(mContext, experienceEntity.inviterUserId, experienceEntity.chatTargetId,
@@ -3004,10 +3005,10 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                             experienceEntity.uuid);
                 }
                 break;
-            case 155:
+            case EventBusConfig.SEND_VIDEO_REEL:
                 syncDisableNotification();
                 break;
-            case 170:
+            case EventBusConfig.GODDESS_CONTEST_SHOW_HIDE:
                 if (messageEvent.getData() != null) {
                     if (((boolean) messageEvent.getData())) {
                         // The gift icon shows only when the event carries true and the target id
@@ -3022,13 +3023,13 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                     }
                 }
                 break;
-            case 113:
+            case EventBusConfig.BLACK_OTHER:
                 getOppositePartyUserInfo(0);
                 break;
-            case 221:
+            case EventBusConfig.OPEN_CHAT_HISTORY_KEY:
                 SearchChatHistoryActivity.newInstance(mContext, chatTitle, conversationTitle, "");
                 break;
-            case 143:
+            case EventBusConfig.CHAT_SHOW_GIF:
                 EventBusEntity eventbean = (EventBusEntity) messageEvent.getData();
                 if (eventbean == null) return;
                 // Nothing is queued if this message and emoticon pair was already shown, or if any
@@ -3045,7 +3046,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                     }
                 }
                 break;
-            case 144:
+            case EventBusConfig.CHAT_CLICK_SHOW_GIF:
                 EventBusEntity eventBusEntity1 = (EventBusEntity) messageEvent.getData();
                 if (eventBusEntity1 == null) return;
                 // Unlike event 143, this path has no duplicate check, so every event is queued.
@@ -3054,10 +3055,10 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                     showGif(giftQueue.get(0));
                 }
                 break;
-            case 239:
+            case EventBusConfig.OPEN_RECHANGE_MIFAPAY_PAY:
                 MineRechargeGemActivity.launchRecharge(mContext, 2);
                 break;
-            case 147:
+            case EventBusConfig.RECHARGE:
                 EventBusEntity messageFeeRequest = (EventBusEntity) messageEvent.getData();
                 if (messageFeeRequest != null) {
                     if (messageFeeRequest.bHideBg)
@@ -3066,21 +3067,21 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                         MineRechargeGemDialogActivity.start(mContext, messageFeeRequest.type, messageFeeRequest.propDiamond, messageFeeRequest.myDiamond);
                 }
                 break;
-            case 157:
+            case EventBusConfig.VIDEO_CHAT_STEP1:
                 if (messageEvent.getData() != null)
                     showGuide9(((EventBusEntity) messageEvent.getData()).rect);
                 break;
-            case 158:
+            case EventBusConfig.VIDEO_CHAT_STEP2:
                 if (messageEvent.getData() != null)
                     showGuide10(((EventBusEntity) messageEvent.getData()).rect);
                 break;
-            case 219:
+            case EventBusConfig.SEND_INVITATION_GIFT_GIFT:
                 if (messageEvent.getData() != null) {
                     // The event data must be an Integer here, or the cast throws.
                     showGiftAt((Integer) messageEvent.getData());
                 }
                 break;
-            case 233:
+            case EventBusConfig.CUSTOMER_SERVICE_INVITES_USERS_TO_PROVIDE_SERVICE_EVALUATIONS:
                 // Runs only if checkDailyRating calls back. The string passed with it is the
                 // rated-today text.
                 checkDailyRating(targetUserId, new RatingCallback() {
@@ -3145,7 +3146,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                     }
                 }, mContext.getString(R.string.user_have_rated_today));
                 break;
-            case 232:
+            case EventBusConfig.END_CUSTOMER_SERVICE:
                 checkDailyRating(targetUserId, new RatingCallback() {
                     @Override
                     public void result() {
@@ -3191,7 +3192,7 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
                         }
                     }}, mContext.getString(R.string.you_have_rated_today));
                 break;
-            case 153:
+            case EventBusConfig.INVITE_VIDEO_VOICE_COMFIRM:
                 // 这里得做判断，如果是女主播登陆的不做任何处理
                 if (sharedManager != null && sharedManager.getIsBlogger() != 1) {
                     if (messageEvent.getData() != null) {

@@ -65,6 +65,7 @@ import com.jallalor.yyhj_lib.util.FragmentSafeManager;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.okgocallback.MyFileCallback;
@@ -1056,7 +1057,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                     IMChatDialogActivity.getSharedManager(IMChatDialogActivity.this)
                             .saveHdUnlockTime(result.getData().getHd_unlock_time());
                     IMChatDialogActivity.getSharedManager(IMChatDialogActivity.this).saveAllowUnlock(result.getData().getAllow_unlock());
-                    EventBusUtils.sendEvent(new EventBusEvent<>(154));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                 }
             }
 
@@ -1630,7 +1631,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                             showGif((Integer) getGiftIds(IMChatDialogActivity.this).get(0));
                         }
                         // Broadcasts event 196 carrying the gift message content.
-                        EventBusUtils.sendEvent(new EventBusEvent<>(196, messageContent));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REPORT_SEND_GIFT, messageContent));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3400,7 +3401,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
 
                 if(!CommonUtils.isEmpty2(targetId)){
                     //对方会话id
-                    EventBusUtils.sendEvent(new EventBusEvent<>(177, targetId));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CURRENT_IM_CHAT_DIALOG_ACT_UID, targetId));
                 }
 
 
@@ -3569,7 +3570,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         // These steps run even when the fragment consumed the back press: the IM conversation
         // route points back to ConversationActivity, and the open-chat target is cleared.
         RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationActivity, ConversationActivity.class);
-        EventBusUtils.sendEvent(new EventBusEvent<>(177, ""));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CURRENT_IM_CHAT_DIALOG_ACT_UID, ""));
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.jallalor.trimo.route.fragments.RechargeFrag;
 import com.jallalor.trimo.route.fragments.RechargeFragAboutApk;
 import com.jallalor.trimo.route.fragments.RechargeMifaPayFrag;
 import com.jallalor.yyhj_lib.util.AdjustUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -111,7 +112,7 @@ public class RechargeActivity extends HostBaseActivity {
         // Event 244 is sent on every ACTION_DOWN after normal dispatch, whether or not a child
         // consumed it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            EventBusUtils.sendEvent(new EventBusEvent<>(244));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CLOSE_PAY_QUESTION_SHOW));
         }
         return isConsumed;
     }
@@ -121,7 +122,7 @@ public class RechargeActivity extends HostBaseActivity {
         boolean isConsumed = super.onTouchEvent(event);
         // Reached only for touches no view consumed, and sends 244 for every action. An unconsumed
         // ACTION_DOWN therefore sends the event twice, once here and once in dispatchTouchEvent.
-        EventBusUtils.sendEvent(new EventBusEvent<>(244));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CLOSE_PAY_QUESTION_SHOW));
         return isConsumed;
     }
 

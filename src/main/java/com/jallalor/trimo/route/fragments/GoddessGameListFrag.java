@@ -38,6 +38,7 @@ import com.jallalor.yyhj_lib.cache.OtherManager;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.util.AdjustUtil;
 import com.jallalor.yyhj_lib.util.CommonHelper;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.widget.StrokeTextView;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -459,7 +460,7 @@ public class GoddessGameListFrag extends RouteBaseFrag implements View.OnClickLi
     @Override
     public void onMessageEvent(EventBusEvent event) {
         // Only event code 178 triggers a reload; all other codes are ignored.
-        if (event.getCode() == 178) {
+        if (event.getCode() == EventBusConfig.GODDESS_CONTEST_REFRESH) {
             loadContestData();
         }
     }

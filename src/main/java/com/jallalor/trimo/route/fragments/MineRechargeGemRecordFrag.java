@@ -28,6 +28,7 @@ import com.jallalor.yyhj_lib.model.EventBusEntity;
 import com.jallalor.yyhj_lib.net.HttpResult;
 import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -229,9 +230,9 @@ public class MineRechargeGemRecordFrag extends RouteBaseFrag implements View.OnC
                     // order sn, product id and third-party info. Any other channel opens payUrl in
                     // the browser, and only when the server returned one.
                     if (CommonUtils.isSameText(record.getCc_type_name(), "googlepay")) {
-                        EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(150, eventBusEntity));
+                        EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(EventBusConfig.RERECHARGE, eventBusEntity));
                     } else if (CommonUtils.isSameText(record.getCc_type_name(), "stripe")) {
-                        EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(150, eventBusEntity));
+                        EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(EventBusConfig.RERECHARGE, eventBusEntity));
                     } else {
                         if (!TextUtils.isEmpty(payUrl)) {
                             BrowserActivity.newInstance(mContext, "", payUrl);
@@ -374,7 +375,7 @@ public class MineRechargeGemRecordFrag extends RouteBaseFrag implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         // Event 151 reloads from the first page. payForRecord itself sends 150.
-        if (event.getCode() == 151) {
+        if (event.getCode() == EventBusConfig.RERECHARGE_SUCCESS) {
             loadRecords(1, HttpResult.HttpResultLoadState.FISTLOAD);
         }
     }

@@ -39,6 +39,7 @@ import com.jallalor.yyhj_lib.util.DeviceUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.miretix.widgetlib.widget.CountdownTextView;
@@ -337,7 +338,7 @@ public class RechargeCommerceFrag extends RouteBaseFrag implements View.OnClickL
         // Order matters here: the recharged flag is saved first, then event 151 is broadcast, then
         // the balance is updated and the list reloaded.
         sharedManager.setIsRecharged(true);
-        EventBusUtils.sendEvent(new EventBusEvent<>(151));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RERECHARGE_SUCCESS));
         getDiamond();
     }
 
@@ -559,7 +560,7 @@ public class RechargeCommerceFrag extends RouteBaseFrag implements View.OnClickL
         // Event 226 may carry a Boolean. The attribution event is logged only when that value is
         // true, using the price saved in startPurchase. onPaySuccess runs for every 226 event,
         // whatever the value.
-        if (paymentEvent.getCode() == 226) {
+        if (paymentEvent.getCode() == EventBusConfig.RECHANGE_COMMERCE_PAY_SUCCESS_KEY) {
             if (paymentEvent.getData() != null && (Boolean) paymentEvent.getData())
                 AdjustUtil.addPlaceOderSuccessGiftEvent(mContext, 0, selectedPrice, "MYR");
             onPaySuccess("");

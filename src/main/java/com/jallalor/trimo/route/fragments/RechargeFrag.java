@@ -55,6 +55,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.miretix.widgetlib.widget.CountdownTextView;
@@ -797,7 +798,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
         }
         // Sets the recharged flag and sends event 151 before the local balance is credited.
         sharedManager.setIsRecharged(true);
-        EventBusUtils.sendEvent(new EventBusEvent<>(151));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RERECHARGE_SUCCESS));
         if (moneyList.getMenuAdapter() != null && moneyList.getMenuAdapter().getData() != null) {
             for (RechargeBean.RechargeListBean item : moneyList.getMenuAdapter().getData()) {
                 // The bought row is found by the tag of the method in use: the Stripe tag when
@@ -1041,7 +1042,7 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
     public void onMessageEvent(EventBusEvent event) {
         // Event 150 carries an order placed elsewhere. An empty thirdInfo means Google Billing.
         // Otherwise thirdInfo is Stripe JSON and needs the same four non-empty fields as above.
-        if (event.getCode() == 150 && event.getData() != null) {
+        if (event.getCode() == EventBusConfig.RERECHARGE && event.getData() != null) {
             EventBusEntity entity = (EventBusEntity) event.getData();
             orderSn = entity.sn;
             productId = entity.productId;

@@ -62,6 +62,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.miretix.widgetlib.widget.CountdownTextView;
@@ -960,7 +961,7 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
             showToast(message);
         }
         sharedManager.setIsRecharged(true);
-        EventBusUtils.sendEvent(new EventBusEvent<>(151));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RERECHARGE_SUCCESS));
         String id = "";
         if (moneyRecycler.getMenuAdapter() != null && moneyRecycler.getMenuAdapter().getData() != null) {
             List<RechargeBean.RechargeListBean> rechargeListBeans = moneyRecycler.getMenuAdapter().getData();

@@ -58,6 +58,7 @@ import com.jallalor.yyhj_lib.util.DeviceUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.view.roundview.RoundTextView;
@@ -373,7 +374,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         // when the amount list was never loaded.
         sharedManager.setIsRecharged(true);
         // 发送事件以刷新余额
-        EventBusUtils.sendEvent(new EventBusEvent<>(151));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RERECHARGE_SUCCESS));
         if (moneyMenu.getMenuAdapter() == null || moneyMenu.getMenuAdapter().getData() == null) {
             // 数据未加载，退出
             return;
@@ -797,7 +798,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
         switch (event.getCode()) {
             // Event 226 reports a success event only when its data is Boolean true.
             // onRechargeFinished runs either way.
-            case 226:
+            case EventBusConfig.RECHANGE_COMMERCE_PAY_SUCCESS_KEY:
                 // 处理充值完成事件，更新钻石余额
                 if (event.getData() != null) {
                     if ((Boolean) event.getData()) {
@@ -807,7 +808,7 @@ public class RechargeMifaPayFrag extends RouteBaseFrag implements View.OnClickLi
                 onRechargeFinished("");
                 break;
             // Event 244 closes any open tip popup.
-            case 244:
+            case EventBusConfig.CLOSE_PAY_QUESTION_SHOW:
                 // 关闭提示弹窗
                 dismissTipPopup();
                 break;

@@ -25,6 +25,7 @@ import com.jallalor.yyhj_lib.model.EventBusEntity;
 import com.jallalor.yyhj_lib.util.AppUtil;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.L;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -231,7 +232,7 @@ public class ShortVideoPlayerFrag extends RouteBaseFrag implements View.OnClickL
                     likeView.setText(String.valueOf(blogger.getTotal_likes()));
                     blogger.setIs_liked(1);
                     likeView.setSelected(true);
-                    EventBusUtils.sendEvent(new EventBusEvent(178));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.GODDESS_CONTEST_REFRESH));
                 }
             }
 
@@ -362,7 +363,7 @@ public class ShortVideoPlayerFrag extends RouteBaseFrag implements View.OnClickL
         // user id, and redraw the overlay when that item is on the selected page.
         switch (event.getCode()) {
             //关注
-            case 105: {
+            case EventBusConfig.FOLLOW_USER: {
                 if (bloggers != null && event.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) event.getData();
                     for (GoddessContestDetailBean.ListBean bd : bloggers) {
@@ -377,7 +378,7 @@ public class ShortVideoPlayerFrag extends RouteBaseFrag implements View.OnClickL
             }
             break;
             //取消关注
-            case 106: {
+            case EventBusConfig.UNFOLLOW_USER: {
                 if (bloggers != null && event.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) event.getData();
                     for (GoddessContestDetailBean.ListBean bd : bloggers) {

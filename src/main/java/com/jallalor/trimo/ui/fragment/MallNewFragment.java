@@ -26,6 +26,7 @@ import com.jallalor.yyhj_lib.fragment.BaseRxLazyFragment;
 import com.jallalor.yyhj_lib.util.AppUtil;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -362,7 +363,7 @@ public class MallNewFragment extends BaseRxLazyFragment {
                 }
 
                 //发送切换事件
-                EventBusUtils.sendEvent(new EventBusEvent<>(211));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.MALL_PROP_SELECTED));
             }
 
             @Override

@@ -21,6 +21,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.mine.MyMbtiTypeActivity;
 import com.jallalor.yyhj_lib.fragment.BaseAsyncFragment;
 import com.jallalor.yyhj_lib.model.MbtiBean;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -275,7 +276,7 @@ public class MbtiTypeFragment extends BaseAsyncFragment {
                         // Event 217 carries either the tapped name or an empty string for
                         // "deselect"; receivers have to treat the empty string as clearing the
                         // choice.
-                        EventBusUtils.sendEvent(new EventBusEvent<String>(217, mbti));
+                        EventBusUtils.sendEvent(new EventBusEvent<String>(EventBusConfig.SELECT_MY_MBTI_TYPE, mbti));
 
                     }
                 });

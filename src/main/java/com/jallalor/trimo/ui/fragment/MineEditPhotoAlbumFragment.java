@@ -42,6 +42,7 @@ import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
@@ -338,7 +339,7 @@ public class MineEditPhotoAlbumFragment extends BaseRxLazyFragment implements Vi
                 if (result.getCode() == 0) {
                     removeLocalPhotoAt(position);
                     // Event 115 is sent only after the local entry has been removed.
-                    EventBusUtils.sendEvent(new EventBusEvent(115));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.DELETE_PHOTO_ALBUM));
                 }
             }
 
@@ -486,7 +487,7 @@ public class MineEditPhotoAlbumFragment extends BaseRxLazyFragment implements Vi
                 // is left as it was.
                 if (baseBean.isStatu() && baseBean.getData() != null && !TextUtils.isEmpty(baseBean.getData().getImageIDs())) {
                     showEditSuccess(getString(R.string.edit_success));
-                    EventBusUtils.sendEvent(new EventBusEvent(103));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.EDIT_PHOTO_ALBUM));
 
                     // The add tile is removed first so that startIndex counts only photos and
                     // points at the first new one. Example: 5 photos plus 2 new gives index 5,

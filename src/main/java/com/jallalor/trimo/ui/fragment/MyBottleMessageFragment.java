@@ -62,6 +62,7 @@ import com.jallalor.yyhj_lib.util.MediaPlayUtil;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
@@ -366,7 +367,7 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onSuccess(BaseBean<WishBottleDetailBean> pBean) {
                     if (pBean.isStatu()) {
-                        EventBusUtils.sendEvent(new EventBusEvent(201));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.UPDATE_DRIFT_BOTTLE_LIST_DATA));
                         bottleDetail = pBean.getData();
                         if (bottleDetail != null) {
                             int freeCount = bottleDetail.getFree_count();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.jallalor.trimo.ui.driftbottle.DriftBottleActivity;
 import com.jallalor.trimo.ui.mine.SettingActivity;
 import com.jallalor.yyhj_lib.util.CommonHelper;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -216,7 +217,7 @@ public class TaskItemBinder {
                                     || "video_user_3".equals(taskKey) || "video_game".equals(taskKey)|| "score_100".equals(taskKey) || "score_500".equals(taskKey)
                                     || "score_1000".equals(taskKey)|| "score_2000".equals(taskKey)|| "companion_reply_3".equals(taskKey)) {
                                 // 聊天、视频、游戏、积分类任务发送事件 246
-                                EventBusUtils.sendEvent(new EventBusEvent<>(246));
+                                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.JUMP_CHAT_PAGE));
                             }
                             // 如果是活跃30天、活跃60天、活跃90天，跳转到设置页面
                             else if ("active_30".equals(taskKey) || "active_60".equals(taskKey) || "active_90".equals(taskKey)) {
@@ -224,7 +225,7 @@ public class TaskItemBinder {
                             }
                             // post_1 发送事件 247
                             else if ("post_1".equals(taskKey)){
-                                EventBusUtils.sendEvent(new EventBusEvent<>(247));
+                                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.JUMP_SQUARE_PAGE));
                             }
                             // 如果是漂流瓶，跳转到漂流瓶页面
                             else if ("bottle_1".equals(taskKey)) {

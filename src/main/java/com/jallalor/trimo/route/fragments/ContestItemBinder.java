@@ -81,10 +81,10 @@ public class ContestItemBinder
             GoddessGameListFrag.ContestViewHolder.getIssueNumText(holder).setVisibility(View.GONE);
             GoddessGameListFrag.ContestViewHolder.getViewDetailText(holder).setVisibility(View.GONE);
             if (HostActivity.goddessContestDetail != null) {
-                GoddessContestDetailBean.DetailBean bean2 = HostActivity.goddessContestDetail.getDetail();
+                GoddessContestDetailBean.DetailBean contestDetail = HostActivity.goddessContestDetail.getDetail();
                 // Total tickets are shown only once compareDates2(end_time, now) is 0 or less.
                 // They are hidden while the contest runs and when there is no shared detail.
-                int compareVal = DateUtils2.compareDates2(bean2.getEnd_time(), DateUtils2.getCurrentTime(DateUtils2.detectPattern(bean2.getEnd_time())));
+                int compareVal = DateUtils2.compareDates2(contestDetail.getEnd_time(), DateUtils2.getCurrentTime(DateUtils2.detectPattern(contestDetail.getEnd_time())));
                 GoddessGameListFrag.ContestViewHolder.getTotalTicketLayout(holder).setVisibility(compareVal > 0 ? View.GONE : View.VISIBLE);
             } else {
                 GoddessGameListFrag.ContestViewHolder.getTotalTicketLayout(holder).setVisibility(View.GONE);
@@ -204,8 +204,8 @@ public class ContestItemBinder
             // The vote button's enabled state is only updated when a shared detail exists. It uses
             // the same end-time test as the fragment's finished overlay.
             if (HostActivity.goddessContestDetail != null) {
-                GoddessContestDetailBean.DetailBean bean2 = HostActivity.goddessContestDetail.getDetail();
-                int compareVal = DateUtils2.compareDates2(bean2.getEnd_time(), DateUtils2.getCurrentTime(DateUtils2.detectPattern(bean2.getEnd_time())));
+                GoddessContestDetailBean.DetailBean contestDetail = HostActivity.goddessContestDetail.getDetail();
+                int compareVal = DateUtils2.compareDates2(contestDetail.getEnd_time(), DateUtils2.getCurrentTime(DateUtils2.detectPattern(contestDetail.getEnd_time())));
                 // Voting is only enabled for non-blogger users with sex code 1 while the contest is still running
                 GoddessGameListFrag.ContestViewHolder.getStandUpText(holder).setEnabled(!(GoddessGameListFrag.getSharedManager(fragment).getUserSex() != 1 || GoddessGameListFrag.getSharedManager(fragment).getIsBlogger() == 1 || compareVal <= 0));
             }

@@ -88,26 +88,26 @@ public class PromotionCommissionChildFrag extends RouteBaseFrag {
         final int seq = ++loadSeq;
         requester.getPromotionUserData2(requestLastId, queryType, startTime, endTime, new AppApiRepository.ResultCallback<List<GetPromotionUserDataBean>>() {
             @Override
-            public void onSuccess(List<GetPromotionUserDataBean> data2) {
+            public void onSuccess(List<GetPromotionUserDataBean> users) {
                 if (seq != loadSeq) {
                     return;
                 }
                 // The first batch either fills the list or shows the empty state. Later batches
                 // are appended even when they are empty.
                 if (requestLastId == 0) {
-                    if (!CommonUtils.isEmpty2(data2)) {
+                    if (!CommonUtils.isEmpty2(users)) {
                         loadLayout.loadSuccess();
-                        listView.getMenuAdapter().replaceData(data2);
+                        listView.getMenuAdapter().replaceData(users);
                     } else {
                         loadLayout.loadNoData();
                     }
                 } else {
-                    listView.getMenuAdapter().addItems(data2);
+                    listView.getMenuAdapter().addItems(users);
                 }
                 // The cursor moves to the last item's id, looked up by the method name getId. When
                 // the batch gives no value, lastId stays the same, so the next load-more asks for
                 // the same position again.
-                Object lastValue = CommonUtils.getLastValue(data2, "getId");
+                Object lastValue = CommonUtils.getLastValue(users, "getId");
                 if (lastValue != null) {
                     lastId = Integer.parseInt(String.valueOf(lastValue));
                 }

@@ -920,19 +920,19 @@ public class RechargeFrag  extends RouteBaseFrag implements View.OnClickListener
                     }
                 }
                 if(currencies != null){
-                    List<String> list2 = new ArrayList<>();
+                    List<String> shownCurrencies = new ArrayList<>();
                     for (String currency : currencies) {
                         // In Google mode the currency list keeps MYR always and TWD only for the
                         // TW region once Google prices are loaded. Every other currency is hidden.
                         if("MYR".equalsIgnoreCase(currency)){
-                            list2.add(currency);
+                            shownCurrencies.add(currency);
                         } else if (isTwRegion && "TWD".equalsIgnoreCase(currency)) {
                             // 台湾地区且已获取到谷歌商品价格时才显示台币
                             if(BillingManager.productPrices != null && !BillingManager.productPrices.isEmpty())
-                                list2.add(currency);
+                                shownCurrencies.add(currency);
                         }
                     }
-                    currencyList.getMenuAdapter().replaceData(list2);
+                    currencyList.getMenuAdapter().replaceData(shownCurrencies);
                 }
                 // Google mode lists every row that has a Google goods tag, taken from the full
                 // list and not filtered by currency.

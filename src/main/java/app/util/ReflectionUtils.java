@@ -148,10 +148,10 @@ public class ReflectionUtils {
     }
 
     @SuppressLint("DiscouragedApi")
-    public static int getDrawableId(Context context, String str) {
+    public static int getDrawableId(Context context, String drawableName) {
         Resources resources = context.getResources();
         // Returns 0 when no drawable with that name exists.
-        return resources.getIdentifier(str, "drawable", context.getPackageName());
+        return resources.getIdentifier(drawableName, "drawable", context.getPackageName());
     }
 
     /**
@@ -280,15 +280,15 @@ public class ReflectionUtils {
         return resources.getIdentifier(name, "string", context.getPackageName());
     }
 
-    public static void startActivityByName(Context context, String str) throws ClassNotFoundException {
-        context.startActivity(new Intent(context, Class.forName(str)));
+    public static void startActivityByName(Context context, String className) throws ClassNotFoundException {
+        context.startActivity(new Intent(context, Class.forName(className)));
     }
 
     /**
      * Intent flags can be passed in the map as an Integer under the key "flag".
      */
-    public static void startActivityWithExtras(Context context, String str, HashMap<String, Object> hashMap) throws ClassNotFoundException {
-        Intent intent = new Intent(context, Class.forName(str));
+    public static void startActivityWithExtras(Context context, String className, HashMap<String, Object> hashMap) throws ClassNotFoundException {
+        Intent intent = new Intent(context, Class.forName(className));
         // A null or empty map starts the activity with no extras.
         if (null != hashMap && hashMap.size() > 0) {
             putMapExtras(intent, hashMap);
@@ -302,12 +302,12 @@ public class ReflectionUtils {
         return declaredMethod.invoke(obj);
     }
 
-    public static Object invokeMethod(Object obj, String str, Class<?>[] clsArr, Object[] objArr) throws Exception {
-        // Only methods declared on the runtime class are found. clsArr must match the parameter
-        // types exactly, and objArr must line up with it.
-        Method declaredMethod = obj.getClass().getDeclaredMethod(str, clsArr);
+    public static Object invokeMethod(Object obj, String methodName, Class<?>[] parameterTypes, Object[] args) throws Exception {
+        // Only methods declared on the runtime class are found. parameterTypes must match the method's
+        // parameter types exactly, and args must line up with them.
+        Method declaredMethod = obj.getClass().getDeclaredMethod(methodName, parameterTypes);
         declaredMethod.setAccessible(true);
-        return declaredMethod.invoke(obj, objArr);
+        return declaredMethod.invoke(obj, args);
     }
 
     public static Object invokeNoArgMethodOnNewInstance(String className, String methodName) throws Exception {
@@ -341,8 +341,8 @@ public class ReflectionUtils {
         return declaredMethod.invoke(obj, args);
     }
 
-    public static void setFieldOnNewInstance(String str, String fieldName, Object fieldValue) throws Exception {
-        Class<?> cls = Class.forName(str);
+    public static void setFieldOnNewInstance(String className, String fieldName, Object fieldValue) throws Exception {
+        Class<?> cls = Class.forName(className);
         Constructor<?> declaredConstructor;
         try {
             declaredConstructor = cls.getConstructor();
@@ -358,8 +358,8 @@ public class ReflectionUtils {
         declaredField.set(obj, fieldValue);
     }
 
-    public static void setStaticField(String str, String fieldName, Object fieldValue) throws Exception {
-        Field declaredField = Class.forName(str).getDeclaredField(fieldName);
+    public static void setStaticField(String className, String fieldName, Object fieldValue) throws Exception {
+        Field declaredField = Class.forName(className).getDeclaredField(fieldName);
         declaredField.setAccessible(true);
         // For a static field the receiver argument is ignored.
         declaredField.set(fieldName, fieldValue);

@@ -28,7 +28,7 @@ public class ColorUtils {
 	}
 	
 	public static int parseColor(String str) {
-		return (int) Color.parseColor(normalizeColorString(str));
+		return Color.parseColor(normalizeColorString(str));
 	}
 	
 	/**

@@ -34,7 +34,7 @@ public class NavigationBarUtils {
             Method m = c
                 .getDeclaredMethod("get", String.class);
             m.setAccessible(true);
-            v = (String) m.invoke((Object) null, "qemu.hw.mainkeys");
+            v = (String) m.invoke(null, "qemu.hw.mainkeys");
         } catch (Throwable ignored) {
         }
         return v;

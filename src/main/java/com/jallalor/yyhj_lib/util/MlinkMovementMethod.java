@@ -41,7 +41,7 @@ public class MlinkMovementMethod extends LinkMovementMethod {
         // the list keeps every entry: sources a, b, a give map {a=2, b=1} and list [a, b, a].
         imgUrlMap.clear();
         imgUrls.clear();
-        ImageSpan[] imgs = (ImageSpan[]) text.getSpans(0, text.length(), ImageSpan.class);
+        ImageSpan[] imgs = text.getSpans(0, text.length(), ImageSpan.class);
         for (ImageSpan span: imgs) {
             imgUrlMap.put(span.getSource(), index++);
             imgUrls.add(span.getSource());

@@ -998,25 +998,25 @@ public class DateUtils2 {
             day = Integer.parseInt(dayStr);
             timeStr = timeStr.substring(timeStr.indexOf("天") + 1);
         }
-        String[] str = timeStr.split(":");
+        String[] parts = timeStr.split(":");
         // Missing leading parts are padded with "00". "90" means 90 seconds and "5:30" means 5
         // minutes 30 seconds. Parts beyond the third are ignored.
-        if (str.length == 1) {
+        if (parts.length == 1) {
             String[] spr2 = {"00", "00"};
             String[] result2 = new String[3];
             System.arraycopy(spr2, 0, result2, 0, 2);
-            System.arraycopy(str, 0, result2, 2, str.length);
-            str = result2;
-        } else if (str.length == 2) {
+            System.arraycopy(parts, 0, result2, 2, parts.length);
+            parts = result2;
+        } else if (parts.length == 2) {
             String[] spr2 = {"00"};
             String[] result2 = new String[3];
             System.arraycopy(spr2, 0, result2, 0, 1);
-            System.arraycopy(str, 0, result2, 1, str.length);
-            str = result2;
+            System.arraycopy(parts, 0, result2, 1, parts.length);
+            parts = result2;
         }
-        int hour = Integer.parseInt(str[0]);
-        int minute = Integer.parseInt(str[1]);
-        int second = Integer.parseInt(str[2]);
+        int hour = Integer.parseInt(parts[0]);
+        int minute = Integer.parseInt(parts[1]);
+        int second = Integer.parseInt(parts[2]);
         // The long constants keep the sum from overflowing int. "1天10:00:00" gives 86400 + 36000 =
         // 122400.
         return day * 86400L + hour * 60L * 60L + minute * 60L + second;

@@ -9,14 +9,14 @@ public class StringUtils2 {
     public static String stringToHex(String chString, String charsetName) {
         // An unknown charset only prints the stack trace and returns the empty result instead of
         // throwing.
-        String str = "";
+        String hex = "";
         try {
             byte[] byteStr = chString.getBytes(charsetName);
-            str = HexUtils.bytesToHex(byteStr);
+            hex = HexUtils.bytesToHex(byteStr);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return str;
+        return hex;
     }
 
     /**

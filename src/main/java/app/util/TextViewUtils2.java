@@ -83,7 +83,7 @@ public class TextViewUtils2 {
     /**
      * 用按 View 尺寸缩放后的图片替换整段文字
      */
-    public static SpannableString createScaledImageText(Context context, View view, int pic, String str) {
+    public static SpannableString createScaledImageText(Context context, View view, int pic, String text) {
         float VIEW_SIZEW = 0;
         float VIEW_SIZEH = 0;
 
@@ -111,12 +111,12 @@ public class TextViewUtils2 {
             matrix.postScale(scaleWidth, scaleHeight);
             Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             ImageSpan imgSpan = new ImageSpan(context, resizeBitmap);
-            SpannableString spanStr = new SpannableString(str);
-            spanStr.setSpan(imgSpan, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString spanStr = new SpannableString(text);
+            spanStr.setSpan(imgSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spanStr;
         } catch (Exception e) {
             e.printStackTrace();
-            return new SpannableString(str);
+            return new SpannableString(text);
         }
     }
 

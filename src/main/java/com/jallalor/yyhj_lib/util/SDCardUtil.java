@@ -69,13 +69,13 @@ public class SDCardUtil {
             fis = new FileInputStream(dir);
             InputStreamReader inputReader = new InputStreamReader(fis);
             BufferedReader br = new BufferedReader(inputReader);
-            String str = "";
+            String firstLine = "";
             String strTep = "";
             // Line breaks are not kept and lines are joined directly, so "a\nb" reads back as
             // "ab". Bytes are decoded with the platform default charset.
-            str = br.readLine();
-            if (str != null) {
-                content.append(str);
+            firstLine = br.readLine();
+            if (firstLine != null) {
+                content.append(firstLine);
             }
             while ((strTep = br.readLine()) != null) {
                 content.append(strTep);

@@ -713,13 +713,13 @@ public class WKStringUtil {
 	 * @return
 	 */
 	public static String formatPhoneNum(String phone){
-		String str;
+		String formatted;
 		if(!TextUtils.isEmpty(phone) && phone.length() == 11){
-			str = phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7, 11);
+			formatted = phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7, 11);
 		}else{
-			str = phone;
+			formatted = phone;
 		}
-		return str;
+		return formatted;
 	}
 	
 	/**获取银行卡后四位

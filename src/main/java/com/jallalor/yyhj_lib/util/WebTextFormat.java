@@ -212,17 +212,17 @@ public class WebTextFormat {
         // Auto-linking is off, so only explicit anchors in the HTML become URLSpans that formatSB
         // can replace.
         textView.setAutoLinkMask(0);
-        String str = replaceAllWebText(content);
+        String html = replaceAllWebText(content);
         try {
-            textView.setTag(str);
+            textView.setTag(html);
             // 图文混排
-            Spanned sp = Html.fromHtml(str, new NetworkImageGetter(context,textView), null);
+            Spanned sp = Html.fromHtml(html, new NetworkImageGetter(context,textView), null);
             textView.setText(sp);
         } catch (Exception e) {
             e.printStackTrace();
             // Fallback without the image getter, so the text still shows when image loading setup
             // throws.
-            Spanned sp = Html.fromHtml(str);
+            Spanned sp = Html.fromHtml(html);
             textView.setText(sp);
         }
 
@@ -300,10 +300,10 @@ public class WebTextFormat {
         return sb;
     }
 
-        private String replaceAllWebText(String str){
+        private String replaceAllWebText(String text){
         try {
             // Html.fromHtml collapses raw newlines, so they are turned into breaks first.
-            String replaced = str.replaceAll("\n", "<br/>");
+            String replaced = text.replaceAll("\n", "<br/>");
             // The hidden variant is normalized to the same opening tag, so a single split marker
             // finds both forms.
             replaced = replaced.replaceAll("<span style=\"display:none;\" class=\"url_hex_coding\">", "<span class=\"url_hex_coding\">");
@@ -324,7 +324,7 @@ public class WebTextFormat {
             e.printStackTrace();
         }
         // On any failure, including a segment without "</span>", the unmodified input is returned.
-        return str;
+        return text;
     }
     private String formatUrlHex(String s){
         L.i("test",s);

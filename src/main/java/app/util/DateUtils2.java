@@ -106,8 +106,8 @@ public class DateUtils2 {
      */
     public static int getYear() {
         Calendar calendar = Calendar.getInstance();
-        int month = calendar.get(Calendar.YEAR);
-        return month;
+        int year = calendar.get(Calendar.YEAR);
+        return year;
     }
 
     /**
@@ -115,8 +115,8 @@ public class DateUtils2 {
      */
     public static int getDayOfMonth() {
         Calendar calendar = Calendar.getInstance();
-        int month = calendar.get(Calendar.DAY_OF_MONTH);
-        return month;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        return day;
     }
 
     // ===================== 时间范围判断 =====================

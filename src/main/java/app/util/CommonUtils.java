@@ -588,48 +588,48 @@ public class CommonUtils {
             num = Double.parseDouble(str.replace("千", ""));
             multiplier = 1000;
         } else if (str.endsWith("万")) { // 中文数量单位
-            String str2 = str.replace("万", "");
+            String numberPart = str.replace("万", "");
             multiplier = 10000;
-            if (str2.endsWith("十")) {
+            if (numberPart.endsWith("十")) {
                 multiplier = 100000; // 1十万 = 100000
-                str2 = str2.replace("十", "");
-            } else if (str2.endsWith("百")) {
+                numberPart = numberPart.replace("十", "");
+            } else if (numberPart.endsWith("百")) {
                 multiplier = 1000000; // 1百万 = 1000000
-                str2 = str2.replace("百", "");
-            } else if (str2.endsWith("千")) {
+                numberPart = numberPart.replace("百", "");
+            } else if (numberPart.endsWith("千")) {
                 multiplier = 10000000; // 1千万 = 10000000
-                str2 = str2.replace("千", "");
+                numberPart = numberPart.replace("千", "");
             }
             // An empty number part counts as one unit, so "万" alone gives 10000.
-            num = Double.parseDouble("".equals(str2)? "1": str2);
+            num = Double.parseDouble("".equals(numberPart)? "1": numberPart);
         } else if (str.endsWith("亿")) { // 中文数量单位
-            String str2 = str.replace("亿", "");
+            String numberPart = str.replace("亿", "");
             multiplier = 100000000; // 1亿 = 100000000
-            if (str2.endsWith("十")) {
+            if (numberPart.endsWith("十")) {
                 multiplier = 1000000000; // 1十亿 = 1000000000
-                str2 = str2.replace("十", "");
-            } else if (str2.endsWith("百")) {
+                numberPart = numberPart.replace("十", "");
+            } else if (numberPart.endsWith("百")) {
                 multiplier = 10000000000L; // 1百亿 = 10000000000
-                str2 = str2.replace("百", "");
-            } else if (str2.endsWith("千")) {
+                numberPart = numberPart.replace("百", "");
+            } else if (numberPart.endsWith("千")) {
                 multiplier = 100000000000L; // 1千亿 = 100000000000
-                str2 = str2.replace("千", "");
+                numberPart = numberPart.replace("千", "");
             }
-            num = Double.parseDouble("".equals(str2) ? "1" : str2);
+            num = Double.parseDouble("".equals(numberPart) ? "1" : numberPart);
         } else if (str.endsWith("兆")) { // 中文数量单位
-            String str2 = str.replace("兆", "");
+            String numberPart = str.replace("兆", "");
             multiplier = 1000000; // 1兆 = 1000000 = 百万
-            if (str2.endsWith("十")) {
+            if (numberPart.endsWith("十")) {
                 multiplier = 10000000; // 1十兆 = 10000000
-                str2 = str2.replace("十", "");
-            } else if (str2.endsWith("百")) {
+                numberPart = numberPart.replace("十", "");
+            } else if (numberPart.endsWith("百")) {
                 multiplier = 100000000; // 1百兆 = 100000000
-                str2 = str2.replace("百", "");
-            } else if (str2.endsWith("千")) {
+                numberPart = numberPart.replace("百", "");
+            } else if (numberPart.endsWith("千")) {
                 multiplier = 1000000000; // 1千兆 = 1000000000
-                str2 = str2.replace("千", "");
+                numberPart = numberPart.replace("千", "");
             }
-            num = Double.parseDouble("".equals(str2)? "1": str2);
+            num = Double.parseDouble("".equals(numberPart)? "1": numberPart);
         } else {
             try {
                 return Long.parseLong(str);

@@ -98,38 +98,38 @@ public class Logger {
         // Maps become key:value pairs joined by commas. ArrayList values are serialized element by
         // element, and the trailing comma is cut off.
         if (obj instanceof Map) {
-            StringBuilder stringBuilder0 = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) obj).entrySet()) {
-                stringBuilder0.append(entry.getKey()).append(":");
+                builder.append(entry.getKey()).append(":");
                 if (entry.getValue() instanceof ArrayList) {
                     ArrayList l = (ArrayList) entry.getValue();
-                    StringBuilder stringBuilder2 = new StringBuilder();
+                    StringBuilder listBuilder = new StringBuilder();
                     for (Object o : l) {
-                        stringBuilder2.append(JsonUtils.toJsonObject(o)).append(",");
+                        listBuilder.append(JsonUtils.toJsonObject(o)).append(",");
                     }
-                    stringBuilder0.append(stringBuilder2.subSequence(0, Math.max(stringBuilder2.lastIndexOf(","), 0))).append(",");
+                    builder.append(listBuilder.subSequence(0, Math.max(listBuilder.lastIndexOf(","), 0))).append(",");
                 } else {
-                    stringBuilder0.append(JsonUtils.toJsonObject(entry.getValue())).append(",");
+                    builder.append(JsonUtils.toJsonObject(entry.getValue())).append(",");
                 }
             }
-            message = stringBuilder0.substring(0, stringBuilder0.lastIndexOf(","));
+            message = builder.substring(0, builder.lastIndexOf(","));
         }
 
         if (obj instanceof java.util.Collection) {
-            StringBuilder stringBuilder1 = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             for (Object o : ((java.util.Collection<?>) obj)) {
-                stringBuilder1.append(JsonUtils.toJsonObject(o)).append(",");
+                builder.append(JsonUtils.toJsonObject(o)).append(",");
             }
-            message = stringBuilder1.substring(0, stringBuilder1.lastIndexOf(","));
+            message = builder.substring(0, builder.lastIndexOf(","));
         }
 
         // Array elements use their own toString, not JsonUtils.
         if (obj.getClass().isArray()) {
-            StringBuilder stringBuilder4 = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             for (int i = 0; i < Array.getLength(obj); i++) {
-                stringBuilder4.append(Array.get(obj, i)).append(",");
+                builder.append(Array.get(obj, i)).append(",");
             }
-            message = stringBuilder4.substring(0, stringBuilder4.lastIndexOf(","));
+            message = builder.substring(0, builder.lastIndexOf(","));
         }
 
         // print the message in chunks of maxLength, at most 100 of them

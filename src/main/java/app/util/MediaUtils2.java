@@ -433,9 +433,9 @@ public class MediaUtils2 {
                 HttpURLConnection urlConn = openHttpConnection(url);
                 if (urlConn != null) {
                     try {
-                        InputStream in2 = urlConn.getInputStream();
-                        Bitmap bitmap2 = BitmapFactory.decodeStream(in2);
-                        bitmapFromUrl.set(bitmap2);
+                        InputStream in = urlConn.getInputStream();
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        bitmapFromUrl.set(bitmap);
                     } catch (IOException e1) {
                     } finally {
                         urlConn.disconnect();

@@ -31,6 +31,7 @@ import com.jallalor.yyhj_lib.util.DensityUtil;
 import com.jallalor.yyhj_lib.util.DeviceUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.magicindicator.LinePagerIndicator;
@@ -173,7 +174,7 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
             sharedManager.setDiamond(diamond - sendBean.getDiamond());
             sendBean = null;
             tv_masonry.setText(String.valueOf( sharedManager.getDiamond()));
-            EventBusUtils.sendEvent(new EventBusEvent(129));
+            EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.UPDATE_DIAMOND));
         }
     }
 

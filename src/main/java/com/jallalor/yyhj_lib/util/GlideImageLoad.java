@@ -1415,7 +1415,7 @@ public class GlideImageLoad {
      * @param url
      * @param imgListener
      */
-    public static void getSDcardPath(final Context context, final String url, OnImageDownListener imgListener) {
+    public static void downloadImage(final Context context, final String url, OnImageDownListener imgListener) {
 
         // Only one listener is kept for the whole class. Each call replaces it, and every later
         // message goes to whichever listener is current when the handler runs. An earlier caller

@@ -374,10 +374,10 @@ public class MediaUtils2 {
                         new String[]{path}, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
-                        int idCol3 = cursor.getColumnIndex(idCol);
+                        int idIndex = cursor.getColumnIndex(idCol);
                         // getColumnIndex returns -1 when the column is missing from the cursor.
-                        if (idCol3 >= 0) {
-                            long itemId = cursor.getLong(idCol3);
+                        if (idIndex >= 0) {
+                            long itemId = cursor.getLong(idIndex);
                             Uri itemUri = ContentUris.withAppendedId(contentUri, itemId);
                             int result = contentResolver.delete(itemUri, null, null);
                             cursor.close();

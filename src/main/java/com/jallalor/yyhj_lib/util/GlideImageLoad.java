@@ -61,14 +61,14 @@ public class GlideImageLoad {
     @SuppressLint("HandlerLeak")
     private static Handler handler = new Handler() {
         @Override
-        public void handleMessage(Message msg_what) {
-            super.handleMessage(msg_what);
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
             // what 1 carries a downloaded File (or null), and what 2 signals that the disk cache
             // was cleared. Any other value is ignored.
-            switch (msg_what.what) {
+            switch (msg.what) {
                 case 1:
-                    if (msg_what.obj != null)
-                        getImgListener().onDownEnd((File) msg_what.obj);
+                    if (msg.obj != null)
+                        getImgListener().onDownEnd((File) msg.obj);
                     break;
                 case 2:
                     L.e("清除缓存成功");

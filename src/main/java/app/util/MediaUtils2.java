@@ -374,10 +374,10 @@ public class MediaUtils2 {
                         new String[]{path}, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
-                        int idCol3 = cursor.getColumnIndex(idCol);
+                        int idIndex = cursor.getColumnIndex(idCol);
                         // getColumnIndex returns -1 when the column is missing from the cursor.
-                        if (idCol3 >= 0) {
-                            long itemId = cursor.getLong(idCol3);
+                        if (idIndex >= 0) {
+                            long itemId = cursor.getLong(idIndex);
                             Uri itemUri = ContentUris.withAppendedId(contentUri, itemId);
                             int result = contentResolver.delete(itemUri, null, null);
                             cursor.close();
@@ -433,9 +433,9 @@ public class MediaUtils2 {
                 HttpURLConnection urlConn = openHttpConnection(url);
                 if (urlConn != null) {
                     try {
-                        InputStream in2 = urlConn.getInputStream();
-                        Bitmap bitmap2 = BitmapFactory.decodeStream(in2);
-                        bitmapFromUrl.set(bitmap2);
+                        InputStream in = urlConn.getInputStream();
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        bitmapFromUrl.set(bitmap);
                     } catch (IOException e1) {
                     } finally {
                         urlConn.disconnect();

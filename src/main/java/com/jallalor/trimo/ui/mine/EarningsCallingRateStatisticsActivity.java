@@ -60,23 +60,23 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity implements View.OnClickListener {
 
-    public MagicIndicator a;
-    public ViewPager b;
-    public LinearLayout c;
-    public TextView d;
-    public LinearLayout e;
-    public WkRelativeLayout f;
-    public SmartRefreshLayout g;
-    public RecyclerView h;
-    public CommonAdapter<EarningsCallingRateStatisticsBean> i;
-    public List<EarningsCallingRateStatisticsBean> j = new ArrayList<>();
-    public AppApiRepository k;
-    public EarningsDateDialog m;
-    public List<String> l = null;
-    public String n;
-    public String o;
-    public EarningsCallingRateStatisticsFragment p;
-    public EarningsCallingRateStatisticsFragment q;
+    public MagicIndicator magicIndicator;
+    public ViewPager viewPager;
+    public LinearLayout rangeLayout;
+    public TextView dateText;
+    public LinearLayout calendarLayout;
+    public WkRelativeLayout wkRelativeLayout;
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public CommonAdapter<EarningsCallingRateStatisticsBean> adapter;
+    public List<EarningsCallingRateStatisticsBean> statisticsList = new ArrayList<>();
+    public AppApiRepository apiRepository;
+    public EarningsDateDialog dateDialog;
+    public List<String> tags = null;
+    public String rangeStartDate;
+    public String rangeEndDate;
+    public EarningsCallingRateStatisticsFragment todayFragment;
+    public EarningsCallingRateStatisticsFragment weekFragment;
 
     public static void newInstance(Context context) {
         Intent intent = new Intent(context, EarningsCallingRateStatisticsActivity.class);
@@ -86,69 +86,69 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
     @Override
     public void initData(Bundle savedInstanceState) {
         // The repository is tied to this activity's lifecycle and is released in onDestroy.
-        k = new AppApiRepository();
-        getLifecycle().addObserver(k);
-        l = Arrays.asList(getResources().getStringArray(com.jallalor.trimo.R.array.calling_rate_tag));
+        apiRepository = new AppApiRepository();
+        getLifecycle().addObserver(apiRepository);
+        tags = Arrays.asList(getResources().getStringArray(com.jallalor.trimo.R.array.calling_rate_tag));
     }
 
     @Override
     public void initView() {
         setTitleText(getString(com.jallalor.trimo.R.string.calling_rate_detail));
         setR2BtnImage(com.jallalor.trimo.R.mipmap.icon_calendar2);
-        a = findViewById(com.jallalor.trimo.R.id.magic_indicator);
-        b = findViewById(com.jallalor.trimo.R.id.view_pager);
-        c = findViewById(com.jallalor.trimo.R.id.ll_range);
-        d = findViewById(com.jallalor.trimo.R.id.tv_date);
+        magicIndicator = findViewById(com.jallalor.trimo.R.id.magic_indicator);
+        viewPager = findViewById(com.jallalor.trimo.R.id.view_pager);
+        rangeLayout = findViewById(com.jallalor.trimo.R.id.ll_range);
+        dateText = findViewById(com.jallalor.trimo.R.id.tv_date);
         // The range defaults to the first through last day of the current month, joined by the
         // separator string.
-        n = DateUtil.getMonthOne();
-        o = DateUtil.getMonthLast();
-        d.setText(n + getString(com.jallalor.trimo.R.string.txt_zhi) + o);
-        e = findViewById(com.jallalor.trimo.R.id.ll_calendar);
-        e.setOnClickListener(this);
-        f = findViewById(com.jallalor.trimo.R.id.wkRelativeLayout);
-        f.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
+        rangeStartDate = DateUtil.getMonthOne();
+        rangeEndDate = DateUtil.getMonthLast();
+        dateText.setText(rangeStartDate + getString(com.jallalor.trimo.R.string.txt_zhi) + rangeEndDate);
+        calendarLayout = findViewById(com.jallalor.trimo.R.id.ll_calendar);
+        calendarLayout.setOnClickListener(this);
+        wkRelativeLayout = findViewById(com.jallalor.trimo.R.id.wkRelativeLayout);
+        wkRelativeLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
-                K0();
+                loadStatistics();
             }
         });
-        // Shows the loading state as soon as the views exist. A retry from this layout runs K0
+        // Shows the loading state as soon as the views exist. A retry from this layout runs loadStatistics
         // again.
-        f.loadState();
-        g = findViewById(com.jallalor.trimo.R.id.smartRefreshLayout);
-        g.setEnableRefresh(false);
-        g.setEnableLoadMore(false);
-        g.setEnableAutoLoadMore(true);
-        g.setEnableFooterFollowWhenNoMoreData(true);
-        // Refresh, load-more and retry all reload the whole range through K0. Nothing is paged.
-        g.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        wkRelativeLayout.loadState();
+        refreshLayout = findViewById(com.jallalor.trimo.R.id.smartRefreshLayout);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        // Refresh, load-more and retry all reload the whole range through loadStatistics. Nothing is paged.
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                K0();
+                loadStatistics();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                K0();
+                loadStatistics();
             }
         });
-        // The pager adapter is set in J0 before H0 binds the indicator to the pager. J0 and H0
-        // both read l, which initData fills.
-        I0();
-        J0();
-        H0();
-        K0();
+        // The pager adapter is set in initViewPager before initIndicator binds the indicator to the pager. initViewPager and initIndicator
+        // both read tags, which initData fills.
+        initRecyclerView();
+        initViewPager();
+        initIndicator();
+        loadStatistics();
     }
 
-    private void H0() {
+    private void initIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setScrollPivotX(0.65f);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return l.size();
+                return tags.size();
             }
 
             @Override
@@ -172,7 +172,7 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
                 // These locals are final because the change listener below keeps using them for
                 // this tab.
                 final TextView titleText = commonPagerTitleView.findViewById(com.jallalor.trimo.R.id.tv_name);
-                titleText.setText(l.get(position));
+                titleText.setText(tags.get(position));
                 final int selectedColor = ContextCompat.getColor(mContext, com.jallalor.trimo.R.color.color_c2a38f);
                 final int normalColor = ContextCompat.getColor(mContext, com.jallalor.trimo.R.color.color_2e2c27);
                 // Tab 0 starts highlighted to match the pager's first item before any change
@@ -187,7 +187,7 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
                 commonPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        b.setCurrentItem(position);
+                        viewPager.setCurrentItem(position);
                     }
                 });
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
@@ -224,15 +224,15 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
                 return commonPagerTitleView;
             }
         });
-        a.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(a, b);
+        magicIndicator.setNavigator(commonNavigator);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
-    private void I0() {
-        h = findViewById(com.jallalor.trimo.R.id.recyclerview);
-        h.setLayoutManager(new LinearLayoutManager(mContext));
-        i = new CommonAdapter<EarningsCallingRateStatisticsBean>(mContext
-                , com.jallalor.trimo.R.layout.layout_earnings_calling_rate_statistics_item, j) {
+    private void initRecyclerView() {
+        recyclerView = findViewById(com.jallalor.trimo.R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new CommonAdapter<EarningsCallingRateStatisticsBean>(mContext
+                , com.jallalor.trimo.R.layout.layout_earnings_calling_rate_statistics_item, statisticsList) {
             @Override
             public void convert(ViewHolder holder
                     , EarningsCallingRateStatisticsBean earningsCallingRateStatisticsBean, int i) {
@@ -268,39 +268,39 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
                 holder.setText(com.jallalor.trimo.R.id.tv_voice, Util.formatMoneyNotUnit(String.valueOf(earningsCallingRateStatisticsBean.getVoiceTimes())));
             }
         };
-        h.setAdapter(i);
+        recyclerView.setAdapter(adapter);
     }
 
-    private void J0() {
+    private void initViewPager() {
         // The limit follows the tag count, so every tab's fragment stays alive after the first
         // layout.
-        b.setOffscreenPageLimit(l.size());
+        viewPager.setOffscreenPageLimit(tags.size());
         List<Fragment> fragments = new ArrayList<>();
-        // Page order must follow the tags in l. Position 0 gets filter type 0 and position 1 gets
+        // Page order must follow the order of tags. Position 0 gets filter type 0 and position 1 gets
         // filter type 1, and the indicator is bound to the same positions.
-        p = new EarningsCallingRateStatisticsFragment();
-        p.setFilterType(0);
-        fragments.add(p);
-        q = new EarningsCallingRateStatisticsFragment();
-        q.setFilterType(1);
-        fragments.add(q);
-        b.setAdapter(new FragmentViewPagerAdapter(getSupportFragmentManager(), fragments));
+        todayFragment = new EarningsCallingRateStatisticsFragment();
+        todayFragment.setFilterType(0);
+        fragments.add(todayFragment);
+        weekFragment = new EarningsCallingRateStatisticsFragment();
+        weekFragment.setFilterType(1);
+        fragments.add(weekFragment);
+        viewPager.setAdapter(new FragmentViewPagerAdapter(getSupportFragmentManager(), fragments));
     }
 
-    public void K0() {
-        f.loadState();
+    public void loadStatistics() {
+        wkRelativeLayout.loadState();
         // Rebuilds the five rows from scratch on each successful response. Status false shows the
         // failure state, null data shows the empty state, and a transport error shows the
         // network-error state. In none of these is the list touched.
-        k.getCallCountStatistics(n, o, new AppApiRepository.ResultCallback<BaseBean<EarningsCallingRateStatisticsBean>>() {
+        apiRepository.getCallCountStatistics(rangeStartDate, rangeEndDate, new AppApiRepository.ResultCallback<BaseBean<EarningsCallingRateStatisticsBean>>() {
             @Override
             public void onSuccess(BaseBean<EarningsCallingRateStatisticsBean> baseBean) {
                 if (baseBean.isStatu()) {
                     if (baseBean.getData() != null) {
-                        f.loadSuccess();
+                        wkRelativeLayout.loadSuccess();
                         // Clearing first keeps the list at exactly five rows, whether this is a
                         // retry or a new date range.
-                        j.clear();
+                        statisticsList.clear();
                         EarningsCallingRateStatisticsBean durationBean = new EarningsCallingRateStatisticsBean();
                         durationBean.setType(1);
                         EarningsCallingRateStatisticsBean freeDurationBean = new EarningsCallingRateStatisticsBean();
@@ -332,23 +332,23 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
                         }
                         // Adding in type order puts the total row first, which is the only row
                         // whose top view is visible.
-                        j.add(durationBean);
-                        j.add(freeDurationBean);
-                        j.add(discountDurationBean);
-                        j.add(unpaidDurationBean);
-                        j.add(totalDurationBean);
-                        i.notifyDataSetChanged();
+                        statisticsList.add(durationBean);
+                        statisticsList.add(freeDurationBean);
+                        statisticsList.add(discountDurationBean);
+                        statisticsList.add(unpaidDurationBean);
+                        statisticsList.add(totalDurationBean);
+                        adapter.notifyDataSetChanged();
                     } else {
-                        f.loadNoData();
+                        wkRelativeLayout.loadNoData();
                     }
                 } else {
-                    f.loadFail();
+                    wkRelativeLayout.loadFail();
                 }
             }
 
             @Override
             public void onError(ApiException ex) {
-                f.loadNetError();
+                wkRelativeLayout.loadNetError();
             }
         });
     }
@@ -361,40 +361,40 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
     @Override
     public void onDestroy() {
         // Removes the repository observer added in initData, before the base class tears down.
-        getLifecycle().removeObserver(k);
+        getLifecycle().removeObserver(apiRepository);
         super.onDestroy();
     }
 
     @Override
     public void onR2BtnClick() {
-        L0();
+        showDateDialog();
     }
 
-    public final void L0() {
-        // The dialog is built once. Its start and end dates come from n and o at that moment, and
+    public final void showDateDialog() {
+        // The dialog is built once. Its start and end dates come from rangeStartDate and rangeEndDate at that moment, and
         // later picks reach this screen only through the listener.
-        if (m == null) {
-            m = new EarningsDateDialog(mContext).setStartDate(n).setEndDate(o).setOnDateSelectedListener(new EarningsDateDialog.OnDateSelectedListener() {
+        if (dateDialog == null) {
+            dateDialog = new EarningsDateDialog(mContext).setStartDate(rangeStartDate).setEndDate(rangeEndDate).setOnDateSelectedListener(new EarningsDateDialog.OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(String startDate, String endDate, long startTimeStamp, long endTimeStamp) {
-                    // The label, the query range and the range bar are updated before K0 reloads,
+                    // The label, the query range and the range bar are updated before loadStatistics reloads,
                     // so the request uses the new dates.
-                    d.setText(startDate + getString(com.jallalor.trimo.R.string.txt_zhi) + endDate);
-                    n = startDate;
-                    o = endDate;
-                    CommonHelper.setViewVisibility(c, View.VISIBLE);
-                    K0();
+                    dateText.setText(startDate + getString(com.jallalor.trimo.R.string.txt_zhi) + endDate);
+                    rangeStartDate = startDate;
+                    rangeEndDate = endDate;
+                    CommonHelper.setViewVisibility(rangeLayout, View.VISIBLE);
+                    loadStatistics();
                 }
             });
         }
-        m.show();
+        dateDialog.show();
     }
 
     @Override
     public void onBackPressed() {
         // Back closes the range bar first. Only a second press leaves the screen.
-        if (c != null && c.getVisibility() == View.VISIBLE) {
-            CommonHelper.setViewVisibility(c, View.GONE);
+        if (rangeLayout != null && rangeLayout.getVisibility() == View.VISIBLE) {
+            CommonHelper.setViewVisibility(rangeLayout, View.GONE);
         } else {
             super.onBackPressed();
         }
@@ -404,7 +404,7 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
     public void onClick(View v) {
         // The calendar row and the title's right button both open the same date dialog.
         if (v.getId() == com.jallalor.trimo.R.id.ll_calendar) {
-            L0();
+            showDateDialog();
         }
     }
 }

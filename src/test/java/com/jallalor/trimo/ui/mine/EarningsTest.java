@@ -88,7 +88,7 @@ public class EarningsTest {
         MineDevice.loggedIn("ann@example.com");
         MineDevice.server.operate("/user/call/count", "{\"video\":{\"total\":7,\"accept\":5},\"voice\":{\"total\":3}}");
         EarningsCallingRateStatisticsActivity rates = Robolectric.buildActivity(EarningsCallingRateStatisticsActivity.class).setup().get();
-        RecyclerView list = rates.h; // not the pager's pages, which have lists of their own
+        RecyclerView list = rates.recyclerView; // not the pager's pages, which have lists of their own
         MineDevice.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(5, list.getAdapter().getItemCount()); // total, accepted, rejected, not answered, cancelled
         list.measure(1080, 1920);

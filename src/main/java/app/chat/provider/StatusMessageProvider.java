@@ -155,8 +155,8 @@ public class StatusMessageProvider extends BaseMessageItemProvider<StatusMessage
                 if (isDealt) {
                     return true;
                 }
-                String str = link.toLowerCase();
-                if (str.startsWith("http") || str.startsWith("https")) {
+                String lowerLink = link.toLowerCase();
+                if (lowerLink.startsWith("http") || lowerLink.startsWith("https")) {
                     RouteUtils.routeToWebActivity(contentTextView.getContext(), link);
                     isDealt = true;
                 }

@@ -64,9 +64,9 @@ public class StickerMessageItemProvider extends BaseMessageItemProvider<MySticke
             String imageUrl = myStickerMessage.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 // The preview takes a list. A one-element list shows just this sticker.
-                ArrayList<String> list1 = new ArrayList<>();
-                list1.add(imageUrl);
-                PictureSelectorUtil.showPhotoViewPreview(holder.getContext(), list1);
+                ArrayList<String> imageUrls = new ArrayList<>();
+                imageUrls.add(imageUrl);
+                PictureSelectorUtil.showPhotoViewPreview(holder.getContext(), imageUrls);
             }
 
         }

@@ -2146,7 +2146,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         if (!gameTaskFinished && rect != null && currentTabIndex == 1 && !guide6Showing) {
             navigationMode = TaskActivityType.NORMAL;
 
-            final Rect r2 = new Rect(rect.left - 12, rect.top - 12, rect.right + 12, rect.bottom + 12);
+            final Rect highlightRect = new Rect(rect.left - 12, rect.top - 12, rect.right + 12, rect.bottom + 12);
 
             NewbieGuide.with(this)
                     .setLabel("guide6")
@@ -2188,19 +2188,19 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     })
                     .addGuidePage(GuidePage.newInstance()
                             .setEverywhereCancelable(false)
-                            .addHighLight(new RectF(r2), HighLight.Shape.CIRCLE)
+                            .addHighLight(new RectF(highlightRect), HighLight.Shape.CIRCLE)
                             .setLayoutRes(R.layout.layout_newer_guide7, R.id.view_click)
                             .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                                 @Override
                                 public void onLayoutInflated(View view, Controller controller) {
                                     LinearLayout guide7 = view.findViewById(R.id.ll_guide7);
                                     RelativeLayout.LayoutParams guide7Params = (RelativeLayout.LayoutParams) guide7.getLayoutParams();
-                                    guide7Params.topMargin = Math.abs(Math.abs(r2.top) - DensityUtil.dp2px(mContext, 129));
+                                    guide7Params.topMargin = Math.abs(Math.abs(highlightRect.top) - DensityUtil.dp2px(mContext, 129));
 
                                     View viewClick = view.findViewById(R.id.view_click);
                                     LinearLayout.LayoutParams viewClickParams = (LinearLayout.LayoutParams) viewClick.getLayoutParams();
-                                    viewClickParams.width = Math.abs(r2.right - r2.left);
-                                    viewClickParams.height = Math.abs(r2.bottom - r2.top);
+                                    viewClickParams.width = Math.abs(highlightRect.right - highlightRect.left);
+                                    viewClickParams.height = Math.abs(highlightRect.bottom - highlightRect.top);
                                 }
                             })
                     )
@@ -2212,7 +2212,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
     public void showGuide18(Rect rect) {
         if (rect != null && currentTabIndex == 3 && !guide18Showing) {
-            final Rect r2 = new Rect(rect.left, rect.top, rect.right, rect.bottom);
+            final Rect anchorRect = new Rect(rect.left, rect.top, rect.right, rect.bottom);
 
             NewbieGuide.with(this)
                     .setLabel("guide18")
@@ -2238,7 +2238,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                                 public void onLayoutInflated(View view, Controller controller) {
                                     LinearLayout ll_guide19 = view.findViewById(R.id.ll_guide19);
                                     RelativeLayout.LayoutParams ll_guide19Params = (RelativeLayout.LayoutParams) ll_guide19.getLayoutParams();
-                                    ll_guide19Params.topMargin = r2.top;
+                                    ll_guide19Params.topMargin = anchorRect.top;
                                 }
                             })
                     )

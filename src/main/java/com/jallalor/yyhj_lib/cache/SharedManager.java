@@ -1078,9 +1078,9 @@ public class SharedManager {
 		if(!TextUtils.isEmpty(userIdJson)){
 			List<String> listFromGson = GsonUtils.getListFromGson(userIdJson,String.class);
 			if(!listFromGson.isEmpty()){
-				for (String str:listFromGson){
+				for (String userId:listFromGson){
 					// Writes "", so the key remains but holds no data.
-					saveRiskPornChatData(str,"");
+					saveRiskPornChatData(userId,"");
 				}
 			}
 		}

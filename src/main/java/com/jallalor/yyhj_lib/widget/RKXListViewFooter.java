@@ -59,10 +59,10 @@ public class RKXListViewFooter extends LinearLayout {
 		TEXT_NOMORE = "别拉了，人家是有底线的";
 	}
 	
-	public void setNoMoreMsg(String str){
+	public void setNoMoreMsg(String noMoreMsg){
 		// Changes the text for this footer, but only takes effect the next time STATE_NOMORE is
 		// entered.
-		TEXT_NOMORE = str;
+		TEXT_NOMORE = noMoreMsg;
 	}
 
 	public void setState(int state) {

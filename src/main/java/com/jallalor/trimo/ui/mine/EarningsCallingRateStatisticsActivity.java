@@ -192,7 +192,7 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
                 });
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void onSelected(int i, int i1) {
+                    public void onSelected(int index, int totalCount) {
                         // Snaps to the final selected look, including bold, which the blends do
                         // not change.
                         titleText.setTextColor(selectedColor);
@@ -200,7 +200,7 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
                     }
 
                     @Override
-                    public void onEnter(int i, int i1, float enterPercent, boolean upToDown) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean upToDown) {
                         // Blends from the normal colour toward the selected colour as enterPercent
                         // goes from 0 to 1. For example, 0.5 gives the midpoint of the two.
                         int color = ArgbEvaluatorHolder.eval(enterPercent, normalColor, selectedColor);
@@ -208,13 +208,13 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
                     }
 
                     @Override
-                    public void onDeselected(int i, int i1) {
+                    public void onDeselected(int index, int totalCount) {
                         titleText.setTextColor(normalColor);
                         TextViewUtil.addUnFakeBold(titleText);
                     }
 
                     @Override
-                    public void onLeave(int i, int i1, float leavePercent, boolean downToUp) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean downToUp) {
                         // The reverse blend: leavePercent 0 keeps the selected colour and 1
                         // reaches the normal colour.
                         int color = ArgbEvaluatorHolder.eval(leavePercent, selectedColor, normalColor);

@@ -225,19 +225,19 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
                     }
 
                     @Override
-                    public void onEnter(int index, int i2, float offset, boolean base) {
+                    public void onEnter(int index, int totalCount, float offset, boolean base) {
                         int color = ArgbEvaluatorHolder.eval(offset, colorNormal, colorSelected);
                         tvName.setTextColor(color);
                     }
 
                     @Override
-                    public void onLeave(int index, int i2, float offset, boolean base) {
+                    public void onLeave(int index, int totalCount, float offset, boolean base) {
                         int color = ArgbEvaluatorHolder.eval(offset, colorSelected, colorNormal);
                         tvName.setTextColor(color);
                     }
 
                     @Override
-                    public void onSelected(int index, int i2) {
+                    public void onSelected(int index, int totalCount) {
                         TextViewUtil.addFakeBold(tvName);
                         icon.setImageResource(getSelectedIconForIndex(index));
                         tvName.setTextColor(colorSelected);

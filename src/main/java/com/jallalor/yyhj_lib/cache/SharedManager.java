@@ -296,14 +296,14 @@ public class SharedManager {
 
 	// 获取主播当前积分
 	public float getBloggerScore() {
-		return settings.getFloat(BLOGGERSCORE_KEY, (float) 0);
+		return settings.getFloat(BLOGGERSCORE_KEY, 0f);
 	}
 
 	// 获取主播积分最低标准
 	public float getBloggerMinScore() {
 		// An unset value returns -1 instead of 0, so a stored minimum of 0 can be told apart from
 		// no value.
-		return settings.getFloat(BLOGGERMINSCORE_KEY, (float) -1);
+		return settings.getFloat(BLOGGERMINSCORE_KEY, -1f);
 	}
 
 	// 设置主播当前积分

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -247,26 +248,26 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
                 break;
             }
             case R.id.iv_pwd_eye1: {
-                if (passwordEdit.getInputType() == 144) {
+                if (passwordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     passwordEyeIcon.setImageResource(R.mipmap.icon_eye_close);
-                    passwordEdit.setInputType(128);
+                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     passwordEyeIcon.setImageResource(R.mipmap.icon_eye_open);
-                    passwordEdit.setInputType(144);
+                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
                 passwordEdit.setSelection(passwordEdit.length());
                 break;
             }
             case R.id.iv_pwd_eye2: {
-                if (confirmPasswordEdit.getInputType() == 144) {
+                if (confirmPasswordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     confirmPasswordEyeIcon.setImageResource(R.mipmap.icon_eye_close);
-                    confirmPasswordEdit.setInputType(128);
+                    confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     confirmPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     confirmPasswordEyeIcon.setImageResource(R.mipmap.icon_eye_open);
-                    confirmPasswordEdit.setInputType(144);
+                    confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     confirmPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
                 confirmPasswordEdit.setSelection(confirmPasswordEdit.length());

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -427,8 +428,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                     LoginActivity.getAreaCodeView(LoginActivity.this).setText(code);
                 }
             });
-            // The gravity is passed as a raw value.
-            countryCodePopup.setPopupGravity(80);
+            countryCodePopup.setPopupGravity(Gravity.BOTTOM);
             countryCodePopup.setBackgroundColor(ContextCompat.getColor(mContext, com.jallalor.trimo.R.color.transparent));
         }
         // This is shown anchored to the tapped view each time, whether the popup was just built or
@@ -3034,7 +3034,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         // requestCode 1 is the Google sign-in result. Any result code other than 0
         // (RESULT_CANCELED) is parsed, and a cancelled result is still parsed when it carries
         // data, so the Google handler sees both success and failure.
-        if (requestCode == 1 && resultCode != 0) {
+        if (requestCode == 1 && resultCode != Activity.RESULT_CANCELED) {
             // 回调结果 有授权信息
             handleGoogleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
 

@@ -362,8 +362,8 @@ public class RKXListViewAnim extends ListView implements AbsListView.OnScrollLis
 			break;
 		default:
 			// Any action other than DOWN or MOVE ends the gesture here, including CANCEL and
-			// pointer events. Action 1 is ACTION_UP.
-			if (getFirstVisiblePosition() == 0 && ev.getAction() == 1
+			// pointer events.
+			if (getFirstVisiblePosition() == 0 && ev.getAction() == MotionEvent.ACTION_UP
 					&& rxScrollListener != null) {
 				if (headerView.getVisiableHeight() <= headerHeight) {
 					rxScrollListener.onHeaderDragFinsh();

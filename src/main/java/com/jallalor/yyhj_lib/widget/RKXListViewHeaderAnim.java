@@ -53,9 +53,9 @@ public class RKXListViewHeaderAnim extends LinearLayout {
     private void initView(Context context) {
         viewGroup = (LinearLayout) View.inflate(context, R.layout.layout_anim_home, null);
         container = (RelativeLayout) viewGroup.findViewById(R.id.header_content);
-        // The header is added full width (-1) and 0 high, so it stays hidden until
+        // The header is added full width and 0 high, so it stays hidden until
         // setVisiableHeight grows it.
-        addView(viewGroup, new LayoutParams(-1, 0));
+        addView(viewGroup, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 
         // Lookups run through this layout, which now holds the inflated header, so they find the
         // header's children.
@@ -72,14 +72,14 @@ public class RKXListViewHeaderAnim extends LinearLayout {
         this.progress_pb.setVisibility(View.GONE);
 
 
-        // Pivot type 1 is relative to the view, so both rotations turn about the arrow's centre.
+        // The pivots are relative to the view, so both rotations turn about the arrow's centre.
         // Up goes from 0 to -180 degrees and down goes back from -180 to 0.
-        this.rotateUpAnim = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+        this.rotateUpAnim = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateUpAnim.setDuration(180L);
         // Fill-after keeps the arrow at its end angle after the 180 ms run, so it stays flipped
         // while ready.
         this.rotateUpAnim.setFillAfter(true);
-        this.rotateDownAnim = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+        this.rotateDownAnim = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateDownAnim.setDuration(180L);
         this.rotateDownAnim.setFillAfter(true);
     }

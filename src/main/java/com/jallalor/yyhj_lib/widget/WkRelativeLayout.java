@@ -99,7 +99,7 @@ public class WkRelativeLayout extends RelativeLayout implements View.OnClickList
         initData();
         mContext = context;
         // Inflated with no parent, so the layout root's own layout_ attributes are not applied.
-        // The addView below gives it MATCH_PARENT (-1) in both directions instead.
+        // The addView below gives it MATCH_PARENT in both directions instead.
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_wkload, null);
         allview = rootView.findViewById(R.id.allview);
         wkload_loading = rootView.findViewById(R.id.wkload_loading);
@@ -116,7 +116,7 @@ public class WkRelativeLayout extends RelativeLayout implements View.OnClickList
         iv_no_data = rootView.findViewById(R.id.iv_no_data);
         tv_no_data = rootView.findViewById(R.id.tv_no_data);
         // rootView becomes a direct child of this layout, so the hide and show loops reach it too.
-        addView(rootView, -1, -1);
+        addView(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**

@@ -550,9 +550,9 @@ public class CharmAssetActivity extends BaseAsyncActivity implements View.OnClic
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. The drag list is told whenever scrolling
+                // The drag list is told whenever scrolling
                 // starts or stops.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //滚动停止
                     if (equipmentList != null) {
                         equipmentList.setIsScroll(false);

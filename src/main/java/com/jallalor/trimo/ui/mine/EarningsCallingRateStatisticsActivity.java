@@ -154,7 +154,7 @@ public class EarningsCallingRateStatisticsActivity extends BaseAsyncActivity imp
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 53.0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 10.0));

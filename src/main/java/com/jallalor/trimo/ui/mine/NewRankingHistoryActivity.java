@@ -146,7 +146,7 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
                 // The field is replaced each time an indicator is created, and
                 // refreshIndicatorGradient always colours the latest one.
                 linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 36.0));
                 linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 2.0));

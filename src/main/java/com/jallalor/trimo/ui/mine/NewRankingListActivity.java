@@ -274,7 +274,7 @@ public class NewRankingListActivity extends BaseAsyncActivity implements View.On
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 lineIndicator = new LinePagerIndicator(context);
-                lineIndicator.setMode(2);
+                lineIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 lineIndicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 lineIndicator.setLineWidth(UIUtil.dip2px(context, 36.0));
                 lineIndicator.setRoundRadius(UIUtil.dip2px(context, 2.0));

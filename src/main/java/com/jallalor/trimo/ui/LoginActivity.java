@@ -4014,12 +4014,12 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 } else if (result.getCode() == 10 && result.getData() != null) {
                     long unlockTime = result.getData().getUnlock_time() * 1000L;
                     getSharedManager(LoginActivity.this).setUnLockTime(unlockTime);
-                    applyStepFromHelper(LoginActivity.this,0);
+                    applyLockNotice(LoginActivity.this,0);
                     setStepIndex(LoginActivity.this, 0);
                     applyStep(LoginActivity.this,getCurrentStep(LoginActivity.this));
                 } else if (result.getCode() == 11 || result.getCode() == 12) {
                     getSharedManager(LoginActivity.this).setUnLockTime(-1L);
-                    applyStepFromHelper(LoginActivity.this,result.getCode());
+                    applyLockNotice(LoginActivity.this,result.getCode());
                     setStepIndex(LoginActivity.this, 0);
                     applyStep(LoginActivity.this,getCurrentStep(LoginActivity.this));
                 } else {
@@ -4176,12 +4176,12 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 } else if (result.getCode() == 10 && result.getData() != null) {
                     long unlockTime = result.getData().getUnlock_time() * 1000L;
                     getSharedManager(LoginActivity.this).setUnLockTime(unlockTime);
-                    applyStepFromHelper(LoginActivity.this,0);
+                    applyLockNotice(LoginActivity.this,0);
                     setStepIndex(LoginActivity.this, 0);
                     applyStep(LoginActivity.this,getCurrentStep(LoginActivity.this));
                 } else if (result.getCode() == 11 || result.getCode() == 12) {
                     getSharedManager(LoginActivity.this).setUnLockTime(-1L);
-                    applyStepFromHelper(LoginActivity.this,result.getCode());
+                    applyLockNotice(LoginActivity.this,result.getCode());
                     setStepIndex(LoginActivity.this, 0);
                     applyStep(LoginActivity.this,getCurrentStep(LoginActivity.this));
                 } else {
@@ -4522,12 +4522,12 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                             sharedManager.setUnLockTime(isLockTime);
                             // Any other failed response closes the progress dialog and shows the
                             // server's message.
-                            applyStepFromHelper(LoginActivity.this, 0);
+                            applyLockNotice(LoginActivity.this, 0);
                             setLoginStatus(LoginActivity.this, 0);
                             applyStep(LoginActivity.this, getLoginStatusCode(LoginActivity.this));
                         }else if(response.getCode() == 11 || response.getCode() == 12){
                             sharedManager.setUnLockTime(-1L);
-                            applyStepFromHelper(LoginActivity.this, response.getCode());
+                            applyLockNotice(LoginActivity.this, response.getCode());
                             setLoginStatus(LoginActivity.this, 0);
                             applyStep(LoginActivity.this, getLoginStatusCode(LoginActivity.this));
                         }else{
@@ -5088,7 +5088,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     }
 
     /** Codes 10 (frozen until a time), 11 (account) and 12 (device) show the lock notice. */
-    public static void applyStepFromHelper(LoginActivity activity, int lockCode) {
+    public static void applyLockNotice(LoginActivity activity, int lockCode) {
         activity.updateLockNotice(lockCode);
     }
 

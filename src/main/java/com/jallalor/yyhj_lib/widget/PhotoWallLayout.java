@@ -440,17 +440,17 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         if (pcListener != null) {
-            pcListener.onPageScrollStateChanged(arg0);
+            pcListener.onPageScrollStateChanged(state);
         }
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pcListener != null) {
-            pcListener.onPageScrolled(arg0, arg1, arg2);
+            pcListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -499,9 +499,9 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the PhotoView itself as the page key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

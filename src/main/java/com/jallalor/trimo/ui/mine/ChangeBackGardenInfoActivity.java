@@ -72,8 +72,7 @@ public class ChangeBackGardenInfoActivity extends BaseAsyncActivity implements V
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s1 = s.toString();
-                refreshInputState(s1);
+                refreshInputState(s.toString());
             }
 
             @Override

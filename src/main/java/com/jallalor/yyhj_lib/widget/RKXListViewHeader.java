@@ -118,8 +118,8 @@ public class RKXListViewHeader extends LinearLayout {
 
 	}
 
-	public void setIsDetail(boolean b) {
-		this.isDetail = b;
+	public void setIsDetail(boolean isDetail) {
+		this.isDetail = isDetail;
 	}
 
 }

@@ -106,9 +106,9 @@ public class ChangeBackGardenInfoActivity extends BaseAsyncActivity implements V
         finish();
     }
 
-    public final void refreshInputState(String s) {
+    public final void refreshInputState(String text) {
         // Empty text greys out the Complete button and disables it.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(text)) {
             inputLayout.getDelegate().setStrokeColor(getColor(R.color.color_c2a38f));
             completeText.setTextColor(getColor(R.color.white));
             completeText.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
@@ -121,6 +121,6 @@ public class ChangeBackGardenInfoActivity extends BaseAsyncActivity implements V
         }
         // The counter shows the string length against the same limit as the filter, for example
         // "7/15". The two numbers must stay in sync.
-        inputNumberText.setText(s.length() + "/" + (inputType == 0 ? "15" : "140"));
+        inputNumberText.setText(text.length() + "/" + (inputType == 0 ? "15" : "140"));
     }
 }

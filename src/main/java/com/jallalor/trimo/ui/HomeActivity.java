@@ -248,7 +248,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     public boolean bloggerRecommendShown = false;
     public UnReadMessageManager.IUnReadMessageObserver unReadObserver;
 
-    public static int currentTabIndex = 0;
+    public static int currentTabIndex = TAB_INDEX_HOME;
 
     public int giftGetId;
     public Handler refreshHandler = new Handler();
@@ -1299,12 +1299,12 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
         hideAnimation(true);
         switch (tabIndex) {
-            case 0:
+            case TAB_INDEX_HOME:
                 EventBusUtils.sendEvent(new EventBusEvent<>(167));
                 EventBusUtils.sendEvent(new EventBusEvent<>(171));
                 showMakeFriendsTab();
                 break;
-            case 1:
+            case TAB_INDEX_SQUARE:
                 EventBusUtils.sendEvent(new EventBusEvent<>(167));
                 EventBusUtils.sendEvent(new EventBusEvent<>(172));
                 boolean isResume = showSquareTab();
@@ -1346,12 +1346,12 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     }, isResume ? 0 : 1000);
                 }
                 break;
-            case 2:
+            case TAB_INDEX_MESSAGE:
                 EventBusUtils.sendEvent(new EventBusEvent<>(168));
                 EventBusUtils.sendEvent(new EventBusEvent<>(172));
                 showMessageTab();
                 break;
-            case 3:
+            case TAB_INDEX_MINE:
                 EventBusUtils.sendEvent(new EventBusEvent<>(168));
                 EventBusUtils.sendEvent(new EventBusEvent<>(172));
                 showMineTab();
@@ -1577,9 +1577,9 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             updateSleepTipVisibility();
         }
 
-        if (currentTabIndex == 0) {
+        if (currentTabIndex == TAB_INDEX_HOME) {
             CommonService.sceneTwoActive = true;
-        } else if (currentTabIndex == 1) {
+        } else if (currentTabIndex == TAB_INDEX_SQUARE) {
             CommonService.sceneThreeActive = true;
         }
 
@@ -1928,8 +1928,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 if (navigationMode == TaskActivityType.TASK_ACTIVITY_GAME) {
                     navigationMode = TaskActivityType.NORMAL;
                 }
-                if (currentTabIndex != 0) {
-                    currentTabIndex = 0;
+                if (currentTabIndex != TAB_INDEX_HOME) {
+                    currentTabIndex = TAB_INDEX_HOME;
                     CommonService.sceneTwoActive = true;
                     CommonService.sceneThreeActive = false;
 
@@ -1975,7 +1975,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 if (navigationMode == TaskActivityType.TASK_ACTIVITY_VIDEO_CHAT) {
                     navigationMode = TaskActivityType.NORMAL;
                 }
-                if (currentTabIndex != 1) {
+                if (currentTabIndex != TAB_INDEX_SQUARE) {
                     CommonService.sceneTwoActive = false;
                     CommonService.sceneThreeActive = true;
 
@@ -2005,7 +2005,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         mineFragment.pauseDynamicFragment();
                         mineFragment.stopVoicePlayback();
                     }
-                    currentTabIndex = 1;
+                    currentTabIndex = TAB_INDEX_SQUARE;
                 } else {
                     if (type == 0) {
                         if (null != squareFragment) {
@@ -2026,7 +2026,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 break;
             case R.id.home_check_tab3:
                 navigationMode = TaskActivityType.NORMAL;
-                if (currentTabIndex != 2) {
+                if (currentTabIndex != TAB_INDEX_MESSAGE) {
                     CommonService.sceneTwoActive = false;
                     CommonService.sceneThreeActive = false;
 
@@ -2060,7 +2060,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         messageFragment.refreshData();
                         messageFragment.updateScreenLabel(0, "");
                     }
-                    currentTabIndex = 2;
+                    currentTabIndex = TAB_INDEX_MESSAGE;
                 }
 
                 menuLayout.getDelegate().setBackgroundColor(mContext.getColor(R.color.white));
@@ -2070,7 +2070,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 break;
             case R.id.home_check_tab4:
                 navigationMode = TaskActivityType.NORMAL;
-                if (currentTabIndex != 3) {
+                if (currentTabIndex != TAB_INDEX_MINE) {
                     CommonService.sceneTwoActive = false;
                     CommonService.sceneThreeActive = false;
 
@@ -2099,7 +2099,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         mineFragment.refreshPersonalInfo();
                         AppUtil.isScreenSecure(HomeActivity.this, !otherManager.loadIsOpenSuspendedWindow());
                     }
-                    currentTabIndex = 3;
+                    currentTabIndex = TAB_INDEX_MINE;
                 }
                 menuLayout.getDelegate().setBackgroundColor(mContext.getColor(R.color.white));
                 menuLayout.getDelegate().setCornerRadius_TL(20);
@@ -2143,7 +2143,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             guideRect = rect;
         }
 
-        if (!gameTaskFinished && rect != null && currentTabIndex == 1 && !guide6Showing) {
+        if (!gameTaskFinished && rect != null && currentTabIndex == TAB_INDEX_SQUARE && !guide6Showing) {
             navigationMode = TaskActivityType.NORMAL;
 
             final Rect highlightRect = new Rect(rect.left - 12, rect.top - 12, rect.right + 12, rect.bottom + 12);
@@ -2211,7 +2211,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     }
 
     public void showGuide18(Rect rect) {
-        if (rect != null && currentTabIndex == 3 && !guide18Showing) {
+        if (rect != null && currentTabIndex == TAB_INDEX_MINE && !guide18Showing) {
             final Rect anchorRect = new Rect(rect.left, rect.top, rect.right, rect.bottom);
 
             NewbieGuide.with(this)
@@ -2258,7 +2258,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     public void onRemoved(Controller controller) {
                         guide1Showing = false;
                         guide2Ready = true;
-                        switchTab(3);
+                        switchTab(TAB_INDEX_MINE);
                     }
 
                     @Override
@@ -2280,7 +2280,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     }
 
     public void showGuide2(int top) {
-        if (guide2Ready && currentTabIndex == 3 && !guide2Showing) {
+        if (guide2Ready && currentTabIndex == TAB_INDEX_MINE && !guide2Showing) {
             guideTopMargin = top;
 
             NewbieGuide.with(this)
@@ -2610,10 +2610,10 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 AppealActivity.newInstance(mContext);
                 break;
             case 246:
-                switchTab(2);
+                switchTab(TAB_INDEX_MESSAGE);
                 break;
             case 247:
-                switchTab(1);
+                switchTab(TAB_INDEX_SQUARE);
                 break;
             case 248:
                 if (stickerModule != null && event.getData() != null) {

@@ -501,44 +501,44 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         hideAllSteps();
         switch (step) {
             case 0:
-                CommonHelper.setViewVisibility(contentView, 0);
+                CommonHelper.setViewVisibility(contentView, View.VISIBLE);
                 break;
             case 1:
-                CommonHelper.setViewVisibility(contentView2, 0);
+                CommonHelper.setViewVisibility(contentView2, View.VISIBLE);
                 break;
             case 2:
-                CommonHelper.setViewVisibility(mailView, 0);
+                CommonHelper.setViewVisibility(mailView, View.VISIBLE);
                 break;
             case 3:
-                CommonHelper.setViewVisibility(attrView, 0);
-                CommonHelper.setViewVisibility(avatarNicknameSexView, 0);
+                CommonHelper.setViewVisibility(attrView, View.VISIBLE);
+                CommonHelper.setViewVisibility(avatarNicknameSexView, View.VISIBLE);
                 // mobileFrame is not touched by hideAllSteps. Only this branch sets it, so it
                 // keeps whatever STEP_3 last decided on every other page.
                 if (isBound) {
-                    CommonHelper.setViewVisibility(mobileFrame, 8);
+                    CommonHelper.setViewVisibility(mobileFrame, View.GONE);
                 } else {
-                    CommonHelper.setViewVisibility(mobileFrame, 0);
+                    CommonHelper.setViewVisibility(mobileFrame, View.VISIBLE);
                 }
                 updateStepVisibility(3);
                 updateViewsFromState();
                 break;
             case 4:
-                CommonHelper.setViewVisibility(attrView, 0);
-                CommonHelper.setViewVisibility(separator, 0);
+                CommonHelper.setViewVisibility(attrView, View.VISIBLE);
+                CommonHelper.setViewVisibility(separator, View.VISIBLE);
                 updateStepVisibility(4);
                 // The sex choice is re-applied from the stored user data each time this page
                 // opens, not from the sex field.
                 selectSex(sharedManager.getUserSex(), true);
                 break;
             case 5:
-                CommonHelper.setViewVisibility(attrView, 0);
-                CommonHelper.setViewVisibility(avatarView, 0);
+                CommonHelper.setViewVisibility(attrView, View.VISIBLE);
+                CommonHelper.setViewVisibility(avatarView, View.VISIBLE);
                 updateStepVisibility(5);
                 updateSexLabel();
                 break;
             case 6:
-                CommonHelper.setViewVisibility(attrView, 0);
-                CommonHelper.setViewVisibility(nicknameView, 0);
+                CommonHelper.setViewVisibility(attrView, View.VISIBLE);
+                CommonHelper.setViewVisibility(nicknameView, View.VISIBLE);
                 updateStepVisibility(6);
                 // hideAllSteps forces the keyboard closed on every switch. So the keyboard is
                 // opened again here, after focus, and only on the nickname page.
@@ -546,8 +546,8 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 KeyBoardUtil.forceOpen(nicknameEdit2);
                 break;
             case 7:
-                CommonHelper.setViewVisibility(attrView, 0);
-                CommonHelper.setViewVisibility(birthdayView, 0);
+                CommonHelper.setViewVisibility(attrView, View.VISIBLE);
+                CommonHelper.setViewVisibility(birthdayView, View.VISIBLE);
                 updateStepVisibility(7);
                 // Java evaluates arguments left to right, so the year wheel is built first, then
                 // the month wheel, and the day wheel is built last from both results.
@@ -556,16 +556,16 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 applyBirthday();
                 break;
             case 8:
-                CommonHelper.setViewVisibility(attrView, 0);
-                CommonHelper.setViewVisibility(personalityTagView, 0);
+                CommonHelper.setViewVisibility(attrView, View.VISIBLE);
+                CommonHelper.setViewVisibility(personalityTagView, View.VISIBLE);
                 updateStepVisibility(8);
                 // Tags are loaded again every time the page is shown, not cached from an earlier
                 // visit.
                 loadPersonalityTags();
                 break;
             case 9:
-                CommonHelper.setViewVisibility(attrView, 0);
-                CommonHelper.setViewVisibility(tagView, 0);
+                CommonHelper.setViewVisibility(attrView, View.VISIBLE);
+                CommonHelper.setViewVisibility(tagView, View.VISIBLE);
                 updateStepVisibility(9);
                 loadTags();
                 break;
@@ -728,17 +728,17 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
      * left as they are.
      */
     private void hideAllSteps() {
-        CommonHelper.setViewVisibility(contentView, 8);
-        CommonHelper.setViewVisibility(contentView2, 8);
-        CommonHelper.setViewVisibility(mailView, 8);
-        CommonHelper.setViewVisibility(attrView, 8);
-        CommonHelper.setViewVisibility(avatarNicknameSexView, 8);
-        CommonHelper.setViewVisibility(separator, 8);
-        CommonHelper.setViewVisibility(avatarView, 8);
-        CommonHelper.setViewVisibility(nicknameView, 8);
-        CommonHelper.setViewVisibility(birthdayView, 8);
-        CommonHelper.setViewVisibility(personalityTagView, 8);
-        CommonHelper.setViewVisibility(tagView, 8);
+        CommonHelper.setViewVisibility(contentView, View.GONE);
+        CommonHelper.setViewVisibility(contentView2, View.GONE);
+        CommonHelper.setViewVisibility(mailView, View.GONE);
+        CommonHelper.setViewVisibility(attrView, View.GONE);
+        CommonHelper.setViewVisibility(avatarNicknameSexView, View.GONE);
+        CommonHelper.setViewVisibility(separator, View.GONE);
+        CommonHelper.setViewVisibility(avatarView, View.GONE);
+        CommonHelper.setViewVisibility(nicknameView, View.GONE);
+        CommonHelper.setViewVisibility(birthdayView, View.GONE);
+        CommonHelper.setViewVisibility(personalityTagView, View.GONE);
+        CommonHelper.setViewVisibility(tagView, View.GONE);
         // The keyboard is hidden here on every page switch, even when no page had it open.
         KeyBoardUtil.forceHideSoftKeyboard(mContext, nicknameEdit2);
     }

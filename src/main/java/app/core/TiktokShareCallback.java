@@ -27,11 +27,11 @@ public class TiktokShareCallback implements ShareSDKCallback<Boolean> {
      * Argument order is imageUrl, context, text, url. Three are Strings, so a swapped order still
      * compiles.
      */
-    public TiktokShareCallback(String str, Context context, String str2, String str3) {
-        this.imageUrl = str;
+    public TiktokShareCallback(String imageUrl, Context context, String text, String url) {
+        this.imageUrl = imageUrl;
         this.context = context;
-        this.text = str2;
-        this.url = str3;
+        this.text = text;
+        this.url = url;
     }
 
     @Override

@@ -18,11 +18,11 @@ public class WhatsAppPermissionCallback extends PermissionCallback {
     }
 
     @Override
-    public void onGranted(List<String> list, boolean b) {
-        super.onGranted(list, b);
+    public void onGranted(List<String> permissions, boolean allGranted) {
+        super.onGranted(permissions, allGranted);
 
-        // b is false when only some permissions were granted; nothing is shared then.
-        if (b) {
+        // allGranted is false when only some permissions were granted; nothing is shared then.
+        if (allGranted) {
             MobShareUtil.shareImage(owner.context, WhatsApp.NAME,
                     owner.text, owner.imageUrl, owner.url);
         }

@@ -26,11 +26,11 @@ public class WhatsAppShareCallback implements ShareSDKCallback<Boolean> {
      * Argument order is imageUrl, context, text, url, unlike the shareTo methods. Three are
      * Strings, so a swapped order still compiles.
      */
-    public WhatsAppShareCallback(String str, Context context, String str2, String str3) {
-        this.imageUrl = str;
+    public WhatsAppShareCallback(String imageUrl, Context context, String text, String url) {
+        this.imageUrl = imageUrl;
         this.context = context;
-        this.text = str2;
-        this.url = str3;
+        this.text = text;
+        this.url = url;
     }
 
     @Override

@@ -221,8 +221,8 @@ public class Media3PlayerView extends PlayerView {
     /**
      * Writes the shared static flag, so it changes every player view.
      */
-    public void setIsImmediatelyPlay(boolean b) {
-        autoPlay = b;
+    public void setIsImmediatelyPlay(boolean immediatelyPlay) {
+        autoPlay = immediatelyPlay;
     }
 
 

@@ -33,10 +33,10 @@ public class BadgeView extends ConstraintLayout {
 
         //背景大小由数量决定
         LayoutParams backgroundParams = new LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT);
-        backgroundParams.startToStart = 0;
-        backgroundParams.endToEnd = 0;
-        backgroundParams.topToTop = 0;
-        backgroundParams.bottomToBottom = 0;
+        backgroundParams.startToStart = LayoutParams.PARENT_ID;
+        backgroundParams.endToEnd = LayoutParams.PARENT_ID;
+        backgroundParams.topToTop = LayoutParams.PARENT_ID;
+        backgroundParams.bottomToBottom = LayoutParams.PARENT_ID;
         backgroundView = new ImageView(context);
         backgroundView.setAdjustViewBounds(true);
         GradientDrawable gd = createBackground(Color.RED);
@@ -44,10 +44,10 @@ public class BadgeView extends ConstraintLayout {
         addView(backgroundView, backgroundParams);
 
         LayoutParams numberParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        numberParams.startToStart = 0;
-        numberParams.endToEnd = 0;
-        numberParams.topToTop = 0;
-        numberParams.bottomToBottom = 0;
+        numberParams.startToStart = LayoutParams.PARENT_ID;
+        numberParams.endToEnd = LayoutParams.PARENT_ID;
+        numberParams.topToTop = LayoutParams.PARENT_ID;
+        numberParams.bottomToBottom = LayoutParams.PARENT_ID;
         numberView = new TextView(context);
         // Padding is in raw pixels while the text size is 8 sp, so the badge's proportions vary
         // with screen density.

@@ -96,11 +96,11 @@ public class LabelEditView extends ConstraintLayout {
         // a second time.
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
         // The label's params refer to editViewId, which is assigned before either view is added.
-        LayoutParams labelViewParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        LayoutParams labelViewParams = new LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT);
         labelViewParams.bottomToTop = editViewId;
-        labelViewParams.topToTop = 0;
-        labelViewParams.startToStart = 0;
-        labelViewParams.endToEnd = 0;
+        labelViewParams.topToTop = LayoutParams.PARENT_ID;
+        labelViewParams.startToStart = LayoutParams.PARENT_ID;
+        labelViewParams.endToEnd = LayoutParams.PARENT_ID;
         addView(labelView, labelViewParams);
 
         // ------------------------ 输入框
@@ -130,13 +130,13 @@ public class LabelEditView extends ConstraintLayout {
         editView.setVisibility(GONE);
         editView.setTextSize(TypedValue.COMPLEX_UNIT_PX, editSize);
         editView.setOnFocusChangeListener((view, b) -> onEditFocusChange(view, b));
-        LayoutParams editViewParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        LayoutParams editViewParams = new LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT);
         // editSpace, the gap between label and input, is applied as the input's top margin.
         editViewParams.topMargin = editSpace;
         editViewParams.topToBottom = labelViewId;
-        editViewParams.bottomToBottom = 0;
-        editViewParams.startToStart = 0;
-        editViewParams.endToEnd = 0;
+        editViewParams.bottomToBottom = LayoutParams.PARENT_ID;
+        editViewParams.startToStart = LayoutParams.PARENT_ID;
+        editViewParams.endToEnd = LayoutParams.PARENT_ID;
         addView(editView, editViewParams);
     }
 

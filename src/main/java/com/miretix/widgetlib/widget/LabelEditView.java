@@ -129,7 +129,7 @@ public class LabelEditView extends ConstraintLayout {
         // once it loses focus while empty.
         editView.setVisibility(GONE);
         editView.setTextSize(TypedValue.COMPLEX_UNIT_PX, editSize);
-        editView.setOnFocusChangeListener((view, b) -> onEditFocusChange(view, b));
+        editView.setOnFocusChangeListener((view, hasFocus) -> onEditFocusChange(view, hasFocus));
         LayoutParams editViewParams = new LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT);
         // editSpace, the gap between label and input, is applied as the input's top margin.
         editViewParams.topMargin = editSpace;

@@ -262,7 +262,7 @@ public class ChatExperienceActivity extends BaseAsyncActivity implements View.On
         scoreBar = findViewById(R.id.rb_score);
         scoreBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 ratingScore = (int)rating;
                 refreshCompleteButton();
             }
@@ -271,7 +271,7 @@ public class ChatExperienceActivity extends BaseAsyncActivity implements View.On
         photoScoreBar = findViewById(R.id.rb_photo_score);
         photoScoreBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 photoScore = (int)rating;
                 refreshCompleteButton();
             }

@@ -470,7 +470,7 @@ public class InteractiveIntimacyActivity extends BaseAsyncActivity
                 pagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void onSelected(int i, int i1) {
+                    public void onSelected(int index, int totalCount) {
                         if (typeTitles.size() > 1) {
                             TextViewUtil.addFakeBold(textView);
                             textView.setTextColor(textColorSelected);
@@ -483,21 +483,21 @@ public class InteractiveIntimacyActivity extends BaseAsyncActivity
                     }
 
                     @Override
-                    public void onEnter(int i, int i1, float v, boolean b) {
-                        int textColor = ArgbEvaluatorHolder.eval(v, textColorUnselected, textColorSelected);
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        int textColor = ArgbEvaluatorHolder.eval(enterPercent, textColorUnselected, textColorSelected);
                         textView.setTextColor(textColor);
                     }
 
                     @Override
-                    public void onDeselected(int i, int i1) {
+                    public void onDeselected(int index, int totalCount) {
                         TextViewUtil.addUnFakeBold(textView);
                         textView.setTextColor(textColorUnselected);
                         textView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                     }
 
                     @Override
-                    public void onLeave(int i, int i1, float v, boolean b) {
-                        int textColor = ArgbEvaluatorHolder.eval(v, textColorSelected, textColorUnselected);
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                        int textColor = ArgbEvaluatorHolder.eval(leavePercent, textColorSelected, textColorUnselected);
                         textView.setTextColor(textColor);
                     }
                 });
@@ -515,18 +515,18 @@ public class InteractiveIntimacyActivity extends BaseAsyncActivity
         }
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
-                indicator.onPageScrollStateChanged(i);
+            public void onPageScrollStateChanged(int state) {
+                indicator.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                indicator.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                indicator.onPageSelected(i);
+            public void onPageSelected(int position) {
+                indicator.onPageSelected(position);
             }
         };
         viewPager.addOnPageChangeListener(pageChangeListener);

@@ -69,11 +69,11 @@ public class GiftpackCodeActivity extends BaseAsyncActivity implements View.OnCl
     public final void setupCodeWatcher() {
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit clears the red error styling from a previous failed attempt.
                 codeInput.setBackgroundResource(R.drawable.shape_c2a38f_stroke_ffffff_solid_100radius_bg);
                 CommonHelper.setViewVisibility(errorView, View.INVISIBLE);

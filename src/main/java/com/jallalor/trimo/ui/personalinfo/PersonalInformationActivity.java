@@ -569,26 +569,26 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                 .setAdapter(new BaseBannerAdapter<PhotoBean>() {
 
                     @Override
-                    public int getLayoutId(int i) {
+                    public int getLayoutId(int viewType) {
                         return R.layout.personal_info_banner_item;
                     }
 
                     @Override
-                    public void bindData(BaseViewHolder<PhotoBean> baseViewHolder, PhotoBean photoBean, int i, int i1) {
+                    public void bindData(BaseViewHolder<PhotoBean> baseViewHolder, PhotoBean photoBean, int position, int pageSize) {
                         ImageView imageView = (ImageView) baseViewHolder.findView(R.id.iv_banner);
                         GlideImageLoad.loadCenterCropImage(mContext, photoBean.getImage(), imageView);
                     }
                 })
                 .setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                     @Override
-                    public void onPageClick(View view, int i) {
-                        // The URLs are collected in photo order so that position i in the preview
+                    public void onPageClick(View view, int position) {
+                        // The URLs are collected in photo order so that position in the preview
                         // is the tapped banner page.
                         ArrayList<String> images = new ArrayList<>();
                         for (PhotoBean photo : photos) {
                             images.add(photo.getImage());
                         }
-                        PictureSelectorUtil.showPhotoViewPreview(mContext, images, i, false);
+                        PictureSelectorUtil.showPhotoViewPreview(mContext, images, position, false);
                     }
                 })
                 .create(photos);

@@ -53,10 +53,10 @@ public class ConversationItemProvider extends BaseConversationProvider {
                     note_name,
                     new AppApiRepository.ResultCallback<BaseBean<Void>>() {
                         @Override
-                        public void onSuccess(BaseBean<Void> o) {
+                        public void onSuccess(BaseBean<Void> result) {
                             // A response with a false status is dropped with no toast and no
                             // callback.
-                            if (o.isStatu()) {
+                            if (result.isStatu()) {
                                 // The local note changes only after the server accepts it, so the
                                 // row never shows a note the server rejected.
                                 base.note_name = note_name;
@@ -231,7 +231,7 @@ public class ConversationItemProvider extends BaseConversationProvider {
                                             false,
                                             new RongIMClient.ResultCallback<Boolean>() {
                                                 @Override
-                                                public void onSuccess(Boolean o) {}
+                                                public void onSuccess(Boolean success) {}
 
                                                 @Override
                                                 public void onError(RongIMClient.ErrorCode code) {}

@@ -250,8 +250,8 @@ public class MobShareUtil {
                                       final String imageUrl, final String url) {
 
         // X is detected by its package name, not through ShareSDK.
-        boolean b = AppUtil.checkThirdAppsIsExist(context, "com.twitter.android");
-        if (b) {
+        boolean installed = AppUtil.checkThirdAppsIsExist(context, "com.twitter.android");
+        if (installed) {
             try {
                 if (!TextUtils.isEmpty(imageUrl)) {
                     // An image share first needs storage permission and then a download. It only
@@ -385,8 +385,8 @@ public class MobShareUtil {
     }
 
     public static void shareToKwai(Context context, String text, String imageUrl, String url) {
-        boolean b = AppUtil.checkThirdAppsIsExist(context, "com.smile.gifmaker");
-        if (b) {
+        boolean installed = AppUtil.checkThirdAppsIsExist(context, "com.smile.gifmaker");
+        if (installed) {
             IKwaiOpenAPI kwaiApi = new KwaiOpenAPI(context);
             // The SDK options send the user to the market when the app is missing or too old. They
             // also start the share in a new, cleared task.

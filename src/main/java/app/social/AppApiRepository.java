@@ -474,27 +474,27 @@ public class AppApiRepository extends social.DriftBottlePresenter {
         // version is always 4 for every category. The caller cannot change it.
         map.put("version", 4);
         Api api = ApiProvider.getApi();
-        Observable o;
+        Observable request;
         // Categories 1000, 2000 and 3000 each go to their own endpoint and send only refreshtime
         // and version. Every other value, including 0 or a negative number, falls through to the
         // generic endpoint. A new dedicated category needs its own branch here, or it will be sent
         // to the generic call.
         if (category == 1000) {
-            o = api.getPropGiftConf1000(map);
+            request = api.getPropGiftConf1000(map);
         } else if (category == 2000) {
-            o = api.getPropGiftConf2000(map);
+            request = api.getPropGiftConf2000(map);
         } else if (category == 3000) {
-            o = api.getPropGiftConf3000(map);
+            request = api.getPropGiftConf3000(map);
         } else {
             // max_time is added only on the generic path, so the three dedicated categories ignore
             // it. For example, category 2000 with max_time 500 sends {refreshtime, version: 4}.
             // Category 7 with the same arguments sends those two keys plus max_time: 500.
             map.put("max_time", max_time);
-            o = api.getPropGiftConf(map);
+            request = api.getPropGiftConf(map);
         }
-        // Every branch above assigns o, so the chain below always has a request to work on.
+        // Every branch above assigns request, so the chain below always has a request to work on.
         this.disposables.add(
-                o.compose(RxSchedulers.applySchedulers())
+                request.compose(RxSchedulers.applySchedulers())
                         .compose(RxSchedulers.handleResult())
                         .subscribe(new Consumer<BaseBean<EmoticonsConfBean>>() {
                             public void accept(BaseBean<EmoticonsConfBean> baseBean) throws Throwable {

@@ -134,10 +134,10 @@ public class TextFormatUtil {
         try {
             // Relies on the returned text containing '.'. Without one, substring throws and the
             // catch returns "0".
-            String str = Util.formatDoubleTwo(result);
-            String intResult = str.substring(0, str.indexOf("."));
+            String formatted = Util.formatDoubleTwo(result);
+            String intResult = formatted.substring(0, formatted.indexOf("."));
 
-            String doubleResult = str.substring(str.indexOf(".") + 1, str.length());
+            String doubleResult = formatted.substring(formatted.indexOf(".") + 1, formatted.length());
 
             // The result keeps at most 7 characters. "12345678.00" gives "1234567". "123456.78"
             // has 6 + 2 > 7 digits and gives "123456.7". "123.45" fits and is returned whole.
@@ -162,7 +162,7 @@ public class TextFormatUtil {
                         intResult +=  "." + doubleResult.substring(0, 1);
                         return intResult;
                     }
-                    return str;
+                    return formatted;
                 }
             }
 

@@ -68,8 +68,8 @@ public class DyingToKnowYouActivity extends BaseAsyncActivity {
                 if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
                     userNames.clear();
                 }
-                for (int z = 0; z < 10; z++) {
-                    userNames.add("SampleUser" + z);
+                for (int i = 0; i < 10; i++) {
+                    userNames.add("SampleUser" + i);
                 }
                 adapter.notifyDataSetChanged();
                 stateLayout.loadSuccess();

@@ -466,14 +466,14 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
 
                 //我的外形
                 if (personalInfo.getLables() != null && personalInfo.getLables().size() > 0) {
-                    String str = "";
+                    String tagNames = "";
                     for (LablesBean lablesBean : personalInfo.getLables()) {
-                        if (!TextUtils.isEmpty(str)) {
-                            str += ",";
+                        if (!TextUtils.isEmpty(tagNames)) {
+                            tagNames += ",";
                         }
-                        str += SaveJsonUtil.getTagNameByTagId(mContext, lablesBean.getLabelid());
+                        tagNames += SaveJsonUtil.getTagNameByTagId(mContext, lablesBean.getLabelid());
                     }
-                    myShape.setText(str);
+                    myShape.setText(tagNames);
                     CommonHelper.setViewVisibility(myShapeExpLayout, View.GONE);
                 } else {
                     myShape.setText("");

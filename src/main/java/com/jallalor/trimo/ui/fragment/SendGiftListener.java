@@ -8,18 +8,18 @@ import com.jallalor.yyhj_lib.model.EmoticonsConfBean;
  * id go to the fragment.
  */
 public class SendGiftListener implements SendInteractiveGiftDialog.OnClickListener {
-    public final GiftOperatorListener this$1;
-    public final EmoticonsConfBean.EmoticonsConfListBean val$gift;
+    public final GiftOperatorListener operatorListener;
+    public final EmoticonsConfBean.EmoticonsConfListBean gift;
 
     public SendGiftListener(GiftOperatorListener listener, EmoticonsConfBean.EmoticonsConfListBean gift) {
-        this.this$1 = listener;
-        this.val$gift = gift;
+        this.operatorListener = listener;
+        this.gift = gift;
     }
 
     @Override
     public void onSendClick() {
         // The fragment and the dynamic come from the outer GiftOperatorListener, so both listeners
         // must refer to the same dynamic.
-        this.this$1.this$0.sendGift(this.this$1.val$dynamic, this.val$gift.getId(), this.val$gift.getPackageId());
+        this.operatorListener.this$0.sendGift(this.operatorListener.val$dynamic, this.gift.getId(), this.gift.getPackageId());
     }
 }

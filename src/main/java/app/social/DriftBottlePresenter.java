@@ -2383,14 +2383,14 @@ public class DriftBottlePresenter extends presenter.DriftBottlePresenter {
     /**
      * 添加相册图片（addPhotoAlbum），成功时回调 AddPhotoBean
      */
-    public void addPhotoAlbum2(int status2, String u, String sm2,
+    public void addPhotoAlbum2(int status, String image, String screenshot,
                                ResultCallback<BaseBean<AddPhotoBean>> callback) {
         HashMap<String, Object> map = new HashMap<>();
         // The arguments map to status, image and image_screenshot in that order. All three keys
         // are put even when a value is null.
-        map.put("status", status2);
-        map.put("image", u);
-        map.put("image_screenshot", sm2);
+        map.put("status", status);
+        map.put("image", image);
+        map.put("image_screenshot", screenshot);
         disposables.add(ApiProvider.getApi().addPhotoAlbum(map)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.handleResult())

@@ -109,24 +109,24 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
         }
         addView(viewPager, vp);
 
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.leftMargin = indicatorMarginLeft;
-        layoutParams1.topMargin = indicatorMarginTop;
-        layoutParams1.rightMargin = indicatorMarginRight;
-        layoutParams1.bottomMargin = indicatorMarginBottom;
-        layoutParams1.bottomToBottom = LayoutParams.PARENT_ID;
+        LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        indicatorParams.leftMargin = indicatorMarginLeft;
+        indicatorParams.topMargin = indicatorMarginTop;
+        indicatorParams.rightMargin = indicatorMarginRight;
+        indicatorParams.bottomMargin = indicatorMarginBottom;
+        indicatorParams.bottomToBottom = LayoutParams.PARENT_ID;
         // Center sets both the start and end constraints, which centers the indicator. Left or
         // right sets only one of them.
         if ((indicatorGravity == indicatorGravityLeft || indicatorGravity == indicatorGravityCenter)) {
-            layoutParams1.startToStart = LayoutParams.PARENT_ID;
+            indicatorParams.startToStart = LayoutParams.PARENT_ID;
         }
         if ((indicatorGravity == indicatorGravityRight || indicatorGravity == indicatorGravityCenter)) {
-            layoutParams1.endToEnd = LayoutParams.PARENT_ID;
+            indicatorParams.endToEnd = LayoutParams.PARENT_ID;
         }
         if (indicatorBelowPager) {
-            layoutParams1.topToBottom = viewPager.getId();
+            indicatorParams.topToBottom = viewPager.getId();
         }
-        addView(indicatorLayout, layoutParams1);
+        addView(indicatorLayout, indicatorParams);
 
         try {
             // ViewPager keeps its scroller in a private field, so it is replaced by reflection to
@@ -714,10 +714,10 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
             viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    ViewGroup.LayoutParams l2 = viewPager.getLayoutParams();
-                    l2.width = widthDp;
-                    l2.height = heightDp;
-                    viewPager.setLayoutParams(l2);
+                    ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
+                    layoutParams.width = widthDp;
+                    layoutParams.height = heightDp;
+                    viewPager.setLayoutParams(layoutParams);
                     // The listener removes itself, so the size is applied on the first layout
                     // only.
                     viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -739,10 +739,10 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
                 public void onGlobalLayout() {
                     // ConstraintLayout.LayoutParams extends MarginLayoutParams, so the cast holds
                     // while the pager sits in this layout.
-                    ViewGroup.MarginLayoutParams l2 = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
-                    l2.leftMargin = sideMarginDp;
-                    l2.rightMargin = sideMarginDp;
-                    viewPager.setLayoutParams(l2);
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
+                    layoutParams.leftMargin = sideMarginDp;
+                    layoutParams.rightMargin = sideMarginDp;
+                    viewPager.setLayoutParams(layoutParams);
                     viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });

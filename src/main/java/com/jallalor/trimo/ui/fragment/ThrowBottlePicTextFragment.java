@@ -37,6 +37,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
@@ -141,7 +142,7 @@ public class ThrowBottlePicTextFragment extends BaseRxLazyFragment implements Vi
                     // screen, and other failures are silent. The dialog is closed on every path
                     // except onError, which closes it itself.
                     if (response.isStatu()) {
-                        EventBusUtils.sendEvent(new EventBusEvent(200));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.THROW_DRIFT_BOTTLE_SUCCESS));
                     } else {
                         if (response.getCode() == 5) {
                             MineRechargeGemDialogActivity.start(mContext, 1, 0, 0);

@@ -40,6 +40,7 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.MediaPlayUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -315,7 +316,7 @@ public class ThrowBottleVoiceFragment extends BaseRxLazyFragment implements View
             public void onSuccess(BaseBean<Void> result) {
                 if (result.isStatu()) {
                     //发送事件 通知外面更新页面状态
-                    EventBusUtils.sendEvent(new EventBusEvent<>(200));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.THROW_DRIFT_BOTTLE_SUCCESS));
                 } else {
                     // Result code 5 opens the gem recharge dialog instead of showing an error.
                     if (result.getCode() == 5) {

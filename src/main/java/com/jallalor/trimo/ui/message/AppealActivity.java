@@ -41,6 +41,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
@@ -193,7 +194,7 @@ public class AppealActivity extends BaseAsyncActivity implements View.OnClickLis
         switch (event.getCode()) {
             // Code 120 updates only the selection and path; it does not show the preview or enable
             // the image buttons as setSelectedMedia does.
-            case 120:
+            case EventBusConfig.LOCAL_MEDIA_PREVIEW_COMFIRM:
                 if (event.getData() != null) {
                     ArrayList<LocalMedia> localMediaResult = ((EventBusEntity) event.getData()).localMediaResult;
                     if (localMediaResult != null) {

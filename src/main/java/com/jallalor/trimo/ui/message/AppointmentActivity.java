@@ -29,6 +29,7 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -214,7 +215,7 @@ public class AppointmentActivity extends BaseAsyncActivity implements View.OnCli
             public void onSuccess(BaseBean<Void> response) {
                 if (response.isStatu()) {
                     showToast(response.getMsg());
-                    EventBusUtils.sendEvent(new EventBusEvent<>(135));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RESERVE_REPLY_SUCCESS));
                     onBackPressed();
                 }
             }

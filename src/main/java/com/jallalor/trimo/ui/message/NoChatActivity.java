@@ -14,6 +14,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.base.BaseAsyncActivity;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -104,7 +105,7 @@ public class NoChatActivity extends BaseAsyncActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         // The event is sent first, and the screen closes 100 ms later.
-        EventBusUtils.sendEvent(new EventBusEvent<>(126));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.NO_CHAT_RETURN));
         // 稍作延时后再执行返回
         backgroundImage.postDelayed(new Runnable() {
             @Override

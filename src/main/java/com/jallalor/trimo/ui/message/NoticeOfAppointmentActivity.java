@@ -27,6 +27,7 @@ import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.DressUpUtils;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -135,7 +136,7 @@ public class NoticeOfAppointmentActivity extends BaseAsyncActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {  // eventbus接收消息
         switch (event.getCode()) {
-            case 135: {
+            case EventBusConfig.RESERVE_REPLY_SUCCESS: {
                 loadNotices(1, HttpResult.HttpResultLoadState.REFRESH);
                 break;
             }

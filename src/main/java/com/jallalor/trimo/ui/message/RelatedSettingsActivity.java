@@ -26,6 +26,7 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -270,12 +271,12 @@ public class RelatedSettingsActivity extends BaseAsyncActivity implements View.O
                         //发送黑名单变化通知
                         EventBusEntity entity = new EventBusEntity();
                         entity.userid = userId;
-                        EventBusUtils.sendEvent(new EventBusEvent<>(113, entity));//拉黑某人
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLACK_OTHER, entity));//拉黑某人
                     } else {
                         blockStatus = 0;
                         blockSwitch.setImageResource(R.mipmap.icon_switch_unselect);
                         // Unlike the block event, this one carries no user id.
-                        EventBusUtils.sendEvent(new EventBusEvent<>(114));//不在拉黑某人
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNBLACK_OTHER));//不在拉黑某人
                     }
                 }
             }
@@ -305,11 +306,11 @@ public class RelatedSettingsActivity extends BaseAsyncActivity implements View.O
                     if (type == 1) {
                         followStatus = 1;
                         followSwitch.setImageResource(R.mipmap.icon_switch_selected);
-                        EventBusUtils.sendEvent(new EventBusEvent<>(105, entity));//添加关注
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FOLLOW_USER, entity));//添加关注
                     } else {
                         followStatus = 0;
                         followSwitch.setImageResource(R.mipmap.icon_switch_unselect);
-                        EventBusUtils.sendEvent(new EventBusEvent<>(106, entity));//取消关注
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, entity));//取消关注
                     }
                 }
             }
@@ -339,12 +340,12 @@ public class RelatedSettingsActivity extends BaseAsyncActivity implements View.O
 
                         EventBusEntity entity = new EventBusEntity();
                         entity.userid = userId;
-                        EventBusUtils.sendEvent(new EventBusEvent<>(111, entity));//不看他的动态
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNSEE_OTHER_DYNAMIC, entity));//不看他的动态
                     } else {
                         seeStatus = 0;
                         seeSwitch.setImageResource(R.mipmap.icon_switch_unselect);
                         //取消不看他的动态
-                        EventBusUtils.sendEvent(new EventBusEvent<>(112));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEE_OTHER_DYNAMIC));
                     }
                 }
             }

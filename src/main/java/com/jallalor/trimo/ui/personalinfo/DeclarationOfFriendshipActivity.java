@@ -16,6 +16,7 @@ import com.jallalor.networklib.helper.exception.ApiException;
 import com.jallalor.trimo.base.BaseAsyncActivity;
 import com.jallalor.yyhj_lib.model.EditAttrBean;
 import com.jallalor.yyhj_lib.model.EventBusEntity;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -124,11 +125,11 @@ public class DeclarationOfFriendshipActivity extends BaseAsyncActivity {
                 if(baseBean.getCode()==0){
                     // Only a code of 0 sends these events and closes the screen. Event 101 carries
                     // the trimmed text that was saved, in declarationOfFriendship.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(116));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.EDIT_ATTR));
                     toastEditSuccess(getString(com.jallalor.trimo.R.string.edit_success));
                     EventBusEntity eventBusEntity = new EventBusEntity();
                     eventBusEntity.declarationOfFriendship = friendStatement;
-                    EventBusUtils.sendEvent(new EventBusEvent<>(101, eventBusEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.EDIT_DECLARATION_OF_FRIENDSHIP, eventBusEntity));
                     onBackPressed();
                 }
 

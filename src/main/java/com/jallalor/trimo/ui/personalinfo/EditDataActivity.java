@@ -71,6 +71,7 @@ import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TimeUtils;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -620,7 +621,7 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
                         sharedManager.saveHdUnlockTime(personalInfo.getHd_unlock_time());
                         sharedManager.saveAllowUnlock(personalInfo.getAllow_unlock());
                         UserInfoDataUtil.saveUserPersonData(mContext, result.getData().getInfo());
-                        EventBusUtils.sendEvent(new EventBusEvent<>(154));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                         applyPersonalInfo();
                     }
                 }
@@ -737,7 +738,7 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
                     } else if ("avatar".equals(key)) {
                         sharedManager.setUser_Icon(value);
                         sharedManager.setUserIconStatus(1);
-                        EventBusUtils.sendEvent(new EventBusEvent<>(154));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                         CommonHelper.setViewVisibility(headPicture, View.VISIBLE);
                         GlideImageLoad.loadAvatar(mContext, headPicture, auditingIcon, value, 1);
                         if (personalInfo != null && personalInfo.getInfo() != null) {
@@ -757,7 +758,7 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
                         if (result.getData() != null && !TextUtils.isEmpty(result.getData().getRongyunToken())) {
                             sharedManager.setRong_Token(result.getData().getRongyunToken());
                             RongImManager.getInstance().connect(null);
-                            EventBusUtils.sendEvent(new EventBusEvent<>(1));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOGIN_SUCCESS_TO_RONG));
                         }
                     } else if ("birthday".equals(key)) {
                         sharedManager.setUserBirthday(value);
@@ -784,7 +785,7 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
                         myHobby.setText(value);
                     }
                     // Event 116 is sent after every successful edit, whatever the key.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(116));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.EDIT_ATTR));
                     // In guide mode the task list is queried again so the guide reflects the edit
                     // just made.
                     if (guideMode) {

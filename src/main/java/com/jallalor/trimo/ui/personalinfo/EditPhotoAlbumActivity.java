@@ -40,6 +40,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
@@ -279,7 +280,7 @@ public class EditPhotoAlbumActivity extends BaseAsyncActivity {
                 if (responseModelBaseBean.isStatu()) {
                     showToast(getString(R.string.edit_success));
                     // Event 103 is sent only after the album was added successfully.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(103));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.EDIT_PHOTO_ALBUM));
                     onBackPressed();
                 }
             }
@@ -416,7 +417,7 @@ public class EditPhotoAlbumActivity extends BaseAsyncActivity {
                 // sent after a deletion.
                 if (result.getCode() == 0) {
                     removePhotoAt(position);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(115));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.DELETE_PHOTO_ALBUM));
                 }
             }
 

@@ -55,6 +55,7 @@ import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.DeviceUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -388,9 +389,9 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 103:
-            case 115:
-            case 116:
+            case EventBusConfig.EDIT_PHOTO_ALBUM:
+            case EventBusConfig.DELETE_PHOTO_ALBUM:
+            case EventBusConfig.EDIT_ATTR:
                 // 收到这些事件后重新加载资料
                 loadData();
                 break;
@@ -820,14 +821,14 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                         CommonHelper.setViewVisibility(followLayout, View.GONE);
                         CommonHelper.setViewVisibility(attentedLayout, View.VISIBLE);
                         CommonHelper.setViewVisibility(attentLayout, View.GONE);
-                        EventBusUtils.sendEvent(new EventBusEvent<>(105, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FOLLOW_USER, entity));
                     } else {
                         personalInfo.setPick(false);
                         CommonHelper.setViewVisibility(followedLayout, View.GONE);
                         CommonHelper.setViewVisibility(followLayout, View.VISIBLE);
                         CommonHelper.setViewVisibility(attentedLayout, View.GONE);
                         CommonHelper.setViewVisibility(attentLayout, View.VISIBLE);
-                        EventBusUtils.sendEvent(new EventBusEvent<>(106, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, entity));
                     }
                 }
             }
@@ -924,7 +925,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                 if (result.isStatu()) {
                     EventBusEntity entity = new EventBusEntity();
                     entity.userid = userId;
-                    EventBusUtils.sendEvent(new EventBusEvent<>(113, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLACK_OTHER, entity));
                     showToast(getString(R.string.black_success));
                     onBackPressed(); // 返回上层
                 }

@@ -17,6 +17,7 @@ import com.jallalor.networklib.helper.exception.ApiException;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.base.BaseAsyncActivity;
 import com.jallalor.yyhj_lib.model.EditAttrBean;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -162,7 +163,7 @@ public class RollerSelectActivity extends BaseAsyncActivity implements View.OnCl
                 // other code just dismisses the dialog and leaves the screen open.
                 if (data.getCode() == 0) {
                     showToast(getString(R.string.edit_success));
-                    EventBusUtils.sendEvent(new EventBusEvent<String>(116));
+                    EventBusUtils.sendEvent(new EventBusEvent<String>(EventBusConfig.EDIT_ATTR));
                     onBackPressed();
                 }
             }

@@ -95,8 +95,8 @@ public class SlideshowView<VIEW extends View, DATA> extends ConstraintLayout {
         indicatorLayout.setFocusableInTouchMode(false);
         indicatorLayout.setClickable(false);
 
-        // 0×0 means match constraints, so the pager fills the space between its constraints.
-        LayoutParams vp = new LayoutParams(0, 0);
+        // MATCH_CONSTRAINT both ways, so the pager fills the space between its constraints.
+        LayoutParams vp = new LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.MATCH_CONSTRAINT);
         vp.topToTop = LayoutParams.PARENT_ID;
         vp.startToStart = LayoutParams.PARENT_ID;
         vp.endToEnd = LayoutParams.PARENT_ID;

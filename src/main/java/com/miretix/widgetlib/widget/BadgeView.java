@@ -53,7 +53,7 @@ public class BadgeView extends ConstraintLayout {
         // with screen density.
         numberView.setPadding(10, 10, 10, 10);
         numberView.setIncludeFontPadding(false);
-        numberView.setTextSize((float) 8);
+        numberView.setTextSize(8f);
         numberView.setTextColor(Color.WHITE);
         numberView.setBackground(null);
         addView(numberView, numberParams);

@@ -113,7 +113,7 @@ public class IntimacyRewardDialog extends BaseDialog<IntimacyRewardDialog> imple
             return;
         }
         count = taskBean.getCount();
-        durationView.setText(String.valueOf((int) (count)));
+        durationView.setText(String.valueOf(count));
         List<IntimacyTaskItemBean.ListBean> list = taskBean.getList();
         // The bar stays full unless an unreached tier is found below, which happens when every
         // tier has been reached.

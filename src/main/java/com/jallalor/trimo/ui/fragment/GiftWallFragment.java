@@ -483,7 +483,7 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
             // Takes the name from prop_name_list keyed by the language code, falling back to
             // prop_name.
             if (!TextUtils.isEmpty(currentLang) && lightListBean.getProp_name_list() != null && lightListBean.getProp_name_list().containsKey(currentLang)) {
-                propName = (String) lightListBean.getProp_name_list().get(currentLang);
+                propName = lightListBean.getProp_name_list().get(currentLang);
             }
             giftNameView.setText(propName);
             numberEditText.addTextChangedListener(numberTextWatcher);
@@ -762,7 +762,7 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
         String propName = item.getProp_name();
         String currentLang = AppUtil.LanguageCode(mContext);
         if (!TextUtils.isEmpty(currentLang) && item.getProp_name_list() != null && item.getProp_name_list().containsKey(currentLang)) {
-            propName = (String) item.getProp_name_list().get(currentLang);
+            propName = item.getProp_name_list().get(currentLang);
         }
         return propName;
     }

@@ -2706,7 +2706,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             cacheFactory = new CacheDataSource.Factory()
                     .setCache(mediaCache)
                     .setUpstreamDataSourceFactory(defaultFactory)
-                    .setFlags(2);
+                    .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         }
         MediaItem mediaItem = MediaItem.fromUri(url);
         if (mediaFactory == null) {

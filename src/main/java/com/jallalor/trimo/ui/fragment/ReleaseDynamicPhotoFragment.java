@@ -635,14 +635,12 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
             }
             if (config.selectionMode == 2) {
                 if (config.minSelectNum > 0 && imageNum < config.minSelectNum) {
-                    String str = getString(R.string.picture_min_img_num, String.valueOf(config.minSelectNum));
-                    WKToast.show(getContext(), str);
+                    WKToast.show(getContext(), getString(R.string.picture_min_img_num, String.valueOf(config.minSelectNum)));
                     return;
                 }
 
                 if (config.minVideoSelectNum > 0 && videoNum < config.minVideoSelectNum) {
-                    String str = getString(R.string.picture_min_video_num, String.valueOf(config.minVideoSelectNum));
-                    WKToast.show(getContext(), str);
+                    WKToast.show(getContext(), getString(R.string.picture_min_video_num, String.valueOf(config.minVideoSelectNum)));
                     return;
                 }
             }
@@ -650,15 +648,13 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
             if (config.selectionMode == 2) {
                 if (PictureMimeType.isHasImage(mimeType) && config.minSelectNum > 0
                         && selectImages.size() < config.minSelectNum) {
-                    String str = getString(R.string.picture_min_img_num, String.valueOf(config.minSelectNum));
-                    WKToast.show(getContext(), str);
+                    WKToast.show(getContext(), getString(R.string.picture_min_img_num, String.valueOf(config.minSelectNum)));
                     return;
                 }
 
                 if (PictureMimeType.isHasVideo(mimeType) && config.minVideoSelectNum > 0
                         && selectImages.size() < config.minVideoSelectNum) {
-                    String str = getString(R.string.picture_min_video_num, String.valueOf(config.minVideoSelectNum));
-                    WKToast.show(getContext(), str);
+                    WKToast.show(getContext(), getString(R.string.picture_min_video_num, String.valueOf(config.minVideoSelectNum)));
                     return;
                 }
             }
@@ -679,14 +675,12 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
             // An empty list without returnEmpty is stopped by whichever minimum is positive. When
             // both are 0, it continues to the handlers below.
             if (config.minSelectNum > 0 && selectImages.size() < config.minSelectNum) {
-                String str = getString(R.string.picture_min_img_num, String.valueOf(config.minSelectNum));
-                WKToast.show(getContext(), str);
+                WKToast.show(getContext(), getString(R.string.picture_min_img_num, String.valueOf(config.minSelectNum)));
                 return;
             }
 
             if (config.minVideoSelectNum > 0 && selectImages.size() < config.minVideoSelectNum) {
-                String str = getString(R.string.picture_min_video_num, String.valueOf(config.minVideoSelectNum));
-                WKToast.show(getContext(), str);
+                WKToast.show(getContext(), getString(R.string.picture_min_video_num, String.valueOf(config.minVideoSelectNum)));
                 return;
             }
         }

@@ -70,8 +70,7 @@ public class ScoreTaskAdapter extends CommonAdapter<TaskBean> {
                 }
                 int gift_id = taskPrizeBean.getGift_id();
                 int gift_num = taskPrizeBean.getGift_num();
-                String str = taskActivity.loadGiftNameAndIcon(holder.getView(R.id.iv_prop) ,gift_id, gift_num,false);
-                result.append(str);
+                result.append(taskActivity.loadGiftNameAndIcon(holder.getView(R.id.iv_prop) ,gift_id, gift_num,false));
             }
         }
         holder.setText(R.id.tv_content, result.toString());

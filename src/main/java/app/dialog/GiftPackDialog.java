@@ -416,13 +416,13 @@ public class GiftPackDialog extends BaseDialog<GiftPackDialog> implements View.O
                 break;
             case R.id.tv_yes:
                 // 购买或送礼
-                int param = 0;
+                int receiverId = 0;
                 if (isGiveAway) {
                     // checkId is set only by a successful searchUser. Editing the field afterwards
                     // to a different ID clears it.
                     if (isOneselfSelected || !TextUtils.isEmpty(checkId)) {
-                        // In purchase mode param stays 0.
-                        param = isOneselfSelected ? TypeConversionUtil.stringToInteger(sharedManager.getUser_Id()) : TypeConversionUtil.stringToInteger(checkId);
+                        // In purchase mode receiverId stays 0.
+                        receiverId = isOneselfSelected ? TypeConversionUtil.stringToInteger(sharedManager.getUser_Id()) : TypeConversionUtil.stringToInteger(checkId);
                     } else {
                         int roleType = sharedManager.getIsBlogger();
                         // roleType 1 selects the user-ID prompt. Any other value selects the
@@ -435,7 +435,7 @@ public class GiftPackDialog extends BaseDialog<GiftPackDialog> implements View.O
                 // tick, is 1.
                 int giftMode = isOneselfSelected ? 0 : 1;
                 if (sendListener != null) {
-                    sendListener.onSend(giftId, 1, param, giftMode, nickname);
+                    sendListener.onSend(giftId, 1, receiverId, giftMode, nickname);
                 }
                 break;
         }
@@ -512,6 +512,6 @@ public class GiftPackDialog extends BaseDialog<GiftPackDialog> implements View.O
          * From onClick: giftId, a fixed 1, the target ID or 0, the mode (0 self, 1 other), and the
          * searched nickname, which is empty if no search has succeeded.
          */
-        void onSend(int giftId, int param1, int param2, int param3, String toUser);
+        void onSend(int giftId, int number, int receiverId, int giftMode, String toUser);
     }
 }

@@ -31,14 +31,14 @@ public class GiftMessage extends MessageContent {
      * wholly empty.
      */
     public GiftMessage(byte[] data){
-        String str = null;
+        String jsonStr = null;
         try {
-            str = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("user")){
                 setUserInfo(parseJsonToUserInfo(jsonObject.getJSONObject("user")));
             }

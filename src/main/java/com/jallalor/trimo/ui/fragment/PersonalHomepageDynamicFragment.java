@@ -547,10 +547,10 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
             public void onSuccess(BaseBean<Void> response) {
                 if (response.isStatu()) {
 
-                    EventBusEntity eventEntity2 = new EventBusEntity();
-                    eventEntity2.dynamicId = sqbean.getId();
-                    EventBusEvent event2 = new EventBusEvent<>(109, eventEntity2);
-                    EventBusUtils.sendEvent(event2);
+                    EventBusEntity eventEntity = new EventBusEntity();
+                    eventEntity.dynamicId = sqbean.getId();
+                    EventBusEvent event = new EventBusEvent<>(109, eventEntity);
+                    EventBusUtils.sendEvent(event);
                 }
             }
 

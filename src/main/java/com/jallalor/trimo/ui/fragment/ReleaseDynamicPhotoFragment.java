@@ -2422,7 +2422,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
 
             Uri uri = (isHttp || SdkVersionUtils.checkedAndroid_Q())
                     ? Uri.parse(cutPath) : Uri.fromFile(new File(cutPath));
-            Uri uri2 = Uri.fromFile(file);
+            Uri outputUri = Uri.fromFile(file);
 
             // The bitmap is decoded within the device's maximum bitmap size in both dimensions,
             // then square-cropped on the thread pool executor.
@@ -2430,7 +2430,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
             BitmapLoadUtils.decodeBitmapInBackground(
                     getContext(),
                     uri,
-                    uri2,
+                    outputUri,
                     maxSize,
                     maxSize,
                     new BitmapLoadCallback() {

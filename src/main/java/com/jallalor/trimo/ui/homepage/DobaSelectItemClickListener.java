@@ -14,12 +14,12 @@ public class DobaSelectItemClickListener implements DobaSelectConsumableItemsDia
         this.callback = callback;
     }
     @Override
-    public boolean onOkClick(int i, int i2, long videoPrice, boolean isDobaProp, long userTime) {
+    public boolean onOkClick(int packageId, int propId, long videoPrice, boolean isDobaProp, long userTime) {
         // These static fields are set before startCall runs, so they already hold this choice when
         // the call starts.
         SingleCallActivity.isDobaProp = isDobaProp;
         SingleCallActivity.mDobaVideodiamond = videoPrice;
-        PersonalHomepage2Activity.startCall(callback.activity, callback.type, i, i2, isDobaProp, userTime);
+        PersonalHomepage2Activity.startCall(callback.activity, callback.type, packageId, propId, isDobaProp, userTime);
         return true;
     }
 }

@@ -8,9 +8,9 @@ public class SelectItemClickListener implements SelectConsumableItemsDialog.OnCl
         this.callback = callback;
     }
     @Override
-    public boolean onOkClick(int i, int i2) {
+    public boolean onOkClick(int packageId, int propId) {
         // The plain dialog has no prop flag or time, so false and 0 are always passed.
-        PersonalHomepage2Activity.startCall(callback.activity, callback.type, i, i2, false, 0);
+        PersonalHomepage2Activity.startCall(callback.activity, callback.type, packageId, propId, false, 0);
         return true;
     }
 }

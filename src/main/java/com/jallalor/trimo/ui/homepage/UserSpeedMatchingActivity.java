@@ -291,12 +291,12 @@ public class UserSpeedMatchingActivity extends BaseAsyncActivity implements View
 		// space.
 		CommonHelper.setViewVisibility(matchableNumText, hasResponded ? View.VISIBLE : View.INVISIBLE);
 		CommonHelper.setViewVisibility(remainingTimeView, View.VISIBLE);
-		String str = left_count + "/6";
-		String targetString = mContext.getString(R.string.matchable_s, str);
-		// The span covers the last str.length() characters, so it only marks the count if the
+		String countText = left_count + "/6";
+		String targetString = mContext.getString(R.string.matchable_s, countText);
+		// The span covers the last countText.length() characters, so it only marks the count if the
 		// matchable_s text ends with its placeholder. For left_count 3, "3/6" colours the final 3
 		// characters.
-		int start = targetString.length() - str.length();
+		int start = targetString.length() - countText.length();
 		int end = targetString.length();
 		SpannableString spannableString = new SpannableString(targetString);
 		int textSize = 16;

@@ -33,6 +33,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TimeUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.StrokeTextView;
@@ -380,7 +381,7 @@ public class GiftPackDialog extends BaseDialog<GiftPackDialog> implements View.O
             @Override
             public void onFinish() {
                 // Event 212 is posted before the dialog closes itself.
-                EventBusUtils.sendEvent(new EventBusEvent<>(212));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_MALL_LIST_DATA));
                 dismiss();
             }
         });

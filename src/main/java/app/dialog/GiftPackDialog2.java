@@ -17,6 +17,7 @@ import com.jallalor.yyhj_lib.model.MallBean;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.StrokeTextView;
@@ -119,7 +120,7 @@ public class GiftPackDialog2 extends BaseDialog<GiftPackDialog2> implements View
             public void onFinish() {
                 // Once the countdown ends, post the event and close the dialog. dismiss() also
                 // stops the timer.
-                EventBusUtils.sendEvent(new EventBusEvent(212));
+                EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.UPDATE_MALL_LIST_DATA));
                 dismiss();
             }
         });

@@ -23,6 +23,7 @@ import com.jallalor.yyhj_lib.model.GoddessContestBean;
 import com.jallalor.yyhj_lib.model.GoddessContestWinnersBean;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -169,7 +170,7 @@ public class GoddessGamePopDialog extends BaseDialog2 implements View.OnClickLis
             // Event 170 is sent only when the "contest running" state (id > 0) changes.
             if (CommonService.sceneFlag != (goddessContestBean.getId() > 0)) {
                 CommonService.sceneFlag = goddessContestBean.getId() > 0;
-                EventBusEvent eventBusEvent = new EventBusEvent(170);
+                EventBusEvent eventBusEvent = new EventBusEvent(EventBusConfig.GODDESS_CONTEST_SHOW_HIDE);
                 eventBusEvent.setData(goddessContestBean.getId() > 0);
                 EventBusUtils.sendEvent(eventBusEvent);
             }
@@ -179,7 +180,7 @@ public class GoddessGamePopDialog extends BaseDialog2 implements View.OnClickLis
             eventBusEntity.bShowGoddessGame = (goddessContestBean.getId() > 0 || goddessContestBean.getLast_id() > 0);
             eventBusEntity.goddessGameId = goddessContestBean.getId();
             eventBusEntity.goddessGameLastId = goddessContestBean.getLast_id();
-            EventBusUtils.sendEvent(new EventBusEvent<>(179, eventBusEntity));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GODDESS_CONTEST_SHOW_HIDE2, eventBusEntity));
             boolean isCanIexsit = OtherManager.getInstance(activity).isShowBloggerGoddessGamePop(CommonService.sceneType);
             if (goddessContestBean.isJoined() && joinQualificationPopShown && isCanIexsit) {
                 joinQualificationPopShown = false;
@@ -247,14 +248,14 @@ public class GoddessGamePopDialog extends BaseDialog2 implements View.OnClickLis
             CommonService.sceneState = 0;
             CommonService.cachedIds = null;
             CommonService.sceneFlag = false;
-            EventBusEvent eventBusEvent = new EventBusEvent(170);
+            EventBusEvent eventBusEvent = new EventBusEvent(EventBusConfig.GODDESS_CONTEST_SHOW_HIDE);
             eventBusEvent.setData(false);
             EventBusUtils.sendEvent(eventBusEvent);
             EventBusEntity eventBusEntity = new EventBusEntity();
             eventBusEntity.bShowGoddessGame = false;
             eventBusEntity.goddessGameId = 0;
             eventBusEntity.goddessGameLastId = 0;
-            EventBusUtils.sendEvent(new EventBusEvent<>(179, eventBusEntity));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GODDESS_CONTEST_SHOW_HIDE2, eventBusEntity));
         }
         // The chain starts only when nothing is showing. Otherwise new entries wait for the
         // current popup's cancel. Queue order is qualification, activity open, style, then awards.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.jallalor.trimo.R;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -118,7 +119,7 @@ public class InvitationProgressDialog extends BottomBaseDialog<InvitationProgres
                 // Once 180 s is reached, event 203 is sent on every later tick, not just once.
                 if (seconds>=180){
                     // 超过3分钟后发送事件
-                    EventBusUtils.sendEvent(new EventBusEvent<>(203, Boolean.FALSE));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.NOTICE_INVITE_MATCH_SUCCESS, Boolean.FALSE));
                 }
                 // 格式化已用时间
                 SimpleDateFormat dateFormat = new SimpleDateFormat("mm分钟ss秒", Locale.getDefault());
@@ -165,7 +166,7 @@ public class InvitationProgressDialog extends BottomBaseDialog<InvitationProgres
                 // Not covered by the listener check above, so it runs even with no listener.
                 if (ringRunnable!=null)
                     handler2.removeCallbacks(ringRunnable);
-            EventBusUtils.sendEvent(new EventBusEvent<>(204));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLOGGER_END_VIOCE_OR_VIDEO_INVITE));
             dismiss();
         }
     }

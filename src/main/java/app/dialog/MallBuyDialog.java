@@ -33,6 +33,7 @@ import com.jallalor.yyhj_lib.util.KeyBoardUtil;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TimeUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.LanguagesWebView;
@@ -755,7 +756,7 @@ public class MallBuyDialog extends BaseDialog<MallBuyDialog> implements View.OnC
             // reaches stopTimer.
             @Override
             public void onFinish() {
-                EventBusUtils.sendEvent(new EventBusEvent<>(212));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_MALL_LIST_DATA));
                 MallBuyDialog.this.dismiss();
             }
         });

@@ -31,6 +31,7 @@ import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKProgressBar;
@@ -315,11 +316,11 @@ public final class GameBrowserActivity extends BaseActivity implements HandlerAc
                                     eventBusEntity.type = 1;
                                     eventBusEntity.propDiamond = webview.getPropDiamond();
                                     eventBusEntity.myDiamond = webview.getMyDiamond();//更新砖石
-                                    EventBusUtils.sendEvent(new EventBusEvent<>(147, eventBusEntity));
+                                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RECHARGE, eventBusEntity));
                                 }
                                 superOnBackPressed();
                             } else if (webview.getType() == 2) {
-                                EventBusUtils.sendEvent(new EventBusEvent<>(156));
+                                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GOTO_TASK));
                                 superOnBackPressed();
                             } else if (webview.getType() == 3) {//交互
                                 L.e("GameBrowserActivityTag", "接收了：" + webview.getName());
@@ -347,7 +348,7 @@ public final class GameBrowserActivity extends BaseActivity implements HandlerAc
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         // Only codes 149 and 159 are handled; all other codes are ignored.
         switch (eventBusEvent.getCode()) {
-            case 149://金额变动监听，刷新金币余额
+            case EventBusConfig.RECHARGE_SUCCESS://金额变动监听，刷新金币余额
                 try {
                     if (mBrowserView != null && sharedManager != null) {
                         WebViewBean webview = new WebViewBean();

@@ -53,6 +53,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.KeyBoardUtil;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -403,7 +404,7 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
                 public void onSuccess(BaseBean<GiftWallBean> bean) {
                     dissprogressDialog();
                     if (bean.isStatu() && bean.getData() != null) {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(190, bean.getData()));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GIFT_WALL_COUNTDOWN_SHOW, bean.getData()));
                         giftWallId = bean.getData().getGift_wall_id();
                         mainHandler.post(() -> {
                             String tempValue = getString(R.string.whose_gift_wall, ownerName);
@@ -543,7 +544,7 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
         long currentDiamond = sharedManager.getDiamond();
         sharedManager.setDiamond(currentDiamond - totalDiamond);
         integralView.setText(String.valueOf(sharedManager.getDiamond()));
-        EventBusUtils.sendEvent(new EventBusEvent<>(129));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DIAMOND));
         sendGiftMessage();
     }
 
@@ -588,7 +589,7 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
             });
             EventBusEntity event = new EventBusEntity();
             event.emoticonId = TypeConversionUtil.stringToInteger(giftMessage.getGiftId());
-            EventBusUtils.sendEvent(new EventBusEvent<>(144, event));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CHAT_CLICK_SHOW_GIF, event));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,6 +7,7 @@ import com.jallalor.networklib.bean.GiftWallBean;
 import com.jallalor.trimo.dialog.GiftWallDialog;
 import com.jallalor.yyhj_lib.model.EmoticonsConfBean;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -39,7 +40,7 @@ public class GiftWallLightClickListener implements View.OnClickListener {
             } else {
                 EmoticonsConfBean.EmoticonsConfListBean bean = adapter.fragment.emoticonsMap.get(propId);
                 if (bean != null) {
-                    EventBusUtils.sendEvent(new EventBusEvent<>(191, bean.getIcon()));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GIFT_WALL_CURRENT_SHOW_GIFT, bean.getIcon()));
                 }
             }
             // The page switch happens at once, so on a cache miss event 191 arrives afterwards
@@ -61,6 +62,6 @@ public class GiftWallLightClickListener implements View.OnClickListener {
     }
 
     public static void postIconEvent(EmoticonsConfBean.EmoticonsConfListBean bean) {
-        EventBusUtils.sendEvent(new EventBusEvent<>(191, bean.getIcon()));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GIFT_WALL_CURRENT_SHOW_GIFT, bean.getIcon()));
     }
 }

@@ -43,6 +43,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.KeyBoardUtil;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -570,7 +571,7 @@ public class GiftWallRankFragment extends BaseAsyncFragment implements View.OnCl
         sharedManager.setDiamond(sharedManager.getDiamond() - totalDiamond);
         integralText.setText(String.valueOf(sharedManager.getDiamond()));
         // The event code is broadcast after the cached balance has changed.
-        EventBusUtils.sendEvent(new EventBusEvent(129));
+        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.UPDATE_DIAMOND));
         sendGiftMessage();
     }
 
@@ -631,7 +632,7 @@ public class GiftWallRankFragment extends BaseAsyncFragment implements View.OnCl
             EventBusEntity entity = new EventBusEntity();
             // The emoticon id is parsed back from the giftId string stored in the message.
             entity.emoticonId = TypeConversionUtil.stringToInteger(giftMessage.getGiftId());
-            EventBusUtils.sendEvent(new EventBusEvent<>(144, entity));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CHAT_CLICK_SHOW_GIF, entity));
         } catch (Exception e) {
             e.printStackTrace();
         }

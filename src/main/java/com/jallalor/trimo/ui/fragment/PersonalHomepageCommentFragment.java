@@ -39,6 +39,7 @@ import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -611,12 +612,12 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent eventBusMsg) {
         switch (eventBusMsg.getCode()) {
-            case 141:
+            case EventBusConfig.CANCEL_COMMENT:
                 // clears the pending reply
                 replyPending = false;
                 break;
 
-            case 123:
+            case EventBusConfig.SEND_COMMENT:
                 // reply text entered
                 if (replyPending && eventBusMsg.getData() != null) {
                     replyPending = false;
@@ -627,7 +628,7 @@ public class PersonalHomepageCommentFragment extends BaseRxLazyFragment {
                 }
                 break;
 
-            case 134:
+            case EventBusConfig.COMMENT_USER_SUCCESS:
                 // reload the list
                 if(isPrepared && mHasLoadedOnce){
                     loadComments(1, HttpResult.HttpResultLoadState.REFRESH);

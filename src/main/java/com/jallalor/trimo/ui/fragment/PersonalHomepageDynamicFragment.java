@@ -54,6 +54,7 @@ import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.MediaPlayUtil;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -549,7 +550,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
 
                     EventBusEntity eventEntity = new EventBusEntity();
                     eventEntity.dynamicId = sqbean.getId();
-                    EventBusEvent event = new EventBusEvent<>(109, eventEntity);
+                    EventBusEvent event = new EventBusEvent<>(EventBusConfig.DELETE_DYNAMIC, eventEntity);
                     EventBusUtils.sendEvent(event);
                 }
             }
@@ -577,11 +578,11 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                     // Type 1 sends 105 and shows the followed toast. Any other type, such as the 3
                     // used by handleMoreAction, sends 106 and shows the unfollowed toast.
                     if (followType == 1) {
-                        EventBusEvent event = new EventBusEvent<>(105, eventEntity);
+                        EventBusEvent event = new EventBusEvent<>(EventBusConfig.FOLLOW_USER, eventEntity);
                         EventBusUtils.sendEvent(event);
                         showToast(getString(R.string.followed));
                     } else {
-                        EventBusEvent event = new EventBusEvent<>(106, eventEntity);
+                        EventBusEvent event = new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, eventEntity);
                         EventBusUtils.sendEvent(event);
                         showToast(getString(R.string.unfollowed));
                     }
@@ -619,7 +620,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                         sqbean.setPick_cnt(sqbean.getPick_cnt() + 1);
                         view.setText(String.valueOf(sqbean.getPick_cnt()));
                         view.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_like_sel, 0, 0, 0);
-                        EventBusEvent event = new EventBusEvent<>(107, eventEntity);
+                        EventBusEvent event = new EventBusEvent<>(EventBusConfig.PICK_DYNAMIC, eventEntity);
                         EventBusUtils.sendEvent(event);
 
                     } else {
@@ -628,7 +629,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                         view.setText(String.valueOf(sqbean.getPick_cnt()));
                         view.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_like_nor, 0, 0, 0);
 
-                        EventBusEvent event = new EventBusEvent<>(108, eventEntity);
+                        EventBusEvent event = new EventBusEvent<>(EventBusConfig.UNPICK_DYNAMIC, eventEntity);
                         EventBusUtils.sendEvent(event);
 
                     }
@@ -658,7 +659,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
 
                     EventBusEntity eventEntity = new EventBusEntity();
                     eventEntity.userid = sqbean.getOwner_id();
-                    EventBusEvent event = new EventBusEvent<>(113, eventEntity);
+                    EventBusEvent event = new EventBusEvent<>(EventBusConfig.BLACK_OTHER, eventEntity);
                     EventBusUtils.sendEvent(event);
 
                     showToast(getString(R.string.black_success));
@@ -969,14 +970,14 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {//根据code判断/处理消息
-            case 104:
-            case 112:
-            case 114:
+            case EventBusConfig.RELEASE_DYNAMIC_SUCCESS:
+            case EventBusConfig.SEE_OTHER_DYNAMIC:
+            case EventBusConfig.UNBLACK_OTHER:
                 if(isPrepared && mHasLoadedOnce){
                     swipeRefreshLayout.autoRefresh();
                 }
                 break;
-            case 142: //关闭语音
+            case EventBusConfig.CLEAR_VOICE_PLAYING: //关闭语音
                 // This clears the playing flag on the first flagged bean and resets the saved
                 // voice views. It does not stop the player itself.
                 if (this.myDynamicBeanList != null && this.myDynamicBeanList.size() > 0) {
@@ -989,10 +990,10 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                     resetVoiceViews();
                 }
                 break;
-            case 141:
+            case EventBusConfig.CANCEL_COMMENT:
                 this.awaitingComment = false;
                 break;
-            case 123:
+            case EventBusConfig.SEND_COMMENT:
                 // A text submission triggers at most one comment post, because the flag is cleared
                 // before sending. Event 141 clears the flag without posting anything.
                 if (this.awaitingComment && event.getData() != null) {
@@ -1003,7 +1004,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                     }
                 }
                 break;
-            case 117://送礼成功
+            case EventBusConfig.SEND_EMOTICONS://送礼成功
                 if (this.myDynamicBeanList != null && this.myDynamicBeanList.size() > 0 && event.getData() != null) {
 
                     EventBusEntity eventEntity = (EventBusEntity) event.getData();
@@ -1036,7 +1037,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                     }
                 }
                 break;
-            case 105://关注操作成功
+            case EventBusConfig.FOLLOW_USER://关注操作成功
                 // When tabType is 2 and this fragment is not visible, the list is reloaded from
                 // the server rather than patched in place. The same rule applies to the unfollow
                 // case below.
@@ -1063,7 +1064,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                 break;
 
 
-            case 106://取消关注
+            case EventBusConfig.UNFOLLOW_USER://取消关注
                 if (this.tabType == 2 && !isVisible) {
                     if (isPrepared && mHasLoadedOnce) {
                         swipeRefreshLayout.autoRefresh();
@@ -1084,7 +1085,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                 }
                 break;
 
-            case 107://已点赞
+            case EventBusConfig.PICK_DYNAMIC://已点赞
                 // While this fragment is resumed, a like made here has already updated the bean in
                 // toggleLike before it sent this event. Skipping it keeps the count from going up
                 // twice. Likes made elsewhere are applied only while this fragment is paused.
@@ -1107,7 +1108,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
 
                 }
                 break;
-            case 108://取消点赞
+            case EventBusConfig.UNPICK_DYNAMIC://取消点赞
                 // Mirrors the 107 case: an unlike made here while resumed was already applied in
                 // toggleLike, so applying the event again would lower the count twice.
                 if (this.isResumed) {
@@ -1129,7 +1130,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
 
                 }
                 break;
-            case 109://删除
+            case EventBusConfig.DELETE_DYNAMIC://删除
                 if (this.myDynamicBeanList != null && this.myDynamicBeanList.size() > 0 && event.getData() != null) {
 
                     EventBusEntity eventEntity = (EventBusEntity) event.getData();
@@ -1151,7 +1152,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                 }
 
                 break;
-            case 110://评论成功
+            case EventBusConfig.COMMENT_DYNAMIC://评论成功
                 if (this.myDynamicBeanList != null && this.myDynamicBeanList.size() > 0 && event.getData() != null) {
 
                     EventBusEntity eventEntity = (EventBusEntity) event.getData();
@@ -1185,8 +1186,8 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                 }
 
                 break;
-            case 111:
-            case 113://拉黑用户，移除其动态
+            case EventBusConfig.UNSEE_OTHER_DYNAMIC:
+            case EventBusConfig.BLACK_OTHER://拉黑用户，移除其动态
                 if (this.myDynamicBeanList != null && this.myDynamicBeanList.size() > 0 && event.getData() != null) {
 
                     EventBusEntity eventEntity = (EventBusEntity) event.getData();
@@ -1280,7 +1281,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                     EventBusEntity eventEntity = new EventBusEntity();
                     eventEntity.dynamicId = commentDynamicId;
                     eventEntity.commentConent = commentText;
-                    EventBusEvent event = new EventBusEvent<>(110, eventEntity);
+                    EventBusEvent event = new EventBusEvent<>(EventBusConfig.COMMENT_DYNAMIC, eventEntity);
                     EventBusUtils.sendEvent(event);
 
                 }
@@ -1322,7 +1323,7 @@ public class PersonalHomepageDynamicFragment extends BaseRxLazyFragment  {
                     EventBusEntity eventEntity = new EventBusEntity();
                     eventEntity.dynamicId = sqbean.getId();
                     eventEntity.emoticonId = gameId;
-                    EventBusEvent event = new EventBusEvent<>(117, eventEntity);
+                    EventBusEvent event = new EventBusEvent<>(EventBusConfig.SEND_EMOTICONS, eventEntity);
                     EventBusUtils.sendEvent(event);//发送送礼成功事件，更新礼物显示和数量显示
                 }
             }

@@ -38,6 +38,7 @@ import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -352,7 +353,7 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
                 if (bean.isStatu()) {
                     EventBusEntity eventBusEntity = new EventBusEntity();
                     eventBusEntity.dynamicId = dynamic.getId();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(109, eventBusEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.DELETE_DYNAMIC, eventBusEntity));
                 }
             }
 
@@ -446,7 +447,7 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
                     //隐藏帖子，自己删除
                     EventBusEntity eventBusEntity = new EventBusEntity();
                     eventBusEntity.userid = dynamic.getOwner_id();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(113, eventBusEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLACK_OTHER, eventBusEntity));
 
                     showToast(getString(R.string.black_success));
                 }
@@ -590,7 +591,7 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 107:
+            case EventBusConfig.PICK_DYNAMIC:
                 if (dynamics != null && dynamics.size() > 0) {
                     if (event.getData() != null) {
                         EventBusEntity entity = (EventBusEntity) event.getData();
@@ -608,7 +609,7 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
                     }
                 }
                 break;
-            case 108:
+            case EventBusConfig.UNPICK_DYNAMIC:
                 if (dynamics != null && dynamics.size() > 0) {
                     if (event.getData() != null) {
                         EventBusEntity entity = (EventBusEntity) event.getData();
@@ -625,7 +626,7 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
                 }
                 break;
 
-            case 109:
+            case EventBusConfig.DELETE_DYNAMIC:
                 if (dynamics != null && dynamics.size() > 0) {
                     if (event.getData() != null) {
                         EventBusEntity entity = (EventBusEntity) event.getData();
@@ -644,7 +645,7 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
                 }
                 break;
 
-            case 110:
+            case EventBusConfig.COMMENT_DYNAMIC:
                 if (dynamics != null && dynamics.size() > 0) {
                     if (event.getData() != null) {
                         EventBusEntity entity = (EventBusEntity) event.getData();
@@ -676,7 +677,7 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
                 }
                 break;
 
-            case 117:
+            case EventBusConfig.SEND_EMOTICONS:
                 if (dynamics != null && dynamics.size() > 0) {
                     if (event.getData() != null) {
                         EventBusEntity entity = (EventBusEntity) event.getData();
@@ -737,9 +738,9 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
                     // The list updates through these events, not here.
                     if (pick_type == 1) {
                         //点赞
-                        EventBusUtils.sendEvent(new EventBusEvent<>(107, eventBusEntity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.PICK_DYNAMIC, eventBusEntity));
                     } else {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(108, eventBusEntity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNPICK_DYNAMIC, eventBusEntity));
                     }
                 }
             }
@@ -775,7 +776,7 @@ public class PersonalInfoDynamicFragment extends BaseRxLazyFragment {
                     EventBusEntity eventBusEntity = new EventBusEntity();
                     eventBusEntity.dynamicId = dynamic_id;
                     eventBusEntity.emoticonId = emoticons_id;
-                    EventBusUtils.sendEvent(new EventBusEvent<>(117, eventBusEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_EMOTICONS, eventBusEntity));
                 }
             }
 

@@ -7,6 +7,7 @@ import com.jallalor.yyhj_lib.model.CountriesBean;
 import com.jallalor.yyhj_lib.net.HttpResult;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GsonUtils;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -52,6 +53,6 @@ public class RegionClickListener implements View.OnClickListener {
         adapter.fragment.showLoadingProgressDialog();
         adapter.fragment.refreshAll(HttpResult.HttpResultLoadState.REFRESH);
         CommonHelper.setViewVisibility(adapter.fragment.emptyLayout, View.GONE);
-        EventBusUtils.sendEvent(new EventBusEvent<>(238));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_SQUARE_LIST));
     }
 }

@@ -59,6 +59,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.MyCountDownTimer;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.cardswipelayout.CardItemTouchHelperCallback;
@@ -663,7 +664,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
             autoEnterTimer = null;
         }
         // This event is sent on every call, even when no timer was running.
-        EventBusUtils.sendEvent(new EventBusEvent(186));
+        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.SHOW_BLOGGER_RECOMMEND_RESULT));
     }
 
     public final void stopChatSvga() {
@@ -1012,14 +1013,14 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
                             if (isCurrent) {
                                 currentBlogger.setIs_followed(1);
                             }
-                            EventBusUtils.sendEvent(new EventBusEvent(105, followEntity));
+                            EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.FOLLOW_USER, followEntity));
                             showToast(getString(R.string.followed));
                             reportBloggerBehavior(bloggerId, -1, 1, -1, -1, -1, -1);
                         } else {
                             if (isCurrent) {
                                 currentBlogger.setIs_followed(0);
                             }
-                            EventBusUtils.sendEvent(new EventBusEvent(106, followEntity));
+                            EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.UNFOLLOW_USER, followEntity));
                             showToast(getString(R.string.unfollowed));
                             reportBloggerBehavior(bloggerId, -1, 0, -1, -1, -1, -1);
                         }
@@ -1065,7 +1066,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
                                 tipPopup.startFloating(likeButton);
                             }
                         }
-                        EventBusUtils.sendEvent(new EventBusEvent(107, dailyEntity));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.PICK_DYNAMIC, dailyEntity));
                         reportBloggerBehavior(likedBlogger.getBlogger_id(), 1, -1, -1, -1, -1, -1);
 
                     } else {
@@ -1074,7 +1075,7 @@ public class BloggerRecommendActivity extends BaseAsyncActivity implements View.
                         if (likedBlogger == currentBlogger) {
                             likeButton.setImageResource(R.mipmap.icon_blogger_recommend_like_nor);
                         }
-                        EventBusUtils.sendEvent(new EventBusEvent(108, dailyEntity));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.UNPICK_DYNAMIC, dailyEntity));
                         reportBloggerBehavior(likedBlogger.getBlogger_id(), 0, -1, -1, -1, -1, -1);
                     }
                 }

@@ -75,6 +75,7 @@ import com.jallalor.yyhj_lib.util.TaskGiftIDUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -1511,7 +1512,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
     public void onMessageEvent(EventBusEvent event) {
         // Event 113 marks the friend blocked locally (black_type 1), which onVideoClick checks. If
         // no info is loaded yet, a full reload runs instead.
-        if (event.getCode() == 113) {
+        if (event.getCode() == EventBusConfig.BLACK_OTHER) {
             if (personalInfo != null && personalInfo.getInfo() != null) {
                 personalInfo.getInfo().setBlack_type(1);
             } else {

@@ -136,6 +136,7 @@ import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.Util;
 import com.jallalor.yyhj_lib.util.ViewShowUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.fresco.GifController;
@@ -1857,7 +1858,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                 if (personalInfo != null && personalInfo.getInfo() != null) {
                     // The last flag is true only when the viewer is not a blogger and the target
                     // is one.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(192, new GiftWallDialogShowBean(getSupportFragmentManager(), personalInfo.getInfo().getRongyunid(), personalInfo.getInfo().getNickname(), sharedManager.getIsBlogger() == 1 ? false : (personalInfo.getInfo().getIsblogger() == 1))));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_GIFT_WALL_DIALOG, new GiftWallDialogShowBean(getSupportFragmentManager(), personalInfo.getInfo().getRongyunid(), personalInfo.getInfo().getNickname(), sharedManager.getIsBlogger() == 1 ? false : (personalInfo.getInfo().getIsblogger() == 1))));
                 }
                 break;
             case R.id.fl_relation:
@@ -2413,7 +2414,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                 if (bean.isStatu()) {
                     EventBusEntity entity = new EventBusEntity();
                     entity.userid = personalInfo.getInfo().getId();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(113, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLACK_OTHER, entity));
                     showToast(getString(R.string.black_success));
                     // Marked locally so the call buttons return silently from now on. The 113
                     // event sent above also resets the follow buttons on this screen.
@@ -2480,10 +2481,10 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                         // but by the 105/106 events, which this screen also receives.
                         if (followType == 1) {
                             showToast(getString(R.string.followed));
-                            EventBusUtils.sendEvent(new EventBusEvent<>(105, entity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FOLLOW_USER, entity));
                         } else {
                             showToast(getString(R.string.unfollowed));
-                            EventBusUtils.sendEvent(new EventBusEvent<>(106, entity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, entity));
                         }
                     }
                 }
@@ -2612,12 +2613,12 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             // These events reload the profile with the loading state.
-            case 103:
-            case 115:
-            case 116:
+            case EventBusConfig.EDIT_PHOTO_ALBUM:
+            case EventBusConfig.DELETE_PHOTO_ALBUM:
+            case EventBusConfig.EDIT_ATTR:
                 loadProfile(true);
                 break;
-            case 113:
+            case EventBusConfig.BLACK_OTHER:
                 // A block event with no profile yet reloads the profile. Otherwise the user is
                 // marked blacklisted and unfollowed locally, without a request.
                 if (personalInfo == null || personalInfo.getInfo() == null) {
@@ -2629,14 +2630,14 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     CommonHelper.setViewVisibility(followText, View.VISIBLE);
                 }
                 break;
-            case 127:
+            case EventBusConfig.CHAT_EXPERIENCE:
                 if (event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     ChatExperienceActivity.start(mContext, eventBusEntity.inviterUserId, eventBusEntity.chatTargetId, eventBusEntity.chatTargetName,
                             eventBusEntity.avatarUri, eventBusEntity.duration, eventBusEntity.uuid);
                 }
                 break;
-            case 147:
+            case EventBusConfig.RECHARGE:
                 if (event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     if (eventBusEntity.bHideBg) {
@@ -2646,7 +2647,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     }
                 }
                 break;
-            case 170:
+            case EventBusConfig.GODDESS_CONTEST_SHOW_HIDE:
                 if (event.getData() != null) {
                     boolean bHasAcitvity = (boolean) event.getData();
                     // The icon shows only when the event reports an activity and the id list
@@ -2658,13 +2659,13 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     }
                 }
                 break;
-            case 197:
+            case EventBusConfig.GUARDIAN_ANGLE_ENTER_TYPE:
                 if (event.getData() != null) {
                     // Stored for the guardian entrance click, which passes whether it is 1 or 2.
                     dynamicStatus = (int) event.getData();
                 }
                 break;
-            case 105:
+            case EventBusConfig.FOLLOW_USER:
                 if (event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     // Follow events from other screens change this one only when they concern the
@@ -2676,7 +2677,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     }
                 }
                 break;
-            case 106:
+            case EventBusConfig.UNFOLLOW_USER:
                 if (event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     if (personalInfo != null && personalInfo.getInfo() != null && eventBusEntity.userid == personalInfo.getInfo().getId()) {

@@ -53,6 +53,7 @@ import com.jallalor.yyhj_lib.util.DeviceUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -470,7 +471,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                 if (result.isStatu()) {
                     EventBusEntity entity = new EventBusEntity();
                     entity.userid = personalInfo.getInfo().getId();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(113, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLACK_OTHER, entity));
                     showToast(getString(R.string.black_success));
                     personalInfo.getInfo().setBlack_type(1);
                 }
@@ -531,10 +532,10 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                         entity.userid = personalInfo.getInfo().getId();
                         if (type == 1) {
                             showToast(getString(R.string.followed));
-                            EventBusUtils.sendEvent(new EventBusEvent<>(105, entity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FOLLOW_USER, entity));
                         } else {
                             showToast(getString(R.string.unfollowed));
-                            EventBusUtils.sendEvent(new EventBusEvent<>(106, entity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, entity));
                         }
                     }
                 }
@@ -920,7 +921,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent messageEvent) {
         switch (messageEvent.getCode()) {
-            case 147:
+            case EventBusConfig.RECHARGE:
                 if (messageEvent.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) messageEvent.getData();
                     if (entity.bHideBg) {
@@ -930,14 +931,14 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                     }
                 }
                 break;
-            case 127:
+            case EventBusConfig.CHAT_EXPERIENCE:
                 if (messageEvent.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) messageEvent.getData();
                     ChatExperienceActivity.start(mContext, entity.inviterUserId, entity.chatTargetId, entity.chatTargetName, entity.avatarUri, entity.duration, entity.uuid);
                 }
                 break;
             // 105 and 106 act only when the event is for this profile's user id.
-            case 105:
+            case EventBusConfig.FOLLOW_USER:
                 if (messageEvent.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) messageEvent.getData();
                     if (personalInfo != null && personalInfo.getInfo() != null && entity.userid == personalInfo.getInfo().getId()) {
@@ -947,7 +948,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                     }
                 }
                 break;
-            case 106:
+            case EventBusConfig.UNFOLLOW_USER:
                 if (messageEvent.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) messageEvent.getData();
                     if (personalInfo != null && personalInfo.getInfo() != null && entity.userid == personalInfo.getInfo().getId()) {
@@ -958,9 +959,9 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                 }
                 break;
             // 重新加载用户资料
-            case 103:
-            case 115:
-            case 116:
+            case EventBusConfig.EDIT_PHOTO_ALBUM:
+            case EventBusConfig.DELETE_PHOTO_ALBUM:
+            case EventBusConfig.EDIT_ATTR:
                 loadUserInfo();
                 break;
         }

@@ -77,6 +77,7 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.SettingUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -2205,7 +2206,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                     CommonHelper.setViewVisibility(inviteCodeText, View.GONE);
                 }
 
-                EventBusUtils.sendEvent(new EventBusEvent<>(154));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                 if (sharedManager.getIsCertified() == 0) {
                     CommonHelper.setViewVisibility(verifyAccountText, View.VISIBLE);
                 } else {

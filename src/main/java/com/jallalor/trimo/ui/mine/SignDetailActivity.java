@@ -35,6 +35,7 @@ import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.util.TaskGiftIDUtil;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -240,7 +241,7 @@ public class SignDetailActivity extends BaseAsyncActivity implements View.OnClic
                 if (response.isStatu()) {
                     // A successful load in mode 1 posts event 181 every time, not just once.
                     if (signMode == 1) {
-                        EventBusUtils.sendEvent(new EventBusEvent(181));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.REFRESH_SIGN_LIST));
                     }
                     if (response.getData() != null) {
                         stateLayout.loadSuccess();
@@ -495,7 +496,7 @@ public class SignDetailActivity extends BaseAsyncActivity implements View.OnClic
             @Override
             public void onSuccess(BaseBean<Void> response) {
                 if (response.isStatu()) {
-                    EventBusUtils.sendEvent(new EventBusEvent(180));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.SIGN_SUCCESS));
                     // A card sign (day == 1) leaves the button enabled, while a normal sign
                     // disables it. The reload then sets the button again from server state.
                     if (day == 1) {

@@ -955,7 +955,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
         // The custom camera needs RECORD_AUDIO. Without it, the permission is requested with code
         // 4, and onRequestPermissionsResult continues from there.
         if (PermissionChecker.checkSelfPermission(mContext, "android.permission.RECORD_AUDIO")) {
-            startActivityForResult(new Intent(mContext, PictureCustomCameraActivity.class), 909);
+            startActivityForResult(new Intent(mContext, PictureCustomCameraActivity.class), REQUEST_CAMERA);
             PictureWindowAnimationStyle windowAnimationStyle = config.windowAnimationStyle;
             ((Activity) mContext).overridePendingTransition(
                     windowAnimationStyle != null && windowAnimationStyle.activityEnterAnimation != 0
@@ -1036,7 +1036,7 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
         // camera, and 609 is the multi-crop screen.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 69:
+                case REQUEST_CROP:
                     try {
                         returnCroppedImage(data);
                     } catch (Exception e) {
@@ -1054,10 +1054,10 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
                 case 339:
                     handleCropResult(data);
                     break;
-                case 609:
+                case REQUEST_MULTI_CROP:
                     handleMultiCropResult(data);
                     break;
-                case 909:
+                case REQUEST_CAMERA:
                     handleCameraResult(data);
                     break;
                 case 440:

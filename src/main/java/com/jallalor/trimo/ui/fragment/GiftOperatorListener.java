@@ -13,35 +13,35 @@ import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
  * user to recharge.
  */
 public class GiftOperatorListener implements InteractiveGift3Dialog.GiftActionListener {
-    public final PersonalHomepageDynamicFragment this$0;
-    public final SquareDynamicBean val$dynamic;
+    public final PersonalHomepageDynamicFragment fragment;
+    public final SquareDynamicBean dynamic;
 
     public GiftOperatorListener(PersonalHomepageDynamicFragment fragment, SquareDynamicBean dynamic) {
-        this.this$0 = fragment;
-        this.val$dynamic = dynamic;
+        this.fragment = fragment;
+        this.dynamic = dynamic;
     }
 
     @Override
     public void onChatClickListener() {
         // Chat only closes the gift dialog; nothing is sent.
-        this.this$0.giftDialog.dismiss();
+        this.fragment.giftDialog.dismiss();
     }
 
     @Override
     public void onOperatorClickListener(EmoticonsConfBean.EmoticonsConfListBean data) {
         // Diamond cost of this prop, looked up by gift id, is compared with the current balance.
         // Equal cost and balance still counts as affordable.
-        int diamond = SaveJsonUtil.getPropDiamondById(this.this$0.getContext(), data.getId());
+        int diamond = SaveJsonUtil.getPropDiamondById(this.fragment.getContext(), data.getId());
 
         // Send when the gift is in stock or affordable, otherwise open the recharge dialog
-        if (data.getCnt() > 0 || diamond <= this.this$0.shared_m.getDiamond()) {
-            (new SendInteractiveGiftDialog(this.this$0.getContext())).setContent(data,
-                    UserInfoDataUtil.getUserName(this.val$dynamic.getOwner_name(), this.val$dynamic.getNote_name())).setClickListener(new SendGiftListener(GiftOperatorListener.this, data)).showDimBehindDisable();
+        if (data.getCnt() > 0 || diamond <= this.fragment.shared_m.getDiamond()) {
+            (new SendInteractiveGiftDialog(this.fragment.getContext())).setContent(data,
+                    UserInfoDataUtil.getUserName(this.dynamic.getOwner_name(), this.dynamic.getNote_name())).setClickListener(new SendGiftListener(GiftOperatorListener.this, data)).showDimBehindDisable();
         } else {
             // The gift dialog is closed first so the recharge screen is not left behind it.
-            this.this$0.giftDialog.dismiss();
+            this.fragment.giftDialog.dismiss();
             // Passes the needed cost and current balance, e.g. cost 50, balance 20.
-            MineRechargeGemDialogActivity.start(this.this$0.getContext(), 0, diamond, this.this$0.shared_m.getDiamond());
+            MineRechargeGemDialogActivity.start(this.fragment.getContext(), 0, diamond, this.fragment.shared_m.getDiamond());
         }
 
     }

@@ -20,6 +20,6 @@ public class SendGiftListener implements SendInteractiveGiftDialog.OnClickListen
     public void onSendClick() {
         // The fragment and the dynamic come from the outer GiftOperatorListener, so both listeners
         // must refer to the same dynamic.
-        this.this$1.this$0.sendGift(this.this$1.val$dynamic, this.val$gift.getId(), this.val$gift.getPackageId());
+        this.this$1.fragment.sendGift(this.this$1.dynamic, this.val$gift.getId(), this.val$gift.getPackageId());
     }
 }

@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -76,9 +77,9 @@ public class MbtiInfoDialog extends BaseDialog<MbtiInfoDialog> implements View.O
             StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
             // 33 is the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is
             // not styled.
-            spannableString.setSpan(boldSpan, start, end, 33);
+            spannableString.setSpan(boldSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(mContext.getColor(textColor));
-            spannableString.setSpan(colorSpan, start, end, 33);
+            spannableString.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             cpText.setText(spannableString);
             cpText.setBackgroundResource(backgroundResBgId);
             nameView.setText(name);

@@ -162,8 +162,8 @@ public class SearchActivity extends BaseAsyncActivity implements View.OnClickLis
 
                     @Override
                     public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        int i = ArgbEvaluatorHolder.eval(enterPercent, selectedColor, unselectedColor);
-                        title.setTextColor(i);
+                        int color = ArgbEvaluatorHolder.eval(enterPercent, selectedColor, unselectedColor);
+                        title.setTextColor(color);
                     }
                 });
                 return titleView;

@@ -259,13 +259,13 @@ public class BloggerFilterDialog extends BottomBaseDialog<BloggerFilterDialog> i
         // Stays enabled when no region is stored or its JSON fails to parse. Outside TW an empty
         // language set disables confirm; in TW confirm is always enabled.
         boolean enabled = true;
-        String s = sharedManager.getBelongingRegion();
-        if (!TextUtils.isEmpty(s)) {
+        String belongsCode = sharedManager.getBelongingRegion();
+        if (!TextUtils.isEmpty(belongsCode)) {
             try {
-                CountriesBean ch = GsonUtils.fromJson(s, CountriesBean.class);
+                CountriesBean ch = GsonUtils.fromJson(belongsCode, CountriesBean.class);
                 if (ch != null) {
-                    String c = ch.getCode();
-                    if(!"TW".equalsIgnoreCase(c) && TextUtils.isEmpty(selectedLanguages)){
+                    String countriesCode = ch.getCode();
+                    if(!"TW".equalsIgnoreCase(countriesCode) && TextUtils.isEmpty(selectedLanguages)){
                         enabled = false;
                     }
                 }

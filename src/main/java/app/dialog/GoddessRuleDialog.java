@@ -40,14 +40,14 @@ public class GoddessRuleDialog extends BaseDialog2 {
         menuList.setItemClass(RuleViewHolder.class);
         menuList.setOnListener(new MenuRecycleView.ItemListener<RuleViewHolder, RuleItem>() {
             @Override
-            public void onItemClick(RuleViewHolder holder, int pos, RuleItem d) {
+            public void onItemClick(RuleViewHolder holder, int pos, RuleItem item) {
 
             }
 
             @Override
-            public void onBind(RuleViewHolder holder, int pos, RuleItem d) {
-                RuleViewHolder.getTitle(holder).setText(d.title);
-                RuleViewHolder.getSubtitle(holder).setText(d.content);
+            public void onBind(RuleViewHolder holder, int pos, RuleItem item) {
+                RuleViewHolder.getTitle(holder).setText(item.title);
+                RuleViewHolder.getSubtitle(holder).setText(item.content);
             }
         });
     }

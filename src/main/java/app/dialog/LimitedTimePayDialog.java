@@ -111,12 +111,12 @@ public class LimitedTimePayDialog extends BaseDialog<LimitedTimePayDialog> imple
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
         LocalDate datenow = LocalDate.now(ZoneId.systemDefault());
         String dateStr = datenow.format(formatter);
-        int k = sharedManager.getLimitedRechargeTimes(dateStr);
+        int shownTimes = sharedManager.getLimitedRechargeTimes(dateStr);
         // The counter is capped at 2. From 0 it goes to 1, then to 2, and later builds leave it at
         // 2. It counts views built, not payments.
-        if(k<2){
-            k++;
-            sharedManager.saveLimitedRechargeTimes(dateStr,k);
+        if(shownTimes<2){
+            shownTimes++;
+            sharedManager.saveLimitedRechargeTimes(dateStr,shownTimes);
         }
         return view;
     }

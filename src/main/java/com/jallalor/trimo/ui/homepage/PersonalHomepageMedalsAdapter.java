@@ -44,15 +44,15 @@ public class PersonalHomepageMedalsAdapter extends CommonAdapter<MedalsBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, final MedalsBean o, int position) {
-        holder.setText(R.id.tv_name, o.getName());
+    public void convert(ViewHolder holder, final MedalsBean medal, int position) {
+        holder.setText(R.id.tv_name, medal.getName());
         // Tapping the icon follows the medal's jump target.
-        holder.setOnClickListener(R.id.svga_image, new MedalJumpClickListener(this, o));
-        SpanUtils.with((TextView)holder.getView(R.id.tv_user_name)).append(o.getNick_name())
-                .setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), ContextCompat.getColor(mContext, R.color.transparent), true, new MedalUserNameClickListener(this, o))
+        holder.setOnClickListener(R.id.svga_image, new MedalJumpClickListener(this, medal));
+        SpanUtils.with((TextView)holder.getView(R.id.tv_user_name)).append(medal.getNick_name())
+                .setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), ContextCompat.getColor(mContext, R.color.transparent), true, new MedalUserNameClickListener(this, medal))
                 .create();
-        holder.setOnClickListener(R.id.tv_user_id, new MedalUserIdClickListener(this, o));
-        holder.setText(R.id.tv_user_id, "ID:" + o.getUser_id());
+        holder.setOnClickListener(R.id.tv_user_id, new MedalUserIdClickListener(this, medal));
+        holder.setText(R.id.tv_user_id, "ID:" + medal.getUser_id());
     }
 
     @Override

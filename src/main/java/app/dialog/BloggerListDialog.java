@@ -299,23 +299,23 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
         }
 
         @Override
-        public void convert(ViewHolder holder, MakeFriendsUserBean.MakeFriendsInfo b, int position) {
+        public void convert(ViewHolder holder, MakeFriendsUserBean.MakeFriendsInfo info, int position) {
             // The listeners are built on every bind and capture the current item, so recycled rows
             // open the right profile. The row and the view button do the same thing.
-            holder.setOnClickListener(io.rong.imkit.R.id.ll_content, new ProfileClickListener(this, b));
-            holder.setOnClickListener(R.id.tv_view, new ViewProfileClickListener(this, b));
+            holder.setOnClickListener(io.rong.imkit.R.id.ll_content, new ProfileClickListener(this, info));
+            holder.setOnClickListener(R.id.tv_view, new ViewProfileClickListener(this, info));
             // The top spacer shows only above the first row.
             holder.setVisible(io.rong.imkit.R.id.view_top, position == 0);
-            GlideImageLoad.loadAvatar(mContext.getApplicationContext(), (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(io.rong.sight.R.id.iv_auditing), b.getAvatar(), b.getAvatar_status());
-            UserInfoDataUtil.setUserOnlineStatusHome(b.getOnline(), b.getCall_status(), 1, b.getIssleep(), "", holder.getView(R.id.tv_online), (TextView) holder.getView(R.id.tv_call_status));
-            holder.setText(io.rong.imkit.R.id.tv_name, b.getNickname());
-            holder.setText(R.id.tv_id, "ID:" + b.getId());
-            DressUpUtils.showAvatarFrame((ImageView) holder.getView(io.rong.sight.R.id.iv_avatar_frame), b.getAvatar_frame_id());
+            GlideImageLoad.loadAvatar(mContext.getApplicationContext(), (ImageView) holder.getView(R.id.siv_user_header), (ImageView) holder.getView(io.rong.sight.R.id.iv_auditing), info.getAvatar(), info.getAvatar_status());
+            UserInfoDataUtil.setUserOnlineStatusHome(info.getOnline(), info.getCall_status(), 1, info.getIssleep(), "", holder.getView(R.id.tv_online), (TextView) holder.getView(R.id.tv_call_status));
+            holder.setText(io.rong.imkit.R.id.tv_name, info.getNickname());
+            holder.setText(R.id.tv_id, "ID:" + info.getId());
+            DressUpUtils.showAvatarFrame((ImageView) holder.getView(io.rong.sight.R.id.iv_avatar_frame), info.getAvatar_frame_id());
             DressUpUtils.showHuizhangs(mContext, (ImageView) holder.getView(R.id.iv_bozhu_sign),
                     (ImageView) holder.getView(R.id.iv_huizhang1),
                     (ImageView) holder.getView(R.id.iv_huizhang2),
                     (ImageView) holder.getView(R.id.iv_huizhang3),
-                    (ImageView) holder.getView(R.id.iv_huizhang4), 1, b.getBadge_ids());
+                    (ImageView) holder.getView(R.id.iv_huizhang4), 1, info.getBadge_ids());
         }
 
         public class ProfileClickListener implements View.OnClickListener {
@@ -326,9 +326,9 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
             private final BloggerAdapter adapter;
             private final MakeFriendsUserBean.MakeFriendsInfo info;
 
-            public ProfileClickListener(BloggerAdapter adapter, MakeFriendsUserBean.MakeFriendsInfo b) {
+            public ProfileClickListener(BloggerAdapter adapter, MakeFriendsUserBean.MakeFriendsInfo info) {
                 this.adapter = adapter;
-                this.info = b;
+                this.info = info;
             }
 
             @Override
@@ -342,9 +342,9 @@ public class BloggerListDialog extends BaseDialog<BloggerListDialog> implements 
             private final BloggerAdapter adapter;
             private final MakeFriendsUserBean.MakeFriendsInfo info;
 
-            public ViewProfileClickListener(BloggerAdapter adapter, MakeFriendsUserBean.MakeFriendsInfo b) {
+            public ViewProfileClickListener(BloggerAdapter adapter, MakeFriendsUserBean.MakeFriendsInfo info) {
                 this.adapter = adapter;
-                this.info = b;
+                this.info = info;
             }
 
             @Override

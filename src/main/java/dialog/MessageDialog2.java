@@ -26,7 +26,7 @@ public class MessageDialog2 extends BaseDialog2 {
      * The message view. It is separate from the inherited contentView, which is the whole layout
      * root.
      */
-    public TextView contentView3;
+    public TextView contentTextView;
     public TextView leftButton;
     public TextView rightButton;
     public View dividerHorizontal;
@@ -49,7 +49,7 @@ public class MessageDialog2 extends BaseDialog2 {
     public final void initViews() {
         buttonLayout = this.findContentViewById(R.id.lly_btn);
         this.titleView = this.findContentViewById(R.id.tv_title);
-        this.contentView3 = this.findContentViewById(R.id.tv_content);
+        this.contentTextView = this.findContentViewById(R.id.tv_content);
         dividerHorizontal = this.findContentViewById(R.id.divide_horizontal);
         leftButton = this.findContentViewById(R.id.tv_left);
         dividerVertical = this.findContentViewById(R.id.divide_vertical);
@@ -67,9 +67,9 @@ public class MessageDialog2 extends BaseDialog2 {
     }
 
     public MessageDialog2 dismissDelayed(long delay){
-        if(contentView3 != null){
+        if(contentTextView != null){
             // Delay in milliseconds. Nothing is scheduled when the message view is missing.
-            contentView3.postDelayed(this::cancel, delay);
+            contentTextView.postDelayed(this::cancel, delay);
         }
         return this;
     }
@@ -164,22 +164,22 @@ public class MessageDialog2 extends BaseDialog2 {
     }
 
     public MessageDialog2 setContentText(CharSequence content) {
-        this.contentView3.setText(content);
+        this.contentTextView.setText(content);
         return this;
     }
 
     public MessageDialog2 setContentTextSize(@Size int size) {
-        this.contentView3.setTextSize(size);
+        this.contentTextView.setTextSize(size);
         return this;
     }
 
     public MessageDialog2 setContentGravity(@GravityInt int gravity) {
-        this.contentView3.setGravity(gravity);
+        this.contentTextView.setGravity(gravity);
         return this;
     }
 
     public MessageDialog2 setContentTextColor(@ColorInt int color) {
-        this.contentView3.setTextColor(color);
+        this.contentTextView.setTextColor(color);
         return this;
     }
 

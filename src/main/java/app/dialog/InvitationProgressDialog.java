@@ -37,7 +37,7 @@ public class InvitationProgressDialog extends BottomBaseDialog<InvitationProgres
     //0=语音,1=视频
     public int type = 0;
     public long elapsedMillis = 0;
-    public Handler handler2 = new Handler(Looper.getMainLooper());
+    public Handler handler = new Handler(Looper.getMainLooper());
     public Runnable ringRunnable = new Runnable() {
         @Override
         public void run() {
@@ -52,10 +52,10 @@ public class InvitationProgressDialog extends BottomBaseDialog<InvitationProgres
         public void run() {
             // The text is set before the dots advance, so the first run shows an empty string.
             loadingText.setText(dots);
-            if (handler2!=null){
+            if (handler!=null){
                 // Reposts every 500 ms. The text cycles through "" and one to six dots, so seven
                 // states and a 3.5 s loop.
-                handler2.postDelayed(this, 500);
+                handler.postDelayed(this, 500);
                 // 更新点的数量（最多6个，之后清空重新开始）
                 dots = (dots.length() == 0) ? "." : dots.length() == 1 ? ".." : dots.length() == 2 ? "..." : dots.length() == 3 ? "...." : dots.length() == 4 ? "....." : dots.length() == 5 ? "......" : "";
             }
@@ -138,19 +138,19 @@ public class InvitationProgressDialog extends BottomBaseDialog<InvitationProgres
         chronometer.start();
         inflate.findViewById(R.id.ll_end_voice_invitation).setOnClickListener(this);
         loadingText = inflate.findViewById(io.rong.imkit.R.id.tv_loading);
-        if (handler2!=null){
+        if (handler!=null){
             if (ringRunnable!=null)
-                handler2.postDelayed(ringRunnable, 2000);
+                handler.postDelayed(ringRunnable, 2000);
             if (dotsRunnable!=null)
-                handler2.post(dotsRunnable);
+                handler.post(dotsRunnable);
         }
     }
     @Override
     public void dismiss() {
         super.dismiss();
-        if (handler2!=null){
+        if (handler!=null){
             if (dotsRunnable!=null)
-                handler2.removeCallbacks(dotsRunnable);
+                handler.removeCallbacks(dotsRunnable);
         }
     }
     @Override
@@ -165,7 +165,7 @@ public class InvitationProgressDialog extends BottomBaseDialog<InvitationProgres
                 listener.onEndInvitation();
                 // Not covered by the listener check above, so it runs even with no listener.
                 if (ringRunnable!=null)
-                    handler2.removeCallbacks(ringRunnable);
+                    handler.removeCallbacks(ringRunnable);
             EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLOGGER_END_VIOCE_OR_VIDEO_INVITE));
             dismiss();
         }

@@ -196,25 +196,25 @@ public class NoticeDialog extends BaseDialog<NoticeDialog>  implements View.OnCl
                                 // other value only dismisses.
                                 switch (jumpScene) {
                                     case 1:
-                                        NavigationHelper.navigate(mContext, 4, jumpTarget, "");
+                                        NavigationHelper.navigate(mContext, NavigationHelper.TYPE_RECHARGE_GEM, jumpTarget, "");
                                         break;
                                     case 2:
-                                        NavigationHelper.navigate(mContext, 5, jumpTarget, "");
+                                        NavigationHelper.navigate(mContext, NavigationHelper.TYPE_PERSONAL_HOMEPAGE, jumpTarget, "");
                                         break;
                                     case 3:
-                                        NavigationHelper.navigate(mContext, 6, jumpTarget, "");
+                                        NavigationHelper.navigate(mContext, NavigationHelper.TYPE_TASK, jumpTarget, "");
                                         break;
                                     case 4:
-                                        NavigationHelper.navigate(mContext, 7, jumpTarget, "");
+                                        NavigationHelper.navigate(mContext, NavigationHelper.TYPE_HOME, jumpTarget, "");
                                         break;
                                     case 5:
-                                        NavigationHelper.navigate(mContext, 8, jumpTarget, "");
+                                        NavigationHelper.navigate(mContext, NavigationHelper.TYPE_GODDESS_GAME_LIST, jumpTarget, "");
                                         break;
                                     case 6:
-                                        NavigationHelper.navigate(mContext, 9, jumpTarget, "");
+                                        NavigationHelper.navigate(mContext, NavigationHelper.TYPE_BECOME_BLOGGER, jumpTarget, "");
                                         break;
                                     case 7:
-                                        NavigationHelper.navigate(mContext, 10, jumpTarget, "");
+                                        NavigationHelper.navigate(mContext, NavigationHelper.TYPE_TEST_CALL, jumpTarget, "");
                                         break;
                                     default:
                                         break;

@@ -163,7 +163,7 @@ public class GuardianAngelActivity extends BaseAsyncActivity {
                     // Scene 7 routes in-app with the scene params parsed to an integer and skips
                     // both the browser and the dialog.
                     if (data.getData().getJump_scene()==7){
-                        NavigationHelper.navigate(GuardianAngelActivity.this, 10, TypeConversionUtil.stringToInteger(data.getData().getScene_params()),"");
+                        NavigationHelper.navigate(GuardianAngelActivity.this, NavigationHelper.TYPE_TEST_CALL, TypeConversionUtil.stringToInteger(data.getData().getScene_params()),"");
                         return;
                     }
                     if (!TextUtils.isEmpty(data.getData().getUrl())) {

@@ -2376,7 +2376,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     int noticeType = bean.getData().getJump_scene();
                     if (noticeType == 7) {
                         int activityId = TypeConversionUtil.stringToInteger(bean.getData().getScene_params());
-                        NavigationHelper.navigate(PersonalHomepage2Activity.this, 10, activityId, "");
+                        NavigationHelper.navigate(PersonalHomepage2Activity.this, NavigationHelper.TYPE_TEST_CALL, activityId, "");
                     } else {
                         if (!TextUtils.isEmpty(bean.getData().getUrl())) {
                             String title = bean.getData().getTitle();

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -258,10 +259,10 @@ public class BloggerInviteDialog extends BaseDialog<BloggerInviteDialog> impleme
      */
     private void requestCallPermissions() {
         XXPermissions.with(mContext)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                .permission("android.permission.BLUETOOTH_CONNECT")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .permission(Manifest.permission.BLUETOOTH_CONNECT)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.fragment;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -198,8 +199,8 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
     /** Request media permissions and load the media once granted */
     public final void requestMediaPermissions() {
         XXPermissions.with(this)
-                .permission("android.permission.READ_MEDIA_IMAGES")
-                .permission("android.permission.READ_MEDIA_VIDEO")
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)
+                .permission(Manifest.permission.READ_MEDIA_VIDEO)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
@@ -499,8 +500,8 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
         // happens once per return.
         if (needRecheckPermission) {
             XXPermissions.with(this)
-                    .permission("android.permission.READ_MEDIA_IMAGES")
-                    .permission("android.permission.READ_MEDIA_VIDEO")
+                    .permission(Manifest.permission.READ_MEDIA_IMAGES)
+                    .permission(Manifest.permission.READ_MEDIA_VIDEO)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
@@ -881,8 +882,8 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
     @Override
     public void onTakePhoto() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
@@ -954,21 +955,21 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
     public final void openCustomCamera() {
         // The custom camera needs RECORD_AUDIO. Without it, the permission is requested with code
         // 4, and onRequestPermissionsResult continues from there.
-        if (PermissionChecker.checkSelfPermission(mContext, "android.permission.RECORD_AUDIO")) {
+        if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)) {
             startActivityForResult(new Intent(mContext, PictureCustomCameraActivity.class), REQUEST_CAMERA);
             PictureWindowAnimationStyle windowAnimationStyle = config.windowAnimationStyle;
             ((Activity) mContext).overridePendingTransition(
                     windowAnimationStyle != null && windowAnimationStyle.activityEnterAnimation != 0
                             ? windowAnimationStyle.activityEnterAnimation : R.anim.picture_anim_enter, R.anim.picture_anim_fade_in);
         } else {
-            PermissionChecker.requestPermissions((Activity) mContext, new String[]{"android.permission.RECORD_AUDIO"}, 4);
+            PermissionChecker.requestPermissions((Activity) mContext, new String[]{Manifest.permission.RECORD_AUDIO}, 4);
         }
     }
 
     public final void openCameraForVideo() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
@@ -998,8 +999,8 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
 
     public final void openCameraForImage() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA") // camera permission
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE") // storage permission
+                .permission(Manifest.permission.CAMERA) // camera permission
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE) // storage permission
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
@@ -1148,19 +1149,19 @@ public class ReleaseDynamicPhotoFragment extends PictureBaseFragment implements 
     }
 
     public final void requestAudioPermission() {
-        if (!PermissionChecker.checkSelfPermission(mContext, "android.permission.RECORD_AUDIO")) {
+        if (!PermissionChecker.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)) {
             // The flag records that RECORD_AUDIO has been asked for before.
             boolean bRecordAudioPermission = SPUtils.getPictureSpUtils().getBoolean(RECORD_AUDIO_PERMISSION);
             // No longer remind
             boolean noLongerRemind = bRecordAudioPermission &&
-                    !ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, "android.permission.RECORD_AUDIO");
+                    !ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.RECORD_AUDIO);
             // The settings dialog replaces the system prompt only when the flag is set and ActivityCompat.s
             // returns false.
             if (noLongerRemind) {
                 showPermissionDialog(true, getString(R.string.picture_audio));
             } else {
                 SPUtils.getPictureSpUtils().put(RECORD_AUDIO_PERMISSION, true);
-                PermissionChecker.requestPermissions((Activity) mContext, new String[]{"android.permission.RECORD_AUDIO"},
+                PermissionChecker.requestPermissions((Activity) mContext, new String[]{Manifest.permission.RECORD_AUDIO},
                         4);
             }
         }

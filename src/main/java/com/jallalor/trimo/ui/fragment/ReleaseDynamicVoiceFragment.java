@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.fragment;
 
+import android.Manifest;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -147,8 +148,8 @@ public class ReleaseDynamicVoiceFragment extends BaseRxLazyFragment implements V
 
         //申请权限后初始化录音文件
         XXPermissions.with(this)
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                .permission("android.permission.RECORD_AUDIO")
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .permission(Manifest.permission.RECORD_AUDIO)
                 .request(new PermissionCallback() {
 
                     @Override

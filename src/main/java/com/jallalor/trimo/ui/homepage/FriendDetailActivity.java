@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.homepage;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -411,10 +412,10 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
     //请求视频聊天权限
     private void requestVideoPermissions() {
         XXPermissions.with(FriendDetailActivity.this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                .permission("android.permission.BLUETOOTH_CONNECT")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .permission(Manifest.permission.BLUETOOTH_CONNECT)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -475,9 +476,9 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
             // Granting every permission leads to confirmCallCharge, which skips the price dialog
             // and prop selection.
             XXPermissions.with(FriendDetailActivity.this)
-                    .permission("android.permission.CAMERA")
-                    .permission("android.permission.RECORD_AUDIO")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.CAMERA)
+                    .permission(Manifest.permission.RECORD_AUDIO)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -490,8 +491,8 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
                     });
         } else {
             XXPermissions.with(FriendDetailActivity.this)
-                    .permission("android.permission.RECORD_AUDIO")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.RECORD_AUDIO)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {

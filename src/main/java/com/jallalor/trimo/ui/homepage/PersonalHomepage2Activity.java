@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.homepage;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -933,9 +934,9 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
     private void requestCallPermission(int mediaType) {
         if (mediaType == 2) {
             XXPermissions.with(this)
-                    .permission("android.permission.CAMERA")
-                    .permission("android.permission.RECORD_AUDIO")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.CAMERA)
+                    .permission(Manifest.permission.RECORD_AUDIO)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {
 
                         @Override
@@ -948,8 +949,8 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     });
         } else {
             XXPermissions.with(this)
-                    .permission("android.permission.RECORD_AUDIO")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.RECORD_AUDIO)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {
 
                         @Override
@@ -1070,8 +1071,8 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
      */
     private void requestVoicePermission() {
         XXPermissions.with(this)
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new PermissionCallback() {
 
                     @Override
@@ -1148,9 +1149,9 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
 
     private void requestVideoPermission() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new PermissionCallback() {
 
                     @Override

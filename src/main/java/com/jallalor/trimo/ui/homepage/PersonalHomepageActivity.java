@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.homepage;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -821,8 +822,8 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
                     // Voice goes ahead only when every requested permission is granted; a partial
                     // grant does nothing. Video also needs the camera.
                     XXPermissions.with(this)
-                            .permission("android.permission.RECORD_AUDIO")
-                            .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                            .permission(Manifest.permission.RECORD_AUDIO)
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .request(new PermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> permissions, boolean all) {
@@ -837,9 +838,9 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
             case R.id.iv_video:
                 if (personalInfo != null) {
                     XXPermissions.with(this)
-                            .permission("android.permission.CAMERA")
-                            .permission("android.permission.RECORD_AUDIO")
-                            .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                            .permission(Manifest.permission.CAMERA)
+                            .permission(Manifest.permission.RECORD_AUDIO)
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .request(new PermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> permissions, boolean all) {

@@ -931,9 +931,9 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                 // Camera, audio and storage must all be granted. Any exception while starting the
                 // screen is swallowed.
                 XXPermissions.with(this)
-                        .permission("android.permission.CAMERA")
-                        .permission("android.permission.RECORD_AUDIO")
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.CAMERA)
+                        .permission(Manifest.permission.RECORD_AUDIO)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .request(new PermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
@@ -1095,8 +1095,8 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
 
             case R.id.ll_zhaohu_yuyin:
                 XXPermissions.with(this)
-                        .permission("android.permission.RECORD_AUDIO")
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.RECORD_AUDIO)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .request(new PermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
@@ -1587,8 +1587,8 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
             showLocationSettingsDialog();
         } else {
             XXPermissions.with(this)
-                    .permission("android.permission.ACCESS_COARSE_LOCATION")
-                    .permission("android.permission.ACCESS_FINE_LOCATION")
+                    .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {

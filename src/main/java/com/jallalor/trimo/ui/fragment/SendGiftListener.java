@@ -20,6 +20,6 @@ public class SendGiftListener implements SendInteractiveGiftDialog.OnClickListen
     public void onSendClick() {
         // The fragment and the dynamic come from the outer GiftOperatorListener, so both listeners
         // must refer to the same dynamic.
-        this.operatorListener.this$0.sendGift(this.operatorListener.val$dynamic, this.gift.getId(), this.gift.getPackageId());
+        this.operatorListener.fragment.sendGift(this.operatorListener.dynamic, this.gift.getId(), this.gift.getPackageId());
     }
 }

@@ -12,7 +12,7 @@ import org.spongycastle.jcajce.PKCS12StoreParameter;
 public class KeyStoreWriter extends PKCS12StoreParameter {
 
     /**
-     * The two-argument forms always pass false as the wrapping flag.
+     * The two-argument forms always pass false as the DER-encoding flag.
      */
     public KeyStoreWriter(OutputStream keyStoreStream, char[] storePassWord) {
         super(keyStoreStream, storePassWord, false);
@@ -26,12 +26,12 @@ public class KeyStoreWriter extends PKCS12StoreParameter {
      * The password is wrapped in KeyStore.PasswordProtection, so this matches the
      * ProtectionParameter overload.
      */
-    public KeyStoreWriter(OutputStream keyStoreStream, char[] storePassWord, boolean isMagBlobWrapping) {
-        super(keyStoreStream, new KeyStore.PasswordProtection(storePassWord), isMagBlobWrapping);
+    public KeyStoreWriter(OutputStream keyStoreStream, char[] storePassWord, boolean forDEREncoding) {
+        super(keyStoreStream, new KeyStore.PasswordProtection(storePassWord), forDEREncoding);
     }
 
-    public KeyStoreWriter(OutputStream keyStoreStream, KeyStore.ProtectionParameter protectParam, boolean isMagBlobWrapping) {
-        super(keyStoreStream, protectParam, isMagBlobWrapping);
+    public KeyStoreWriter(OutputStream keyStoreStream, KeyStore.ProtectionParameter protectParam, boolean forDEREncoding) {
+        super(keyStoreStream, protectParam, forDEREncoding);
     }
 
 

@@ -355,7 +355,7 @@ HomeMineDynamicAdapter extends CommonAdapter<SquareDynamicBean> {
         // Only the first comment is previewed.
         if (bean.getComment_list () != null && bean.getComment_list ().size () > 0) {
             holder.setVisible (R.id.tv_comment_username, true);
-            SpanUtils.with ((TextView) holder.getView (R.id.tv_comment_username)).append (((SquareDynamicCommentBean) bean.getComment_list ().get (0)).getOwner_name () + " ").setBold ().setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).append (((SquareDynamicCommentBean) bean.getComment_list ().get (0)).getText ()).setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).create ();
+            SpanUtils.with ((TextView) holder.getView (R.id.tv_comment_username)).append (bean.getComment_list ().get (0).getOwner_name () + " ").setBold ().setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).append (bean.getComment_list ().get (0).getText ()).setForegroundColor (ContextCompat.getColor (this.mContext, R.color.color_595a4f)).create ();
         }
         else {
             holder.setVisible (R.id.tv_comment_username, false);

@@ -413,8 +413,8 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
         // Pairs with the registration in initView, which also runs only once per instance.
         EventBusUtils.unregister(this);
         getLifecycle().removeObserver(apiService);
-        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener((MediaPlayUtil.onPlayOverListener) null);
-        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener((MediaPlayUtil.onPlayPreparedListener) null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayOverListener(null);
+        MediaPlayUtil.getInstance(mContext).setOnPlayPreparedListener(null);
         super.onDestroy();
     }
 

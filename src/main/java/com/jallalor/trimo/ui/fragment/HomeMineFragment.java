@@ -1758,7 +1758,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 // does not set the flag here.
                 if (bannerPhotos.size() == personalInfo.getPhotos().getPhoto1().size()) {
                     for (int i = 0; i < bannerPhotos.size(); i++) {
-                        if (bannerPhotos.get(i).getPhoto_status() != ((PhotoBean) personalInfo.getPhotos().getPhoto1().get(i)).getPhoto_status()) {
+                        if (bannerPhotos.get(i).getPhoto_status() != personalInfo.getPhotos().getPhoto1().get(i).getPhoto_status()) {
                             needPhotoRefresh = true;
                             break;
                         }
@@ -1839,7 +1839,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                     // At most four medals are shown, matching the four-column grid.
                     int maxSize = Math.min(personalInfo.getMedals().size(), 4);
                     for (int i = 0; i < maxSize; i++) {
-                        medals.add((MedalsBean) personalInfo.getMedals().get(i));
+                        medals.add(personalInfo.getMedals().get(i));
                     }
                     medalsAdapter.notifyDataSetChanged();
                 } else {

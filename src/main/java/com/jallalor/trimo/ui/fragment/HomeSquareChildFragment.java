@@ -1606,7 +1606,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             public void convert(ViewHolder holder, BloggerFlowBean bean, int position) {
                 String avatar = bean.getAvatar();
                 // The card picture is the first photo, or the avatar when there are no photos.
-                String picture = bean.getPhotos() != null && !bean.getPhotos().isEmpty() ? (String) bean.getPhotos().get(0)
+                String picture = bean.getPhotos() != null && !bean.getPhotos().isEmpty() ? bean.getPhotos().get(0)
                         : avatar;
                 ImageView avatarView = (ImageView) holder.getView(R.id.iv_avatar);
                 GlideImageLoad.loadUpPicture(mContext, picture, avatarView, 8);
@@ -2904,10 +2904,10 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     if (bean.getComment_list() != null && !bean.getComment_list().isEmpty()) {
                         holder.setGone(R.id.tv_comment_username, false);
                         SpanUtils.with((TextView) holder.getView(R.id.tv_comment_username))
-                                .append(((SquareDynamicCommentBean) bean.getComment_list().get(0)).getOwner_name() + " ")
+                                .append(bean.getComment_list().get(0).getOwner_name() + " ")
                                 .setBold()
                                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
-                                .append(((SquareDynamicCommentBean) bean.getComment_list().get(0)).getText())
+                                .append(bean.getComment_list().get(0).getText())
                                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f)).create();
                     } else {
                         holder.setGone(R.id.tv_comment_username, true);

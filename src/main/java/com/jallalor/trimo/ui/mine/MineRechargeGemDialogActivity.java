@@ -521,7 +521,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     }
                 }
                 MineRechargeGemDialogActivity.this.adapter.notifyDataSetChanged();
-                MineRechargeGemDialogActivity.this.selectRechargeBean = (RechargeBean.RechargeListBean) MineRechargeGemDialogActivity.this.rechargeList.get(0);
+                MineRechargeGemDialogActivity.this.selectRechargeBean = MineRechargeGemDialogActivity.this.rechargeList.get(0);
                 // One countdown row is built per distinct date label. For example, begin 03.01 and
                 // end 03.07 give "03.01-03.07", a same-day window gives "03.01", and a failed
                 // format gives "". When several packs share a label, the first one's end_time is

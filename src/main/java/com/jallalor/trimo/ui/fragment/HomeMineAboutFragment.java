@@ -252,29 +252,29 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
       //生日
       if (!TextUtils.isEmpty(personalInfo.getInfo().getBirthday())) {
         // 0 and 8 are View.VISIBLE and View.GONE.
-        CommonHelper.setViewVisibility(birthdayLayout, 0);
+        CommonHelper.setViewVisibility(birthdayLayout, View.VISIBLE);
         birthdayText.setText(personalInfo.getInfo().getBirthday());
       } else {
-        CommonHelper.setViewVisibility(birthdayLayout, 8);
+        CommonHelper.setViewVisibility(birthdayLayout, View.GONE);
         birthdayText.setText("");
       }
       //所在地
       if (!TextUtils.isEmpty(personalInfo.getInfo().getCity())) {
-        CommonHelper.setViewVisibility(areaLayout, 0);
+        CommonHelper.setViewVisibility(areaLayout, View.VISIBLE);
         areaText.setText(personalInfo.getInfo().getCity());
       } else {
-        CommonHelper.setViewVisibility(areaLayout, 8);
+        CommonHelper.setViewVisibility(areaLayout, View.GONE);
       }
       // The fetch runs only while mediaUrls is empty and no request is made yet, so repeated
       // initData calls do not request again. Once requested, the Instagram row's visibility is left as it was.
       if (mediaUrls.size() <= 0 && !instagramRequested) {
         //如果是绑定了Instagram，那么就显示Instagram官方的图片
         if (!TextUtils.isEmpty(personalInfo.getInfo().getFackbookuserid()) && !TextUtils.isEmpty(personalInfo.getInfo().getFackbooktoken())) {
-          CommonHelper.setViewVisibility(instagramLayout, 0);
+          CommonHelper.setViewVisibility(instagramLayout, View.VISIBLE);
           instagramRequested = true;
           fetchInstagramMedia(personalInfo.getInfo().getFackbookuserid(), personalInfo.getInfo().getFackbooktoken());
         } else {
-          CommonHelper.setViewVisibility(instagramLayout, 8);
+          CommonHelper.setViewVisibility(instagramLayout, View.GONE);
         }
       }
     }
@@ -282,17 +282,17 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
     if (personalInfo.getMaterial() != null) {
       //文化程度
       if (!TextUtils.isEmpty(personalInfo.getMaterial().getEducate())) {
-        CommonHelper.setViewVisibility(educationalLevelLayout, 0);
+        CommonHelper.setViewVisibility(educationalLevelLayout, View.VISIBLE);
         educationalLevelText.setText(personalInfo.getMaterial().getEducate());
       } else {
-        CommonHelper.setViewVisibility(educationalLevelLayout, 8);
+        CommonHelper.setViewVisibility(educationalLevelLayout, View.GONE);
       }
       //职业
       if (!TextUtils.isEmpty(personalInfo.getMaterial().getProfession())) {
-        CommonHelper.setViewVisibility(professionLayout, 0);
+        CommonHelper.setViewVisibility(professionLayout, View.VISIBLE);
         professionText.setText(personalInfo.getMaterial().getProfession());
       } else {
-        CommonHelper.setViewVisibility(professionLayout, 8);
+        CommonHelper.setViewVisibility(professionLayout, View.GONE);
       }
       // The birthday is read back from the TextView rather than from the bean, so this must stay
       // after the birthday block. When that block did not set text, this holds whatever the view
@@ -300,22 +300,22 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
       String birthdayStr = birthdayText.getText().toString().trim();
       //星座
       if (!TextUtils.isEmpty(personalInfo.getMaterial().getConstellation())) {
-        CommonHelper.setViewVisibility(constellationLayout, 0);
+        CommonHelper.setViewVisibility(constellationLayout, View.VISIBLE);
         constellationText.setText(personalInfo.getMaterial().getConstellation());
       } else {
         // With no stored constellation, one is derived from the displayed birthday string, so the
         // constellation row can appear even when the material has none.
         if (!TextUtils.isEmpty(birthdayStr) && !"0".equals(birthdayStr)) {
-          CommonHelper.setViewVisibility(constellationLayout, 0);
+          CommonHelper.setViewVisibility(constellationLayout, View.VISIBLE);
           constellationText.setText(DateUtil.getTime2Tower2(mContext, birthdayStr));
         } else {
-          CommonHelper.setViewVisibility(constellationLayout, 8);
+          CommonHelper.setViewVisibility(constellationLayout, View.GONE);
           constellationText.setText("");
         }
       }
       //MBTI
       if (!TextUtils.isEmpty(personalInfo.getMbti())) {
-        CommonHelper.setViewVisibility(mbtiLayout, 0);
+        CommonHelper.setViewVisibility(mbtiLayout, View.VISIBLE);
         String mbti = personalInfo.getMbti();
         MbtiShowDataBean mbtiShowData = MbtiDataProvider.getMbtiShowData(mContext, mbti);
         if (mbtiShowData != null) {
@@ -335,44 +335,44 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
           mbtiText.setText("");
         }
       } else {
-        CommonHelper.setViewVisibility(mbtiLayout, 8);
+        CommonHelper.setViewVisibility(mbtiLayout, View.GONE);
         mbtiText.setText("");
       }
       //我的个性
       if (!TextUtils.isEmpty(personalInfo.getMaterial().getPersonality())) {
-        CommonHelper.setViewVisibility(myPersonalityLayout, 0);
+        CommonHelper.setViewVisibility(myPersonalityLayout, View.VISIBLE);
         bindTagFlow(0, myPersonalityFlow);
       } else {
-        CommonHelper.setViewVisibility(myPersonalityLayout, 8);
+        CommonHelper.setViewVisibility(myPersonalityLayout, View.GONE);
       }
       //社交目的
       if (!TextUtils.isEmpty(personalInfo.getMaterial().getSocialpurpose())) {
-        CommonHelper.setViewVisibility(socialPurposeLayout, 0);
+        CommonHelper.setViewVisibility(socialPurposeLayout, View.VISIBLE);
         bindTagFlow(2, socialPurposeFlow);
       } else {
-        CommonHelper.setViewVisibility(socialPurposeLayout, 8);
+        CommonHelper.setViewVisibility(socialPurposeLayout, View.GONE);
       }
       //我的擅长
       if (!TextUtils.isEmpty(personalInfo.getMaterial().getTopic())) {
-        CommonHelper.setViewVisibility(myTopicLayout, 0);
+        CommonHelper.setViewVisibility(myTopicLayout, View.VISIBLE);
         bindTagFlow(3, myTopicFlow);
       } else {
-        CommonHelper.setViewVisibility(myTopicLayout, 8);
+        CommonHelper.setViewVisibility(myTopicLayout, View.GONE);
       }
       if (!TextUtils.isEmpty(personalInfo.getMaterial().getHobby())) {
         //我的兴趣
-        CommonHelper.setViewVisibility(myInterestLayout, 0);
+        CommonHelper.setViewVisibility(myInterestLayout, View.VISIBLE);
         bindTagFlow(4, myInterestFlow);
       } else {
-        CommonHelper.setViewVisibility(myInterestLayout, 8);
+        CommonHelper.setViewVisibility(myInterestLayout, View.GONE);
       }
     }
     //我的形象
     if (personalInfo.getLables() != null && personalInfo.getLables().size() > 0) {
-      CommonHelper.setViewVisibility(myShapeLayout, 0);
+      CommonHelper.setViewVisibility(myShapeLayout, View.VISIBLE);
       bindTagFlow(1, myShapeFlow);
     } else {
-      CommonHelper.setViewVisibility(myShapeLayout, 8);
+      CommonHelper.setViewVisibility(myShapeLayout, View.GONE);
     }
   }
 

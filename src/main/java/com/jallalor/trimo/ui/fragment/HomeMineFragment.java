@@ -715,7 +715,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 // it draws nothing. The selected tab shows only through the title's bold text,
                 // colour and rounded background.
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 0d));
                 indicator.setLineWidth(UIUtil.dip2px(context, 0d));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 0d));

@@ -1,6 +1,7 @@
 package com.jallalor.trimo.ui.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.location.Location;
@@ -9,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -578,7 +580,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
 
     private void requestLocation() {
         if (locationManager == null) {
-            locationManager = (LocationManager) mContext.getSystemService("location");
+            locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         }
         // With both providers off no fix can arrive, so the settings prompt shows and the refresh
         // spinner stops instead of waiting.
@@ -736,7 +738,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             ((GiftAdapter) view.getAdapter()).setOnItemClickListener(position -> onGiftItemClick(list, position));
             ((GiftAdapter) view.getAdapter()).setGifts(list);
         } else {
-            view.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
+            view.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             GiftAdapter giftAdapter = new GiftAdapter();
             giftAdapter.setOnItemClickListener(position -> onNewGiftItemClick(list, position));
             view.setAdapter(giftAdapter);
@@ -911,8 +913,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             public void onYesClick() {
                 // Opens the system location settings. Nothing here reloads after returning from
                 // settings.
-                Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                intent.setFlags(268435456);
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         }).show();
@@ -1600,7 +1602,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
     }
 
     public final void bindBloggerRecommend(RecyclerView view, List<BloggerFlowBean> list) {
-        view.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
+        view.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         view.setAdapter(new CommonAdapter<BloggerFlowBean>(mContext, R.layout.layout_square_recommend_item, list) {
             @Override
             public void convert(ViewHolder holder, BloggerFlowBean bean, int position) {
@@ -1690,7 +1692,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
         TextView vipLevel = (TextView) holder.getView(R.id.tv_vip_level);
         TextView vipGiftName = (TextView) holder.getView(R.id.tv_vip_gift_name);
         ImageView vipGiftImage = (ImageView) holder.getView(R.id.iv_vip_gift_image);
-        view.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
+        view.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         view.setAdapter(new CommonAdapter<SquareDynamicBean.GiftsUserBean>(mContext, R.layout.layout_vip_gift_item, list) {
             private void hideGiftShow(ConstraintLayout layout) {
                 CommonHelper.setViewVisibility(layout, View.GONE);

@@ -179,7 +179,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
                 // The field holds the latest indicator so updateIndicatorGradient recolours the
                 // one on screen.
                 linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3));
                 linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 14));
                 linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 10));

@@ -215,7 +215,7 @@ public class MineEditPhotoAlbumActivity extends BaseAsyncActivity implements Vie
             @Override
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 17.0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 10.0));

@@ -3,6 +3,7 @@ package com.jallalor.trimo.ui.mine;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -212,7 +213,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
         // Two rows scrolling horizontally means items fill column by column. Positions 0 and 1
         // make up the first column, which is why view_left is shown for position <= 1 further
         // down.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(this.mContext, 2, 0, false));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this.mContext, 2, GridLayoutManager.HORIZONTAL, false));
         this.adapter = new CommonAdapter<RechargeBean.RechargeListBean>(this.mContext, R.layout.layout_mine_recharge_gem_dialog_item, this.rechargeList) {
             @Override
             public void onViewAttachedToWindow(ViewHolder viewHolder) {
@@ -268,11 +269,11 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     viewHolder.setVisible(R.id.tv_preference, false);
                     viewHolder.setVisible(R.id.fl_shuangshiyi_activity, true);
                     CountdownView countdownView = (CountdownView) viewHolder.getView(R.id.cv_countdownView);
-                    CommonHelper.setViewVisibility(countdownView, 0);
+                    CommonHelper.setViewVisibility(countdownView, View.VISIBLE);
                     viewHolder.setVisible(R.id.tv_normal, false);
                     viewHolder.setBackgroundRes(R.id.fl_activity, R.mipmap.icon_shuangshiyi_bg3);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) countdownView.getLayoutParams();
-                    layoutParams.gravity = 1;
+                    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                     layoutParams.leftMargin = 0;
                     updateCountdown(countdownView, rechargeListBean.getEnd_time() * 1000L - System.currentTimeMillis());
                 } else if (type == 4) {
@@ -280,11 +281,11 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     viewHolder.setVisible(R.id.tv_preference, false);
                     viewHolder.setVisible(R.id.fl_shuangshiyi_activity, false);
                     CountdownView countdownView = (CountdownView) viewHolder.getView(R.id.cv_countdownView);
-                    CommonHelper.setViewVisibility(countdownView, 0);
+                    CommonHelper.setViewVisibility(countdownView, View.VISIBLE);
                     viewHolder.setVisible(R.id.tv_normal, false);
                     viewHolder.setBackgroundRes(R.id.fl_activity, R.mipmap.icon_wanshengjie_bg2);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) countdownView.getLayoutParams();
-                    layoutParams.gravity = 3;
+                    layoutParams.gravity = Gravity.LEFT;
                     layoutParams.leftMargin = DensityUtil.dp2px(mContext, 32.0F);
                     updateCountdown(countdownView, rechargeListBean.getEnd_time() * 1000L - System.currentTimeMillis());
                 } else if (type == 3) {
@@ -292,11 +293,11 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     viewHolder.setVisible(R.id.tv_preference, false);
                     viewHolder.setVisible(R.id.fl_shuangshiyi_activity, false);
                     CountdownView countdownView = (CountdownView) viewHolder.getView(R.id.cv_countdownView);
-                    CommonHelper.setViewVisibility(countdownView, 0);
+                    CommonHelper.setViewVisibility(countdownView, View.VISIBLE);
                     viewHolder.setVisible(R.id.tv_normal, false);
                     viewHolder.setBackgroundRes(R.id.fl_activity, R.mipmap.icon_chongzhiyouhui_bg2);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) countdownView.getLayoutParams();
-                    layoutParams.gravity = 3;
+                    layoutParams.gravity = Gravity.LEFT;
                     layoutParams.leftMargin = DensityUtil.dp2px(mContext, 32.0F);
                     updateCountdown(countdownView, rechargeListBean.getEnd_time() * 1000L - System.currentTimeMillis());
                 } else if (type == 2) {
@@ -304,7 +305,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     viewHolder.setVisible(R.id.tv_preference, true);
                     viewHolder.setVisible(R.id.fl_shuangshiyi_activity, false);
                     CountdownView countdownView = (CountdownView) viewHolder.getView(R.id.cv_countdownView);
-                    CommonHelper.setViewVisibility(countdownView, 0);
+                    CommonHelper.setViewVisibility(countdownView, View.VISIBLE);
                     viewHolder.setVisible(R.id.tv_normal, false);
                     viewHolder.setBackgroundRes(R.id.fl_activity, R.mipmap.icon_chongzhitehui_bg2);
                     String dateStringFromFormat = DateUtil.getDateStringFromFormat(rechargeListBean.getBegin_time() * 1000L, "MM.dd");
@@ -316,14 +317,14 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     }
                     viewHolder.setText(R.id.tv_preference, MineRechargeGemDialogActivity.this.getString(R.string.s_preference, dateStringFromFormat));
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) countdownView.getLayoutParams();
-                    layoutParams.gravity = 1;
+                    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                     layoutParams.leftMargin = 0;
                     updateCountdown(countdownView, rechargeListBean.getEnd_time() * 1000L - System.currentTimeMillis());
                 } else if (type == 1) {
                     viewHolder.setVisible(R.id.fl_activity, true);
                     viewHolder.setVisible(R.id.tv_preference, false);
                     viewHolder.setVisible(R.id.fl_shuangshiyi_activity, false);
-                    CommonHelper.setViewVisibility((CountdownView) viewHolder.getView(R.id.cv_countdownView), 8);
+                    CommonHelper.setViewVisibility((CountdownView) viewHolder.getView(R.id.cv_countdownView), View.GONE);
                     viewHolder.setVisible(R.id.tv_normal, false);
                     viewHolder.setBackgroundRes(R.id.fl_activity, R.mipmap.icon_shouchongfuli_bg2);
                 } else {

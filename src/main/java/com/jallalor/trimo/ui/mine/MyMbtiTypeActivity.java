@@ -188,7 +188,7 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
                 // reflects a new tab once selectedIndex has changed and the indicator is built
                 // again.
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20.0));
                 indicator.setYOffset(UIUtil.dip2px(mContext, 2.0));

@@ -149,15 +149,15 @@ public class NewMessageIndicator<D extends BaseChatMsg> implements ChatListener<
      */
     public final void showIndicator(int count) {
         ViewGroup root = (ViewGroup) recyclerView.getParent();
-        int indexOf = R.id.chat_news_id;
-        TextView indicator = root.findViewById(indexOf);
-        String str = String.valueOf(count);
+        int indicatorId = R.id.chat_news_id;
+        TextView indicator = root.findViewById(indicatorId);
+        String countText = String.valueOf(count);
         if (count > 99)
-            str = "99+";
+            countText = "99+";
         if (indicator == null) {
             indicator = new TextView(recyclerView.getContext());
-            indicator.setId(indexOf);
-            indicator.setText(BaseApplication.getContext().getString(R.string.str_news, str));
+            indicator.setId(indicatorId);
+            indicator.setText(BaseApplication.getContext().getString(R.string.str_news, countText));
             indicator.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.white));
             indicator.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             Drawable d = ContextCompat.getDrawable(BaseApplication.getContext(), R.drawable.ic_arrow_bottom);
@@ -214,7 +214,7 @@ public class NewMessageIndicator<D extends BaseChatMsg> implements ChatListener<
                 }
             });
         } else {
-            indicator.setText(BaseApplication.getContext().getString(R.string.str_news, str));
+            indicator.setText(BaseApplication.getContext().getString(R.string.str_news, countText));
             ViewGroup.LayoutParams lp = indicator.getLayoutParams();
             if (lp instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams) lp;

@@ -112,7 +112,7 @@ public class SystemDialog {
             Lifecycle lifecycle = activity.getLifecycle();
             lifecycle.addObserver(new DefaultLifecycleObserver() {
                 @Override
-                public void onDestroy(@NonNull LifecycleOwner obj) {
+                public void onDestroy(@NonNull LifecycleOwner owner) {
                     dismiss();
                     lifecycle.removeObserver(this);
                 }

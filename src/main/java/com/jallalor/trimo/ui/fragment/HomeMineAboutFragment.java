@@ -423,7 +423,7 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
     // Each call sets a new adapter, replacing the tags from any earlier call on this flow.
     flow.setAdapter(new TagAdapter<String>(strings) {
       @Override
-      public View getView(FlowLayout parent, int position, String o) {
+      public View getView(FlowLayout parent, int position, String tag) {
         TextView tv = new TextView(mContext);
         //设置样式
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -438,7 +438,7 @@ public class HomeMineAboutFragment extends BaseRxLazyFragment implements View.On
         // setTextSize(float) is in sp.
         tv.setTextSize(14);
         tv.setTextColor(ContextCompat.getColor(mContext, R.color.white));
-        tv.setText(o);
+        tv.setText(tag);
         tv.setLayoutParams(layoutParams);
         return tv;
       }

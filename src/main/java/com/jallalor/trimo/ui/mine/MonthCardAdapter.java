@@ -20,19 +20,19 @@ public class MonthCardAdapter extends CommonAdapter<EmoticonsConfBean.EmoticonsC
      * The activity is kept for the selection index and strings, and the second context goes to the
      * base adapter.
      */
-    public MonthCardAdapter(MallMonthCardActivity context, android.content.Context context2, int i, List list) {
-        super(context2, i, list);
-        this.activity = context;
+    public MonthCardAdapter(MallMonthCardActivity activity, android.content.Context context, int layoutId, List list) {
+        super(context, layoutId, list);
+        this.activity = activity;
     }
 
     @Override
-    public void convert(ViewHolder viewHolder, EmoticonsConfBean.EmoticonsConfListBean viewHolderData, int i) {
+    public void convert(ViewHolder viewHolder, EmoticonsConfBean.EmoticonsConfListBean viewHolderData, int position) {
         // The top spacer shows only above the first row.
-        viewHolder.setVisible(R.id.view_top, i == 0);
+        viewHolder.setVisible(R.id.view_top, position == 0);
         RoundFrameLayout roundFrameLayout = viewHolder.getView(R.id.rfl_selected);
         // Only the row equal to the selection gets a visible stroke, and a click rebinds all rows
         // so the old highlight clears.
-        if (MallMonthCardActivity.getSelectedIndex(activity) == i) {
+        if (MallMonthCardActivity.getSelectedIndex(activity) == position) {
             // 选中状态的 stroke 颜色
             roundFrameLayout.getDelegate().setStrokeColor(mContext.getColor(R.color.color_7675e1));
         } else {
@@ -87,7 +87,7 @@ public class MonthCardAdapter extends CommonAdapter<EmoticonsConfBean.EmoticonsC
         viewHolder.setText(R.id.tv_continue, activity.getString(R.string.continue_s_day,
                 days));
         // A new listener per bind captures this row's position at bind time.
-        viewHolder.setOnClickListener(R.id.rfl_selected, new MonthCardItemClickListener(this, i));
+        viewHolder.setOnClickListener(R.id.rfl_selected, new MonthCardItemClickListener(this, position));
         viewHolder.setText(R.id.tv_money, Util.formatMoneyNotUnit(String.valueOf(viewHolderData.getPrice())));
     }
 

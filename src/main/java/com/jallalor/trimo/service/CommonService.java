@@ -1101,22 +1101,22 @@ public class CommonService extends Service {
         Activity topActivity = ActivityManager.getInstance().getTopActivity();
         if(topActivity!=null&&!topActivity.isFinishing()&&!topActivity.isDestroyed()){
             //自定义布局
-            View inflate = View.inflate(BaseApplication.getContext(), R.layout.layout_notify_im, null);
-            ImageFilterView ifvHead = inflate.findViewById(R.id.ifv_head);
-            TextView tvName = inflate.findViewById(R.id.tv_name);
-            TextView tvContent = inflate.findViewById(R.id.tv_content);
+            View contentView = View.inflate(BaseApplication.getContext(), R.layout.layout_notify_im, null);
+            ImageFilterView ifvHead = contentView.findViewById(R.id.ifv_head);
+            TextView tvName = contentView.findViewById(R.id.tv_name);
+            TextView tvContent = contentView.findViewById(R.id.tv_content);
             //设置数据
             ImageLoader.create().loadUrl(ifvHead,uri);
             tvName.setText(name);
             tvContent.setText(TextViewUtils.getSpannable(messagePushConfig.getPushContent(), builder -> {
             }));
             //在主线程中执行界面更新操作
-            topActivity.runOnUiThread(() -> showNotifyWindow(topActivity, inflate, userInfo, name));
+            topActivity.runOnUiThread(() -> showNotifyWindow(topActivity, contentView, userInfo, name));
         }
 
     }
 
-    public final void showNotifyWindow(Activity activity, View inflate, UserInfo userInfo, String name) {
+    public final void showNotifyWindow(Activity activity, View contentView, UserInfo userInfo, String name) {
         //如果已存在一个EasyWindow在显示则取消之
         if(notifyWindow.get()!=null){
             // At most one notification window at a time. The previous one is cancelled before the
@@ -1128,10 +1128,10 @@ public class CommonService extends Service {
         // Closes by itself after 3 s, spanning the full screen width.
         easyWindow.setDuration(3000)
                 .setGravity(Gravity.TOP)
-                .setContentView(inflate)
+                .setContentView(contentView)
                 .setAnimStyle(R.style.TopAnimStyle)
                 .setWidth(ScreenSize.screenWidth(BaseApplication.getContext()))
-                .setOnTouchListener(new ChatBubbleTouchListener(this, inflate, easyWindow, activity, userInfo, name))
+                .setOnTouchListener(new ChatBubbleTouchListener(this, contentView, easyWindow, activity, userInfo, name))
                 .setOnWindowLifecycle(new WindowCancelResetListener(this)).show();
     }
 
@@ -1229,20 +1229,20 @@ public class CommonService extends Service {
                         // next call moves on to the next item.
                         if (TextUtils.isEmpty(propGifUrlByBean)) return;
                         //设置View
-                        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_holiday_special_popup_window, null);
-                        View flContent = inflate.findViewById(R.id.fl_content);
+                        View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_holiday_special_popup_window, null);
+                        View flContent = contentView.findViewById(R.id.fl_content);
                         FrameLayout.LayoutParams flContentParams = (FrameLayout.LayoutParams) flContent.getLayoutParams();
                         flContentParams.width = DeviceUtil.getScreenWidth(activity);
                         flContent.setLayoutParams(flContentParams);
-                        SimpleDraweeView sdvAnimation = inflate.findViewById(R.id.sdv_animation);
-                        SVGAImageView color_svgaImageView = inflate.findViewById(R.id.svga_animation);
-                        ShapeableImageView sivHeader1 = inflate.findViewById(R.id.siv_header1);
-                        ImageView ivHeaderAuditing1 = inflate.findViewById(R.id.iv_header_auditing1);
-                        ShapeableImageView sivHeader2 = inflate.findViewById(R.id.siv_header2);
-                        ImageView ivHeaderAuditing2 = inflate.findViewById(R.id.iv_header_auditing2);
-                        TextView tvName1 = inflate.findViewById(R.id.tv_name1);
-                        TextView tvName2 = inflate.findViewById(R.id.tv_name2);
-                        TextView tvContent = inflate.findViewById(R.id.tv_content);
+                        SimpleDraweeView sdvAnimation = contentView.findViewById(R.id.sdv_animation);
+                        SVGAImageView color_svgaImageView = contentView.findViewById(R.id.svga_animation);
+                        ShapeableImageView sivHeader1 = contentView.findViewById(R.id.siv_header1);
+                        ImageView ivHeaderAuditing1 = contentView.findViewById(R.id.iv_header_auditing1);
+                        ShapeableImageView sivHeader2 = contentView.findViewById(R.id.siv_header2);
+                        ImageView ivHeaderAuditing2 = contentView.findViewById(R.id.iv_header_auditing2);
+                        TextView tvName1 = contentView.findViewById(R.id.tv_name1);
+                        TextView tvName2 = contentView.findViewById(R.id.tv_name2);
+                        TextView tvContent = contentView.findViewById(R.id.tv_content);
                         //设置数据
                         GlideImageLoad.loadAvatar(activity,sivHeader1,ivHeaderAuditing1,horseLampBean.getUser_avatar(),0);
                         GlideImageLoad.loadAvatar(activity,sivHeader2,ivHeaderAuditing2,horseLampBean.getTo_user_avatar(),0);
@@ -1324,7 +1324,7 @@ public class CommonService extends Service {
                             }, null);
                         }
                         easyWindow.setGravity(Gravity.TOP)
-                                .setContentView(inflate)
+                                .setContentView(contentView)
                                 .setAnimStyle(R.style.IOSAnimStyle)
                                 .setOnWindowLifecycle(new EasyWindow.OnWindowLifecycle() {
                                     @Override
@@ -1379,8 +1379,8 @@ public class CommonService extends Service {
                 public void run() {
                     try {
                         //设置View
-                        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_runing_lights_popup_window, null);
-                        ImageView iv_bg = inflate.findViewById(R.id.iv_bg);
+                        View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_runing_lights_popup_window, null);
+                        ImageView iv_bg = contentView.findViewById(R.id.iv_bg);
                         // marquee_id 0 selects the bundled background. Any other id uses the icon
                         // from the emoticons config, and a missing icon keeps the layout's own
                         // background.
@@ -1394,18 +1394,18 @@ public class CommonService extends Service {
                                 GlideImageLoad.loadNormalPicture(activity,emoticonsConfListBean.getIcon(),iv_bg);
                             }
                         }
-                        View cl_content = inflate.findViewById(R.id.cl_content);
+                        View cl_content = contentView.findViewById(R.id.cl_content);
                         FrameLayout.LayoutParams flContentParams = (FrameLayout.LayoutParams) cl_content.getLayoutParams();
                         // Full screen width minus 32 dp, which leaves 16 dp on each side.
                         flContentParams.width = DeviceUtil.getScreenWidth(activity)-DensityUtil.dp2px(activity,32.0F);
                         cl_content.setLayoutParams(flContentParams);
-                        ShapeableImageView sivHeader1 = inflate.findViewById(R.id.siv_header1);
-                        ImageView ivHeaderAuditing1 = inflate.findViewById(R.id.iv_header_auditing1);
-                        ShapeableImageView sivHeader2 = inflate.findViewById(R.id.siv_header2);
-                        ImageView ivHeaderAuditing2 = inflate.findViewById(R.id.iv_header_auditing2);
-                        TextView tvName = inflate.findViewById(R.id.tv_name);
-                        TextView tvContent = inflate.findViewById(R.id.tv_content);
-                        ImageView ivProp = inflate.findViewById(R.id.iv_prop);
+                        ShapeableImageView sivHeader1 = contentView.findViewById(R.id.siv_header1);
+                        ImageView ivHeaderAuditing1 = contentView.findViewById(R.id.iv_header_auditing1);
+                        ShapeableImageView sivHeader2 = contentView.findViewById(R.id.siv_header2);
+                        ImageView ivHeaderAuditing2 = contentView.findViewById(R.id.iv_header_auditing2);
+                        TextView tvName = contentView.findViewById(R.id.tv_name);
+                        TextView tvContent = contentView.findViewById(R.id.tv_content);
+                        ImageView ivProp = contentView.findViewById(R.id.iv_prop);
                         //设置数据
                         GlideImageLoad.loadAvatar(activity,sivHeader1,ivHeaderAuditing1,horseLampBean.getUser_avatar(),0);
                         GlideImageLoad.loadAvatar(activity,sivHeader2,ivHeaderAuditing2,horseLampBean.getTo_user_avatar(),0);
@@ -1425,7 +1425,7 @@ public class CommonService extends Service {
                         // Each running-lights banner stays for 3 s before the next one starts.
                         EasyWindow.with(activity).setDuration(3000)
                                 .setGravity(Gravity.TOP)
-                                .setContentView(inflate)
+                                .setContentView(contentView)
                                 .setAnimStyle(R.style.LeftInRightOutAnimStyle)
                                 .setOnWindowLifecycle(new EasyWindow.OnWindowLifecycle() {
                                     @Override
@@ -1540,15 +1540,15 @@ public class CommonService extends Service {
                 public void run() {
                     try {
                         //设置View
-                        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_live_activity_winner_popup_window, null);
-                        View fl_content = inflate.findViewById(R.id.fl_content);
+                        View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_live_activity_winner_popup_window, null);
+                        View fl_content = contentView.findViewById(R.id.fl_content);
                         FrameLayout.LayoutParams flContentParams = (FrameLayout.LayoutParams) fl_content.getLayoutParams();
                         flContentParams.width = DeviceUtil.getScreenWidth(activity)-DensityUtil.dp2px(activity,32.0F);
                         fl_content.setLayoutParams(flContentParams);
-                        ShapeableImageView sivHeader = inflate.findViewById(R.id.siv_header);
-                        ImageView ivHeaderAuditing = inflate.findViewById(R.id.iv_header_auditing);
-                        TextView tvName = inflate.findViewById(R.id.tv_name);
-                        TextView tvContent = inflate.findViewById(R.id.tv_content);
+                        ShapeableImageView sivHeader = contentView.findViewById(R.id.siv_header);
+                        ImageView ivHeaderAuditing = contentView.findViewById(R.id.iv_header_auditing);
+                        TextView tvName = contentView.findViewById(R.id.tv_name);
+                        TextView tvContent = contentView.findViewById(R.id.tv_content);
                         //设置数据
                         GlideImageLoad.loadAvatar(activity,sivHeader,ivHeaderAuditing,liveActivityLotteryBean.getAvatar(),0);
                         SpanUtils.with(tvName)
@@ -1567,7 +1567,7 @@ public class CommonService extends Service {
                                 .create();
                         EasyWindow.with(activity).setDuration(3000)
                                 .setGravity(Gravity.TOP)
-                                .setContentView(inflate)
+                                .setContentView(contentView)
                                 .setAnimStyle(R.style.LeftInRightOutAnimStyle)
                                 .setOnWindowLifecycle(new EasyWindow.OnWindowLifecycle() {
                                     @Override
@@ -2430,13 +2430,13 @@ public class CommonService extends Service {
         try {
             liveWindow = EasyWindow.with(application);
             liveWindowLarge = true;
-            View inflate = LayoutInflater.from(application).inflate(R.layout.layout_shengdan_zhibo_popup_window, null);
-            FrameLayout flContent = inflate.findViewById(R.id.fl_content);
-            BrowserView wvBrowserView = inflate.findViewById(R.id.wv_browser_view);
+            View contentView = LayoutInflater.from(application).inflate(R.layout.layout_shengdan_zhibo_popup_window, null);
+            FrameLayout flContent = contentView.findViewById(R.id.fl_content);
+            BrowserView wvBrowserView = contentView.findViewById(R.id.wv_browser_view);
 
-            ImageView ivZuixiaohua = inflate.findViewById(R.id.iv_zuixiaohua);
-            ImageView ivZuidahua = inflate.findViewById(R.id.iv_zuidahua);
-            ImageView iv_zuixiaohua_image = inflate.findViewById(R.id.iv_zuixiaohua_image);
+            ImageView ivZuixiaohua = contentView.findViewById(R.id.iv_zuixiaohua);
+            ImageView ivZuidahua = contentView.findViewById(R.id.iv_zuidahua);
+            ImageView iv_zuixiaohua_image = contentView.findViewById(R.id.iv_zuixiaohua_image);
             ivZuixiaohua.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2490,7 +2490,7 @@ public class CommonService extends Service {
             wvBrowserView.setBrowserViewClient(new BrowserView.BrowserViewClient());
             wvBrowserView.setBrowserChromeClient(new BrowserView.BrowserChromeClient(wvBrowserView));
             wvBrowserView.loadUrl(liveUrl);
-            liveWindow.setContentView(inflate)
+            liveWindow.setContentView(contentView)
                     .setGravity(Gravity.TOP | Gravity.RIGHT)//右上角显示
                     .setAnimStyle(R.style.IOSAnimStyle)
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN)//全屏显示

@@ -148,34 +148,34 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
 
     @Override
     public void initView() {
-        String string;
+        String tipPrefix;
         this.gems = (TextView) findViewById(R.id.tv_gem);
         this.gems.setText(TextFormatUtil.addThousandsSeparator(String.valueOf(this.sharedManager.getDiamond())));
         this.gemAdditionalFees = (TextView) findViewById(R.id.tv_gem_tip);
-        String string2 = getString(R.string.txt_recharge_tip3);
+        String defaultTip = getString(R.string.txt_recharge_tip3);
         switch (this.rechargeType) {
             case 1:
-                string = getString(R.string.txt_recharge_tip5);
+                tipPrefix = getString(R.string.txt_recharge_tip5);
                 break;
             case 2:
-                string = getString(R.string.txt_recharge_tip6);
+                tipPrefix = getString(R.string.txt_recharge_tip6);
                 break;
             case 3:
-                string = getString(R.string.txt_recharge_tip7);
+                tipPrefix = getString(R.string.txt_recharge_tip7);
                 break;
             case 4:
-                string = getString(R.string.txt_recharge_tip8);
+                tipPrefix = getString(R.string.txt_recharge_tip8);
                 break;
             case 5:
-                string = getString(R.string.txt_recharge_tip9);
+                tipPrefix = getString(R.string.txt_recharge_tip9);
                 break;
             default:
-                string = string2;
+                tipPrefix = defaultTip;
                 break;
         }
         // The shortfall is the prop cost minus the current balance. For example, a cost of 1500
         // with a balance of 300 shows 1,200. A balance above the cost gives a negative number.
-        SpanUtils.with(this.gemAdditionalFees).append(string + TextFormatUtil.addThousandsSeparator(String.valueOf(this.propDiamond - this.sharedManager.getDiamond()))).setForegroundColor(ContextCompat.getColor(this.mContext, R.color.color_4a4843)).appendImage(R.mipmap.icon_diamond1).append(getString(R.string.txt_recharge_tip4)).setForegroundColor(ContextCompat.getColor(this.mContext, R.color.color_4a4843)).create();
+        SpanUtils.with(this.gemAdditionalFees).append(tipPrefix + TextFormatUtil.addThousandsSeparator(String.valueOf(this.propDiamond - this.sharedManager.getDiamond()))).setForegroundColor(ContextCompat.getColor(this.mContext, R.color.color_4a4843)).appendImage(R.mipmap.icon_diamond1).append(getString(R.string.txt_recharge_tip4)).setForegroundColor(ContextCompat.getColor(this.mContext, R.color.color_4a4843)).create();
         this.stateLayout = (WkRelativeLayout) findViewById(R.id.wkRelativeLayout);
         this.stateLayout.setAllviewBackgroundColor(ContextCompat.getColor(this.mContext, R.color.transparent));
         this.stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
@@ -536,17 +536,17 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                         } else if (!dateStringFromFormat.equals(dateStringFromFormat2)) {
                             dateStringFromFormat = dateStringFromFormat + "-" + dateStringFromFormat2;
                         }
-                        boolean z = false;
+                        boolean labelListed = false;
                         Iterator it = MineRechargeGemDialogActivity.this.dayEndTimeList.iterator();
                         while (true) {
                             if (!it.hasNext()) {
                                 break;
                             } else if (dateStringFromFormat.equals(((RechargeBean.RechargeDayEndTimeListBean) it.next()).getDay())) {
-                                z = true;
+                                labelListed = true;
                                 break;
                             }
                         }
-                        if (!z) {
+                        if (!labelListed) {
                             MineRechargeGemDialogActivity.this.dayEndTimeList.add(new RechargeBean.RechargeDayEndTimeListBean(dateStringFromFormat, rechargeListBean2.getEnd_time()));
                         }
                     }

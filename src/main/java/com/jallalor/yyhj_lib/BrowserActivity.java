@@ -25,6 +25,7 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.FullScreenVideoWebChromeClient;
@@ -424,7 +425,7 @@ public final class BrowserActivity extends BaseActivity implements OnRefreshList
                                     }
                                     onBackPressed();
                                 } else if (webViewBean.getType() == 2) {
-                                    EventBusUtils.sendEvent(new EventBusEvent<>(156));
+                                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GOTO_TASK));
                                     onBackPressed();
                                 } else if (webViewBean.getType() == 3) {
                                 } else if (webViewBean.getType() == 4) {
@@ -432,7 +433,7 @@ public final class BrowserActivity extends BaseActivity implements OnRefreshList
                                     onBackPressed();
                                 } else if (webViewBean.getType() == 10) {
                                     int type = webViewBean.getId();
-                                    EventBusUtils.sendEvent(new EventBusEvent<>(215, type));
+                                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.JUMP_SQUARE_DETAIL, type));
                                 }
                             }
                         } catch (Exception e) {

@@ -29,6 +29,7 @@ import com.jallalor.yyhj_lib.model.EventBusEntity;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKViewPager;
@@ -262,7 +263,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             EventBusEntity entity = new EventBusEntity();
             // This sends the image on the page currently shown, under event code 100.
             entity.stillPath = imageList.get(curPosition);
-            EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(100, entity));
+            EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(EventBusConfig.SHARE_COMMONS_CHANGE_STILL, entity));
             onBackPressed();
         } else if (id == R.id.iv_more) {
             new PhotoViewMoreDialog(mContext).setListener(new PhotoViewMoreDialog.OnListener() {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.jallalor.yyhj_lib.model.EventBusUpdateProgressEntity;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -66,10 +67,10 @@ public class UpdateDialogActivity extends BaseActivity {
         // Runs on the main thread, so views can be updated directly. Code 9 closes the dialog,
         // code 8 carries progress, and other codes are ignored.
         switch (event.getCode()) {
-            case 9:
+            case EventBusConfig.UPDATE_CANCEL:
                 finish();
                 break;
-            case 8:
+            case EventBusConfig.UPDATE_PROGRESS:
                 // For code 8, non-null data is expected to be an EventBusUpdateProgressEntity.
                 if (event.getData() != null) {
                     EventBusUpdateProgressEntity mEntity = (EventBusUpdateProgressEntity) event.getData();

@@ -10,6 +10,7 @@ import com.jallalor.livekit.R;
 import com.jallalor.networklib.bean.OpenGiftDialogBean;
 import com.jallalor.networklib.bean.RongInfoBean;
 import com.jallalor.yyhj_lib.model.EventBusEntity;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -37,7 +38,7 @@ public class RongExtension2 extends RongExtension {
         giftButton.setOnClickListener(v -> {
             // Nothing to give until the anchor's profile has arrived.
             if (rongInfoBean != null && getContext() instanceof Activity) {
-                EventBusUtils.sendEvent(new EventBusEvent<>(207, new OpenGiftDialogBean((Activity) getContext(), rongInfoBean)));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.OPEN_SINGCALL_GIFT_DIALOG, new OpenGiftDialogBean((Activity) getContext(), rongInfoBean)));
             }
         });
         ((LinearLayout) getInputPanel().getRootView()).addView(giftButton);
@@ -47,7 +48,7 @@ public class RongExtension2 extends RongExtension {
     public void sendText(String text) {
         EventBusEntity entity = new EventBusEntity();
         entity.sendMsgContent = text;
-        EventBusUtils.sendEvent(new EventBusEvent<>(163, entity));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CHATROOM_SEND_MESSAGE, entity));
     }
 
     public void setRongInfoBean(RongInfoBean rongInfoBean) {

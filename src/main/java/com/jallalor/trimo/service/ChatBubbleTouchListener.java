@@ -9,6 +9,7 @@ import android.view.animation.LinearInterpolator;
 import com.hjq.window.EasyWindow;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.route.activitys.IMChatDialogActivity;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -80,7 +81,7 @@ public class ChatBubbleTouchListener implements EasyWindow.OnTouchListener<View>
                 RongImManager.getInstance().startPrivateChat(activity, userInfo.getUserId(), title);
                 // Called right after the activity starts so it replaces that start's transition.
                 activity.overridePendingTransition(R.anim.enter_bottom, R.anim.out_bottom);
-                EventBusUtils.sendEvent(new EventBusEvent<>(176));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CLICK_IM_NOTIFY_STREAMER));
                 window.cancel();
             }
         }

@@ -123,6 +123,7 @@ import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.fresco.GifController;
@@ -369,7 +370,7 @@ public class CommonService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         switch (eventBusEvent.getCode()) {
-            case 146:
+            case EventBusConfig.APP_IN_BACKGROUND:
                 cancelLiveWindow();
                 cancelLiveActivityWindow();
                 try {
@@ -380,13 +381,13 @@ public class CommonService extends Service {
                     e.printStackTrace();
                 }
                 break;
-            case 145:
+            case EventBusConfig.APP_IN_FOREGROUND:
                 refreshLiveActivity();
                 break;
-            case 161:
+            case EventBusConfig.CLOSE_EVENTS_FLOAT_WINDOW:
                 cancelLiveWindow();
                 break;
-            case 175:
+            case EventBusConfig.CURRENT_IM_CHAT_UID:
                 if (eventBusEvent.getData() != null) {
                     Object data = eventBusEvent.getData();
                     if (data instanceof String) {
@@ -394,14 +395,14 @@ public class CommonService extends Service {
                     }
                 }
                 break;
-            case 192: {
+            case EventBusConfig.SHOW_GIFT_WALL_DIALOG: {
                 GiftWallDialogShowBean data = (GiftWallDialogShowBean) eventBusEvent.getData();
                 if (data != null) {
                     showGiftWall(data);
                 }
                 break;
             }
-            case 203:
+            case EventBusConfig.NOTICE_INVITE_MATCH_SUCCESS:
                 // The data must be a Boolean. A false value means no user was found and shows the
                 // toast.
                 if (eventBusEvent.getData()!=null&&!(boolean)eventBusEvent.getData()) {
@@ -412,13 +413,13 @@ public class CommonService extends Service {
                 }
                 removeFloatView();
                 break;
-            case 204:
+            case EventBusConfig.BLOGGER_END_VIOCE_OR_VIDEO_INVITE:
                 // Stops only the retry. Dialogs and the float view stay as they are.
                 if(handler!=null&&inviteRetryRunnable!=null)handler.removeCallbacks(inviteRetryRunnable);
                 inviteCancelled = true;
                 inviteElapsed = 0;
                 break;
-            case 205:
+            case EventBusConfig.BLOGGER_INVITE_CALL_AFTER:
                 // Ends the whole invite: every dialog, the float view and the retry.
                 if(waitingInviteDialog!=null&&waitingInviteDialog.isShowing()){
                     waitingInviteDialog.dismiss();
@@ -434,19 +435,19 @@ public class CommonService extends Service {
                 inviteCancelled = true;
                 inviteElapsed = 0;
                 break;
-            case 167:
+            case EventBusConfig.SHOW_LIVE_ICON:
                 refreshLiveActivity();
                 break;
-            case 168:
+            case EventBusConfig.HIDE_LIVE_ICON:
                 cancelLiveActivityWindow();
                 break;
-            case 198:
+            case EventBusConfig.BLOGGER_QUIT_COMMEND:
                 loadQuitCommend();
                 break;
-            case 199:
+            case EventBusConfig.SYSTEM_BOOT_IMAGE:
                 loadBootImages();
                 break;
-            case 207:
+            case EventBusConfig.OPEN_SINGCALL_GIFT_DIALOG:
                 if(eventBusEvent.getData()!=null) {
                     OpenGiftDialogBean data = (OpenGiftDialogBean) eventBusEvent.getData();
                     if (data != null) {
@@ -454,16 +455,16 @@ public class CommonService extends Service {
                     }
                 }
                 break;
-            case 209:
+            case EventBusConfig.SEND_SINGCALL_GIFT_SUCCESS:
                 if(interactiveGiftDialog!=null) {
                     interactiveGiftDialog.deductSelectedGift();
                     interactiveGiftDialog.dismiss();
                 }
                 break;
-            case 186:
+            case EventBusConfig.SHOW_BLOGGER_RECOMMEND_RESULT:
                 homeShown = true;
                 break;
-            case 177:
+            case EventBusConfig.CURRENT_IM_CHAT_DIALOG_ACT_UID:
                 if(eventBusEvent.getData()!=null){
                     Object data = eventBusEvent.getData();
                     // Also sets chatDialogUserId, which keeps banners for this user quiet.
@@ -499,7 +500,7 @@ public class CommonService extends Service {
             case 229:
                 showLimitedRecharge();
                 break;
-            case 213:
+            case EventBusConfig.ADD_REDUCE_THE_FLOATING_WINDOW:
                 // A cancelled invite only removes the float view.
                 if (inviteCancelled){
                     removeFloatView();
@@ -513,10 +514,10 @@ public class CommonService extends Service {
                     showFloatView();
                 }
                 break;
-            case 214:
+            case EventBusConfig.GET_VIP_FUNC_LIST:
                 loadVipFunc();
                 break;
-            case 210:
+            case EventBusConfig.BLOGGER_INVITE_USER_CALL:
                 if(eventBusEvent.getData()!=null) {
                     // A new progress dialog always starts its count from zero.
                     inviteElapsed = 0;
@@ -558,7 +559,7 @@ public class CommonService extends Service {
                     invitationProgressDialog.show();
                 }
                 break;
-            case 234:
+            case EventBusConfig.INTIMATE_REWARD_DIALOG:
                 if(eventBusEvent.getData()!=null){
                     IntimacyTaskItemBean data = (IntimacyTaskItemBean) eventBusEvent.getData();
                     if(data==null) return;
@@ -572,17 +573,17 @@ public class CommonService extends Service {
                             public void onClaim(String code, double amount) {
                                 // A claim goes through event 236, which calls
                                 // receiveIntimacyReward.
-                                EventBusUtils.sendEvent(new EventBusEvent<>(236, new IntimacyGetReWardBean(blogger_id, code,amount)));
+                                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.AUDIO_OR_VIDEO_GET_INTIMACY_REWARD, new IntimacyGetReWardBean(blogger_id, code,amount)));
                             }
                         });
                         intimacyTaskDialog.show();
                     }
                 }
                 break;
-            case 235:
+            case EventBusConfig.GET_INTIMACY_FUNC_LIST:
                 loadIntimacyFunc();
                 break;
-            case 236:
+            case EventBusConfig.AUDIO_OR_VIDEO_GET_INTIMACY_REWARD:
                 if(eventBusEvent.getData()!=null){
                     IntimacyGetReWardBean data = (IntimacyGetReWardBean) eventBusEvent.getData();
                     if(data==null) return;
@@ -612,7 +613,7 @@ public class CommonService extends Service {
                                 lotteryWinnerDialog.setOnConfirmListener(new LotteryWinnerDialog.OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
-                                        EventBusUtils.sendEvent(new EventBusEvent<>(169));
+                                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LEAVE_CHATROOM));
                                         reportPropActionNow(lotteryBean.getActivity_id());
                                     }
                                 });
@@ -627,7 +628,7 @@ public class CommonService extends Service {
                         if (!TextUtils.isEmpty(content.getData())) {
                             LiveActivityLotteryBean lotteryBean = GsonUtils.getObjectFromGson(content.getData(), LiveActivityLotteryBean.class);
                             if(lotteryBean!=null&&!TextUtils.isEmpty(lotteryBean.getUser_ry_id())){
-                                EventBusUtils.sendEvent(new EventBusEvent<>(169));
+                                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LEAVE_CHATROOM));
                                 RongCallKit.startSingleCallForBlogger(topActivity, lotteryBean.getUser_ry_id(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
                             }
                         }
@@ -706,7 +707,7 @@ public class CommonService extends Service {
                     // The message is inserted at the front of the list, so the newest is first. It
                     // is only recorded while SingleCallActivity has a list to hold it.
                     leaveList.add(0, appointMsgBean);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(220, appointMsgBean));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_BLOGGER_LEAVE_MESSAGE, appointMsgBean));
 
                 } else if("free_video_prop".equals(content.getName())){
                    if(TextUtils.isEmpty(content.getData())) return false;
@@ -714,7 +715,7 @@ public class CommonService extends Service {
                    if(freeUnlimitedTimeItemsBean==null) return false;
                    int limit_min = freeUnlimitedTimeItemsBean.getLimit_min();
                    h_saveFreeUnlimited(limit_min);
-                   EventBusUtils.sendEvent(new EventBusEvent<>(231));
+                   EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_FREE_UNLIMITED_PRO_MIN));
                 } else if("risk_porn_chat".equals(content.getName())){
                     String currentDate = DateUtils.getCurrentDate();
                     // The hint is gated per calendar date through SharedManager. Nothing is stored
@@ -729,7 +730,7 @@ public class CommonService extends Service {
                     int risk_user_id = riskPornChatBean.getRisk_user_id();
                     riskPornChatBean.getTarget_id();
                     sharedManager.saveRiskPornChatDataAndUserId(String.valueOf(risk_user_id),data);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(240, riskPornChatBean));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RISK_PORN_CHAT, riskPornChatBean));
                 } else if("porn_reported_action".equals(content.getName())){
                     // This branch is only for non-bloggers. The unlock time and the allow flag are
                     // saved even when no popup follows.
@@ -790,7 +791,7 @@ public class CommonService extends Service {
                         //在聊天页面收到表情礼物时刷新表情列表
                         if(SaveJsonUtil.isEmoji(topActivity,propId)){
                             if(topActivity instanceof ConversationActivity||topActivity instanceof IMChatDialogActivity){
-                                EventBusUtils.sendEvent(new EventBusEvent<>(253));
+                                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.NOTICE_REFRESH_MEME_PROP_LIST));
                             }
                         }
                         GiftStickersBean giftStickersBean = new GiftStickersBean(fromName, toName, propId, propNum);
@@ -828,7 +829,7 @@ public class CommonService extends Service {
                     }
 
                     MessagePushConfig messagePushConfig = PushConfigResolver.resolvePushConfig(message);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(193, message.getTargetId()));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FATE_COUPLE_UNREAD_NUMBER, message.getTargetId()));
                     showMessageNotify(userInfo, messagePushConfig);
 
                 }
@@ -952,7 +953,7 @@ public class CommonService extends Service {
                                 .setClickListener(new SendInteractiveGiftDialog.OnClickListener() {
                                     @Override
                                     public void onSendClick() {
-                                        EventBusUtils.sendEvent(new EventBusEvent<>(208, new SendGiftResultBean(itemBean, rongInfo, userName)));
+                                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_SINGCALL_GIFT_RESULT, new SendGiftResultBean(itemBean, rongInfo, userName)));
                                     }
                                 })
                                 .showDimBehindDisable();
@@ -1142,8 +1143,8 @@ public class CommonService extends Service {
             // listeners can hide their entries.
             if (liveActivity == null) {
                 cancelLiveActivityWindow();
-                EventBusUtils.sendEvent(new EventBusEvent<>(165));
-                EventBusUtils.sendEvent(new EventBusEvent<>(174));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REMOVE_LIVE_ACTIVITY));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REMOVE_LIVE_ACTIVITY_DOOR));
                 return;
             }
             if (liveActivity.getLive_status() == 1) {
@@ -1154,9 +1155,9 @@ public class CommonService extends Service {
                     HomeSquareChildFragment.placeholderBean.setPics(liveActivity.getCover());
                     HomeSquareChildFragment.placeholderBean.setLiveIcon(liveActivity.getLive_icon());
                 }
-                EventBusUtils.sendEvent(new EventBusEvent<>(173));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.ADD_LIVE_ACTIVITY_DOOR));
             } else {
-                EventBusUtils.sendEvent(new EventBusEvent<>(174));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REMOVE_LIVE_ACTIVITY_DOOR));
             }
             //只有主播本人的直播活动才继续展示悬浮窗
             if (liveWindowShown || sharedManager.getIsBlogger() == 1
@@ -1177,7 +1178,7 @@ public class CommonService extends Service {
                 HomeSquareChildFragment.placeholderBean.setPics(liveActivity.getCover());
                 HomeSquareChildFragment.placeholderBean.setLiveIcon(liveActivity.getLive_icon());
             }
-            EventBusUtils.sendEvent(new EventBusEvent<>(164));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.ADD_LIVE_ACTIVITY));
             topActivity.runOnUiThread(new LiveWindowTask(this,topActivity));
         } catch (Exception e) {
             e.printStackTrace();
@@ -2174,7 +2175,7 @@ public class CommonService extends Service {
                                     showNextWinner();
                                 }
 
-                                EventBusEvent eventBusEvent = new EventBusEvent<>(162);
+                                EventBusEvent eventBusEvent = new EventBusEvent<>(EventBusConfig.FIRST_RECHARGE_GIFT_BAG_FLOAT_BTN);
                                 // The recharge popup data is forwarded as it came, null included.
                                 // Subscribers must handle a null payload.
                                 eventBusEvent.setData(data.getData().getRecharge_popup());
@@ -2234,7 +2235,7 @@ public class CommonService extends Service {
 
                                     //隐私开关
                                     sharedManager.setPrivacySwitch(data.getData().getPrivacy_switch());
-                                    EventBusUtils.sendEvent(new EventBusEvent<>(188,Integer.valueOf(data.getData().getPrivacy_switch())));
+                                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_DOBA_WORLD_ENTER,Integer.valueOf(data.getData().getPrivacy_switch())));
                                     //订阅弹窗
                                     if(data.getData().isSubscribe_popup()){
                                         showSubscribeDialog();

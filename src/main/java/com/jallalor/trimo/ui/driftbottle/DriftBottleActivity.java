@@ -42,6 +42,7 @@ import com.jallalor.yyhj_lib.util.AppUtil;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.fresco.GifController;
@@ -271,7 +272,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 200:
+            case EventBusConfig.THROW_DRIFT_BOTTLE_SUCCESS:
                 //发送漂流瓶弹窗显示时，播放扔瓶动画并刷新首页数据
                 if (throwContentDialog != null && throwContentDialog.isVisible()) {
                     // Reset before the animation starts, because its onStop reads
@@ -283,7 +284,7 @@ public class DriftBottleActivity extends BaseAsyncActivity implements View.OnCli
                     throwContentDialog.dismiss();
                 }
                 break;
-            case 202:
+            case EventBusConfig.GO_TO_LAO_DRIFT_BOTTLE:
                 //捞一个漂流瓶
                 playLaoBottleAnim(true);
                 break;

@@ -36,6 +36,7 @@ import com.jallalor.yyhj_lib.util.AppUtil;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.fresco.GifController;
@@ -180,7 +181,7 @@ public class DriftBottleBloggerActivity extends BaseAsyncActivity implements Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 200:
+            case EventBusConfig.THROW_DRIFT_BOTTLE_SUCCESS:
                 // 扔瓶子成功：播放扔瓶子动画并刷新首页数据
                 if (throwContentDialog != null && throwContentDialog.isVisible()) {
                     pendingReward = 0;
@@ -189,7 +190,7 @@ public class DriftBottleBloggerActivity extends BaseAsyncActivity implements Vie
                     throwContentDialog.dismiss();
                 }
                 break;
-            case 202:
+            case EventBusConfig.GO_TO_LAO_DRIFT_BOTTLE:
                 // 播放捞瓶子动画
                 playLaoBottleAnim();
                 break;

@@ -18,6 +18,7 @@ import com.jallalor.trimo.widget.NonSwipeableViewPager;
 import com.jallalor.yyhj_lib.BaseActivity;
 import com.jallalor.yyhj_lib.adapter.FragmentViewPagerAdapter;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.magicindicator.LinePagerIndicator;
@@ -227,7 +228,7 @@ public class MyBottleActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 201:
+            case EventBusConfig.UPDATE_DRIFT_BOTTLE_LIST_DATA:
                 if (firstFragment != null) {
                     firstFragment.markClickedRead();
                 }

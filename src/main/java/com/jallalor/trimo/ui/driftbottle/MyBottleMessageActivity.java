@@ -57,6 +57,7 @@ import com.jallalor.yyhj_lib.util.MediaPlayUtil;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
@@ -789,7 +790,7 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
                 public void onSuccess(BaseBean<WishBottleDetailBean> result) {
                     if (result.isStatu()) {
                         // Posted on every successful load, even when data is null.
-                        EventBusUtils.sendEvent(new EventBusEvent<>(201));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DRIFT_BOTTLE_LIST_DATA));
                         bottleDetail = result.getData();
                         if (bottleDetail != null) {
                             // 隐藏发送布局

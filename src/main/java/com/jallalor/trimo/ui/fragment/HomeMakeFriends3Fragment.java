@@ -80,6 +80,7 @@ import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.ViewShowUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
@@ -680,7 +681,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         switch (eventBusEvent.getCode()) {
             // Code 222 carries a UserInfo whose id and name go to sendTakePhotoMessage.
-            case 222:
+            case EventBusConfig.TAKE_A_PHOTO_KEY:
                 if (eventBusEvent.getData() == null) {
                     return;
                 }
@@ -691,7 +692,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                 break;
             // Code 179 carries an EventBusEntity. A positive goddessGameId shows the animated
             // image and anything else the static one; hiding the view also pauses the GIF.
-            case 179:
+            case EventBusConfig.GODDESS_CONTEST_SHOW_HIDE2:
                 if (eventBusEvent.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) eventBusEvent.getData();
                     boolean bShowGoddessGame = entity.bShowGoddessGame;
@@ -875,7 +876,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
                     // 保存允许解锁状态
                     sharedManager.saveAllowUnlock(body.getData().getAllow_unlock());
 
-                    EventBusUtils.sendEvent(new EventBusEvent<>(154));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                     // With up == 1, certified users go to FindFriendsActivity and others get the
                     // verify dialog. Otherwise the start button is hidden for bloggers.
                     if (up == 1) {
@@ -1210,7 +1211,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
     public final void loadRecommendList(HttpResultLoadState loadState) {
         // Event 136 is posted before every recommend-list request, even when apiRepository is
         // null.
-        EventBusUtils.sendEvent(new EventBusEvent<>(136));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GET_SYSTEM_UNREAD_MSG_NUM));
         // 获取推荐用户列表
         if (apiRepository != null) {
             apiRepository.getBloggerFlowHomeRecommend(bloggerType, new AppApiRepository.ResultCallback<BaseBean<List<MakeFriendsInfo>>>() {

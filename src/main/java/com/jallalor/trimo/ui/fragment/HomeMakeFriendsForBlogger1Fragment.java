@@ -72,6 +72,7 @@ import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.ViewShowUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
@@ -567,13 +568,13 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
                     public void onInviteVoice() {
                         // callType 0 means voice and 1 means video. It is broadcast as event 210.
                         callType = 0;
-                        EventBusUtils.sendEvent(new EventBusEvent(210, callType));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.BLOGGER_INVITE_USER_CALL, callType));
                     }
 
                     @Override
                     public void onInstantVideo() {
                         callType = 1;
-                        EventBusUtils.sendEvent(new EventBusEvent(210, callType));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.BLOGGER_INVITE_USER_CALL, callType));
                     }
 
                     @Override
@@ -1085,7 +1086,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
                     sharedManager.setSaveCallBackGround(result.getData().getBg_av());
                     sharedManager.saveHdUnlockTime(result.getData().getHd_unlock_time());
                     sharedManager.saveAllowUnlock(result.getData().getAllow_unlock());
-                    EventBusUtils.sendEvent(new EventBusEvent(154));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                 }
             }
 
@@ -1354,7 +1355,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         // Event 179 carries an EventBusEntity. A positive goddessGameId shows the animated entry,
         // a non-positive id shows the static icon, and a hidden entry pauses the animation.
-        if (eventBusEvent.getCode() == 179 && eventBusEvent.getData() != null) {
+        if (eventBusEvent.getCode() == EventBusConfig.GODDESS_CONTEST_SHOW_HIDE2 && eventBusEvent.getData() != null) {
             EventBusEntity entity = (EventBusEntity) eventBusEvent.getData();
             boolean bShowGoddessGame = entity.bShowGoddessGame;
             CommonHelper.setViewVisibility(goddessGameView, bShowGoddessGame ? View.VISIBLE : View.GONE);

@@ -50,6 +50,7 @@ import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.MediaPlayUtil;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -525,7 +526,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                 if (response.isStatu()) {
                     EventBusEntity entity =  new EventBusEntity();
                     entity.userid = bean.getOwner_id();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(113, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLACK_OTHER, entity));
                     showToast(getString(R.string.black_success));
                 }
             }
@@ -558,7 +559,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                         }
                     }
 
-                    EventBusUtils.sendEvent(new EventBusEvent<>(216, bean));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SQUARE_ITEM_COLLECT, bean));
                 }
             }
 
@@ -611,13 +612,13 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                         bean.setPick_cnt(bean.getPick_cnt() + 1);
                         likeTv.setText(String.valueOf(bean.getPick_cnt()));
                         likeTv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_like_sel, 0, 0, 0);
-                        EventBusUtils.sendEvent(new EventBusEvent<>(107, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.PICK_DYNAMIC, entity));
                     } else {
                         bean.setIs_pick(false);
                         bean.setPick_cnt(bean.getPick_cnt() - 1);
                         likeTv.setText(String.valueOf(bean.getPick_cnt()));
                         likeTv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_like_nor, 0, 0, 0);
-                        EventBusUtils.sendEvent(new EventBusEvent<>(108, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNPICK_DYNAMIC, entity));
                     }
                 }
                 picking = false;
@@ -676,7 +677,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                 if (response.isStatu()) {
                     EventBusEntity entity = new EventBusEntity();
                     entity.dynamicId = bean.getId();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(109, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.DELETE_DYNAMIC, entity));
                 }
             }
 
@@ -699,10 +700,10 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                     EventBusEntity entity = new EventBusEntity();
                     entity.userid = bean.getOwner_id();
                     if (type == 1) {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(105, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FOLLOW_USER, entity));
                         showToast(getString(R.string.followed));
                     } else {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(106, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, entity));
                         showToast(getString(R.string.unfollowed));
                     }
                 }
@@ -1139,7 +1140,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                     EventBusEntity entity = new EventBusEntity();
                     entity.dynamicId = commid;
                     entity.emoticonId = propcfg;
-                    EventBusUtils.sendEvent(new EventBusEvent<>(117, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_EMOTICONS, entity));
                 }
             }
 

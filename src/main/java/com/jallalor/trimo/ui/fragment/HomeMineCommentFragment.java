@@ -39,6 +39,7 @@ import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -508,7 +509,7 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()){
-            case 123:{
+            case EventBusConfig.SEND_COMMENT:{
                 // A reply is sent only when one is pending. The flag is cleared before sending, so
                 // a second 123 event cannot post the same reply again. Empty content drops the
                 // reply but still clears the flag.
@@ -523,12 +524,12 @@ public class HomeMineCommentFragment extends BaseRxLazyFragment {
                 }
                 break;
             }
-            case 141: {
+            case EventBusConfig.CANCEL_COMMENT: {
                 // Clears a pending reply without sending anything.
                 commentPending = false;
                 break;
             }
-            case 134: {
+            case EventBusConfig.COMMENT_USER_SUCCESS: {
                 // Reloads from page 1 only after the first load has happened, so views and paging
                 // state exist.
                 if(isPrepared && mHasLoadedOnce) {

@@ -49,6 +49,7 @@ import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.MediaPlayUtil;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -421,7 +422,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 117: {
+            case EventBusConfig.SEND_EMOTICONS: {
                 //送他个小礼物
                 if (dynamicList != null && dynamicList.size() > 0 && event.getData() != null) {
                     // Only the first dynamic with a matching id is updated, because of the break
@@ -457,9 +458,9 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                 }
             }
             break;
-            case 104:
-            case 112:
-            case 114: {
+            case EventBusConfig.RELEASE_DYNAMIC_SUCCESS:
+            case EventBusConfig.SEE_OTHER_DYNAMIC:
+            case EventBusConfig.UNBLACK_OTHER: {
                 // Before the first load there is nothing to refresh; lazyLoad will fetch page 1
                 // anyway.
                 if (isPrepared && mHasLoadedOnce) {
@@ -467,7 +468,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                 }
             }
             break;
-            case 105: {//关注成功
+            case EventBusConfig.FOLLOW_USER: {//关注成功
                 if (dynamicList != null && dynamicList.size() > 0 && event.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) event.getData();
                     for (SquareDynamicBean bean : dynamicList) {
@@ -481,7 +482,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                 }
             }
             break;
-            case 106: {//取消关注成功
+            case EventBusConfig.UNFOLLOW_USER: {//取消关注成功
                 if (dynamicList != null && dynamicList.size() > 0 && event.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) event.getData();
                     for (SquareDynamicBean bean : dynamicList) {
@@ -493,7 +494,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                 }
             }
             break;
-            case 107: {//给动态点赞
+            case EventBusConfig.PICK_DYNAMIC: {//给动态点赞
                 // While resumed, toggleLike has already changed the bean and the text. Applying
                 // this fragment's own 107 again would count the like twice.
                 if ((dynamicList != null && dynamicList.size() > 0) && event.getData() != null && !isResumed) {
@@ -509,7 +510,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                 }
             }
             break;
-            case 108: {//给动态取消点赞
+            case EventBusConfig.UNPICK_DYNAMIC: {//给动态取消点赞
                 if ((dynamicList != null && dynamicList.size() > 0) && event.getData() != null && !isResumed) {
                     EventBusEntity entity = (EventBusEntity) event.getData();
                     for (SquareDynamicBean bean : dynamicList) {
@@ -523,7 +524,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                 }
             }
             break;
-            case 109: {//删除动态
+            case EventBusConfig.DELETE_DYNAMIC: {//删除动态
                 if ((dynamicList != null && dynamicList.size() > 0) && event.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) event.getData();
                     for (SquareDynamicBean bean : dynamicList) {
@@ -538,7 +539,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                 }
             }
             break;
-            case 110: {//给动态评论
+            case EventBusConfig.COMMENT_DYNAMIC: {//给动态评论
                 if ((dynamicList != null && dynamicList.size() > 0) && event.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) event.getData();
                     for (SquareDynamicBean bean : dynamicList) {
@@ -569,8 +570,8 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                 }
             }
             break;
-            case 111:
-            case 113: {
+            case EventBusConfig.UNSEE_OTHER_DYNAMIC:
+            case EventBusConfig.BLACK_OTHER: {
                 //移除该用户的动态
                 if ((dynamicList != null && dynamicList.size() > 0) && event.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) event.getData();
@@ -587,7 +588,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                 }
             }
             break;
-            case 142://停止语音播放
+            case EventBusConfig.CLEAR_VOICE_PLAYING://停止语音播放
                 if (dynamicList != null && dynamicList.size() > 0) {
                     for (SquareDynamicBean bean : dynamicList) {
                         // Only the first flagged row is cleared. playVoice's onPrepared keeps at
@@ -830,7 +831,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                             entity.userid = bean.getOwner_id();
                             // This fragment also receives 113 and removes every dynamic by the
                             // blocked owner.
-                            EventBusUtils.sendEvent(new EventBusEvent(113, entity));
+                            EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.BLACK_OTHER, entity));
                             showToast(getString(R.string.black_success));
                         }
                     }
@@ -870,10 +871,10 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                     // Any type other than 1 is reported as an unfollow (106). Both events come
                     // back here and update is_focus.
                     if (type == 1) {
-                        EventBusUtils.sendEvent(new EventBusEvent(105, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.FOLLOW_USER, entity));
                         showToast(getString(R.string.followed));
                     } else {
-                        EventBusUtils.sendEvent(new EventBusEvent(106, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.UNFOLLOW_USER, entity));
                         showToast(getString(R.string.unfollowed));
                     }
                 }
@@ -899,7 +900,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                     //删除动态成功，通知列表页
                     EventBusEntity entity = new EventBusEntity();
                     entity.dynamicId = bean.getId();
-                    EventBusUtils.sendEvent(new EventBusEvent(109, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.DELETE_DYNAMIC, entity));
                 }
             }
 
@@ -985,7 +986,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                     entity.dynamicId = dynamicId;
                     entity.emoticonId = giftId;
                     // This fragment handles 117 itself and appends the gift to the matching row.
-                    EventBusUtils.sendEvent(new EventBusEvent(117, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.SEND_EMOTICONS, entity));
                 }
             }
 
@@ -1023,7 +1024,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                         tv_like.setText(String.valueOf(bean.getPick_cnt()));
                         tv_like.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_like_sel, 0, 0, 0);
                         //通知主页
-                        EventBusUtils.sendEvent(new EventBusEvent(107, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.PICK_DYNAMIC, entity));
                     } else {//取消赞
                         bean.setIs_pick(false);
                         bean.setPick_cnt(bean.getPick_cnt() - 1);
@@ -1032,7 +1033,7 @@ public class HomeMineDynamicFragment extends BaseRxLazyFragment {
                         tv_like.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_like_nor, 0, 0, 0);
 
                         //通知主页
-                        EventBusUtils.sendEvent(new EventBusEvent(108, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.UNPICK_DYNAMIC, entity));
                     }
                 }
                 bRequest = false;

@@ -108,6 +108,7 @@ import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.Util;
 import com.jallalor.yyhj_lib.util.ViewShowUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.LineWaveVoiceView;
@@ -575,12 +576,12 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                     if (changeValue < 0) {
                         //向下滑动
                         if (HomeActivity.currentTabIndex == 3) {
-                            EventBusUtils.sendEvent(new EventBusEvent<>(139));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_HOMEPAGE_MENU));
                         }
                     } else if (changeValue > 0) {
                         //向上滑动
                         if (HomeActivity.currentTabIndex == 3) {
-                            EventBusUtils.sendEvent(new EventBusEvent<>(140));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HIDE_HOMEPAGE_MENU));
                         }
                     }
                 }
@@ -1345,7 +1346,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
 
                                 // Event 154 goes out after the profile is cached and before the
                                 // page is redrawn.
-                                EventBusUtils.sendEvent(new EventBusEvent<>(154));
+                                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                                 initData();
                             }
                         }
@@ -1520,7 +1521,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 if (personalInfo != null && personalInfo.getInfo() != null) {
                     // Event 192 carries this user's rongyun id and nickname so the host shows the
                     // gift-wall dialog.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(192, new GiftWallDialogShowBean(getChildFragmentManager(), personalInfo.getInfo().getRongyunid(), personalInfo.getInfo().getNickname(), false)));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_GIFT_WALL_DIALOG, new GiftWallDialogShowBean(getChildFragmentManager(), personalInfo.getInfo().getRongyunid(), personalInfo.getInfo().getNickname(), false)));
                 }
                 break;
 
@@ -2010,24 +2011,24 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             // These events reload the whole profile.
-            case 105:
-            case 106:
-            case 133:
+            case EventBusConfig.FOLLOW_USER:
+            case EventBusConfig.UNFOLLOW_USER:
+            case EventBusConfig.EDIT_AVATAR:
                 refreshPersonalInfo();
                 break;
-            case 129:
+            case EventBusConfig.UPDATE_DIAMOND:
                 // Only the diamond count is refreshed, from the cached value.
                 if (gemText != null) {
                     gemText.setText(TextFormatUtil.addThousandsSeparator(sharedManager.getDiamond() + ""));
                 }
                 break;
-            case 103:
-            case 115:
+            case EventBusConfig.EDIT_PHOTO_ALBUM:
+            case EventBusConfig.DELETE_PHOTO_ALBUM:
                 // Marks the photo wall for a rebuild on the next profile load; nothing is redrawn
                 // here.
                 needPhotoRefresh = true;
                 break;
-            case 170:
+            case EventBusConfig.GODDESS_CONTEST_SHOW_HIDE:
                 if (event.getData() != null) {
                     // The event data must be a Boolean. True shows the contest icon only if the
                     // user id is in the shown activity list; false or no match hides it. Null data

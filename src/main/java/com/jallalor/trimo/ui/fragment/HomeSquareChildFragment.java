@@ -95,6 +95,7 @@ import com.jallalor.yyhj_lib.util.TimeUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.ViewShowUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
@@ -291,7 +292,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     collectView.setImageResource(collect == 1 ? R.mipmap.icon_collected : R.mipmap.icon_uncollect);
                     // Event 216 reaches onCollectEvent in every instance, which copies the flag to
                     // each row with the same id.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(216, bean));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SQUARE_ITEM_COLLECT, bean));
                 }
             }
 
@@ -629,7 +630,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     }
                     // Event 117 lets every instance append the sender to the post's gift list
                     // through onGiftSent.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(117, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_EMOTICONS, entity));
                 }
             }
 
@@ -709,13 +710,13 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     // nothing.
                     if (dy < 0) {
                         if (HomeActivity.currentTabIndex == 1) {
-                            EventBusUtils.sendEvent(new EventBusEvent<>(139));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_HOMEPAGE_MENU));
                             if (parentFragment != null) {
                                 parentFragment.setReleaseButtonVisible(true);
                             }
                         }
                     } else if (dy > 0 && HomeActivity.currentTabIndex == 1) {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(140));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HIDE_HOMEPAGE_MENU));
                         if (parentFragment != null) {
                             parentFragment.setReleaseButtonVisible(false);
                         }
@@ -1077,7 +1078,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 if (response.isStatu()) {
                     EventBusEntity entity = new EventBusEntity();
                     entity.userid = bean.getOwner_id();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(113, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLACK_OTHER, entity));
                     showToast(getString(R.string.black_success));
                 }
             }
@@ -1174,7 +1175,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 if (response.isStatu()) {
                     EventBusEntity entity = new EventBusEntity();
                     entity.dynamicId = bean.getId();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(109, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.DELETE_DYNAMIC, entity));
                 }
             }
 
@@ -1197,10 +1198,10 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     EventBusEntity entity = new EventBusEntity();
                     entity.userid = bean.getOwner_id();
                     if (action == 1) {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(105, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FOLLOW_USER, entity));
                         showToast(getString(R.string.followed));
                     } else {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(106, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, entity));
                         showToast(getString(R.string.unfollowed));
                     }
                 }
@@ -1386,7 +1387,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     EventBusEntity entity = new EventBusEntity();
                     entity.dynamicId = commentDynamicId;
                     entity.commentConent = content;
-                    EventBusUtils.sendEvent(new EventBusEvent<>(110, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.COMMENT_DYNAMIC, entity));
                 }
             }
 
@@ -2166,14 +2167,14 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 104:
-            case 112:
-            case 114:
+            case EventBusConfig.RELEASE_DYNAMIC_SUCCESS:
+            case EventBusConfig.SEE_OTHER_DYNAMIC:
+            case EventBusConfig.UNBLACK_OTHER:
                 if (isPrepared && mHasLoadedOnce) {
                     refreshLayout.autoRefresh();
                 }
                 break;
-            case 105: {
+            case EventBusConfig.FOLLOW_USER: {
                 // On the followed list while hidden, a full refresh replaces the local edit.
                 if (pageType == 2 && !isVisible) {
                     if (isPrepared && mHasLoadedOnce) {
@@ -2187,7 +2188,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 }
                 break;
             }
-            case 106: {
+            case EventBusConfig.UNFOLLOW_USER: {
                 // On the followed list, an unfollow removes that owner's posts, and an emptied
                 // list reloads.
                 if (pageType == 2) {
@@ -2212,50 +2213,50 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 }
                 break;
             }
-            case 107: {
+            case EventBusConfig.PICK_DYNAMIC: {
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity data = (EventBusEntity) event.getData();
                     runOnAdapter(() -> onPickEvent(data));
                 }
                 break;
             }
-            case 108: {
+            case EventBusConfig.UNPICK_DYNAMIC: {
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity data = (EventBusEntity) event.getData();
                     runOnAdapter(() -> onUnpickEvent(data));
                 }
                 break;
             }
-            case 109: {
+            case EventBusConfig.DELETE_DYNAMIC: {
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity data = (EventBusEntity) event.getData();
                     runOnAdapter(() -> removeDeletedDynamic(data));
                 }
                 break;
             }
-            case 110: {
+            case EventBusConfig.COMMENT_DYNAMIC: {
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity data = (EventBusEntity) event.getData();
                     runOnAdapter(() -> onCommentAdded(data));
                 }
                 break;
             }
-            case 111:
-            case 113: {
+            case EventBusConfig.UNSEE_OTHER_DYNAMIC:
+            case EventBusConfig.BLACK_OTHER: {
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity data = (EventBusEntity) event.getData();
                     runOnAdapter(() -> removeBlockedDynamics(data));
                 }
                 break;
             }
-            case 117: {
+            case EventBusConfig.SEND_EMOTICONS: {
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity data = (EventBusEntity) event.getData();
                     runOnAdapter(() -> onGiftSent(data));
                 }
                 break;
             }
-            case 123: {
+            case EventBusConfig.SEND_COMMENT: {
                 // 评论页返回的内容
                 if (awaitingComment && event.getData() != null) {
                     // Only the instance that opened CommentActivity sets awaitingComment, so the
@@ -2269,7 +2270,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 }
                 break;
             }
-            case 141: {
+            case EventBusConfig.CANCEL_COMMENT: {
                 if (dynamicList != null && !dynamicList.isEmpty()) {
                     for (SquareDynamicBean bean : dynamicList) {
                         if (bean.isbPlayVoice()) {
@@ -2284,29 +2285,29 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 }
                 break;
             }
-            case 142:
+            case EventBusConfig.CLEAR_VOICE_PLAYING:
                 awaitingComment = false;
                 break;
-            case 154:
+            case EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS:
                 notifyAdapter();
                 break;
-            case 173:
-            case 164:
+            case EventBusConfig.ADD_LIVE_ACTIVITY_DOOR:
+            case EventBusConfig.ADD_LIVE_ACTIVITY:
                 // Non-bloggers only. addPlaceholder skips when a row of type 1 or id -1 already
                 // exists.
                 if (squareAdapter != null && dynamicList != null && sharedManager.getIsBlogger() != 1) {
                     runOnAdapter(() -> addPlaceholder());
                 }
                 break;
-            case 174:
-            case 165:
+            case EventBusConfig.REMOVE_LIVE_ACTIVITY_DOOR:
+            case EventBusConfig.REMOVE_LIVE_ACTIVITY:
                 // Clearing the shared bean affects every instance.
                 placeholderBean = null;
                 if (squareAdapter != null && dynamicList != null) {
                     runOnAdapter(() -> removePlaceholder());
                 }
                 break;
-            case 170: {
+            case EventBusConfig.GODDESS_CONTEST_SHOW_HIDE: {
                 if (event.getData() != null) {
                     Boolean data = (Boolean) event.getData();
                     // The adapter is refreshed only when the foreground state actually changes.
@@ -2317,14 +2318,14 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 }
                 break;
             }
-            case 216: {
+            case EventBusConfig.SQUARE_ITEM_COLLECT: {
                 if (event.getData() != null) {
                     SquareDynamicBean data = (SquareDynamicBean) event.getData();
                     runOnAdapter(() -> onCollectEvent(data));
                 }
                 break;
             }
-            case 238:
+            case EventBusConfig.UPDATE_SQUARE_LIST:
                 refresh();
                 break;
             default:

@@ -19,6 +19,7 @@ import com.jallalor.yyhj_lib.model.SquareEventsBean;
 import com.jallalor.yyhj_lib.net.HttpResult;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.L;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -230,13 +231,13 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
                 if (dy < 0) {
                     //dy:Y轴移动距离（两次绘制间, dy<0表示上滑,dy>0表示下滑）
                     if (HomeActivity.currentTabIndex == 1) {
-                        EventBusUtils.sendEvent(new EventBusEvent(139));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.SHOW_HOMEPAGE_MENU));
                         if (homeSquareFragment != null)
                             homeSquareFragment.setReleaseButtonVisible(true);
                     }
                 } else if (dy > 0) {
                     if (HomeActivity.currentTabIndex == 1) {
-                        EventBusUtils.sendEvent(new EventBusEvent(140));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.HIDE_HOMEPAGE_MENU));
                         if (homeSquareFragment != null)
                             homeSquareFragment.setReleaseButtonVisible(false);
                     }

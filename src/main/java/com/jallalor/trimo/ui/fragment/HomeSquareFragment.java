@@ -50,6 +50,7 @@ import com.jallalor.yyhj_lib.util.DensityUtil;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.NoScrollViewPager;
@@ -1107,7 +1108,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
      * Called after a region is picked. Posts the bus event, then stops playback in every child.
      */
     public void notifyRegionChanged() {
-        EventBusUtils.sendEvent(new EventBusEvent<>(238));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_SQUARE_LIST));
         stopChildRefresh();
     }
 

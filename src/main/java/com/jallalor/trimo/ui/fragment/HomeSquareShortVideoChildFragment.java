@@ -75,6 +75,7 @@ import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.ViewShowUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.fresco.GifController;
@@ -1352,7 +1353,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     if (type == 1) {
                         bean.setIs_focus(true);
                         // This fragment receives 105 and 106 itself in onMessageEvent.
-                        EventBusUtils.sendEvent(new EventBusEvent<>(105, eventBusEntity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FOLLOW_USER, eventBusEntity));
                         showToast(getString(R.string.followed));
                         if (null != followText && null != followedText) {
                             CommonHelper.setViewVisibility(followText, View.GONE);
@@ -1360,7 +1361,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                         }
                     } else {
                         bean.setIs_focus(false);
-                        EventBusUtils.sendEvent(new EventBusEvent<>(106, eventBusEntity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, eventBusEntity));
                         showToast(getString(R.string.unfollowed));
                         if (null != followText && null != followedText) {
                             CommonHelper.setViewVisibility(followText, View.VISIBLE);
@@ -1400,7 +1401,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                         if (type == 1) {
                             currentDynamic.setIs_focus(true);
                             showToast(getString(R.string.followed));
-                            EventBusUtils.sendEvent(new EventBusEvent<>(105, eventBusEntity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FOLLOW_USER, eventBusEntity));
                             if (tvFollow != null && tvFollowed != null) {
                                 CommonHelper.setViewVisibility(tvFollow, View.GONE);
                                 CommonHelper.setViewVisibility(tvFollowed, View.VISIBLE);
@@ -1412,7 +1413,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                         } else {
                             currentDynamic.setIs_focus(false);
                             showToast(getString(R.string.unfollowed));
-                            EventBusUtils.sendEvent(new EventBusEvent<>(106, eventBusEntity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, eventBusEntity));
                             if (tvFollow != null && tvFollowed != null) {
                                 CommonHelper.setViewVisibility(tvFollow, View.VISIBLE);
                                 CommonHelper.setViewVisibility(tvFollowed, View.GONE);
@@ -1445,7 +1446,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                         bean.setIs_collect(false);
                         isCollect.setImageResource(R.mipmap.icon_short_video_collect);
                     }
-                    EventBusUtils.sendEvent(new EventBusEvent<>(216, bean));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SQUARE_ITEM_COLLECT, bean));
                 }
             }
 
@@ -1546,7 +1547,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                         EmoticonsConfBean.EmoticonsConfListBean faseItem = SaveJsonUtil.getPropConfById(mContext, gifId);
                         parentFragment.showGiftAnimationFor(faseItem.getGifturl(), faseItem.getName(), bean.getGift_data().getName());
                     }
-                    EventBusUtils.sendEvent(new EventBusEvent<>(117, eventBusEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_EMOTICONS, eventBusEntity));
                 }
             }
 
@@ -1608,7 +1609,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                 if (result.isStatu()) {
                     EventBusEntity eventBusEntity = new EventBusEntity();
                     eventBusEntity.dynamicId = bean.getId();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(109, eventBusEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.DELETE_DYNAMIC, eventBusEntity));
                 }
             }
 
@@ -1657,7 +1658,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                 if (result.isStatu()) {
                     EventBusEntity eventBusEntity = new EventBusEntity();
                     eventBusEntity.userid = bean.getOwner_id();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(113, eventBusEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLACK_OTHER, eventBusEntity));
                     showToast(getString(R.string.black_success));
                 }
             }
@@ -1918,7 +1919,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     eventBusEntity.commentConent = text;
                     // Code 110 is also handled in onMessageEvent, which bumps the reply count and
                     // reloads the comments of the current post.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(110, eventBusEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.COMMENT_DYNAMIC, eventBusEntity));
                 }
             }
 
@@ -2154,10 +2155,10 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
         // Runs on the main thread. 238 reloads unless a swipe is in progress. 104, 112 and 114
         // pull-to-refresh once the first load is done.
         switch (event.getCode()) {
-            case 238:
+            case EventBusConfig.UPDATE_SQUARE_LIST:
                 refreshIfReady();
                 break;
-            case 123:
+            case EventBusConfig.SEND_COMMENT:
                 if (replyPending && event.getData() != null) {
                     replyPending = false;
                     EventBusEntity controlEventBusEntity = (EventBusEntity) event.getData();
@@ -2166,17 +2167,17 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     }
                 }
                 break;
-            case 104:
-            case 112:
-            case 114:
+            case EventBusConfig.RELEASE_DYNAMIC_SUCCESS:
+            case EventBusConfig.SEE_OTHER_DYNAMIC:
+            case EventBusConfig.UNBLACK_OTHER:
                 if (isPrepared && mHasLoadedOnce) {
                     refreshLayout.autoRefresh();
                 }
                 break;
-            case 165:
+            case EventBusConfig.REMOVE_LIVE_ACTIVITY:
                 cachedDynamic = null;
                 break;
-            case 105:
+            case EventBusConfig.FOLLOW_USER:
                 // 关注
                 if (tabType == 2 && !isVisible) {
                     if (isPrepared && mHasLoadedOnce) {
@@ -2188,7 +2189,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                 }
                 break;
-            case 106:
+            case EventBusConfig.UNFOLLOW_USER:
                 // 取消关注
                 if (tabType == 2) {
                     if (!isVisible) {
@@ -2206,22 +2207,22 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                 }
                 break;
-            case 108:
+            case EventBusConfig.UNPICK_DYNAMIC:
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                 }
                 break;
-            case 111:
+            case EventBusConfig.UNSEE_OTHER_DYNAMIC:
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                 }
                 break;
-            case 117:
+            case EventBusConfig.SEND_EMOTICONS:
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                 }
                 break;
-            case 142:
+            case EventBusConfig.CLEAR_VOICE_PLAYING:
                 // 停止第一条正在播放语音的动态
                 if (dynamicList != null && !dynamicList.isEmpty()) {
                     for (SquareDynamicBean bean : dynamicList) {
@@ -2232,25 +2233,25 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     }
                 }
                 break;
-            case 141:
+            case EventBusConfig.CANCEL_COMMENT:
                 replyPending = false;
                 break;
-            case 109:
+            case EventBusConfig.DELETE_DYNAMIC:
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                 }
                 break;
-            case 113:
+            case EventBusConfig.BLACK_OTHER:
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                 }
                 break;
-            case 107:
+            case EventBusConfig.PICK_DYNAMIC:
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                 }
                 break;
-            case 110:
+            case EventBusConfig.COMMENT_DYNAMIC:
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     if (currentDynamic != null && eventBusEntity.dynamicId == currentDynamic.getId()) {
@@ -2260,12 +2261,12 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
                     }
                 }
                 break;
-            case 216:
+            case EventBusConfig.SQUARE_ITEM_COLLECT:
                 if (event.getData() != null) {
                     SquareDynamicBean bean = (SquareDynamicBean) event.getData();
                 }
                 break;
-            case 170:
+            case EventBusConfig.GODDESS_CONTEST_SHOW_HIDE:
                 if (event.getData() != null) {
                     Boolean isPause = (Boolean) event.getData();
                     if (isPaused != isPause) {

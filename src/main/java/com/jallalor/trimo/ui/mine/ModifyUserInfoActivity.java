@@ -24,6 +24,7 @@ import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.model.EditAttrBean;
 import com.jallalor.yyhj_lib.model.EventBusEntity;
 import com.jallalor.yyhj_lib.util.KeyBoardUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -170,16 +171,16 @@ public class ModifyUserInfoActivity extends BaseAsyncActivity implements View.On
                             // the reconnect uses it.
                             SharedManager.getInstance(mContext).setRong_Token(result.getData().getRongyunToken());
                             RongImManager.getInstance().connect(null);
-                            EventBusUtils.sendEvent(new EventBusEvent<>(1));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOGIN_SUCCESS_TO_RONG));
                         }
                     }
                     // These events are sent for every type, and event 101 carries the saved text
                     // even when that text is a nickname or a profession.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(116));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.EDIT_ATTR));
                     showToast(ModifyUserInfoActivity.this.getString(R.string.edit_success));
                     EventBusEntity entity = new EventBusEntity();
                     entity.declarationOfFriendship = content;
-                    EventBusUtils.sendEvent(new EventBusEvent<>(101, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.EDIT_DECLARATION_OF_FRIENDSHIP, entity));
                     onBackPressed();
                 } else {
                     showToast(result.getMsg());

@@ -27,6 +27,7 @@ import com.jallalor.yyhj_lib.adapter.FragmentViewPagerAdapter;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.model.EditAttrBean;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -137,7 +138,7 @@ public class MyMbtiTypeActivity extends BaseAsyncActivity implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         // Events with code 217 carry the picked type as a String in their data.
-        if (event.getCode() == 217) {
+        if (event.getCode() == EventBusConfig.SELECT_MY_MBTI_TYPE) {
             String mbtiType = (String) event.getData();
             // The button is enabled only when the newly picked type differs from the type the
             // screen was opened with. Picking that type again disables it.

@@ -39,6 +39,7 @@ import com.jallalor.yyhj_lib.util.MediaPlayUtil;
 import com.jallalor.yyhj_lib.util.MyCountDownTimer;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.LineWaveVoiceView;
@@ -378,7 +379,7 @@ public class VoiceRecordActivity extends BaseAsyncActivity implements View.OnCli
                 eb.recordVoiceTime = voiceDuration;
 
                 // Listeners get the file path and the duration in milliseconds, at least 1000.
-                EventBusUtils.sendEvent(new EventBusEvent<>(121, eb));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.VOICE_RECORD_FINISH, eb));
             }
         }
 
@@ -689,7 +690,7 @@ public class VoiceRecordActivity extends BaseAsyncActivity implements View.OnCli
             voiceDuration = 0;
             voicePath = "";
             voiceUrlPath = "";
-            EventBusUtils.sendEvent(new EventBusEvent<>(122));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.VOICE_DELETE));
             MediaPlayUtil.getInstance(mContext).playStop();
             playButton.setImageResource(R.mipmap.icon_voice_play);
 

@@ -31,7 +31,7 @@ public class SimpleCacheProvider {
     }
 
     public static SimpleCache createCache(Context context) {
-        File cacheDir = new File(context.getCacheDir(), "media_cache");
+        File cacheDir = new File(context.getCacheDir(), MediaCache.cacheDirName);
         if (!cacheDir.exists()) cacheDir.mkdirs();
         
         // A folder held by another SimpleCache instance throws IllegalStateException; its files

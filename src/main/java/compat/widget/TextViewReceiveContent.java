@@ -33,7 +33,7 @@ public final class TextViewReceiveContent implements OnReceiveContentListener {
             int flags) {
         // Bit 1 asks for plain text, so a Spanned result is turned into a String and its styling
         // is dropped. Without bit 1, styled text is kept.
-        if ((flags & 1) != 0) {
+        if ((flags & ContentInfoCompat.FLAG_CONVERT_TO_PLAIN_TEXT) != 0) {
             CharSequence text = item.coerceToText(context);
             return (text instanceof Spanned) ? text.toString() : text;
         }

@@ -96,18 +96,18 @@ public class ChatRoomHelper {
      * @param full 当前的上下文
      * @param m          消息的内容
      */
-    public static void sendMessage2(Context full, MessageContent m) {
+    public static void sendMessage2(Context context, MessageContent content) {
         if (userInfo == null) {
-            String nickName = SharedManager.getInstance(full).getUserNickName();
+            String nickName = SharedManager.getInstance(context).getUserNickName();
             // An empty or null nickname falls back to the account name.
-            nickName = TextUtils.isEmpty(nickName) ? SharedManager.getInstance(full).getUser_Account() : nickName;
+            nickName = TextUtils.isEmpty(nickName) ? SharedManager.getInstance(context).getUser_Account() : nickName;
 
-            userInfo = new UserInfo(SharedManager.getInstance(full).getRongId(), nickName,
-                    Uri.parse(SharedManager.getInstance(full).getUser_Icon()));
+            userInfo = new UserInfo(SharedManager.getInstance(context).getRongId(), nickName,
+                    Uri.parse(SharedManager.getInstance(context).getUser_Icon()));
         }
         // Every message sent here carries the same cached userInfo.
-        m.setUserInfo(userInfo);
-        Message message = Message.obtain(chatRoomId, Conversation.ConversationType.CHATROOM, m);
+        content.setUserInfo(userInfo);
+        Message message = Message.obtain(chatRoomId, Conversation.ConversationType.CHATROOM, content);
         RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMediaMessageCallback() {
             @Override
             public void onAttached(Message message) {

@@ -149,7 +149,7 @@ public class WkApplication extends BaseApplication {
      * process is treated as the main one.
      */
     public final boolean isMainProcess() {
-        ActivityManager am = ((ActivityManager) getSystemService("activity"));
+        ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = "com.jallalor.trimo";
         int myPid = android.os.Process.myPid();

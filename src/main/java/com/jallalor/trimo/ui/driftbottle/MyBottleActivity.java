@@ -18,6 +18,7 @@ import com.jallalor.trimo.widget.NonSwipeableViewPager;
 import com.jallalor.yyhj_lib.BaseActivity;
 import com.jallalor.yyhj_lib.adapter.FragmentViewPagerAdapter;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.magicindicator.LinePagerIndicator;
@@ -85,7 +86,7 @@ public class MyBottleActivity extends BaseActivity implements View.OnClickListen
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20));
                 indicator.setYOffset(UIUtil.dip2px(mContext, 2));
@@ -227,7 +228,7 @@ public class MyBottleActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 201:
+            case EventBusConfig.UPDATE_DRIFT_BOTTLE_LIST_DATA:
                 if (firstFragment != null) {
                     firstFragment.markClickedRead();
                 }

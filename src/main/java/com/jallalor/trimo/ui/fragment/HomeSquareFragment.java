@@ -50,6 +50,7 @@ import com.jallalor.yyhj_lib.util.DensityUtil;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.NoScrollViewPager;
@@ -179,7 +180,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
                 // The field holds the latest indicator so updateIndicatorGradient recolours the
                 // one on screen.
                 linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3));
                 linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 14));
                 linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 10));
@@ -1107,7 +1108,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
      * Called after a region is picked. Posts the bus event, then stops playback in every child.
      */
     public void notifyRegionChanged() {
-        EventBusUtils.sendEvent(new EventBusEvent<>(238));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_SQUARE_LIST));
         stopChildRefresh();
     }
 

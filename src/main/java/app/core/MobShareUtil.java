@@ -1,5 +1,6 @@
 package app.core;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -258,7 +259,7 @@ public class MobShareUtil {
                     // continues when every requested permission is granted; a denial shows
                     // nothing.
                     XXPermissions.with(context)
-                            .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .request(new PermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> permissions, boolean all) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public class TiktokShareCallback implements ShareSDKCallback<Boolean> {
             try {
                 if (!TextUtils.isEmpty(this.imageUrl)) {
                     XXPermissions.with(this.context)
-                            .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .request(new TiktokPermissionCallback(this));
                 } else {
                     try {

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.Manifest;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -39,7 +40,7 @@ public class WhatsAppShareCallback implements ShareSDKCallback<Boolean> {
             try {
                 if (!TextUtils.isEmpty(this.imageUrl)) {
                     XXPermissions.with(this.context)
-                            .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .request(new WhatsAppPermissionCallback(this));
                 } else {
                     // Text-only path: no permission or download is needed.

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -391,7 +392,7 @@ public class AppUtils {
      * a matching queries entry, an installed package reads as absent. A null list also counts as
      * not installed.
      */
-    @RequiresPermission("android.permission.QUERY_ALL_PACKAGES")
+    @RequiresPermission(Manifest.permission.QUERY_ALL_PACKAGES)
     @SuppressLint("QueryPermissionsNeeded")
     public static boolean isPackageInstalled(Context context, String packageName) {
         List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
@@ -408,7 +409,7 @@ public class AppUtils {
         return false;
     }
 
-    @RequiresPermission("android.permission.QUERY_ALL_PACKAGES")
+    @RequiresPermission(Manifest.permission.QUERY_ALL_PACKAGES)
     @SuppressLint("QueryPermissionsNeeded")
     public static List<String> getInstalledPackageNames(Context context, boolean isSystem) {
         List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);

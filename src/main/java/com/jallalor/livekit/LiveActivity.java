@@ -1,5 +1,6 @@
 package com.jallalor.livekit;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -114,9 +115,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
      */
     public static void startLiveActivity(Context context, String roomNumber, int roleType, int activityId) {
         XXPermissions.with(context)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {

@@ -1,5 +1,6 @@
 package com.jallalor.yyhj_lib;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -269,7 +270,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             new PhotoViewMoreDialog(mContext).setListener(new PhotoViewMoreDialog.OnListener() {
                 @Override
                 public void onSaveClickListener() {
-                    XXPermissions.with(PhotoViewActivity.this).permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new PermissionCallback() {
+                    XXPermissions.with(PhotoViewActivity.this).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
                             super.onGranted(permissions, all);

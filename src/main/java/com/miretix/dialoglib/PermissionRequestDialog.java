@@ -1,5 +1,6 @@
 package com.miretix.dialoglib;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -21,9 +22,9 @@ import androidx.core.content.ContextCompat;
  * on denial or refusal.
  */
 public class PermissionRequestDialog extends SystemDialog {
-    public static final String AUDIO_PERMISSION = "android.permission.READ_MEDIA_AUDIO";
-    public static final String IMAGES_PERMISSION = "android.permission.READ_MEDIA_IMAGES";
-    public static final String VIDEO_PERMISSION = "android.permission.READ_MEDIA_VIDEO";
+    public static final String AUDIO_PERMISSION = Manifest.permission.READ_MEDIA_AUDIO;
+    public static final String IMAGES_PERMISSION = Manifest.permission.READ_MEDIA_IMAGES;
+    public static final String VIDEO_PERMISSION = Manifest.permission.READ_MEDIA_VIDEO;
 
     /**
      * The request starts inside the constructor, so the callback can run before the constructor
@@ -45,61 +46,61 @@ public class PermissionRequestDialog extends SystemDialog {
         for (String permission : permissions) {
             if (!hasPermissions(context, permission)) {
                 switch (permission) {
-                    case "android.permission.SEND_SMS":
-                    case "android.permission.READ_SMS":
-                    case "android.permission.RECEIVE_SMS":
-                    case "android.permission.RECEIVE_WAP_PUSH":
-                    case "android.permission.RECEIVE_MMS":
+                    case Manifest.permission.SEND_SMS:
+                    case Manifest.permission.READ_SMS:
+                    case Manifest.permission.RECEIVE_SMS:
+                    case Manifest.permission.RECEIVE_WAP_PUSH:
+                    case Manifest.permission.RECEIVE_MMS:
                     case "android.permission-group.SMS":
-                        if (!permissionList.contains("android.permission.SEND_SMS")) {
-                            permissionList.add("android.permission.SEND_SMS");
+                        if (!permissionList.contains(Manifest.permission.SEND_SMS)) {
+                            permissionList.add(Manifest.permission.SEND_SMS);
                         }
                         break;
-                    case "android.permission.READ_CALENDAR":
-                    case "android.permission.WRITE_CALENDAR":
+                    case Manifest.permission.READ_CALENDAR:
+                    case Manifest.permission.WRITE_CALENDAR:
                     case "android.permission-group.CALENDAR":
-                        if (!permissionList.contains("android.permission.READ_CALENDAR")) {
-                            permissionList.add("android.permission.READ_CALENDAR");
+                        if (!permissionList.contains(Manifest.permission.READ_CALENDAR)) {
+                            permissionList.add(Manifest.permission.READ_CALENDAR);
                         }
                         break;
-                    case "android.permission.READ_CALL_LOG":
+                    case Manifest.permission.READ_CALL_LOG:
                     case "android.permission-group.PHONE":
-                    case "android.permission.READ_PHONE_STATE":
-                    case "android.permission.WRITE_CALL_LOG":
-                    case "android.permission.USE_SIP":
-                    case "android.permission.PROCESS_OUTGOING_CALLS":
+                    case Manifest.permission.READ_PHONE_STATE:
+                    case Manifest.permission.WRITE_CALL_LOG:
+                    case Manifest.permission.USE_SIP:
+                    case Manifest.permission.PROCESS_OUTGOING_CALLS:
                     case "com.android.voicemail.permission.ADD_VOICEMAIL":
-                        if (!permissionList.contains("android.permission.READ_PHONE_STATE")) {
-                            permissionList.add("android.permission.READ_PHONE_STATE");
+                        if (!permissionList.contains(Manifest.permission.READ_PHONE_STATE)) {
+                            permissionList.add(Manifest.permission.READ_PHONE_STATE);
                         }
                         break;
-                    case "android.permission.ACCESS_FINE_LOCATION":
-                    case "android.permission.ACCESS_COARSE_LOCATION":
+                    case Manifest.permission.ACCESS_FINE_LOCATION:
+                    case Manifest.permission.ACCESS_COARSE_LOCATION:
                     case "android.permission-group.LOCATION":
-                        if (!permissionList.contains("android.permission.ACCESS_FINE_LOCATION")) {
-                            permissionList.add("android.permission.ACCESS_FINE_LOCATION");
+                        if (!permissionList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
                         }
                         break;
-                    case "android.permission.READ_CONTACTS":
-                    case "android.permission.WRITE_CONTACTS":
-                    case "android.permission.GET_ACCOUNTS":
+                    case Manifest.permission.READ_CONTACTS:
+                    case Manifest.permission.WRITE_CONTACTS:
+                    case Manifest.permission.GET_ACCOUNTS:
                     case "android.permission-group.CONTACTS":
-                        if (!permissionList.contains("android.permission.READ_CONTACTS")) {
-                            permissionList.add("android.permission.READ_CONTACTS");
+                        if (!permissionList.contains(Manifest.permission.READ_CONTACTS)) {
+                            permissionList.add(Manifest.permission.READ_CONTACTS);
                         }
                         break;
-                    case "android.permission.CAMERA":
+                    case Manifest.permission.CAMERA:
                     case "android.permission-group.CAMERA":
-                        if (!permissionList.contains("android.permission.CAMERA")) {
-                            permissionList.add("android.permission.CAMERA");
+                        if (!permissionList.contains(Manifest.permission.CAMERA)) {
+                            permissionList.add(Manifest.permission.CAMERA);
                         }
                         break;
-                    case "android.permission.READ_EXTERNAL_STORAGE":
-                    case "android.permission.WRITE_EXTERNAL_STORAGE":
+                    case Manifest.permission.READ_EXTERNAL_STORAGE:
+                    case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                     case "android.permission-group.STORAGE":
-                    case "android.permission.READ_MEDIA_VIDEO":
-                    case "android.permission.READ_MEDIA_AUDIO":
-                    case "android.permission.READ_MEDIA_IMAGES":
+                    case Manifest.permission.READ_MEDIA_VIDEO:
+                    case Manifest.permission.READ_MEDIA_AUDIO:
+                    case Manifest.permission.READ_MEDIA_IMAGES:
                         // From API 33 the storage group is represented by READ_MEDIA_AUDIO, which
                         // requestPermissions later expands to all three READ_MEDIA_* permissions;
                         // older versions use READ_EXTERNAL_STORAGE.
@@ -108,19 +109,19 @@ public class PermissionRequestDialog extends SystemDialog {
                                 permissionList.add(AUDIO_PERMISSION);
                             }
                         } else {
-                            if (!permissionList.contains("android.permission.READ_EXTERNAL_STORAGE")) {
-                                permissionList.add("android.permission.READ_EXTERNAL_STORAGE");
+                            if (!permissionList.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                                permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                             }
                         }
                         break;
-                    case "android.permission.CALL_PHONE":
-                        if (!permissionList.contains("android.permission.CALL_PHONE")) {
-                            permissionList.add("android.permission.CALL_PHONE");
+                    case Manifest.permission.CALL_PHONE:
+                        if (!permissionList.contains(Manifest.permission.CALL_PHONE)) {
+                            permissionList.add(Manifest.permission.CALL_PHONE);
                         }
                         break;
-                    case "android.permission.RECORD_AUDIO":
-                        if (!permissionList.contains("android.permission.RECORD_AUDIO")) {
-                            permissionList.add("android.permission.RECORD_AUDIO");
+                    case Manifest.permission.RECORD_AUDIO:
+                        if (!permissionList.contains(Manifest.permission.RECORD_AUDIO)) {
+                            permissionList.add(Manifest.permission.RECORD_AUDIO);
                         }
                         break;
                 }
@@ -167,95 +168,95 @@ public class PermissionRequestDialog extends SystemDialog {
                 // Each representative expands to every permission of its group, so the system
                 // request covers the whole group even if the caller asked for one member.
                 switch (permissionList.get(i)) {
-                    case "android.permission.SEND_SMS":
-                    case "android.permission.RECEIVE_SMS":
-                    case "android.permission.READ_SMS":
-                    case "android.permission.RECEIVE_WAP_PUSH":
-                    case "android.permission.RECEIVE_MMS":
+                    case Manifest.permission.SEND_SMS:
+                    case Manifest.permission.RECEIVE_SMS:
+                    case Manifest.permission.READ_SMS:
+                    case Manifest.permission.RECEIVE_WAP_PUSH:
+                    case Manifest.permission.RECEIVE_MMS:
                     case "android.permission-group.SMS":
-                        list.add("android.permission.SEND_SMS");
-                        list.add("android.permission.RECEIVE_SMS");
-                        list.add("android.permission.READ_SMS");
-                        list.add("android.permission.RECEIVE_WAP_PUSH");
-                        list.add("android.permission.RECEIVE_MMS");
+                        list.add(Manifest.permission.SEND_SMS);
+                        list.add(Manifest.permission.RECEIVE_SMS);
+                        list.add(Manifest.permission.READ_SMS);
+                        list.add(Manifest.permission.RECEIVE_WAP_PUSH);
+                        list.add(Manifest.permission.RECEIVE_MMS);
                         permissionName.append("短信服务");
                         permissionDes.append("允许app发送、读取短信验证码等相关操作");
                         break;
-                    case "android.permission.READ_CALENDAR":
-                    case "android.permission.WRITE_CALENDAR":
+                    case Manifest.permission.READ_CALENDAR:
+                    case Manifest.permission.WRITE_CALENDAR:
                     case "android.permission-group.CALENDAR":
-                        list.add("android.permission.READ_CALENDAR");
-                        list.add("android.permission.WRITE_CALENDAR");
+                        list.add(Manifest.permission.READ_CALENDAR);
+                        list.add(Manifest.permission.WRITE_CALENDAR);
                         permissionName.append("日历");
                         permissionDes.append("添加或修改系统中的日历活动");
                         break;
-                    case "android.permission.READ_CALL_LOG":
+                    case Manifest.permission.READ_CALL_LOG:
                     case "android.permission-group.PHONE":
-                    case "android.permission.READ_PHONE_STATE":
-                    case "android.permission.WRITE_CALL_LOG":
-                    case "android.permission.USE_SIP":
-                    case "android.permission.PROCESS_OUTGOING_CALLS":
+                    case Manifest.permission.READ_PHONE_STATE:
+                    case Manifest.permission.WRITE_CALL_LOG:
+                    case Manifest.permission.USE_SIP:
+                    case Manifest.permission.PROCESS_OUTGOING_CALLS:
                     case "com.android.voicemail.permission.ADD_VOICEMAIL":
-                        list.add("android.permission.READ_PHONE_STATE");
-                        list.add("android.permission.READ_CALL_LOG");
-                        list.add("android.permission.WRITE_CALL_LOG");
+                        list.add(Manifest.permission.READ_PHONE_STATE);
+                        list.add(Manifest.permission.READ_CALL_LOG);
+                        list.add(Manifest.permission.WRITE_CALL_LOG);
                         list.add("com.android.voicemail.permission.ADD_VOICEMAIL");
-                        list.add("android.permission.USE_SIP");
-                        list.add("android.permission.PROCESS_OUTGOING_CALLS");
+                        list.add(Manifest.permission.USE_SIP);
+                        list.add(Manifest.permission.PROCESS_OUTGOING_CALLS);
                         permissionName.append("手机状态");
                         permissionDes.append("读取设备通话状态和识别码，识别设备ID、运营商网络，进行手机认证，保证账号安全等主要功能");
                         break;
-                    case "android.permission.ACCESS_FINE_LOCATION":
-                    case "android.permission.ACCESS_COARSE_LOCATION":
+                    case Manifest.permission.ACCESS_FINE_LOCATION:
+                    case Manifest.permission.ACCESS_COARSE_LOCATION:
                     case "android.permission-group.LOCATION":
-                        list.add("android.permission.ACCESS_FINE_LOCATION");
-                        list.add("android.permission.ACCESS_COARSE_LOCATION");
+                        list.add(Manifest.permission.ACCESS_FINE_LOCATION);
+                        list.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                         permissionName.append("位置信息");
                         permissionDes.append("根据您位置提供更契合您需求的服务和页面展示");
                         break;
-                    case "android.permission.READ_CONTACTS":
-                    case "android.permission.WRITE_CONTACTS":
-                    case "android.permission.GET_ACCOUNTS":
+                    case Manifest.permission.READ_CONTACTS:
+                    case Manifest.permission.WRITE_CONTACTS:
+                    case Manifest.permission.GET_ACCOUNTS:
                     case "android.permission-group.CONTACTS":
-                        list.add("android.permission.READ_CONTACTS");
-                        list.add("android.permission.WRITE_CONTACTS");
-                        list.add("android.permission.GET_ACCOUNTS");
+                        list.add(Manifest.permission.READ_CONTACTS);
+                        list.add(Manifest.permission.WRITE_CONTACTS);
+                        list.add(Manifest.permission.GET_ACCOUNTS);
                         permissionName.append("通讯录");
                         permissionDes.append("方便您使用本app时取用您的联系人信息");
                         break;
-                    case "android.permission.CAMERA":
+                    case Manifest.permission.CAMERA:
                     case "android.permission-group.CAMERA":
-                        list.add("android.permission.CAMERA");
+                        list.add(Manifest.permission.CAMERA);
                         permissionName.append("相机");
                         permissionDes.append("为您提供拍摄上传图片,如上传头像,视频等功能");
                         break;
-                    case "android.permission.READ_EXTERNAL_STORAGE":
-                    case "android.permission.WRITE_EXTERNAL_STORAGE":
+                    case Manifest.permission.READ_EXTERNAL_STORAGE:
+                    case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                     case "android.permission-group.STORAGE":
-                    case "android.permission.READ_MEDIA_VIDEO":
-                    case "android.permission.READ_MEDIA_AUDIO":
-                    case "android.permission.READ_MEDIA_IMAGES":
+                    case Manifest.permission.READ_MEDIA_VIDEO:
+                    case Manifest.permission.READ_MEDIA_AUDIO:
+                    case Manifest.permission.READ_MEDIA_IMAGES:
                         permissionName.append("存储空间");
                         permissionDes.append("允许app读取存储空间的图片、文件、剪贴板等内容");
                         // Must match the API-33 branch in normalizePermissions; otherwise the
                         // representative would reach this switch under a label that expands to the
                         // wrong set.
                         if (Build.VERSION.SDK_INT >= 33) {
-                            list.add("android.permission.READ_MEDIA_AUDIO");
-                            list.add("android.permission.READ_MEDIA_IMAGES");
-                            list.add("android.permission.READ_MEDIA_VIDEO");
+                            list.add(Manifest.permission.READ_MEDIA_AUDIO);
+                            list.add(Manifest.permission.READ_MEDIA_IMAGES);
+                            list.add(Manifest.permission.READ_MEDIA_VIDEO);
                         } else {
-                            list.add("android.permission.READ_EXTERNAL_STORAGE");
-                            list.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                            list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                            list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         }
                         break;
-                    case "android.permission.CALL_PHONE":
-                        list.add("android.permission.CALL_PHONE");
+                    case Manifest.permission.CALL_PHONE:
+                        list.add(Manifest.permission.CALL_PHONE);
                         permissionName.append("手机拨号");
                         permissionDes.append("允许app调用系统拨号");
                         break;
-                    case "android.permission.RECORD_AUDIO":
-                        list.add("android.permission.RECORD_AUDIO");
+                    case Manifest.permission.RECORD_AUDIO:
+                        list.add(Manifest.permission.RECORD_AUDIO);
                         permissionName.append("麦克风");
                         permissionDes.append("为您提供相对应的语音服务功能");
                         break;

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.dialog;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -350,10 +351,10 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
 
     public final void requestCallPermissions() {
         XXPermissions.with(context)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                .permission("android.permission.BLUETOOTH_CONNECT")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .permission(Manifest.permission.BLUETOOTH_CONNECT)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
@@ -1197,9 +1198,9 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
         // Only video asks for the camera.
         if (type == 2) {
             XXPermissions.with(context)
-                    .permission("android.permission.CAMERA")
-                    .permission("android.permission.RECORD_AUDIO")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.CAMERA)
+                    .permission(Manifest.permission.RECORD_AUDIO)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
@@ -1211,8 +1212,8 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
                     });
         } else {
             XXPermissions.with(context)
-                    .permission("android.permission.RECORD_AUDIO")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.RECORD_AUDIO)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {

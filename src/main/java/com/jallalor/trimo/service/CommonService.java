@@ -1,5 +1,6 @@
 package com.jallalor.trimo.service;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -2550,7 +2551,7 @@ public class CommonService extends Service {
                         try {
                             // With the permission granted, the window shows at once. Without it, a
                             // prompt explains why before asking.
-                            if (XXPermissions.isGranted(activity, "android.permission.SYSTEM_ALERT_WINDOW")) {
+                            if (XXPermissions.isGranted(activity, Manifest.permission.SYSTEM_ALERT_WINDOW)) {
                                 activity.runOnUiThread(() -> showLiveWindow(getApplication()));
                             } else {
                                 //没有悬浮窗权限时先申请
@@ -2574,7 +2575,7 @@ public class CommonService extends Service {
                                             @Override
                                             public void onYesClick() {
                                                 XXPermissions.with(activity)
-                                                        .permission("android.permission.SYSTEM_ALERT_WINDOW")
+                                                        .permission(Manifest.permission.SYSTEM_ALERT_WINDOW)
                                                         .request(new PermissionCallback() {
                                                             @Override
                                                             public void onGranted(@NonNull List<String> granted, boolean all) {

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -1874,7 +1875,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             @Override
             public void onConfirm(Activity activity, String url) {
                 XXPermissions.with(HomeActivity.this)
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .request(new PermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
@@ -1900,7 +1901,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             @Override
             public void onCancel(Activity activity, String url) {
                 XXPermissions.with(HomeActivity.this)
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .request(new PermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.rongim.activity;
 
+import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -871,8 +872,8 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     public final void requestVideoPermissions() {
         // Video needs camera, microphone and storage, while audio skips the camera. The call
         // starts only when every permission is granted; a partial grant does nothing.
-        XXPermissions.with(this).permission("android.permission.CAMERA").permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new PermissionCallback() {
+        XXPermissions.with(this).permission(Manifest.permission.CAMERA).permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new PermissionCallback() {
             @Override
             public void onGranted(List<String> list, boolean allGranted) {
                 super.onGranted(list, allGranted);
@@ -968,8 +969,8 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     public final void requestAudioPermissions() {
-        XXPermissions.with(this).permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new PermissionCallback() {
+        XXPermissions.with(this).permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new PermissionCallback() {
             @Override
             public void onGranted(List<String> list, boolean allGranted) {
                 super.onGranted(list, allGranted);
@@ -2275,8 +2276,8 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
      */
     public final void requestMediaPermissions2(final int type) {
         XXPermissions.with(this)
-                .permission("android.permission.READ_MEDIA_IMAGES")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {

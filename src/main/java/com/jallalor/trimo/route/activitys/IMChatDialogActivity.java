@@ -1,5 +1,6 @@
 package com.jallalor.trimo.route.activitys;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -1663,7 +1664,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     private void requestPermissionsAndPick(int finalPosition) {
-        XXPermissions.with(this).permission("android.permission.READ_MEDIA_IMAGES").permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new PermissionCallback() {
+        XXPermissions.with(this).permission(Manifest.permission.READ_MEDIA_IMAGES).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new PermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 super.onGranted(permissions, all);
@@ -2865,8 +2866,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
      * are granted; a partial grant does nothing. Both call paths are started with type 2.
      */
     private void requestCallPermissions(){
-        XXPermissions.with(this).permission("android.permission.CAMERA").permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new PermissionCallback() {
+        XXPermissions.with(this).permission(Manifest.permission.CAMERA).permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         super.onGranted(permissions, all);

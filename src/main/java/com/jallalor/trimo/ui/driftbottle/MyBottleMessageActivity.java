@@ -930,8 +930,8 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
         microphoneButton.setOnTouchListener(voiceTouchListener);
         loadBottleDetail();
         XXPermissions.with(this)
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")//相册
-                .permission("android.permission.RECORD_AUDIO")
+                .permission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)//相册
+                .permission(android.Manifest.permission.RECORD_AUDIO)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -972,8 +972,8 @@ public class MyBottleMessageActivity extends BaseActivity implements View.OnClic
             }
         } else if (v.getId() == R.id.iv_camera) {
             XXPermissions.with(this)
-                    .permission("android.permission.CAMERA")//相机
-                    .permission("android.permission.READ_MEDIA_IMAGES")//相册
+                    .permission(android.Manifest.permission.CAMERA)//相机
+                    .permission(android.Manifest.permission.READ_MEDIA_IMAGES)//相册
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -590,7 +591,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             refreshLayout.finishRefresh();
         } else {
             XXPermissions.with(this)
-                    .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                    .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                     .request(new PermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean allGranted) {

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -600,7 +601,7 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
             refreshLayout.finishRefresh();
         } else {
             XXPermissions.with(this)
-                    .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                    .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.fragment;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -231,8 +232,8 @@ public class MineEditPhotoAlbumFragment extends BaseRxLazyFragment implements Vi
      */
     private void requestPickPhotos() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.READ_MEDIA_IMAGES")//获取读取图片权限
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)//获取读取图片权限
                 .request(new PermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean allGranted) {

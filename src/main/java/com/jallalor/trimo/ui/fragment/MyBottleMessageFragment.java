@@ -236,8 +236,8 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
         this.ivMicrophone.setOnTouchListener(microphoneTouchListener);
         loadBottleDetail();
         XXPermissions.with(this.mContext)
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                .permission("android.permission.RECORD_AUDIO")
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .permission(Manifest.permission.RECORD_AUDIO)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -451,8 +451,8 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
             }
         } else if (vId == R.id.iv_camera) {
             XXPermissions.with(this)
-                    .permission("android.permission.CAMERA")
-                    .permission("android.permission.READ_MEDIA_IMAGES")
+                    .permission(Manifest.permission.CAMERA)
+                    .permission(Manifest.permission.READ_MEDIA_IMAGES)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {

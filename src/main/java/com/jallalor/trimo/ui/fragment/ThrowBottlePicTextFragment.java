@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.fragment;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -217,8 +218,8 @@ public class ThrowBottlePicTextFragment extends BaseRxLazyFragment implements Vi
             PictureSelectorUtil.showPhotoViewPreview(mContext, picturePath, 0, false);
         } else if (id == R.id.rtv_update_image) {
             XXPermissions.with(this)
-                    .permission("android.permission.CAMERA")
-                    .permission("android.permission.READ_MEDIA_IMAGES")
+                    .permission(Manifest.permission.CAMERA)
+                    .permission(Manifest.permission.READ_MEDIA_IMAGES)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> grantedPermissions, boolean all) {

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.mine;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -555,8 +556,8 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
      */
     private void pickVideo() {
         XXPermissions.with(BecomeBloggerActivity.this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.READ_MEDIA_VIDEO")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_VIDEO)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -594,8 +595,8 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
      */
     private void recordVoice() {
         XXPermissions.with(BecomeBloggerActivity.this)
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {

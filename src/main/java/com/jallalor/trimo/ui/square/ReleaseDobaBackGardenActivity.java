@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.square;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -482,7 +483,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
                 fetchStsToken();
             } else {
                 XXPermissions.with(this)
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .request(new PermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
@@ -501,8 +502,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
      */
     private void openImagePicker() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.READ_MEDIA_IMAGES")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -533,8 +534,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
      */
     private void openVideoPicker() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.READ_MEDIA_VIDEO")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_VIDEO)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -562,8 +563,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
      */
     private void openVoiceRecorder() {
         XXPermissions.with(this)
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -662,8 +663,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
      */
     public final void openCoverSelector() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.READ_MEDIA_IMAGES")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -839,8 +840,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
         } else {
             isLocationRequested = true;
             XXPermissions.with(this)
-                    .permission("android.permission.ACCESS_COARSE_LOCATION")
-                    .permission("android.permission.ACCESS_FINE_LOCATION")
+                    .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.square;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -233,8 +234,8 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
         // Pages and tabs are built only when every requested permission is granted. Otherwise the
         // fragments stay null, and the next button's click does nothing.
         XXPermissions.with(this)
-                .permission("android.permission.READ_MEDIA_IMAGES")
-                .permission("android.permission.READ_MEDIA_VIDEO")
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)
+                .permission(Manifest.permission.READ_MEDIA_VIDEO)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.square;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -335,8 +336,8 @@ public class Report2Activity extends BaseAsyncActivity implements View.OnClickLi
     private void requestPermissionAndPickPictures() {
         // 请求相机和读取图片权限
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.READ_MEDIA_IMAGES")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)
                 .request(new PermissionCallback() {
 
                     @Override

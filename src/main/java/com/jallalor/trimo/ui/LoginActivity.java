@@ -440,7 +440,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
         // The dialog is built lazily. goBack from STEP_7 drops it, so the next visit builds a
         // fresh one instead of reusing the old one's state.
         if (birthdayDialog == null) {
-            (birthdayDialog = new DateOfBirthBottomDialog(mContext)).setMode(2);
+            (birthdayDialog = new DateOfBirthBottomDialog(mContext)).setMode(DateOfBirthBottomDialog.MODE_PAST);
             birthdayDialog.setListener(new DateOfBirthBottomDialog.OnBottomDateSelectedListener() {
                 @Override
                 public void onDateSelected(String year, String month, String day, String date) {

@@ -299,7 +299,7 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setLineWidth(UIUtil.dip2px(context, 17));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 10));

@@ -370,7 +370,7 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
             public IPagerIndicator getIndicator(Context context)
             {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 17.0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.5));

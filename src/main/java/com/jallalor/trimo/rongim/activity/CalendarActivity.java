@@ -145,7 +145,7 @@ public class CalendarActivity extends BaseAsyncActivity implements CalendarView.
             dateDialog = new DatePickerDialog(mContext, yearSpan);
             dateDialog.setShowDay(false);
             dateDialog.setDialogTitle(mContext.getString(R.string.please_select_date));
-            dateDialog.setMode(2);
+            dateDialog.setMode(DatePickerDialog.MODE_PAST);
             dateDialog.setOnDateSelectedListener(new DatePickerDialog.OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(String year, String month, String day, String date) {

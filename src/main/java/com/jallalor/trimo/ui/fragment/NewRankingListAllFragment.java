@@ -183,7 +183,7 @@ public class NewRankingListAllFragment extends BaseRxLazyFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // Zero line height, width and radius leave the line indicator with no visible
                 // size, so the selected tab is marked only by its title background.
                 indicator.setLineHeight(UIUtil.dip2px(context, 0.0));

@@ -115,7 +115,7 @@ public class RankingListAllFragment extends BaseRxLazyFragment {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // 设置宽度模式
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // 设置高度
                 indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 // 设置宽度

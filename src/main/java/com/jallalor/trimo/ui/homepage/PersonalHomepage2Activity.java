@@ -634,7 +634,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 0.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 0.0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 0.0));

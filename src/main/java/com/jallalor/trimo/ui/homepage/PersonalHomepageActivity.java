@@ -710,7 +710,7 @@ public class PersonalHomepageActivity extends BaseAsyncActivity implements View.
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3));
                 linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 17));
                 linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 10));

@@ -411,7 +411,7 @@ public class InteractiveIntimacyActivity extends BaseAsyncActivity
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The line is zero-sized with transparent colors, so no indicator line is drawn.
                 // Selection is shown only by the title background and bold text.
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 0f));
                 indicator.setLineWidth(UIUtil.dip2px(context, 0f));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 0f));

@@ -92,7 +92,7 @@ public class OfficialNoticeActivity extends BaseAsyncActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3.0d));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20.0d));
                 indicator.setYOffset(UIUtil.dip2px(mContext, 2.0d));

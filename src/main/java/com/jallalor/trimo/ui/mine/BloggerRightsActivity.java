@@ -296,7 +296,7 @@ public class BloggerRightsActivity extends BaseAsyncActivity implements View.OnC
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // Zero size and transparent colours make the line indicator invisible; the
                 // selected tab is shown by the title background instead.
                 indicator.setLineHeight(UIUtil.dip2px(context, 0.0));

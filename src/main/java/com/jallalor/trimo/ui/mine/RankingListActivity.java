@@ -71,7 +71,7 @@ public class RankingListActivity extends BaseAsyncActivity implements View.OnCli
                 // so this indicator draws nothing visible. The selected tab is marked by its title
                 // background instead.
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 0));

@@ -1180,7 +1180,7 @@ public class EditDataActivity extends BaseAsyncActivity implements View.OnClickL
         if (birthdayDialog == null) {
             birthdayDialog =
                 new DateOfBirthDialog(mContext)
-                    .setMode(2)
+                    .setMode(DateOfBirthDialog.MODE_MAX)
                     .setListener(new DateOfBirthDialog.OnDateSelectedListener() {
 
                         @Override

@@ -618,7 +618,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 25.0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
@@ -720,7 +720,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 25.0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));

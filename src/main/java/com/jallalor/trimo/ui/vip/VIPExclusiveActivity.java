@@ -172,7 +172,7 @@ public class VIPExclusiveActivity extends BaseAsyncActivity implements View.OnCl
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20));
                 indicator.setYOffset(UIUtil.dip2px(mContext, 2));

@@ -140,9 +140,9 @@ public class ImageZoomHelper {
                 // 若整个屏幕没有，则按照分页查找
                 if (activity instanceof HomeActivity) {// 如果是首页
                     int tabIndex = HomeActivity.currentTabIndex;
-                    if (tabIndex == 1) {// 如果是广场
+                    if (tabIndex == HomeActivity.TAB_INDEX_SQUARE) {// 如果是广场
                         touchTarget = findZoomableView(event, activity.findViewById(R.id.fl_content_fragment_square_child));
-                    } else if (tabIndex == 3) {// 如果是我的动态
+                    } else if (tabIndex == HomeActivity.TAB_INDEX_MINE) {// 如果是我的动态
                         touchTarget = findZoomableView(event, activity.findViewById(R.id.fl_content_fragment_mine_dynamic));
                     }
                 } else if (activity instanceof PersonalHomepage2Activity) {// 如果是他人主页

@@ -1170,7 +1170,7 @@ public class CommonService extends Service {
             // The window only appears on the home page, on tabs 0 or 1.
             if(topActivity==null||topActivity.isFinishing()||topActivity.isDestroyed()) return;
             if(!(topActivity instanceof HomeActivity)) return;
-            if(HomeActivity.currentTabIndex!=0&&HomeActivity.currentTabIndex!=1) return;
+            if(HomeActivity.currentTabIndex!=HomeActivity.TAB_INDEX_HOME&&HomeActivity.currentTabIndex!=HomeActivity.TAB_INDEX_SQUARE) return;
             // Set before the UI post. Within this method it is cleared only on an exception.
             liveWindowShown = true;
             if(HomeSquareChildFragment.placeholderBean==null){
@@ -1218,7 +1218,7 @@ public class CommonService extends Service {
             Activity activity = ActivityManager.getInstance().getTopActivity();
             if(activity==null||activity.isFinishing()||activity.isDestroyed()) return;
             if(!(activity instanceof HomeActivity)) return;
-            if(HomeActivity.currentTabIndex!=1) return;
+            if(HomeActivity.currentTabIndex!=HomeActivity.TAB_INDEX_SQUARE) return;
 
             activity.runOnUiThread(new Runnable() {
                 @Override

@@ -82,7 +82,7 @@ public class GoddessContestFloatView extends ConstraintLayout {
                 //显示
                 showFloatWindow();
             }
-            if (HomeActivity.currentTabIndex == 0) {
+            if (HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_HOME) {
                 super.setVisibility(visibility);
             }
         }else{

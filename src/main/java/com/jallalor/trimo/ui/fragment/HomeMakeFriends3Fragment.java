@@ -847,7 +847,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
     public void onResume() {
         // Music and the free-message offer are refreshed only while the home tab (index 0) is
         // current.
-        if (HomeActivity.currentTabIndex == 0) {
+        if (HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_HOME) {
             playMusicIfEnabled();
             loadNewbieProfit();
         }
@@ -1597,7 +1597,7 @@ public class HomeMakeFriends3Fragment extends BaseAsyncFragment implements View.
             startRotateAnimation();
             // If the home tab is not showing, the music that was just started is stopped again.
             // This also switches the icon to stopped and cancels the rotation.
-            if (HomeActivity.currentTabIndex != 0) {
+            if (HomeActivity.currentTabIndex != HomeActivity.TAB_INDEX_HOME) {
                 stopMusic();
             }
         }

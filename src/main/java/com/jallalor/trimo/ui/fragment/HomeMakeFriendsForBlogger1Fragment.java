@@ -865,7 +865,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
             musicIcon.setImageResource(R.mipmap.icon_play_music1);
             startMusic();
             startMusicAnimation();
-            if (HomeActivity.currentTabIndex != 0) {
+            if (HomeActivity.currentTabIndex != HomeActivity.TAB_INDEX_HOME) {
                 stopMusic();
             }
         }
@@ -1391,7 +1391,7 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
 
     @Override
     public void onResume() {
-        if (HomeActivity.currentTabIndex == 0) {
+        if (HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_HOME) {
             playMusic();
         }
         // The second argument is the inverse of the stored floating-window setting.

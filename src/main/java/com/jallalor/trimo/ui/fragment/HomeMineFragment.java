@@ -575,12 +575,12 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                     int changeValue = lastAppBarOffset - verticalOffset;
                     if (changeValue < 0) {
                         //向下滑动
-                        if (HomeActivity.currentTabIndex == 3) {
+                        if (HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_MINE) {
                             EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_HOMEPAGE_MENU));
                         }
                     } else if (changeValue > 0) {
                         //向上滑动
-                        if (HomeActivity.currentTabIndex == 3) {
+                        if (HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_MINE) {
                             EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HIDE_HOMEPAGE_MENU));
                         }
                     }

@@ -710,13 +710,13 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     // movement sends event 139 and downward movement sends 140. A dy of 0 sends
                     // nothing.
                     if (dy < 0) {
-                        if (HomeActivity.currentTabIndex == 1) {
+                        if (HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_SQUARE) {
                             EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_HOMEPAGE_MENU));
                             if (parentFragment != null) {
                                 parentFragment.setReleaseButtonVisible(true);
                             }
                         }
-                    } else if (dy > 0 && HomeActivity.currentTabIndex == 1) {
+                    } else if (dy > 0 && HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_SQUARE) {
                         EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HIDE_HOMEPAGE_MENU));
                         if (parentFragment != null) {
                             parentFragment.setReleaseButtonVisible(false);
@@ -1942,7 +1942,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             }
             if (!TextUtils.isEmpty(giftUrl)) {
                 HomeSquareFragment fragment = parentFragment;
-                if (fragment != null && HomeActivity.currentTabIndex == 1) {
+                if (fragment != null && HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_SQUARE) {
                     giftPosition = position;
                     fragment.showGiftAnimationFor(giftUrl, giftName, userName);
                 }

@@ -230,13 +230,13 @@ public class HomeSquareEventsFragment extends BaseRxLazyFragment {
                 // sent. Events go out only while HomeActivity.currentTabIndex is 1.
                 if (dy < 0) {
                     //dy:Y轴移动距离（两次绘制间, dy<0表示上滑,dy>0表示下滑）
-                    if (HomeActivity.currentTabIndex == 1) {
+                    if (HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_SQUARE) {
                         EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.SHOW_HOMEPAGE_MENU));
                         if (homeSquareFragment != null)
                             homeSquareFragment.setReleaseButtonVisible(true);
                     }
                 } else if (dy > 0) {
-                    if (HomeActivity.currentTabIndex == 1) {
+                    if (HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_SQUARE) {
                         EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.HIDE_HOMEPAGE_MENU));
                         if (homeSquareFragment != null)
                             homeSquareFragment.setReleaseButtonVisible(false);

@@ -859,7 +859,7 @@ public class HomeSquareFragment extends BaseAsyncFragment implements View.OnClic
     public void onResume() {
         super.onResume();
         if (mContext != null && mContext instanceof HomeActivity) {
-            if (HomeActivity.currentTabIndex == 1) {
+            if (HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_SQUARE) {
                 scheduleQuestionPopup();
             }
             // Bloggers flagged as sleeping get a 104 dp bottom margin on the release button;

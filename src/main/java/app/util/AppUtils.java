@@ -415,9 +415,9 @@ public class AppUtils {
         List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
         List<String> packageNames = new ArrayList<>();
         for (PackageInfo packageInfo : installedPackages) {
-            // Packages with bit 1 of applicationInfo.flags set go to the isSystem list, and the
+            // System packages (FLAG_SYSTEM set) go to the isSystem list, and the
             // rest go to the other list. Each call returns only one of the two groups.
-            if ((packageInfo.applicationInfo.flags & 1) == 0) {
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 if (!isSystem) {
                     packageNames.add(packageInfo.packageName);
                 }

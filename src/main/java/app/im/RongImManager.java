@@ -62,6 +62,7 @@ import com.jallalor.yyhj_lib.util.Md5Util;
 import com.jallalor.yyhj_lib.util.SettingUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -207,8 +208,8 @@ public class RongImManager {
                 entity.uuid = session.getSessionId();
                 // Event 127 carries the call details, and event 148 is sent right after it with no
                 // payload.
-                EventBusUtils.sendEvent(new EventBusEvent<>(127, entity));
-                EventBusUtils.sendEvent(new EventBusEvent<>(148));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CHAT_EXPERIENCE, entity));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RECHARGE_CLOSE));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -601,7 +602,7 @@ public class RongImManager {
                 // message from a user.
                 if (TextUtils.isEmpty(pushNotificationMessage.getSenderId())) {
                     //下发的不落地通知
-                    EventBusUtils.sendEvent(new EventBusEvent<>(136));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GET_SYSTEM_UNREAD_MSG_NUM));
                     Intent intent = null;
                     boolean isMatch = false;
                     String pushData = "";//不落地通知透传数据
@@ -1024,7 +1025,7 @@ public class RongImManager {
                         public void onTokenIncorrect() {
                             try {
                                 // An incorrect token sends event 2, and no conversation is opened.
-                                EventBusUtils.sendEvent(new EventBusEvent<>(2));
+                                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOGIN_RONG_FAIL_OF_TOKENINCORRECT));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1293,7 +1294,7 @@ public class RongImManager {
                     } else if (callback != null) {
                         callback.onError2(e);
                     } else if (e == RongIMClient.ConnectionErrorCode.RC_CONN_USER_BLOCKED || e == RongIMClient.ConnectionErrorCode.RC_CONNECTION_EXIST) {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(182));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.ADD_UNREAD_MESSAGE_COUNT_CHANGED_OBSERVER));
                     }
                 }
 
@@ -1304,7 +1305,7 @@ public class RongImManager {
                     if (callback != null) {
                         callback.onSuccess(userId);
                     } else {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(182));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.ADD_UNREAD_MESSAGE_COUNT_CHANGED_OBSERVER));
                     }
                 }
 
@@ -1356,7 +1357,7 @@ public class RongImManager {
                     // Event 3 is sent when the account is signed in on another device.
                     case KICKED_OFFLINE_BY_OTHER_CLIENT:
                         L.e("appbodyRongIM", "RongIM用户账户在其他设备登录，本机会被踢掉线");
-                        EventBusUtils.sendEvent(new EventBusEvent<>(3));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RONG_LOGIN_FROM_OTHER_DEVICES));
                         break;
                     case TOKEN_INCORRECT:
                         L.e("appbodyRongIM", "RongIM token不正确");

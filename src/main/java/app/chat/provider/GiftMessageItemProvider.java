@@ -14,6 +14,7 @@ import com.jallalor.yyhj_lib.myapplication.BaseApplication;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -57,7 +58,7 @@ public class GiftMessageItemProvider extends BaseMessageItemProvider<GiftMessage
                 eventBusEntity.emoticonId = TypeConversionUtil.stringToInteger(content.getGiftId());
                 // Tapping either side posts event 144 with only the gift id; the message id is not
                 // sent.
-                EventBusUtils.sendEvent(new EventBusEvent<>(144, eventBusEntity));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CHAT_CLICK_SHOW_GIF, eventBusEntity));
             }
         });
 
@@ -85,7 +86,7 @@ public class GiftMessageItemProvider extends BaseMessageItemProvider<GiftMessage
             entity.messageId = message.getMessageId();
             // This runs on every bind of an incoming row, so listeners can get 143 more than once
             // for the same messageId.
-            EventBusUtils.sendEvent(new EventBusEvent<>(143, entity));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CHAT_SHOW_GIF, entity));
         }
     }
 

@@ -19,6 +19,7 @@ import com.jallalor.yyhj_lib.util.ActivityManager;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.view.roundview.RoundTextView;
@@ -129,11 +130,11 @@ public class GiftStickersMessageItemProvider extends BaseMessageItemProvider<Gif
             // value does nothing.
             int model = propConfById.getModel();
             if (model == 1) {
-                EventBusUtils.sendEvent(new EventBusEvent<>(251));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.OPEN_PROP_DIALOG));
             } else if (model == 2) {
-                EventBusUtils.sendEvent(new EventBusEvent<>(125));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.OPEN_GIFT_DIALOG));
             } else if (model == 4 || model == 5 || model == 6 || model == 7 || model == 8 || model == 9 || model == 10) {
-                EventBusUtils.sendEvent(new EventBusEvent<>(125));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.OPEN_GIFT_DIALOG));
             } else {
                 //打开我的装扮界面的对应标签页
                 if (model == 1000) {
@@ -147,7 +148,7 @@ public class GiftStickersMessageItemProvider extends BaseMessageItemProvider<Gif
                 } else if (model == 4020) {
                     MyDressActivity.start(topActivity, 4);
                 } else if (model == 4030) {
-                    EventBusUtils.sendEvent(new EventBusEvent<>(252, content.getProp_id()));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.OPEN_EMOJI_FRAME, content.getProp_id()));
                 }
             }
         }

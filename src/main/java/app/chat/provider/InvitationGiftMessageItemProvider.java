@@ -16,6 +16,7 @@ import com.jallalor.yyhj_lib.myapplication.BaseApplication;
 import com.jallalor.yyhj_lib.util.ActivityManager;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -71,7 +72,7 @@ public class InvitationGiftMessageItemProvider extends BaseMessageItemProvider<I
         int isBlogger = SharedManager.getInstance(holder.getContext()).getIsBlogger();
         if (isBlogger != 1) {
             //非主播点击收礼邀请
-            EventBusUtils.sendEvent(new EventBusEvent<>(219, Integer.valueOf(content.getGift_id())));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_INVITATION_GIFT_GIFT, Integer.valueOf(content.getGift_id())));
         }
         return false;
     }

@@ -20,6 +20,7 @@ import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.model.EventBusEntity;
 import com.jallalor.yyhj_lib.util.ActivityManager;
 import com.jallalor.yyhj_lib.util.SpanUtils;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -178,7 +179,7 @@ public class InviteMessageItemProvider extends BaseMessageItemProvider<InviteMes
                         EventBusEntity entity = new EventBusEntity();
                         entity.inviteType = content.getInviteType();
                         entity.uniqueId = content.getUniqueId();
-                        EventBusUtils.sendEvent(new EventBusEvent<>(153, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.INVITE_VIDEO_VOICE_COMFIRM, entity));
                     }
                 }
             }

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jallalor.trimo.rongim.messagemodel.InviteToRechargeMessage;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.myapplication.BaseApplication;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -70,11 +71,11 @@ public class InviteToRechargeMessageItemProvider extends BaseMessageItemProvider
         if ("TW".equalsIgnoreCase(country)) {
             //台湾用户点击充值折扣时
             if (type == 0) {
-                EventBusUtils.sendEvent(new EventBusEvent<>(239));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.OPEN_RECHANGE_MIFAPAY_PAY));
             }
         } else {
             // Elsewhere type 0 posts 224 and any other type posts 228.
-            EventBusUtils.sendEvent(new EventBusEvent<>(type == 0 ? 224 : 228));
+            EventBusUtils.sendEvent(new EventBusEvent<>(type == 0 ? EventBusConfig.OPEN_RECHANGE_COMMERCE_PAY : EventBusConfig.OPEN_MONTH_CARD_RECHANGE_COMMERCE_PAY));
         }
 
         return false;

@@ -16,6 +16,7 @@ import com.jallalor.yyhj_lib.myapplication.BaseApplication;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
@@ -114,7 +115,7 @@ public class ServiceCommentProvider extends BaseMessageItemProvider<ServiceComme
                 if (!SharedManager.getInstance(BaseApplication.getInstance()).getRongId().equals(OtherManager.getInstance(BaseApplication.getInstance()).getCustomerRongyunid())) {//客服自己不能评价
                     if (isToday){
                         //评价
-                        EventBusEvent event = new EventBusEvent<String>(232, currentDateCH);
+                        EventBusEvent event = new EventBusEvent<String>(EventBusConfig.END_CUSTOMER_SERVICE, currentDateCH);
                         EventBusUtils.sendEvent(event);
                     }
                 }

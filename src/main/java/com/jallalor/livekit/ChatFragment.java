@@ -67,6 +67,7 @@ import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.fresco.GifController;
@@ -636,7 +637,7 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
                             sendRoomNotice(1);
                         }else{
 
-                            EventBusUtils.sendEvent(new EventBusEvent<>(195, entity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REPORT_UNFOLLOW_USER, entity));
                             liveActivityDetail.setIs_follow(false);
                             followText.setBackgroundResource(R.drawable.shape_c2a38f_100radius_bg);
                             followText.setTextColor(ContextCompat.getColor(mContext, R.color.white));
@@ -1283,7 +1284,7 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 208:
+            case EventBusConfig.SEND_SINGCALL_GIFT_RESULT:
                 // The event data is cast without a type check, so this code expects a
                 // SendGiftResultBean. The request is sent only when the gift bean, the receiver
                 // info and its inner info are all present.
@@ -1299,16 +1300,16 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
                     }
                 }
                 break;
-            case 169:
+            case EventBusConfig.LEAVE_CHATROOM:
                 if (mContext != null && mContext instanceof LiveActivity) {
                     ((LiveActivity) mContext).exitActivity();
                 }
                 break;
-            case 166:
+            case EventBusConfig.CHATROOM_ZAN_MESSAGE:
                 if(chatView!=null)
                     addMessage(5,SharedManager.getInstance(mContext).getUserNickName(),"","");
                 break;
-            case 163:
+            case EventBusConfig.CHATROOM_SEND_MESSAGE:
                 if(event.getData()!=null){
                     EventBusEntity entity = (EventBusEntity)event.getData();
                     if(!TextUtils.isEmpty(entity.sendMsgContent)){
@@ -1341,7 +1342,7 @@ public class ChatFragment extends BaseRxLazyFragment implements View.OnClickList
             public void onSuccess(BaseBean<Void> data) {
                 if(data.isStatu()){
                     WKToast.show(data.getMsg());
-                    EventBusUtils.sendEvent(new EventBusEvent<>(209));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_SINGCALL_GIFT_SUCCESS));
                     JSONObject object = new JSONObject();
                     try {
                         String nickname=sharedManager.getUserNickName();

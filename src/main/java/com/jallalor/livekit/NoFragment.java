@@ -14,6 +14,7 @@ import com.jallalor.livekit.ui.FastClickOfLikeLayout;
 import com.jallalor.networklib.bean.BaseBean;
 import com.jallalor.networklib.helper.exception.ApiException;
 import com.jallalor.yyhj_lib.fragment.BaseRxLazyFragment;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -147,7 +148,7 @@ public class NoFragment extends BaseRxLazyFragment {
 
     private void sendRoomNotice(int type) {
         if (type == 3) {
-            EventBusUtils.sendEvent(new EventBusEvent<>(166));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CHATROOM_ZAN_MESSAGE));
         }
         JSONObject jsonObject = new JSONObject();
         // Any JSON or encoding failure is only printed, and no notice is sent.

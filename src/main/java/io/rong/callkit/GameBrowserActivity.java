@@ -361,7 +361,7 @@ public final class GameBrowserActivity extends BaseActivity implements HandlerAc
                     e.printStackTrace();
                 }
                 break;
-            case 159://网络断开再重连
+            case EventBusConfig.CLOSE_GAME://网络断开再重连
                 // A reconnect is reported to the page as a type 3 game_wheel_disconnect message.
                 WebViewBean webViewBean = new WebViewBean();
                 webViewBean.setType(3);

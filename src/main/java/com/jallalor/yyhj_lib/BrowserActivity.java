@@ -418,10 +418,10 @@ public final class BrowserActivity extends BaseActivity implements OnRefreshList
                                         entity.type = 1;
                                         entity.propDiamond = webViewBean.getPropDiamond();
                                         entity.myDiamond = webViewBean.getMyDiamond();
-                                        EventBusUtils.sendEvent(new EventBusEvent<>(147, entity));
+                                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RECHARGE, entity));
                                     } else {
                                         boolean paid = webViewBean.isPaid();
-                                        EventBusUtils.sendEvent(new EventBusEvent<>(226, paid));
+                                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RECHANGE_COMMERCE_PAY_SUCCESS_KEY, paid));
                                     }
                                     onBackPressed();
                                 } else if (webViewBean.getType() == 2) {
@@ -453,7 +453,7 @@ public final class BrowserActivity extends BaseActivity implements OnRefreshList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent messageEvent) {
-        if (messageEvent.getCode() == 149) {
+        if (messageEvent.getCode() == EventBusConfig.RECHARGE_SUCCESS) {
             try {
                 if (mBrowserView != null && sharedManager != null) {
                     WebViewBean bean = new WebViewBean();

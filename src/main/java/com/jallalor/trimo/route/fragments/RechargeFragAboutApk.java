@@ -1029,7 +1029,7 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
         // Event 150 carries an order placed elsewhere. An empty thirdInfo means Google payment,
         // and anything else is parsed as Stripe info. orderSn and productId are stored so
         // verification and crediting use this order.
-        if (code == 150 && event.getData() != null) {
+        if (code == EventBusConfig.RERECHARGE && event.getData() != null) {
             EventBusEntity data = (EventBusEntity) event.getData();
             orderSn = data.sn;
             productId = data.productId;

@@ -56,6 +56,7 @@ import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -919,7 +920,7 @@ public class MineRechargeGemActivity extends BaseAsyncActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 150://充值支付
+            case EventBusConfig.RERECHARGE://充值支付
                 // Sets sn and productId but not price, and opens no progress dialog, unlike
                 // createOrder. The cast assumes the event data is an EventBusEntity.
                 if (event.getData() != null) {
@@ -970,7 +971,7 @@ public class MineRechargeGemActivity extends BaseAsyncActivity implements View.O
                 if (bean.isStatu()) {
                     L.e(TAG, "谷歌支付成功");
                     showToast(bean.getMsg());
-                    EventBusUtils.sendEvent(new EventBusEvent<>(151));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RERECHARGE_SUCCESS));
                     if (rechargeList != null && adapter != null) {
                         for (RechargeBean.RechargeListBean item : rechargeList) {
                             if (!item.getGoogle_goodstag().equals(productId)) {

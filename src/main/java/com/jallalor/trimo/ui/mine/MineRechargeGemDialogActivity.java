@@ -49,6 +49,7 @@ import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -604,7 +605,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         // Event 148 closes the screen with the same exit animation as the back key.
-        if (eventBusEvent.getCode() == 148) {
+        if (eventBusEvent.getCode() == EventBusConfig.RECHARGE_CLOSE) {
             onBackPressed();
         }
     }
@@ -712,7 +713,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     }
                     // Event 149 tells other screens the balance changed. This screen then closes
                     // itself.
-                    EventBusUtils.sendEvent(new EventBusEvent(149));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RECHARGE_SUCCESS));
                     MineRechargeGemDialogActivity.this.onBackPressed();
                 }
             }

@@ -24,6 +24,7 @@ import com.jallalor.yyhj_lib.model.EventBusEntity;
 import com.jallalor.yyhj_lib.net.HttpResult;
 import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -188,7 +189,7 @@ public class MineRechargeGemRecordActivity extends BaseAsyncActivity implements 
                     EventBusEntity entity = new EventBusEntity();
                     entity.sn = record.getSn();
                     entity.productId = record.getGoodstag();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(150, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RERECHARGE, entity));
                 }
             }
 
@@ -334,7 +335,7 @@ public class MineRechargeGemRecordActivity extends BaseAsyncActivity implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         // Any other event code is ignored. Event 151 reloads from the first page.
-        if (event.getCode() == 151) {
+        if (event.getCode() == EventBusConfig.RERECHARGE_SUCCESS) {
             loadRecords(1, HttpResult.HttpResultLoadState.FISTLOAD);
         }
     }

@@ -48,6 +48,7 @@ import com.jallalor.yyhj_lib.util.DeviceUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.fresco.GifController;
@@ -252,14 +253,14 @@ public class GiftWallDialog extends DialogFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 191:
+            case EventBusConfig.GIFT_WALL_CURRENT_SHOW_GIFT:
                 String url = (String) event.getData();
                 // A null or empty URL leaves the current image unchanged.
                 if (!TextUtils.isEmpty(url)) {
                     GlideImageLoad.loadNormalPicture(getContext(), url, giftImage);
                 }
                 break;
-            case 190:
+            case EventBusConfig.GIFT_WALL_COUNTDOWN_SHOW:
                 GiftWallBean giftWallBean = (GiftWallBean) event.getData();
                 int is_show_time = giftWallBean.getIs_show_time();
                 titleBgImage.setVisibility(is_show_time == 1?View.VISIBLE:View.GONE);
@@ -278,7 +279,7 @@ public class GiftWallDialog extends DialogFragment implements View.OnClickListen
                     }
                 }
                 break;
-            case 144:
+            case EventBusConfig.CHAT_CLICK_SHOW_GIF:
                 // A null payload is ignored and nothing is queued.
                 if (event.getData() == null)
                     return;

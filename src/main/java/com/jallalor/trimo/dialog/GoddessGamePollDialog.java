@@ -20,6 +20,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.route.activitys.HostActivity;
 import com.jallalor.trimo.ui.mine.MineRechargeGemDialogActivity;
 import com.jallalor.yyhj_lib.cache.SharedManager;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -256,7 +257,7 @@ public class GoddessGamePollDialog extends BaseDialog2 implements View.OnClickLi
                         }
                         WKToast.show(getContext().getString(R.string.label_polls_success));
 
-                        EventBusUtils.sendEvent(new EventBusEvent<>(178));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GODDESS_CONTEST_REFRESH));
                     }
                     // The reset waits 1000 ms so taps landing just after the response are still
                     // ignored. If menuRecycleView is null the flag stays set until startVote

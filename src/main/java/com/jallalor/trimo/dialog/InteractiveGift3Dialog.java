@@ -26,6 +26,7 @@ import com.jallalor.yyhj_lib.dialog.CommonDialog;
 import com.jallalor.yyhj_lib.model.EmoticonsConfBean;
 import com.jallalor.yyhj_lib.util.AppUtil;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.Progress_Dialog;
@@ -342,7 +343,7 @@ public class InteractiveGift3Dialog extends DialogFragment implements View.OnCli
         sharedManager.setDiamond(amount - selectedGift.getDiamond());
         selectedGift = null;
         diamondView.setText(String.valueOf(sharedManager.getDiamond()));
-        EventBusUtils.sendEvent(new EventBusEvent(129));
+        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.UPDATE_DIAMOND));
     }
 
     /**
@@ -426,7 +427,7 @@ public class InteractiveGift3Dialog extends DialogFragment implements View.OnCli
         // Only the diamond view has this listener here, so the test reduces to that id. The dialog
         // is closed on every click.
         if (id != R.id.iv_close && id == R.id.tv_masonry) {
-            EventBusUtils.sendEvent(new EventBusEvent(206));
+            EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.GIFT_POP_UP_WINDOW_JUMP_TO_RECHARGE));
         }
         hideDialog();
     }

@@ -33,6 +33,7 @@ import com.jallalor.yyhj_lib.model.EmoticonsConfBean;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.Progress_Dialog;
@@ -412,7 +413,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
 
             // Clearing the selection makes a second call deduct nothing.
             selectedItem = null;
-            EventBusUtils.sendEvent(new EventBusEvent<>(129));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DIAMOND));
         }
     }
 
@@ -582,7 +583,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
         if (i == R.id.iv_close) {
 
         } else if (i == R.id.tv_masonry) {
-            EventBusUtils.sendEvent(new EventBusEvent<>(206));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GIFT_POP_UP_WINDOW_JUMP_TO_RECHARGE));
 
         }
         hideDialog();

@@ -497,7 +497,7 @@ public class CommonService extends Service {
                     }
                 }
                 break;
-            case 229:
+            case EventBusConfig.SHOW_USE_FREE_AND_UNLIMITED_PAY:
                 showLimitedRecharge();
                 break;
             case EventBusConfig.ADD_REDUCE_THE_FLOATING_WINDOW:
@@ -940,7 +940,7 @@ public class CommonService extends Service {
                             eventBusEntity.bHideBg = true;
                             eventBusEntity.propDiamond = propDiamond;
                             eventBusEntity.myDiamond = sharedManager.getDiamond();
-                            EventBusUtils.sendEvent(new EventBusEvent<>(147, eventBusEntity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RECHARGE, eventBusEntity));
                             return;
                         }
                     }
@@ -3144,7 +3144,7 @@ public class CommonService extends Service {
         eventBusEntity.type = 2;
         eventBusEntity.propDiamond = 0L;
         eventBusEntity.myDiamond = sharedManager.getDiamond();
-        EventBusUtils.sendEvent(new EventBusEvent<>(147, eventBusEntity));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RECHARGE, eventBusEntity));
     }
 
 

@@ -14,6 +14,7 @@ import com.hjq.window.draggable.MovingDraggable;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.route.activitys.HostActivity;
 import com.jallalor.trimo.ui.HomeActivity;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -54,18 +55,18 @@ public class GoddessContestFloatView extends ConstraintLayout {
         switch (event.getCode()) {
             // The data must be a Boolean, or the cast throws. The value is remembered in
             // eventVisible.
-            case 170:
+            case EventBusConfig.GODDESS_CONTEST_SHOW_HIDE:
                 if (event.getData() != null) {
                     Boolean show = (Boolean) event.getData();
                     eventVisible=show;
                     setVisibility(show ? VISIBLE : GONE);
                 }
                 break;
-            case 171:
+            case EventBusConfig.HOME_TAB_CHANGE_SHOW_GODDESS_CONTEST_ICON:
                 // Restores the last value that came with code 170.
                 setVisibility(eventVisible ? VISIBLE : GONE);
                 break;
-            case 172:
+            case EventBusConfig.HOME_TAB_CHANGE_HIDE_GODDESS_CONTEST_ICON:
                 // Hides the view without changing eventVisible.
                 setVisibility(GONE);
                 break;

@@ -11,6 +11,7 @@ import com.jallalor.trimo.widget.commentview.CommentView;
 import com.jallalor.yyhj_lib.model.EventBusEntity;
 import com.jallalor.yyhj_lib.util.KeyBoardUtil2;
 import com.jallalor.yyhj_lib.util.L;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -71,7 +72,7 @@ public class CommentActivity extends BaseAsyncActivity {
                 entity.userid = toUserId;
                 // The comment is not posted here; the text and target user go out as event 123 for
                 // a listener to handle.
-                EventBusUtils.sendEvent(new EventBusEvent<>(123, entity));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_COMMENT, entity));
             }
         });
         commentView.setOnDismissListener(new CommentView.DismissListener() {
@@ -113,7 +114,7 @@ public class CommentActivity extends BaseAsyncActivity {
      */
     public void closeComment(boolean isSend) {
         if (!isSend) {
-            EventBusUtils.sendEvent(new EventBusEvent<>(141));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CANCEL_COMMENT));
         }
         super.onBackPressed();
     }

@@ -30,6 +30,7 @@ import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.KeyBoardUtil;
 import com.jallalor.yyhj_lib.util.L;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -493,7 +494,7 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
                 if (bean.isStatu()) {
                     showToast(bean.getMsg());
                     SharedManager.getInstance(mContext).setUser_PWD(newPassword);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(118));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RESET_PASSWORD));
                     onBackPressed();
                 } else if (!TextUtils.isEmpty(bean.getMsg())) {
                     showToast(bean.getMsg());

@@ -139,6 +139,7 @@ import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UpdateUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.okgocallback.MyFileCallback;
@@ -272,11 +273,11 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         @Override
         public void run() {
             if (sharedManager.getIsBlogger() != 1) {
-                EventBusUtils.sendEvent(new EventBusEvent<>(198));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLOGGER_QUIT_COMMEND));
             }
-            EventBusUtils.sendEvent(new EventBusEvent<>(214));
-            EventBusUtils.sendEvent(new EventBusEvent<>(235));
-            EventBusUtils.sendEvent(new EventBusEvent<>(199));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GET_VIP_FUNC_LIST));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GET_INTIMACY_FUNC_LIST));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SYSTEM_BOOT_IMAGE));
         }
     };
 
@@ -285,7 +286,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         @Override
         public void run() {
             if (sharedManager.getIsBlogger() != 1) {
-                EventBusUtils.sendEvent(new EventBusEvent<>(229));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_USE_FREE_AND_UNLIMITED_PAY));
             }
         }
     };
@@ -709,7 +710,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         bloggerRecommendList = bean.getData();
                         showBloggerRecommend();
                     } else {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(186));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_BLOGGER_RECOMMEND_RESULT));
                     }
                 }
             }
@@ -717,7 +718,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             @Override
             public void onError(ApiException e) {
                 showToast(e.getDisplayMessage());
-                EventBusUtils.sendEvent(new EventBusEvent<>(186));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_BLOGGER_RECOMMEND_RESULT));
             }
         });
     }
@@ -743,7 +744,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 public void onCancel() {
                     bloggerRecommendShown = true;
                     sharedManager.setShowBloggerRecommendDialogTag(sharedManager.getUser_Id() + "_ShowBloggerRecommendDialog", true);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(186));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_BLOGGER_RECOMMEND_RESULT));
                 }
             });
             bloggerRecommendDialog.show();
@@ -1013,7 +1014,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
                 EventBusEntity entity = new EventBusEntity();
                 entity.rongIMMsgNum = rongUnreadCount;
-                EventBusUtils.sendEvent(new EventBusEvent<>(138, entity));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_RONGIM_MESSAGE_NUM, entity));
             }
         };
         RongImManager.getInstance().addUnreadObserver(unReadObserver, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.SYSTEM);
@@ -1300,13 +1301,13 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         hideAnimation(true);
         switch (tabIndex) {
             case TAB_INDEX_HOME:
-                EventBusUtils.sendEvent(new EventBusEvent<>(167));
-                EventBusUtils.sendEvent(new EventBusEvent<>(171));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_LIVE_ICON));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HOME_TAB_CHANGE_SHOW_GODDESS_CONTEST_ICON));
                 showMakeFriendsTab();
                 break;
             case TAB_INDEX_SQUARE:
-                EventBusUtils.sendEvent(new EventBusEvent<>(167));
-                EventBusUtils.sendEvent(new EventBusEvent<>(172));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_LIVE_ICON));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HOME_TAB_CHANGE_HIDE_GODDESS_CONTEST_ICON));
                 boolean isResume = showSquareTab();
                 if (menuLayout != null) {
                     menuLayout.postDelayed(new Runnable() {
@@ -1347,13 +1348,13 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 }
                 break;
             case TAB_INDEX_MESSAGE:
-                EventBusUtils.sendEvent(new EventBusEvent<>(168));
-                EventBusUtils.sendEvent(new EventBusEvent<>(172));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HIDE_LIVE_ICON));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HOME_TAB_CHANGE_HIDE_GODDESS_CONTEST_ICON));
                 showMessageTab();
                 break;
             case TAB_INDEX_MINE:
-                EventBusUtils.sendEvent(new EventBusEvent<>(168));
-                EventBusUtils.sendEvent(new EventBusEvent<>(172));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HIDE_LIVE_ICON));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HOME_TAB_CHANGE_HIDE_GODDESS_CONTEST_ICON));
                 showMineTab();
                 break;
         }
@@ -1682,7 +1683,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
                         EventBusEntity entity = new EventBusEntity();
                         entity.systemMsgNum = systemMsgCount;
-                        EventBusUtils.sendEvent(new EventBusEvent<>(137, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_SYSTEM_MESSAGE_NUM, entity));
 
                         if (sharedManager.getIsBlogger() == 1) {
                             if (bloggerFragment != null) {
@@ -1776,7 +1777,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHILD_ACTIVITY && bloggerFragment != null) {
-            EventBusUtils.sendEvent(new EventBusEvent<>(213));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.ADD_REDUCE_THE_FLOATING_WINDOW));
         }
     }
 
@@ -2422,7 +2423,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                             sharedManager.setIsCompanion(bean.getData().isIs_companion());
                             sharedManager.setIsCustomer(bean.getData().isIs_customer());
                             sharedManager.setIsRecharged(bean.getData().isIs_recharged());
-                            EventBusUtils.sendEvent(new EventBusEvent<>(154));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                             updateSleepTipVisibility();
                         }
                     }
@@ -2471,10 +2472,10 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 1:
+            case EventBusConfig.LOGIN_SUCCESS_TO_RONG:
                 connectRongIM();
                 break;
-            case 2:
+            case EventBusConfig.LOGIN_RONG_FAIL_OF_TOKENINCORRECT:
                 if (event.getData() != null && ((EventBusEntity) event.getData()).bToHome) {
                     WkApplication.activityCounter = 0;
                     newInstance(this);
@@ -2482,17 +2483,17 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 showToast(getString(R.string.rongyun_login_failed_please_login_again));
                 showLoginDialog();
                 break;
-            case 3:
+            case EventBusConfig.RONG_LOGIN_FROM_OTHER_DEVICES:
                 showLoginDialog();
                 break;
-            case 4:
+            case EventBusConfig.TO_LOGIN:
                 showAccountDialog();
                 break;
-            case 10:
+            case EventBusConfig.UPDATE_FORCE_DOWNLOAD_FAIL:
                 showToast(getString(R.string.xiazaishibai));
                 startUpdateDownload();
                 break;
-            case 127:
+            case EventBusConfig.CHAT_EXPERIENCE:
                 if (event.getData() != null) {
                     EventBusEntity d = (EventBusEntity) event.getData();
                     ChatExperienceActivity.start(mContext, d.inviterUserId, d.chatTargetId, d.chatTargetName, d.avatarUri, d.duration, d.uuid);
@@ -2500,45 +2501,45 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 }
                 VideoCallForegroundService.stopService(BaseApplication.getContext());
                 break;
-            case 136:
+            case EventBusConfig.GET_SYSTEM_UNREAD_MSG_NUM:
                 refreshNoticeCounts();
                 break;
-            case 156:
+            case EventBusConfig.GOTO_TASK:
                 TaskActivity.newInstance(mContext);
                 break;
-            case 182:
+            case EventBusConfig.ADD_UNREAD_MESSAGE_COUNT_CHANGED_OBSERVER:
                 RongImManager.getInstance().refreshCurrentUser();
                 registerUnReadObserver();
                 break;
-            case 206:
+            case EventBusConfig.GIFT_POP_UP_WINDOW_JUMP_TO_RECHARGE:
                 MineRechargeGemActivity.newInstance(mContext);
                 break;
-            case 215: {
+            case EventBusConfig.JUMP_SQUARE_DETAIL: {
                 int dynamicId = (Integer) event.getData();
                 if (dynamicId > 0) {
                     DynamicDetailsActivity.launch(mContext, dynamicId);
                 }
                 break;
             }
-            case 139:
+            case EventBusConfig.SHOW_HOMEPAGE_MENU:
                 // 显示底部菜单
                 if (menuLayout != null && menuLayout.getVisibility() == View.GONE) {
                     CommonHelper.setViewVisibility(menuLayout, View.VISIBLE);
                     menuLayout.startAnimation(AnimationFactory.enterAnimation());
                 }
                 break;
-            case 140:
+            case EventBusConfig.HIDE_HOMEPAGE_MENU:
                 // 隐藏底部菜单
                 if (menuLayout != null && menuLayout.getVisibility() == View.VISIBLE) {
                     CommonHelper.setViewVisibility(menuLayout, View.GONE);
                     menuLayout.startAnimation(AnimationFactory.exitAnimation());
                 }
                 break;
-            case 186:
+            case EventBusConfig.SHOW_BLOGGER_RECOMMEND_RESULT:
                 // 刷新任务列表
                 fetchTasks(false);
                 break;
-            case 187:
+            case EventBusConfig.NOTICE_UPDATE_PAGE:
                 if (ActivityManager.getInstance().isExistActivity(HomeActivity.class)) {
                     Intent intent = new Intent(this, HomeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -2546,7 +2547,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     startActivity(intent);
                 }
                 break;
-            case 145:
+            case EventBusConfig.APP_IN_FOREGROUND:
                 if (!CallFloatBoxView.getInstance().isCallFloatBoxShown()) {
                     L.i("HomeActivityTag", "应用处于前台");
                     reportAppState(2);
@@ -2561,14 +2562,14 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 }
                 loadPersonalInfo();
                 break;
-            case 146:
+            case EventBusConfig.APP_IN_BACKGROUND:
                 if (!CallFloatBoxView.getInstance().isCallFloatBoxShown()) {
                     L.i("HomeActivityTag", "应用处于后台");
                     reportAppState(1);
                     CommonService.sceneOneActive = false;
                 }
                 break;
-            case 147:
+            case EventBusConfig.RECHARGE:
                 if (event.getData() != null) {
                     EventBusEntity e = (EventBusEntity) event.getData();
                     if (e.bHideBg) {
@@ -2578,22 +2579,22 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 194: {
+            case EventBusConfig.REPORT_CLICK_CHAT_ROOM_PAGE: {
                 ReportChatPageBean d = (ReportChatPageBean) event.getData();
                 if (d != null) {
                     AdjustUtil.addChatViewEvent(mContext, d.isReport(), d.getUser_id());
                 }
                 break;
             }
-            case 195: {
+            case EventBusConfig.REPORT_UNFOLLOW_USER: {
                 EventBusEntity entity = (EventBusEntity) event.getData();
                 break;
             }
-            case 196: {
+            case EventBusConfig.REPORT_SEND_GIFT: {
                 GiftMessage giftMessage = (GiftMessage) event.getData();
                 break;
             }
-            case 241:
+            case EventBusConfig.RECEIVED_REPORT:
                 if (event.getData() != null) {
                     RiskPornChatBean dataBean = (RiskPornChatBean) event.getData();
                     if (dataBean != null) {
@@ -2603,19 +2604,19 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 242:
+            case EventBusConfig.NOTICE_LOGOUT:
                 showLoginDialog();
                 break;
-            case 243:
+            case EventBusConfig.SUBMIT_AN_APPEAL:
                 AppealActivity.newInstance(mContext);
                 break;
-            case 246:
+            case EventBusConfig.JUMP_CHAT_PAGE:
                 switchTab(TAB_INDEX_MESSAGE);
                 break;
-            case 247:
+            case EventBusConfig.JUMP_SQUARE_PAGE:
                 switchTab(TAB_INDEX_SQUARE);
                 break;
-            case 248:
+            case EventBusConfig.MEME_PROP_LIST:
                 if (stickerModule != null && event.getData() != null) {
                     UserStickerPropsBean propsBean = (UserStickerPropsBean) event.getData();
                     if (null != propsBean) {
@@ -2625,7 +2626,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 249:
+            case EventBusConfig.SEND_USER_EMOJI_STICKERS:
                 if (null != event.getData()) {
                     SendUserStickerBean propsBean = (SendUserStickerBean) event.getData();
                     if (null != propsBean) {
@@ -2633,7 +2634,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 250:
+            case EventBusConfig.OPEN_SETTING_PAGE:
                 SettingActivity.newInstance(mContext);
                 break;
             default:

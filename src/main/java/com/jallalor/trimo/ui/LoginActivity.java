@@ -143,6 +143,7 @@ import com.jallalor.networklib.bean.LablesBean;
 import com.jallalor.networklib.bean.UserBean;
 import com.jallalor.yyhj_lib.util.CheckSimulator;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -3813,13 +3814,13 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 128:
+            case EventBusConfig.MAIL_REGISTER:
                 loginState = 2;
                 autoLoginPending = true;
                 fillSavedAccount();
                 loginByMail();
                 break;
-            case 119:
+            case EventBusConfig.REGISTER:
                 loginState = 2;
                 autoLoginPending = true;
                 fillSavedAccount();
@@ -3830,18 +3831,18 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
                 }
                 loginByPhone();
                 break;
-            case 4:
+            case EventBusConfig.TO_LOGIN:
                 sharedManager.setUser_Access_Token("");
                 loginType = 0;
                 switchLoginType(0);
                 break;
-            case 118:
+            case EventBusConfig.RESET_PASSWORD:
                 sharedManager.setUser_Access_Token("");
                 sharedManager.setUser_PWD("");
                 passwordEdit.setText("");
                 mailPasswordEdit.setText("");
                 break;
-            case 187:
+            case EventBusConfig.NOTICE_UPDATE_PAGE:
                 boolean isExis = ActivityManager.getInstance().isExistActivity(LoginActivity.class);
                 Activity top = ActivityManager.getInstance().getTopActivity();
                 if (isExis && !(top instanceof LoginActivity)) {

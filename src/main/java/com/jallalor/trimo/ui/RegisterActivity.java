@@ -52,6 +52,7 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.KeyBoardUtil;
 import com.jallalor.yyhj_lib.util.L;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -482,10 +483,10 @@ public class RegisterActivity extends BaseAsyncActivity implements View.OnClickL
                                             @Override
                                             public void onDismiss(DialogInterface dialogInterface) {
                                                 if (accountType == 1) {
-                                                    EventBusUtils.sendEvent(new EventBusEvent<>(128));
+                                                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.MAIL_REGISTER));
 
                                                 } else {
-                                                    EventBusUtils.sendEvent(new EventBusEvent<>(119));
+                                                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REGISTER));
                                                 }
 
                                                 RegisterActivity.this.onBackPressed();
@@ -494,28 +495,28 @@ public class RegisterActivity extends BaseAsyncActivity implements View.OnClickL
                                         giftPackDialog3.show();
                                     } else {
                                         if (accountType == 1) {
-                                            EventBusUtils.sendEvent(new EventBusEvent<>(128));
+                                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.MAIL_REGISTER));
 
                                         } else {
-                                            EventBusUtils.sendEvent(new EventBusEvent<>(119));
+                                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REGISTER));
                                         }
                                         onBackPressed();
                                     }
                                 } else {
                                     if (accountType == 1) {
-                                        EventBusUtils.sendEvent(new EventBusEvent<>(128));
+                                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.MAIL_REGISTER));
 
                                     } else {
-                                        EventBusUtils.sendEvent(new EventBusEvent<>(119));
+                                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REGISTER));
                                     }
                                     onBackPressed();
                                 }
                             } else {
                                 if (accountType == 1) {
-                                    EventBusUtils.sendEvent(new EventBusEvent<>(128));
+                                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.MAIL_REGISTER));
 
                                 } else {
-                                    EventBusUtils.sendEvent(new EventBusEvent<>(119));
+                                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REGISTER));
                                 }
                                 onBackPressed();
                             }

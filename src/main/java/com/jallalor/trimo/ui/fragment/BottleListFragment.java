@@ -18,6 +18,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.fragment.BaseRxLazyFragment;
 import com.jallalor.yyhj_lib.net.HttpResult;
 import com.jallalor.yyhj_lib.util.CommonHelper;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -141,7 +142,7 @@ public class BottleListFragment extends BaseRxLazyFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rtv_go_salvage_it) {
-            EventBusUtils.sendEvent(new EventBusEvent<>(202));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GO_TO_LAO_DRIFT_BOTTLE));
             getActivity().finish();
         }
     }

@@ -22,6 +22,7 @@ import com.jallalor.yyhj_lib.fragment.BaseRxLazyFragment;
 import com.jallalor.yyhj_lib.net.HttpResult;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.DensityUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -318,8 +319,8 @@ public class DynamicDetailsFragment extends BaseRxLazyFragment {
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             // Both event codes reload page 1 as a refresh, keeping the current filter.
-            case 110:
-            case 117:
+            case EventBusConfig.COMMENT_DYNAMIC:
+            case EventBusConfig.SEND_EMOTICONS:
                 loadComments(1, HttpResult.HttpResultLoadState.REFRESH);
                 break;
         }

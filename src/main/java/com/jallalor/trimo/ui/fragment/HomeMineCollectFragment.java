@@ -882,7 +882,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
     public void onMessageEvent(EventBusEvent event) {
         int code = event.getCode();
         switch (code) {
-            case 216:
+            case EventBusConfig.SQUARE_ITEM_COLLECT:
                 // Skips events that arrive before the first load. The list has not been loaded
                 // yet, and lazyLoad does that first load itself once the fragment is visible.
                 if (!isPrepared || !mHasLoadedOnce) {
@@ -896,16 +896,16 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                 }
                 loadCollectList(1, HttpResult.HttpResultLoadState.REFRESH);
                 break;
-            case 104:
-            case 112:
-            case 114:
+            case EventBusConfig.RELEASE_DYNAMIC_SUCCESS:
+            case EventBusConfig.SEE_OTHER_DYNAMIC:
+            case EventBusConfig.UNBLACK_OTHER:
                 // Same guard as 216: nothing is reloaded before the first load has run.
                 if (!isPrepared || !mHasLoadedOnce) {
                     return;
                 }
                 loadCollectList(1, HttpResult.HttpResultLoadState.REFRESH);
                 break;
-            case 105:
+            case EventBusConfig.FOLLOW_USER:
                 // Follow state is per owner, so every post by that user is updated, not just the
                 // first.
                 if (dataList != null && dataList.size() > 0 && event.getData() != null) {
@@ -918,7 +918,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 106:
+            case EventBusConfig.UNFOLLOW_USER:
 
                 if (dataList != null && dataList.size() > 0 && event.getData() != null) {
                     EventBusEntity entity = (EventBusEntity) event.getData();
@@ -930,7 +930,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 107:
+            case EventBusConfig.PICK_DYNAMIC:
                 // Applied only while this fragment is not resumed. A like made here has already
                 // updated its bean in requestPickToggle before 107 is broadcast, so applying it
                 // again while resumed would count it twice.
@@ -948,7 +948,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                     }
                 }
                 break;
-            case 108:
+            case EventBusConfig.UNPICK_DYNAMIC:
                 // Same guard as 107: while resumed, the unlike has already been applied by
                 // requestPickToggle.
                 if (!resumed) {
@@ -965,7 +965,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                     }
                 }
                 break;
-            case 109:
+            case EventBusConfig.DELETE_DYNAMIC:
                 if (dataList != null && dataList.size() > 0 && event.getData() != null) {
                     EventBusEntity enentity = (EventBusEntity) event.getData();
                     for (SquareDynamicBean bean : dataList) {
@@ -981,7 +981,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 110:
+            case EventBusConfig.COMMENT_DYNAMIC:
                 // Adds one to the comment count. When text is present, it also replaces the
                 // preview list with a single comment built from the current user.
                 if (dataList != null && dataList.size() > 0 && event.getData() != null) {
@@ -1009,7 +1009,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 117:
+            case EventBusConfig.SEND_EMOTICONS:
                 // Increments the gift count, appends the current user's gift and sets it as the
                 // latest gift_data. setGifts takes the list as JSON.
                 if (dataList != null && dataList.size() > 0 && event.getData() != null) {
@@ -1038,8 +1038,8 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                     }
                 }
                 break;
-            case 111:
-            case 113:
+            case EventBusConfig.UNSEE_OTHER_DYNAMIC:
+            case EventBusConfig.BLACK_OTHER:
                 if (dataList != null && dataList.size() > 0 && event.getData() != null) {
                     EventBusEntity enentity = (EventBusEntity) event.getData();
                     // Several posts can belong to the same user, so removal goes through the
@@ -1055,7 +1055,7 @@ public class HomeMineCollectFragment extends BaseRxLazyFragment {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 142:
+            case EventBusConfig.CLEAR_VOICE_PLAYING:
                 // Clears the first playing flag and resets the row views held in the fields.
                 if (dataList != null && dataList.size() > 0) {
                     for (SquareDynamicBean bean : dataList) {

@@ -20,6 +20,7 @@ import com.jallalor.trimo.dialog.GuardianAngelWarnDialog;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
@@ -180,7 +181,7 @@ public class UserGuardianAngelActivity extends BaseAsyncActivity implements View
         CommonHelper.setViewVisibility(protectButton, (data.getStatus() == 1) ? View.VISIBLE : View.INVISIBLE);
         if (data.getDetail() != null) {
             // Posted only when detail is present, carrying the same status that drives the button.
-            EventBusUtils.sendEvent(new EventBusEvent<>(197, Integer.valueOf(data.getStatus())));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GUARDIAN_ANGLE_ENTER_TYPE, Integer.valueOf(data.getStatus())));
             // The wording depends on whether the current user is a blogger (flag 1).
             youGuardText.setText(sharedManager.getIsBlogger()==1?mContext.getString(R.string.You_are_guarded_by_him):mContext.getString(R.string.you_guard_it));
             // When expired, the guard text and wings are hidden, and the wings animation is only

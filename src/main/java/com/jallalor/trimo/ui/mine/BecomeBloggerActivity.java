@@ -61,6 +61,7 @@ import com.jallalor.yyhj_lib.util.SDCardUtil;
 import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.util.VideoUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.instagramlogin.InstagramAuthDialog;
@@ -613,7 +614,7 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)//在主线程
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 121://语音录制完成
+            case EventBusConfig.VOICE_RECORD_FINISH://语音录制完成
                 if (event.getData() == null) {
                     return;
                 }
@@ -625,7 +626,7 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
                     showVoiceResult();
                 }
                 break;
-            case 122://重新录制语音
+            case EventBusConfig.VOICE_DELETE://重新录制语音
                 clearMedia();
                 break;
         }

@@ -24,6 +24,7 @@ import com.jallalor.yyhj_lib.net.HttpResult;
 import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -265,7 +266,7 @@ public class BlackListActivity extends BaseAsyncActivity {
                 // otherwise the dialog just closes without a message.
                 if (result.isStatu()) {
                     showToast(getString(R.string.move_out_success));
-                    EventBusUtils.sendEvent(new EventBusEvent<>(114));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNBLACK_OTHER));
                     //刷新列表
                     loadData(1, HttpResult.HttpResultLoadState.REFRESH);
                 }

@@ -35,6 +35,7 @@ import com.jallalor.yyhj_lib.model.MallBean;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.magicindicator.LinePagerIndicator;
@@ -559,7 +560,7 @@ public class MallNewActivity extends BaseAsyncActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tv_mall_diamond:
-                EventBusUtils.sendEvent(new EventBusEvent(206));
+                EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.GIFT_POP_UP_WINDOW_JUMP_TO_RECHARGE));
                 break;
         }
     }
@@ -714,7 +715,7 @@ public class MallNewActivity extends BaseAsyncActivity implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 211:
+            case EventBusConfig.MALL_PROP_SELECTED:
                 if (event.getData() != null) {
                     // The latest event replaces the previous selection, and buy and gift clicks
                     // act on whatever this holds at click time.

@@ -16,6 +16,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.fragment.BaseRxLazyFragment;
 import com.jallalor.yyhj_lib.model.MallBean;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -167,7 +168,7 @@ public class MallNewListFragment extends BaseRxLazyFragment {
         }
         selectedPosition = position;
         adapter.notifyDataSetChanged();
-        EventBusUtils.sendEvent(new EventBusEvent<>(211, goods.get(position)));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.MALL_PROP_SELECTED, goods.get(position)));
     }
 
     /** Sorts the list by field ("price") and order ("asc"/"desc"); empty values restore the server's order. */

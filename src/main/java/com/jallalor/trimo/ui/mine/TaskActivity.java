@@ -57,6 +57,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TaskGiftIDUtil;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -1052,8 +1053,8 @@ public class TaskActivity extends BaseAsyncActivity implements View.OnClickListe
     public void onMessageEvent(EventBusEvent messageEvent) {
         // Codes 180 and 181 both reload the sign log; any other code is ignored.
         switch (messageEvent.getCode()) {
-            case 180:
-            case 181:
+            case EventBusConfig.SIGN_SUCCESS:
+            case EventBusConfig.REFRESH_SIGN_LIST:
                 loadSignLog();
                 break;
         }

@@ -70,6 +70,7 @@ import com.jallalor.yyhj_lib.util.TimeUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.ViewShowUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RGBAVideoView;
@@ -281,7 +282,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                 if (result.isStatu()) {
                     EventBusEntity eventBusEntity = new EventBusEntity();
                     eventBusEntity.userid = dynamicBean.getOwner_id();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(113, eventBusEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLACK_OTHER, eventBusEntity));
                     showToast(getString(R.string.black_success));
                     onBackPressed();
                 }
@@ -369,12 +370,12 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                         dynamicBean.setIs_pick(true);
                         dynamicBean.setPick_cnt(dynamicBean.getPick_cnt() + 1);
                         tv_like.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_like_sel, 0, 0, 0);
-                        EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(107, eventBusEntity));
+                        EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(EventBusConfig.PICK_DYNAMIC, eventBusEntity));
                     } else {
                         dynamicBean.setIs_pick(false);
                         dynamicBean.setPick_cnt(dynamicBean.getPick_cnt() - 1);
                         tv_like.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_like_nor, 0, 0, 0);
-                        EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(108, eventBusEntity));
+                        EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(EventBusConfig.UNPICK_DYNAMIC, eventBusEntity));
                     }
                     tv_like.setText(String.valueOf(dynamicBean.getPick_cnt()));
                 }
@@ -1002,7 +1003,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                         if (result.isStatu()) {
                             EventBusEntity eventBusEntity = new EventBusEntity();
                             eventBusEntity.dynamicId = dynamicBean.getId();
-                            EventBusUtils.sendEvent(new EventBusEvent<>(109, eventBusEntity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.DELETE_DYNAMIC, eventBusEntity));
                             onBackPressed();
                         }
                     }
@@ -1028,10 +1029,10 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                         eventBusEntity.userid = dynamicBean.getOwner_id();
                         if (action == 1) {
                             showToast(getString(R.string.followed));
-                            EventBusUtils.sendEvent(new EventBusEvent<>(105, eventBusEntity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FOLLOW_USER, eventBusEntity));
                         } else {
                             showToast(getString(R.string.unfollowed));
-                            EventBusUtils.sendEvent(new EventBusEvent<>(106, eventBusEntity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, eventBusEntity));
                         }
 
                     }
@@ -1183,7 +1184,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 105:    //关注
+            case EventBusConfig.FOLLOW_USER:    //关注
                 if (event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     // Reacts only when the event names this post's owner, so follow changes for
@@ -1195,7 +1196,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                     }
                 }
                 break;
-            case 106:    //取消关注
+            case EventBusConfig.UNFOLLOW_USER:    //取消关注
                 if (event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     if (null != dynamicBean && eventBusEntity.userid == dynamicBean.getOwner_id()) {
@@ -1205,7 +1206,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                     }
                 }
                 break;
-            case 110:  // 添加评论
+            case EventBusConfig.COMMENT_DYNAMIC:  // 添加评论
                 if (dynamicBean != null && event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     if (eventBusEntity.dynamicId == dynamicBean.getId()) {
@@ -1220,7 +1221,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
 
                 }
                 break;
-            case 113:    //拉黑
+            case EventBusConfig.BLACK_OTHER:    //拉黑
                 if (dynamicBean != null) {
                     // Event 113 is sent by blockOwner. With a post loaded, the follow state resets
                     // to "not followed"; with none loaded, the detail is fetched again.
@@ -1231,7 +1232,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                     loadDynamicDetail(HttpResult.HttpResultLoadState.FISTLOAD);
                 }
                 break;
-            case 117://发送礼物
+            case EventBusConfig.SEND_EMOTICONS://发送礼物
                 if (event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     if (null != dynamicBean && eventBusEntity.dynamicId == dynamicBean.getId()) {
@@ -1284,7 +1285,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                     }
                 }
                 break;
-            case 123:
+            case EventBusConfig.SEND_COMMENT:
                 // Event 123 carries text from the comment composer. It is handled only while
                 // isCommenting is set by this screen's own launch of CommentActivity. The flag is
                 // cleared first, so a second 123 does not post the same text again. Empty text
@@ -1298,7 +1299,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                     }
                 }
                 break;
-            case 141:
+            case EventBusConfig.CANCEL_COMMENT:
                 // Event 141 only clears the flag, so a later 123 is ignored.
                 isCommenting = false;
                 break;
@@ -1427,7 +1428,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                     }
                     // Event 117 also reaches onMessageEvent on this screen, which appends the
                     // sender to the gift lists.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(117, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_EMOTICONS, entity));
                 }
             }
 
@@ -1593,7 +1594,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                             if (replyCommentId == -1) {
                                 eventBusEntity.commentConent = pendingComment;
                             }
-                            EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(110, eventBusEntity));
+                            EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(EventBusConfig.COMMENT_DYNAMIC, eventBusEntity));
                         }
                     }
 
@@ -1647,7 +1648,7 @@ public class DynamicDetailsActivity extends BaseAsyncActivity implements View.On
                             // carries the updated bean.
                             squareDynamicBean.setIs_collect(p == 1);
                             imageView.setImageResource(p == 1 ? R.mipmap.icon_collected : R.mipmap.icon_uncollect);
-                            EventBusUtils.sendEvent(new EventBusEvent<>(216, squareDynamicBean));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SQUARE_ITEM_COLLECT, squareDynamicBean));
                         }
                     }
 

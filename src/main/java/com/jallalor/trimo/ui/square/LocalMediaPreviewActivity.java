@@ -18,6 +18,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.base.BaseAsyncActivity;
 import com.jallalor.yyhj_lib.model.EventBusEntity;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -193,7 +194,7 @@ public class LocalMediaPreviewActivity extends BaseAsyncActivity implements View
             eventBusEntity.localMediaResult = localMediaResult;
             // Event code 120 carries the chosen media to subscribers; sent even when the list is
             // empty.
-            EventBusUtils.sendEvent(new EventBusEvent<>(120, eventBusEntity));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOCAL_MEDIA_PREVIEW_COMFIRM, eventBusEntity));
             onBackPressed();
         }
     }

@@ -43,6 +43,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.magicindicator.LinePagerIndicator;
@@ -639,7 +640,7 @@ public class OpenGameActivity extends BaseAsyncActivity implements View.OnClickL
             eventBusEntity.game = array;
             // The result leaves this screen only through the event bus, then the activity closes.
             // No result is set on an intent.
-            EventBusUtils.sendEvent(new EventBusEvent<>(124, eventBusEntity));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.OPEN_GAME, eventBusEntity));
 
             onBackPressed();
         }

@@ -69,6 +69,7 @@ import com.jallalor.yyhj_lib.util.SDCardUtil;
 import com.jallalor.yyhj_lib.util.TimeUtils;
 import com.jallalor.yyhj_lib.util.VideoUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
@@ -924,7 +925,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
                         if (response.getCode() == 0) {
                             showToast(getString(R.string.successful_release));
                             // 189 is the event code this screen sends after a successful post.
-                            EventBusUtils.sendEvent(new EventBusEvent<>(189));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RELEASE_DOBA_BACK_GARDEN_SUCCESS));
                             finish();
                         }
                     }
@@ -1205,7 +1206,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
-        if (event.getCode() == 120 && event.getData() != null) {
+        if (event.getCode() == EventBusConfig.LOCAL_MEDIA_PREVIEW_COMFIRM && event.getData() != null) {
             EventBusEntity result = (EventBusEntity) event.getData();
             // An event carrying a list replaces the selection, as handleSelectedMedia does for
             // picker results.

@@ -65,6 +65,7 @@ import com.jallalor.yyhj_lib.util.SDCardUtil;
 import com.jallalor.yyhj_lib.util.TimeUtils;
 import com.jallalor.yyhj_lib.util.VideoUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
@@ -842,7 +843,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent eventBusEntity) {
         switch (eventBusEntity.getCode()) {
-            case 120://选择图片或视频的结果
+            case EventBusConfig.LOCAL_MEDIA_PREVIEW_COMFIRM://选择图片或视频的结果
                 if (eventBusEntity.getData() != null) {
                     ArrayList<LocalMedia> localMediaResult = ((EventBusEntity) eventBusEntity.getData()).localMediaResult;
                     if (localMediaResult != null) {
@@ -869,7 +870,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
                     }
                 }
                 break;
-            case 121://语音界面选择语音结果
+            case EventBusConfig.VOICE_RECORD_FINISH://语音界面选择语音结果
                 if (eventBusEntity.getData() != null) {
                     EventBusEntity bean = (EventBusEntity) eventBusEntity.getData();
                     // An empty path is ignored, so the previous voice is kept.
@@ -883,14 +884,14 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
                     }
                 }
                 break;
-            case 122://语音界面删除语音结果
+            case EventBusConfig.VOICE_DELETE://语音界面删除语音结果
                 // Clearing voicePath removes voice from the media test in updateReleaseEnabled.
                 voicePath = "";
                 updateReleaseEnabled();
                 addType = -1;
                 updateMediaVisibility();
                 break;
-            case 124://进入开启游戏界面结果
+            case EventBusConfig.OPEN_GAME://进入开启游戏界面结果
                 if (eventBusEntity.getData() != null) {
                     EventBusEntity data = (EventBusEntity) eventBusEntity.getData();
                     // Only a non-empty list turns the switch on.
@@ -1005,7 +1006,7 @@ public class ReleaseDynamicActivity extends BaseAsyncActivity implements View.On
                 // dialog and stay on this screen.
                 if (response.getCode() == 0) {
                     showToast(getString(R.string.successful_release));
-                    EventBusUtils.sendEvent(new EventBusEvent<>(104));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RELEASE_DYNAMIC_SUCCESS));
                     finish();
                 }
             }

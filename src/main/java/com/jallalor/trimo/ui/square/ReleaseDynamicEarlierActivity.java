@@ -28,6 +28,7 @@ import com.jallalor.yyhj_lib.adapter.FragmentViewPagerAdapter;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.util.DensityUtil;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.NoScrollViewPager;
@@ -441,9 +442,9 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
     public void onMessageEvent(EventBusEvent event) {
         int code = event.getCode();
         // Both event codes close the screen.
-        if (code == 104) {
+        if (code == EventBusConfig.RELEASE_DYNAMIC_SUCCESS) {
             this.onBackPressed();
-        } else if (code == 189) {
+        } else if (code == EventBusConfig.RELEASE_DOBA_BACK_GARDEN_SUCCESS) {
             this.onBackPressed();
         }
     }

@@ -44,6 +44,7 @@ import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
@@ -574,7 +575,7 @@ public class Report2Activity extends BaseAsyncActivity implements View.OnClickLi
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         // Code 120 carries a picker result from elsewhere. Unlike setSelectedMedia, an empty list
         // here clears the selection, and only a null list is ignored.
-        if (eventBusEvent.getCode() == 120) {
+        if (eventBusEvent.getCode() == EventBusConfig.LOCAL_MEDIA_PREVIEW_COMFIRM) {
             // 举报的图片视频返回给我
             if (eventBusEvent.getData() == null) return;
             EventBusEntity eventBusEntity = (EventBusEntity) eventBusEvent.getData();

@@ -45,6 +45,7 @@ import com.jallalor.yyhj_lib.util.MyCountDownTimer;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
 import com.jallalor.yyhj_lib.util.TimeUtils;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -629,7 +630,7 @@ public class VoiceActivity extends BaseAsyncActivity implements View.OnClickList
             recordDuration = 0;
             voicePath = "";
             voiceUrlPath = "";
-            EventBusUtils.sendEvent(new EventBusEvent<String>(122));
+            EventBusUtils.sendEvent(new EventBusEvent<String>(EventBusConfig.VOICE_DELETE));
             stopAnimations();
             cancelCountDownTimer();
             MediaPlayUtil.getInstance(mContext).playStop();
@@ -678,7 +679,7 @@ public class VoiceActivity extends BaseAsyncActivity implements View.OnClickList
                 entity.recordVoiceTime = recordDuration;
                 // Event 121 carries the file path and the clamped duration in milliseconds to the
                 // caller.
-                EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(121, entity));
+                EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(EventBusConfig.VOICE_RECORD_FINISH, entity));
             }
         }
         onBackPressed();

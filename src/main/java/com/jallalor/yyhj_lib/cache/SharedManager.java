@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.jallalor.yyhj_lib.model.CountriesBean;
 import com.jallalor.yyhj_lib.uc.UCenter;
 import com.jallalor.yyhj_lib.util.GsonUtils;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -1140,7 +1141,7 @@ public class SharedManager {
 			this.setUserMail(email);
 		}
 		// 发送清理事件
-		EventBusUtils.sendEvent(new EventBusEvent<>(5));
+		EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOGINOUT_SUCCESS));
 	}
 
 

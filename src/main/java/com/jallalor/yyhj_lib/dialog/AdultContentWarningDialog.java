@@ -12,6 +12,7 @@ import com.jallalor.yyhj_lib.R;
 import com.jallalor.yyhj_lib.util.ClickToJudgeUtil;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.SpanStyleUtils;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -42,13 +43,13 @@ public class AdultContentWarningDialog extends BaseDialog<AdultContentWarningDia
             // Only action 0 sends event 242 when closed. During the action-1 countdown, iv_close
             // is disabled.
             if (action == 0) {
-                EventBusUtils.sendEvent(new EventBusEvent<>(242));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.NOTICE_LOGOUT));
             }
         } else if (id == R.id.tv_submit_an_appeal) {
-            EventBusUtils.sendEvent(new EventBusEvent<>(243));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SUBMIT_AN_APPEAL));
         } else if (id == R.id.tv_single_yes) {
             if (action == 0) {
-                EventBusUtils.sendEvent(new EventBusEvent<>(242));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.NOTICE_LOGOUT));
             }
         }
         // Every click, including the appeal, dismisses the dialog.
@@ -142,7 +143,7 @@ public class AdultContentWarningDialog extends BaseDialog<AdultContentWarningDia
             countDownTimer.start();
         } else if (action == 2 || action == 3) {
             // Event 245 is sent while the view is built, before any user action.
-            EventBusUtils.sendEvent(new EventBusEvent<>(245));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FREEZE_AUDIO_AND_VIDEO_CHAT_INTERACTION));
             CommonHelper.setViewVisibility(ll_countdown_room, View.VISIBLE);
             CommonHelper.setViewVisibility(tv_submit_an_appeal, allow_unlock == 1 ? View.VISIBLE : View.GONE);
             tv_single_yes.setEnabled(true);

@@ -26,6 +26,7 @@ import com.jallalor.yyhj_lib.model.UnlockLevelConfBean;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.DensityUtil;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.magicindicator.LinePagerIndicator;
@@ -691,7 +692,7 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
         sharedManager.setDiamond(sharedManager.getDiamond() - sendBean.getDiamond());
         sendBean = null;
         tv_masonry.setText(String.valueOf(sharedManager.getDiamond()));
-        EventBusUtils.sendEvent(new EventBusEvent<>(129));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DIAMOND));
     }
 
     /**

@@ -17,6 +17,7 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.miretix.widgetlib.widget.CountdownTextView;
@@ -387,7 +388,7 @@ public class MallNewBuySecondCheckDialog extends BaseDialog<MallNewBuySecondChec
             @Override
             public void onFinish() {
                 // Event 212 is posted before dismiss, and dismiss then resets this same countdown.
-                EventBusUtils.sendEvent(new EventBusEvent<>(212));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_MALL_LIST_DATA));
                 MallNewBuySecondCheckDialog.this.dismiss();
             }
         });

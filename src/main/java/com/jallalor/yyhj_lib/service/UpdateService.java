@@ -15,6 +15,7 @@ import com.jallalor.yyhj_lib.util.ActivityManager;
 import com.jallalor.yyhj_lib.util.AppUtil;
 import com.jallalor.yyhj_lib.util.DownloadNotificationUtil;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -147,7 +148,7 @@ public class UpdateService extends Service {
                 if (forceUpdate > 0) {
                     EventBusUpdateProgressEntity eventBusUpdateProgressEntity = new EventBusUpdateProgressEntity();
                     eventBusUpdateProgressEntity.progress = (int) (progress.fraction * 100.0F);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(8, eventBusUpdateProgressEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_PROGRESS, eventBusUpdateProgressEntity));
                 } else {
                     //刷新状态栏进度条
                     notificationUtil.setProgress((int) (progress.fraction * 100.0F), appName, id);
@@ -162,8 +163,8 @@ public class UpdateService extends Service {
                     return;
                 }
                 if (forceUpdate > 0) {
-                    EventBusUtils.sendEvent(new EventBusEvent<>(9));
-                    EventBusUtils.sendEvent(new EventBusEvent<>(10));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_CANCEL));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_FORCE_DOWNLOAD_FAIL));
                 } else {
                     //通知状态栏
                     notificationUtil.setStateFailure(appName, id);
@@ -181,7 +182,7 @@ public class UpdateService extends Service {
                 try {
                     File file = response.body();
                     if (forceUpdate > 0) {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(9));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_CANCEL));
                         AppUtil.installApk(UpdateService.this, file);
                     } else {
                         //通知状态栏

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.yyhj_lib.R;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.otaliastudios.cameraview.CameraView;
@@ -188,7 +189,7 @@ public class CustomCameraFragment extends BaseCameraFragment<CameraStateManageme
             public void onClick(View view) {
                 // Posts event code 131 on the EventBus. Whatever subscribes to that code decides
                 // what the album tap does.
-                EventBusUtils.sendEvent(new EventBusEvent<>(131));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.OPEN_PHOTO_ALBUM));
             }
         });
     }
@@ -236,7 +237,7 @@ public class CustomCameraFragment extends BaseCameraFragment<CameraStateManageme
         switch (event.getCode()) {
 
             //关闭拍摄界面
-            case 132:
+            case EventBusConfig.CLOST_CAMERA:
                 // Prefers the activity returned by getMainActivity and falls back to the
                 // fragment's own host.
                 if (getMainActivity() != null) {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.im.RongImManager;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import io.rong.imkit.utils.RouteUtils;
@@ -56,7 +57,7 @@ public class SearchChatHistoryActivityTest {
         Intent open = RouteUtils.conversationIntent(RuntimeEnvironment.getApplication(), Conversation.ConversationType.PRIVATE, bo, null);
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
         ChatDevice.await(() -> false);
-        EventBusUtils.sendEvent(new EventBusEvent<>(221));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.OPEN_CHAT_HISTORY_KEY));
         Intent intent = shadowOf(conversation).getNextStartedActivity();
         assertEquals(bo, intent.getStringExtra("targetId"));
         SearchChatHistoryActivity search = Robolectric.buildActivity(SearchChatHistoryActivity.class, intent).setup().get();

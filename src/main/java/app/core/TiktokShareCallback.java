@@ -1,5 +1,6 @@
 package app.core;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,11 +28,11 @@ public class TiktokShareCallback implements ShareSDKCallback<Boolean> {
      * Argument order is imageUrl, context, text, url. Three are Strings, so a swapped order still
      * compiles.
      */
-    public TiktokShareCallback(String str, Context context, String str2, String str3) {
-        this.imageUrl = str;
+    public TiktokShareCallback(String imageUrl, Context context, String text, String url) {
+        this.imageUrl = imageUrl;
         this.context = context;
-        this.text = str2;
-        this.url = str3;
+        this.text = text;
+        this.url = url;
     }
 
     @Override
@@ -40,7 +41,7 @@ public class TiktokShareCallback implements ShareSDKCallback<Boolean> {
             try {
                 if (!TextUtils.isEmpty(this.imageUrl)) {
                     XXPermissions.with(this.context)
-                            .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .request(new TiktokPermissionCallback(this));
                 } else {
                     try {

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.Manifest;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -26,11 +27,11 @@ public class WhatsAppShareCallback implements ShareSDKCallback<Boolean> {
      * Argument order is imageUrl, context, text, url, unlike the shareTo methods. Three are
      * Strings, so a swapped order still compiles.
      */
-    public WhatsAppShareCallback(String str, Context context, String str2, String str3) {
-        this.imageUrl = str;
+    public WhatsAppShareCallback(String imageUrl, Context context, String text, String url) {
+        this.imageUrl = imageUrl;
         this.context = context;
-        this.text = str2;
-        this.url = str3;
+        this.text = text;
+        this.url = url;
     }
 
     @Override
@@ -39,7 +40,7 @@ public class WhatsAppShareCallback implements ShareSDKCallback<Boolean> {
             try {
                 if (!TextUtils.isEmpty(this.imageUrl)) {
                     XXPermissions.with(this.context)
-                            .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .request(new WhatsAppPermissionCallback(this));
                 } else {
                     // Text-only path: no permission or download is needed.

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -391,7 +392,7 @@ public class AppUtils {
      * a matching queries entry, an installed package reads as absent. A null list also counts as
      * not installed.
      */
-    @RequiresPermission("android.permission.QUERY_ALL_PACKAGES")
+    @RequiresPermission(Manifest.permission.QUERY_ALL_PACKAGES)
     @SuppressLint("QueryPermissionsNeeded")
     public static boolean isPackageInstalled(Context context, String packageName) {
         List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
@@ -408,15 +409,15 @@ public class AppUtils {
         return false;
     }
 
-    @RequiresPermission("android.permission.QUERY_ALL_PACKAGES")
+    @RequiresPermission(Manifest.permission.QUERY_ALL_PACKAGES)
     @SuppressLint("QueryPermissionsNeeded")
     public static List<String> getInstalledPackageNames(Context context, boolean isSystem) {
         List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
         List<String> packageNames = new ArrayList<>();
         for (PackageInfo packageInfo : installedPackages) {
-            // Packages with bit 1 of applicationInfo.flags set go to the isSystem list, and the
+            // System packages (FLAG_SYSTEM set) go to the isSystem list, and the
             // rest go to the other list. Each call returns only one of the two groups.
-            if ((packageInfo.applicationInfo.flags & 1) == 0) {
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 if (!isSystem) {
                     packageNames.add(packageInfo.packageName);
                 }

@@ -25,6 +25,7 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.FullScreenVideoWebChromeClient;
@@ -417,14 +418,14 @@ public final class BrowserActivity extends BaseActivity implements OnRefreshList
                                         entity.type = 1;
                                         entity.propDiamond = webViewBean.getPropDiamond();
                                         entity.myDiamond = webViewBean.getMyDiamond();
-                                        EventBusUtils.sendEvent(new EventBusEvent<>(147, entity));
+                                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RECHARGE, entity));
                                     } else {
                                         boolean paid = webViewBean.isPaid();
-                                        EventBusUtils.sendEvent(new EventBusEvent<>(226, paid));
+                                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RECHANGE_COMMERCE_PAY_SUCCESS_KEY, paid));
                                     }
                                     onBackPressed();
                                 } else if (webViewBean.getType() == 2) {
-                                    EventBusUtils.sendEvent(new EventBusEvent<>(156));
+                                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GOTO_TASK));
                                     onBackPressed();
                                 } else if (webViewBean.getType() == 3) {
                                 } else if (webViewBean.getType() == 4) {
@@ -432,7 +433,7 @@ public final class BrowserActivity extends BaseActivity implements OnRefreshList
                                     onBackPressed();
                                 } else if (webViewBean.getType() == 10) {
                                     int type = webViewBean.getId();
-                                    EventBusUtils.sendEvent(new EventBusEvent<>(215, type));
+                                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.JUMP_SQUARE_DETAIL, type));
                                 }
                             }
                         } catch (Exception e) {
@@ -452,7 +453,7 @@ public final class BrowserActivity extends BaseActivity implements OnRefreshList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent messageEvent) {
-        if (messageEvent.getCode() == 149) {
+        if (messageEvent.getCode() == EventBusConfig.RECHARGE_SUCCESS) {
             try {
                 if (mBrowserView != null && sharedManager != null) {
                     WebViewBean bean = new WebViewBean();

@@ -1,5 +1,6 @@
 package com.jallalor.yyhj_lib;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.jallalor.yyhj_lib.model.EventBusEntity;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKViewPager;
@@ -262,13 +264,13 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             EventBusEntity entity = new EventBusEntity();
             // This sends the image on the page currently shown, under event code 100.
             entity.stillPath = imageList.get(curPosition);
-            EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(100, entity));
+            EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(EventBusConfig.SHARE_COMMONS_CHANGE_STILL, entity));
             onBackPressed();
         } else if (id == R.id.iv_more) {
             new PhotoViewMoreDialog(mContext).setListener(new PhotoViewMoreDialog.OnListener() {
                 @Override
                 public void onSaveClickListener() {
-                    XXPermissions.with(PhotoViewActivity.this).permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new PermissionCallback() {
+                    XXPermissions.with(PhotoViewActivity.this).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
                             super.onGranted(permissions, all);

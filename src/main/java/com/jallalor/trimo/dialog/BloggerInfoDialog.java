@@ -1,5 +1,6 @@
 package com.jallalor.trimo.dialog;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -252,15 +253,15 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
         // 8 and 0 are View.GONE and View.VISIBLE. Blogger viewers see the diamond price row
         // instead of the follow button and call buttons.
         if (sharedPrefsUtil.getIsBlogger() == 1) {
-            CommonHelper.setViewVisibility(follow_text, 8);
-            CommonHelper.setViewVisibility(line, 0);
-            CommonHelper.setViewVisibility(other_layout, 0);
-            CommonHelper.setViewVisibility(other_layout2, 8);
+            CommonHelper.setViewVisibility(follow_text, View.GONE);
+            CommonHelper.setViewVisibility(line, View.VISIBLE);
+            CommonHelper.setViewVisibility(other_layout, View.VISIBLE);
+            CommonHelper.setViewVisibility(other_layout2, View.GONE);
         } else {
-            CommonHelper.setViewVisibility(follow_text, 0);
-            CommonHelper.setViewVisibility(line, 8);
-            CommonHelper.setViewVisibility(other_layout, 8);
-            CommonHelper.setViewVisibility(other_layout2, 0);
+            CommonHelper.setViewVisibility(follow_text, View.VISIBLE);
+            CommonHelper.setViewVisibility(line, View.GONE);
+            CommonHelper.setViewVisibility(other_layout, View.GONE);
+            CommonHelper.setViewVisibility(other_layout2, View.VISIBLE);
         }
 
         //其他人的主页
@@ -350,10 +351,10 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
 
     public final void requestCallPermissions() {
         XXPermissions.with(context)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                .permission("android.permission.BLUETOOTH_CONNECT")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .permission(Manifest.permission.BLUETOOTH_CONNECT)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
@@ -578,8 +579,8 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
         // badge_ids takes priority over the single badge_id. Each comma-separated part becomes one
         // badge, in order.
         if (!TextUtils.isEmpty(mInfoBean.getInfo().getBadge_ids())) {
-            String b = mInfoBean.getInfo().getBadge_ids();
-            String[] split = b.split(",");
+            String badgeIds = mInfoBean.getInfo().getBadge_ids();
+            String[] split = badgeIds.split(",");
             if (split != null) {
                 for (String s : split) {
                     huizhaugList.add(TypeConversionUtil.stringToInteger(s));
@@ -1197,9 +1198,9 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
         // Only video asks for the camera.
         if (type == 2) {
             XXPermissions.with(context)
-                    .permission("android.permission.CAMERA")
-                    .permission("android.permission.RECORD_AUDIO")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.CAMERA)
+                    .permission(Manifest.permission.RECORD_AUDIO)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
@@ -1211,8 +1212,8 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
                     });
         } else {
             XXPermissions.with(context)
-                    .permission("android.permission.RECORD_AUDIO")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.RECORD_AUDIO)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {

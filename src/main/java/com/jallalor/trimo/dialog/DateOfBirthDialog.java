@@ -161,11 +161,11 @@ public class DateOfBirthDialog extends BaseDialog<DateOfBirthDialog> implements 
             @Override
             public void onItemSelected(int index) {
                 String month = months.get(index);
-                int month2 = TypeConversionUtil.stringToInteger(month.replace(context.getString(R.string.yue), ""));
+                int monthNumber = TypeConversionUtil.stringToInteger(month.replace(context.getString(R.string.yue), ""));
                 selectedMonth = month;// 获取月份"M"
 
                 // 刷新天数
-                populateDays(currentYear, month2 - 1);
+                populateDays(currentYear, monthNumber - 1);
             }
         });
 
@@ -177,8 +177,7 @@ public class DateOfBirthDialog extends BaseDialog<DateOfBirthDialog> implements 
         if (initMonthIndex == -1) {
             // Clamps to the last entry. In a non-latest year with 12 entries, it picks month
             // maxMonth+1.
-            int maxDay2 = Math.min(initMonthTemp, months.size() - 1);
-            initMonthIndex = maxDay2;
+            initMonthIndex = Math.min(initMonthTemp, months.size() - 1);
             selectedMonth = months.get(initMonthIndex);
         } else {
             selectedMonth = initMonth;
@@ -225,8 +224,7 @@ public class DateOfBirthDialog extends BaseDialog<DateOfBirthDialog> implements 
         }
         if (initDayIndex == -1) {
             // Clamps for shorter months, e.g. maxDay 31 in a 28-day month gives index 27.
-            int maxDay2 = Math.min(initDay2 - 1, days.size() - 1);
-            initDayIndex = maxDay2;
+            initDayIndex = Math.min(initDay2 - 1, days.size() - 1);
             selectedDay = days.get(initDayIndex);
         } else {
             selectedDay = initDay;

@@ -33,6 +33,7 @@ import com.jallalor.yyhj_lib.model.EmoticonsConfBean;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.Progress_Dialog;
@@ -382,7 +383,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
         @Override
         public IPagerIndicator getIndicator(Context context) {
             indicator = new LinePagerIndicator(context);
-            indicator.setMode(2);
+            indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
             indicator.setLineHeight(UIUtil.dip2px(context, 2));
             indicator.setLineWidth(UIUtil.dip2px(context, 15));
             indicator.setYOffset(UIUtil.dip2px(context, 2));
@@ -412,7 +413,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
 
             // Clearing the selection makes a second call deduct nothing.
             selectedItem = null;
-            EventBusUtils.sendEvent(new EventBusEvent<>(129));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DIAMOND));
         }
     }
 
@@ -582,7 +583,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
         if (i == R.id.iv_close) {
 
         } else if (i == R.id.tv_masonry) {
-            EventBusUtils.sendEvent(new EventBusEvent<>(206));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GIFT_POP_UP_WINDOW_JUMP_TO_RECHARGE));
 
         }
         hideDialog();
@@ -617,7 +618,7 @@ public class InteractiveGift4Dialog extends DialogFragment implements View.OnCli
         // The window exists only once the dialog has started. -1 and -2 are MATCH_PARENT and
         // WRAP_CONTENT, giving a full-width sheet pinned to the bottom.
         Window window = getDialog().getWindow();
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
     }
 }

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.service;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -123,6 +124,7 @@ import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.fresco.GifController;
@@ -369,7 +371,7 @@ public class CommonService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         switch (eventBusEvent.getCode()) {
-            case 146:
+            case EventBusConfig.APP_IN_BACKGROUND:
                 cancelLiveWindow();
                 cancelLiveActivityWindow();
                 try {
@@ -380,13 +382,13 @@ public class CommonService extends Service {
                     e.printStackTrace();
                 }
                 break;
-            case 145:
+            case EventBusConfig.APP_IN_FOREGROUND:
                 refreshLiveActivity();
                 break;
-            case 161:
+            case EventBusConfig.CLOSE_EVENTS_FLOAT_WINDOW:
                 cancelLiveWindow();
                 break;
-            case 175:
+            case EventBusConfig.CURRENT_IM_CHAT_UID:
                 if (eventBusEvent.getData() != null) {
                     Object data = eventBusEvent.getData();
                     if (data instanceof String) {
@@ -394,14 +396,14 @@ public class CommonService extends Service {
                     }
                 }
                 break;
-            case 192: {
+            case EventBusConfig.SHOW_GIFT_WALL_DIALOG: {
                 GiftWallDialogShowBean data = (GiftWallDialogShowBean) eventBusEvent.getData();
                 if (data != null) {
                     showGiftWall(data);
                 }
                 break;
             }
-            case 203:
+            case EventBusConfig.NOTICE_INVITE_MATCH_SUCCESS:
                 // The data must be a Boolean. A false value means no user was found and shows the
                 // toast.
                 if (eventBusEvent.getData()!=null&&!(boolean)eventBusEvent.getData()) {
@@ -412,13 +414,13 @@ public class CommonService extends Service {
                 }
                 removeFloatView();
                 break;
-            case 204:
+            case EventBusConfig.BLOGGER_END_VIOCE_OR_VIDEO_INVITE:
                 // Stops only the retry. Dialogs and the float view stay as they are.
                 if(handler!=null&&inviteRetryRunnable!=null)handler.removeCallbacks(inviteRetryRunnable);
                 inviteCancelled = true;
                 inviteElapsed = 0;
                 break;
-            case 205:
+            case EventBusConfig.BLOGGER_INVITE_CALL_AFTER:
                 // Ends the whole invite: every dialog, the float view and the retry.
                 if(waitingInviteDialog!=null&&waitingInviteDialog.isShowing()){
                     waitingInviteDialog.dismiss();
@@ -434,19 +436,19 @@ public class CommonService extends Service {
                 inviteCancelled = true;
                 inviteElapsed = 0;
                 break;
-            case 167:
+            case EventBusConfig.SHOW_LIVE_ICON:
                 refreshLiveActivity();
                 break;
-            case 168:
+            case EventBusConfig.HIDE_LIVE_ICON:
                 cancelLiveActivityWindow();
                 break;
-            case 198:
+            case EventBusConfig.BLOGGER_QUIT_COMMEND:
                 loadQuitCommend();
                 break;
-            case 199:
+            case EventBusConfig.SYSTEM_BOOT_IMAGE:
                 loadBootImages();
                 break;
-            case 207:
+            case EventBusConfig.OPEN_SINGCALL_GIFT_DIALOG:
                 if(eventBusEvent.getData()!=null) {
                     OpenGiftDialogBean data = (OpenGiftDialogBean) eventBusEvent.getData();
                     if (data != null) {
@@ -454,16 +456,16 @@ public class CommonService extends Service {
                     }
                 }
                 break;
-            case 209:
+            case EventBusConfig.SEND_SINGCALL_GIFT_SUCCESS:
                 if(interactiveGiftDialog!=null) {
                     interactiveGiftDialog.deductSelectedGift();
                     interactiveGiftDialog.dismiss();
                 }
                 break;
-            case 186:
+            case EventBusConfig.SHOW_BLOGGER_RECOMMEND_RESULT:
                 homeShown = true;
                 break;
-            case 177:
+            case EventBusConfig.CURRENT_IM_CHAT_DIALOG_ACT_UID:
                 if(eventBusEvent.getData()!=null){
                     Object data = eventBusEvent.getData();
                     // Also sets chatDialogUserId, which keeps banners for this user quiet.
@@ -496,10 +498,10 @@ public class CommonService extends Service {
                     }
                 }
                 break;
-            case 229:
+            case EventBusConfig.SHOW_USE_FREE_AND_UNLIMITED_PAY:
                 showLimitedRecharge();
                 break;
-            case 213:
+            case EventBusConfig.ADD_REDUCE_THE_FLOATING_WINDOW:
                 // A cancelled invite only removes the float view.
                 if (inviteCancelled){
                     removeFloatView();
@@ -513,10 +515,10 @@ public class CommonService extends Service {
                     showFloatView();
                 }
                 break;
-            case 214:
+            case EventBusConfig.GET_VIP_FUNC_LIST:
                 loadVipFunc();
                 break;
-            case 210:
+            case EventBusConfig.BLOGGER_INVITE_USER_CALL:
                 if(eventBusEvent.getData()!=null) {
                     // A new progress dialog always starts its count from zero.
                     inviteElapsed = 0;
@@ -558,7 +560,7 @@ public class CommonService extends Service {
                     invitationProgressDialog.show();
                 }
                 break;
-            case 234:
+            case EventBusConfig.INTIMATE_REWARD_DIALOG:
                 if(eventBusEvent.getData()!=null){
                     IntimacyTaskItemBean data = (IntimacyTaskItemBean) eventBusEvent.getData();
                     if(data==null) return;
@@ -572,17 +574,17 @@ public class CommonService extends Service {
                             public void onClaim(String code, double amount) {
                                 // A claim goes through event 236, which calls
                                 // receiveIntimacyReward.
-                                EventBusUtils.sendEvent(new EventBusEvent<>(236, new IntimacyGetReWardBean(blogger_id, code,amount)));
+                                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.AUDIO_OR_VIDEO_GET_INTIMACY_REWARD, new IntimacyGetReWardBean(blogger_id, code,amount)));
                             }
                         });
                         intimacyTaskDialog.show();
                     }
                 }
                 break;
-            case 235:
+            case EventBusConfig.GET_INTIMACY_FUNC_LIST:
                 loadIntimacyFunc();
                 break;
-            case 236:
+            case EventBusConfig.AUDIO_OR_VIDEO_GET_INTIMACY_REWARD:
                 if(eventBusEvent.getData()!=null){
                     IntimacyGetReWardBean data = (IntimacyGetReWardBean) eventBusEvent.getData();
                     if(data==null) return;
@@ -612,7 +614,7 @@ public class CommonService extends Service {
                                 lotteryWinnerDialog.setOnConfirmListener(new LotteryWinnerDialog.OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
-                                        EventBusUtils.sendEvent(new EventBusEvent<>(169));
+                                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LEAVE_CHATROOM));
                                         reportPropActionNow(lotteryBean.getActivity_id());
                                     }
                                 });
@@ -627,7 +629,7 @@ public class CommonService extends Service {
                         if (!TextUtils.isEmpty(content.getData())) {
                             LiveActivityLotteryBean lotteryBean = GsonUtils.getObjectFromGson(content.getData(), LiveActivityLotteryBean.class);
                             if(lotteryBean!=null&&!TextUtils.isEmpty(lotteryBean.getUser_ry_id())){
-                                EventBusUtils.sendEvent(new EventBusEvent<>(169));
+                                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LEAVE_CHATROOM));
                                 RongCallKit.startSingleCallForBlogger(topActivity, lotteryBean.getUser_ry_id(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
                             }
                         }
@@ -706,7 +708,7 @@ public class CommonService extends Service {
                     // The message is inserted at the front of the list, so the newest is first. It
                     // is only recorded while SingleCallActivity has a list to hold it.
                     leaveList.add(0, appointMsgBean);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(220, appointMsgBean));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_BLOGGER_LEAVE_MESSAGE, appointMsgBean));
 
                 } else if("free_video_prop".equals(content.getName())){
                    if(TextUtils.isEmpty(content.getData())) return false;
@@ -714,7 +716,7 @@ public class CommonService extends Service {
                    if(freeUnlimitedTimeItemsBean==null) return false;
                    int limit_min = freeUnlimitedTimeItemsBean.getLimit_min();
                    h_saveFreeUnlimited(limit_min);
-                   EventBusUtils.sendEvent(new EventBusEvent<>(231));
+                   EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_FREE_UNLIMITED_PRO_MIN));
                 } else if("risk_porn_chat".equals(content.getName())){
                     String currentDate = DateUtils.getCurrentDate();
                     // The hint is gated per calendar date through SharedManager. Nothing is stored
@@ -729,7 +731,7 @@ public class CommonService extends Service {
                     int risk_user_id = riskPornChatBean.getRisk_user_id();
                     riskPornChatBean.getTarget_id();
                     sharedManager.saveRiskPornChatDataAndUserId(String.valueOf(risk_user_id),data);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(240, riskPornChatBean));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RISK_PORN_CHAT, riskPornChatBean));
                 } else if("porn_reported_action".equals(content.getName())){
                     // This branch is only for non-bloggers. The unlock time and the allow flag are
                     // saved even when no popup follows.
@@ -790,7 +792,7 @@ public class CommonService extends Service {
                         //在聊天页面收到表情礼物时刷新表情列表
                         if(SaveJsonUtil.isEmoji(topActivity,propId)){
                             if(topActivity instanceof ConversationActivity||topActivity instanceof IMChatDialogActivity){
-                                EventBusUtils.sendEvent(new EventBusEvent<>(253));
+                                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.NOTICE_REFRESH_MEME_PROP_LIST));
                             }
                         }
                         GiftStickersBean giftStickersBean = new GiftStickersBean(fromName, toName, propId, propNum);
@@ -828,7 +830,7 @@ public class CommonService extends Service {
                     }
 
                     MessagePushConfig messagePushConfig = PushConfigResolver.resolvePushConfig(message);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(193, message.getTargetId()));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FATE_COUPLE_UNREAD_NUMBER, message.getTargetId()));
                     showMessageNotify(userInfo, messagePushConfig);
 
                 }
@@ -939,7 +941,7 @@ public class CommonService extends Service {
                             eventBusEntity.bHideBg = true;
                             eventBusEntity.propDiamond = propDiamond;
                             eventBusEntity.myDiamond = sharedManager.getDiamond();
-                            EventBusUtils.sendEvent(new EventBusEvent<>(147, eventBusEntity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RECHARGE, eventBusEntity));
                             return;
                         }
                     }
@@ -952,7 +954,7 @@ public class CommonService extends Service {
                                 .setClickListener(new SendInteractiveGiftDialog.OnClickListener() {
                                     @Override
                                     public void onSendClick() {
-                                        EventBusUtils.sendEvent(new EventBusEvent<>(208, new SendGiftResultBean(itemBean, rongInfo, userName)));
+                                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_SINGCALL_GIFT_RESULT, new SendGiftResultBean(itemBean, rongInfo, userName)));
                                     }
                                 })
                                 .showDimBehindDisable();
@@ -1101,22 +1103,22 @@ public class CommonService extends Service {
         Activity topActivity = ActivityManager.getInstance().getTopActivity();
         if(topActivity!=null&&!topActivity.isFinishing()&&!topActivity.isDestroyed()){
             //自定义布局
-            View inflate = View.inflate(BaseApplication.getContext(), R.layout.layout_notify_im, null);
-            ImageFilterView ifvHead = inflate.findViewById(R.id.ifv_head);
-            TextView tvName = inflate.findViewById(R.id.tv_name);
-            TextView tvContent = inflate.findViewById(R.id.tv_content);
+            View contentView = View.inflate(BaseApplication.getContext(), R.layout.layout_notify_im, null);
+            ImageFilterView ifvHead = contentView.findViewById(R.id.ifv_head);
+            TextView tvName = contentView.findViewById(R.id.tv_name);
+            TextView tvContent = contentView.findViewById(R.id.tv_content);
             //设置数据
             ImageLoader.create().loadUrl(ifvHead,uri);
             tvName.setText(name);
             tvContent.setText(TextViewUtils.getSpannable(messagePushConfig.getPushContent(), builder -> {
             }));
             //在主线程中执行界面更新操作
-            topActivity.runOnUiThread(() -> showNotifyWindow(topActivity, inflate, userInfo, name));
+            topActivity.runOnUiThread(() -> showNotifyWindow(topActivity, contentView, userInfo, name));
         }
 
     }
 
-    public final void showNotifyWindow(Activity activity, View inflate, UserInfo userInfo, String name) {
+    public final void showNotifyWindow(Activity activity, View contentView, UserInfo userInfo, String name) {
         //如果已存在一个EasyWindow在显示则取消之
         if(notifyWindow.get()!=null){
             // At most one notification window at a time. The previous one is cancelled before the
@@ -1128,10 +1130,10 @@ public class CommonService extends Service {
         // Closes by itself after 3 s, spanning the full screen width.
         easyWindow.setDuration(3000)
                 .setGravity(Gravity.TOP)
-                .setContentView(inflate)
+                .setContentView(contentView)
                 .setAnimStyle(R.style.TopAnimStyle)
                 .setWidth(ScreenSize.screenWidth(BaseApplication.getContext()))
-                .setOnTouchListener(new ChatBubbleTouchListener(this, inflate, easyWindow, activity, userInfo, name))
+                .setOnTouchListener(new ChatBubbleTouchListener(this, contentView, easyWindow, activity, userInfo, name))
                 .setOnWindowLifecycle(new WindowCancelResetListener(this)).show();
     }
 
@@ -1142,8 +1144,8 @@ public class CommonService extends Service {
             // listeners can hide their entries.
             if (liveActivity == null) {
                 cancelLiveActivityWindow();
-                EventBusUtils.sendEvent(new EventBusEvent<>(165));
-                EventBusUtils.sendEvent(new EventBusEvent<>(174));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REMOVE_LIVE_ACTIVITY));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REMOVE_LIVE_ACTIVITY_DOOR));
                 return;
             }
             if (liveActivity.getLive_status() == 1) {
@@ -1154,9 +1156,9 @@ public class CommonService extends Service {
                     HomeSquareChildFragment.placeholderBean.setPics(liveActivity.getCover());
                     HomeSquareChildFragment.placeholderBean.setLiveIcon(liveActivity.getLive_icon());
                 }
-                EventBusUtils.sendEvent(new EventBusEvent<>(173));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.ADD_LIVE_ACTIVITY_DOOR));
             } else {
-                EventBusUtils.sendEvent(new EventBusEvent<>(174));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REMOVE_LIVE_ACTIVITY_DOOR));
             }
             //只有主播本人的直播活动才继续展示悬浮窗
             if (liveWindowShown || sharedManager.getIsBlogger() == 1
@@ -1168,7 +1170,7 @@ public class CommonService extends Service {
             // The window only appears on the home page, on tabs 0 or 1.
             if(topActivity==null||topActivity.isFinishing()||topActivity.isDestroyed()) return;
             if(!(topActivity instanceof HomeActivity)) return;
-            if(HomeActivity.currentTabIndex!=0&&HomeActivity.currentTabIndex!=1) return;
+            if(HomeActivity.currentTabIndex!=HomeActivity.TAB_INDEX_HOME&&HomeActivity.currentTabIndex!=HomeActivity.TAB_INDEX_SQUARE) return;
             // Set before the UI post. Within this method it is cleared only on an exception.
             liveWindowShown = true;
             if(HomeSquareChildFragment.placeholderBean==null){
@@ -1177,7 +1179,7 @@ public class CommonService extends Service {
                 HomeSquareChildFragment.placeholderBean.setPics(liveActivity.getCover());
                 HomeSquareChildFragment.placeholderBean.setLiveIcon(liveActivity.getLive_icon());
             }
-            EventBusUtils.sendEvent(new EventBusEvent<>(164));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.ADD_LIVE_ACTIVITY));
             topActivity.runOnUiThread(new LiveWindowTask(this,topActivity));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1216,7 +1218,7 @@ public class CommonService extends Service {
             Activity activity = ActivityManager.getInstance().getTopActivity();
             if(activity==null||activity.isFinishing()||activity.isDestroyed()) return;
             if(!(activity instanceof HomeActivity)) return;
-            if(HomeActivity.currentTabIndex!=1) return;
+            if(HomeActivity.currentTabIndex!=HomeActivity.TAB_INDEX_SQUARE) return;
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -1229,20 +1231,20 @@ public class CommonService extends Service {
                         // next call moves on to the next item.
                         if (TextUtils.isEmpty(propGifUrlByBean)) return;
                         //设置View
-                        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_holiday_special_popup_window, null);
-                        View flContent = inflate.findViewById(R.id.fl_content);
+                        View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_holiday_special_popup_window, null);
+                        View flContent = contentView.findViewById(R.id.fl_content);
                         FrameLayout.LayoutParams flContentParams = (FrameLayout.LayoutParams) flContent.getLayoutParams();
                         flContentParams.width = DeviceUtil.getScreenWidth(activity);
                         flContent.setLayoutParams(flContentParams);
-                        SimpleDraweeView sdvAnimation = inflate.findViewById(R.id.sdv_animation);
-                        SVGAImageView color_svgaImageView = inflate.findViewById(R.id.svga_animation);
-                        ShapeableImageView sivHeader1 = inflate.findViewById(R.id.siv_header1);
-                        ImageView ivHeaderAuditing1 = inflate.findViewById(R.id.iv_header_auditing1);
-                        ShapeableImageView sivHeader2 = inflate.findViewById(R.id.siv_header2);
-                        ImageView ivHeaderAuditing2 = inflate.findViewById(R.id.iv_header_auditing2);
-                        TextView tvName1 = inflate.findViewById(R.id.tv_name1);
-                        TextView tvName2 = inflate.findViewById(R.id.tv_name2);
-                        TextView tvContent = inflate.findViewById(R.id.tv_content);
+                        SimpleDraweeView sdvAnimation = contentView.findViewById(R.id.sdv_animation);
+                        SVGAImageView color_svgaImageView = contentView.findViewById(R.id.svga_animation);
+                        ShapeableImageView sivHeader1 = contentView.findViewById(R.id.siv_header1);
+                        ImageView ivHeaderAuditing1 = contentView.findViewById(R.id.iv_header_auditing1);
+                        ShapeableImageView sivHeader2 = contentView.findViewById(R.id.siv_header2);
+                        ImageView ivHeaderAuditing2 = contentView.findViewById(R.id.iv_header_auditing2);
+                        TextView tvName1 = contentView.findViewById(R.id.tv_name1);
+                        TextView tvName2 = contentView.findViewById(R.id.tv_name2);
+                        TextView tvContent = contentView.findViewById(R.id.tv_content);
                         //设置数据
                         GlideImageLoad.loadAvatar(activity,sivHeader1,ivHeaderAuditing1,horseLampBean.getUser_avatar(),0);
                         GlideImageLoad.loadAvatar(activity,sivHeader2,ivHeaderAuditing2,horseLampBean.getTo_user_avatar(),0);
@@ -1324,7 +1326,7 @@ public class CommonService extends Service {
                             }, null);
                         }
                         easyWindow.setGravity(Gravity.TOP)
-                                .setContentView(inflate)
+                                .setContentView(contentView)
                                 .setAnimStyle(R.style.IOSAnimStyle)
                                 .setOnWindowLifecycle(new EasyWindow.OnWindowLifecycle() {
                                     @Override
@@ -1379,8 +1381,8 @@ public class CommonService extends Service {
                 public void run() {
                     try {
                         //设置View
-                        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_runing_lights_popup_window, null);
-                        ImageView iv_bg = inflate.findViewById(R.id.iv_bg);
+                        View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_runing_lights_popup_window, null);
+                        ImageView iv_bg = contentView.findViewById(R.id.iv_bg);
                         // marquee_id 0 selects the bundled background. Any other id uses the icon
                         // from the emoticons config, and a missing icon keeps the layout's own
                         // background.
@@ -1394,18 +1396,18 @@ public class CommonService extends Service {
                                 GlideImageLoad.loadNormalPicture(activity,emoticonsConfListBean.getIcon(),iv_bg);
                             }
                         }
-                        View cl_content = inflate.findViewById(R.id.cl_content);
+                        View cl_content = contentView.findViewById(R.id.cl_content);
                         FrameLayout.LayoutParams flContentParams = (FrameLayout.LayoutParams) cl_content.getLayoutParams();
                         // Full screen width minus 32 dp, which leaves 16 dp on each side.
                         flContentParams.width = DeviceUtil.getScreenWidth(activity)-DensityUtil.dp2px(activity,32.0F);
                         cl_content.setLayoutParams(flContentParams);
-                        ShapeableImageView sivHeader1 = inflate.findViewById(R.id.siv_header1);
-                        ImageView ivHeaderAuditing1 = inflate.findViewById(R.id.iv_header_auditing1);
-                        ShapeableImageView sivHeader2 = inflate.findViewById(R.id.siv_header2);
-                        ImageView ivHeaderAuditing2 = inflate.findViewById(R.id.iv_header_auditing2);
-                        TextView tvName = inflate.findViewById(R.id.tv_name);
-                        TextView tvContent = inflate.findViewById(R.id.tv_content);
-                        ImageView ivProp = inflate.findViewById(R.id.iv_prop);
+                        ShapeableImageView sivHeader1 = contentView.findViewById(R.id.siv_header1);
+                        ImageView ivHeaderAuditing1 = contentView.findViewById(R.id.iv_header_auditing1);
+                        ShapeableImageView sivHeader2 = contentView.findViewById(R.id.siv_header2);
+                        ImageView ivHeaderAuditing2 = contentView.findViewById(R.id.iv_header_auditing2);
+                        TextView tvName = contentView.findViewById(R.id.tv_name);
+                        TextView tvContent = contentView.findViewById(R.id.tv_content);
+                        ImageView ivProp = contentView.findViewById(R.id.iv_prop);
                         //设置数据
                         GlideImageLoad.loadAvatar(activity,sivHeader1,ivHeaderAuditing1,horseLampBean.getUser_avatar(),0);
                         GlideImageLoad.loadAvatar(activity,sivHeader2,ivHeaderAuditing2,horseLampBean.getTo_user_avatar(),0);
@@ -1425,7 +1427,7 @@ public class CommonService extends Service {
                         // Each running-lights banner stays for 3 s before the next one starts.
                         EasyWindow.with(activity).setDuration(3000)
                                 .setGravity(Gravity.TOP)
-                                .setContentView(inflate)
+                                .setContentView(contentView)
                                 .setAnimStyle(R.style.LeftInRightOutAnimStyle)
                                 .setOnWindowLifecycle(new EasyWindow.OnWindowLifecycle() {
                                     @Override
@@ -1540,15 +1542,15 @@ public class CommonService extends Service {
                 public void run() {
                     try {
                         //设置View
-                        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_live_activity_winner_popup_window, null);
-                        View fl_content = inflate.findViewById(R.id.fl_content);
+                        View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_live_activity_winner_popup_window, null);
+                        View fl_content = contentView.findViewById(R.id.fl_content);
                         FrameLayout.LayoutParams flContentParams = (FrameLayout.LayoutParams) fl_content.getLayoutParams();
                         flContentParams.width = DeviceUtil.getScreenWidth(activity)-DensityUtil.dp2px(activity,32.0F);
                         fl_content.setLayoutParams(flContentParams);
-                        ShapeableImageView sivHeader = inflate.findViewById(R.id.siv_header);
-                        ImageView ivHeaderAuditing = inflate.findViewById(R.id.iv_header_auditing);
-                        TextView tvName = inflate.findViewById(R.id.tv_name);
-                        TextView tvContent = inflate.findViewById(R.id.tv_content);
+                        ShapeableImageView sivHeader = contentView.findViewById(R.id.siv_header);
+                        ImageView ivHeaderAuditing = contentView.findViewById(R.id.iv_header_auditing);
+                        TextView tvName = contentView.findViewById(R.id.tv_name);
+                        TextView tvContent = contentView.findViewById(R.id.tv_content);
                         //设置数据
                         GlideImageLoad.loadAvatar(activity,sivHeader,ivHeaderAuditing,liveActivityLotteryBean.getAvatar(),0);
                         SpanUtils.with(tvName)
@@ -1567,7 +1569,7 @@ public class CommonService extends Service {
                                 .create();
                         EasyWindow.with(activity).setDuration(3000)
                                 .setGravity(Gravity.TOP)
-                                .setContentView(inflate)
+                                .setContentView(contentView)
                                 .setAnimStyle(R.style.LeftInRightOutAnimStyle)
                                 .setOnWindowLifecycle(new EasyWindow.OnWindowLifecycle() {
                                     @Override
@@ -2174,7 +2176,7 @@ public class CommonService extends Service {
                                     showNextWinner();
                                 }
 
-                                EventBusEvent eventBusEvent = new EventBusEvent<>(162);
+                                EventBusEvent eventBusEvent = new EventBusEvent<>(EventBusConfig.FIRST_RECHARGE_GIFT_BAG_FLOAT_BTN);
                                 // The recharge popup data is forwarded as it came, null included.
                                 // Subscribers must handle a null payload.
                                 eventBusEvent.setData(data.getData().getRecharge_popup());
@@ -2234,7 +2236,7 @@ public class CommonService extends Service {
 
                                     //隐私开关
                                     sharedManager.setPrivacySwitch(data.getData().getPrivacy_switch());
-                                    EventBusUtils.sendEvent(new EventBusEvent<>(188,Integer.valueOf(data.getData().getPrivacy_switch())));
+                                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_DOBA_WORLD_ENTER,Integer.valueOf(data.getData().getPrivacy_switch())));
                                     //订阅弹窗
                                     if(data.getData().isSubscribe_popup()){
                                         showSubscribeDialog();
@@ -2430,13 +2432,13 @@ public class CommonService extends Service {
         try {
             liveWindow = EasyWindow.with(application);
             liveWindowLarge = true;
-            View inflate = LayoutInflater.from(application).inflate(R.layout.layout_shengdan_zhibo_popup_window, null);
-            FrameLayout flContent = inflate.findViewById(R.id.fl_content);
-            BrowserView wvBrowserView = inflate.findViewById(R.id.wv_browser_view);
+            View contentView = LayoutInflater.from(application).inflate(R.layout.layout_shengdan_zhibo_popup_window, null);
+            FrameLayout flContent = contentView.findViewById(R.id.fl_content);
+            BrowserView wvBrowserView = contentView.findViewById(R.id.wv_browser_view);
 
-            ImageView ivZuixiaohua = inflate.findViewById(R.id.iv_zuixiaohua);
-            ImageView ivZuidahua = inflate.findViewById(R.id.iv_zuidahua);
-            ImageView iv_zuixiaohua_image = inflate.findViewById(R.id.iv_zuixiaohua_image);
+            ImageView ivZuixiaohua = contentView.findViewById(R.id.iv_zuixiaohua);
+            ImageView ivZuidahua = contentView.findViewById(R.id.iv_zuidahua);
+            ImageView iv_zuixiaohua_image = contentView.findViewById(R.id.iv_zuixiaohua_image);
             ivZuixiaohua.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2490,7 +2492,7 @@ public class CommonService extends Service {
             wvBrowserView.setBrowserViewClient(new BrowserView.BrowserViewClient());
             wvBrowserView.setBrowserChromeClient(new BrowserView.BrowserChromeClient(wvBrowserView));
             wvBrowserView.loadUrl(liveUrl);
-            liveWindow.setContentView(inflate)
+            liveWindow.setContentView(contentView)
                     .setGravity(Gravity.TOP | Gravity.RIGHT)//右上角显示
                     .setAnimStyle(R.style.IOSAnimStyle)
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN)//全屏显示
@@ -2549,7 +2551,7 @@ public class CommonService extends Service {
                         try {
                             // With the permission granted, the window shows at once. Without it, a
                             // prompt explains why before asking.
-                            if (XXPermissions.isGranted(activity, "android.permission.SYSTEM_ALERT_WINDOW")) {
+                            if (XXPermissions.isGranted(activity, Manifest.permission.SYSTEM_ALERT_WINDOW)) {
                                 activity.runOnUiThread(() -> showLiveWindow(getApplication()));
                             } else {
                                 //没有悬浮窗权限时先申请
@@ -2573,7 +2575,7 @@ public class CommonService extends Service {
                                             @Override
                                             public void onYesClick() {
                                                 XXPermissions.with(activity)
-                                                        .permission("android.permission.SYSTEM_ALERT_WINDOW")
+                                                        .permission(Manifest.permission.SYSTEM_ALERT_WINDOW)
                                                         .request(new PermissionCallback() {
                                                             @Override
                                                             public void onGranted(@NonNull List<String> granted, boolean all) {
@@ -3143,7 +3145,7 @@ public class CommonService extends Service {
         eventBusEntity.type = 2;
         eventBusEntity.propDiamond = 0L;
         eventBusEntity.myDiamond = sharedManager.getDiamond();
-        EventBusUtils.sendEvent(new EventBusEvent<>(147, eventBusEntity));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RECHARGE, eventBusEntity));
     }
 
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -29,6 +30,7 @@ import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.KeyBoardUtil;
 import com.jallalor.yyhj_lib.util.L;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 
@@ -247,26 +249,26 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
                 break;
             }
             case R.id.iv_pwd_eye1: {
-                if (passwordEdit.getInputType() == 144) {
+                if (passwordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     passwordEyeIcon.setImageResource(R.mipmap.icon_eye_close);
-                    passwordEdit.setInputType(128);
+                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     passwordEyeIcon.setImageResource(R.mipmap.icon_eye_open);
-                    passwordEdit.setInputType(144);
+                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
                 passwordEdit.setSelection(passwordEdit.length());
                 break;
             }
             case R.id.iv_pwd_eye2: {
-                if (confirmPasswordEdit.getInputType() == 144) {
+                if (confirmPasswordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     confirmPasswordEyeIcon.setImageResource(R.mipmap.icon_eye_close);
-                    confirmPasswordEdit.setInputType(128);
+                    confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     confirmPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     confirmPasswordEyeIcon.setImageResource(R.mipmap.icon_eye_open);
-                    confirmPasswordEdit.setInputType(144);
+                    confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     confirmPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
                 confirmPasswordEdit.setSelection(confirmPasswordEdit.length());
@@ -492,7 +494,7 @@ public class ForgetPwdActivity extends BaseAsyncActivity implements View.OnClick
                 if (bean.isStatu()) {
                     showToast(bean.getMsg());
                     SharedManager.getInstance(mContext).setUser_PWD(newPassword);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(118));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RESET_PASSWORD));
                     onBackPressed();
                 } else if (!TextUtils.isEmpty(bean.getMsg())) {
                     showToast(bean.getMsg());

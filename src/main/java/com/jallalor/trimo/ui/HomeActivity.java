@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -139,6 +140,7 @@ import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UpdateUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.okgocallback.MyFileCallback;
@@ -248,7 +250,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     public boolean bloggerRecommendShown = false;
     public UnReadMessageManager.IUnReadMessageObserver unReadObserver;
 
-    public static int currentTabIndex = 0;
+    public static int currentTabIndex = TAB_INDEX_HOME;
 
     public int giftGetId;
     public Handler refreshHandler = new Handler();
@@ -272,11 +274,11 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         @Override
         public void run() {
             if (sharedManager.getIsBlogger() != 1) {
-                EventBusUtils.sendEvent(new EventBusEvent<>(198));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLOGGER_QUIT_COMMEND));
             }
-            EventBusUtils.sendEvent(new EventBusEvent<>(214));
-            EventBusUtils.sendEvent(new EventBusEvent<>(235));
-            EventBusUtils.sendEvent(new EventBusEvent<>(199));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GET_VIP_FUNC_LIST));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.GET_INTIMACY_FUNC_LIST));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SYSTEM_BOOT_IMAGE));
         }
     };
 
@@ -285,7 +287,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
         @Override
         public void run() {
             if (sharedManager.getIsBlogger() != 1) {
-                EventBusUtils.sendEvent(new EventBusEvent<>(229));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_USE_FREE_AND_UNLIMITED_PAY));
             }
         }
     };
@@ -709,7 +711,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         bloggerRecommendList = bean.getData();
                         showBloggerRecommend();
                     } else {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(186));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_BLOGGER_RECOMMEND_RESULT));
                     }
                 }
             }
@@ -717,7 +719,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             @Override
             public void onError(ApiException e) {
                 showToast(e.getDisplayMessage());
-                EventBusUtils.sendEvent(new EventBusEvent<>(186));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_BLOGGER_RECOMMEND_RESULT));
             }
         });
     }
@@ -743,7 +745,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 public void onCancel() {
                     bloggerRecommendShown = true;
                     sharedManager.setShowBloggerRecommendDialogTag(sharedManager.getUser_Id() + "_ShowBloggerRecommendDialog", true);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(186));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_BLOGGER_RECOMMEND_RESULT));
                 }
             });
             bloggerRecommendDialog.show();
@@ -1013,7 +1015,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
                 EventBusEntity entity = new EventBusEntity();
                 entity.rongIMMsgNum = rongUnreadCount;
-                EventBusUtils.sendEvent(new EventBusEvent<>(138, entity));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_RONGIM_MESSAGE_NUM, entity));
             }
         };
         RongImManager.getInstance().addUnreadObserver(unReadObserver, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.SYSTEM);
@@ -1299,14 +1301,14 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
         hideAnimation(true);
         switch (tabIndex) {
-            case 0:
-                EventBusUtils.sendEvent(new EventBusEvent<>(167));
-                EventBusUtils.sendEvent(new EventBusEvent<>(171));
+            case TAB_INDEX_HOME:
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_LIVE_ICON));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HOME_TAB_CHANGE_SHOW_GODDESS_CONTEST_ICON));
                 showMakeFriendsTab();
                 break;
-            case 1:
-                EventBusUtils.sendEvent(new EventBusEvent<>(167));
-                EventBusUtils.sendEvent(new EventBusEvent<>(172));
+            case TAB_INDEX_SQUARE:
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_LIVE_ICON));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HOME_TAB_CHANGE_HIDE_GODDESS_CONTEST_ICON));
                 boolean isResume = showSquareTab();
                 if (menuLayout != null) {
                     menuLayout.postDelayed(new Runnable() {
@@ -1346,14 +1348,14 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     }, isResume ? 0 : 1000);
                 }
                 break;
-            case 2:
-                EventBusUtils.sendEvent(new EventBusEvent<>(168));
-                EventBusUtils.sendEvent(new EventBusEvent<>(172));
+            case TAB_INDEX_MESSAGE:
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HIDE_LIVE_ICON));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HOME_TAB_CHANGE_HIDE_GODDESS_CONTEST_ICON));
                 showMessageTab();
                 break;
-            case 3:
-                EventBusUtils.sendEvent(new EventBusEvent<>(168));
-                EventBusUtils.sendEvent(new EventBusEvent<>(172));
+            case TAB_INDEX_MINE:
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HIDE_LIVE_ICON));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HOME_TAB_CHANGE_HIDE_GODDESS_CONTEST_ICON));
                 showMineTab();
                 break;
         }
@@ -1577,9 +1579,9 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             updateSleepTipVisibility();
         }
 
-        if (currentTabIndex == 0) {
+        if (currentTabIndex == TAB_INDEX_HOME) {
             CommonService.sceneTwoActive = true;
-        } else if (currentTabIndex == 1) {
+        } else if (currentTabIndex == TAB_INDEX_SQUARE) {
             CommonService.sceneThreeActive = true;
         }
 
@@ -1682,7 +1684,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
 
                         EventBusEntity entity = new EventBusEntity();
                         entity.systemMsgNum = systemMsgCount;
-                        EventBusUtils.sendEvent(new EventBusEvent<>(137, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_SYSTEM_MESSAGE_NUM, entity));
 
                         if (sharedManager.getIsBlogger() == 1) {
                             if (bloggerFragment != null) {
@@ -1776,7 +1778,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHILD_ACTIVITY && bloggerFragment != null) {
-            EventBusUtils.sendEvent(new EventBusEvent<>(213));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.ADD_REDUCE_THE_FLOATING_WINDOW));
         }
     }
 
@@ -1874,7 +1876,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             @Override
             public void onConfirm(Activity activity, String url) {
                 XXPermissions.with(HomeActivity.this)
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .request(new PermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
@@ -1900,7 +1902,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             @Override
             public void onCancel(Activity activity, String url) {
                 XXPermissions.with(HomeActivity.this)
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .request(new PermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
@@ -1928,8 +1930,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 if (navigationMode == TaskActivityType.TASK_ACTIVITY_GAME) {
                     navigationMode = TaskActivityType.NORMAL;
                 }
-                if (currentTabIndex != 0) {
-                    currentTabIndex = 0;
+                if (currentTabIndex != TAB_INDEX_HOME) {
+                    currentTabIndex = TAB_INDEX_HOME;
                     CommonService.sceneTwoActive = true;
                     CommonService.sceneThreeActive = false;
 
@@ -1975,7 +1977,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 if (navigationMode == TaskActivityType.TASK_ACTIVITY_VIDEO_CHAT) {
                     navigationMode = TaskActivityType.NORMAL;
                 }
-                if (currentTabIndex != 1) {
+                if (currentTabIndex != TAB_INDEX_SQUARE) {
                     CommonService.sceneTwoActive = false;
                     CommonService.sceneThreeActive = true;
 
@@ -2005,7 +2007,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         mineFragment.pauseDynamicFragment();
                         mineFragment.stopVoicePlayback();
                     }
-                    currentTabIndex = 1;
+                    currentTabIndex = TAB_INDEX_SQUARE;
                 } else {
                     if (type == 0) {
                         if (null != squareFragment) {
@@ -2026,7 +2028,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 break;
             case R.id.home_check_tab3:
                 navigationMode = TaskActivityType.NORMAL;
-                if (currentTabIndex != 2) {
+                if (currentTabIndex != TAB_INDEX_MESSAGE) {
                     CommonService.sceneTwoActive = false;
                     CommonService.sceneThreeActive = false;
 
@@ -2060,7 +2062,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         messageFragment.refreshData();
                         messageFragment.updateScreenLabel(0, "");
                     }
-                    currentTabIndex = 2;
+                    currentTabIndex = TAB_INDEX_MESSAGE;
                 }
 
                 menuLayout.getDelegate().setBackgroundColor(mContext.getColor(R.color.white));
@@ -2070,7 +2072,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 break;
             case R.id.home_check_tab4:
                 navigationMode = TaskActivityType.NORMAL;
-                if (currentTabIndex != 3) {
+                if (currentTabIndex != TAB_INDEX_MINE) {
                     CommonService.sceneTwoActive = false;
                     CommonService.sceneThreeActive = false;
 
@@ -2099,7 +2101,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                         mineFragment.refreshPersonalInfo();
                         AppUtil.isScreenSecure(HomeActivity.this, !otherManager.loadIsOpenSuspendedWindow());
                     }
-                    currentTabIndex = 3;
+                    currentTabIndex = TAB_INDEX_MINE;
                 }
                 menuLayout.getDelegate().setBackgroundColor(mContext.getColor(R.color.white));
                 menuLayout.getDelegate().setCornerRadius_TL(20);
@@ -2143,10 +2145,10 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
             guideRect = rect;
         }
 
-        if (!gameTaskFinished && rect != null && currentTabIndex == 1 && !guide6Showing) {
+        if (!gameTaskFinished && rect != null && currentTabIndex == TAB_INDEX_SQUARE && !guide6Showing) {
             navigationMode = TaskActivityType.NORMAL;
 
-            final Rect r2 = new Rect(rect.left - 12, rect.top - 12, rect.right + 12, rect.bottom + 12);
+            final Rect highlightRect = new Rect(rect.left - 12, rect.top - 12, rect.right + 12, rect.bottom + 12);
 
             NewbieGuide.with(this)
                     .setLabel("guide6")
@@ -2188,19 +2190,19 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     })
                     .addGuidePage(GuidePage.newInstance()
                             .setEverywhereCancelable(false)
-                            .addHighLight(new RectF(r2), HighLight.Shape.CIRCLE)
+                            .addHighLight(new RectF(highlightRect), HighLight.Shape.CIRCLE)
                             .setLayoutRes(R.layout.layout_newer_guide7, R.id.view_click)
                             .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                                 @Override
                                 public void onLayoutInflated(View view, Controller controller) {
                                     LinearLayout guide7 = view.findViewById(R.id.ll_guide7);
                                     RelativeLayout.LayoutParams guide7Params = (RelativeLayout.LayoutParams) guide7.getLayoutParams();
-                                    guide7Params.topMargin = Math.abs(Math.abs(r2.top) - DensityUtil.dp2px(mContext, 129));
+                                    guide7Params.topMargin = Math.abs(Math.abs(highlightRect.top) - DensityUtil.dp2px(mContext, 129));
 
                                     View viewClick = view.findViewById(R.id.view_click);
                                     LinearLayout.LayoutParams viewClickParams = (LinearLayout.LayoutParams) viewClick.getLayoutParams();
-                                    viewClickParams.width = Math.abs(r2.right - r2.left);
-                                    viewClickParams.height = Math.abs(r2.bottom - r2.top);
+                                    viewClickParams.width = Math.abs(highlightRect.right - highlightRect.left);
+                                    viewClickParams.height = Math.abs(highlightRect.bottom - highlightRect.top);
                                 }
                             })
                     )
@@ -2211,8 +2213,8 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     }
 
     public void showGuide18(Rect rect) {
-        if (rect != null && currentTabIndex == 3 && !guide18Showing) {
-            final Rect r2 = new Rect(rect.left, rect.top, rect.right, rect.bottom);
+        if (rect != null && currentTabIndex == TAB_INDEX_MINE && !guide18Showing) {
+            final Rect anchorRect = new Rect(rect.left, rect.top, rect.right, rect.bottom);
 
             NewbieGuide.with(this)
                     .setLabel("guide18")
@@ -2238,7 +2240,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                                 public void onLayoutInflated(View view, Controller controller) {
                                     LinearLayout ll_guide19 = view.findViewById(R.id.ll_guide19);
                                     RelativeLayout.LayoutParams ll_guide19Params = (RelativeLayout.LayoutParams) ll_guide19.getLayoutParams();
-                                    ll_guide19Params.topMargin = r2.top;
+                                    ll_guide19Params.topMargin = anchorRect.top;
                                 }
                             })
                     )
@@ -2258,7 +2260,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     public void onRemoved(Controller controller) {
                         guide1Showing = false;
                         guide2Ready = true;
-                        switchTab(3);
+                        switchTab(TAB_INDEX_MINE);
                     }
 
                     @Override
@@ -2280,7 +2282,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     }
 
     public void showGuide2(int top) {
-        if (guide2Ready && currentTabIndex == 3 && !guide2Showing) {
+        if (guide2Ready && currentTabIndex == TAB_INDEX_MINE && !guide2Showing) {
             guideTopMargin = top;
 
             NewbieGuide.with(this)
@@ -2422,7 +2424,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                             sharedManager.setIsCompanion(bean.getData().isIs_companion());
                             sharedManager.setIsCustomer(bean.getData().isIs_customer());
                             sharedManager.setIsRecharged(bean.getData().isIs_recharged());
-                            EventBusUtils.sendEvent(new EventBusEvent<>(154));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                             updateSleepTipVisibility();
                         }
                     }
@@ -2471,10 +2473,10 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 1:
+            case EventBusConfig.LOGIN_SUCCESS_TO_RONG:
                 connectRongIM();
                 break;
-            case 2:
+            case EventBusConfig.LOGIN_RONG_FAIL_OF_TOKENINCORRECT:
                 if (event.getData() != null && ((EventBusEntity) event.getData()).bToHome) {
                     WkApplication.activityCounter = 0;
                     newInstance(this);
@@ -2482,17 +2484,17 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 showToast(getString(R.string.rongyun_login_failed_please_login_again));
                 showLoginDialog();
                 break;
-            case 3:
+            case EventBusConfig.RONG_LOGIN_FROM_OTHER_DEVICES:
                 showLoginDialog();
                 break;
-            case 4:
+            case EventBusConfig.TO_LOGIN:
                 showAccountDialog();
                 break;
-            case 10:
+            case EventBusConfig.UPDATE_FORCE_DOWNLOAD_FAIL:
                 showToast(getString(R.string.xiazaishibai));
                 startUpdateDownload();
                 break;
-            case 127:
+            case EventBusConfig.CHAT_EXPERIENCE:
                 if (event.getData() != null) {
                     EventBusEntity d = (EventBusEntity) event.getData();
                     ChatExperienceActivity.start(mContext, d.inviterUserId, d.chatTargetId, d.chatTargetName, d.avatarUri, d.duration, d.uuid);
@@ -2500,45 +2502,45 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 }
                 VideoCallForegroundService.stopService(BaseApplication.getContext());
                 break;
-            case 136:
+            case EventBusConfig.GET_SYSTEM_UNREAD_MSG_NUM:
                 refreshNoticeCounts();
                 break;
-            case 156:
+            case EventBusConfig.GOTO_TASK:
                 TaskActivity.newInstance(mContext);
                 break;
-            case 182:
+            case EventBusConfig.ADD_UNREAD_MESSAGE_COUNT_CHANGED_OBSERVER:
                 RongImManager.getInstance().refreshCurrentUser();
                 registerUnReadObserver();
                 break;
-            case 206:
+            case EventBusConfig.GIFT_POP_UP_WINDOW_JUMP_TO_RECHARGE:
                 MineRechargeGemActivity.newInstance(mContext);
                 break;
-            case 215: {
+            case EventBusConfig.JUMP_SQUARE_DETAIL: {
                 int dynamicId = (Integer) event.getData();
                 if (dynamicId > 0) {
                     DynamicDetailsActivity.launch(mContext, dynamicId);
                 }
                 break;
             }
-            case 139:
+            case EventBusConfig.SHOW_HOMEPAGE_MENU:
                 // 显示底部菜单
                 if (menuLayout != null && menuLayout.getVisibility() == View.GONE) {
                     CommonHelper.setViewVisibility(menuLayout, View.VISIBLE);
                     menuLayout.startAnimation(AnimationFactory.enterAnimation());
                 }
                 break;
-            case 140:
+            case EventBusConfig.HIDE_HOMEPAGE_MENU:
                 // 隐藏底部菜单
                 if (menuLayout != null && menuLayout.getVisibility() == View.VISIBLE) {
                     CommonHelper.setViewVisibility(menuLayout, View.GONE);
                     menuLayout.startAnimation(AnimationFactory.exitAnimation());
                 }
                 break;
-            case 186:
+            case EventBusConfig.SHOW_BLOGGER_RECOMMEND_RESULT:
                 // 刷新任务列表
                 fetchTasks(false);
                 break;
-            case 187:
+            case EventBusConfig.NOTICE_UPDATE_PAGE:
                 if (ActivityManager.getInstance().isExistActivity(HomeActivity.class)) {
                     Intent intent = new Intent(this, HomeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -2546,7 +2548,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     startActivity(intent);
                 }
                 break;
-            case 145:
+            case EventBusConfig.APP_IN_FOREGROUND:
                 if (!CallFloatBoxView.getInstance().isCallFloatBoxShown()) {
                     L.i("HomeActivityTag", "应用处于前台");
                     reportAppState(2);
@@ -2561,14 +2563,14 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                 }
                 loadPersonalInfo();
                 break;
-            case 146:
+            case EventBusConfig.APP_IN_BACKGROUND:
                 if (!CallFloatBoxView.getInstance().isCallFloatBoxShown()) {
                     L.i("HomeActivityTag", "应用处于后台");
                     reportAppState(1);
                     CommonService.sceneOneActive = false;
                 }
                 break;
-            case 147:
+            case EventBusConfig.RECHARGE:
                 if (event.getData() != null) {
                     EventBusEntity e = (EventBusEntity) event.getData();
                     if (e.bHideBg) {
@@ -2578,22 +2580,22 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 194: {
+            case EventBusConfig.REPORT_CLICK_CHAT_ROOM_PAGE: {
                 ReportChatPageBean d = (ReportChatPageBean) event.getData();
                 if (d != null) {
                     AdjustUtil.addChatViewEvent(mContext, d.isReport(), d.getUser_id());
                 }
                 break;
             }
-            case 195: {
+            case EventBusConfig.REPORT_UNFOLLOW_USER: {
                 EventBusEntity entity = (EventBusEntity) event.getData();
                 break;
             }
-            case 196: {
+            case EventBusConfig.REPORT_SEND_GIFT: {
                 GiftMessage giftMessage = (GiftMessage) event.getData();
                 break;
             }
-            case 241:
+            case EventBusConfig.RECEIVED_REPORT:
                 if (event.getData() != null) {
                     RiskPornChatBean dataBean = (RiskPornChatBean) event.getData();
                     if (dataBean != null) {
@@ -2603,19 +2605,19 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 242:
+            case EventBusConfig.NOTICE_LOGOUT:
                 showLoginDialog();
                 break;
-            case 243:
+            case EventBusConfig.SUBMIT_AN_APPEAL:
                 AppealActivity.newInstance(mContext);
                 break;
-            case 246:
-                switchTab(2);
+            case EventBusConfig.JUMP_CHAT_PAGE:
+                switchTab(TAB_INDEX_MESSAGE);
                 break;
-            case 247:
-                switchTab(1);
+            case EventBusConfig.JUMP_SQUARE_PAGE:
+                switchTab(TAB_INDEX_SQUARE);
                 break;
-            case 248:
+            case EventBusConfig.MEME_PROP_LIST:
                 if (stickerModule != null && event.getData() != null) {
                     UserStickerPropsBean propsBean = (UserStickerPropsBean) event.getData();
                     if (null != propsBean) {
@@ -2625,7 +2627,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 249:
+            case EventBusConfig.SEND_USER_EMOJI_STICKERS:
                 if (null != event.getData()) {
                     SendUserStickerBean propsBean = (SendUserStickerBean) event.getData();
                     if (null != propsBean) {
@@ -2633,7 +2635,7 @@ public class HomeActivity extends BaseAsyncActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 250:
+            case EventBusConfig.OPEN_SETTING_PAGE:
                 SettingActivity.newInstance(mContext);
                 break;
             default:

@@ -31,6 +31,7 @@ import com.jallalor.yyhj_lib.util.DensityUtil;
 import com.jallalor.yyhj_lib.util.DeviceUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.magicindicator.LinePagerIndicator;
@@ -173,7 +174,7 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
             sharedManager.setDiamond(diamond - sendBean.getDiamond());
             sendBean = null;
             tv_masonry.setText(String.valueOf( sharedManager.getDiamond()));
-            EventBusUtils.sendEvent(new EventBusEvent(129));
+            EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.UPDATE_DIAMOND));
         }
     }
 
@@ -298,7 +299,7 @@ public class InteractiveGift2Dialog extends BottomBaseDialog<InteractiveGift2Dia
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setLineWidth(UIUtil.dip2px(context, 17));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 10));

@@ -26,6 +26,7 @@ import com.jallalor.yyhj_lib.model.UnlockLevelConfBean;
 import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.DensityUtil;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.magicindicator.LinePagerIndicator;
@@ -370,7 +371,7 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
             public IPagerIndicator getIndicator(Context context)
             {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 17.0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.5));
@@ -691,7 +692,7 @@ public class InteractiveGiftDialog extends BottomBaseDialog<InteractiveGiftDialo
         sharedManager.setDiamond(sharedManager.getDiamond() - sendBean.getDiamond());
         sendBean = null;
         tv_masonry.setText(String.valueOf(sharedManager.getDiamond()));
-        EventBusUtils.sendEvent(new EventBusEvent<>(129));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DIAMOND));
     }
 
     /**

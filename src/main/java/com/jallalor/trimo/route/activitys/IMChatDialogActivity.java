@@ -1,5 +1,6 @@
 package com.jallalor.trimo.route.activitys;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -65,6 +66,7 @@ import com.jallalor.yyhj_lib.util.FragmentSafeManager;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.okgocallback.MyFileCallback;
@@ -1056,7 +1058,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                     IMChatDialogActivity.getSharedManager(IMChatDialogActivity.this)
                             .saveHdUnlockTime(result.getData().getHd_unlock_time());
                     IMChatDialogActivity.getSharedManager(IMChatDialogActivity.this).saveAllowUnlock(result.getData().getAllow_unlock());
-                    EventBusUtils.sendEvent(new EventBusEvent<>(154));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                 }
             }
 
@@ -1630,7 +1632,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
                             showGif((Integer) getGiftIds(IMChatDialogActivity.this).get(0));
                         }
                         // Broadcasts event 196 carrying the gift message content.
-                        EventBusUtils.sendEvent(new EventBusEvent<>(196, messageContent));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REPORT_SEND_GIFT, messageContent));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1662,7 +1664,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     private void requestPermissionsAndPick(int finalPosition) {
-        XXPermissions.with(this).permission("android.permission.READ_MEDIA_IMAGES").permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new PermissionCallback() {
+        XXPermissions.with(this).permission(Manifest.permission.READ_MEDIA_IMAGES).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new PermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 super.onGranted(permissions, all);
@@ -2864,8 +2866,8 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
      * are granted; a partial grant does nothing. Both call paths are started with type 2.
      */
     private void requestCallPermissions(){
-        XXPermissions.with(this).permission("android.permission.CAMERA").permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new PermissionCallback() {
+        XXPermissions.with(this).permission(Manifest.permission.CAMERA).permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         super.onGranted(permissions, all);
@@ -3400,7 +3402,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
 
                 if(!CommonUtils.isEmpty2(targetId)){
                     //对方会话id
-                    EventBusUtils.sendEvent(new EventBusEvent<>(177, targetId));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CURRENT_IM_CHAT_DIALOG_ACT_UID, targetId));
                 }
 
 
@@ -3569,7 +3571,7 @@ public class IMChatDialogActivity extends BaseAsyncActivity implements View.OnCl
         // These steps run even when the fragment consumed the back press: the IM conversation
         // route points back to ConversationActivity, and the open-chat target is cleared.
         RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationActivity, ConversationActivity.class);
-        EventBusUtils.sendEvent(new EventBusEvent<>(177, ""));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.CURRENT_IM_CHAT_DIALOG_ACT_UID, ""));
     }
 
     @Override

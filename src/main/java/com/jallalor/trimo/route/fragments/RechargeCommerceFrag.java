@@ -39,6 +39,7 @@ import com.jallalor.yyhj_lib.util.DeviceUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.miretix.widgetlib.widget.CountdownTextView;
@@ -337,7 +338,7 @@ public class RechargeCommerceFrag extends RouteBaseFrag implements View.OnClickL
         // Order matters here: the recharged flag is saved first, then event 151 is broadcast, then
         // the balance is updated and the list reloaded.
         sharedManager.setIsRecharged(true);
-        EventBusUtils.sendEvent(new EventBusEvent<>(151));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RERECHARGE_SUCCESS));
         getDiamond();
     }
 
@@ -425,16 +426,16 @@ public class RechargeCommerceFrag extends RouteBaseFrag implements View.OnClickL
                             }
                             String key = iterator.next();
                             int id = TypeConversionUtil.stringToInteger(key);
-                            String str;
+                            String entryText;
                             if (1001 == id) {
-                                str = getString(R.string.send_s_gem, jsonObject.optInt(key) + "");
+                                entryText = getString(R.string.send_s_gem, jsonObject.optInt(key) + "");
                             } else {
-                                str = SaveJsonUtil.getPropNameById(mContext, id);
-                                if (id == 100027 && !"玫瑰".equals(str)) {
-                                    str = "玫瑰";
+                                entryText = SaveJsonUtil.getPropNameById(mContext, id);
+                                if (id == 100027 && !"玫瑰".equals(entryText)) {
+                                    entryText = "玫瑰";
                                 }
                             }
-                            msg += str;
+                            msg += entryText;
                             if (1001 != id) {
                                 msg += "x" + jsonObject.optInt(key);
                             }
@@ -559,7 +560,7 @@ public class RechargeCommerceFrag extends RouteBaseFrag implements View.OnClickL
         // Event 226 may carry a Boolean. The attribution event is logged only when that value is
         // true, using the price saved in startPurchase. onPaySuccess runs for every 226 event,
         // whatever the value.
-        if (paymentEvent.getCode() == 226) {
+        if (paymentEvent.getCode() == EventBusConfig.RECHANGE_COMMERCE_PAY_SUCCESS_KEY) {
             if (paymentEvent.getData() != null && (Boolean) paymentEvent.getData())
                 AdjustUtil.addPlaceOderSuccessGiftEvent(mContext, 0, selectedPrice, "MYR");
             onPaySuccess("");

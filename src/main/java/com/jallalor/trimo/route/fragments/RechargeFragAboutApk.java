@@ -62,6 +62,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.miretix.widgetlib.widget.CountdownTextView;
@@ -952,15 +953,15 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
     }
 
     /** 充值成功后更新钻石数量 */
-    private void onRechargeSuccess(String str) {
+    private void onRechargeSuccess(String message) {
         // Credits the purchased item to the local gem count and then reloads the price and product
         // lists. It relies on productId, and on the Stripe radio still being in the state it had
         // when the order was placed.
-        if (!TextUtils.isEmpty(str)) {
-            showToast(str);
+        if (!TextUtils.isEmpty(message)) {
+            showToast(message);
         }
         sharedManager.setIsRecharged(true);
-        EventBusUtils.sendEvent(new EventBusEvent<>(151));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RERECHARGE_SUCCESS));
         String id = "";
         if (moneyRecycler.getMenuAdapter() != null && moneyRecycler.getMenuAdapter().getData() != null) {
             List<RechargeBean.RechargeListBean> rechargeListBeans = moneyRecycler.getMenuAdapter().getData();
@@ -1028,7 +1029,7 @@ public class RechargeFragAboutApk extends RouteBaseFrag implements View.OnClickL
         // Event 150 carries an order placed elsewhere. An empty thirdInfo means Google payment,
         // and anything else is parsed as Stripe info. orderSn and productId are stored so
         // verification and crediting use this order.
-        if (code == 150 && event.getData() != null) {
+        if (code == EventBusConfig.RERECHARGE && event.getData() != null) {
             EventBusEntity data = (EventBusEntity) event.getData();
             orderSn = data.sn;
             productId = data.productId;

@@ -108,6 +108,7 @@ import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.Util;
 import com.jallalor.yyhj_lib.util.ViewShowUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.LineWaveVoiceView;
@@ -574,13 +575,13 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                     int changeValue = lastAppBarOffset - verticalOffset;
                     if (changeValue < 0) {
                         //向下滑动
-                        if (HomeActivity.currentTabIndex == 3) {
-                            EventBusUtils.sendEvent(new EventBusEvent<>(139));
+                        if (HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_MINE) {
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_HOMEPAGE_MENU));
                         }
                     } else if (changeValue > 0) {
                         //向上滑动
-                        if (HomeActivity.currentTabIndex == 3) {
-                            EventBusUtils.sendEvent(new EventBusEvent<>(140));
+                        if (HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_MINE) {
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HIDE_HOMEPAGE_MENU));
                         }
                     }
                 }
@@ -715,7 +716,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 // it draws nothing. The selected tab shows only through the title's bold text,
                 // colour and rounded background.
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 0d));
                 indicator.setLineWidth(UIUtil.dip2px(context, 0d));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 0d));
@@ -1345,7 +1346,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
 
                                 // Event 154 goes out after the profile is cached and before the
                                 // page is redrawn.
-                                EventBusUtils.sendEvent(new EventBusEvent<>(154));
+                                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                                 initData();
                             }
                         }
@@ -1520,7 +1521,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 if (personalInfo != null && personalInfo.getInfo() != null) {
                     // Event 192 carries this user's rongyun id and nickname so the host shows the
                     // gift-wall dialog.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(192, new GiftWallDialogShowBean(getChildFragmentManager(), personalInfo.getInfo().getRongyunid(), personalInfo.getInfo().getNickname(), false)));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_GIFT_WALL_DIALOG, new GiftWallDialogShowBean(getChildFragmentManager(), personalInfo.getInfo().getRongyunid(), personalInfo.getInfo().getNickname(), false)));
                 }
                 break;
 
@@ -1758,7 +1759,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                 // does not set the flag here.
                 if (bannerPhotos.size() == personalInfo.getPhotos().getPhoto1().size()) {
                     for (int i = 0; i < bannerPhotos.size(); i++) {
-                        if (bannerPhotos.get(i).getPhoto_status() != ((PhotoBean) personalInfo.getPhotos().getPhoto1().get(i)).getPhoto_status()) {
+                        if (bannerPhotos.get(i).getPhoto_status() != personalInfo.getPhotos().getPhoto1().get(i).getPhoto_status()) {
                             needPhotoRefresh = true;
                             break;
                         }
@@ -1839,7 +1840,7 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
                     // At most four medals are shown, matching the four-column grid.
                     int maxSize = Math.min(personalInfo.getMedals().size(), 4);
                     for (int i = 0; i < maxSize; i++) {
-                        medals.add((MedalsBean) personalInfo.getMedals().get(i));
+                        medals.add(personalInfo.getMedals().get(i));
                     }
                     medalsAdapter.notifyDataSetChanged();
                 } else {
@@ -2010,24 +2011,24 @@ public class HomeMineFragment extends BaseAsyncFragment implements View.OnClickL
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             // These events reload the whole profile.
-            case 105:
-            case 106:
-            case 133:
+            case EventBusConfig.FOLLOW_USER:
+            case EventBusConfig.UNFOLLOW_USER:
+            case EventBusConfig.EDIT_AVATAR:
                 refreshPersonalInfo();
                 break;
-            case 129:
+            case EventBusConfig.UPDATE_DIAMOND:
                 // Only the diamond count is refreshed, from the cached value.
                 if (gemText != null) {
                     gemText.setText(TextFormatUtil.addThousandsSeparator(sharedManager.getDiamond() + ""));
                 }
                 break;
-            case 103:
-            case 115:
+            case EventBusConfig.EDIT_PHOTO_ALBUM:
+            case EventBusConfig.DELETE_PHOTO_ALBUM:
                 // Marks the photo wall for a rebuild on the next profile load; nothing is redrawn
                 // here.
                 needPhotoRefresh = true;
                 break;
-            case 170:
+            case EventBusConfig.GODDESS_CONTEST_SHOW_HIDE:
                 if (event.getData() != null) {
                     // The event data must be a Boolean. True shows the contest icon only if the
                     // user id is in the shown activity list; false or no match hides it. Null data

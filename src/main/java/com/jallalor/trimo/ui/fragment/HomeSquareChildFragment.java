@@ -1,6 +1,8 @@
 package com.jallalor.trimo.ui.fragment;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.location.Location;
@@ -9,6 +11,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -93,6 +96,7 @@ import com.jallalor.yyhj_lib.util.TimeUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.ViewShowUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
@@ -289,7 +293,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     collectView.setImageResource(collect == 1 ? R.mipmap.icon_collected : R.mipmap.icon_uncollect);
                     // Event 216 reaches onCollectEvent in every instance, which copies the flag to
                     // each row with the same id.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(216, bean));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SQUARE_ITEM_COLLECT, bean));
                 }
             }
 
@@ -578,7 +582,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
 
     private void requestLocation() {
         if (locationManager == null) {
-            locationManager = (LocationManager) mContext.getSystemService("location");
+            locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         }
         // With both providers off no fix can arrive, so the settings prompt shows and the refresh
         // spinner stops instead of waiting.
@@ -587,7 +591,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             refreshLayout.finishRefresh();
         } else {
             XXPermissions.with(this)
-                    .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                    .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                     .request(new PermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean allGranted) {
@@ -627,7 +631,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     }
                     // Event 117 lets every instance append the sender to the post's gift list
                     // through onGiftSent.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(117, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SEND_EMOTICONS, entity));
                 }
             }
 
@@ -706,14 +710,14 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     // movement sends event 139 and downward movement sends 140. A dy of 0 sends
                     // nothing.
                     if (dy < 0) {
-                        if (HomeActivity.currentTabIndex == 1) {
-                            EventBusUtils.sendEvent(new EventBusEvent<>(139));
+                        if (HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_SQUARE) {
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_HOMEPAGE_MENU));
                             if (parentFragment != null) {
                                 parentFragment.setReleaseButtonVisible(true);
                             }
                         }
-                    } else if (dy > 0 && HomeActivity.currentTabIndex == 1) {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(140));
+                    } else if (dy > 0 && HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_SQUARE) {
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.HIDE_HOMEPAGE_MENU));
                         if (parentFragment != null) {
                             parentFragment.setReleaseButtonVisible(false);
                         }
@@ -736,7 +740,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             ((GiftAdapter) view.getAdapter()).setOnItemClickListener(position -> onGiftItemClick(list, position));
             ((GiftAdapter) view.getAdapter()).setGifts(list);
         } else {
-            view.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
+            view.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             GiftAdapter giftAdapter = new GiftAdapter();
             giftAdapter.setOnItemClickListener(position -> onNewGiftItemClick(list, position));
             view.setAdapter(giftAdapter);
@@ -911,8 +915,8 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             public void onYesClick() {
                 // Opens the system location settings. Nothing here reloads after returning from
                 // settings.
-                Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                intent.setFlags(268435456);
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         }).show();
@@ -1075,7 +1079,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 if (response.isStatu()) {
                     EventBusEntity entity = new EventBusEntity();
                     entity.userid = bean.getOwner_id();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(113, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLACK_OTHER, entity));
                     showToast(getString(R.string.black_success));
                 }
             }
@@ -1172,7 +1176,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 if (response.isStatu()) {
                     EventBusEntity entity = new EventBusEntity();
                     entity.dynamicId = bean.getId();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(109, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.DELETE_DYNAMIC, entity));
                 }
             }
 
@@ -1195,10 +1199,10 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     EventBusEntity entity = new EventBusEntity();
                     entity.userid = bean.getOwner_id();
                     if (action == 1) {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(105, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FOLLOW_USER, entity));
                         showToast(getString(R.string.followed));
                     } else {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(106, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, entity));
                         showToast(getString(R.string.unfollowed));
                     }
                 }
@@ -1384,7 +1388,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     EventBusEntity entity = new EventBusEntity();
                     entity.dynamicId = commentDynamicId;
                     entity.commentConent = content;
-                    EventBusUtils.sendEvent(new EventBusEvent<>(110, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.COMMENT_DYNAMIC, entity));
                 }
             }
 
@@ -1600,13 +1604,13 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
     }
 
     public final void bindBloggerRecommend(RecyclerView view, List<BloggerFlowBean> list) {
-        view.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
+        view.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         view.setAdapter(new CommonAdapter<BloggerFlowBean>(mContext, R.layout.layout_square_recommend_item, list) {
             @Override
             public void convert(ViewHolder holder, BloggerFlowBean bean, int position) {
                 String avatar = bean.getAvatar();
                 // The card picture is the first photo, or the avatar when there are no photos.
-                String picture = bean.getPhotos() != null && !bean.getPhotos().isEmpty() ? (String) bean.getPhotos().get(0)
+                String picture = bean.getPhotos() != null && !bean.getPhotos().isEmpty() ? bean.getPhotos().get(0)
                         : avatar;
                 ImageView avatarView = (ImageView) holder.getView(R.id.iv_avatar);
                 GlideImageLoad.loadUpPicture(mContext, picture, avatarView, 8);
@@ -1690,7 +1694,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
         TextView vipLevel = (TextView) holder.getView(R.id.tv_vip_level);
         TextView vipGiftName = (TextView) holder.getView(R.id.tv_vip_gift_name);
         ImageView vipGiftImage = (ImageView) holder.getView(R.id.iv_vip_gift_image);
-        view.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
+        view.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         view.setAdapter(new CommonAdapter<SquareDynamicBean.GiftsUserBean>(mContext, R.layout.layout_vip_gift_item, list) {
             private void hideGiftShow(ConstraintLayout layout) {
                 CommonHelper.setViewVisibility(layout, View.GONE);
@@ -1938,7 +1942,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
             }
             if (!TextUtils.isEmpty(giftUrl)) {
                 HomeSquareFragment fragment = parentFragment;
-                if (fragment != null && HomeActivity.currentTabIndex == 1) {
+                if (fragment != null && HomeActivity.currentTabIndex == HomeActivity.TAB_INDEX_SQUARE) {
                     giftPosition = position;
                     fragment.showGiftAnimationFor(giftUrl, giftName, userName);
                 }
@@ -2164,14 +2168,14 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 104:
-            case 112:
-            case 114:
+            case EventBusConfig.RELEASE_DYNAMIC_SUCCESS:
+            case EventBusConfig.SEE_OTHER_DYNAMIC:
+            case EventBusConfig.UNBLACK_OTHER:
                 if (isPrepared && mHasLoadedOnce) {
                     refreshLayout.autoRefresh();
                 }
                 break;
-            case 105: {
+            case EventBusConfig.FOLLOW_USER: {
                 // On the followed list while hidden, a full refresh replaces the local edit.
                 if (pageType == 2 && !isVisible) {
                     if (isPrepared && mHasLoadedOnce) {
@@ -2185,7 +2189,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 }
                 break;
             }
-            case 106: {
+            case EventBusConfig.UNFOLLOW_USER: {
                 // On the followed list, an unfollow removes that owner's posts, and an emptied
                 // list reloads.
                 if (pageType == 2) {
@@ -2210,50 +2214,50 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 }
                 break;
             }
-            case 107: {
+            case EventBusConfig.PICK_DYNAMIC: {
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity data = (EventBusEntity) event.getData();
                     runOnAdapter(() -> onPickEvent(data));
                 }
                 break;
             }
-            case 108: {
+            case EventBusConfig.UNPICK_DYNAMIC: {
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity data = (EventBusEntity) event.getData();
                     runOnAdapter(() -> onUnpickEvent(data));
                 }
                 break;
             }
-            case 109: {
+            case EventBusConfig.DELETE_DYNAMIC: {
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity data = (EventBusEntity) event.getData();
                     runOnAdapter(() -> removeDeletedDynamic(data));
                 }
                 break;
             }
-            case 110: {
+            case EventBusConfig.COMMENT_DYNAMIC: {
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity data = (EventBusEntity) event.getData();
                     runOnAdapter(() -> onCommentAdded(data));
                 }
                 break;
             }
-            case 111:
-            case 113: {
+            case EventBusConfig.UNSEE_OTHER_DYNAMIC:
+            case EventBusConfig.BLACK_OTHER: {
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity data = (EventBusEntity) event.getData();
                     runOnAdapter(() -> removeBlockedDynamics(data));
                 }
                 break;
             }
-            case 117: {
+            case EventBusConfig.SEND_EMOTICONS: {
                 if (dynamicList != null && !dynamicList.isEmpty() && event.getData() != null) {
                     EventBusEntity data = (EventBusEntity) event.getData();
                     runOnAdapter(() -> onGiftSent(data));
                 }
                 break;
             }
-            case 123: {
+            case EventBusConfig.SEND_COMMENT: {
                 // 评论页返回的内容
                 if (awaitingComment && event.getData() != null) {
                     // Only the instance that opened CommentActivity sets awaitingComment, so the
@@ -2267,7 +2271,7 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 }
                 break;
             }
-            case 141: {
+            case EventBusConfig.CANCEL_COMMENT: {
                 if (dynamicList != null && !dynamicList.isEmpty()) {
                     for (SquareDynamicBean bean : dynamicList) {
                         if (bean.isbPlayVoice()) {
@@ -2282,29 +2286,29 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 }
                 break;
             }
-            case 142:
+            case EventBusConfig.CLEAR_VOICE_PLAYING:
                 awaitingComment = false;
                 break;
-            case 154:
+            case EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS:
                 notifyAdapter();
                 break;
-            case 173:
-            case 164:
+            case EventBusConfig.ADD_LIVE_ACTIVITY_DOOR:
+            case EventBusConfig.ADD_LIVE_ACTIVITY:
                 // Non-bloggers only. addPlaceholder skips when a row of type 1 or id -1 already
                 // exists.
                 if (squareAdapter != null && dynamicList != null && sharedManager.getIsBlogger() != 1) {
                     runOnAdapter(() -> addPlaceholder());
                 }
                 break;
-            case 174:
-            case 165:
+            case EventBusConfig.REMOVE_LIVE_ACTIVITY_DOOR:
+            case EventBusConfig.REMOVE_LIVE_ACTIVITY:
                 // Clearing the shared bean affects every instance.
                 placeholderBean = null;
                 if (squareAdapter != null && dynamicList != null) {
                     runOnAdapter(() -> removePlaceholder());
                 }
                 break;
-            case 170: {
+            case EventBusConfig.GODDESS_CONTEST_SHOW_HIDE: {
                 if (event.getData() != null) {
                     Boolean data = (Boolean) event.getData();
                     // The adapter is refreshed only when the foreground state actually changes.
@@ -2315,14 +2319,14 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                 }
                 break;
             }
-            case 216: {
+            case EventBusConfig.SQUARE_ITEM_COLLECT: {
                 if (event.getData() != null) {
                     SquareDynamicBean data = (SquareDynamicBean) event.getData();
                     runOnAdapter(() -> onCollectEvent(data));
                 }
                 break;
             }
-            case 238:
+            case EventBusConfig.UPDATE_SQUARE_LIST:
                 refresh();
                 break;
             default:
@@ -2904,10 +2908,10 @@ public class HomeSquareChildFragment extends BaseRxLazyFragment implements Locat
                     if (bean.getComment_list() != null && !bean.getComment_list().isEmpty()) {
                         holder.setGone(R.id.tv_comment_username, false);
                         SpanUtils.with((TextView) holder.getView(R.id.tv_comment_username))
-                                .append(((SquareDynamicCommentBean) bean.getComment_list().get(0)).getOwner_name() + " ")
+                                .append(bean.getComment_list().get(0).getOwner_name() + " ")
                                 .setBold()
                                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f))
-                                .append(((SquareDynamicCommentBean) bean.getComment_list().get(0)).getText())
+                                .append(bean.getComment_list().get(0).getText())
                                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_595a4f)).create();
                     } else {
                         holder.setGone(R.id.tv_comment_username, true);

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.fragment;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,6 +43,7 @@ import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
@@ -230,8 +232,8 @@ public class MineEditPhotoAlbumFragment extends BaseRxLazyFragment implements Vi
      */
     private void requestPickPhotos() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.READ_MEDIA_IMAGES")//获取读取图片权限
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)//获取读取图片权限
                 .request(new PermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean allGranted) {
@@ -338,7 +340,7 @@ public class MineEditPhotoAlbumFragment extends BaseRxLazyFragment implements Vi
                 if (result.getCode() == 0) {
                     removeLocalPhotoAt(position);
                     // Event 115 is sent only after the local entry has been removed.
-                    EventBusUtils.sendEvent(new EventBusEvent(115));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.DELETE_PHOTO_ALBUM));
                 }
             }
 
@@ -486,7 +488,7 @@ public class MineEditPhotoAlbumFragment extends BaseRxLazyFragment implements Vi
                 // is left as it was.
                 if (baseBean.isStatu() && baseBean.getData() != null && !TextUtils.isEmpty(baseBean.getData().getImageIDs())) {
                     showEditSuccess(getString(R.string.edit_success));
-                    EventBusUtils.sendEvent(new EventBusEvent(103));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.EDIT_PHOTO_ALBUM));
 
                     // The add tile is removed first so that startIndex counts only photos and
                     // points at the first new one. Example: 5 photos plus 2 new gives index 5,

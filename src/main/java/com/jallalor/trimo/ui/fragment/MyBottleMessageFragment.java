@@ -62,6 +62,7 @@ import com.jallalor.yyhj_lib.util.MediaPlayUtil;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
@@ -235,8 +236,8 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
         this.ivMicrophone.setOnTouchListener(microphoneTouchListener);
         loadBottleDetail();
         XXPermissions.with(this.mContext)
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                .permission("android.permission.RECORD_AUDIO")
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .permission(Manifest.permission.RECORD_AUDIO)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -366,7 +367,7 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onSuccess(BaseBean<WishBottleDetailBean> pBean) {
                     if (pBean.isStatu()) {
-                        EventBusUtils.sendEvent(new EventBusEvent(201));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.UPDATE_DRIFT_BOTTLE_LIST_DATA));
                         bottleDetail = pBean.getData();
                         if (bottleDetail != null) {
                             int freeCount = bottleDetail.getFree_count();
@@ -450,8 +451,8 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
             }
         } else if (vId == R.id.iv_camera) {
             XXPermissions.with(this)
-                    .permission("android.permission.CAMERA")
-                    .permission("android.permission.READ_MEDIA_IMAGES")
+                    .permission(Manifest.permission.CAMERA)
+                    .permission(Manifest.permission.READ_MEDIA_IMAGES)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.fragment;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -37,6 +38,7 @@ import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.RoundImageView;
@@ -141,7 +143,7 @@ public class ThrowBottlePicTextFragment extends BaseRxLazyFragment implements Vi
                     // screen, and other failures are silent. The dialog is closed on every path
                     // except onError, which closes it itself.
                     if (response.isStatu()) {
-                        EventBusUtils.sendEvent(new EventBusEvent(200));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.THROW_DRIFT_BOTTLE_SUCCESS));
                     } else {
                         if (response.getCode() == 5) {
                             MineRechargeGemDialogActivity.start(mContext, 1, 0, 0);
@@ -216,8 +218,8 @@ public class ThrowBottlePicTextFragment extends BaseRxLazyFragment implements Vi
             PictureSelectorUtil.showPhotoViewPreview(mContext, picturePath, 0, false);
         } else if (id == R.id.rtv_update_image) {
             XXPermissions.with(this)
-                    .permission("android.permission.CAMERA")
-                    .permission("android.permission.READ_MEDIA_IMAGES")
+                    .permission(Manifest.permission.CAMERA)
+                    .permission(Manifest.permission.READ_MEDIA_IMAGES)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> grantedPermissions, boolean all) {

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.homepage;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -75,6 +76,7 @@ import com.jallalor.yyhj_lib.util.TaskGiftIDUtil;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -410,10 +412,10 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
     //请求视频聊天权限
     private void requestVideoPermissions() {
         XXPermissions.with(FriendDetailActivity.this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                .permission("android.permission.BLUETOOTH_CONNECT")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .permission(Manifest.permission.BLUETOOTH_CONNECT)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -474,9 +476,9 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
             // Granting every permission leads to confirmCallCharge, which skips the price dialog
             // and prop selection.
             XXPermissions.with(FriendDetailActivity.this)
-                    .permission("android.permission.CAMERA")
-                    .permission("android.permission.RECORD_AUDIO")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.CAMERA)
+                    .permission(Manifest.permission.RECORD_AUDIO)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -489,8 +491,8 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
                     });
         } else {
             XXPermissions.with(FriendDetailActivity.this)
-                    .permission("android.permission.RECORD_AUDIO")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.RECORD_AUDIO)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -1511,7 +1513,7 @@ public class FriendDetailActivity extends BaseAsyncActivity implements View.OnCl
     public void onMessageEvent(EventBusEvent event) {
         // Event 113 marks the friend blocked locally (black_type 1), which onVideoClick checks. If
         // no info is loaded yet, a full reload runs instead.
-        if (event.getCode() == 113) {
+        if (event.getCode() == EventBusConfig.BLACK_OTHER) {
             if (personalInfo != null && personalInfo.getInfo() != null) {
                 personalInfo.getInfo().setBlack_type(1);
             } else {

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.homepage;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -136,6 +137,7 @@ import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
 import com.jallalor.yyhj_lib.util.Util;
 import com.jallalor.yyhj_lib.util.ViewShowUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.fresco.GifController;
@@ -632,7 +634,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 0.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 0.0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 0.0));
@@ -932,9 +934,9 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
     private void requestCallPermission(int mediaType) {
         if (mediaType == 2) {
             XXPermissions.with(this)
-                    .permission("android.permission.CAMERA")
-                    .permission("android.permission.RECORD_AUDIO")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.CAMERA)
+                    .permission(Manifest.permission.RECORD_AUDIO)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {
 
                         @Override
@@ -947,8 +949,8 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     });
         } else {
             XXPermissions.with(this)
-                    .permission("android.permission.RECORD_AUDIO")
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.RECORD_AUDIO)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new PermissionCallback() {
 
                         @Override
@@ -1069,8 +1071,8 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
      */
     private void requestVoicePermission() {
         XXPermissions.with(this)
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new PermissionCallback() {
 
                     @Override
@@ -1147,9 +1149,9 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
 
     private void requestVideoPermission() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new PermissionCallback() {
 
                     @Override
@@ -1857,7 +1859,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                 if (personalInfo != null && personalInfo.getInfo() != null) {
                     // The last flag is true only when the viewer is not a blogger and the target
                     // is one.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(192, new GiftWallDialogShowBean(getSupportFragmentManager(), personalInfo.getInfo().getRongyunid(), personalInfo.getInfo().getNickname(), sharedManager.getIsBlogger() == 1 ? false : (personalInfo.getInfo().getIsblogger() == 1))));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.SHOW_GIFT_WALL_DIALOG, new GiftWallDialogShowBean(getSupportFragmentManager(), personalInfo.getInfo().getRongyunid(), personalInfo.getInfo().getNickname(), sharedManager.getIsBlogger() == 1 ? false : (personalInfo.getInfo().getIsblogger() == 1))));
                 }
                 break;
             case R.id.fl_relation:
@@ -2375,7 +2377,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     int noticeType = bean.getData().getJump_scene();
                     if (noticeType == 7) {
                         int activityId = TypeConversionUtil.stringToInteger(bean.getData().getScene_params());
-                        NavigationHelper.navigate(PersonalHomepage2Activity.this, 10, activityId, "");
+                        NavigationHelper.navigate(PersonalHomepage2Activity.this, NavigationHelper.TYPE_TEST_CALL, activityId, "");
                     } else {
                         if (!TextUtils.isEmpty(bean.getData().getUrl())) {
                             String title = bean.getData().getTitle();
@@ -2413,7 +2415,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                 if (bean.isStatu()) {
                     EventBusEntity entity = new EventBusEntity();
                     entity.userid = personalInfo.getInfo().getId();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(113, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLACK_OTHER, entity));
                     showToast(getString(R.string.black_success));
                     // Marked locally so the call buttons return silently from now on. The 113
                     // event sent above also resets the follow buttons on this screen.
@@ -2480,10 +2482,10 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                         // but by the 105/106 events, which this screen also receives.
                         if (followType == 1) {
                             showToast(getString(R.string.followed));
-                            EventBusUtils.sendEvent(new EventBusEvent<>(105, entity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FOLLOW_USER, entity));
                         } else {
                             showToast(getString(R.string.unfollowed));
-                            EventBusUtils.sendEvent(new EventBusEvent<>(106, entity));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, entity));
                         }
                     }
                 }
@@ -2612,12 +2614,12 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
             // These events reload the profile with the loading state.
-            case 103:
-            case 115:
-            case 116:
+            case EventBusConfig.EDIT_PHOTO_ALBUM:
+            case EventBusConfig.DELETE_PHOTO_ALBUM:
+            case EventBusConfig.EDIT_ATTR:
                 loadProfile(true);
                 break;
-            case 113:
+            case EventBusConfig.BLACK_OTHER:
                 // A block event with no profile yet reloads the profile. Otherwise the user is
                 // marked blacklisted and unfollowed locally, without a request.
                 if (personalInfo == null || personalInfo.getInfo() == null) {
@@ -2629,14 +2631,14 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     CommonHelper.setViewVisibility(followText, View.VISIBLE);
                 }
                 break;
-            case 127:
+            case EventBusConfig.CHAT_EXPERIENCE:
                 if (event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     ChatExperienceActivity.start(mContext, eventBusEntity.inviterUserId, eventBusEntity.chatTargetId, eventBusEntity.chatTargetName,
                             eventBusEntity.avatarUri, eventBusEntity.duration, eventBusEntity.uuid);
                 }
                 break;
-            case 147:
+            case EventBusConfig.RECHARGE:
                 if (event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     if (eventBusEntity.bHideBg) {
@@ -2646,7 +2648,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     }
                 }
                 break;
-            case 170:
+            case EventBusConfig.GODDESS_CONTEST_SHOW_HIDE:
                 if (event.getData() != null) {
                     boolean bHasAcitvity = (boolean) event.getData();
                     // The icon shows only when the event reports an activity and the id list
@@ -2658,13 +2660,13 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     }
                 }
                 break;
-            case 197:
+            case EventBusConfig.GUARDIAN_ANGLE_ENTER_TYPE:
                 if (event.getData() != null) {
                     // Stored for the guardian entrance click, which passes whether it is 1 or 2.
                     dynamicStatus = (int) event.getData();
                 }
                 break;
-            case 105:
+            case EventBusConfig.FOLLOW_USER:
                 if (event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     // Follow events from other screens change this one only when they concern the
@@ -2676,7 +2678,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
                     }
                 }
                 break;
-            case 106:
+            case EventBusConfig.UNFOLLOW_USER:
                 if (event.getData() != null) {
                     EventBusEntity eventBusEntity = (EventBusEntity) event.getData();
                     if (personalInfo != null && personalInfo.getInfo() != null && eventBusEntity.userid == personalInfo.getInfo().getId()) {
@@ -2706,7 +2708,7 @@ public class PersonalHomepage2Activity extends BaseAsyncActivity implements View
             cacheFactory = new CacheDataSource.Factory()
                     .setCache(mediaCache)
                     .setUpstreamDataSourceFactory(defaultFactory)
-                    .setFlags(2);
+                    .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         }
         MediaItem mediaItem = MediaItem.fromUri(url);
         if (mediaFactory == null) {

@@ -103,7 +103,7 @@ public class SearchActivity extends BaseAsyncActivity implements View.OnClickLis
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 10));
@@ -162,8 +162,8 @@ public class SearchActivity extends BaseAsyncActivity implements View.OnClickLis
 
                     @Override
                     public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        int i = ArgbEvaluatorHolder.eval(enterPercent, selectedColor, unselectedColor);
-                        title.setTextColor(i);
+                        int color = ArgbEvaluatorHolder.eval(enterPercent, selectedColor, unselectedColor);
+                        title.setTextColor(color);
                     }
                 });
                 return titleView;

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.mine;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,6 +62,7 @@ import com.jallalor.yyhj_lib.util.SDCardUtil;
 import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.util.VideoUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.util.instagramlogin.InstagramAuthDialog;
@@ -555,8 +557,8 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
      */
     private void pickVideo() {
         XXPermissions.with(BecomeBloggerActivity.this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.READ_MEDIA_VIDEO")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_VIDEO)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -594,8 +596,8 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
      */
     private void recordVoice() {
         XXPermissions.with(BecomeBloggerActivity.this)
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -613,7 +615,7 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)//在主线程
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 121://语音录制完成
+            case EventBusConfig.VOICE_RECORD_FINISH://语音录制完成
                 if (event.getData() == null) {
                     return;
                 }
@@ -625,7 +627,7 @@ public class BecomeBloggerActivity extends BaseAsyncActivity implements View.OnC
                     showVoiceResult();
                 }
                 break;
-            case 122://重新录制语音
+            case EventBusConfig.VOICE_DELETE://重新录制语音
                 clearMedia();
                 break;
         }

@@ -3,6 +3,7 @@ package com.jallalor.trimo.ui.mine;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 import com.jallalor.yyhj_lib.util.SpanUtils;
 import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.Util;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -147,34 +149,34 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
 
     @Override
     public void initView() {
-        String string;
+        String tipPrefix;
         this.gems = (TextView) findViewById(R.id.tv_gem);
         this.gems.setText(TextFormatUtil.addThousandsSeparator(String.valueOf(this.sharedManager.getDiamond())));
         this.gemAdditionalFees = (TextView) findViewById(R.id.tv_gem_tip);
-        String string2 = getString(R.string.txt_recharge_tip3);
+        String defaultTip = getString(R.string.txt_recharge_tip3);
         switch (this.rechargeType) {
             case 1:
-                string = getString(R.string.txt_recharge_tip5);
+                tipPrefix = getString(R.string.txt_recharge_tip5);
                 break;
             case 2:
-                string = getString(R.string.txt_recharge_tip6);
+                tipPrefix = getString(R.string.txt_recharge_tip6);
                 break;
             case 3:
-                string = getString(R.string.txt_recharge_tip7);
+                tipPrefix = getString(R.string.txt_recharge_tip7);
                 break;
             case 4:
-                string = getString(R.string.txt_recharge_tip8);
+                tipPrefix = getString(R.string.txt_recharge_tip8);
                 break;
             case 5:
-                string = getString(R.string.txt_recharge_tip9);
+                tipPrefix = getString(R.string.txt_recharge_tip9);
                 break;
             default:
-                string = string2;
+                tipPrefix = defaultTip;
                 break;
         }
         // The shortfall is the prop cost minus the current balance. For example, a cost of 1500
         // with a balance of 300 shows 1,200. A balance above the cost gives a negative number.
-        SpanUtils.with(this.gemAdditionalFees).append(string + TextFormatUtil.addThousandsSeparator(String.valueOf(this.propDiamond - this.sharedManager.getDiamond()))).setForegroundColor(ContextCompat.getColor(this.mContext, R.color.color_4a4843)).appendImage(R.mipmap.icon_diamond1).append(getString(R.string.txt_recharge_tip4)).setForegroundColor(ContextCompat.getColor(this.mContext, R.color.color_4a4843)).create();
+        SpanUtils.with(this.gemAdditionalFees).append(tipPrefix + TextFormatUtil.addThousandsSeparator(String.valueOf(this.propDiamond - this.sharedManager.getDiamond()))).setForegroundColor(ContextCompat.getColor(this.mContext, R.color.color_4a4843)).appendImage(R.mipmap.icon_diamond1).append(getString(R.string.txt_recharge_tip4)).setForegroundColor(ContextCompat.getColor(this.mContext, R.color.color_4a4843)).create();
         this.stateLayout = (WkRelativeLayout) findViewById(R.id.wkRelativeLayout);
         this.stateLayout.setAllviewBackgroundColor(ContextCompat.getColor(this.mContext, R.color.transparent));
         this.stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
@@ -212,7 +214,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
         // Two rows scrolling horizontally means items fill column by column. Positions 0 and 1
         // make up the first column, which is why view_left is shown for position <= 1 further
         // down.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(this.mContext, 2, 0, false));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this.mContext, 2, GridLayoutManager.HORIZONTAL, false));
         this.adapter = new CommonAdapter<RechargeBean.RechargeListBean>(this.mContext, R.layout.layout_mine_recharge_gem_dialog_item, this.rechargeList) {
             @Override
             public void onViewAttachedToWindow(ViewHolder viewHolder) {
@@ -268,11 +270,11 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     viewHolder.setVisible(R.id.tv_preference, false);
                     viewHolder.setVisible(R.id.fl_shuangshiyi_activity, true);
                     CountdownView countdownView = (CountdownView) viewHolder.getView(R.id.cv_countdownView);
-                    CommonHelper.setViewVisibility(countdownView, 0);
+                    CommonHelper.setViewVisibility(countdownView, View.VISIBLE);
                     viewHolder.setVisible(R.id.tv_normal, false);
                     viewHolder.setBackgroundRes(R.id.fl_activity, R.mipmap.icon_shuangshiyi_bg3);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) countdownView.getLayoutParams();
-                    layoutParams.gravity = 1;
+                    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                     layoutParams.leftMargin = 0;
                     updateCountdown(countdownView, rechargeListBean.getEnd_time() * 1000L - System.currentTimeMillis());
                 } else if (type == 4) {
@@ -280,11 +282,11 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     viewHolder.setVisible(R.id.tv_preference, false);
                     viewHolder.setVisible(R.id.fl_shuangshiyi_activity, false);
                     CountdownView countdownView = (CountdownView) viewHolder.getView(R.id.cv_countdownView);
-                    CommonHelper.setViewVisibility(countdownView, 0);
+                    CommonHelper.setViewVisibility(countdownView, View.VISIBLE);
                     viewHolder.setVisible(R.id.tv_normal, false);
                     viewHolder.setBackgroundRes(R.id.fl_activity, R.mipmap.icon_wanshengjie_bg2);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) countdownView.getLayoutParams();
-                    layoutParams.gravity = 3;
+                    layoutParams.gravity = Gravity.LEFT;
                     layoutParams.leftMargin = DensityUtil.dp2px(mContext, 32.0F);
                     updateCountdown(countdownView, rechargeListBean.getEnd_time() * 1000L - System.currentTimeMillis());
                 } else if (type == 3) {
@@ -292,11 +294,11 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     viewHolder.setVisible(R.id.tv_preference, false);
                     viewHolder.setVisible(R.id.fl_shuangshiyi_activity, false);
                     CountdownView countdownView = (CountdownView) viewHolder.getView(R.id.cv_countdownView);
-                    CommonHelper.setViewVisibility(countdownView, 0);
+                    CommonHelper.setViewVisibility(countdownView, View.VISIBLE);
                     viewHolder.setVisible(R.id.tv_normal, false);
                     viewHolder.setBackgroundRes(R.id.fl_activity, R.mipmap.icon_chongzhiyouhui_bg2);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) countdownView.getLayoutParams();
-                    layoutParams.gravity = 3;
+                    layoutParams.gravity = Gravity.LEFT;
                     layoutParams.leftMargin = DensityUtil.dp2px(mContext, 32.0F);
                     updateCountdown(countdownView, rechargeListBean.getEnd_time() * 1000L - System.currentTimeMillis());
                 } else if (type == 2) {
@@ -304,7 +306,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     viewHolder.setVisible(R.id.tv_preference, true);
                     viewHolder.setVisible(R.id.fl_shuangshiyi_activity, false);
                     CountdownView countdownView = (CountdownView) viewHolder.getView(R.id.cv_countdownView);
-                    CommonHelper.setViewVisibility(countdownView, 0);
+                    CommonHelper.setViewVisibility(countdownView, View.VISIBLE);
                     viewHolder.setVisible(R.id.tv_normal, false);
                     viewHolder.setBackgroundRes(R.id.fl_activity, R.mipmap.icon_chongzhitehui_bg2);
                     String dateStringFromFormat = DateUtil.getDateStringFromFormat(rechargeListBean.getBegin_time() * 1000L, "MM.dd");
@@ -316,14 +318,14 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     }
                     viewHolder.setText(R.id.tv_preference, MineRechargeGemDialogActivity.this.getString(R.string.s_preference, dateStringFromFormat));
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) countdownView.getLayoutParams();
-                    layoutParams.gravity = 1;
+                    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                     layoutParams.leftMargin = 0;
                     updateCountdown(countdownView, rechargeListBean.getEnd_time() * 1000L - System.currentTimeMillis());
                 } else if (type == 1) {
                     viewHolder.setVisible(R.id.fl_activity, true);
                     viewHolder.setVisible(R.id.tv_preference, false);
                     viewHolder.setVisible(R.id.fl_shuangshiyi_activity, false);
-                    CommonHelper.setViewVisibility((CountdownView) viewHolder.getView(R.id.cv_countdownView), 8);
+                    CommonHelper.setViewVisibility((CountdownView) viewHolder.getView(R.id.cv_countdownView), View.GONE);
                     viewHolder.setVisible(R.id.tv_normal, false);
                     viewHolder.setBackgroundRes(R.id.fl_activity, R.mipmap.icon_shouchongfuli_bg2);
                 } else {
@@ -521,7 +523,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     }
                 }
                 MineRechargeGemDialogActivity.this.adapter.notifyDataSetChanged();
-                MineRechargeGemDialogActivity.this.selectRechargeBean = (RechargeBean.RechargeListBean) MineRechargeGemDialogActivity.this.rechargeList.get(0);
+                MineRechargeGemDialogActivity.this.selectRechargeBean = MineRechargeGemDialogActivity.this.rechargeList.get(0);
                 // One countdown row is built per distinct date label. For example, begin 03.01 and
                 // end 03.07 give "03.01-03.07", a same-day window gives "03.01", and a failed
                 // format gives "". When several packs share a label, the first one's end_time is
@@ -535,17 +537,17 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                         } else if (!dateStringFromFormat.equals(dateStringFromFormat2)) {
                             dateStringFromFormat = dateStringFromFormat + "-" + dateStringFromFormat2;
                         }
-                        boolean z = false;
+                        boolean labelListed = false;
                         Iterator it = MineRechargeGemDialogActivity.this.dayEndTimeList.iterator();
                         while (true) {
                             if (!it.hasNext()) {
                                 break;
                             } else if (dateStringFromFormat.equals(((RechargeBean.RechargeDayEndTimeListBean) it.next()).getDay())) {
-                                z = true;
+                                labelListed = true;
                                 break;
                             }
                         }
-                        if (!z) {
+                        if (!labelListed) {
                             MineRechargeGemDialogActivity.this.dayEndTimeList.add(new RechargeBean.RechargeDayEndTimeListBean(dateStringFromFormat, rechargeListBean2.getEnd_time()));
                         }
                     }
@@ -603,7 +605,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         // Event 148 closes the screen with the same exit animation as the back key.
-        if (eventBusEvent.getCode() == 148) {
+        if (eventBusEvent.getCode() == EventBusConfig.RECHARGE_CLOSE) {
             onBackPressed();
         }
     }
@@ -711,7 +713,7 @@ public class MineRechargeGemDialogActivity extends BaseAsyncActivity implements 
                     }
                     // Event 149 tells other screens the balance changed. This screen then closes
                     // itself.
-                    EventBusUtils.sendEvent(new EventBusEvent(149));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RECHARGE_SUCCESS));
                     MineRechargeGemDialogActivity.this.onBackPressed();
                 }
             }

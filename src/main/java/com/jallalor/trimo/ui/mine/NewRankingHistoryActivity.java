@@ -146,7 +146,7 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
                 // The field is replaced each time an indicator is created, and
                 // refreshIndicatorGradient always colours the latest one.
                 linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3.0));
                 linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 36.0));
                 linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
@@ -225,19 +225,19 @@ public class NewRankingHistoryActivity extends BaseAsyncActivity implements View
                     }
 
                     @Override
-                    public void onEnter(int index, int i2, float offset, boolean base) {
+                    public void onEnter(int index, int totalCount, float offset, boolean base) {
                         int color = ArgbEvaluatorHolder.eval(offset, colorNormal, colorSelected);
                         tvName.setTextColor(color);
                     }
 
                     @Override
-                    public void onLeave(int index, int i2, float offset, boolean base) {
+                    public void onLeave(int index, int totalCount, float offset, boolean base) {
                         int color = ArgbEvaluatorHolder.eval(offset, colorSelected, colorNormal);
                         tvName.setTextColor(color);
                     }
 
                     @Override
-                    public void onSelected(int index, int i2) {
+                    public void onSelected(int index, int totalCount) {
                         TextViewUtil.addFakeBold(tvName);
                         icon.setImageResource(getSelectedIconForIndex(index));
                         tvName.setTextColor(colorSelected);

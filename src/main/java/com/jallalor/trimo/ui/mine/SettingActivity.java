@@ -77,6 +77,7 @@ import com.jallalor.yyhj_lib.util.CommonHelper;
 import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.SettingUtil;
 import com.jallalor.yyhj_lib.util.UserInfoDataUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WKToast;
@@ -930,9 +931,9 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                 // Camera, audio and storage must all be granted. Any exception while starting the
                 // screen is swallowed.
                 XXPermissions.with(this)
-                        .permission("android.permission.CAMERA")
-                        .permission("android.permission.RECORD_AUDIO")
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.CAMERA)
+                        .permission(Manifest.permission.RECORD_AUDIO)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .request(new PermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
@@ -1094,8 +1095,8 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
 
             case R.id.ll_zhaohu_yuyin:
                 XXPermissions.with(this)
-                        .permission("android.permission.RECORD_AUDIO")
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.RECORD_AUDIO)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .request(new PermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
@@ -1586,8 +1587,8 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
             showLocationSettingsDialog();
         } else {
             XXPermissions.with(this)
-                    .permission("android.permission.ACCESS_COARSE_LOCATION")
-                    .permission("android.permission.ACCESS_FINE_LOCATION")
+                    .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -2205,7 +2206,7 @@ public class SettingActivity extends BaseAsyncActivity implements View.OnClickLi
                     CommonHelper.setViewVisibility(inviteCodeText, View.GONE);
                 }
 
-                EventBusUtils.sendEvent(new EventBusEvent<>(154));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_DYNAMIC_LIST_MY_AVATAR_STATUS));
                 if (sharedManager.getIsCertified() == 0) {
                     CommonHelper.setViewVisibility(verifyAccountText, View.VISIBLE);
                 } else {

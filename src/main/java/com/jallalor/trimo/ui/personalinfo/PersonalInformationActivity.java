@@ -55,6 +55,7 @@ import com.jallalor.yyhj_lib.util.DateUtil;
 import com.jallalor.yyhj_lib.util.DeviceUtil;
 import com.jallalor.yyhj_lib.util.GlideImageLoad;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.WkRelativeLayout;
@@ -388,9 +389,9 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         switch (event.getCode()) {
-            case 103:
-            case 115:
-            case 116:
+            case EventBusConfig.EDIT_PHOTO_ALBUM:
+            case EventBusConfig.DELETE_PHOTO_ALBUM:
+            case EventBusConfig.EDIT_ATTR:
                 // 收到这些事件后重新加载资料
                 loadData();
                 break;
@@ -569,26 +570,26 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                 .setAdapter(new BaseBannerAdapter<PhotoBean>() {
 
                     @Override
-                    public int getLayoutId(int i) {
+                    public int getLayoutId(int viewType) {
                         return R.layout.personal_info_banner_item;
                     }
 
                     @Override
-                    public void bindData(BaseViewHolder<PhotoBean> baseViewHolder, PhotoBean photoBean, int i, int i1) {
+                    public void bindData(BaseViewHolder<PhotoBean> baseViewHolder, PhotoBean photoBean, int position, int pageSize) {
                         ImageView imageView = (ImageView) baseViewHolder.findView(R.id.iv_banner);
                         GlideImageLoad.loadCenterCropImage(mContext, photoBean.getImage(), imageView);
                     }
                 })
                 .setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                     @Override
-                    public void onPageClick(View view, int i) {
-                        // The URLs are collected in photo order so that position i in the preview
+                    public void onPageClick(View view, int position) {
+                        // The URLs are collected in photo order so that position in the preview
                         // is the tapped banner page.
                         ArrayList<String> images = new ArrayList<>();
                         for (PhotoBean photo : photos) {
                             images.add(photo.getImage());
                         }
-                        PictureSelectorUtil.showPhotoViewPreview(mContext, images, i, false);
+                        PictureSelectorUtil.showPhotoViewPreview(mContext, images, position, false);
                     }
                 })
                 .create(photos);
@@ -617,7 +618,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 25.0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
@@ -719,7 +720,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 25.0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
@@ -820,14 +821,14 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                         CommonHelper.setViewVisibility(followLayout, View.GONE);
                         CommonHelper.setViewVisibility(attentedLayout, View.VISIBLE);
                         CommonHelper.setViewVisibility(attentLayout, View.GONE);
-                        EventBusUtils.sendEvent(new EventBusEvent<>(105, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.FOLLOW_USER, entity));
                     } else {
                         personalInfo.setPick(false);
                         CommonHelper.setViewVisibility(followedLayout, View.GONE);
                         CommonHelper.setViewVisibility(followLayout, View.VISIBLE);
                         CommonHelper.setViewVisibility(attentedLayout, View.GONE);
                         CommonHelper.setViewVisibility(attentLayout, View.VISIBLE);
-                        EventBusUtils.sendEvent(new EventBusEvent<>(106, entity));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UNFOLLOW_USER, entity));
                     }
                 }
             }
@@ -924,7 +925,7 @@ public class PersonalInformationActivity extends BaseAsyncActivity implements Vi
                 if (result.isStatu()) {
                     EventBusEntity entity = new EventBusEntity();
                     entity.userid = userId;
-                    EventBusUtils.sendEvent(new EventBusEvent<>(113, entity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.BLACK_OTHER, entity));
                     showToast(getString(R.string.black_success));
                     onBackPressed(); // 返回上层
                 }

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.square;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -69,6 +70,7 @@ import com.jallalor.yyhj_lib.util.SDCardUtil;
 import com.jallalor.yyhj_lib.util.TimeUtils;
 import com.jallalor.yyhj_lib.util.VideoUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
@@ -482,7 +484,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
                 fetchStsToken();
             } else {
                 XXPermissions.with(this)
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .request(new PermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
@@ -501,8 +503,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
      */
     private void openImagePicker() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.READ_MEDIA_IMAGES")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -533,8 +535,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
      */
     private void openVideoPicker() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.READ_MEDIA_VIDEO")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_VIDEO)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -562,8 +564,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
      */
     private void openVoiceRecorder() {
         XXPermissions.with(this)
-                .permission("android.permission.RECORD_AUDIO")
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -662,8 +664,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
      */
     public final void openCoverSelector() {
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.READ_MEDIA_IMAGES")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -839,8 +841,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
         } else {
             isLocationRequested = true;
             XXPermissions.with(this)
-                    .permission("android.permission.ACCESS_COARSE_LOCATION")
-                    .permission("android.permission.ACCESS_FINE_LOCATION")
+                    .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                     .request(new PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -924,7 +926,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
                         if (response.getCode() == 0) {
                             showToast(getString(R.string.successful_release));
                             // 189 is the event code this screen sends after a successful post.
-                            EventBusUtils.sendEvent(new EventBusEvent<>(189));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RELEASE_DOBA_BACK_GARDEN_SUCCESS));
                             finish();
                         }
                     }
@@ -1205,7 +1207,7 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
-        if (event.getCode() == 120 && event.getData() != null) {
+        if (event.getCode() == EventBusConfig.LOCAL_MEDIA_PREVIEW_COMFIRM && event.getData() != null) {
             EventBusEntity result = (EventBusEntity) event.getData();
             // An event carrying a list replaces the selection, as handleSelectedMedia does for
             // picker results.
@@ -1287,8 +1289,8 @@ public class ReleaseDobaBackGardenActivity extends BaseAsyncActivity implements 
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, String o, int position) {
-            GlideImageLoad.loadCenterCropImageSkipMemoryCache(mContext, o, (ImageView) viewHolder.getView(R.id.siv_image));
+        public void convert(ViewHolder viewHolder, String imagePath, int position) {
+            GlideImageLoad.loadCenterCropImageSkipMemoryCache(mContext, imagePath, (ImageView) viewHolder.getView(R.id.siv_image));
             // The listener captures the bound position; notifyDataSetChanged after a removal
             // rebinds every row, so positions match localMediaList again.
             viewHolder.setOnClickListener(R.id.siv_image, new PreviewClickListener(this, position));

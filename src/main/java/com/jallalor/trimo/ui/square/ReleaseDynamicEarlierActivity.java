@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.square;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.jallalor.yyhj_lib.adapter.FragmentViewPagerAdapter;
 import com.jallalor.yyhj_lib.cache.SharedManager;
 import com.jallalor.yyhj_lib.util.DensityUtil;
 import com.jallalor.yyhj_lib.util.TextViewUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.NoScrollViewPager;
@@ -233,8 +235,8 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
         // Pages and tabs are built only when every requested permission is granted. Otherwise the
         // fragments stay null, and the next button's click does nothing.
         XXPermissions.with(this)
-                .permission("android.permission.READ_MEDIA_IMAGES")
-                .permission("android.permission.READ_MEDIA_VIDEO")
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)
+                .permission(Manifest.permission.READ_MEDIA_VIDEO)
                 .request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -263,7 +265,7 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator thumbnailLinePagerIndicator = new LinePagerIndicator(context);
-                thumbnailLinePagerIndicator.setMode(2);
+                thumbnailLinePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 thumbnailLinePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3.0d));
                 thumbnailLinePagerIndicator.setLineWidth(UIUtil.dip2px(context, 17.0d));
                 thumbnailLinePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 10.0d));
@@ -306,8 +308,7 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
                     public void onEnter(int i, int i2, float v, boolean b) {
                         // Blends by the scroll fraction: 0 gives the normal colour, 1 the selected
                         // colour, and 0.5 the midpoint. onLeave runs the same blend in reverse.
-                        int a = ArgbEvaluatorHolder.eval(v, normalColor, selectedColor);
-                        textView.setTextColor(a);
+                        textView.setTextColor(ArgbEvaluatorHolder.eval(v, normalColor, selectedColor));
                     }
 
                     @Override
@@ -324,8 +325,7 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
 
                     @Override
                     public void onLeave(int i, int i2, float v, boolean b) {
-                        int a = ArgbEvaluatorHolder.eval(v, selectedColor, normalColor);
-                        textView.setTextColor(a);
+                        textView.setTextColor(ArgbEvaluatorHolder.eval(v, selectedColor, normalColor));
                     }
                 });
                 return commonPagerTitleView;
@@ -443,9 +443,9 @@ public class ReleaseDynamicEarlierActivity extends BaseAsyncActivity implements 
     public void onMessageEvent(EventBusEvent event) {
         int code = event.getCode();
         // Both event codes close the screen.
-        if (code == 104) {
+        if (code == EventBusConfig.RELEASE_DYNAMIC_SUCCESS) {
             this.onBackPressed();
-        } else if (code == 189) {
+        } else if (code == EventBusConfig.RELEASE_DOBA_BACK_GARDEN_SUCCESS) {
             this.onBackPressed();
         }
     }

@@ -1,5 +1,6 @@
 package com.jallalor.trimo.ui.square;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,6 +45,7 @@ import com.jallalor.yyhj_lib.util.GsonUtils;
 import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
+import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusUtils;
 import com.jallalor.yyhj_lib.widget.getactivity.PermissionCallback;
@@ -335,8 +337,8 @@ public class Report2Activity extends BaseAsyncActivity implements View.OnClickLi
     private void requestPermissionAndPickPictures() {
         // 请求相机和读取图片权限
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
-                .permission("android.permission.READ_MEDIA_IMAGES")
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)
                 .request(new PermissionCallback() {
 
                     @Override
@@ -574,7 +576,7 @@ public class Report2Activity extends BaseAsyncActivity implements View.OnClickLi
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         // Code 120 carries a picker result from elsewhere. Unlike setSelectedMedia, an empty list
         // here clears the selection, and only a null list is ignored.
-        if (eventBusEvent.getCode() == 120) {
+        if (eventBusEvent.getCode() == EventBusConfig.LOCAL_MEDIA_PREVIEW_COMFIRM) {
             // 举报的图片视频返回给我
             if (eventBusEvent.getData() == null) return;
             EventBusEntity eventBusEntity = (EventBusEntity) eventBusEvent.getData();

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Compares the gift row of a post before and after a refresh, so GiftAdapter only rebinds the
  * gifts that changed. A gift is the same entry when its record id is; its content is unchanged
- * when the sender and the gift are.
+ * when the sender and the gift are and it stays in, or out of, the first place.
  */
 public class GiftDiffCallback extends DiffUtil.Callback {
 
@@ -40,6 +40,8 @@ public class GiftDiffCallback extends DiffUtil.Callback {
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         SquareDynamicBean.GiftsUserBean oldGift = oldGifts.get(oldItemPosition);
         SquareDynamicBean.GiftsUserBean newGift = newGifts.get(newItemPosition);
-        return oldGift.getUserid() == newGift.getUserid() && oldGift.getGiftid() == newGift.getGiftid();
+        // A gift moving into or out of the first place is rebound, since only the first shows the marker.
+        return oldGift.getUserid() == newGift.getUserid() && oldGift.getGiftid() == newGift.getGiftid()
+                && (oldItemPosition == 0) == (newItemPosition == 0);
     }
 }

@@ -45,8 +45,8 @@ public class RandomLists {
         for(T t:extraList) {
             if(!result.contains(t)){
                 // A list shorter than minIndex gets the item appended; maxIndex above the current
-                // size makes add throw.
-                result.add(randomInt(result.size(),minIndex,maxIndex),t);
+                // size is capped at that size.
+                result.add(randomInt(result.size(),minIndex,Math.min(maxIndex,result.size())),t);
             }
         }
         return result;

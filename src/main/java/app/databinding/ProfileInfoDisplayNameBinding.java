@@ -35,14 +35,15 @@ public class ProfileInfoDisplayNameBinding extends ProfileInfoFragmentBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // Only the guide is listed. Slot 0 is the root layout and slot 1 is nameEdit.
-        sViewsWithIds.put(R.id.displayNameGuide, 2);
+        // Only the name label is listed; the layout guide is not bound. Slot 0 is the root layout
+        // and slot 1 is nameEdit.
+        sViewsWithIds.put(R.id.nameLabel, 2);
     }
     @NonNull
     public final ConstraintLayout mRootLayout;
 
     public ProfileInfoDisplayNameBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 3 is the bindings array size: root, nameEdit and the guide.
+        // 3 is the bindings array size: root, nameEdit and nameLabel.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     public ProfileInfoDisplayNameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -33,14 +33,13 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
 
     @Override
     public void onBindViewHolder(GiftViewHolder holder, int position) {
-        // The click handler reports this position as read at bind time, not at click time.
         int x = holder.getAdapterPosition();
         SquareDynamicBean.GiftsUserBean g = gifts.get(x);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(null != listener){
-                    listener.onItemClick(x);
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });

@@ -147,10 +147,10 @@ public class DrawableFactory {
 		return gd;
 	}
 	
-	public static GradientDrawable createOvalDrawable(@ColorInt int color, int top, int left, int right, int bottom, int strokeColor) {
+	public static GradientDrawable createOvalDrawable(@ColorInt int color, int top, int left, int right, int bottom, int strokeWidth) {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setBounds(left, top, right, bottom);
-		gd.setStroke(strokeColor, color);
+		gd.setStroke(strokeWidth, color);
 		gd.setShape(GradientDrawable.OVAL);
 		return gd;
 	}

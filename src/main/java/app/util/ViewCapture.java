@@ -211,7 +211,7 @@ public class ViewCapture {
 			return null;
 		}
 		// The copy is taken before destroyDrawingCache, which releases the cached bitmap.
-		Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
+		Bitmap bitmap = cacheBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		bitmap.setConfig(Bitmap.Config.ARGB_8888);
 		//还原状态
 		view.destroyDrawingCache();

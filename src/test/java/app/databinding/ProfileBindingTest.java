@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 
 import com.linecorp.linesdk.R;
 
@@ -30,10 +31,13 @@ public class ProfileBindingTest {
         root.setTag("layout/profile_info_fragment_0");
         EditText nameEdit = new EditText(activity);
         nameEdit.setTag("binding_1");
-        TextView guide = new TextView(activity);
+        Guideline guide = new Guideline(activity);
         guide.setId(R.id.displayNameGuide);
+        TextView nameLabel = new TextView(activity);
+        nameLabel.setId(R.id.nameLabel);
         root.addView(nameEdit);
         root.addView(guide);
+        root.addView(nameLabel);
 
         ProfileInfoDisplayNameBinding binding = new ProfileInfoDisplayNameBinding(null, root);
         ProfileViewModel viewModel = new ProfileViewModel();
@@ -42,5 +46,6 @@ public class ProfileBindingTest {
         binding.executePendingBindings();
 
         assertEquals("Mika", binding.nameEdit.getText().toString());
+        assertEquals(nameLabel, binding.nameLabel);
     }
 }

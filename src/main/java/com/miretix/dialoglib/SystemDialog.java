@@ -452,16 +452,12 @@ public class SystemDialog {
      */
     public void show() {
         if (dialog != null) {
-            // Off the main thread, a looper is prepared for the calling thread and loop() then
-            // blocks it until that looper quits. Looper.prepare throws if the thread already has a
-            // looper.
+            // Off the main thread the call is handed to the main thread, as dismiss does.
             if (Looper.myLooper() != Looper.getMainLooper()) {
-                Looper.prepare();
+                new Handler(Looper.getMainLooper()).post(this::show);
+                return;
             }
             if (!dialog.isShowing()) dialog.show();
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                Looper.loop();
-            }
         }
     }
 

@@ -200,6 +200,7 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
         auditing_icon = view.findViewById(R.id.iv_auditing);
         avatar_frame = view.findViewById(R.id.iv_avatar_frame);
         follow_text = view.findViewById(R.id.tv_follow);
+        follow_text.setOnClickListener(this);
         img_guardian_angel = view.findViewById(R.id.iv_guardian_angel_entrance);
         tv_nickname = view.findViewById(R.id.tv_nickname);
         fl_voice_image = view.findViewById(R.id.fl_voice);

@@ -52,8 +52,14 @@ public class HomeSignInDayDialog extends DialogFragment implements View.OnClickL
     public List<DailyTaskBean.LoginPrizeBean> loginPrizes = new ArrayList<>();
     public View rootView;
 
+    public HomeSignInDayDialog() {
+    }
+
     public HomeSignInDayDialog(long signInDay) {
         this.signInDay = signInDay;
+        Bundle args = new Bundle();
+        args.putLong("signInDay", signInDay);
+        setArguments(args);
     }
 
     private void setupRewardList() {
@@ -92,6 +98,7 @@ public class HomeSignInDayDialog extends DialogFragment implements View.OnClickL
     private void initView(View rootView) {
         // Back press and outside taps do not close the dialog. Only the two buttons below do.
         setCancelable(false);
+        signInDay = requireArguments().getLong("signInDay");
         rootView.findViewById(R.id.iv_close).setOnClickListener(this);
         rootView.findViewById(R.id.tv_sign_in_immediately).setOnClickListener(this);
 

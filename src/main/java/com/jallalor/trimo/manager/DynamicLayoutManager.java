@@ -45,12 +45,14 @@ public class DynamicLayoutManager extends RecyclerView.LayoutManager {
         int currentRow = 0;
         int currentX = 0;
         int currentY = 0;
+        int rowStart = 0;
         int spanCount = getSpanCount(currentRow);
 
         // 遍历所有 item，动态布局
         for (int i = 0; i < getItemCount(); i++) {
-            if (i > 0 && i % spanCount == 0) {
+            if (i - rowStart == spanCount) {
                 // 如果当前行满了，换到下一行
+                rowStart = i;
                 currentRow++;
                 currentX = 0; // 新起一行，重置 X
                 currentY += getRowHeight(); // Y 轴增加一行的高度

@@ -41,7 +41,7 @@ public class GoddessContestFloatView extends ConstraintLayout {
 
     public GoddessContestFloatView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Registered only here and unregistered in onDetachedFromWindow.
+        // Registered here and again in onAttachedToWindow, and unregistered in onDetachedFromWindow.
         EventBusUtils.register(this);
         inflate(context, R.layout.view_goddess_contest_float, this);
         setOnClickListener(GoddessContestFloatView::onFloatClick);
@@ -94,6 +94,13 @@ public class GoddessContestFloatView extends ConstraintLayout {
     public static void onFloatClick(View view) {
         // 跳转到女神大赛列表界面
         HostActivity.launchModule(HostPageType.GODDESS_GAME_LIST);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Moving into the floating window detaches the view first, which unregistered it.
+        EventBusUtils.register(this);
     }
 
     @Override

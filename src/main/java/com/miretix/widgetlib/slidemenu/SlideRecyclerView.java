@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Scroller;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -74,20 +73,17 @@ public class SlideRecyclerView extends RecyclerView {
         if (getLayoutManager() == null) {
             return -1;
         }
-        // Requires a LinearLayoutManager or a subclass such as GridLayoutManager; other managers
-        // fail this cast.
-        final int firstPos = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
         if (hitRect == null){
             hitRect = new Rect();
         }
-        // Children are scanned from last to first so the one drawn on top wins. The position
-        // assumes child order follows adapter order; first visible 5 and child index 2 give 7.
+        // Children are scanned from last to first so the one drawn on top wins. The position is
+        // the hit child's own adapter position, whatever the layout manager.
         for (int childPos = getChildCount() - 1; childPos >= 0; childPos--) {
             View thisChild = getChildAt(childPos);
             if (thisChild.getVisibility() == View.VISIBLE) {
                 thisChild.getHitRect(hitRect);
                 if (hitRect.contains((int) x, (int) y)) {
-                    return firstPos + childPos;
+                    return getChildAdapterPosition(thisChild);
                 }
             }
         }
@@ -119,7 +115,7 @@ public class SlideRecyclerView extends RecyclerView {
                 }
 
                 //实际的点击子view
-                @SuppressWarnings("PointlessArithmeticExpression") ViewGroup tmpView = (ViewGroup) (getChildAt(slidePosition - (((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition() + 0)));
+                ViewGroup tmpView = (ViewGroup) getLayoutManager().findViewByPosition(slidePosition);
 
                 //已有菜单打开时,点击其他子项关闭该菜单
                 if (slideView != null && tmpView != slideView && slideView.getScrollX() != 0) {

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.jallalor.networklib.bean.GiftWallSendGiftBean;
 import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.model.IntimacyTaskItemBean;
+import com.miretix.dialoglib.SystemDialog;
 
 import lottery.LotteryWinnerDialog;
 
@@ -63,6 +64,19 @@ public class DialogsTest {
 
         assertEquals(List.of("yes"), calls);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aSystemDialogAskedForOnAWorkerShowsWithoutHoldingTheWorker() throws InterruptedException {
+        SystemDialog dialog = new SystemDialog(activity).setMessage("Allow?", 0xff000000, 14)
+                .setPositiveButton("Yes", 0xff000000, 14).build((which, selected) -> calls.add("yes"));
+        Thread worker = new Thread(dialog::show);
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.dialog.isShowing());
     }
 
     @Test

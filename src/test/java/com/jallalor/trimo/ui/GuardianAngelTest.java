@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -138,5 +139,21 @@ public class GuardianAngelTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         StartUpDevice.await(buy::isFinishing);
         assertEquals(70L, StartUpDevice.shared.getDiamond());
+    }
+
+    /** The plan pages come back when the screen turns. */
+    @Test
+    public void thePlanPagesOutlastARotation() {
+        StartUpDevice.setUp();
+        int bella = Profiles.account("bella@example.com", "Bella");
+        ApiProvider.getApi().dyBloggerPrice(new HashMap<>(Map.of("status", 1, "week_price", 0, "month_price", 30, "quarter_price", 0, "year_price", 0))).blockingFirst();
+        Profiles.account("ann@example.com", "Ann");
+        ActivityController<ProtectImmediatelyActivity> screen = Robolectric.buildActivity(ProtectImmediatelyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProtectImmediatelyActivity.class).putExtra("blogger_id", bella)).setup();
+        StartUpDevice.await(() -> "30".equals(((TextView) screen.get().findViewById(R.id.tv_protect_immediately)).getText().toString()));
+        ProtectImmediatelyActivity turned = screen.recreate().get();
+        StartUpDevice.await(() -> "30".equals(((TextView) turned.findViewById(R.id.tv_protect_immediately)).getText().toString()));
+        assertEquals("30", ((TextView) turned.findViewById(R.id.tv_protect_immediately)).getText().toString());
+        screen.pause().stop().destroy();
     }
 }

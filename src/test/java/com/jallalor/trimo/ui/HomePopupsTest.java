@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.jallalor.trimo.R;
+import com.jallalor.trimo.dialog.HomeSignInDayDialog;
 import com.jallalor.trimo.dialog.HomeSignInDialog;
 import com.jallalor.trimo.service.CommonService;
 import com.jallalor.trimo.ui.mine.TaskActivity;
@@ -111,6 +112,17 @@ public class HomePopupsTest {
         HomeActivity again = home();
         StartUpDevice.await(() -> false);
         assertNull(shown(again, HomeSignInDialog.class));
+    }
+
+    @Test
+    public void theFifteenthDayGreetingOutlastsARotation() {
+        shared.setRegisterTime(daysAgo(14));
+        HomeActivity home = home();
+        until(() -> shown(home, HomeSignInDayDialog.class) != null);
+        HomeActivity turned = homes.get(0).recreate().get();
+        until(() -> shown(turned, HomeSignInDayDialog.class) != null && shown(turned, HomeSignInDayDialog.class).hintView != null);
+        assertEquals(turned.getString(R.string.welcome_to_your_s_day_at_trimo, "15"),
+                shown(turned, HomeSignInDayDialog.class).hintView.getText().toString());
     }
 
     @Test

@@ -89,6 +89,26 @@ public class MakeFriendsTest {
     }
 
     @Test
+    public void theUserFollowsABloggerFromHerSheet() {
+        StartUpDevice.setUp();
+        int bella = Profiles.account("bella@example.com", "Bella");
+        Profiles.account("ann@example.com", "Ann");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StartUpDevice.await(() -> false);
+        RecyclerView list = home.makeFriendsFragment.getView().findViewById(R.id.recyclerview);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.view_item).performClick();
+        StartUpDevice.await(() -> ShadowDialog.getLatestDialog() instanceof BloggerInfoDialog);
+        TextView follow = ShadowDialog.getLatestDialog().findViewById(R.id.tv_follow);
+        follow.performClick();
+        StartUpDevice.await(() -> home.getString(R.string.followed).equals(follow.getText().toString()));
+        assertEquals(home.getString(R.string.followed), follow.getText().toString());
+        assertEquals(bella, ApiProvider.getApi().getUserFollow(new HashMap<>()).blockingFirst().getData().get(0).getId());
+    }
+
+    @Test
     public void aMatchedRestingBloggersPageTellsHowLongAgoSheWasOnline() {
         StartUpDevice.setUp();
         int bella = Profiles.account("bella@example.com", "Bella");

@@ -10,14 +10,21 @@ import com.jallalor.trimo.R;
 import com.jallalor.yyhj_lib.fragment.BaseAsyncFragment;
 
 /**
- * Shows the icon for the duration type given to the constructor.
+ * Shows the icon for the duration type given to the constructor, which keeps it in the arguments
+ * so that a re-created fragment shows it too.
  */
 public class GuardianAngelWeeksFragment extends BaseAsyncFragment {
 
     public String mDurationType;
 
+    public GuardianAngelWeeksFragment() {
+    }
+
     public GuardianAngelWeeksFragment(String durationType) {
         this.mDurationType = durationType;
+        Bundle args = new Bundle();
+        args.putString("durationType", durationType);
+        setArguments(args);
     }
 
     @Override
@@ -28,6 +35,7 @@ public class GuardianAngelWeeksFragment extends BaseAsyncFragment {
     @Override
     public void initView(View rootView) {
         ImageView mIvDuration = rootView.findViewById(R.id.iv_duration);
+        mDurationType = requireArguments().getString("durationType");
 
         // Switching on a null mDurationType throws NullPointerException. Any value other than the
         // four cases leaves the layout's own image in place.

@@ -177,8 +177,10 @@ public class MyDressFragment extends BaseRxLazyFragment {
                     emoticonsConfListBean = SaveJsonUtil.getAvatarFrameBeanById(mContext, mineBean.getPropid());
                 } else if (dressType == 1) {
                     emoticonsConfListBean = SaveJsonUtil.getHuizhangBeanById(mContext, mineBean.getPropid());
-                } else {
+                } else if (dressType == 2) {
                     emoticonsConfListBean = SaveJsonUtil.getChatBubbleBeanById(mContext, mineBean.getPropid());
+                } else {
+                    emoticonsConfListBean = SaveJsonUtil.getPropConfById(mContext, mineBean.getPropid());
                 }
                 GlideImageLoad.loadFitCenterImage(mContext, SaveJsonUtil.getPropIconByBean(emoticonsConfListBean), holder.getView(R.id.iv_image));
                 holder.setText(R.id.tv_name, SaveJsonUtil.getPropNameByBean(emoticonsConfListBean));

@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Runs on a background thread started by SquareListCallback, then hands UI work to the main
- * handler.
+ * Run by SquareListCallback on the main thread, where the adapter reads the list, then hands UI
+ * work to the main handler.
  */
 public class SquareDataProcessTask implements Runnable {
     public final SquareListCallback callback;

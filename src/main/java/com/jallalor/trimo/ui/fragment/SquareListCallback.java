@@ -30,7 +30,7 @@ public class SquareListCallback implements AppApiRepository.ResponseCallback<Bas
             if (page == 1) {
                 // Cleared before the data check, so an empty first page leaves the list empty and
                 // shows no data.
-                fragment.dynamicList.clear();
+                fragment.runOnAdapter(fragment.dynamicList::clear);
             }
             if (baseBean.getData() != null && !baseBean.getData().isEmpty()) {
                 if (page == 1) {
@@ -39,9 +39,9 @@ public class SquareListCallback implements AppApiRepository.ResponseCallback<Bas
                 } else {
                     fragment.currentPage = fragment.currentPage + 1;
                 }
-                // Processing runs on its own thread. The refresh and touch calls below therefore
-                // run before the list is updated.
-                new Thread(new SquareDataProcessTask(this, baseBean)).start();
+                // Processing runs here on the main thread, where the adapter reads the list; the
+                // adapter refresh it posts runs after the refresh and touch calls below.
+                new SquareDataProcessTask(this, baseBean).run();
             } else {
                 // An empty first load or refresh disables load more; an empty later page only
                 // marks the end.

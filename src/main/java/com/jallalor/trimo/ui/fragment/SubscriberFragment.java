@@ -55,8 +55,14 @@ public class SubscriberFragment extends BaseAsyncFragment {
     public int subscribeType; // 订阅类型， 0 - 已订阅博主列表，1 - 订阅博主选择列表
 
 
+    public SubscriberFragment() {
+    }
+
     public SubscriberFragment(int type) {
         subscribeType = type;
+        Bundle args = new Bundle();
+        args.putInt("subscribeType", type);
+        setArguments(args);
     }
 
     /**
@@ -359,6 +365,7 @@ public class SubscriberFragment extends BaseAsyncFragment {
      */
     @Override
     public void initData(Bundle bundle) {
+        subscribeType = requireArguments().getInt("subscribeType");
         presenter = new AppApiRepository();
         getLifecycle().addObserver(presenter);
     }

@@ -1441,10 +1441,10 @@ public class CharmAssetActivity extends BaseAsyncActivity implements View.OnClic
             // Acts only while selectedIndex points into packList. The slot's tag is compared as
             // text with the item's allowed part ids; the frame turns green if it matches and red
             // otherwise. As a side effect this sets currentPartTag and partMatched, which
-            // onDragEnd later overwrites.
+            // onDragEnd later overwrites. A padding placeholder has no part ids and matches no slot.
             int propId = packList.get(selectedIndex).getProp_id();
             ZbPropBean.ListBean zbEmoticonsConfListBean = SaveJsonUtil.getZBEmoticonsConfListBean(mContext, String.valueOf(propId));
-            List<Integer> intList = new ArrayList<>(zbEmoticonsConfListBean.getPart_ids());
+            List<Integer> intList = zbEmoticonsConfListBean.getPart_ids() != null ? new ArrayList<>(zbEmoticonsConfListBean.getPart_ids()) : new ArrayList<>();
             //当前槽位
             currentPartTag = slot.getTag().toString();
             partMatched = false;

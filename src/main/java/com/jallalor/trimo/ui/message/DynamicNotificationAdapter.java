@@ -78,8 +78,8 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                 SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Span clicks navigate only when isFastDoubleClick returns true.
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                // A second tap within the double-click window does not navigate again.
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     PersonalHomepage2Activity.start(mContext, bean.getUserid());
                                 }
                             }
@@ -87,7 +87,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                         .append(" " + msgTime + " ").setClickSpan(ContextCompat.getColor(mContext, R.color.color_bfc0ba), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                                 }
                             }
@@ -95,7 +95,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                         .append(activity.getString(R.string.give_your_work_pick)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                                 }
                             }
@@ -108,7 +108,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                 SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     PersonalHomepage2Activity.start(mContext, bean.getUserid());
                                 }
                             }
@@ -116,7 +116,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                         .append(" " + msgTime + " ").setClickSpan(ContextCompat.getColor(mContext, R.color.color_bfc0ba), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                                 }
                             }
@@ -124,7 +124,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                         .append(activity.getString(R.string.reviewed_your_work)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                                 }
                             }
@@ -142,7 +142,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                 SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     PersonalHomepage2Activity.start(mContext, bean.getUserid());
                                 }
                             }
@@ -150,7 +150,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                         .append(" " + msgTime + " ").setClickSpan(ContextCompat.getColor(mContext, R.color.color_bfc0ba), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                                 }
                             }
@@ -158,7 +158,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                         .append(activity.getString(R.string.gave_you_an_interactive_special_effect)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                                 }
                             }
@@ -172,7 +172,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                 SpanUtils.with(tv_content).append(bean.getName()).setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     PersonalHomepage2Activity.start(mContext, bean.getUserid());
                                 }
                             }
@@ -180,7 +180,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                         .append(" " + msgTime + " ").setClickSpan(ContextCompat.getColor(mContext, R.color.color_bfc0ba), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                                 }
                             }
@@ -188,7 +188,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                         .append(activity.getString(R.string.join_your_game_of_spin)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                                 }
                             }
@@ -207,7 +207,7 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                 SpanUtils.with((TextView) holder.getView(R.id.tv_content)).append(activity.getString(R.string.expired_game_return_maohao)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DoubleUtils.isFastDoubleClick()) {
+                                if (!DoubleUtils.isFastDoubleClick()) {
                                     DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                                 }
                             }
@@ -251,14 +251,14 @@ public class DynamicNotificationAdapter extends CommonAdapter<NotificationBean> 
                             .append(activity.getString(R.string.expired_game_return_maohao)).setClickSpan(ContextCompat.getColor(mContext, R.color.color_595a4f), false, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (DoubleUtils.isFastDoubleClick()) {
+                                    if (!DoubleUtils.isFastDoubleClick()) {
                                         DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                                     }
                                 }
                             }).append(prop).setClickSpan(ContextCompat.getColor(mContext, R.color.color_c2a38f), false, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (DoubleUtils.isFastDoubleClick()) {
+                                    if (!DoubleUtils.isFastDoubleClick()) {
                                         DynamicDetailsActivity.launch(mContext, bean.getLinkId());
                                     }
                                 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -127,6 +128,18 @@ public class DobaWorldTest {
         subscribe.put("id", blogger);
         subscribe.put("status", 1);
         api.dobaSubscribeBlogger(subscribe).blockingFirst();
+    }
+
+    @Test
+    public void theSubscriberPagesOutlastARotation() {
+        SquareDevice.setUp();
+        SquareDevice.signIn("ann@example.com");
+        ActivityController<SubscribersListActivity> screen = Robolectric.buildActivity(SubscribersListActivity.class).setup();
+        SquareDevice.settle();
+        SubscribersListActivity turned = screen.recreate().get();
+        SquareDevice.settle();
+        assertEquals(1, subscribers(turned, 1).subscribeType);
+        screen.pause().stop().destroy();
     }
 
     DobaUserSubscribeBean.ListBean subscription() {

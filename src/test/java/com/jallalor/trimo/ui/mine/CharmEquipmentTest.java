@@ -1,6 +1,7 @@
 package com.jallalor.trimo.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -88,5 +89,10 @@ public class CharmEquipmentTest {
         assertEquals(0, charm.packList.get(0).getPart_id());
         assertEquals("0", charm.wearingCharmText.getText().toString());
         assertEquals(0, ApiProvider.getApi().zbPartPropDetail(new java.util.HashMap<>()).blockingFirst().getData().size());
+
+        // an empty place dragged over a part fits none
+        charm.selectedIndex = 1;
+        charm.highlightSlot(charm.roleEquipTwo, charm.frameTwo);
+        assertFalse(charm.partMatched);
     }
 }

@@ -3,8 +3,11 @@ package com.jallalor.trimo.ui.square;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 
 import com.jallalor.networklib.bean.SquareCommentBean;
@@ -12,6 +15,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.CommentActivity;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.trimo.ui.fragment.HomeSquareChildFragment;
+import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
 import com.jallalor.trimo.ui.message.DynamicNotificationActivity;
 
 import org.junit.After;
@@ -19,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import apiconfig.ApiProvider;
 import okhttp3.MediaType;
@@ -103,5 +109,11 @@ public class SquareFeedTest {
         List<String> rows = SquareDevice.texts(inbox.recyclerView);
         assertEquals(2, rows.stream().filter(t -> t.endsWith(inbox.getString(R.string.reviewed_your_work))).count());
         assertEquals(1, rows.stream().filter(t -> t.endsWith(inbox.getString(R.string.give_your_work_pick))).count());
+
+        // One tap on a name opens that user's page.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the guard against double taps
+        TextView content = SquareDevice.firstRow(inbox.recyclerView).findViewById(R.id.tv_content);
+        ((Spanned) content.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(content);
+        SquareDevice.next(inbox, PersonalHomepage2Activity.class);
     }
 }

@@ -42,18 +42,23 @@ public class MakeFriendsTest {
         StartUpDevice.shared.cleanAll();
     }
 
+    /** The home page's first tab, and its first blogger card laid out on a phone-sized screen. */
+    private static View firstBloggerCard() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StartUpDevice.await(() -> false);
+        RecyclerView list = home.makeFriendsFragment.getView().findViewById(R.id.recyclerview);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
     @Test
     public void aBloggerCardLeadsToHerProfileWhereTheUserFollowsHerAndOpensAChat() {
         StartUpDevice.setUp();
         int bella = Profiles.account("bella@example.com", "Bella");
         Profiles.account("ann@example.com", "Ann");
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        StartUpDevice.await(() -> false);
-        RecyclerView list = home.makeFriendsFragment.getView().findViewById(R.id.recyclerview);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        View card = list.getChildAt(0);
+        View card = firstBloggerCard();
         assertEquals("Bella", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
 
         card.findViewById(R.id.view_item).performClick();
@@ -94,17 +99,13 @@ public class MakeFriendsTest {
         int bella = Profiles.account("bella@example.com", "Bella");
         Profiles.account("ann@example.com", "Ann");
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        StartUpDevice.await(() -> false);
-        RecyclerView list = home.makeFriendsFragment.getView().findViewById(R.id.recyclerview);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.view_item).performClick();
+        firstBloggerCard().findViewById(R.id.view_item).performClick();
         StartUpDevice.await(() -> ShadowDialog.getLatestDialog() instanceof BloggerInfoDialog);
         TextView follow = ShadowDialog.getLatestDialog().findViewById(R.id.tv_follow);
         follow.performClick();
-        StartUpDevice.await(() -> home.getString(R.string.followed).equals(follow.getText().toString()));
-        assertEquals(home.getString(R.string.followed), follow.getText().toString());
+        String followed = follow.getContext().getString(R.string.followed);
+        StartUpDevice.await(() -> followed.equals(follow.getText().toString()));
+        assertEquals(followed, follow.getText().toString());
         assertEquals(bella, ApiProvider.getApi().getUserFollow(new HashMap<>()).blockingFirst().getData().get(0).getId());
     }
 

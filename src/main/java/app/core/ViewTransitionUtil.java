@@ -31,17 +31,11 @@ public class ViewTransitionUtil {
         int[] animateViewLocation = new int[2];
         animateView.getLocationOnScreen(animateViewLocation);
 
-        // 获取父视图的位置和大小
-        View parentView = (View) animateView.getParent();
-        // animateView's parent must be a View, or the cast above fails.
-        int[] parentViewLocation = new int[2];
-        parentView.getLocationOnScreen(parentViewLocation);
-
         // 计算移动距离
-        float deltaX = targetLocation[0] - animateViewLocation[0] - parentViewLocation[0];
+        float deltaX = targetLocation[0] - animateViewLocation[0];
         // The new translation is the current one plus the delta, so an offset the view already has
         // stays as its base.
-        float deltaY = targetLocation[1] - animateViewLocation[1] - parentViewLocation[1];
+        float deltaY = targetLocation[1] - animateViewLocation[1];
 
         // 如果是居中对齐，需要考虑缩放后的实际位置
         if (config.isCenterAligned()) {
@@ -50,10 +44,10 @@ public class ViewTransitionUtil {
             float targetCenterX = targetView.getWidth() / 2f;
             float targetCenterY = targetView.getHeight() / 2f;
 
-            // The half-size difference is scaled by the same factor as the view. For example, with
-            // animate width 200, target width 100 and scale 0.5: deltaX += (50 - 100) * 0.5 = -25.
-            deltaX += (targetCenterX - animateCenterX) * config.getScale();
-            deltaY += (targetCenterY - animateCenterY) * config.getScale();
+            // The view scales about its centre, so the centres are matched unscaled. For example,
+            // with animate width 200 and target width 100: deltaX += 50 - 100 = -50.
+            deltaX += targetCenterX - animateCenterX;
+            deltaY += targetCenterY - animateCenterY;
         }
 
         // 创建动画

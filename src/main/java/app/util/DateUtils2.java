@@ -96,8 +96,8 @@ public class DateUtils2 {
      */
     public static int getMonth() {
         Calendar calendar = Calendar.getInstance();
-        // Calendar.MONTH is zero-based: January is 0 and December is 11.
-        int month = calendar.get(Calendar.MONTH);
+        // Calendar.MONTH is zero-based, so one is added: January is 1 and December is 12.
+        int month = calendar.get(Calendar.MONTH) + 1;
         return month;
     }
 

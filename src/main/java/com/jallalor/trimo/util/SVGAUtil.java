@@ -21,6 +21,10 @@ public class SVGAUtil {
     public SVGAImageView imageView;
     public SVGAVideoEntity videoItem;
     /**
+     * Set when the file cannot be loaded or parsed; startAnimation then stops waiting for it.
+     */
+    public boolean loadFailed;
+    /**
      * Read only when startAnimation runs, so setLoops must be called before it.
      */
     public int loops = 1;
@@ -35,8 +39,8 @@ public class SVGAUtil {
 
 
     /**
-     * Parsing is asynchronous. videoItem is set only on completion; errors are ignored and leave
-     * it null.
+     * Parsing is asynchronous. videoItem is set only on completion; an error leaves it null and
+     * sets loadFailed.
      */
     public SVGAUtil loadFromAsset(String assetPath) {
         SVGAParser parser = new SVGAParser(context);
@@ -48,6 +52,7 @@ public class SVGAUtil {
 
             @Override
             public void onError() {
+                loadFailed = true;
             }
         }, null);
         return this;
@@ -71,6 +76,7 @@ public class SVGAUtil {
 
             @Override
             public void onError() {
+                loadFailed = true;
             }
         }, null);
         return this;
@@ -79,13 +85,13 @@ public class SVGAUtil {
 
     /**
      * Returns false whenever the item is not parsed yet. In that case this method reschedules
-     * itself every 100 ms for as long as videoItem is null.
+     * itself every 100 ms for as long as videoItem is null, until the load fails.
      */
     public boolean startAnimation(SVGAImageView imageView, AnimationCallbackAdapter callback) {
         this.imageView = imageView;
         if (this.videoItem == null) {
-            // not parsed yet, try again shortly
-            imageView.postDelayed(
+            // not parsed yet, try again shortly unless the load has failed
+            if (!loadFailed) imageView.postDelayed(
                     () -> startAnimation(imageView, callback),
                     100
             );

@@ -133,6 +133,8 @@ public class FlowLightView extends View {
         float offset = width * 1.0f / 2;
         // Sweeps from -width to 2*width. With width 300, the 150px band runs from -300 to 600, so
         // it starts and ends fully outside the view.
+        // A later measure pass replaces the running animator, so the old one is stopped first.
+        if (animator != null) animator.cancel();
         animator = ValueAnimator.ofFloat(0 - 2 * offset, width + 2 * offset);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());

@@ -106,8 +106,8 @@ public class RadioLayoutView extends LinearLayout implements View.OnClickListene
     }
 
     public int getSelPosition() {
-        // Needs a selection first: currView stays null until the first click.
-        return Integer.parseInt((String) currView.getTag(posTagKey));
+        // -1 means nothing is selected yet: currView stays null until the first click.
+        return currView == null ? -1 : Integer.parseInt((String) currView.getTag(posTagKey));
     }
 
     /**

@@ -155,9 +155,10 @@ public class PropStickerTab implements IEmoticonTab {
             // For a missing or expired prop, the name and expiry views are left as the layout
             // defines them.
             if (expires == 0 || expires > nowMs) {
-                // Name and expiry are shown only for a real prop id above 0.
+                // Name and expiry are shown only for a real prop id above 0, and the expiry only
+                // for a prop that expires.
                 CommonHelper.setViewVisibility(nameView, propId > 0 ? View.VISIBLE : View.GONE);
-                CommonHelper.setViewVisibility(expireView, propId > 0 ? View.VISIBLE : View.GONE);
+                CommonHelper.setViewVisibility(expireView, propId > 0 && expires != 0 ? View.VISIBLE : View.GONE);
                 if (propId > 0) {
                     nameView.setText(SaveJsonUtil.getPropNameById(context, propId));
                     expireView.setText(context.getString(io.rong.imkit.R.string.expire_time_s, DateUtil.getDateToDate(expires)));

@@ -343,7 +343,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
             int scoreType,
             int scoreTypePhoto,
             String groupOrderNumber,
-            int isContinuedChat,
+            int isAnonymous,
             ResultCallback<BaseBean<ChatExperienceBean>> callback
     ) {
         // Several keys differ from the parameter names. commentId goes out as "comment",
@@ -358,7 +358,7 @@ public class DriftBottlePresenter extends app.social.DriftBottlePresenter {
         data.put("scoreType", scoreType);
         data.put("photo_score", scoreTypePhoto);
         data.put("uuid", groupOrderNumber);
-        data.put("is_anonymous", isContinuedChat);
+        data.put("is_anonymous", isAnonymous);
 
         // While the flag is true, calls return here without sending a request and without calling
         // back. The map above is still built, but it is discarded.

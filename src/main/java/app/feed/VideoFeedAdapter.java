@@ -701,7 +701,10 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
             }
             // 按比例缩放到 854 像素高
             Bitmap scaled = Bitmap.createScaledBitmap(frame, frame.getWidth() * 854 / frame.getHeight(), 854, true);
-            frame.recycle();
+            // A frame already 854 high comes back as the same bitmap, which must stay alive.
+            if (scaled != frame) {
+                frame.recycle();
+            }
             return scaled;
         } catch (Exception e) {
             return null;

@@ -184,13 +184,13 @@ public class ViewLayoutUtils {
     }
 
     public static void setScaleToWidth(final View v, final int w) {
-        // The applied scale is the current width divided by w. For example, width 200 and w 100
-        // give scale 2.0 on both axes, and layout size is unchanged.
+        // The applied scale is w divided by the current width. For example, width 200 and w 100
+        // give scale 0.5 on both axes, and layout size is unchanged.
         float vw = w * 1.0f / v.getWidth();
         v.getHeight();
 
-        v.setScaleX(1 / vw);
-        v.setScaleY(1 / vw);
+        v.setScaleX(vw);
+        v.setScaleY(vw);
     }
 
 	/**

@@ -74,6 +74,9 @@ public class RecyclerListsTest {
         assertEquals(750, list.getChildAt(13).getLeft());
         assertEquals(300, list.getChildAt(14).getTop());
         assertEquals(0, list.getChildAt(14).getLeft());
+        list.getAdapter().notifyDataSetChanged();
+        layOut(list, 1000, 600);
+        assertEquals(15, list.getChildCount());
     }
 
     /** A touch on a two-column staggered list finds the row under the finger. */

@@ -194,6 +194,7 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
 
         send_state_layout = view.findViewById(R.id.cl_send_state);
         send_state_text = view.findViewById(R.id.tv_send_state);
+        send_state_text.setOnClickListener(this);
         mine_header_layout = view.findViewById(R.id.fl_user_header);
         mine_header_layout.setOnClickListener(this);
         header_icon = view.findViewById(R.id.siv_user_header);
@@ -202,21 +203,26 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
         follow_text = view.findViewById(R.id.tv_follow);
         follow_text.setOnClickListener(this);
         img_guardian_angel = view.findViewById(R.id.iv_guardian_angel_entrance);
+        img_guardian_angel.setOnClickListener(this);
         tv_nickname = view.findViewById(R.id.tv_nickname);
         fl_voice_image = view.findViewById(R.id.fl_voice);
         voice_pause_image = view.findViewById(R.id.iv_voice);
+        voice_pause_image.setOnClickListener(this);
         voice_pause_layout = view.findViewById(R.id.ll_pause);
         wave_voice_image = view.findViewById(R.id.iv_wave_voice);
         waveVoiceView = view.findViewById(R.id.lineWaveVoiceView);
         fl_blogger_lv = view.findViewById(R.id.fl_blogger_lv);
+        fl_blogger_lv.setOnClickListener(this);
         fl_blogger_lv_text = view.findViewById(R.id.tv_blogger_lv);
         fans_layout = view.findViewById(R.id.ll_fens);
         star_layout = view.findViewById(R.id.ll_star);
         vip_layout = view.findViewById(R.id.cl_home_vip);
+        vip_layout.setOnClickListener(this);
 
         vip_badge = view.findViewById(R.id.iv_vip_badge);
         vip_badge_text = view.findViewById(R.id.tv_vip_badge);
         charm_asset_enter = view.findViewById(R.id.tv_charm_asset_enter);
+        charm_asset_enter.setOnClickListener(this);
         id_text = view.findViewById(R.id.tv_id);
         tv_lv = view.findViewById(R.id.tv_lv);
         fansnum_text = view.findViewById(R.id.tv_fens);
@@ -230,6 +236,7 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
         declaration_text = view.findViewById(R.id.tv_declaration);
         recyclerview_user_huizhang = view.findViewById(R.id.recyclerview_user_huizhang);
         rank_layout = view.findViewById(R.id.fl_rank);
+        rank_layout.setOnClickListener(this);
         mine_voice_time = view.findViewById(R.id.tv_voice_time);
         recyclerView_photo = view.findViewById(R.id.recyclerView_photo);
 
@@ -935,13 +942,13 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
                     setBtnBackground();
                 }
                 // Both success and error re-arm the timer, so polling continues every 10 seconds
-                // until cancelTask runs.
-                startTask();
+                // until cancelTask runs; an answer arriving after that does not re-arm it.
+                if (runnable != null) startTask();
             }
 
             @Override
             public void onError(ApiException e) {
-                startTask();
+                if (runnable != null) startTask();
             }
         });
     }
@@ -1068,6 +1075,7 @@ public class BloggerInfoDialog extends BottomBaseDialog<BloggerInfoDialog> imple
     @Override
     public void dismiss() {
         super.dismiss();
+        cancelTask();
         // The shared player's listeners were set here only for a blogger target; for anyone else
         // they may belong to another screen.
         if (isBlogger) {

@@ -122,15 +122,26 @@ public class GiftWallDialog extends DialogFragment implements View.OnClickListen
      */
     public boolean isAnimating = false;
 
+    public GiftWallDialog() {
+    }
+
     public GiftWallDialog(boolean self, String userId, String roomId) {
         isSelf = self;
         this.userId = userId;
         this.roomId = roomId;
+        Bundle args = new Bundle();
+        args.putBoolean("self", self);
+        args.putString("userId", userId);
+        args.putString("roomId", roomId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
+        isSelf = requireArguments().getBoolean("self");
+        userId = requireArguments().getString("userId");
+        roomId = requireArguments().getString("roomId");
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFragmentNoPaddingStyle);
     }
 
@@ -183,7 +194,11 @@ public class GiftWallDialog extends DialogFragment implements View.OnClickListen
         giftWallRankFragment = new GiftWallRankFragment(getContext(),viewPager, userId, isSelf,roomId);
         fragments.add(giftWallRankFragment);
         // If the view is created again, the existing adapter is reused with the fresh fragments
-        // swapped in.
+        // swapped in. A re-created dialog starts from the pages the system restored, which give
+        // way to the fresh ones the same way.
+        if (pagerAdapter == null && !getChildFragmentManager().getFragments().isEmpty()) {
+            pagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), getChildFragmentManager().getFragments());
+        }
         if (pagerAdapter == null) {
             pagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), fragments);
         } else {

@@ -41,7 +41,8 @@ public class DynamicLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Row, x and y start at the top-left for every layout pass. Nothing carries over from an
-        // earlier pass.
+        // earlier pass: the views it laid out are scrapped first.
+        detachAndScrapAttachedViews(recycler);
         int currentRow = 0;
         int currentX = 0;
         int currentY = 0;

@@ -1,6 +1,7 @@
 package com.miretix.widgetlib.videoplayer;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -62,10 +63,14 @@ public class Media3PlayerView extends PlayerView {
         initPlayer(context);
         initHandler();
         //尝试加入生命周期
-        if(context instanceof FragmentActivity) {
-            // Only with a FragmentActivity context is the player released automatically;
-            // releasePlayer is reached only from onDestroy below.
-            Lifecycle lifecycle = ((FragmentActivity) context).getLifecycle();
+        Context host = context;
+        while (!(host instanceof FragmentActivity) && host instanceof ContextWrapper) {
+            host = ((ContextWrapper) host).getBaseContext();
+        }
+        if(host instanceof FragmentActivity) {
+            // Only with a FragmentActivity behind the context is the player released
+            // automatically; releasePlayer is reached only from onDestroy below.
+            Lifecycle lifecycle = ((FragmentActivity) host).getLifecycle();
             lifecycle.addObserver(new DefaultLifecycleObserver() {
 
                 @Override

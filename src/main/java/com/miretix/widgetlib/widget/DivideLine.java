@@ -74,6 +74,8 @@ public class DivideLine extends View {
 
     public final void applyLineStyle(boolean isDashed, @ColorInt int color, int lineWidth, int dashIntervals) {
         paint.setColor(color);
+        // onMeasure sizes the line by the field, so the new width is kept there too.
+        this.lineWidth = lineWidth;
         paint.setStrokeWidth(lineWidth);
         if (isDashed) {
             // 四个数依次为实线、空白、实线、空白的长度
@@ -93,6 +95,7 @@ public class DivideLine extends View {
     public void setLineStyle(boolean isDashed, @ColorInt int color, int lineWidthDp, int dashIntervalDp) {
         // Takes dp values and converts them to pixels before styling.
         applyLineStyle(isDashed, color, dpToPx(lineWidthDp), dpToPx(dashIntervalDp));
+        requestLayout();
         invalidate();
     }
 

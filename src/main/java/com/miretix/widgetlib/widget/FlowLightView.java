@@ -146,8 +146,9 @@ public class FlowLightView extends View {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops the infinite repeat so gradients stop being rebuilt after detach.
-        animator.cancel();
+        // Stops the infinite repeat so gradients stop being rebuilt after detach. A view never
+        // measured has no animator yet.
+        if (animator != null) animator.cancel();
     }
 
     @Override

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,11 +36,15 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class GiftWallTest {
     private ServiceController<CommonService> service;
+    private ActivityController<PersonalHomepage2Activity> pageScreen;
 
     @After
     public void end() {
         if (service != null) {
             service.destroy();
+        }
+        if (pageScreen != null) {
+            pageScreen.destroy();
         }
         StartUpDevice.shared.cleanAll();
     }
@@ -72,10 +77,14 @@ public class GiftWallTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         StartUpDevice.await(() -> SaveJsonUtil.getEmoticonsConfListBean(home, 5).getId() == 5);
         PersonalHomepage2Activity.start(home, blogger);
-        PersonalHomepage2Activity page = Robolectric.buildActivity(PersonalHomepage2Activity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        PersonalHomepage2Activity page = (pageScreen = Robolectric.buildActivity(PersonalHomepage2Activity.class,
+                shadowOf(home).getNextStartedActivity()).setup()).get();
         StartUpDevice.await(() -> page.personalInfo != null && page.giftBgLayout.getVisibility() == View.VISIBLE);
         page.giftBgLayout.performClick();
+        return wallOn(page, loaded);
+    }
+
+    private static GiftWallDialog wallOn(PersonalHomepage2Activity page, java.util.function.Predicate<GiftWallFragment> loaded) {
         GiftWallDialog[] dialog = new GiftWallDialog[1];
         StartUpDevice.await(() -> {
             for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
@@ -113,6 +122,20 @@ public class GiftWallTest {
         assertTrue(wall[0].unLightedList.isEmpty());
         assertEquals(70, StartUpDevice.shared.getDiamond());
         assertEquals(70, ApiProvider.getApi().getUserPerson().blockingFirst().getData().getInfo().getDiamond());
+    }
+
+    /** Turned while her wall shows, her page brings the wall back with its rose still to light. */
+    @Test
+    public void herWallOutlastsARotation() {
+        StartUpDevice.setUp();
+        int bella = Profiles.account("bella@example.com", "Bella");
+        Profiles.edit("isblogger", "1");
+        Profiles.account("ann@example.com", "Ann");
+        operatorsRunTheRoseWall();
+        wallOpened(bella, loaded -> loaded.unLightedList.size() == 1);
+
+        GiftWallDialog turned = wallOn(pageScreen.recreate().get(), loaded -> loaded.unLightedList.size() == 1);
+        assertEquals("Rose", turned.giftWallFragment.unLightedList.get(0).getProp_name());
     }
 
     /** Carl sent her five roses, which lit the rose; its ranking lists him; Ann sends three from the ranking and ranks second. */

@@ -17,6 +17,7 @@ import com.jallalor.trimo.R;
 import com.jallalor.trimo.dialog.BloggerInfoDialog;
 import com.jallalor.trimo.ui.homepage.FriendDetailActivity;
 import com.jallalor.trimo.ui.homepage.PersonalHomepage2Activity;
+import com.jallalor.trimo.ui.mine.RankingListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,6 +108,15 @@ public class MakeFriendsTest {
         StartUpDevice.await(() -> followed.equals(follow.getText().toString()));
         assertEquals(followed, follow.getText().toString());
         assertEquals(bella, ApiProvider.getApi().getUserFollow(new HashMap<>()).blockingFirst().getData().get(0).getId());
+
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past the sheet's guard against double taps
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_rank).performClick();
+        Intent ranking; // the home page may have opened its recommendations meanwhile
+        do {
+            ranking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (ranking != null && !ranking.getComponent().getClassName().equals(RankingListActivity.class.getName()));
+        assertNotNull(ranking);
+        assertEquals(bella, ranking.getIntExtra("userid", 0));
     }
 
     @Test

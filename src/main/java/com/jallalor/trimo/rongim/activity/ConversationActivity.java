@@ -2860,9 +2860,9 @@ public class ConversationActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed runs only when the fragment exists and did not consume the back
-        // press. With no fragment the activity is not closed here.
-        if (conversationFragment != null && !conversationFragment.onBackPressed()) {
+        // super.onBackPressed runs unless the fragment exists and consumed the back press. With no
+        // fragment the activity closes.
+        if (conversationFragment == null || !conversationFragment.onBackPressed()) {
             super.onBackPressed();
         }
         // Event 175 is sent on every back press, even when the fragment handled it.

@@ -62,6 +62,7 @@ public class DiamondConsumeRecordFrag extends RouteBaseFrag {
         menuList = rootView.findViewById(R.id.mrv_list);
         refreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
         loadLayout = rootView.findViewById(R.id.wkRelativeLayout);
+        loadLayout.setOnReTryListener(this::loadRecords);
 
         dateText.setOnClickListener(this::showDatePicker);
 
@@ -152,7 +153,8 @@ public class DiamondConsumeRecordFrag extends RouteBaseFrag {
     /**
      * Requests the records after lastId within startTime..endTime. A first page replaces the list
      * even when empty and then switches to the no-data view. Later pages append only when
-     * non-empty, and an empty later page leaves lastId unchanged. Errors leave the list as it is.
+     * non-empty, and an empty later page leaves lastId unchanged. Errors leave the list as it is;
+     * a failed first page shows the failure panel, whose tap asks again.
      */
     private void loadRecords() {
         final int seq = ++requestSeq;
@@ -189,6 +191,9 @@ public class DiamondConsumeRecordFrag extends RouteBaseFrag {
                             return;
                         }
                         refreshLayout.finishLoadMore();
+                        if (lastId == 0) {
+                            loadLayout.loadFail();
+                        }
                     }
                 });
     }

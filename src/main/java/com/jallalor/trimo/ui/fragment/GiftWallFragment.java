@@ -160,6 +160,9 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
      * selectable controls whether the per-gift select buttons show and take clicks. ownerName
      * fills the title and the receiver field of the IM message.
      */
+    public GiftWallFragment() {
+    }
+
     public GiftWallFragment(Context context, ViewPager viewPager, String targetUserId, boolean selectable, String ownerName) {
         this.context = context;
         this.viewPager = viewPager;
@@ -299,7 +302,10 @@ public class GiftWallFragment extends BaseAsyncFragment implements View.OnClickL
         mainHandler.removeCallbacksAndMessages(null);
         emoticonsMap.clear();
         giftNameMap.clear();
-        numberEditText.removeTextChangedListener(numberTextWatcher);
+        // A page the system restored and the dialog replaced never made its view.
+        if (numberEditText != null) {
+            numberEditText.removeTextChangedListener(numberTextWatcher);
+        }
         if (presenter != null) {
             getLifecycle().removeObserver(presenter);
         }

@@ -124,6 +124,9 @@ public class GiftWallRankFragment extends BaseAsyncFragment implements View.OnCl
     private String receiverName;
     private GiftWallRankBean rankBean;
 
+    public GiftWallRankFragment() {
+    }
+
     public GiftWallRankFragment(Context context, ViewPager viewPager, String rongyunId, boolean rankEnabled,String receiverName) {
         this.context = context;
         this.viewPager = viewPager;

@@ -396,10 +396,12 @@ public class SquareShareToActivity extends BaseAsyncActivity implements RongUser
                             }
                         }
                     }
-                    // Each non-empty page replaces both lists rather than adding to them, so they
-                    // hold only the most recent page. An empty or null page leaves them unchanged.
-                    displayedConversations.clear();
-                    allConversations.clear();
+                    // The first page replaces both lists and a load-more page is added to them. An
+                    // empty or null page leaves them unchanged.
+                    if (!needHistoryMessage) {
+                        displayedConversations.clear();
+                        allConversations.clear();
+                    }
                     displayedConversations.addAll(data);
                     allConversations.addAll(data);
                     if (shareToAdapter != null) {

@@ -70,6 +70,13 @@ public class ConversationActivityTest {
         }
     }
 
+    /** Opened with no chat to show, the screen closes itself. */
+    @Test
+    public void aChatOpenedWithoutATargetCloses() {
+        ChatDevice.setUp();
+        assertTrue(Robolectric.buildActivity(ConversationActivity.class).setup().get().isFinishing());
+    }
+
     @Test
     public void aConversationOpensFromTheMessagesTabAndSendsText() {
         SharedManager shared = ChatDevice.setUp();

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -70,6 +71,27 @@ public class SquareShareToActivityTest {
         assertEquals("sunset", shared1.getContent());
         // only the first picture goes along
         assertEquals("https://127.0.0.1/a.jpg", shared1.getImgUrl());
+    }
+
+    /** A page of one chat, then the next page on pulling up, keeps both on the list. */
+    @Test
+    public void theNextPageOfChatsIsAddedToTheFirst() {
+        InProcessCloud cloud = InProcessCloud.get();
+        cloud.reset();
+        cloud.connect(InProcessCloud.issueToken("u1"), null);
+        cloud.deliver("u2", Conversation.ConversationType.PRIVATE, "u1", TextMessage.obtain("hi"));
+        cloud.deliver("u3", Conversation.ConversationType.PRIVATE, "u1", TextMessage.obtain("hello"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SquareShareToActivity.class).putExtra("object", new SquareDynamicBean());
+        ActivityController<SquareShareToActivity> controller = Robolectric.buildActivity(SquareShareToActivity.class, intent);
+        controller.get().pageSize = 1;
+        SquareShareToActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        activity.onLoad();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -187,6 +187,7 @@ public class ConversationActivityTest {
     @Test
     public void aStickerPickedOnTheBoardIsSentAsTheAppsStickerMessage() throws Exception {
         MyIndicatorGridView grid = openThePropTab(false);
+        assertEquals(View.GONE, chat.findViewById(R.id.tv_expire_time).getVisibility()); // the backpack's prop never expires
         View wave = grid.getChildAt(0);
         float x = wave.getLeft() + wave.getWidth() / 2f, y = wave.getTop() + wave.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();

@@ -121,16 +121,21 @@ public class GuardianAngelTest {
         assertTrue(ApiProvider.getApi().dyList(new HashMap<>(Map.of("page", 1))).blockingFirst().getData().getList().isEmpty());
     }
 
-    /** Minus at a quantity of one keeps one month at its price, and buying then pays that month. */
-    @Test
-    public void theQuantityStepperStopsAtOne() {
+    /** Bella guards for 30 gems a month, her only plan; Ann, with 100 gems, opens it. */
+    private static ActivityController<ProtectImmediatelyActivity> annOpensBellasMonthlyPlan() {
         StartUpDevice.setUp();
         int bella = Profiles.account("bella@example.com", "Bella");
         ApiProvider.getApi().dyBloggerPrice(new HashMap<>(Map.of("status", 1, "week_price", 0, "month_price", 30, "quarter_price", 0, "year_price", 0))).blockingFirst();
         Profiles.account("ann@example.com", "Ann");
         StartUpDevice.shared.setDiamond(100);
-        ProtectImmediatelyActivity buy = Robolectric.buildActivity(ProtectImmediatelyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProtectImmediatelyActivity.class).putExtra("blogger_id", bella)).setup().get();
+        return Robolectric.buildActivity(ProtectImmediatelyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProtectImmediatelyActivity.class).putExtra("blogger_id", bella)).setup();
+    }
+
+    /** Minus at a quantity of one keeps one month at its price, and buying then pays that month. */
+    @Test
+    public void theQuantityStepperStopsAtOne() {
+        ProtectImmediatelyActivity buy = annOpensBellasMonthlyPlan().get();
         StartUpDevice.await(() -> "30".equals(((TextView) buy.findViewById(R.id.tv_protect_immediately)).getText().toString()));
         buy.findViewById(R.id.iv_minus).performClick();
         assertEquals("1", ((TextView) buy.findViewById(R.id.tv_number)).getText().toString());
@@ -144,12 +149,7 @@ public class GuardianAngelTest {
     /** The plan pages come back when the screen turns. */
     @Test
     public void thePlanPagesOutlastARotation() {
-        StartUpDevice.setUp();
-        int bella = Profiles.account("bella@example.com", "Bella");
-        ApiProvider.getApi().dyBloggerPrice(new HashMap<>(Map.of("status", 1, "week_price", 0, "month_price", 30, "quarter_price", 0, "year_price", 0))).blockingFirst();
-        Profiles.account("ann@example.com", "Ann");
-        ActivityController<ProtectImmediatelyActivity> screen = Robolectric.buildActivity(ProtectImmediatelyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProtectImmediatelyActivity.class).putExtra("blogger_id", bella)).setup();
+        ActivityController<ProtectImmediatelyActivity> screen = annOpensBellasMonthlyPlan();
         StartUpDevice.await(() -> "30".equals(((TextView) screen.get().findViewById(R.id.tv_protect_immediately)).getText().toString()));
         ProtectImmediatelyActivity turned = screen.recreate().get();
         StartUpDevice.await(() -> "30".equals(((TextView) turned.findViewById(R.id.tv_protect_immediately)).getText().toString()));

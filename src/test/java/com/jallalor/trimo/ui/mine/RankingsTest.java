@@ -9,14 +9,25 @@ import com.jallalor.networklib.bean.UserBean;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.fragment.NewRankingListAllChildFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The rankings: a gift bought for Bob puts him on top of the charm list, and of its history for the week. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
+    /** The two screens, ended after the test: their pages' answers still on the way are then dropped, not laid out in the next test. */
+    private ActivityController<NewRankingListActivity> rankingsScreen;
+    private ActivityController<NewRankingHistoryActivity> historyScreen;
+
+    @After
+    public void endScreens() {
+        historyScreen.pause().stop().destroy();
+        rankingsScreen.pause().stop().destroy();
+    }
 
     @Test
     public void aGiftBoughtForBobPutsHimOnTopOfTheCharmList() {
@@ -25,7 +36,8 @@ public class RankingsTest {
         MineDevice.signIn("ann@example.com");
         MineDevice.roseBoughtFor(bob.getUid());
 
-        NewRankingListActivity rankings = Robolectric.buildActivity(NewRankingListActivity.class).setup().get();
+        rankingsScreen = Robolectric.buildActivity(NewRankingListActivity.class).setup();
+        NewRankingListActivity rankings = rankingsScreen.get();
         MineDevice.await(() -> rankings.firstRankFragment.firstChildFragment != null
                 && rankings.firstRankFragment.firstChildFragment.firstNameText != null
                 && rankings.firstRankFragment.firstChildFragment.firstNameText.getText().length() > 0);
@@ -34,8 +46,8 @@ public class RankingsTest {
 
         // Its history, on this week at first: the charm page has Bob on top too.
         rankings.findViewById(R.id.iv_history).performClick();
-        NewRankingHistoryActivity history = Robolectric.buildActivity(NewRankingHistoryActivity.class,
-                shadowOf(rankings).getNextStartedActivity()).setup().get();
+        historyScreen = Robolectric.buildActivity(NewRankingHistoryActivity.class, shadowOf(rankings).getNextStartedActivity()).setup();
+        NewRankingHistoryActivity history = historyScreen.get();
         TextView first = history.fragment1.getView().findViewById(R.id.tv_first_user_name);
         MineDevice.await(() -> first.getText().length() > 0);
         assertEquals("user" + bob.getUid(), first.getText().toString());

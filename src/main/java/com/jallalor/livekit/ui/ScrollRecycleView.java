@@ -462,10 +462,10 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
                     false);
             if (viewHolderClass != null) {
                 try {
-                    // getConstructor finds only a public constructor taking a single View. If
-                    // there is none, or creation fails, the plain holder below is returned. It is
-                    // not an instance of VH.
-                    Constructor<VH> constructor = viewHolderClass.getConstructor(View.class);
+                    // getDeclaredConstructor finds a constructor taking a single View, public or
+                    // not. If there is none, or creation fails, the plain holder below is
+                    // returned. It is not an instance of VH.
+                    Constructor<VH> constructor = viewHolderClass.getDeclaredConstructor(View.class);
                     constructor.setAccessible(true);
                     return constructor.newInstance(view);
                 } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -16,7 +17,8 @@ public class KeyBoardUtil2 {
         void onKeyboardHeightChanged(int height);
     }
 
-    private static final WeakHashMap<Activity, ViewTreeObserver.OnGlobalLayoutListener> listeners = new WeakHashMap<>();
+    /** The layout listener is held weakly (the decor's observer holds it), so it does not keep its activity key alive. */
+    private static final WeakHashMap<Activity, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>> listeners = new WeakHashMap<>();
 
     public static void registerKeyboardHeightListener(final Activity activity, final KeyboardHeightListener listener) {
         unregisterKeyboardHeightListener(activity);
@@ -40,11 +42,12 @@ public class KeyBoardUtil2 {
             }
         };
         decor.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        listeners.put(activity, layoutListener);
+        listeners.put(activity, new WeakReference<>(layoutListener));
     }
 
     public static void unregisterKeyboardHeightListener(Activity activity) {
-        ViewTreeObserver.OnGlobalLayoutListener layoutListener = listeners.remove(activity);
+        WeakReference<ViewTreeObserver.OnGlobalLayoutListener> reference = listeners.remove(activity);
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = reference == null ? null : reference.get();
         if (layoutListener != null) {
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }

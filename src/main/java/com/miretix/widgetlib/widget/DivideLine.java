@@ -104,12 +104,15 @@ public class DivideLine extends View {
         super.onDraw(canvas);
 
         // The path is rebuilt on each draw from the measured size, so it follows layout changes.
+        // The stroke is centred on the path, so the path runs along the middle of the thickness.
+        float middle = lineWidth / 2f;
         path.reset();
-        path.moveTo(0, 0);
         if (orientation == horizontalOrientation) {
-            path.lineTo(getMeasuredWidth(), 0);
+            path.moveTo(0, middle);
+            path.lineTo(getMeasuredWidth(), middle);
         } else {
-            path.lineTo(0, getMeasuredHeight());
+            path.moveTo(middle, 0);
+            path.lineTo(middle, getMeasuredHeight());
         }
         if (dashEffect != null) {
             paint.setPathEffect(dashEffect);

@@ -41,20 +41,19 @@ public class FlowLightView extends View {
 
     public FlowLightView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        if (null != attrs) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FlowLightView);
-            // Default band is transparent at both ends and semi-transparent white in the middle.
-            startColor = typedArray.getColor(R.styleable.FlowLightView_flv_start_color, Color.parseColor("#00FFFFFF"));
-            centerColor = typedArray.getColor(R.styleable.FlowLightView_flv_center_color, Color.parseColor("#7fFFFFFF"));
-            endColor = typedArray.getColor(R.styleable.FlowLightView_flv_end_color, Color.parseColor("#00FFFFFF"));
-            roundCorner = typedArray.getDimensionPixelSize(R.styleable.FlowLightView_flv_round_corner, 0);
-            slope = typedArray.getFloat(R.styleable.FlowLightView_flv_slope, 0.1f);
-            // Corner bits: 1 top-left, 2 bottom-left, 4 top-right, 8 bottom-right. 0 rounds all
-            // four corners.
-            roundDirection = typedArray.getInt(R.styleable.FlowLightView_flv_round_direction, 0);
-            animDuration = typedArray.getInt(R.styleable.FlowLightView_flv_anim_duration_ms, 1500);
-            typedArray.recycle();
-        }
+        // A null set (the view made in code) reads every default below.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FlowLightView);
+        // Default band is transparent at both ends and semi-transparent white in the middle.
+        startColor = typedArray.getColor(R.styleable.FlowLightView_flv_start_color, Color.parseColor("#00FFFFFF"));
+        centerColor = typedArray.getColor(R.styleable.FlowLightView_flv_center_color, Color.parseColor("#7fFFFFFF"));
+        endColor = typedArray.getColor(R.styleable.FlowLightView_flv_end_color, Color.parseColor("#00FFFFFF"));
+        roundCorner = typedArray.getDimensionPixelSize(R.styleable.FlowLightView_flv_round_corner, 0);
+        slope = typedArray.getFloat(R.styleable.FlowLightView_flv_slope, 0.1f);
+        // Corner bits: 1 top-left, 2 bottom-left, 4 top-right, 8 bottom-right. 0 rounds all
+        // four corners.
+        roundDirection = typedArray.getInt(R.styleable.FlowLightView_flv_round_direction, 0);
+        animDuration = typedArray.getInt(R.styleable.FlowLightView_flv_anim_duration_ms, 1500);
+        typedArray.recycle();
         initDrawObjects();
     }
 

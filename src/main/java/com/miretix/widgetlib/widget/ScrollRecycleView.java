@@ -281,10 +281,10 @@ public class ScrollRecycleView<VH extends RecyclerView.ViewHolder, DATA> extends
 
             if (viewHolderClass != null) {
                 try {
-                    // VH needs a public constructor taking a View. On a null class or any
+                    // VH needs a constructor taking a View, public or not. On a null class or any
                     // reflection failure, a plain anonymous ViewHolder is returned through an
                     // unchecked cast.
-                    Constructor<VH> holderConstructor = viewHolderClass.getConstructor(View.class);
+                    Constructor<VH> holderConstructor = viewHolderClass.getDeclaredConstructor(View.class);
                     holderConstructor.setAccessible(true);
                     return holderConstructor.newInstance(view);
                 } catch (Exception e) {

@@ -34,10 +34,10 @@ public class NveMakeup extends NveEffectItem {
     }
 
     /**
-     * Returns 0 for a type that was never added.
+     * Returns null for a type that was never added.
      */
-    public float getColorByType(NveMakeupTypeEnum type) {
-        float defaultColor = 0;
+    public NvsColor getColorByType(NveMakeupTypeEnum type) {
+        NvsColor defaultColor = null;
         if (singleMakeUpHashMap.isEmpty()) {
             return defaultColor;
         }

@@ -13,12 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.dialog.BloggerInfoDialog;
 import com.jallalor.yyhj_lib.model.CountriesBean;
+import com.jallalor.yyhj_lib.model.PointsLevelConfBean;
+import com.jallalor.yyhj_lib.util.GsonUtils;
+import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +34,7 @@ import app.dialog.BloggerFilterDialog;
 
 /**
  * Home's first tab: a user's list follows her filter (all bloggers or those online, by chat language),
- * reloaded on confirm; a blogger's tab lists the people online.
+ * reloaded on confirm; a blogger's tab lists the people online, each with the level of her own score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakeFriendsFilterTest {
@@ -79,13 +83,18 @@ public class MakeFriendsFilterTest {
         blogger("bella@example.com", "Bella", "zh");
         Profiles.edit("issleep", "1");
         Profiles.account("ann@example.com", "Ann");
-        blogger("cara@example.com", "Cara", "en");
+        Profiles.edit("blogger_score", "150");
+        blogger("cara@example.com", "Cara", "en"); // her own score is 0
         StartUpDevice.shared.setIsBlogger(1);
+        SaveJsonUtil.setPointsLevelList(RuntimeEnvironment.getApplication(), GsonUtils.getListFromGson(
+                "[{\"type\":1,\"level\":1,\"name\":\"Lv1\",\"score\":0},{\"type\":1,\"level\":2,\"name\":\"Lv2\",\"score\":100}]",
+                PointsLevelConfBean.PointsLevelConfListBean.class), "");
 
         ActivityController<HomeActivity> page = Robolectric.buildActivity(HomeActivity.class).setup();
         StartUpDevice.await(() -> false);
         RecyclerView list = page.get().bloggerFragment.getView().findViewById(R.id.recyclerview);
         assertEquals(Set.of("Ann"), shown(list));
+        assertEquals("Lv2", ((TextView) list.getChildAt(0).findViewById(R.id.tv_blogger_level)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.view_item).performClick();
         StartUpDevice.await(() -> ShadowDialog.getLatestDialog() instanceof BloggerInfoDialog);

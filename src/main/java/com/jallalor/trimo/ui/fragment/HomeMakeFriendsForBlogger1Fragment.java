@@ -683,9 +683,8 @@ public class HomeMakeFriendsForBlogger1Fragment extends BaseAsyncFragment implem
                     String info = age + " | " + star;
                     nicknameTv.setText(nickname);
                     infoTv.setText(info);
-                    // The level is read from the stored blogger score in sharedManager rather than
-                    // from the item, so every row shows the same level.
-                    float bloggerRating = sharedManager.getBloggerScore();
+                    // Each row shows the level of its own blogger score.
+                    float bloggerRating = item.getBlogger_score();
                     levelIcon.setImageResource(SaveJsonUtil.getHomeAnchorLevelIconRes(SaveJsonUtil.getAnchorLevelBean(mContext, bloggerRating).getLevel()));
                     levelTv.setText(SaveJsonUtil.getAnchorLevelName(mContext, bloggerRating));
                     String chat_lang = item.getChat_lang();

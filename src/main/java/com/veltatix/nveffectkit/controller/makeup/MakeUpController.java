@@ -142,13 +142,14 @@ public class MakeUpController {
      *
      * @param nveMakeupTypeEnum 化妆的枚举
      */
-    public float getSingleMakeupColor(NveMakeupTypeEnum nveMakeupTypeEnum) {
+    public NvsColor getSingleMakeupColor(NveMakeupTypeEnum nveMakeupTypeEnum) {
         NvsVideoEffect videoEffect = ArSceneController.getInstance().getArSceneFaceEffect();
         if (videoEffect == null) {
             NveLog.e(TAG, "getShapeDegree: Need useShapeData first!");
-            return 0;
+            return null;
         }
-        return (float) videoEffect.getFloatVal("Makeup " + nveMakeupTypeEnum + " Color");
+        // Read as the color value that setSingleMakeupColor writes.
+        return videoEffect.getColorVal("Makeup " + nveMakeupTypeEnum + " Color");
     }
 
     /**

@@ -87,7 +87,7 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
     public List<SetHomeBloggerCoverBean> uploadedCovers = new ArrayList<>();
     /**
      * Holds only files picked on this screen, keyed by add type: 0 for the photo, TYPE_VIDEO for
-     * the video. Delete removes the key. While it is non-empty, save is enabled.
+     * the video. Delete sets the slot's path to "". While it is non-empty, save is enabled.
      */
     public Map<Integer, String> localPaths = new HashMap<>();
     public List<SetHomeBloggerCoverBean> pendingCovers = new ArrayList<>();
@@ -365,13 +365,13 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
     }
 
     /**
-     * Clears both the local pick and the stored path for the photo slot. The server value changes
-     * only on the next successful save.
+     * Clears both the local pick and the stored path for the photo slot, and marks the slot empty
+     * in localPaths. The server value is cleared only on the next successful save.
      */
     public final void deleteCoverPhoto() {
         selectedType = 0;
-        if (localPaths != null && localPaths.containsKey(0)) {
-            localPaths.remove(selectedType);
+        if (localPaths != null) {
+            localPaths.put(selectedType, "");
         }
         if (selectedPhotos != null) {
             selectedPhotos.clear();
@@ -388,8 +388,8 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
      */
     public final void deleteCoverVideo() {
         selectedType = TYPE_VIDEO;
-        if (localPaths != null && localPaths.containsKey(TYPE_VIDEO)) {
-            localPaths.remove(selectedType);
+        if (localPaths != null) {
+            localPaths.put(selectedType, "");
         }
         if (selectedVideos != null) {
             selectedVideos.clear();
@@ -415,7 +415,7 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
     }
 
     /**
-     * Enabled only while at least one local pick is waiting in localPaths.
+     * Enabled only while at least one local pick or delete is waiting in localPaths.
      */
     public final void refreshSaveButton() {
         if (localPaths != null && !localPaths.isEmpty()) {
@@ -561,7 +561,7 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
      * Files upload strictly one at a time. Each success stores the remote URL and calls this
      * method again with the next index. Once the index passes the last pending file, submitCovers
      * runs. A failure ends the chain and leaves uploadIndex on the file that failed. An empty
-     * pending list only closes the dialog.
+     * pending list, as after deletes only, goes straight to submitCovers.
      */
     private void uploadCoverFile() {
         showLoadingProgressDialog(getString(R.string.editing_please_hold_on));
@@ -615,18 +615,25 @@ public class PersonalizedCoverActivity extends BaseAsyncActivity implements View
                 submitCovers();
             }
         } else {
-            dissprogressDialog();
+            submitCovers();
         }
     }
 
     /**
-     * Add type 0 fills "cover_img" and TYPE_VIDEO fills "cover_video". Only keys with a value are
-     * sent, so a cover that was not re-uploaded is not part of the request. The screen closes only
-     * on a true status. A false status leaves it open without a message.
+     * Add type 0 fills "cover_img" and TYPE_VIDEO fills "cover_video". A cover deleted here is sent
+     * as "", so the server clears it. Otherwise only uploaded keys are sent, so a cover that was
+     * not touched is not part of the request. The screen closes only on a true status. A false
+     * status leaves it open without a message.
      */
     private void submitCovers() {
         if (presenter != null) {
             HashMap<String, String> payload = new HashMap<>();
+            if ("".equals(localPaths.get(0))) {
+                payload.put("cover_img", "");
+            }
+            if ("".equals(localPaths.get(TYPE_VIDEO))) {
+                payload.put("cover_video", "");
+            }
             for (SetHomeBloggerCoverBean coverBean : uploadedCovers) {
                 if (coverBean.getAdd_type() == 0) {
                     coverImagePath = coverBean.getPath();

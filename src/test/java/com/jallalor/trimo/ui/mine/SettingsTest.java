@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -135,5 +136,24 @@ public class SettingsTest {
         login.put("password", "secret");
         MineDevice.await(() -> !ApiProvider.getApi().userLogin(login).blockingFirst().isStatu());
         assertFalse(ApiProvider.getApi().userLogin(login).blockingFirst().isStatu());
+    }
+
+    @Test
+    public void aStoredCoverDeletedAndSavedIsGoneFromTheServer() {
+        MineDevice.loggedIn("ann@example.com");
+        Map<String, String> cover = new HashMap<>();
+        cover.put("type", "cover_img");
+        cover.put("data", "https://oss.example.com/cover.jpg");
+        ApiProvider.getApi().userOpAttr(cover).blockingFirst();
+        ActivityController<PersonalizedCoverActivity> page = Robolectric.buildActivity(PersonalizedCoverActivity.class).setup();
+        PersonalizedCoverActivity covers = page.get();
+        MineDevice.await(() -> covers.coverImagePath != null); // the stored cover loaded
+        covers.coverDeleteButton.performClick();
+        assertTrue(covers.saveButton.isEnabled());
+        covers.saveButton.performClick();
+        MineDevice.await(covers::isFinishing);
+        assertTrue(covers.isFinishing());
+        assertEquals("", ApiProvider.getApi().bloggerSet(new HashMap<>()).blockingFirst().getData().getCover_img());
+        page.pause().stop().destroy();
     }
 }

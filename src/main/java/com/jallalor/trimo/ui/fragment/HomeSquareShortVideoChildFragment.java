@@ -188,8 +188,8 @@ public class HomeSquareShortVideoChildFragment extends BaseRxLazyFragment implem
      */
     public int pendingPage;
     /**
-     * Cursors are item ids: the last item of dynamicList and the last recommended item. 0 requests
-     * the first page.
+     * Cursors are item ids: the last feed item of the latest page (never a recommendation) and the
+     * last recommended item. 0 requests the first page.
      */
     public int pageCursor = 0;
     public int recommendCursor = 0;

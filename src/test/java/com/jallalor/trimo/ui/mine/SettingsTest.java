@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -147,7 +148,7 @@ public class SettingsTest {
         ApiProvider.getApi().userOpAttr(cover).blockingFirst();
         ActivityController<PersonalizedCoverActivity> page = Robolectric.buildActivity(PersonalizedCoverActivity.class).setup();
         PersonalizedCoverActivity covers = page.get();
-        MineDevice.await(() -> covers.coverImagePath != null); // the stored cover loaded
+        MineDevice.await(() -> covers.addCoverButton.getVisibility() == View.GONE); // the stored cover shows
         covers.coverDeleteButton.performClick();
         assertTrue(covers.saveButton.isEnabled());
         covers.saveButton.performClick();

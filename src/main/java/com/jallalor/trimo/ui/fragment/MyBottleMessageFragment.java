@@ -61,6 +61,7 @@ import com.jallalor.yyhj_lib.util.L;
 import com.jallalor.yyhj_lib.util.MediaPlayUtil;
 import com.jallalor.yyhj_lib.util.PictureSelectorUtil;
 import com.jallalor.yyhj_lib.util.SDCardUtil;
+import com.jallalor.yyhj_lib.util.TypeConversionUtil;
 import com.jallalor.yyhj_lib.util.WKStringUtil;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusConfig;
 import com.jallalor.yyhj_lib.util.eventbus.EventBusEvent;
@@ -511,7 +512,7 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
         llVoiceSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playVoiceAnimation(ivAudio);
+                playVoiceAnimation(ivAudio, bottleDetail.getContent() != null ? bottleDetail.getContent().getAudio() : null);
             }
         });
         ImageView ivRedPrompt = headerView.findViewById(R.id.iv_home_task_red_prompt);
@@ -639,8 +640,15 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
                             }
                         }
                     } else {
-                        MediaPlayUtil.getInstance(MyBottleMessageFragment.this.mContext).playUrlMedia(voiceUrl);
-                        final int duration = MediaPlayUtil.getInstance(MyBottleMessageFragment.this.mContext).getDuration();
+                        long duration = 0;
+                        try {
+                            // Seconds, from the URL between the last "-" and the last ".", as
+                            // uploadMedia names it.
+                            duration = TypeConversionUtil.stringToInteger(voiceUrl.substring(voiceUrl.lastIndexOf("-") + 1,
+                                    voiceUrl.lastIndexOf(".")));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (isMy) {
                             CommonHelper.setViewVisibility(rllRightVoice, View.VISIBLE);
                             tvRightAudioTime.setText(duration + "″");
@@ -654,13 +662,13 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
                 rllLeftVoice.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playVoiceAnimation(ivLeftAudio);
+                        playVoiceAnimation(ivLeftAudio, content != null ? content.getAudio() : null);
                     }
                 });
                 rllRightVoice.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playVoiceAnimation(ivRightAudio);
+                        playVoiceAnimation(ivRightAudio, content != null ? content.getAudio() : null);
                     }
                 });
             }
@@ -777,10 +785,10 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
 
     /**
      * Replaces MediaPlayUtil's shared listeners on every call. Only the last clicked icon is reset
-     * when playback ends, and the header's prepared listener is overwritten by the empty one here.
-     * No URL is passed; start() acts on the media MediaPlayUtil already holds.
+     * when playback ends, and the header's prepared listener is overwritten by the one here, which
+     * starts the given URL once it is prepared.
      */
-    public final void playVoiceAnimation(ImageView ivAudio) {
+    public final void playVoiceAnimation(ImageView ivAudio, String voiceUrl) {
         MediaPlayUtil.getInstance(this.mContext).setOnPlayOverListener(new MediaPlayUtil.onPlayOverListener() {
             @Override
             public void playOver(MediaPlayer mp) {
@@ -791,7 +799,7 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
         MediaPlayUtil.getInstance(this.mContext).setOnPlayPreparedListener(new MediaPlayUtil.onPlayPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-
+                MediaPlayUtil.getInstance(mContext).start();
             }
         });
         // The drawable must be an animation-list; any other type throws ClassCastException on this
@@ -801,7 +809,7 @@ public class MyBottleMessageFragment extends BaseFragment implements View.OnClic
         if (anim != null) {
            anim.start();
         }
-        MediaPlayUtil.getInstance(this.mContext).start();
+        MediaPlayUtil.getInstance(this.mContext).playUrlMedia(voiceUrl);
     }
 
     private void requestStsToken() {

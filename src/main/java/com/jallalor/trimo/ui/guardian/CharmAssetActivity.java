@@ -1706,7 +1706,7 @@ public class CharmAssetActivity extends BaseAsyncActivity implements View.OnClic
                         }
                         // The ids are replaced only when the response carries some, so an empty
                         // list keeps the previous ids.
-                        if (result.getData().getSend_prop_ids() != null
+                        if (result.getData() != null && result.getData().getSend_prop_ids() != null
                                 && result.getData().getSend_prop_ids().size() > 0) {
                             sendPropIds.clear();
                             sendPropIds.addAll(result.getData().getSend_prop_ids());
@@ -1726,9 +1726,10 @@ public class CharmAssetActivity extends BaseAsyncActivity implements View.OnClic
                     }
                     if (packAdapter != null) {
                         packAdapter.notifyDataSetChanged();
-                        if (equipmentList != null) {
+                        if (equipmentList != null && page == 1) {
                             // The scroll back to the top is posted 100 ms later so it runs after
-                            // the adapter change. It happens after load-more pages as well.
+                            // the adapter change. Only a first page scrolls; load-more keeps the
+                            // position.
                             equipmentList.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -8,10 +8,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import com.jallalor.trimo.R;
 import com.jallalor.trimo.ui.HomeActivity;
 import com.jallalor.trimo.ui.guardian.CharmAssetActivity;
 import com.jallalor.trimo.ui.guardian.OtherEquipmentLockerActivity;
+import com.jallalor.yyhj_lib.net.HttpResult;
 import com.jallalor.yyhj_lib.util.SaveJsonUtil;
 
 import org.junit.After;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import apiconfig.ApiProvider;
 
@@ -94,5 +99,27 @@ public class CharmEquipmentTest {
         charm.selectedIndex = 1;
         charm.highlightSlot(charm.roleEquipTwo, charm.frameTwo);
         assertFalse(charm.partMatched);
+    }
+
+    @Test
+    public void aLaterPageKeepsTheListWhereItWasScrolled() {
+        MineDevice.loggedIn("ann@example.com");
+        // frames only as the clock moves: the slots' layout listeners lay out again on every frame
+        ShadowChoreographer.setPaused(true);
+        ActivityController<CharmAssetActivity> page = Robolectric.buildActivity(CharmAssetActivity.class).setup();
+        CharmAssetActivity charm = page.get();
+        MineDevice.await(() -> charm.packList.size() == 12); // twelve empty places, three rows
+        charm.equipmentList.getLayoutParams().height = 40; // less than the three rows
+        charm.equipmentList.requestLayout();
+        MineDevice.settle(); // the first page laid out and scrolled to the top
+        charm.equipmentList.scrollToPosition(11); // the user scrolls to the bottom
+        GridLayoutManager grid = (GridLayoutManager) charm.equipmentList.getLayoutManager();
+        MineDevice.await(() -> grid.findFirstVisibleItemPosition() > 0);
+        int first = grid.findFirstVisibleItemPosition();
+
+        charm.loadPacks(2, charm.modelId, HttpResult.HttpResultLoadState.LOADMORE); // what load-more asks there
+        MineDevice.settle();
+        assertEquals(first, grid.findFirstVisibleItemPosition());
+        page.pause().stop().destroy();
     }
 }
